@@ -1,0 +1,22 @@
+package com.draneza.commons.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * Cancels the dialog, then finishes the Activity. The context must be an Activity.
+ */
+class DismissAndExitListener implements DialogInterface.OnClickListener {
+	private final Context context;
+
+	DismissAndExitListener(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		paramDialogInterface.cancel();
+		((Activity) context).finish();
+	}
+}

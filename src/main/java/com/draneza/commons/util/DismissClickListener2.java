@@ -1,0 +1,13 @@
+package com.draneza.commons.util;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the error dialog via cancel() and leaves the Activity open.
+ */
+class DismissClickListener2 implements DialogInterface.OnClickListener {
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		paramDialogInterface.cancel();
+	}
+}

@@ -1,0 +1,68 @@
+package com.draneza.eronghui;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.draneza.commons.util.ContextUtil;
+import com.draneza.commons.util.DialogHelper;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+class ActivityRequestCallback extends RequestCallBack<String> {
+
+    private final String url;
+    private final Context context;
+    private final int toastOnFail;
+    final BaseActivity activity;
+
+    ActivityRequestCallback(BaseActivity activity, String url, Context context, int toastOnFail) {
+        this.url=url;
+        this.context=context;
+        this.activity = activity;
+        this.toastOnFail = toastOnFail;
+    }
+
+    public void onFailure(HttpException error, String msg) {
+
+        if (msg.equals("java.net.SocketTimeoutException")){
+            msg = "请求超时，请稍后重试。";
+        } else {
+            msg = "后台系统异常，请稍后重试。";
+        }
+
+        Log.d("saf", "Response：" + msg);
+
+        if (activity.waitDialog != null && activity.waitDialog.isShowing()
+                && ContextUtil
+                .isActivityRunning(this.context)) {
+            activity.waitDialog.dismiss();
+        }
+        if (1 == toastOnFail)
+            DialogHelper.showErrorAndExit(context, msg);
+
+        activity.callBackFailure(msg, url);
+
+    }
+
+    public void onLoading(long total, long current, boolean isUploading) {
+        activity.callBackLoading(total, current, isUploading,
+                url);
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+
+        Log.d("saf",
+                "Response：--url:"
+                        + url);
+        Log.d("saf", "Response：" + responseInfo.result);
+
+        if (activity.waitDialog != null && activity.waitDialog.isShowing() && ContextUtil
+                .isActivityRunning(context))
+            activity.waitDialog.dismiss();
+
+        activity.callBackSuccess(responseInfo.result, url);
+
+    }
+}

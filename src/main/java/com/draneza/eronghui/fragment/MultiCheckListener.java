@@ -1,0 +1,27 @@
+package com.draneza.eronghui.fragment;
+
+import android.widget.CompoundButton;
+
+import com.draneza.commons.constants.ApiPaths;
+
+class MultiCheckListener implements CompoundButton.OnCheckedChangeListener{
+
+    final ProductTabsFragment owner;
+
+    MultiCheckListener(ProductTabsFragment productTabsFragment) {
+        this.owner = productTabsFragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+        if (owner.cacheBean.tabType == ApiPaths.MENU_INDEX_0){
+            owner.firstTab.toggleFilterPopup(isChecked, owner.filterCheckBox, owner.tabStrip);
+        }
+        else if(owner.cacheBean.tabType == ApiPaths.MENU_INDEX_1){
+            owner.secondTab.toggleFilterPopup(isChecked, owner.filterCheckBox, owner.tabStrip);
+        }
+        else if(owner.cacheBean.tabType == ApiPaths.MENU_INDEX_7){
+            owner.eighthTab.toggleFilterPopup(isChecked, owner.filterCheckBox, owner.tabStrip);
+        } 
+    }
+}

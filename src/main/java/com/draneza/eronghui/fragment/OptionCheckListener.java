@@ -1,0 +1,21 @@
+package com.draneza.eronghui.fragment;
+
+import android.widget.CompoundButton;
+
+import com.draneza.commons.constants.ApiPaths;
+
+class OptionCheckListener implements CompoundButton.OnCheckedChangeListener{
+
+    final ProductTabsFragment owner;
+
+    OptionCheckListener(ProductTabsFragment productTabsFragment) {
+        this.owner = productTabsFragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+        if (owner.cacheBean.tabType == ApiPaths.MENU_INDEX_7){
+            owner.eighthTab.toggleFilterPopup(isChecked, owner.extraCheckBoxTwo, owner.tabStrip);
+        }
+    }
+}

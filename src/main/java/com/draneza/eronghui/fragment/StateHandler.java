@@ -1,0 +1,66 @@
+package com.draneza.eronghui.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.draneza.commons.constants.ApiPaths;
+
+/**
+ * Maps a pager position (message.what) to cacheBean.menuIndex and the header controls that page
+ * shows.
+ */
+class StateHandler extends Handler {
+    final ProductTabsFragment fragment;
+
+    StateHandler(ProductTabsFragment productTabsFragment) {
+        super();
+        fragment = productTabsFragment;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        // The baseline shows only the search button, and each branch then reveals what its page
+        // needs. Position 2 and any position above 7 hide search and leave menuIndex unchanged.
+        int i = message.what;
+        fragment.searchButton.setVisibility(View.VISIBLE);
+        fragment.popupCheckBox.setVisibility(View.GONE);
+        fragment.cityButton.setVisibility(View.GONE);
+        fragment.filterCheckBox.setVisibility(View.GONE);
+        fragment.extraCheckBoxOne .setVisibility(View.GONE);
+        fragment.extraCheckBoxTwo.setVisibility(View.GONE);
+        if (i == 0) {
+            fragment.cacheBean.menuIndex = ApiPaths.MENU_INDEX_0;
+            fragment.popupCheckBox.setVisibility(View.VISIBLE);
+            fragment.filterCheckBox.setVisibility(View.VISIBLE);
+        } else if (i == 1) {
+            fragment.cacheBean.menuIndex = ApiPaths.MENU_INDEX_1;
+            fragment.filterCheckBox.setVisibility(View.VISIBLE);
+        } else if (i == 3) {
+            fragment.cacheBean.menuIndex = ApiPaths.MENU_INDEX_3;
+        } else if (i == 4) {
+            fragment.cacheBean.menuIndex = ApiPaths.MENU_INDEX_4;
+        } else if (i == 5) {
+            // Records the quote tab that the sort popup targets and restores its saved highlight.
+            // A non-integer sortOrderA throws NumberFormatException here.
+            fragment.currentTabType = ApiPaths.MENU_INDEX_5;
+            fragment.highlightOrderButton(
+                    Integer.parseInt(fragment.cacheBean.sortOrderA));
+            fragment.cacheBean.menuIndex = ApiPaths.MENU_INDEX_5;
+            fragment.popupCheckBox.setVisibility(View.VISIBLE);
+        } else if (i == 6) {
+            fragment.currentTabType = ApiPaths.MENU_INDEX_6;
+            fragment.highlightOrderButton(
+                    Integer.parseInt(fragment.cacheBean.sortOrderB));
+            fragment.cacheBean.menuIndex = ApiPaths.MENU_INDEX_6;
+            fragment.popupCheckBox.setVisibility(View.VISIBLE);
+        } else if (i == 7) {
+            fragment.cacheBean.menuIndex = ApiPaths.MENU_INDEX_7;
+            fragment.extraCheckBoxOne.setVisibility(View.VISIBLE);
+            fragment.extraCheckBoxTwo.setVisibility(View.VISIBLE);
+            fragment.searchButton.setVisibility(View.GONE);
+        } else {
+            fragment.searchButton.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.draneza.eronghui.insurance.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Map;
+
+class AreaDetailItemClickListener implements AdapterView.OnItemClickListener {
+
+    final InsurancesAreaDetailsActivity activity;
+
+    AreaDetailItemClickListener(InsurancesAreaDetailsActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Each city entry is a single-entry map whose bracket-stripped key and value become the
+        // saved CITYKEY and CITYNAME.
+        String cityKey = ((Map) activity.dataList
+                .get(position - 1)).keySet().toString()
+                .replace("[", "").replace("]", "").toString();
+
+        String cityName1 = activity.cityName.toString().replace("[", "")
+                .replace("]", "").toString()
+                + " ";
+        String cityName = ((Map) activity.dataList
+                .get(position - 1)).values().toString().replace("[", "")
+                .replace("]", "").toString();
+
+        activity.getSharedPreferences("CITYINFO", 0).edit()
+                .putString("CITYKEY",
+                        new StringBuilder(String.valueOf(cityKey)).toString())
+                .commit();
+        activity.getSharedPreferences("CITYINFO", 0).edit()
+                .putString("CITYNAME",
+                        new StringBuilder(String.valueOf(cityName)).toString())
+                .commit();
+        // Finishes the last activity in the shared stack as well as this one, so the user does not
+        // land back on it.
+        activity.bCacheBean.activityStack.get(activity.bCacheBean.activityStack.size() - 1)
+                .finish();
+        activity.finish();
+
+    }
+
+}

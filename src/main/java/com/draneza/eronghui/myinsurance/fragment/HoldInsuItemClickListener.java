@@ -1,0 +1,27 @@
+package com.draneza.eronghui.myinsurance.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.draneza.eronghui.myinsurance.holdinsu_activity.HoldInsuDetailActivity;
+
+import java.util.Map;
+
+class HoldInsuItemClickListener implements AdapterView.OnItemClickListener {
+	final HoldInsuFragment fragment;
+
+	HoldInsuItemClickListener(HoldInsuFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int customerPosition, long id) {
+		// 列表带有下拉头部，位置需减1
+		int arrayPosition = customerPosition - 1;
+		fragment.cacheBean.setSelectedPolicy((Map<String, Object>) fragment.items.get(arrayPosition));
+		Intent intent = new Intent(fragment.getActivity(),
+				HoldInsuDetailActivity.class);
+		fragment.getActivity().startActivity(intent);
+	}
+}

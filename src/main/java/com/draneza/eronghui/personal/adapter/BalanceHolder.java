@@ -1,0 +1,26 @@
+package com.draneza.eronghui.personal.adapter;
+
+import android.widget.TextView;
+
+/**
+ * 余额显示控件占位类 
+ * 
+ */
+class BalanceHolder {
+	/** 占位类对应的适配器 */
+	final BalanceAdapter owner;
+
+	/**
+	 * Created once per inflated row and stored as that row view's tag.
+	 */
+	BalanceHolder(BalanceAdapter owner) {
+		this.owner = owner;
+	}
+
+	/** 币种名称 */
+	TextView title;
+	/** 副标题 */
+	TextView subtitle;
+	/** 账户余额 */
+	TextView amount;
+}

@@ -1,0 +1,177 @@
+package com.draneza.eronghui.physicalmetal.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.draneza.commons.util.AmountFormatter;
+import com.draneza.commons.util.TextFormatter;
+import com.draneza.eronghui.BaseActivity;
+import com.draneza.eronghui.physicalmetal.util.AppHelper;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+import java.text.DecimalFormat;
+import java.util.Map;
+
+/**
+ * 贵金属订单详情页
+ * 
+ */
+public class PM_OdersDetActivity extends BaseActivity {
+
+	@ViewInject(2131230758)
+	TextView titleView;
+
+	@ViewInject(2131230746)
+	TextView hintView;
+
+	@ViewInject(2131230757)
+	Button backButton;
+
+	@ViewInject(2131232097)
+	TextView orderNoView;
+
+	@ViewInject(2131232093)
+	TextView goodsNameView;
+
+	@ViewInject(2131232094)
+	TextView goodsIdView;
+
+	@ViewInject(2131232096)
+	TextView priceView;
+
+	@ViewInject(2131232103)
+	TextView bankNameView;
+
+	@ViewInject(2131232104)
+	TextView pickDateView;
+
+	@ViewInject(2131232098)
+	TextView actualPayView;
+
+	@ViewInject(2131232105)
+	TextView customerNameView;
+
+	@ViewInject(2131232106)
+	TextView certificateTypeView;
+
+	@ViewInject(2131232107)
+	TextView certificateNoView;
+
+	@ViewInject(2131232108)
+	TextView mobileView;
+
+	@ViewInject(2131232109)
+	TextView payChannelView;
+
+	@ViewInject(2131232110)
+	TextView accountView;
+
+	@ViewInject(2131231040)
+	TextView currencyView;
+
+	@ViewInject(2131231397)
+	TextView statusView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903288);
+		ViewUtils.inject(this);
+		initViews();
+		initListeners();
+		initData();
+	}
+
+	public void initViews() {
+
+	}
+
+	public void initListeners() {
+
+	}
+
+	@OnClick(2131230757)
+	public void thisActivityFinish(View v) {
+		finish();
+	}
+
+	@OnClick(2131232040)
+	public void thisFinish(View v) {
+		backButton.performClick();
+
+	}
+
+	@Override
+	public void initData() {
+		titleView.setText("订单详情");
+		Map orderInfo = bCacheBean.orderDetail;
+
+		orderNoView.setText((CharSequence) orderInfo.get("xpadgOrder"));// 订单号
+		goodsNameView.setText((CharSequence) orderInfo.get("goodsName"));// 商品名称
+		goodsIdView.setText((CharSequence) orderInfo.get("goodsId"));// 商品编号
+		
+		priceView.setText("￥"
+				+ AmountFormatter.formatWithDecimalPoint((String) orderInfo.get("saleValue"), 16,
+						new DecimalFormat("#########0.00"))+" x "+AmountFormatter.formatWithDecimalPoint((String) orderInfo.get("purNum"), 16,
+								new DecimalFormat("#########")));// 商品单价
+		if (((String) orderInfo.get("orderType")).equals("5")) {
+			if (((String) orderInfo.get("status")).equals("1")) {
+				statusView.setText("待取货");
+				statusView.setBackgroundResource(2130838082);
+			} else if (((String) orderInfo.get("status")).equals("0")) {
+				statusView.setText("待备货");
+				statusView.setBackgroundResource(2130838079);
+			} else {
+				statusView.setText("已完成");
+				statusView.setBackgroundResource(2130838080);
+			}
+		} else {
+			statusView.setText("已退货");
+			statusView.setBackgroundResource(2130838080);
+		}
+		pickDateView.setText((CharSequence) orderInfo.get("pickRevDate"));// 取货日期
+		bankNameView.setText((CharSequence) orderInfo.get("bankName"));// 网点名称
+
+		actualPayView.setText("实付："
+				+ "￥"
+				+ AmountFormatter.formatWithDecimalPoint((String) orderInfo.get("saleAmt"), 18,
+						new DecimalFormat("#########0.00")));// 实付金额
+		customerNameView.setText((CharSequence) orderInfo.get("customerName"));// 客户名称
+		certificateTypeView.setText(AppHelper
+				.getCertTypeName((String) orderInfo.get("certificateId")));// 证件类型
+		certificateNoView.setText(TextFormatter
+				.maskBankCardNumber((String) orderInfo.get("certificateNo")));// 证件号
+		mobileView.setText(TextFormatter.maskMobileNumber(((String) orderInfo.get("mobilePhone"))));// 手机号
+		payChannelView.setText("中银易付");
+		accountView.setText(TextFormatter.maskMiddleWithStars(((String) orderInfo
+				.get("custAccount"))));// 卡/账号
+
+		if (((String) orderInfo.get("curType")).equals("1")) {
+			currencyView.setText("人民币");
+		} else {
+			currencyView.setText("其他");
+		}
+
+	}
+
+	@Override
+	public void callBackLoading(long total, long current, boolean isUploading,
+			String flag) {
+
+	}
+
+	@Override
+	public void callBackFailure(String title, String msg) {
+
+	}
+
+	@Override
+	public void callBackSuccess(String title, String msg) {
+
+	}
+
+}

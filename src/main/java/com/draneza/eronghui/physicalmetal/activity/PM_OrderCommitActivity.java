@@ -1,0 +1,366 @@
+package com.draneza.eronghui.physicalmetal.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.baidu.location.BDLocation;
+import com.draneza.commons.json.JsonUtils;
+import com.draneza.commons.util.DialogHelper;
+import com.draneza.commons.util.LocationHelper;
+import com.draneza.commons.util.TextFormatter;
+import com.draneza.eronghui.BaseActivity;
+import com.draneza.eronghui.personal.CardListActivity;
+import com.draneza.eronghui.physicalmetal.util.AppHelper;
+import com.draneza.eronghui.products.utils.Dictionary;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+import java.io.UnsupportedEncodingException;
+import java.text.DecimalFormat;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.http.entity.StringEntity;
+
+public class PM_OrderCommitActivity extends BaseActivity implements
+		com.baidu.location.j {
+
+	@ViewInject(2131230758)
+	TextView titleView;
+
+	@ViewInject(2131230757)
+	Button backButton;
+
+	@ViewInject(2131231907)
+	Button payButton;
+
+	@ViewInject(2131232050)
+	private TextView unitPriceView;
+
+	@ViewInject(2131232051)
+	Button minusButton;
+
+	@ViewInject(2131232053)
+	private Button plusButton;
+
+	@ViewInject(2131232052)
+	EditText amountEdit;
+
+	@ViewInject(2131232054)
+	TextView payAmountView;
+
+	@ViewInject(2131232055)
+	private TextView bankNameView;
+
+	@ViewInject(2131232057)
+	private TextView netPointView;
+
+	@ViewInject(2131232056)
+	private LinearLayout netPointLayout;
+
+	@ViewInject(2131231822)
+	TextView nameView;
+
+	@ViewInject(2131232060)
+	TextView certTypeView;
+
+	@ViewInject(2131231601)
+	TextView idNoView;
+
+	@ViewInject(2131232061)
+	TextView mobileView;
+
+	@ViewInject(2131232064)
+	private EditText remarkEdit;
+
+	@ViewInject(2131232058)
+	TextView extraView;
+
+	@ViewInject(2131232059)
+	LinearLayout infoLayout;
+
+	@ViewInject(2131232062)
+	LinearLayout cardLayout;
+
+	@ViewInject(2131232063)
+	LinearLayout retryLayout;
+
+	@ViewInject(2131231578)
+	private Button bindCardButton;
+
+	private Toast toast;
+
+	int amount = 1;
+	Float totalAmount = 0.0F;
+	Float unitPrice = 0.0F;
+	ProgressDialog loadingDialog;
+
+	public static String formatMoney(Object val) {
+
+		String result = "";
+
+		try {
+			result = new DecimalFormat("#,##0.00").format(Double
+					.parseDouble(toSafeString(val)));
+		} catch (Exception e) {
+
+		}
+		return result;
+	}
+
+	public static String toSafeString(Object val) {
+
+		String result = "";
+
+		try {
+			result = String.valueOf(val);
+		} catch (Exception e) {
+		}
+
+		return result;
+
+	}
+
+	private void showToast(String text) {
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View toastRoot = inflater.inflate(2130903270, null);
+		TextView message = (TextView) toastRoot
+				.findViewById(2131232031);
+		ImageView logo = (ImageView) toastRoot.findViewById(2131232030);
+		message.setText(text);
+		if (toast != null) {
+			toast.setView(toastRoot);
+		} else {
+			toast = new Toast(this);
+			toast.setView(toastRoot);
+			toast.setDuration(Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+		}
+
+		toast.show();
+	}
+
+	public void setupViews() {
+
+	}
+
+	private Intent resultIntent;
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, resultIntent);
+		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+			netPointView.setText(bCacheBean.netPointInfo.get("networkName"));
+		} else if (requestCode == 0) {
+			queryUserInfo();
+			Log.i("saf", "------界面返回请求个人信息------");
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903277);
+		bCacheBean.activityList.add(this);
+		ViewUtils.inject(this);
+		setupViews();
+		bindAmountWatcher();
+		initData();
+	}
+
+	@Override
+	protected void onResume() {
+		unitPriceView.setText("￥"
+				+ formatMoney(this.getIntent().getStringExtra("unitPrice"))
+				+ "/件");
+		amountEdit.setText(amount + "");
+		payAmountView.setText("￥"
+				+ formatMoney(this.getIntent().getStringExtra("unitPrice")));
+		super.onResume();
+	}
+
+	@Override
+	public void initData() {
+		titleView.setText("提交订单");
+		unitPrice = Float.parseFloat((this.getIntent()
+				.getStringExtra("unitPrice")));
+		// 定位当前坐标
+		LocationHelper.startLocation(getApplicationContext(),
+				PM_OrderCommitActivity.this);
+		if ("PM_CommodityFragment".equals(this.getIntent().getStringExtra(
+				"from"))) {
+			if (bCacheBean.netPointInfo != null) {
+				netPointView.setText(bCacheBean.netPointInfo.get("networkName"));
+			} else {
+				netPointView.setText("请选择网点");
+			}
+			bankNameView.setText(bCacheBean.bankName);
+		} else {// 来自收藏页面，使用传入的银行Id和银行名称
+			bCacheBean.bankId = this.getIntent().getStringExtra("cPM_bankId");
+			bankNameView.setText(this.getIntent().getStringExtra("cPM_bankName"));
+			netPointView.setText("请选择网点");
+		}
+
+		if (bCacheBean.getUserInfo() != null) {
+			nameView.setText((String) bCacheBean.getUserInfo().get("cusname"));
+			certTypeView.setText(Dictionary.idToIdDes((String) bCacheBean.getUserInfo()
+					.get("idtype")));
+			String idNo = (String) bCacheBean.getUserInfo().get("idno");
+			String mobileNo = (String) bCacheBean.getUserInfo().get("mobileno");
+			idNoView.setText(TextFormatter.maskBankCardNumber(idNo));
+			mobileView.setText(TextFormatter.maskMobileNumber(mobileNo));
+		} else {
+			queryUserInfo();
+		}
+	}
+
+	public void bindAmountWatcher() {
+		amountEdit.addTextChangedListener(new OrderQuantityWatcher(this));
+	}
+
+	@OnClick(2131230757)
+	public void thisActivityFinish(View v) {
+		finish();
+	}
+
+	@OnClick(2131232040)
+	public void thisFinish(View v) {
+		backButton.performClick();
+
+	}
+
+	@OnClick(2131232056)
+	public void selectNetPoint(View v) {
+		Intent intent = new Intent(PM_OrderCommitActivity.this,
+				PM_SelectNetPointActivity.class);
+		intent.putExtra("from", "OrderCommit");
+		startActivityForResult(intent, 1);
+	}
+
+	@OnClick(2131232053)
+	public void addAmount(View v) {
+		amount++;
+		amountEdit.setText(amount + "");
+		totalAmount = amount * unitPrice;
+		payAmountView.setText("￥" + formatMoney(totalAmount.toString()));
+	}
+
+	@OnClick(2131232051)
+	public void subtractAmount(View v) {
+		amount--;
+		amountEdit.setText(amount + "");
+		totalAmount = amount * unitPrice;
+		payAmountView.setText("￥" + formatMoney(totalAmount.toString()));
+	}
+
+	@OnClick(2131232052)
+	public void buyAmount(View v) {
+		amountEdit.setCursorVisible(true);
+	}
+
+	@OnClick(2131231907)
+	public void pay(View v) {
+		if ("请选择网点".equals(netPointView.getText().toString())) {
+			showToast("请选择网点");
+		} else {
+			Intent intent = new Intent(PM_OrderCommitActivity.this,
+					PM_PayActivity.class);
+			intent.putExtra("amount", amount);
+			intent.putExtra("payAmt", payAmountView.getText()
+					.toString());
+			intent.putExtra("remark", remarkEdit.getText()
+					.toString().trim());
+			startActivity(intent);
+		}
+
+	}
+
+	/**
+	 * 获取个人账户信息
+	 */
+	public void queryUserInfo() {
+		RequestParams params = new RequestParams();
+		Map<String, Object> reqParams = new HashMap<String, Object>();
+		SharedPreferences sharedPreferences = getSharedPreferences("userinfo",
+				Context.MODE_PRIVATE);
+		reqParams.put("userid", sharedPreferences.getString("userid", null));
+		String requestJson = JsonUtils.mapToJsonString(reqParams);
+
+		AppHelper.addAuthHeaders(params, this);
+		try {
+			params.setBodyEntity(new StringEntity(requestJson, "UTF-8"));
+		} catch (UnsupportedEncodingException e1) {
+			e1.printStackTrace();
+		}
+		HttpUtils httpUtils = new HttpUtils(35000);
+		String tempURL = "http://203.0.113.10/FM/redirect/draneza/app/useridquery";
+		loadingDialog = DialogHelper.createProgressDialog(this, 1);
+		loadingDialog.setOnCancelListener(new OrderCancelListener(this));
+		loadingDialog.show();
+		httpUtils.send(HttpRequest.HttpMethod.POST, tempURL, params,
+				new OrderCustomerCallback(this));
+	}
+
+	@OnClick(2131232063)
+	public void retryRequestInfo(View v) {
+		queryUserInfo();
+	}
+
+	@OnClick(2131231578)
+	public void btnBindCard(View v) {
+		Intent intent = new Intent(PM_OrderCommitActivity.this,
+				CardListActivity.class);
+		startActivityForResult(intent, 0);
+	}
+
+	@Override
+	public void callBackLoading(long total, long current, boolean isUploading,
+			String flag) {
+
+	}
+
+	@Override
+	public void callBackFailure(String title, String msg) {
+
+	}
+
+	@Override
+	public void callBackSuccess(String title, String msg) {
+
+	}
+
+	@Override
+	public void a(BDLocation location) {
+		if (location == null) {
+			Log.d("saf", "【定位失败】");
+			Toast.makeText(this, "定位失败！", Toast.LENGTH_LONG).show();
+		} else {
+			int locationType = location.m();
+			if (locationType == 63 || locationType == 167 || locationType == 67
+					|| locationType == 0 || locationType == 68) {
+				Log.d("saf", "【定位失败】");
+			} else {
+				bCacheBean.latitude = location.e();
+				bCacheBean.longitude = location.d();
+			}
+		}
+	}
+}

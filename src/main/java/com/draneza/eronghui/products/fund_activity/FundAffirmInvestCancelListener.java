@@ -1,0 +1,24 @@
+package com.draneza.eronghui.products.fund_activity;
+
+import android.content.DialogInterface;
+
+/**
+ * 	 定投取消监听
+ */
+class FundAffirmInvestCancelListener implements
+		DialogInterface.OnClickListener {
+
+	final FundProductAffirmInvestOrRansomInfoActivity activity;
+
+	FundAffirmInvestCancelListener(FundProductAffirmInvestOrRansomInfoActivity paramFundProductAffirmBuyInfoActivity) {
+		this.activity = paramFundProductAffirmBuyInfoActivity;
+	}
+
+	/**
+	 * Closes the dialog without submitting; submission happens only through the confirm listener.
+	 */
+	@Override
+	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		paramDialogInterface.dismiss();
+	}
+}

@@ -1,0 +1,44 @@
+package com.draneza.eronghui.products.fund_activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.draneza.commons.util.DialogHelper;
+
+/**
+ * 基金详情界面handler类
+ */
+class FundProductDetailsHandler extends Handler {
+	final FundProductDetailsActivity activity;
+
+	FundProductDetailsHandler(FundProductDetailsActivity paramFundProductDetailsActivity) {
+		this.activity = paramFundProductDetailsActivity;
+	}
+
+	@Override
+	public void handleMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+		default:
+			break;
+		// Creates the progress dialog and stores it on the activity so codes 400 and 500 can close
+		// it.
+		case 666:
+			activity.progressDialog = DialogHelper.createProgressDialog(activity, 1);
+			break;
+		// Both codes close any showing progress dialog, then pick the next request by whether user
+		// info is cached.
+		case 400:
+		case 500:
+			if (activity.progressDialog != null) {
+				if (activity.progressDialog.isShowing())
+					activity.progressDialog.cancel();
+			}
+			if(activity.bCacheBean.getUserInfo() == null){
+				activity.requestBusinessQuery();
+			}else{
+				activity.requestFundsBalance();
+				}
+			break;
+		};
+	}
+}

@@ -1,0 +1,32 @@
+package com.draneza.eronghui.products.gjs_activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.draneza.eronghui.products.utils.Dictionary;
+
+import java.util.Map;
+
+class PairSelectListener implements AdapterView.OnItemClickListener {
+	final GjsProductDetailsActivity activity;
+
+	PairSelectListener(GjsProductDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		activity.bCacheBean.setCurrentProduct((Map) activity.pairList.get(position));
+		activity.gjsId = (String) activity.bCacheBean.getCurrentProduct().get("firstcoincode");
+		activity.ccyGroup = new StringBuilder(String.valueOf(activity.gjsId))
+				.append(activity.bCacheBean.getCurrentProduct().get("lastcoincode")).toString();
+		activity.menuPopup.dismiss();
+		activity.refreshView.refresh();
+		activity.needsRefresh = false;
+		activity.currentPair = activity.bCacheBean.getCurrentProduct();
+		String firstCode = Dictionary.toGJSName((String) activity.currentPair.get("firstcoincode"));
+		String lastCode = Dictionary.toGJSName((String) activity.currentPair.get("lastcoincode"));
+		activity.titleView.setText(new StringBuilder(String.valueOf(firstCode)).append("/").append(lastCode).toString());
+		activity.setupCollectToggle();
+	}
+}

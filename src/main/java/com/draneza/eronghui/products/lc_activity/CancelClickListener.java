@@ -1,0 +1,17 @@
+package com.draneza.eronghui.products.lc_activity;
+
+import android.view.View;
+
+class CancelClickListener implements View.OnClickListener {
+
+	final LcProductWriteBuyInfoActivity activity;
+
+	CancelClickListener(LcProductWriteBuyInfoActivity LcProductWriteBuyInfoActivity) {
+		this.activity = LcProductWriteBuyInfoActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.salesCodeDialog.dismiss();
+	}
+}

@@ -1,0 +1,18 @@
+package com.draneza.eronghui.products.lc_activity;
+
+import android.view.View;
+
+class ConfirmClickListener implements View.OnClickListener {
+
+	final LcProductWriteBuyInfoActivity activity;
+
+	ConfirmClickListener(LcProductWriteBuyInfoActivity LcProductWriteBuyInfoActivity) {
+		this.activity = LcProductWriteBuyInfoActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.salesCodeDialog.dismiss();
+		activity.showSalesCode();
+	}
+}

@@ -1,0 +1,50 @@
+package com.draneza.eronghui.products.lc_activity;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.draneza.commons.util.DialogUtils;
+import com.draneza.commons.util.LoginUtils;
+
+class DetailsMessageHandler extends Handler {
+
+	final LcProductDetailsActivity activity;
+
+	DetailsMessageHandler(LcProductDetailsActivity ProductDetailsActivity) {
+		this.activity = ProductDetailsActivity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 666:
+			activity.dialog = DialogUtils.showDialog(activity, 1);
+			break;
+		case 400:
+			if (activity.dialog != null && activity.dialog.isShowing()) {
+				activity.dialog.cancel();
+			}
+			if(activity.bCacheBean.getUserInfo() != null){
+				activity.requestAccountState();
+			}else{
+				activity.requestBillUser();
+			}
+			break;
+		case 500:
+			if (activity.dialog != null && activity.dialog.isShowing()) {
+				activity.dialog.cancel();
+			}
+			LoginUtils.onLoginFailed((Context) activity);
+			Toast.makeText(activity, "登录失败，请重新登录!", 1).show();
+			if (activity.dialog != null && activity.dialog.isShowing()) {
+				activity.dialog.cancel();
+			}
+			break;
+		default:
+			break;
+		}
+
+	}
+}

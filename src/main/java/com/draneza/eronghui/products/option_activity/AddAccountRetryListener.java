@@ -1,0 +1,26 @@
+package com.draneza.eronghui.products.option_activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.draneza.eronghui.personal.option_account.OptionAddAccountActivity;
+
+/**
+ * 去添加账户确认 -> 跳转到 OptionAddAccountActivity 的监听器。
+ */
+class AddAccountRetryListener implements android.content.DialogInterface.OnClickListener {
+
+    AddAccountRetryListener(OptionProLdbDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Intent intent = new Intent(this.activity, OptionAddAccountActivity.class);
+        // Request code 0 sends the account-add result back to this activity's onActivityResult.
+        // The dialog is not dismissed here.
+        this.activity.startActivityForResult(intent, 0);
+    }
+
+    final OptionProLdbDetailActivity activity;
+}

@@ -1,0 +1,27 @@
+package com.draneza.eronghui.products.option_activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Handles the button on the result dialog of the confirm screen.
+ */
+class ConfirmResultClickListener implements DialogInterface.OnClickListener {
+    
+    private final String result;
+    final OptionConfirmInfoActivity activity;
+
+    ConfirmResultClickListener(OptionConfirmInfoActivity paramOptionConfirmInfoActivity, String paramString) {
+        this.activity = paramOptionConfirmInfoActivity;
+        this.result = paramString;
+    }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        // Exact match only: just the two success texts call bCacheBean.v(). Anything else only
+        // closes the dialog.
+        if (("买入成功").equals(this.result)||("挂单成功").equals(this.result)) {//挂单成功或者买入成功弹出框点击确定才执行本流程
+        	this.activity.bCacheBean.v();
+        }else{
+        	paramDialogInterface.dismiss();
+        }
+	}
+}

@@ -1,0 +1,33 @@
+package com.draneza.eronghui.products.option_activity;
+
+import android.content.DialogInterface;
+
+import com.draneza.commons.widget.time.DateChooser;
+
+/**
+ * 日期选择器弹窗确认监听器（委托到期日）。
+ * <p>
+ * 验证选择的日期必须小于产品到期日。
+ * </p>
+ */
+class DetailExpiryDateListener implements android.content.DialogInterface.OnClickListener {
+
+    DetailExpiryDateListener(OptionProDetailActivity activity, DateChooser datePicker) {
+        this.activity = activity;
+        this.datePicker = datePicker;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Dashes are stripped only for the check. The text field keeps the picker's dashed string,
+        // and a rejected date leaves its previous value.
+        if (this.activity.isBeforeExpire(this.datePicker.getDateString().replace("-", ""))) {
+            this.activity.expireTimeText.setText(this.datePicker.getDateString());
+        } else {
+            this.activity.showToast("委托到期日要小于产品到期日");
+        }
+    }
+
+    final OptionProDetailActivity activity;
+    private final DateChooser datePicker;
+}

@@ -1,0 +1,59 @@
+package com.draneza.eronghui.products.sxb_activity;
+
+import android.text.Editable;
+import android.widget.EditText;
+
+/**
+ * Limits a price entry to four decimals, turns a lone "." into "0." and drops a digit typed after
+ * a leading 0. For example, "1.23456" becomes "1.2345" and "05" becomes "0".
+ */
+class FourDecimalWatcher
+    implements android.text.TextWatcher
+{
+
+    public void afterTextChanged(Editable s)
+    {
+    }
+
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+    }
+
+    public void onTextChanged(CharSequence s1, int start, int before, int count)
+    {
+        if(s1.toString().contains("."))
+        {
+            if(s1.length() - 1 - s1.toString().indexOf(".") > 4)
+            {
+                s1 = s1.toString().subSequence(0, s1.toString().indexOf(".") + 5);
+                // setText re-enters this watcher; on the second pass there is nothing left to
+                // trim.
+                editText.setText(s1);
+                editText.setSelection(s1.length());
+            }
+        }
+        if(s1.toString().trim().substring(0).equals("."))
+        {
+            s1 = "0" + s1;
+            editText.setText(s1);
+            editText.setSelection(2);
+        }
+        // Only "0" or "0." followed by more digits may start with zero.
+        if(s1.toString().startsWith("0") && s1.toString().trim().length() > 1)
+            if(!s1.toString().substring(1, 2).equals("."))
+            {
+                editText.setText(s1.subSequence(0, 1));
+                editText.setSelection(1);
+                return;
+            }
+    }
+
+    final SxbTransInfoActivity activity;
+    private final EditText editText;
+
+    FourDecimalWatcher(SxbTransInfoActivity activity2, EditText priceEditText)
+    {
+        activity = activity2;
+        editText = priceEditText;
+    }
+}

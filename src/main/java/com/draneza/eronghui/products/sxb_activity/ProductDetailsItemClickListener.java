@@ -1,0 +1,39 @@
+package com.draneza.eronghui.products.sxb_activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Map;
+
+/**
+ * Applies the product picked in the popup. The list indexed depends on whether the intent carries
+ * a "from" extra.
+ */
+class ProductDetailsItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    public void onItemClick(AdapterView parent, View view, int position, long id)
+    {
+        if(TextUtils.isEmpty(activity.getIntent().getStringExtra("from")))
+            activity.bCacheBean.setProductInfo((Map)activity.allItems.get(position));
+        else
+            activity.bCacheBean.setProductInfo((Map)activity.fromItems.get(position));
+        activity.popupWindow.dismiss();
+        activity.listAdapter.refresh();
+        // Cleared before loading. ProductCollectCheckListener sets its label and shows a toast
+        // only while this is true.
+        activity.userTriggered = false;
+        activity.productInfo = activity.bCacheBean.getProductInfo();
+        activity.ccygrpNameText.setText((String)activity.productInfo.get("ccygrpNm"));
+        activity.loadProductData();
+    }
+
+    final SxbProductDetailsActivity activity;
+
+    ProductDetailsItemClickListener(SxbProductDetailsActivity activity2)
+    {
+        activity = activity2;
+    }
+}

@@ -1,0 +1,22 @@
+package com.draneza.eronghui.products.sxb_activity;
+
+import android.view.View;
+
+class ProductDetailsPopupCloseListener
+    implements android.view.View.OnClickListener
+{
+
+    public void onClick(View view)
+    {
+        // The guard makes a click while the popup is already hidden do nothing.
+        if(activity.popupWindow.isShowing())
+            activity.popupWindow.dismiss();
+    }
+
+    final SxbProductDetailsActivity activity;
+
+    ProductDetailsPopupCloseListener(SxbProductDetailsActivity activity2)
+    {
+        activity = activity2;
+    }
+}

@@ -1,0 +1,33 @@
+package com.draneza.eronghui.products.sxb_activity;
+
+import android.graphics.drawable.Drawable;
+import android.view.WindowManager;
+
+class ProductDetailsPopupDismissListener
+    implements android.widget.PopupWindow.OnDismissListener
+{
+
+    /**
+     * Undoes the popup's dimming by resetting window alpha to 1.0, then resets the right-hand
+     * drawable of ccygrpNameText.
+     */
+    public void onDismiss()
+    {
+        WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
+        attributes.alpha = 1.0F;
+        activity.getWindow().setAttributes(attributes);
+
+        Drawable drawableRight = activity.getResources().getDrawable(0x7f02015d);
+        // setCompoundDrawables needs explicit bounds; these are 2 px smaller than the drawable's
+        // minimum size.
+        drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth() - 2, drawableRight.getMinimumHeight() - 2);
+        activity.ccygrpNameText.setCompoundDrawables(null, null, drawableRight, null);
+    }
+
+    final SxbProductDetailsActivity activity;
+
+    ProductDetailsPopupDismissListener(SxbProductDetailsActivity activity2)
+    {
+        activity = activity2;
+    }
+}

@@ -1,0 +1,13 @@
+package com.draneza.eronghui.products.utils;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog. Pressing the button starts nothing else.
+ */
+class DialogDismissListener implements DialogInterface.OnClickListener {
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

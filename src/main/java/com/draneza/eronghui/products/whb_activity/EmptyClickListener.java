@@ -1,0 +1,19 @@
+package com.draneza.eronghui.products.whb_activity;
+
+import android.content.DialogInterface;
+
+class EmptyClickListener implements android.content.DialogInterface.OnClickListener {
+
+	final WHBProductInputInfoActivity activity;
+
+	EmptyClickListener(WHBProductInputInfoActivity wHBProductInputInfoActivity) {
+		super();
+		activity = wHBProductInputInfoActivity;
+	}
+
+	/**
+	 * A no-op handler: the click changes no activity state.
+	 */
+	public void onClick(DialogInterface dialoginterface, int i) {
+	}
+}

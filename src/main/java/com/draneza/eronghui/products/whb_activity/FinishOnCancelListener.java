@@ -1,0 +1,21 @@
+package com.draneza.eronghui.products.whb_activity;
+
+import android.content.DialogInterface;
+
+class FinishOnCancelListener implements
+		android.content.DialogInterface.OnCancelListener {
+
+	final WHBProductInputInfoActivity activity;
+
+	FinishOnCancelListener(WHBProductInputInfoActivity wHBProductInputInfoActivity) {
+		super();
+		activity = wHBProductInputInfoActivity;
+	}
+
+	/**
+	 * Cancelling the dialog closes the whole input screen, not just the dialog.
+	 */
+	public void onCancel(DialogInterface dialogInterface) {
+		activity.finish();
+	}
+}

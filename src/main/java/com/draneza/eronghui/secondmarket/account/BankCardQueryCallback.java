@@ -1,0 +1,101 @@
+package com.draneza.eronghui.secondmarket.account;
+
+import android.app.AlertDialog;
+import android.util.Log;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import com.draneza.commons.json.JsonUtils;
+
+class BankCardQueryCallback extends RequestCallBack<String>
+{
+    final HoldingsFragment owner;
+
+    BankCardQueryCallback(HoldingsFragment holdingsfragment)
+    {
+        super();
+        owner = holdingsfragment;
+    }
+
+    public void onFailure(HttpException httpexception, String s)
+    {
+        // 0 is View.VISIBLE and 8 is View.GONE; the spinner is hidden on both failure and success.
+        if(owner.loadingView.getVisibility() == 0)
+            owner.loadingView.setVisibility(8);
+    }
+
+    public void onLoading(long l, long l1, boolean flag)
+    {
+    }
+
+    public void onStart()
+    {
+    }
+
+    public void onSuccess(ResponseInfo<String> responseinfo)
+    {
+        if(owner.loadingView.getVisibility() == 0)
+            owner.loadingView.setVisibility(8);
+        Log.d("saf", (new StringBuilder("Response\uFF1A")).append((String)responseinfo.result).toString());
+        // A null or empty body leaves the session and screen unchanged apart from the hidden
+        // spinner.
+        if(responseinfo.result != null && ((String)responseinfo.result).length() > 0)
+        {
+            Map<String, Object> map = JsonUtils.parseObjectMap(responseinfo.result);
+            List<Map<String,Object>> list = JsonUtils.parseObjectMapList(JsonUtils.toJsonString((Object)map.get("saplist")));
+            if(list != null && list.size() > 0)
+            {
+                // The old list is cleared in place before being replaced, so anything still
+                // holding it sees it empty.
+                if(owner.session.getOptionList() != null)
+                    owner.session.getOptionList().clear();
+                ArrayList arraylist = new ArrayList();
+                Iterator<Map<String, Object>> iterator = list.iterator();
+                do
+                {
+                    if(!iterator.hasNext())
+                        break;
+                    Map<String, Object> map1 = (Map<String, Object>)iterator.next();
+                    HashMap<String, String> hashmap = new HashMap<String, String>();
+                    // Each of these four values must be a JSON string, or the cast throws
+                    // ClassCastException.
+                    hashmap.put("accno", (String)map1.get("accno"));
+                    hashmap.put("alias", (String)map1.get("alias"));
+                    hashmap.put("lmtamt", (String)map1.get("lmtamt"));
+                    hashmap.put("probank", (String)map1.get("probank"));
+                    arraylist.add(hashmap);
+                } while(true);
+                owner.session.setOptionList(arraylist);
+                // Bills are queried only after the card list is stored in the session.
+                owner.queryBills();
+            } else
+            if("3800015".equals(map.get("msgcde")))
+            {
+                // With no cards, message code 3800015 opens the card-binding dialog; any other
+                // code shows the server's rtnmsg.
+                AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
+                builder.setCancelable(true);
+                builder.setTitle("\u63D0\u793A");
+                builder.setMessage("\u60A8\u8FD8\u672A\u7ED1\u5B9A\u94F6\u884C\u5361");
+                builder.setPositiveButton("\u53BB\u7ED1\u5B9A", new BindCardClickListener(this));
+                builder.create().show();
+            } else
+            {
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(owner.getActivity());
+                builder1.setCancelable(true);
+                builder1.setTitle("\u63D0\u793A");
+                builder1.setMessage((String)map.get("rtnmsg"));
+                builder1.setPositiveButton("\u786E\u5B9A", new ConfirmDismissListener(this));
+                builder1.create().show();
+            }
+        }
+    }
+}

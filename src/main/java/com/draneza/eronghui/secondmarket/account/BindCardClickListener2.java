@@ -1,0 +1,21 @@
+package com.draneza.eronghui.secondmarket.account;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.draneza.eronghui.personal.CardListActivity;
+
+class BindCardClickListener2 implements DialogInterface.OnClickListener {
+	final AccountListCallback callback;
+
+	BindCardClickListener2(AccountListCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Intent intent = new Intent(callback.fragment.getActivity(),
+				CardListActivity.class);
+		callback.fragment.startActivityForResult(intent, 6);
+	}
+}

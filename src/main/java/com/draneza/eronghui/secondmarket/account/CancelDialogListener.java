@@ -1,0 +1,17 @@
+package com.draneza.eronghui.secondmarket.account;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener implements DialogInterface.OnClickListener {
+    final BillCallback callback;
+
+    CancelDialogListener(final BillCallback callback1) {
+        super();
+        this.callback = callback1;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.dismiss();
+    }
+}

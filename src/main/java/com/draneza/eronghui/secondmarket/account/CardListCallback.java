@@ -1,0 +1,77 @@
+package com.draneza.eronghui.secondmarket.account;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.draneza.commons.json.JsonUtils;
+import com.draneza.eronghui.secondmarket.util.MarketUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.util.List;
+import java.util.Map;
+
+class CardListCallback extends RequestCallBack<String> {
+	final AccountFragment fragment;
+
+	CardListCallback(AccountFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onFailure(HttpException arg0, String arg1) {
+		if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+			fragment.progressDialog.dismiss();
+		}
+	}
+
+	@Override
+	public void onLoading(long arg0, long arg1, boolean current) {
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo<String> rs) {
+		if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+			fragment.progressDialog.dismiss();
+		}
+
+		String jsonRs = rs.result.replace(" ", "");
+		Log.d("saf", "Response：" + jsonRs);
+
+		if (jsonRs == null || jsonRs.length() <= 0)
+			return;
+
+		Map<String, Object> resultMap = JsonUtils.parseObjectMap(jsonRs);
+		JsonUtils.parseStringMap(jsonRs);
+
+		if (MarketUtils.handleResponseError(fragment.getActivity(), resultMap, true))
+			return;
+
+		if (Integer.parseInt((String) resultMap.get("rcdcnt")) > 0) {
+			List<Map<String, String>> accountMapList = (List<Map<String, String>>) resultMap
+					.get("saplist");
+			fragment.session.setAccountList(accountMapList);
+		}
+
+		resultMap.remove("saplist");
+
+		if ((fragment.session.getCustomerInfo() != null)
+				&& (TextUtils
+						.isEmpty((String) fragment.session.getCustomerInfo().get(
+								"cusname")) == true))
+			fragment.nameText.setText((String) fragment.session.getCustomerInfo().get(
+					"cusname"));
+
+		if (fragment.session.getAccountList() != null && fragment.session.getAccountList().size() > 0) {
+			fragment.queryBillUserByCusId();
+		} else {
+			fragment.queryUserInfo();
+		}
+
+	}
+}

@@ -1,0 +1,27 @@
+package com.draneza.eronghui.secondmarket.account;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.draneza.eronghui.secondmarket.activity.tosale.SM_SaleProDetActivity;
+
+import java.util.Map;
+
+class ItemClickHandler implements AdapterView.OnItemClickListener {
+    final HoldingsFragment fragment;
+
+    ItemClickHandler(final HoldingsFragment fragment1) {
+        super();
+        this.fragment = fragment1;
+    }
+
+    @Override
+    public void onItemClick(final AdapterView<?> av, final View view, final int pos, final long id) {
+        this.fragment.session.selectedPosition = (Map) this.fragment.positionList.get(pos - 1);
+        this.fragment.listView.isRefreshing = false;
+        this.fragment.listView.isLoadingMore = false;
+        final Intent intent = new Intent(this.fragment.getActivity(), SM_SaleProDetActivity.class);
+        this.fragment.startActivityForResult(intent, 2);
+    }
+}

@@ -1,0 +1,29 @@
+package com.draneza.eronghui.secondmarket.account;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.draneza.eronghui.secondmarket.activity.tobuy.SM_BuyProDetActivity;
+
+import java.util.Map;
+
+class ProductItemClickListener implements AdapterView.OnItemClickListener {
+    final BuyListFragment owner;
+
+    ProductItemClickListener(BuyListFragment buylistfragment) {
+        this.owner = buylistfragment;
+    }
+
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+        // Positions are shifted by one: list position 1 maps to products index 0. The chosen row
+        // is stored in the session before the detail screen opens.
+        owner.session.beneficiaryInfo = (Map) owner.products.get(i - 1);
+        owner.listView.refreshing = false;
+        owner.listView.loadingMore = false;
+        Intent intent = new Intent(owner.getActivity(), SM_BuyProDetActivity.class);
+        intent.putExtra("from", "SM_BuyListFragment");
+        intent.putExtra("serailNo", (String) owner.session.beneficiaryInfo.get("serailNo"));
+        owner.startActivityForResult(intent, 1);
+    }
+}

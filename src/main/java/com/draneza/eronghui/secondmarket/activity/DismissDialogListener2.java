@@ -1,0 +1,21 @@
+package com.draneza.eronghui.secondmarket.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the server-message dialog, which is otherwise not cancelable.
+ */
+class DismissDialogListener2 implements DialogInterface.OnClickListener {
+	
+	final BankCardListCallback owner;
+	
+	DismissDialogListener2(BankCardListCallback owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,200 @@
+package com.draneza.eronghui.secondmarket.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.draneza.commons.json.JsonUtils;
+import com.draneza.commons.util.DateUtil;
+import com.draneza.eronghui.BaseActivity;
+import com.draneza.eronghui.R;
+import com.draneza.eronghui.secondmarket.util.MarketUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.http.entity.StringEntity;
+
+public class SM_OrderCommitActivity extends BaseActivity {
+    @ViewInject(2131230757)
+    ImageButton backButton;
+    @ViewInject(2131232241)
+    private TextView beyRiskView;
+    @ViewInject(2131232164)
+    private TextView endDateView;
+    @ViewInject(2131230997)
+    private Button payButton;
+    @ViewInject(2131232240)
+    private TextView timeLimitView;
+    private Toast toast;
+    @ViewInject(2131231261)
+    private TextView proIdView;
+    @ViewInject(2131232069)
+    private TextView proNameView;
+    private String pendingId;
+    @ViewInject(2131232181)
+    private TextView intStartDateView;
+    private ProgressDialog progressDialog;
+    @ViewInject(2131232152)
+    private TextView serailNoView;
+    @ViewInject(2131232238)
+    private TextView matYieldView;
+    @ViewInject(2131232239)
+    private TextView proRiskView;
+    @ViewInject(2131232237)
+    private TextView tranCashUnitView;
+    @ViewInject(2131231612)
+    private TextView tranPriceView;
+    @ViewInject(2131232065)
+    private ScrollView scrollView;
+    String storageDir = (Environment.getExternalStorageDirectory() + "/draneza/");
+    @ViewInject(2131230758)
+    TextView titleView;
+    @ViewInject(2131232185)
+    private TextView exYieldView;
+
+    private void showToast(String message) {
+        View layout = LayoutInflater.from(this).inflate(R.layout.toast_success_notice, null);
+        ((TextView) layout.findViewById(R.id.tv_toast)).setText(message);
+        if (this.toast != null) {
+            this.toast.setView(layout);
+        } else {
+            this.toast = new Toast(this);
+            this.toast.setView(layout);
+            this.toast.setDuration(Toast.LENGTH_SHORT);
+            this.toast.setGravity(17, 0, 0);
+        }
+        this.toast.show();
+    }
+
+    public void initViews() {
+    }
+
+    public void bindListeners() {
+    }
+
+    public void submitTreaty() {
+        RequestParams requestParams = new RequestParams();
+        String url = "http://203.0.113.10/FM/redirect/draneza/finance/update_buy_treaty";
+        Log.d("saf", "URL:" + url);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("userName", this.bCacheBean.j().get("cusname"));
+        params.put("certType", MarketUtils.getIdTypeName((String) this.bCacheBean.j().get("idtype")));
+        params.put("certificateNo", this.bCacheBean.j().get("idno"));
+        params.put("phone", this.bCacheBean.j().get("mobileno"));
+        params.put("proId", ((String) this.bCacheBean.r.get("proId")));
+        params.put("proName", ((String) this.bCacheBean.r.get("proName")));
+        params.put("proCur", ((String) this.bCacheBean.r.get("proCur")));
+        params.put("intSDate", ((String) this.bCacheBean.r.get("intSDate")));
+        params.put("endDate", DateUtil.formatCompactDate(this.bCacheBean.r.get("endDate"), "yyyy-MM-dd"));
+        params.put("tranCashUnit", this.tranCashUnitView.getText().toString().trim());
+        params.put("tranPrice", this.tranPriceView.getText().toString().trim());
+        // Serial numbers are sent without leading zeros
+        String buyId = (String) this.bCacheBean.r.get("serailNo");
+        while (buyId.startsWith("0")) {
+            buyId = buyId.substring(1);
+        }
+        String saleId = (String) this.bCacheBean.r.get("listingNo");
+        while (saleId.startsWith("0")) {
+            saleId = saleId.substring(1);
+        }
+        params.put("buyId", buyId);
+        params.put("saleId", saleId);
+        params.put("accNo", this.bCacheBean.A);
+        try {
+            requestParams.setBodyEntity(new StringEntity(JsonUtils.toJsonString(params), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        sendRequest(url, HttpMethod.POST, requestParams, 1, this, true, true);
+    }
+
+    @Override
+    public void callBackSuccess(String response, String tag) {
+        Log.d("saf", "Response：" + response);
+        if (response != null && response.length() > 0) {
+            Map<String, Object> root = JsonUtils.parseObjectMap(response);
+            Map<String, String> result = JsonUtils.parseStringMap(response);
+            if (!MarketUtils.handleResponseError(this, root, true)) {
+                if ("1".equals(result.get("result"))) {
+                    startActivity(new Intent(this, SM_PayActivity.class));
+                } else {
+                    showToast("修改买入协议失败，请稍后重试");
+                }
+            }
+        }
+    }
+
+    @Override
+    public void callBackFailure(String msg, String operationF) {
+        showToast("加载失败，请稍后重试");
+    }
+
+    @Override
+    public void callBackLoading(long total, long current, boolean isUploading, String operationL) {
+    }
+
+    @Override
+    public void initData() {
+        this.titleView.setText("确认订单");
+        if (this.bCacheBean.r != null && this.bCacheBean.r.size() != 0) {
+            this.serailNoView.setText((String) this.bCacheBean.r.get("serailNo"));
+            this.proNameView.setText((String) this.bCacheBean.r.get("proName"));
+            this.proIdView.setText((String) this.bCacheBean.r.get("proId"));
+            this.tranCashUnitView.setText(MarketUtils.formatWanValue((String) this.bCacheBean.r.get("tranCashUnit")));
+            this.tranPriceView.setText(MarketUtils.formatRate((String) this.bCacheBean.r.get("tranPrice")));
+            this.matYieldView.setText(MarketUtils.formatPercent(this.bCacheBean.r.get("matYield")));
+            this.exYieldView.setText(MarketUtils.formatPercent(this.bCacheBean.r.get("exYield")));
+            this.proRiskView.setText(MarketUtils.getRiskLevelName((String) this.bCacheBean.r.get("proRisk")));
+            this.intStartDateView.setText(DateUtil.formatCompactDate(this.bCacheBean.r.get("intSDate"), "yyyy-MM-dd"));
+            this.endDateView.setText(DateUtil.formatCompactDate(this.bCacheBean.r.get("endDate"), "yyyy-MM-dd"));
+            this.timeLimitView.setText(new StringBuilder(String.valueOf((String) this.bCacheBean.r.get("timeLimit"))).append("分钟").toString());
+            if ("1".equals(this.bCacheBean.r.get("beypRisk"))) {
+                this.beyRiskView.setVisibility(View.VISIBLE);
+            } else {
+                this.beyRiskView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle arg0) {
+        super.onCreate(arg0);
+        setContentView(R.layout.activity_secondmarket_order_due_commit);
+        this.bCacheBean.T.add(this);
+        ViewUtils.inject(this);
+        initViews();
+        initData();
+        bindListeners();
+    }
+
+    @OnClick({2131230997})
+    public void payMoney(View view) {
+        MarketUtils.activities.add(this);
+        if (this.appBean.e()) {
+            submitTreaty();
+        } else {
+            Toast.makeText(this, (int) R.string.network_anomalies, 1).show();
+        }
+    }
+
+    @OnClick({2131230757})
+    public void thisActivityFinish(View view) {
+        finish();
+    }
+}

@@ -1,0 +1,24 @@
+package com.draneza.eronghui.secondmarket.activity.tobuy;
+
+import android.content.DialogInterface;
+
+/**
+ * 关闭对话框的监听实现类。
+ */
+class DismissDialogListener implements DialogInterface.OnClickListener {
+	final AccountCheckCallback activity;
+
+	DismissDialogListener(AccountCheckCallback activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Only closes the dialog; the stored activity is never used on click.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+
+	}
+
+}

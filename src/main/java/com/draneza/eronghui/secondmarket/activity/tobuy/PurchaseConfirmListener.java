@@ -1,0 +1,46 @@
+package com.draneza.eronghui.secondmarket.activity.tobuy;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.draneza.eronghui.R;
+
+/**
+ * 继续购买 button of the stat "31" mismatch prompt. It continues the purchase from whatever account
+ * data is already cached.
+ */
+class PurchaseConfirmListener implements DialogInterface.OnClickListener {
+    final PurchaseResponseCallBack owner;
+
+    PurchaseConfirmListener(PurchaseResponseCallBack purchaseResponseCallBack) {
+        owner = purchaseResponseCallBack;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // A non-empty cached accNo wins, so bankCode is not checked at all. With no accNo, an
+        // empty bank code triggers a card query; otherwise delisting runs.
+        if (owner.activity.bCacheBean.accNo != null && !"".equals(owner.activity.bCacheBean.accNo))
+
+            owner.activity.queryBillUser();
+
+        else if (TextUtils.isEmpty(owner.activity.bCacheBean.bankCode)) {// 为空查询银行卡号
+            if (owner.activity.appBean.isNetworkAvailable()) {
+                owner.activity.queryCardNo();
+            } else {
+                Toast.makeText(owner.activity,
+                        R.string.network_unavailable, Toast.LENGTH_LONG)
+                        .show();
+            }
+        } else {
+            if (owner.activity.appBean.isNetworkAvailable()) {
+                owner.activity.delistExchange();
+            } else {
+                Toast.makeText(owner.activity,
+                        R.string.network_unavailable, Toast.LENGTH_LONG)
+                        .show();
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.draneza.eronghui.transaction_record.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Caches a row's text views in the view tag, so recycled rows skip findViewById.
+ */
+class FundTransactionViewHolder {
+    TextView nameText;
+    TextView dateText;
+    TextView amountText;
+    TextView statusText;
+
+    final FundTransactionAdapter adapter;
+
+    FundTransactionViewHolder(FundTransactionAdapter fundTransactionAdapter){
+        adapter = fundTransactionAdapter;
+    }
+}

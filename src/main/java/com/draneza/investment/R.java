@@ -1,0 +1,4 @@
+package com.draneza.investment;
+
+public final class R {
+}

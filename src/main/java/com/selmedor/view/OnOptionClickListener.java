@@ -1,0 +1,33 @@
+package com.selmedor.view;
+
+import android.view.View;
+
+/**
+ * <br>
+ * 类描述:左右移动 and 放大缩小
+ */
+public interface OnOptionClickListener {
+    /**
+     * 向左
+     * @param v View
+     */
+    public void onLeft(View v);
+
+    /**
+     * 向右
+     * @param v View
+     */
+    public void onRight(View v);
+
+    /**
+     * 放大
+     * @param v View
+     */
+    public void onZoomIn(View v);
+
+    /**
+     * 缩小
+     * @param v View
+     */
+    public void onZoomOut(View v);
+}
