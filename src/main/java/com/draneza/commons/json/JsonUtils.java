@@ -38,9 +38,9 @@ public class JsonUtils {
 		return JSON.toJSONString(obj);
 	}
 	
-	public static String mapToJsonString(Map<String, Object> map)
+	public static String mapToJsonString(Map<String, ?> map)
 	{
-		return new JSONObject(map).toString();
+		return JSON.toJSONString(map);
 	}
 	
 	public static Map<String, String> parseStringMap(String jsonStr)

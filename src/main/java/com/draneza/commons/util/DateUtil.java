@@ -203,8 +203,8 @@ public class DateUtil {
 		monthtwo = Integer.parseInt(monthtwo1);
 		daytwo = Integer.parseInt(daytwo1);
 
-		date1 = new Date(yearone, monthone, dayone);
-		date2 = new Date(yeartwo, monthtwo, daytwo);
+		date1 = new Date(yearone, monthone - 1, dayone);
+		date2 = new Date(yeartwo, monthtwo - 1, daytwo);
 		if (date1.before(date2)) {
 			result = -1;
 		} else if (date1.equals(date2)) {
