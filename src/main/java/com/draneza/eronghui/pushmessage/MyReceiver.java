@@ -38,12 +38,11 @@ public class MyReceiver extends BroadcastReceiver {
 	private Context context;
 
 	/**
-	 * MainActivity是在前台的话，将广播转发到MainActivity中去。
+	 * 将广播转发到MainActivity(首页)和消息列表中去。
 	 */
 	private void forwardToMainActivity(Context context, Intent intent){
-		// Forwarding only happens while MainActivity reports being in the foreground. Otherwise
-		// the message is only stored and notified.
-		if(MainActivity.isForeground){
+		// Forwarded whether or not MainActivity is in the foreground: the message list screen
+		// (MsgListActivity) listens for these actions too, while MainActivity is paused under it.
 			if (intent.getAction().equals(GoPushService.ACTION_GET_ONLINE_MSG)) {
 				PushMessage message = (PushMessage) intent.getExtras().get(GoPushService.ONLINE_Extra);
 				//转发在线消息到MainActivity中
@@ -61,7 +60,6 @@ public class MyReceiver extends BroadcastReceiver {
 				intent2.putExtra(GoPushService.ONLINE_Extra,list);
 				context.sendBroadcast(intent2);
 			}
-		}
 	}
 
 	/**
@@ -109,8 +107,8 @@ public class MyReceiver extends BroadcastReceiver {
 					message.isRead = "0";//0代表未读
 					list1.add(message);
 				}
-				new MessageDao(context).insertAll(list1);
 			}
+			new MessageDao(context).insertAll(list1);
 			//发通知
 			if(list1.size()>0){
 				showOfflineNotification(list1);
@@ -147,7 +145,7 @@ public class MyReceiver extends BroadcastReceiver {
 		mBuilder.setDefaults(Notification.DEFAULT_ALL);
 		mBuilder.setContent(remoteView);
 		mBuilder.setContentIntent(contentIntent);
-		Notification notification = mBuilder.build();
+		Notification notification = mBuilder.getNotification();
 		// Notification id 0 is reused, so a newer online message replaces the one already shown.
 		nm.notify(0, notification);// 发送信息到通知栏
 	}
@@ -174,7 +172,7 @@ public class MyReceiver extends BroadcastReceiver {
 		mBuilder.setDefaults(Notification.DEFAULT_ALL);
 		mBuilder.setContent(remoteView);
 		mBuilder.setContentIntent(contentIntent);
-		Notification notification = mBuilder.build();
+		Notification notification = mBuilder.getNotification();
 		// Id 1 keeps the offline summary separate from the online notification, and a newer batch
 		// replaces it.
 		nm.notify(1, notification);// 发送信息到通知栏

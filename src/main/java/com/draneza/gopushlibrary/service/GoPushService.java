@@ -365,7 +365,7 @@ public class GoPushService extends Service implements Listener {
 			// Request code 0 and the same intent give the identical PendingIntent, so stopHeart()
 			// can cancel it.
 			mPendingIntent = PendingIntent.getBroadcast(this, 0, heartbeatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			if(!ClientLoader.getHeartBeat().equals("") && null != ClientLoader.getHeartBeat()){
+			if(null != ClientLoader.getHeartBeat() && !ClientLoader.getHeartBeat().equals("")){
 				// The configured value is in seconds, e.g. "60" becomes 60000 ms. Otherwise the
 				// 30000 ms default applies. The field is static, so the value persists for later
 				// calls.

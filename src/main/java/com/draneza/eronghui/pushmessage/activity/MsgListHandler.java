@@ -13,9 +13,9 @@ class MsgListHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		switch (msg.what) {
-			default:
-				break;
+		// 推送消息到达(MsgListActivity$MessageReceiver)，重新读本地消息
+		if (msg.what == activity.refreshWhat) {
+			activity.refreshLocalMessages();
 		}
 
 
