@@ -93,6 +93,11 @@ public class AmountFormatter {
 		return df.format(Double.valueOf(num));
 	}
 
+	/** 先在第 index 位插入小数点，再按 format 格式化 */
+	public static String formatNumber(String value, int index, DecimalFormat format) {
+		return formatWithDecimalPoint(value, index, format);
+	}
+
 	public static String formatDate(Date date, String format) {
 		SimpleDateFormat df = new SimpleDateFormat(format);
 		return df.format(date);

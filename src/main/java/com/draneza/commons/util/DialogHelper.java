@@ -35,6 +35,11 @@ public class DialogHelper {
 		return dlg;
 	}
 
+	/** 只有“确定”按钮的提示框，点击后关闭 */
+	public static AlertDialog showMessage(Context ctx, String msg) {
+		return showMessage(ctx, msg, null);
+	}
+
 	/**
 	 * Only TYPE_LOADING is already on screen when returned. The other types are only built, and
 	 * the caller must call show(). TYPE_NONE and unknown codes return null.

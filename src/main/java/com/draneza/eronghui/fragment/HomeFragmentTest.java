@@ -16,11 +16,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.draneza.commons.constants.Urls;
+import com.draneza.commons.constants.ApiPaths;
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.ListViewUtil;
 import com.draneza.commons.util.NetworkUtil;
-import com.draneza.commons.util.SessionUtil;
+import com.draneza.commons.util.ApiRequestHelper;
 import com.draneza.commons.view.HomePageTransformer;
 import com.draneza.commons.view.OnRefreshListener;
 import com.draneza.commons.view.RefreshableView;
@@ -486,7 +486,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 			getActivity().startActivity(intent);
 			break;
 		case R.id.topBtnJXJRFW:
-			((MainActivity)getActivity()).selectCategoryItem(2, Urls.MENU_INDEX_2);
+			((MainActivity)getActivity()).selectCategoryItem(2, ApiPaths.MENU_INDEX_2);
 			break;
 		case 2131231750:
 		case R.id.topBtnSMJY:
@@ -504,13 +504,13 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 			getActivity().startActivity(intent);
 			break;
 		case R.id.topBtnJGXF:
-			((MainActivity)getActivity()).selectCategoryItem(2, Urls.MENU_INDEX_8);
+			((MainActivity)getActivity()).selectCategoryItem(2, ApiPaths.MENU_INDEX_8);
 			break;
 		case R.id.topBtnHQL:
-			((MainActivity)getActivity()).selectCategoryItem(2, Urls.MENU_INDEX_0);
+			((MainActivity)getActivity()).selectCategoryItem(2, ApiPaths.MENU_INDEX_0);
 			break;
 		case R.id.topBtnZSZB:
-			((MainActivity)getActivity()).selectCategoryItem(2, Urls.MENU_INDEX_1);
+			((MainActivity)getActivity()).selectCategoryItem(2, ApiPaths.MENU_INDEX_1);
 			break;
 		case 2131231747:
 		case R.id.topBtnCDK:
@@ -524,13 +524,13 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 			}
 			break;
 		case R.id.topBtnSANG:
-			((MainActivity)getActivity()).selectCategoryItem(2, Urls.MENU_INDEX_3);
+			((MainActivity)getActivity()).selectCategoryItem(2, ApiPaths.MENU_INDEX_3);
 			break;
 		case R.id.topBtnSJJ:
-			((MainActivity)getActivity()).selectCategoryItem(2, Urls.MENU_INDEX_4);
+			((MainActivity)getActivity()).selectCategoryItem(2, ApiPaths.MENU_INDEX_4);
 			break;
 		case R.id.topBtnFXC:
-			((MainActivity)getActivity()).selectCategoryItem(2, Urls.MENU_INDEX_5);
+			((MainActivity)getActivity()).selectCategoryItem(2, ApiPaths.MENU_INDEX_5);
 			break;
 		case R.id.topBtnYD:
 			if (GlobalState.getUserId() == null) {// 没登录
@@ -545,10 +545,10 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 			}
 			break;
 		case R.id.topBtnDQLC:
-			((MainActivity)getActivity()).selectCategoryItem(2, Urls.MENU_INDEX_7);
+			((MainActivity)getActivity()).selectCategoryItem(2, ApiPaths.MENU_INDEX_7);
 			break;
 		case 2131232398:
-			((MainActivity)getActivity()).selectCategoryItem(2, Urls.MENU_INDEX_6);
+			((MainActivity)getActivity()).selectCategoryItem(2, ApiPaths.MENU_INDEX_6);
 			break;
 		case R.id.topBtnDR:
 			intent.setClass(getActivity(), Collect_ProductActivity.class);
@@ -712,7 +712,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 			Map<String, Object> map = (Map<String, Object>) JsonUtils.parseObjectMap(result);
 			//持续优质
 			if(currentRequestUrl.equals(requestTag)) {// 只响应本视图的请求
-				boolean result1 = SessionUtil.handleSessionExpired(getActivity(), map, false);
+				boolean result1 = ApiRequestHelper.handleSessionExpired(getActivity(), map, false);
 				if(result1) {
 				}
 				else if(map.get("list") == null || ((List<Map<String, String>>) map.get("list")).size() < 1) {
@@ -734,7 +734,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 			}
 			//精选投资产品
 			else if(indexUrl.equals(requestTag)){
-				boolean result2 = SessionUtil.handleSessionExpired(getActivity(), map, false);
+				boolean result2 = ApiRequestHelper.handleSessionExpired(getActivity(), map, false);
 				
 				if(result2){
 					
@@ -823,7 +823,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 
 			//banner
 			else if(requestTag.equals("http://203.0.113.10/FM/newredirect/my/shufflingFigureList")){
-				boolean result3 = SessionUtil.handleSessionExpired(getActivity(), map, false);
+				boolean result3 = ApiRequestHelper.handleSessionExpired(getActivity(), map, false);
 				if(result3) {
 					
 				}else{
@@ -836,7 +836,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 				}
 			}
 			else if(requestTag.equals("http://203.0.113.10/FM/redirect/draneza/base/unlogin/xpado_option_list")) {
-				boolean result6 = SessionUtil.handleSessionExpired(getActivity(), map, false);
+				boolean result6 = ApiRequestHelper.handleSessionExpired(getActivity(), map, false);
 				if(result6){
 				}else{
 				Map<String,Object> xpadoOptionQRes;

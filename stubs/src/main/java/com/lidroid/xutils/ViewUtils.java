@@ -28,11 +28,6 @@ public class ViewUtils {
 		injectObject(activity, activity, null);
 	}
 
-	/** Binds the view's own fields and methods to its child views. */
-	public static void inject(View view) {
-		injectObject(view, null, view);
-	}
-
 	/** Binds the holder's (a fragment, a view holder) fields and methods to the views under root. */
 	public static void inject(Object handler, View root) {
 		injectObject(handler, null, root);

@@ -17,7 +17,7 @@ import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.ApiRequestHelper;
 import com.draneza.commons.widget.time.DateFormatChecker;
 import com.draneza.commons.widget.time.DateTimePicker;
-import com.draneza.commons.widget.time.ScreenMetrics;
+import com.draneza.commons.widget.time.ScreenInfo;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
 import com.lidroid.xutils.ViewUtils;
@@ -246,7 +246,7 @@ public class OptionHoldFlatTrustInfoActivity extends BaseActivity {
 		final View dateTimeLayout = LayoutInflater.from(this).inflate(
 				R.layout.datetime_picker1, null);
 
-		ScreenMetrics dateTimeCal = new ScreenMetrics(this);
+		ScreenInfo dateTimeCal = new ScreenInfo(this);
 		final DateTimePicker dateTimePicker = new DateTimePicker(
 				dateTimeLayout, timeEnabled);
 		dateTimePicker.screenHeight = dateTimeCal.getHeight();
@@ -269,9 +269,9 @@ public class OptionHoldFlatTrustInfoActivity extends BaseActivity {
 		int minute = cal.get(Calendar.MINUTE);
 		
 		if (timeEnabled) {
-			dateTimePicker.setDateTime(year, month, day, hour, minute);
+			dateTimePicker.initDateTimePicker(year, month, day, hour, minute);
 		} else {
-			dateTimePicker.setDate(year, month, day);
+			dateTimePicker.initDateTimePicker(year, month, day);
 		}
 		
 		new AlertDialog.Builder(this).setTitle("选择时间")

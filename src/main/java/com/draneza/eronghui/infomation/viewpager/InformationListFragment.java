@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.ApiRequestHelper;
-import com.draneza.commons.util.NetworkUtils;
+import com.draneza.commons.util.NetworkUtil;
 import com.draneza.commons.view.XListView;
 import com.draneza.commons.view.XListViewListener;
 import com.draneza.eronghui.BaseFragment;
@@ -232,7 +232,7 @@ public class InformationListFragment extends BaseFragment implements XListViewLi
 		} else {
 			listView.stopRefresh();
 			listView.stopLoadMore();
-			if (NetworkUtils.isNetworkAvailable(getActivity()))
+			if (NetworkUtil.isNetworkAvailable(getActivity()))
 				Toast.makeText(getActivity(), "刷新失败，请稍后重试",
 						Toast.LENGTH_SHORT).show();
 		}

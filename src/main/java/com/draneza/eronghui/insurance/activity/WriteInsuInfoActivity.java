@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.ApiRequestHelper;
 import com.draneza.commons.util.DateUtil;
-import com.draneza.commons.widget.area.AreaWheelChangedListener;
+import com.draneza.commons.widget.area.WheelChangeListener;
 import com.draneza.commons.widget.area.WheelView;
 import com.draneza.commons.widget.area.adapter.AreaWheelAdapter;
 import com.draneza.eronghui.BaseActivity;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
 /**
  * 保险文件信息填写页面
  */
-public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickListener, AreaWheelChangedListener {
+public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickListener, WheelChangeListener {
 
 	@ViewInject(R.id.title_label)
 	private TextView titleText;
@@ -504,7 +504,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 			districtCityStrings = new String[] { "" };
 		}
 
-		districtWheel.a(new AreaWheelAdapter(this, districtCityStrings));
+		districtWheel.setWheelAdapter(new AreaWheelAdapter(this, districtCityStrings));
 		districtWheel.setCurrentItem(0);
 	}
 
@@ -517,7 +517,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 		if (cityArray == null) {
 			cityArray = new String[] { "" };
 		}
-		cityWheel.a(new AreaWheelAdapter(this, cityArray));
+		cityWheel.setWheelAdapter(new AreaWheelAdapter(this, cityArray));
 		cityWheel.setCurrentItem(0);
 
 		updateDistrictList();
@@ -641,7 +641,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 	 * 回调方法，滚轮选择省市区
 	 */
 	@Override
-	public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
 		if (wheel == provinceWheel) {
 			updateCityList();
@@ -1163,10 +1163,10 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 		initData();
 		parseCityData();
 
-		provinceWheel.a(new AreaWheelAdapter(this, provinces));
-		provinceWheel.a(this);
-		cityWheel.a(this);
-		districtWheel.a(this);
+		provinceWheel.setWheelAdapter(new AreaWheelAdapter(this, provinces));
+		provinceWheel.addChangeListener(this);
+		cityWheel.addChangeListener(this);
+		districtWheel.addChangeListener(this);
 
 		provinceWheel.setVisibleItems(5);
 		cityWheel.setVisibleItems(5);

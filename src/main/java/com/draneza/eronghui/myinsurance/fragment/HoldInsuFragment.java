@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.draneza.commons.data.json.JsonUtil;
+import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.ApiRequestHelper;
 import com.draneza.commons.view.XListView;
 import com.draneza.commons.view.XListViewListener;
@@ -78,7 +78,7 @@ public class HoldInsuFragment extends BaseFragment implements XListViewListener 
 		bodyMap.put("applcusid",cacheBean.getCustomerInfo().get("cusid"));//申请人客户代码
 		try {
 			HttpEntity entity = new StringEntity(
-					JsonUtil.mapToJsonString(bodyMap), "UTF-8");
+					JsonUtils.mapToJsonString(bodyMap), "UTF-8");
 			params.setBodyEntity(entity);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -94,7 +94,7 @@ public class HoldInsuFragment extends BaseFragment implements XListViewListener 
 		listView.stopRefresh();
 		listView.stopLoadMore();
         loadingLayout.setVisibility(View.GONE);
-        Map<String, Object> map = (Map<String, Object>) JsonUtil
+        Map<String, Object> map = (Map<String, Object>) JsonUtils
 				.parseObjectMap(responseBody);
         if (ApiRequestHelper.handleSessionExpired(this.getActivity(), map, false)) {
         	errorLayout.setVisibility(View.VISIBLE);

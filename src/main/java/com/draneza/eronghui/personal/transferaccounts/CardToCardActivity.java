@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.ApiRequestHelper;
 import com.draneza.commons.util.CardUtil;
-import com.draneza.commons.util.KeyboardUtil;
+import com.draneza.commons.util.TextUtil;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.products.utils.SxbUtils;
@@ -83,7 +83,7 @@ public class CardToCardActivity extends BaseActivity {
 	 * 绑定监听器事件
 	 */
 	public void bindListeners() {
-		KeyboardUtil.bindDecimalWatcher(amountEdit);
+		TextUtil.bindDecimalWatcher(amountEdit);
 		outCardSpinner.setOnItemSelectedListener(new OutCardSelectListener(this));
 		inCardSpinner.setOnItemSelectedListener(new InCardSelectListener(this));
 	}

@@ -25,10 +25,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.draneza.commons.json.JsonUtils;
-import com.draneza.commons.util.AmountUtil;
-import com.draneza.commons.util.CrossKit;
-import com.draneza.commons.util.DialogUtil;
-import com.draneza.commons.util.ResponseChecker;
+import com.draneza.commons.util.AmountFormatter;
+import com.draneza.commons.util.TextFormatter;
+import com.draneza.commons.util.DialogHelper;
+import com.draneza.commons.util.ApiRequestHelper;
 import com.draneza.commons.util.TextUtil;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
@@ -134,7 +134,7 @@ public class PM_PayActivity extends BaseActivity {
 	@Override
 	public void callBackSuccess(String str, String url) {
 		Map<String, Object> map = JsonUtils.parseObjectMap(str);
-		if (ResponseChecker.handleError(this, map, true)) {
+		if (ApiRequestHelper.handleSessionExpired(this, map, true)) {
 			return;
 		}
 		if (url.equals("http://203.0.113.10/FM/newredirect/my/cardlistQuery")) {
@@ -342,8 +342,8 @@ public class PM_PayActivity extends BaseActivity {
 		accountNumbers = new String[accountList.size()];
 		int count = 0;
 		for (int i = 0; i < accountList.size(); i++) {
-			accountNumbers[i] = CrossKit
-					.formatAccountNo(accountList.get(i).get("accno"));
+			accountNumbers[i] = TextFormatter
+					.maskBankCardNumber(accountList.get(i).get("accno"));
 
 			if (accountList.get(i).get("accno").length() >= 19) {
 				count++;
@@ -384,7 +384,7 @@ public class PM_PayActivity extends BaseActivity {
 		payAmount = getIntent().getStringExtra("payAmt");
 		payAmountText.setText(payAmount);
 		AppHelper.addAuthHeaders(requestParams, this);
-		progressDialog = DialogUtil.createProgressDialog(this, 1);
+		progressDialog = DialogHelper.createProgressDialog(this, 1);
 		if (accountList == null || accountList.size() <= 0) {
 			queryAccountInfo();
 		} else {
@@ -438,7 +438,7 @@ public class PM_PayActivity extends BaseActivity {
 
 	@OnClick(R.id.btn_get_data_again)
 	public void retyRequest(View view) {
-		progressDialog = DialogUtil.createProgressDialog(this, 1);
+		progressDialog = DialogHelper.createProgressDialog(this, 1);
 		if (accountList.size() <= 0) {
 			queryAccountInfo();
 		} else {
@@ -577,9 +577,9 @@ public class PM_PayActivity extends BaseActivity {
 		parameterMap.put("goodsId",
 				bCacheBean.goodsInfo.get("goodsId"));
 		parameterMap.put("saleNum", goodsCount + "");
-		parameterMap.put("saleValue", AmountUtil.formatAmount(unitPrice, 16, 2));
-		parameterMap.put("payAmt", AmountUtil.formatAmount((Float.parseFloat(unitPrice) * goodsCount) + "", 16, 2));
-		parameterMap.put("saleAmt", AmountUtil.formatAmount((Float.parseFloat(unitPrice) * goodsCount) + "", 16, 2));
+		parameterMap.put("saleValue", AmountFormatter.padDecimalDigits(unitPrice, 16, 2));
+		parameterMap.put("payAmt", AmountFormatter.padDecimalDigits((Float.parseFloat(unitPrice) * goodsCount) + "", 16, 2));
+		parameterMap.put("saleAmt", AmountFormatter.padDecimalDigits((Float.parseFloat(unitPrice) * goodsCount) + "", 16, 2));
 		parameterMap.put("pickRevDate", "");
 		parameterMap.put("tranChannel", "9881601");
 		

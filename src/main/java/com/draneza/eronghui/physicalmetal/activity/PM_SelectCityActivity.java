@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.draneza.commons.util.DialogUtil;
+import com.draneza.commons.util.DialogHelper;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.physicalmetal.util.AppHelper;
@@ -48,7 +48,7 @@ public class PM_SelectCityActivity extends BaseActivity {
 	private void loadCities() {
 		RequestParams params = new RequestParams();
 		AppHelper.addQueryParams(params, this);
-		progressDialog = DialogUtil.createProgressDialog(this, 1);
+		progressDialog = DialogHelper.createProgressDialog(this, 1);
 		if (progressDialog != null) {
 			progressDialog.show();
 		}

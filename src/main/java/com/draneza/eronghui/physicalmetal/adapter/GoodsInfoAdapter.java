@@ -71,7 +71,7 @@ public class GoodsInfoAdapter extends BaseAdapter {
 		// "1,234.50".
 		holder.priceText
 				.setText("参考价格：￥"
-						+ AmountFormatter.format(goods.get("saleValue"), 16,
+						+ AmountFormatter.formatWithDecimalPoint(goods.get("saleValue"), 16,
 								new DecimalFormat("#,###,###,##0.00")) + "/件");
 		return convertView;
 	}

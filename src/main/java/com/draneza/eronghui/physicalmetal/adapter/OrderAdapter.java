@@ -97,10 +97,10 @@ public class OrderAdapter extends BaseAdapter {
 		// Shown as unit price "X" quantity. The quantity pattern has no grouping and no decimals.
 		holder.amountText
 				.setText("￥"
-						+ AmountFormatter.format(order.get("saleValue"), 16,
+						+ AmountFormatter.formatWithDecimalPoint(order.get("saleValue"), 16,
 								new DecimalFormat("#,###,###,##0.00"))
 						+ " X "
-						+ AmountFormatter.format(order.get("purNum"), 16,
+						+ AmountFormatter.formatWithDecimalPoint(order.get("purNum"), 16,
 								new DecimalFormat("#########")));
 		// For orderType "5", status "1" means awaiting pickup, "0" means awaiting stock, and
 		// anything else, including null, means finished. Every other orderType shows as returned,
@@ -128,7 +128,7 @@ public class OrderAdapter extends BaseAdapter {
 		// Amount paid uses width 18, where the unit price above uses 16.
 		holder.paidText
 				.setText("实付：￥"
-						+ AmountFormatter.format(order.get("saleAmt"), 18,
+						+ AmountFormatter.formatWithDecimalPoint(order.get("saleAmt"), 18,
 								new DecimalFormat("#,###,###,##0.00")));
 		return convertView;
 	}

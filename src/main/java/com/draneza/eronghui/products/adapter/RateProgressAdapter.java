@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.draneza.commons.constants.ApiPaths;
 import com.draneza.commons.util.AmountFormatter;
-import com.draneza.commons.util.DisplayUtil;
+import com.selmedor.androidcharts.util.DensityUtil;
 import com.draneza.eronghui.R;
 
 import java.text.DecimalFormat;
@@ -83,7 +83,7 @@ public class RateProgressAdapter extends BaseAdapter {
 		// Offsets the value label by the rate's share of the amount times ApiPaths.ds, less 60dp.
 		// Rate 2.00 over amount 4.00 gives half of ApiPaths.ds minus 60dp. A zero amount yields
 		// Infinity or NaN, not an exception.
-		float x = (Float.parseFloat(rateString) / Float.parseFloat(amountString)) * ApiPaths.ds - DisplayUtil.dpToPx(context,	60);
+		float x = (Float.parseFloat(rateString) / Float.parseFloat(amountString)) * ApiPaths.ds - DensityUtil.dip2px(context,	60);
 		holder.value.setTranslationX(x);
 		holder.bar.setProgress((int) (Float.parseFloat(rateString) * 100));
 		return convertView;

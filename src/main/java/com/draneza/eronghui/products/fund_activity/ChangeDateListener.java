@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.draneza.commons.util.DateUtil;
-import com.draneza.commons.widget.time.WheelDatePicker;
+import com.draneza.commons.widget.time.DateTimePicker;
 
 class ChangeDateListener implements DialogInterface.OnClickListener {
 
 	private final TextView dateView;
-	private final WheelDatePicker datePicker;
+	private final DateTimePicker datePicker;
 	final FundInvestChangeActivity outerActivity;
 
 	ChangeDateListener(FundInvestChangeActivity fundInvestChangeActivity,
-			WheelDatePicker datePicker, TextView dateView) {
+			DateTimePicker datePicker, TextView dateView) {
 		this.outerActivity = fundInvestChangeActivity;
 		this.datePicker = datePicker;
 		this.dateView = dateView;

@@ -19,12 +19,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.draneza.commons.json.JsonUtils;
-import com.draneza.commons.util.AmountUtils;
-import com.draneza.eronghui.util.DateUtils;
-import com.draneza.commons.util.InputFilterUtils;
-import com.draneza.commons.util.ResponseChecker;
-import com.draneza.commons.widget.time.DateChecker;
-import com.draneza.commons.widget.time.DateTimeWheel;
+import com.draneza.commons.util.AmountFormatter;
+import com.draneza.commons.util.DateUtil;
+import com.draneza.commons.util.TextUtil;
+import com.draneza.commons.util.ApiRequestHelper;
+import com.draneza.commons.widget.time.DateFormatChecker;
+import com.draneza.commons.widget.time.DateTimePicker;
 import com.draneza.commons.widget.time.ScreenInfo;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
@@ -280,12 +280,12 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
     private void showDatePicker(TextView dateTextView) {
         View rootView = LayoutInflater.from(FundInvestChangeActivity.this).inflate(R.layout.widget_birthday_picker, null);
         ScreenInfo timeWheel = new ScreenInfo(FundInvestChangeActivity.this);
-        DateTimeWheel dateTimePickDialog = new DateTimeWheel(rootView, false);
+        DateTimePicker dateTimePickDialog = new DateTimePicker(rootView, false);
         dateTimePickDialog.screenHeight = timeWheel.getHeight();
         String defaultDate = dateTextView.getText().toString();
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        if (DateChecker.isDate(defaultDate, "yyyy-MM-dd")) {
+        if (DateFormatChecker.isDateFormat(defaultDate, "yyyy-MM-dd")) {
             try {
                 calendar.setTime(format.parse(defaultDate));
             } catch (ParseException e) {
@@ -331,26 +331,26 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
         if ("1".equals(requestFlag)) {
             if ("1".equals(ransomEndFlag)) {
                 try {
-                    ransomStartDateText.setText(DateUtils.formatDate(ransomEndFlagDate));   //动态视图文字转换
+                    ransomStartDateText.setText(DateUtil.normalizeDateString(ransomEndFlagDate));   //动态视图文字转换
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             } else if ("2".equals(ransomEndFlag)) {
-                ransomEndCountInput.setText(AmountUtils.formatCount(ransomEndNum, ransomEndNum.length()));
+                ransomEndCountInput.setText(AmountFormatter.insertDecimalPoint(ransomEndNum, ransomEndNum.length()));
             } else if ("3".equals(ransomEndFlag)) {
-                ransomEndAmountInput.setText(AmountUtils.formatAmount(ransomEndAmt).replace(",", ""));
+                ransomEndAmountInput.setText(AmountFormatter.formatAmountWithCommas(ransomEndAmt).replace(",", ""));
             }
         } else {
             if ("1".equals(investEndFlag)) {
                 try {
-                    investStartDateText.setText(DateUtils.formatDate(investEndFlagDate));
+                    investStartDateText.setText(DateUtil.normalizeDateString(investEndFlagDate));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             } else if ("2".equals(investEndFlag)) {
-                investEndCountInput.setText(AmountUtils.formatCount(investEndNum, investEndNum.length()));
+                investEndCountInput.setText(AmountFormatter.insertDecimalPoint(investEndNum, investEndNum.length()));
             } else if ("3".equals(investEndFlag)) {
-                investEndAmountInput.setText(AmountUtils.formatAmount(investEndAmt).replace(",", ""));
+                investEndAmountInput.setText(AmountFormatter.formatAmountWithCommas(investEndAmt).replace(",", ""));
             }
         }
     }
@@ -450,17 +450,17 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
      */
     private class ChangeDateListener implements DialogInterface.OnClickListener {
 
-        private DateTimeWheel dateTimePickDialog;
+        private DateTimePicker dateTimePickDialog;
         private TextView dateTextView;
 
-        public ChangeDateListener(DateTimeWheel dateTimePickDialog, TextView dateTextView) {
+        public ChangeDateListener(DateTimePicker dateTimePickDialog, TextView dateTextView) {
             this.dateTimePickDialog = dateTimePickDialog;
             this.dateTextView = dateTextView;
         }
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            dateTextView.setText(dateTimePickDialog.getTime());
+            dateTextView.setText(dateTimePickDialog.getSelectedDate());
         }
     }
 
@@ -534,14 +534,14 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
     private void refreshNextDateLabels() {
         if ("0".equals(requestFlag)) {
             if ("1".equals(investDtFlag)) {
-                investNextDate = DateUtils.getNextWeekDate(investSubday);
+                investNextDate = DateUtil.resolveScheduledDate(investSubday);
                 investNextDateText.setText(investNextDate);
             } else {
                 try {
-                    if (DateUtils.compareDate(DateUtils.setDatePart(todayDate, 6, investSubday), todayDate) == 1) {
-                        investNextDate = DateUtils.formatDate(DateUtils.setDatePart(todayDate, 6, investSubday));
+                    if (DateUtil.compareDates(DateUtil.truncateWithSuffix(todayDate, 6, investSubday), todayDate) == 1) {
+                        investNextDate = DateUtil.normalizeDateString(DateUtil.truncateWithSuffix(todayDate, 6, investSubday));
                     } else {
-                        investNextDate = DateUtils.formatDate(DateUtils.setDatePart(nowDate, 6, investSubday));
+                        investNextDate = DateUtil.normalizeDateString(DateUtil.truncateWithSuffix(nowDate, 6, investSubday));
                     }
                     investNextDateText.setText(investNextDate);
                 } catch (ParseException e) {
@@ -550,14 +550,14 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
             }
         } else {
             if ("1".equals(ransomDtFlag)) {
-                ransomNextDate = DateUtils.getNextWeekDate(ransomSubday);
+                ransomNextDate = DateUtil.resolveScheduledDate(ransomSubday);
                 ransomNextDateText.setText(ransomNextDate);
             } else {
                 try {
-                    if (DateUtils.compareDate(DateUtils.setDatePart(todayDate, 6, ransomSubday), todayDate) == 1) {
-                        ransomNextDate = DateUtils.formatDate(DateUtils.setDatePart(todayDate, 6, ransomSubday));
+                    if (DateUtil.compareDates(DateUtil.truncateWithSuffix(todayDate, 6, ransomSubday), todayDate) == 1) {
+                        ransomNextDate = DateUtil.normalizeDateString(DateUtil.truncateWithSuffix(todayDate, 6, ransomSubday));
                     } else {
-                        ransomNextDate = DateUtils.formatDate(DateUtils.setDatePart(nowDate, 6, ransomSubday));
+                        ransomNextDate = DateUtil.normalizeDateString(DateUtil.truncateWithSuffix(nowDate, 6, ransomSubday));
                     }
                     ransomNextDateText.setText(ransomNextDate);
                 } catch (ParseException e) {
@@ -579,7 +579,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
         intent.putExtra("applyDate", applyDate);
         intent.putExtra("dtseq", dtseq);
         intent.putExtra("sum", investAmount.replace(",", ""));
-        intent.putExtra("nowTime", DateUtils.getNowTime());
+        intent.putExtra("nowTime", DateUtil.today());
 
         if ("0".equals(requestFlag)) {
             intent.putExtra("dtFlag", investDtFlag);
@@ -641,7 +641,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
         bodyValue.put("fnacno", bCacheBean.getUserInfo().get("fnacno"));
         bodyValue.put("seqnum", "1");
         try {
-            params.setBodyEntity(new StringEntity(JsonUtils.toJson(bodyValue), "UTF-8"));
+            params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(bodyValue), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -660,7 +660,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
         bodyValue.put("fncode", ValueUtils.toStr(pageExtras.get("fncode")));
         bodyValue.put("seqnum", "1");
         try {
-            params.setBodyEntity(new StringEntity(JsonUtils.toJson(bodyValue), "UTF-8"));
+            params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(bodyValue), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -675,7 +675,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
         Map bodyValue = new HashMap();
         bodyValue.put("accrem", "" + bCacheBean.getUserInfo().get("accrem"));
         try {
-            params.setBodyEntity(new StringEntity(JsonUtils.toJson(bodyValue), "UTF-8"));
+            params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(bodyValue), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -690,7 +690,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
         Map bodyValue = new HashMap();
         bodyValue.put("limitamt", "" + bCacheBean.getUserInfo().get("accrem"));
         try {
-            httpParams.setBodyEntity(new StringEntity(JsonUtils.toJson(bodyValue), "UTF-8"));
+            httpParams.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(bodyValue), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -734,12 +734,12 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
     @Override
     public void callBackSuccess(String response, String tag) {
         try {
-            Map result = JsonUtils.parseJson(response);
+            Map result = JsonUtils.parseObjectMap(response);
             if (tag.equals("http://203.0.113.10/FM/redirect/fund/electronic_signature_contract")) {  //自动签署进入签署页面
                 if (result.containsKey("msgcde")) {
                     if ("23E145".equals(result.get("msgcde"))) {
                         goToConfirmActivity();
-                    } else if (ResponseChecker.checkError(this, result, true)) {
+                    } else if (ApiRequestHelper.handleSessionExpired(this, result, true)) {
                     }
                 } else {
                     goToConfirmActivity();
@@ -748,13 +748,13 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
                 if (result.containsKey("msgcde")) {
                     if ("23E144".equals(result.get("msgcde"))) {
                         requestSignatureContract();
-                    } else if (ResponseChecker.checkError(this, result, true)) {
+                    } else if (ApiRequestHelper.handleSessionExpired(this, result, true)) {
                     }
                 } else {   //签约
                     requestSignatureContract();
                 }
             } else if (tag.equals("http://203.0.113.10/FM/redirect/app/creditbalsearch")) {  //信用卡余额查询
-                if (ResponseChecker.checkError(this, result, true)) {
+                if (ApiRequestHelper.handleSessionExpired(this, result, true)) {
                     return;
                 } else {
                     // 余额带负号时显示为正数，否则显示为负数
@@ -763,24 +763,24 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
                         if (balanceValue.contains("-")) {
                             String s = balanceValue.split("-")[1];
                             int length = s.length();
-                            s = AmountUtils.formatBalance(s, length - 2, new DecimalFormat("#,###,###,##0.00"));
+                            s = AmountFormatter.formatWithDecimalPoint(s, length - 2, new DecimalFormat("#,###,###,##0.00"));
                             bCacheBean.setBalance(s);
                             balanceText.setText(s + "元");
                         } else {
-                            String s = AmountUtils.formatBalance("" + result.get("balance"), 15, new DecimalFormat("#,###,###,##0.00"));
+                            String s = AmountFormatter.formatWithDecimalPoint("" + result.get("balance"), 15, new DecimalFormat("#,###,###,##0.00"));
                             bCacheBean.setBalance(s);
                             balanceText.setText("-" + s + "元");
                         }
                     }
                 }
             } else if (tag.equals("http://203.0.113.10/FM/redirect/draneza/banking/querymoremoneybalance")) {   //借记卡余额查询
-                if (ResponseChecker.checkError(this, result, true)) {
+                if (ApiRequestHelper.handleSessionExpired(this, result, true)) {
                     return;
                 } else {
                     List<Map> moneyList = (List<Map>) result.get("saplist");
                     for (Map map : moneyList) {
                         if ("001".equals(map.get("currency"))) {
-                            String balance = AmountUtils.formatBalance((String) map.get("balance"), 30, new DecimalFormat("#,###,###,##0.00"));
+                            String balance = AmountFormatter.formatWithDecimalPoint((String) map.get("balance"), 30, new DecimalFormat("#,###,###,##0.00"));
                             bCacheBean.setBalance(balance);
                             balanceText.setText(balance + "元");
                         }
@@ -796,24 +796,24 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
         fundAccountText.setText(((String) bCacheBean.getUserInfo().get("fnacno")));  //基金账户
 
         initDayOptions();  //日期初始化函数
-        nowDate = DateUtils.getCurrentDate();
+        nowDate = DateUtil.todayCompact();
         todayDate = nowDate;
         try {
-            investEndFlagDate = DateUtils.formatDate(DateUtils.addDate(nowDate, 1, 0, 0));
+            investEndFlagDate = DateUtil.normalizeDateString(DateUtil.addDaysCompact(nowDate, 1, 0, 0));
         } catch (ParseException e) {
             e.printStackTrace();
         }
         ransomEndFlagDate = investEndFlagDate;  //默认截止日期
         investStartDateText.setText(investEndFlagDate);
         ransomStartDateText.setText(ransomEndFlagDate);
-        nowDate = DateUtils.addDate(nowDate, 0, 1, 0);
-        nowDate = DateUtils.setDatePart(nowDate, 6, "01");
+        nowDate = DateUtil.addDaysCompact(nowDate, 0, 1, 0);
+        nowDate = DateUtil.truncateWithSuffix(nowDate, 6, "01");
         try {   //定投定赎扣款的默认值 01
             // 本月扣款日未过则取本月，否则取下月
-            if (DateUtils.compareDate(DateUtils.setDatePart(todayDate, 6, investSubday), todayDate) == 1) {
-                investNextDate = DateUtils.formatDate(DateUtils.setDatePart(todayDate, 6, investSubday));
+            if (DateUtil.compareDates(DateUtil.truncateWithSuffix(todayDate, 6, investSubday), todayDate) == 1) {
+                investNextDate = DateUtil.normalizeDateString(DateUtil.truncateWithSuffix(todayDate, 6, investSubday));
             } else {
-                investNextDate = DateUtils.formatDate(DateUtils.setDatePart(nowDate, 6, investSubday));
+                investNextDate = DateUtil.normalizeDateString(DateUtil.truncateWithSuffix(nowDate, 6, investSubday));
             }
             ransomNextDate = investNextDate;
             investNextDateText.setText(investNextDate);
@@ -824,10 +824,10 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
 
 
         //  输入框输入长度限制为12
-        InputFilterUtils.limitLength(this, 12, investAmountInput);
-        InputFilterUtils.limitLength(this, 12, ransomAmountInput);
-        InputFilterUtils.limitLength(this, 12, investEndAmountInput);
-        InputFilterUtils.limitLength(this, 12, ransomEndAmountInput);
+        TextUtil.bindMaxLengthWatcher(this, 12, investAmountInput);
+        TextUtil.bindMaxLengthWatcher(this, 12, ransomAmountInput);
+        TextUtil.bindMaxLengthWatcher(this, 12, investEndAmountInput);
+        TextUtil.bindMaxLengthWatcher(this, 12, ransomEndAmountInput);
 
 
         confirmButton.setText("确认");
@@ -858,7 +858,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
             } else if ("3".equals(ransomEndFlag)) {//累计成功赎回份额
                 ransomEndAmt = pageExtras.getString("endamt");
             }
-            ransomAmountInput.setText(AmountUtils.formatAmount(investAmount).replace(",", ""));
+            ransomAmountInput.setText(AmountFormatter.formatAmountWithCommas(investAmount).replace(",", ""));
             if ("0".equals(ransomDtFlag)) { // 定赎频率为按月
                 ransomFrequencyText.setText("每月");
                 for (int j = 0; j < dayValues.length; j++) {
@@ -899,7 +899,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
             } else if ("3".equals(investEndFlag)) {//累计定投成功金额
                 investEndAmt = pageExtras.getString("endamt");
             }
-            investAmountInput.setText(AmountUtils.formatAmount(investAmount).replace(",", ""));
+            investAmountInput.setText(AmountFormatter.formatAmountWithCommas(investAmount).replace(",", ""));
             if ("0".equals(investDtFlag)) {
                 investFrequencyText.setText("每月");
                 for (int j = 0; j < dayValues.length; j++) {

@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.draneza.commons.util.DateUtil;
-import com.draneza.commons.widget.time.DateWheelPicker;
+import com.draneza.commons.widget.time.DateTimePicker;
 
 /**
  * 指定日期确认监听类
  */
 class FundInvestDateConfirmListener implements DialogInterface.OnClickListener {
 
-	private final DateWheelPicker datePicker;
+	private final DateTimePicker datePicker;
 	private final TextView dateView;
 	final FundInvestInfoActivity activity;
 
 	FundInvestDateConfirmListener(FundInvestInfoActivity paramTextView,
-			DateWheelPicker paramb, TextView paramTextView2) {
+			DateTimePicker paramb, TextView paramTextView2) {
 		this.activity = paramTextView;
 		this.datePicker = paramb;
 		this.dateView = paramTextView2;

@@ -21,10 +21,10 @@ import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.AmountFormatter;
 import com.draneza.commons.util.ApiRequestHelper;
 import com.draneza.commons.util.DateUtil;
-import com.draneza.commons.util.KeyboardUtil;
-import com.draneza.commons.widget.time.DateValidator;
-import com.draneza.commons.widget.time.DatePickerHelper;
-import com.draneza.commons.widget.time.WheelPickerView;
+import com.draneza.commons.util.TextUtil;
+import com.draneza.commons.widget.time.DateFormatChecker;
+import com.draneza.commons.widget.time.ScreenInfo;
+import com.draneza.commons.widget.time.DateTimePicker;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.personal.transferaccounts.CardToCardActivity;
@@ -612,10 +612,10 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 			e.printStackTrace();
 		}
 		
-		KeyboardUtil.bindMaxLengthWatcher(this, 12, investInput);
-		KeyboardUtil.bindMaxLengthWatcher(this, 12, ransomInput);
-		KeyboardUtil.bindMaxLengthWatcher(this, 12, investAmountInput);
-		KeyboardUtil.bindMaxLengthWatcher(this, 12, ransomAmountInput);
+		TextUtil.bindMaxLengthWatcher(this, 12, investInput);
+		TextUtil.bindMaxLengthWatcher(this, 12, ransomInput);
+		TextUtil.bindMaxLengthWatcher(this, 12, investAmountInput);
+		TextUtil.bindMaxLengthWatcher(this, 12, ransomAmountInput);
 		
 		confirmButton.setText("确认");
 		
@@ -629,15 +629,15 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 	private void showDatePicker(final TextView dateText) {
 		View vDateTime = LayoutInflater.from(this).inflate(R.layout.wheel_datetime, null);
 
-		DatePickerHelper dateSource = new DatePickerHelper(this);
-		final WheelPickerView wpv = new WheelPickerView(vDateTime, false);
-		wpv.dateSource = dateSource.build();
+		ScreenInfo screenInfo = new ScreenInfo(this);
+		final DateTimePicker wpv = new DateTimePicker(vDateTime, false);
+		wpv.screenHeight = screenInfo.getHeight();
 		
 		String currentDateStr = dateText.getText().toString();
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-		if (DateValidator.isValidDate(currentDateStr, "yyyy-MM-dd")){
+		if (DateFormatChecker.isDateFormat(currentDateStr, "yyyy-MM-dd")){
 			try {
 				c.setTime(sdf.parse(currentDateStr));
 			} catch (ParseException e) {
@@ -645,7 +645,7 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 			}
 		}
 		
-		wpv.setCurrentDateTime(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), 
+		wpv.initDateTimePicker(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), 
 				c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
 
 		new AlertDialog.Builder(this)
@@ -654,7 +654,7 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 			.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					String datetime = wpv.getShowDateTime("yyyy-MM-dd");
+					String datetime = wpv.getSelectedDate();
 					dateText.setText(datetime);
 
 					// 根据不同的日期选择框输出对应日期

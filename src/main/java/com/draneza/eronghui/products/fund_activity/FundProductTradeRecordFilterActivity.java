@@ -12,9 +12,9 @@ import android.widget.Toast;
 
 import com.draneza.commons.util.AmountFormatter;
 import com.draneza.commons.util.DateUtil;
-import com.draneza.commons.widget.time.DateTimeValidator;
-import com.draneza.commons.widget.time.PickerScreenInfo;
-import com.draneza.commons.widget.time.WheelTimePicker;
+import com.draneza.commons.widget.time.DateFormatChecker;
+import com.draneza.commons.widget.time.ScreenInfo;
+import com.draneza.commons.widget.time.DateTimePicker;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
 import com.lidroid.xutils.ViewUtils;
@@ -66,12 +66,12 @@ public class FundProductTradeRecordFilterActivity extends BaseActivity {
 		if (bundle != null) {
 			requestFlag = bundle.getString("requestFlag");
 		}
-		today = DateUtil.getToday();
-		now = DateUtil.getNow();
+		today = DateUtil.today();
+		now = DateUtil.todayCompact();
 		endDate = today;
 		try {
 			startDate = DateUtil
-					.formatDate(DateUtil.addDate(now, 0, -3, 0));
+					.normalizeDateString(DateUtil.addDaysCompact(now, 0, -3, 0));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -108,7 +108,7 @@ public class FundProductTradeRecordFilterActivity extends BaseActivity {
 		case R.id.confirmButton:// 点击查询
 			startDate = startDateView.getText().toString();
 			endDate = endDateView.getText().toString();
-			if (DateUtil.compareDate(startDate, endDate) == 1) {
+			if (DateUtil.compareDates(startDate, endDate) == 1) {
 				showToast("截止时间要不小于开始时间");
 				break;
 			}
@@ -134,15 +134,15 @@ public class FundProductTradeRecordFilterActivity extends BaseActivity {
 	private void showDatePicker(final TextView dateView) {
 		View timepickerView = LayoutInflater.from(this).inflate(
 				R.layout.timepicker, null);
-		PickerScreenInfo screenInfo = new PickerScreenInfo(this);
-		final WheelTimePicker timePicker = new WheelTimePicker(
+		ScreenInfo screenInfo = new ScreenInfo(this);
+		final DateTimePicker timePicker = new DateTimePicker(
 				timepickerView, false);
 		timePicker.screenHeight = screenInfo.getHeight();
 
 		String dateText = dateView.getText().toString();
 		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
-		if (DateTimeValidator.isDate(dateText, "yyyy-MM-dd")) {
+		if (DateFormatChecker.isDateFormat(dateText, "yyyy-MM-dd")) {
 			try {
 				calendar.setTime(formatter1.parse(dateText));
 			} catch (ParseException e) {
@@ -150,7 +150,7 @@ public class FundProductTradeRecordFilterActivity extends BaseActivity {
 			}
 		}
 
-		timePicker.setTime(calendar.get(Calendar.YEAR),
+		timePicker.initDateTimePicker(calendar.get(Calendar.YEAR),
 				calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
 				calendar.get(Calendar.HOUR_OF_DAY),
 				calendar.get(Calendar.MINUTE));

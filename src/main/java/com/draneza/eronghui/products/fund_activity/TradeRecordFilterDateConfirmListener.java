@@ -3,7 +3,7 @@ package com.draneza.eronghui.products.fund_activity;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import com.draneza.commons.widget.time.DateWheelPicker;
+import com.draneza.commons.widget.time.DateTimePicker;
 
 /**
  * Writes the picked date to the filter view without the no-past-date check the invest picker uses.
@@ -11,11 +11,11 @@ import com.draneza.commons.widget.time.DateWheelPicker;
 class TradeRecordFilterDateConfirmListener implements DialogInterface.OnClickListener {
 
 	private final TextView dateView;
-	private final DateWheelPicker datePicker;
+	private final DateTimePicker datePicker;
 	final FundProductTradeRecordFilterActivity activity;
 
 	TradeRecordFilterDateConfirmListener(FundProductTradeRecordFilterActivity paramTradeRecordFilterActivity,
-			TextView paramTextView, DateWheelPicker paramb) {
+			TextView paramTextView, DateTimePicker paramb) {
 		this.activity = paramTradeRecordFilterActivity;
 		dateView = paramTextView;
 		datePicker = paramb;

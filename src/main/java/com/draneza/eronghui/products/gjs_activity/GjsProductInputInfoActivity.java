@@ -18,7 +18,7 @@ import com.draneza.commons.util.AmountFormatter;
 import com.draneza.commons.util.ApiRequestHelper;
 import com.draneza.commons.widget.time.DateFormatChecker;
 import com.draneza.commons.widget.time.DateTimePicker;
-import com.draneza.commons.widget.time.DateTimePickerBuilder;
+import com.draneza.commons.widget.time.ScreenInfo;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.personal.transferaccounts.CardToCardActivity;
@@ -287,12 +287,12 @@ public class GjsProductInputInfoActivity extends BaseActivity implements View.On
 	private void showTimePicker() {
 		LayoutInflater factory = LayoutInflater.from(this);
 		View view = factory.inflate(R.layout.timepicker, null);
-		DateTimePickerBuilder customListener = new DateTimePickerBuilder(this);
+		ScreenInfo screenInfo = new ScreenInfo(this);
 		DateTimePicker timePicker = new DateTimePicker(view, hasMinute);
-		timePicker.callBack = customListener.build();
+		timePicker.screenHeight = screenInfo.getHeight();
 		String dateOld = timeText.getText().toString();
 		Calendar calendar = Calendar.getInstance();
-		if (DateFormatChecker.matches(dateOld, "yyyy-MM-dd HH时")) {
+		if (DateFormatChecker.isDateFormat(dateOld, "yyyy-MM-dd HH时")) {
 			try {
 				calendar.setTime(dateFormat.parse(dateOld));
 			} catch (ParseException e) {
@@ -305,9 +305,9 @@ public class GjsProductInputInfoActivity extends BaseActivity implements View.On
 		int mHour = calendar.get(Calendar.HOUR_OF_DAY);
 		int mMinute = calendar.get(Calendar.MINUTE);
 		if (hasMinute) {
-			timePicker.setDateTime(mYear, mMonth, mDay, mHour, mMinute);
+			timePicker.initDateTimePicker(mYear, mMonth, mDay, mHour, mMinute);
 		} else {
-			timePicker.setDateTime(mYear, mMonth, mDay);
+			timePicker.initDateTimePicker(mYear, mMonth, mDay);
 		}
 		new AlertDialog.Builder(this).setTitle("选择时间").setView(view)
 				.setPositiveButton("确定", new TimeSelectListener(this, timePicker)).setNegativeButton("取消", new CancelDialogListener(this))

@@ -23,8 +23,8 @@ class TimeSelectListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-			if (DateUtil.isWithinSevenDays(timePicker.getSelectedTime(), activity.formattedTime, activity.dateFormat)) {
-				activity.timeText.setText(timePicker.getSelectedTime());
+			if (DateUtil.isWithinSevenDays(timePicker.getSelectedDate(), activity.formattedTime, activity.dateFormat)) {
+				activity.timeText.setText(timePicker.getSelectedDate());
 
 			} else {
 				Toast.makeText(activity, "委托截止时刻要大于或等于当前时间30分钟，小于或等于当前时间7天。",

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.draneza.commons.util.DialogUtils;
-import com.draneza.commons.util.LoginUtils;
+import com.draneza.commons.util.DialogHelper;
+import com.draneza.commons.util.LoginSession;
 
 class DetailsMessageHandler extends Handler {
 
@@ -20,7 +20,7 @@ class DetailsMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 666:
-			activity.dialog = DialogUtils.showDialog(activity, 1);
+			activity.dialog = DialogHelper.createProgressDialog(activity, 1);
 			break;
 		case 400:
 			if (activity.dialog != null && activity.dialog.isShowing()) {
@@ -36,7 +36,7 @@ class DetailsMessageHandler extends Handler {
 			if (activity.dialog != null && activity.dialog.isShowing()) {
 				activity.dialog.cancel();
 			}
-			LoginUtils.onLoginFailed((Context) activity);
+			LoginSession.clearLoginInfo((Context) activity);
 			Toast.makeText(activity, "登录失败，请重新登录!", 1).show();
 			if (activity.dialog != null && activity.dialog.isShowing()) {
 				activity.dialog.cancel();

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.draneza.commons.api.client.ApiClient;
-import com.draneza.commons.util.NumberUtils;
-import com.draneza.commons.util.ResultUtils;
+import com.draneza.commons.json.JsonUtils;
+import com.draneza.commons.util.AmountFormatter;
+import com.draneza.commons.util.ApiRequestHelper;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
 import com.lidroid.xutils.ViewUtils;
@@ -103,7 +103,7 @@ public class LcProductYieldCalculatorActivity extends BaseActivity{
         map.put("pageno", pageNo);
         map.put("proid", productId);
         try {
-            params.setBodyEntity(new StringEntity(ApiClient.createApiPackage(map), "UTF-8"));
+            params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(map), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -131,8 +131,8 @@ public class LcProductYieldCalculatorActivity extends BaseActivity{
                 Double _rate;
                 Double startDay = Double.valueOf((String) rateList.get(i).get("mindays"));
                 Double endDay = Double.valueOf((String) rateList.get(i).get("maxdays"));
-                _rate = Double.valueOf(NumberUtils.format((String) rateList.get(i).get("rates"), 14, new DecimalFormat("###0.00"))) / 100;
-                Double next_rate = Double.valueOf(NumberUtils.format((String) rateList.get(i+1).get("rates"), 14, new DecimalFormat("###0.00"))) / 100;
+                _rate = Double.valueOf(AmountFormatter.formatWithDecimalPoint((String) rateList.get(i).get("rates"), 14, new DecimalFormat("###0.00"))) / 100;
+                Double next_rate = Double.valueOf(AmountFormatter.formatWithDecimalPoint((String) rateList.get(i+1).get("rates"), 14, new DecimalFormat("###0.00"))) / 100;
                 if(day > endDay){
                     interest += amount * (endDay - startDay + 1) * _rate;
                     if(i == rateList.size() - 2){
@@ -189,8 +189,8 @@ public class LcProductYieldCalculatorActivity extends BaseActivity{
 
     @Override
     public void callBackSuccess(String result, String param) {
-        Map<String, Object> _map = ApiClient.readApiResult2(result);
-        if(!ResultUtils.isError(this, _map, true)){
+        Map<String, Object> _map = JsonUtils.parseObjectMap(result);
+        if(!ApiRequestHelper.handleSessionExpired(this, _map, true)){
             Map<String, Object> map = _map;
             if(pageNo.equals("1") && !rateList.isEmpty())
                 rateList.clear();

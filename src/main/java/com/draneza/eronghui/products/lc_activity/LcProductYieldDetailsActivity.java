@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.draneza.commons.api.client.ApiClient;
+import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.constants.ApiPaths;
-import com.draneza.commons.util.ResultUtils;
+import com.draneza.commons.util.ApiRequestHelper;
 import com.draneza.commons.view.XListViewListener;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
@@ -108,7 +108,7 @@ public class LcProductYieldDetailsActivity extends BaseActivity implements XList
         map.put("pageno", pageNo);
         map.put("proid", productId);
         try {
-            params.setBodyEntity(new StringEntity(ApiClient.createApiPackage(map), "UTF-8"));
+            params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(map), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -118,8 +118,8 @@ public class LcProductYieldDetailsActivity extends BaseActivity implements XList
     @Override
     public void callBackSuccess(String result, String param) {
         loadingView.setVisibility(View.GONE);
-        Map<String, Object> _map = ApiClient.readApiResult2(result);
-        if(ResultUtils.isError(this, _map, false)){
+        Map<String, Object> _map = JsonUtils.parseObjectMap(result);
+        if(ApiRequestHelper.handleSessionExpired(this, _map, false)){
             errorView.setVisibility(View.VISIBLE);
         }else {
             Map<String, Object> map = _map;

@@ -21,8 +21,8 @@ class ExpiryDateConfirmListener implements android.content.DialogInterface.OnCli
     public void onClick(DialogInterface dialog, int which) {
         // Dashes are stripped only for the check. The text field keeps the picker's dashed string,
         // and a rejected date leaves its previous value.
-        if (this.activity.isBeforeExpire(this.datePicker.getDateString().replace("-", ""))) {
-            this.activity.trustEndDateText.setText(this.datePicker.getDateString());
+        if (this.activity.isBeforeExpire(this.datePicker.getSelectedDate().replace("-", ""))) {
+            this.activity.trustEndDateText.setText(this.datePicker.getSelectedDate());
         } else {
             this.activity.showToast("委托到期日要小于产品到期日");
         }

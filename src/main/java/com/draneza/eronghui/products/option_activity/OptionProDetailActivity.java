@@ -28,9 +28,9 @@ import com.draneza.commons.util.DateUtil;
 import com.draneza.commons.util.LoginSession;
 import com.draneza.commons.view.OnRefreshListener;
 import com.draneza.commons.view.RefreshableView;
-import com.draneza.commons.widget.time.DateTimeSelector;
-import com.draneza.commons.widget.time.TimeFormatUtil;
-import com.draneza.commons.widget.time.WheelTimeView;
+import com.draneza.commons.widget.time.ScreenInfo;
+import com.draneza.commons.widget.time.DateFormatChecker;
+import com.draneza.commons.widget.time.DateTimePicker;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.products.utils.Dictionary;
@@ -222,14 +222,14 @@ public class OptionProDetailActivity extends BaseActivity  implements OnRefreshL
 	private void showTimePicker() {
 		View timePickerView = LayoutInflater.from(OptionProDetailActivity.this).inflate(
 				R.layout.timer_popup, null);
-		DateTimeSelector dateTimeSelector = new DateTimeSelector(this);
+		ScreenInfo screenInfo = new ScreenInfo(this);
 
-		WheelTimeView wheelMain = new WheelTimeView(timePickerView, true);
-		wheelMain.height = dateTimeSelector.getHeight();
+		DateTimePicker wheelMain = new DateTimePicker(timePickerView, true);
+		wheelMain.screenHeight = screenInfo.getHeight();
 
 		String dateText = OptionProDetailActivity.this.expireTimeText.getText().toString();
 		Calendar calendar = Calendar.getInstance();
-		if(TimeFormatUtil.isEarlierDate(dateText, "yyyy-MM-dd HH:mm")){
+		if(DateFormatChecker.isDateFormat(dateText, "yyyy-MM-dd HH:mm")){
 			try {
 				calendar.setTime(timeFormat.parse(dateText));
 			} catch (ParseException e) {
@@ -242,7 +242,7 @@ public class OptionProDetailActivity extends BaseActivity  implements OnRefreshL
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int minute = calendar.get(Calendar.MINUTE);
-		wheelMain.setTime(year, month, day, hour, minute);
+		wheelMain.initDateTimePicker(year, month, day, hour, minute);
 
 		new AlertDialog.Builder(OptionProDetailActivity.this)
 				.setTitle("选择时间")

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.ApiRequestHelper;
 import com.draneza.commons.widget.time.DateTimePicker;
-import com.draneza.commons.widget.time.DateValidator;
+import com.draneza.commons.widget.time.DateFormatChecker;
 import com.draneza.commons.widget.time.ScreenInfo;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
@@ -433,7 +433,7 @@ public class OptionWriteTradeInfoActivity extends BaseActivity {
 		trustDialog.show();
 	}
 	/**
-	 * The picker starts at the current end date only when the text passes DateValidator and
+	 * The picker starts at the current end date only when the text passes DateFormatChecker and
 	 * parses. Otherwise the Calendar keeps the current time.
 	 */
 	private void showDateDialog() {
@@ -443,7 +443,7 @@ public class OptionWriteTradeInfoActivity extends BaseActivity {
 		timePicker.screenHeight = dateHelper.getHeight();
  		String date =this.trustEndDateText.getText().toString();
  		final Calendar calendar = Calendar.getInstance();
-        if (DateValidator.isValid(date, "yyyy-MM-dd HH时")) {
+        if (DateFormatChecker.isDateFormat(date, "yyyy-MM-dd HH时")) {
             try {
                 calendar.setTime(sdf.parse(date));
             } catch (ParseException e) {
@@ -460,9 +460,9 @@ public class OptionWriteTradeInfoActivity extends BaseActivity {
  
         // isSetHour starts true, so the picker shows both date and time.
         if (isSetHour)
-            timePicker.setDateTime(year, month, day, hour, minute);
+            timePicker.initDateTimePicker(year, month, day, hour, minute);
         else
-            timePicker.setDate(year, month, day);
+            timePicker.initDateTimePicker(year, month, day);
 		new AlertDialog.Builder(this)
 				.setTitle("选择时间").setView(view)
 				.setPositiveButton("确定", new ExpiryDateConfirmListener(this,timePicker))

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.AmountFormatter;
-import com.draneza.commons.utils.ResponseChecker;
+import com.draneza.commons.util.ApiRequestHelper;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.products.utils.Dictionary;
@@ -105,18 +105,18 @@ public class SxbConfirmInfoActivity extends BaseActivity {
         if (url.endsWith("/foreigner/add_real_time_bail")) {//实时委托返回结果
 
 
-            if (!ResponseChecker.handleSessionExpired(this, map, false))
+            if (!ApiRequestHelper.handleSessionExpired(this, map, false))
                 return;
 
             if (map.get("msgcde") != null && "26FXA4".equals(map.get("msgcde"))) {
                 SkipActivityUtils.toSXBcK(this, (String) map.get("rtnmsg"));
             } else {
-                ResponseChecker.handleSessionExpired(this, map, true);
+                ApiRequestHelper.handleSessionExpired(this, map, true);
             }
 
 
         } else if (url.endsWith("/tw/bailAssignFlatstorage_tw")) {//代平代存通知
-            if (ResponseChecker.handleSessionExpired(this, map, true))
+            if (ApiRequestHelper.handleSessionExpired(this, map, true))
                 return;
 
             Intent intent = new Intent(this, SxbPayResultActivity.class);
@@ -137,7 +137,7 @@ public class SxbConfirmInfoActivity extends BaseActivity {
         } else {//挂单委托返回结果
             if ("26FXA4".equals(map.get("msgcde"))) {
                 showErrorDialog((String) map.get("rtnmsg"));
-            } else if (!ResponseChecker.handleSessionExpired(this, map, true)) {
+            } else if (!ApiRequestHelper.handleSessionExpired(this, map, true)) {
                 Intent intent = new Intent(this, SxbPayResultActivity.class);
                 intent.putExtra("ccygrp", (String) map.get("ccygrp"));
                 intent.putExtra("amt", AmountFormatter.formatWithDecimalPoint((String) map.get("amt"), 11, new DecimalFormat("#,###,##0.00")));

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.AmountFormatter;
 import com.draneza.commons.util.ApiRequestHelper;
-import com.draneza.commons.widget.time.DateChecker;
+import com.draneza.commons.widget.time.DateFormatChecker;
 import com.draneza.commons.widget.time.DateTimePicker;
 import com.draneza.commons.widget.time.ScreenInfo;
 import com.draneza.eronghui.BaseActivity;
@@ -1092,7 +1092,7 @@ public class SxbTransInfoActivity extends BaseActivity {
         picker.screenHeight = screenInfo.getHeight();
         String selectedTime = dateText.getText().toString();
         Calendar cd = Calendar.getInstance();
-        if (DateChecker.isDateFormat(selectedTime, "yyyy-MM-dd HH时")) {
+        if (DateFormatChecker.isDateFormat(selectedTime, "yyyy-MM-dd HH时")) {
             try {
                 cd.setTime(sdf.parse(selectedTime));
             } catch (ParseException e1) {
@@ -1108,7 +1108,7 @@ public class SxbTransInfoActivity extends BaseActivity {
         if (showTimeFlag) {
             picker.initDateTimePicker(year, month, day, hour, minute);//时间默认
         } else {
-            picker.initDatePicker(year, month, day);
+            picker.initDateTimePicker(year, month, day);
         }
         new AlertDialog.Builder(this).setTitle("选择时间")
                 .setView(timepickView)

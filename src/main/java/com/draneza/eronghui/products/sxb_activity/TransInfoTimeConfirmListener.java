@@ -20,8 +20,8 @@ class TransInfoTimeConfirmListener
     {
         try
         {
-            if(DateUtil.isWithinSevenDays(timePicker.getSelectedTime(), activity.defaultDate, activity.dateFormat))
-                activity.tradeTimeText.setText(timePicker.getSelectedTime());
+            if(DateUtil.isWithinSevenDays(timePicker.getSelectedDate(), activity.defaultDate, activity.dateFormat))
+                activity.tradeTimeText.setText(timePicker.getSelectedDate());
             else
                 activity.showDialog("\u59D4\u6258\u622A\u6B62\u65F6\u523B\u8981\u5927\u4E8E\u6216\u7B49\u4E8E\u5F53\u524D\u65F6\u95F430\u5206\u949F\uFF0C\u5C0F\u4E8E\u6216\u7B49\u4E8E\u5F53\u524D\u65F6\u95F47\u5929\u3002");
         }

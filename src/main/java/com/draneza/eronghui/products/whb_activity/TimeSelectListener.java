@@ -24,8 +24,8 @@ class TimeSelectListener implements android.content.DialogInterface.OnClickListe
 		try {
 			// The picked time is shown only if DateUtil accepts it against activity.selectedTime.
 			// Otherwise a long toast appears and timeText keeps its old value.
-			if (DateUtil.isWithinSevenDays(picker.getSelectedTime(), activity.selectedTime, activity.dateFormat))
-				activity.timeText.setText(picker.getSelectedTime());
+			if (DateUtil.isWithinSevenDays(picker.getSelectedDate(), activity.selectedTime, activity.dateFormat))
+				activity.timeText.setText(picker.getSelectedDate());
 			else
 				Toast
 						.makeText(

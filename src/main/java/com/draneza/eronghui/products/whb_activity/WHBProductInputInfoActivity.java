@@ -21,7 +21,7 @@ import com.draneza.commons.util.DialogHelper;
 import com.draneza.commons.util.ListViewUtil;
 import com.draneza.commons.widget.time.DateFormatChecker;
 import com.draneza.commons.widget.time.DateTimePicker;
-import com.draneza.commons.widget.time.TimePickerHelper;
+import com.draneza.commons.widget.time.ScreenInfo;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.products.adapter.AccountBalanceAdapter;
@@ -192,9 +192,9 @@ public class WHBProductInputInfoActivity extends BaseActivity {
 	private void showTimePicker() {
 		View view = LayoutInflater.from(WHBProductInputInfoActivity.this).inflate(R.layout.dialog_datetime_picker, null);
 
-		TimePickerHelper timeHelper = new TimePickerHelper(this);
+		ScreenInfo screenInfo = new ScreenInfo(this);
 		DateTimePicker picker = new DateTimePicker(view, showHour);
-		picker.maxTime = timeHelper.getMaxTime();
+		picker.screenHeight = screenInfo.getHeight();
 
 		// 选取存在的时间
 		String existsTime = timeText.getText().toString();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.draneza.commons.json.JsonUtils;
+import com.draneza.commons.util.NetworkUtil;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.secondmarket.adapter.ProductListAdapter2;
 import com.draneza.eronghui.secondmarket.util.MarketUtils;
@@ -111,7 +112,7 @@ public class HoldingsFragment extends SecondMarketBaseFragment
 	public void onRetryClick(View v) {
 		retryView.setVisibility(View.GONE);
 		loadingView.setVisibility(View.VISIBLE);
-		if (NetworkUtils.isNetworkAvailable()) {
+		if (NetworkUtil.isNetworkAvailable(getActivity())) {
 			queryPositions();
 		} else {
 			loadingView.setVisibility(View.GONE);
@@ -176,7 +177,7 @@ public class HoldingsFragment extends SecondMarketBaseFragment
 			currentPage = "000001";
 		}
 		loadingMore = true;
-		if (NetworkUtils.isNetworkAvailable()) {
+		if (NetworkUtil.isNetworkAvailable(getActivity())) {
 			queryPositions();
 		} else {
 			loadingView.setVisibility(View.GONE);
@@ -188,7 +189,7 @@ public class HoldingsFragment extends SecondMarketBaseFragment
 	@Override
 	public void onComplete() {
 		refreshing = true;
-		if (NetworkUtils.isNetworkAvailable()) {
+		if (NetworkUtil.isNetworkAvailable(getActivity())) {
 			queryPositions();
 		} else {
 			loadingView.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.draneza.investment.R;
+import com.draneza.eronghui.R;
 
 /**
  * Ring that draws in two modes chosen by running. While running, a fixed 320 degree arc rotates by

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.ApiRequestHelper;
-import com.draneza.commons.util.DialogUtils;
+import com.draneza.commons.util.DialogHelper;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.products.utils.Dictionary;
@@ -222,13 +222,13 @@ public class SxbContractCheckActivity extends BaseActivity {
 			if ("0".equals(result)) { // 成功
 				signContract(); 
 			} else if (result == null || "".equals(result)) {
-				DialogUtils.showMessage(this, (String) responseMap.get("rtnmsg"));
+				DialogHelper.showMessage(this, (String) responseMap.get("rtnmsg"));
 			} else {
-				DialogUtils.showMessage(this, result);
+				DialogHelper.showMessage(this, result);
 			}
 			
 		} else if (url.endsWith("/foreigner/immediately_trade")) {
-			DialogUtils.showConfirmDialog(this, "签约成功", new ContractCheckExitListener(this));
+			DialogHelper.showMessage(this, "签约成功", new ContractCheckExitListener(this));
 		}
 	}
 	

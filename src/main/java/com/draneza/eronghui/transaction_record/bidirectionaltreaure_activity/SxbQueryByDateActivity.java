@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.draneza.commons.util.DateUtils;
+import com.draneza.commons.util.DateUtil;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.insurance.widget.CustomDatePickerDialog;
@@ -82,7 +82,7 @@ public class SxbQueryByDateActivity extends BaseActivity implements
 			int month = Integer.parseInt(original_endDate.substring(4, 6)) ; //日期月  从1开始
 			int day = Integer.parseInt(original_endDate.substring(6, 8)) ;
 			try {
-				endDateView.setText(DateUtils.formatDateString(original_endDate));
+				endDateView.setText(DateUtil.normalizeDateString(original_endDate));
 			} catch (ParseException e1) {
 				e1.printStackTrace();
 			}
@@ -96,7 +96,7 @@ public class SxbQueryByDateActivity extends BaseActivity implements
 			startDatePicker = new CustomDatePickerDialog(this,
 					new QueryDateSetListener(this, 1), year_start,  month_start-1, day_start);
 			try {
-				startDateView.setText(DateUtils.formatDateString(original_startDate));
+				startDateView.setText(DateUtil.normalizeDateString(original_startDate));
 			} catch (ParseException e1) {
 				e1.printStackTrace();
 			}
@@ -113,7 +113,7 @@ public class SxbQueryByDateActivity extends BaseActivity implements
 
 			Date currentDate = calendar.getTime();
 
-			endDateView.setText(DateUtils.formatDate(currentDate));
+			endDateView.setText(DateUtil.formatIsoDate(currentDate));
 
 			// 初始化起始日期3个月
 			calendar.add(Calendar.MONTH, -3);
@@ -129,7 +129,7 @@ public class SxbQueryByDateActivity extends BaseActivity implements
 
 			Date past3Month3thDate = calendar.getTime();
 			//直接把日期格式化了
-			startDateView.setText(DateUtils.formatDate(past3Month3thDate));
+			startDateView.setText(DateUtil.formatIsoDate(past3Month3thDate));
 		}
 	}
 

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.draneza.commons.json.JsonUtils;
-import com.draneza.commons.util.DateUtils;
-import com.draneza.commons.util.NumberUtils;
+import com.draneza.commons.util.DateUtil;
+import com.draneza.commons.util.AmountFormatter;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.secondmarket.util.MarketUtils;
@@ -202,8 +202,8 @@ public class SM_SaledOrderProDetActivity extends BaseActivity {
                 stateText.setText("已失效");
                 cancelContainer.setVisibility(View.GONE);
             }
-            pubDateText.setText(DateUtils.format((Object) bCacheBean.orderDetail.get("pubDate"), "yyyy-MM-dd"));
-            validDateText.setText(DateUtils.format((Object) bCacheBean.orderDetail.get("validDate"), "yyyy-MM-dd"));
+            pubDateText.setText(DateUtil.formatCompactDate((Object) bCacheBean.orderDetail.get("pubDate"), "yyyy-MM-dd"));
+            validDateText.setText(DateUtil.formatCompactDate((Object) bCacheBean.orderDetail.get("validDate"), "yyyy-MM-dd"));
             proNameText.setText(bCacheBean.orderDetail.get("proName"));
             proIdText.setText(bCacheBean.orderDetail.get("proId"));
             yieldText.setText(MarketUtils.formatYield((Object) bCacheBean.orderDetail.get("exYield")));
@@ -214,7 +214,7 @@ public class SM_SaledOrderProDetActivity extends BaseActivity {
                 if (String.valueOf(balance).contains(".")) {
                     balance = Float.parseFloat(String.valueOf(balance).replace(".", ""));
                 }
-                availableCashText.setText(MarketUtils.formatAmount(NumberUtils.format(String.valueOf(balance), 20, 2)));
+                availableCashText.setText(MarketUtils.formatAmount(AmountFormatter.padDecimalDigits(String.valueOf(balance), 20, 2)));
             } else {
                 availableCashText.setText("0.0");
             }
@@ -230,9 +230,9 @@ public class SM_SaledOrderProDetActivity extends BaseActivity {
             priceText.setText(MarketUtils.formatPrice(bCacheBean.orderDetail.get("tranPrice")));
             riskText.setText(MarketUtils.getRiskLevelName(bCacheBean.orderDetail.get("proRisk")));
             termText.setText(bCacheBean.orderDetail.get("proTerm") + "天");
-            startDateText.setText(DateUtils.format((Object) bCacheBean.orderDetail.get("intSDate"), "yyyy-MM-dd"));
-            endDateText.setText(DateUtils.format((Object) bCacheBean.orderDetail.get("endDate"), "yyyy-MM-dd"));
-            feeText.setText(NumberUtils.format(bCacheBean.orderDetail.get("cashFee"), 15, new DecimalFormat("#,###,###,##0.00")) + "元");
+            startDateText.setText(DateUtil.formatCompactDate((Object) bCacheBean.orderDetail.get("intSDate"), "yyyy-MM-dd"));
+            endDateText.setText(DateUtil.formatCompactDate((Object) bCacheBean.orderDetail.get("endDate"), "yyyy-MM-dd"));
+            feeText.setText(AmountFormatter.formatWithDecimalPoint(bCacheBean.orderDetail.get("cashFee"), 15, new DecimalFormat("#,###,###,##0.00")) + "元");
         }
     }
 

@@ -1,0 +1,14 @@
+// Stand-in for Umeng share's com.umeng.socialize.weixin.media.CircleShareContent (a share to WeChat
+// Moments), which is not served on Maven Central.
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.BaseShareContent;
+
+public class CircleShareContent extends BaseShareContent {
+
+	@Override
+	public SHARE_MEDIA getTargetPlatform() {
+		return SHARE_MEDIA.WEIXIN_CIRCLE;
+	}
+}
