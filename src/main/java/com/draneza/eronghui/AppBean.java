@@ -115,7 +115,7 @@ public class AppBean extends Application {
     private void initCrashHandler() {
         this.loadingIntent = new Intent();
         loadingIntent.setClassName(this.packageName, this.packageName
-                + ".LoadingActivity");
+                + ".activity.LoadingActivity");
         this.crashHandler = new CrashHandler(this);
         Thread.setDefaultUncaughtExceptionHandler(this.crashHandler);
     }
@@ -153,6 +153,32 @@ public class AppBean extends Application {
 
     public AppSession getCacheBean() {
         return this.cacheBean;
+    }
+
+    /**
+     * 当前网络是否可用
+     */
+    public boolean isNetworkAvailable() {
+        return NetworkUtil.isNetworkAvailable(this);
+    }
+
+    /**
+     * 是否已登录（缓存中有用户ID）
+     */
+    public boolean isLogin() {
+        return this.cacheBean != null && this.cacheBean.getUserId() != null;
+    }
+
+    /**
+     * 是否已实名（用户信息中有姓名和证件号）
+     */
+    public boolean isCertified() {
+        if (this.cacheBean == null || this.cacheBean.getUserInfo() == null) {
+            return false;
+        }
+        Object name = this.cacheBean.getUserInfo().get("cusname");
+        Object idNo = this.cacheBean.getUserInfo().get("idno");
+        return name != null && !"".equals(name) && idNo != null && !"".equals(idNo);
     }
 
     public boolean isInitRequired() {

@@ -15,16 +15,16 @@ import java.util.Map;
 public class AppSession {
 
 	//储存各个页面的数据
-	private String cardNo;
-	private String customerName;
+	private String userId;
+	private String accessToken;
 	private Map<String, Object> queryParams;
 	private List<Map<String, String>> optionList;
-	private Map<String, Object> cardInfo;
+	private Map<String, Object> userInfo;
 	private Map<String, Object> formData;
-	private Map<String, Object> orderInfo;
-	private Map<String, Object> accountInfo;
+	public Map<String, Object> orderInfo;
+	private Map<String, Object> optionAccount;
 	private Map<String, Object> insuranceInfo;
-	private Map<String, Object> payInfo;
+	public Map<String, Object> payInfo;
 	private List<Map<String, Object>> policyList;
 	private List<Map<String, Object>> billList;
 	private Map<String, Object> detailInfo;
@@ -37,24 +37,25 @@ public class AppSession {
 	public Map<String, Object> resultMap;
 	public Map<String, Object> paramMap;
 	public Map<String, Object> responseData;
-	public List<IStickEntity> stickEntitiesL;
-	public List<IStickEntity> stickEntitiesK;
-	public List<IStickEntity> stickEntitiesJ;
-	public List<IStickEntity> stickEntitiesM;
-	public List<IStickEntity> stickEntitiesN;
+	// K线缓存（按周期）
+	public List<IStickEntity> oneHourKLines;
+	public List<IStickEntity> fourHourKLines;
+	public List<IStickEntity> dayKLines;
+	public List<IStickEntity> weekKLines;
+	public List<IStickEntity> monthKLines;
 	
-	public StringBuffer logBuffer;
-	public StringBuffer messageBuffer;
-	public Double amount;
-	public Double rate;
+	// 旅行险目的地
+	public StringBuffer destinationCodes;
+	public StringBuffer destinationNames;
+	// 实物贵金属：当前位置
+	public Double latitude;
+	public Double longitude;
 	public Double fee;
 	public Double total;
 	public Map<String, String> addressInfo;
 	public Map<String, String> contactInfo;
 	public Map<String, String> occupationInfo;
-	public Map<String, String> beneficiaryInfo;
 	public Map<String, String> healthInfo;
-	public Map<String, String> productInfo;
 	public Map<String, String> paymentInfo;
 	public Map<String, String> agentInfo;
 	public Map<String, String> channelInfo;
@@ -62,20 +63,20 @@ public class AppSession {
 	public String mobile;
 	public String email;
 	public String homeAddress;
-	public String title = "";
+	public String versionName = "";
 	public boolean checked;
-	public String remark;
+	public String accountRemark;
 	public boolean loggedIn;
 	private Handler uiHandler = null;
-	public int currentStep = 0;
-	public String city = "北京市";
+	public int menuIndex = 0;
+	public String cityName = "北京市";
 	public String district = "";
 	public boolean agreed = false;
 	public String productCode = "c00227";
 	public List<Map<String, String>> history = new ArrayList<Map<String, String>>();
-	public String pageIndex = "0";
-	public String pageSize = "0";
-	public String bizType = "DK";
+	public String twOrderDomestic = "0";
+	public String twOrderForeign = "0";
+	public String kLineType = "DK";
 
 	public String referenceNo = "";
 	public String errorMessage;
@@ -83,6 +84,58 @@ public class AppSession {
 	public String tempValue = "";
 	public boolean processing = false;
 	public List<Activity> activityStack = new ArrayList<Activity>();
+
+	// 账户
+	private Map<String, Object> lcAccount;
+	private Map<String, Object> fundAccount;
+	private Map<String, Object> metalAccount;
+	private Map<String, Object> sxbAccount;
+	private List<Map<String, Object>> sxbAccounts;
+	private List<Map<String, Object>> subAccounts;
+	public Map<String, Object> balanceInfo;
+	public boolean fundAccountChanged;
+	public String branchNo = "";
+	public String bankNo = "";
+
+	// 产品、持仓、交易记录
+	private Map<String, Object> productInfo;
+	private Map<String, Object> holdProduct;
+	private List<Map<String, Object>> yieldList;
+	private String availableBalance;
+	public Map<String, Object> selectedPositionMap;
+	private Map<String, Object> selectedRecord;
+
+	// 保险
+	private Map<String, Object> insuranceType;
+	private Map<String, Object> selectedPolicy;
+	private Map<String, Object> holdInsuDetail;
+	private Map<String, Object> temporaryDetail;
+
+	// 实物贵金属
+	public String bankId;
+	public String cityCode;
+	public boolean cityChanged;
+	public Map<String, String> selectedGoods;
+	public Map<String, String> selectedNetwork;
+	public String pmCacheValue;
+	public String pmCacheText;
+	public Object pmCacheData;
+	public Object pmCacheObject;
+	public Object pmCacheResult;
+
+	// 二级市场
+	public String accountNo;
+	public String accountAlias;
+	public String bankCode;
+	public String tradeCardNo;
+	public Map<String, String> productDetailMap;
+	public Map<String, String> signResultMap;
+	public Map<String, String> selectedOrder;
+	public Map<String, String> saleProductInfo;
+	public Map<String, String> saleConfirmInfo;
+	public String customerRank;
+	public boolean riskNotAssessed;
+	public boolean riskExpired;
 
 	
 	public List<Map<String, Object>> getItemList() {
@@ -121,12 +174,12 @@ public class AppSession {
 		this.billList = billList;
 	}
 
-	public void setInsuranceInfo(Map<String, Object> insuranceInfo) {
+	public void setInsuranceInfo(Map insuranceInfo) {
 		this.insuranceInfo = insuranceInfo;
 	}
 
-	public void setCardNo(String cardNo) {
-		this.cardNo = cardNo;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
 	public Map<String, Object> getResponseData() {
@@ -141,15 +194,15 @@ public class AppSession {
 		this.queryParams = queryParams;
 	}
 
-	public void setCustomerName(String customerName) {
-		this.customerName = customerName;
+	public void setAccessToken(String accessToken) {
+		this.accessToken = accessToken;
 	}
 
 	public List<Map<String, Object>> getBillList() {
 		return billList;
 	}
 
-	public void setOptionList(List<Map<String, String>> optionList) {
+	public void setOptionList(List optionList) {
 		this.optionList = CardUtil
 				.filterExcludedCards(CardUtil.convertCardInfo(optionList));
 	}
@@ -162,7 +215,7 @@ public class AppSession {
 		return policyList;
 	}
 
-	public void setOrderInfo(Map<String, Object> orderInfo) {
+	public void setOrderInfo(Map orderInfo) {
 		this.orderInfo = orderInfo;
 	}
 
@@ -170,8 +223,8 @@ public class AppSession {
 		return insuranceInfo;
 	}
 
-	public void setAccountInfo(Map<String, Object> accountInfo) {
-		this.accountInfo = accountInfo;
+	public void setOptionAccount(Map optionAccount) {
+		this.optionAccount = optionAccount;
 	}
 
 	public List<Map<String, String>> getOptionList() {
@@ -182,16 +235,16 @@ public class AppSession {
 		this.payInfo = payInfo;
 	}
 
-	public String getCardNo() {
-		return cardNo;
+	public String getUserId() {
+		return userId;
 	}
 
-	public void setCardInfo(Map<String, Object> cardInfo) {
-		this.cardInfo = cardInfo;
+	public void setUserInfo(Map userInfo) {
+		this.userInfo = userInfo;
 	}
 
-	public String getCustomerName() {
-		return customerName;
+	public String getAccessToken() {
+		return accessToken;
 	}
 
 	public void setDetailInfo(Map<String, Object> detailInfo) {
@@ -222,16 +275,16 @@ public class AppSession {
 		this.bizInfo = bizInfo;
 	}
 
-	public Map<String, Object> getAccountInfo() {
-		return accountInfo;
+	public Map<String, Object> getOptionAccount() {
+		return optionAccount;
 	}
 
 	public Map<String, Object> getPayInfo() {
 		return payInfo;
 	}
 
-	public Map<String, Object> getCardInfo() {
-		return cardInfo;
+	public Map<String, Object> getUserInfo() {
+		return userInfo;
 	}
 
 	public Map<String, Object> getDetailInfo() {
@@ -258,6 +311,126 @@ public class AppSession {
 		return postAddInfo;
 	}
 
+	public Map<String, Object> getLcAccount() {
+		return lcAccount;
+	}
+
+	public void setLcAccount(Map lcAccount) {
+		this.lcAccount = lcAccount;
+	}
+
+	public Map<String, Object> getFundAccount() {
+		return fundAccount;
+	}
+
+	public void setFundAccount(Map fundAccount) {
+		this.fundAccount = fundAccount;
+	}
+
+	public Map<String, Object> getMetalAccount() {
+		return metalAccount;
+	}
+
+	public void setMetalAccount(Map metalAccount) {
+		this.metalAccount = metalAccount;
+	}
+
+	public Map<String, Object> getSxbAccount() {
+		return sxbAccount;
+	}
+
+	public void setSxbAccount(Map sxbAccount) {
+		this.sxbAccount = sxbAccount;
+	}
+
+	public List<Map<String, Object>> getSxbAccounts() {
+		return sxbAccounts;
+	}
+
+	public void setSxbAccounts(List sxbAccounts) {
+		this.sxbAccounts = sxbAccounts;
+	}
+
+	public List<Map<String, Object>> getSubAccounts() {
+		return subAccounts;
+	}
+
+	public void setSubAccounts(List subAccounts) {
+		this.subAccounts = subAccounts;
+	}
+
+	public Map<String, Object> getProductInfo() {
+		return productInfo;
+	}
+
+	public void setProductInfo(Map productInfo) {
+		this.productInfo = productInfo;
+	}
+
+	public Map<String, Object> getHoldProduct() {
+		return holdProduct;
+	}
+
+	public void setHoldProduct(Map holdProduct) {
+		this.holdProduct = holdProduct;
+	}
+
+	public List<Map<String, Object>> getYieldList() {
+		return yieldList;
+	}
+
+	public void setYieldList(List yieldList) {
+		this.yieldList = yieldList;
+	}
+
+	public String getAvailableBalance() {
+		return availableBalance;
+	}
+
+	public void setAvailableBalance(String availableBalance) {
+		this.availableBalance = availableBalance;
+	}
+
+	public Map<String, Object> getSelectedRecord() {
+		return selectedRecord;
+	}
+
+	public void setSelectedRecord(Map selectedRecord) {
+		this.selectedRecord = selectedRecord;
+	}
+
+	public Map<String, Object> getInsuranceType() {
+		return insuranceType;
+	}
+
+	public void setInsuranceType(Map insuranceType) {
+		this.insuranceType = insuranceType;
+	}
+
+	public Map<String, Object> getSelectedPolicy() {
+		return selectedPolicy;
+	}
+
+	public void setSelectedPolicy(Map selectedPolicy) {
+		this.selectedPolicy = selectedPolicy;
+	}
+
+	public Map<String, Object> getHoldInsuDetail() {
+		return holdInsuDetail;
+	}
+
+	public void setHoldInsuDetail(Map holdInsuDetail) {
+		this.holdInsuDetail = holdInsuDetail;
+	}
+
+	public Map<String, Object> getTemporaryDetail() {
+		return temporaryDetail;
+	}
+
+	public void setTemporaryDetail(Map temporaryDetail) {
+		this.temporaryDetail = temporaryDetail;
+	}
+
 	/**
 	 * 关闭存储栈内所有Activity实例
 	 */
@@ -280,14 +453,25 @@ public class AppSession {
 	 * 清除全局变量数据
 	 */
 	public void reset() {
-		cardNo = null;
-		customerName = null;
+		userId = null;
+		accessToken = null;
 		queryParams = null;
 		optionList = null;
-		cardInfo = null;
+		userInfo = null;
 		formData = null;
 		orderInfo = null;
-		accountInfo = null;
+		optionAccount = null;
+		lcAccount = null;
+		fundAccount = null;
+		metalAccount = null;
+		sxbAccount = null;
+		sxbAccounts = null;
+		subAccounts = null;
+		balanceInfo = null;
+		accountNo = null;
+		accountAlias = null;
+		bankCode = null;
+		tradeCardNo = null;
 
 		insuranceInfo = null;
 		itemList = null;
@@ -297,9 +481,9 @@ public class AppSession {
 		billInfo = null;
 		postAddInfo = null;
 
-		logBuffer = null;
-		messageBuffer = null;
-		remark = null;
+		destinationCodes = null;
+		destinationNames = null;
+		accountRemark = null;
 		loggedIn = false;
 		idNo = null;
 		referenceNo = "";

@@ -40,13 +40,13 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     public void addGetHeader(RequestParams params) {
         params.addQueryStringParameter("clentid", "CLIENT_ID_PLACEHOLDER");
-        if (bCacheBean.getCardNo() != null) {
+        if (bCacheBean.getUserId() != null) {
             params.addQueryStringParameter("userid",
-                    bCacheBean.getCardNo());
+                    bCacheBean.getUserId());
         }
-        if (bCacheBean.getCustomerName() != null) {
+        if (bCacheBean.getAccessToken() != null) {
             params.addQueryStringParameter("acton",
-                    bCacheBean.getCustomerName());
+                    bCacheBean.getAccessToken());
         }
         params.addQueryStringParameter("chnflg", "1");
         params.addQueryStringParameter("clientType", "1");
@@ -58,13 +58,13 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     public void addHeader(RequestParams params) {
         params.addHeader("clentid", "CLIENT_ID_PLACEHOLDER");
-        if (bCacheBean.getCardNo() != null) {
+        if (bCacheBean.getUserId() != null) {
             params.addHeader("userid",
-                    bCacheBean.getCardNo());
+                    bCacheBean.getUserId());
         }
-        if (bCacheBean.getCustomerName() != null) {
+        if (bCacheBean.getAccessToken() != null) {
             params.addHeader("acton",
-                    bCacheBean.getCustomerName());
+                    bCacheBean.getAccessToken());
         }
         params.addHeader("chnflg", "1");
         params.addHeader("clientType", "1");
@@ -127,9 +127,9 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onResume();
         Log.d("course", "onResume" + this.getClass());
 
-        //bCacheBean.getCardNo()!=null 登陆后出现手势,
+        //bCacheBean.getUserId()!=null 登陆后出现手势,
         // !(this instanceof LockActivity),!(this instanceof LoadingActivity) 登录页面和手势登录页面不验证
-        if(bCacheBean.getCardNo()!=null&& LoginSession.hasPattern(this)&&!(this instanceof LockActivity)&&!(this instanceof LoadingActivity)) {
+        if(bCacheBean.getUserId()!=null&& LoginSession.hasPattern(this)&&!(this instanceof LockActivity)&&!(this instanceof LoadingActivity)) {
             //与最后一次退出时间比较
             long time= LoginSession.getLoginTime(this);
             //退出时间与当前时间过期，登录手势密码

@@ -29,13 +29,13 @@ public abstract class BaseFragment extends Fragment {
 
     public void addHeader(RequestParams params) {
         params.addHeader("clentid", "CLIENT_ID_PLACEHOLDER");
-        if (cacheBean.getCardNo() != null) {
+        if (cacheBean.getUserId() != null) {
             params.addHeader("userid",
-                    cacheBean.getCardNo());
+                    cacheBean.getUserId());
         }
-        if (cacheBean.getCustomerName() != null) {
+        if (cacheBean.getAccessToken() != null) {
             params.addHeader("acton",
-                    cacheBean.getCustomerName());
+                    cacheBean.getAccessToken());
         }
         params.addHeader("chnflg", "1");
         params.addHeader("clientType", "1");

@@ -78,7 +78,7 @@ public class ApiRequestHelper {
 							   )
 					((BaseActivity) context).finish();
 				}
-				((BaseActivity) context).bCacheBean.clear();
+				((BaseActivity) context).bCacheBean.reset();
 				ret = true;
 			} else if (result.containsKey("msgcde")
 					&& result.containsKey("rtnmsg")) {
@@ -136,7 +136,7 @@ public class ApiRequestHelper {
 									   )
 					((BaseActivity) context).finish();
 				}
-				((BaseActivity) context).bCacheBean.clear();
+				((BaseActivity) context).bCacheBean.reset();
 				ret = true;
 			} else if (result.containsKey("msgcde")
 					&& result.containsKey("rtnmsg")) {

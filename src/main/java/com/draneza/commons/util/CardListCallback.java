@@ -70,11 +70,11 @@ class CardListCallback extends RequestCallBack<String> {
         // cached list is kept.
         if(Integer.parseInt((String) result.get("rcdcnt"))>0){
             //更新缓存的卡列表
-            ((BaseActivity)context).bCacheBean.setCardList((List)result.get("saplist"));
+            ((BaseActivity)context).bCacheBean.setOptionList((List)result.get("saplist"));
         }
         //更新缓存
         result.remove("saplist");
-        ((BaseActivity)context).bCacheBean.setCardListResult(result);
+        ((BaseActivity)context).bCacheBean.setUserInfo(result);
         // The list is removed so the cached result holds only the remaining fields. The cards
         // themselves sit in the card list cache.
         if (handler != null) {

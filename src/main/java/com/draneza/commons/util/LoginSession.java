@@ -88,7 +88,7 @@ public class LoginSession {
 		context.getSharedPreferences(PREF_USERINFO, Context.MODE_PRIVATE)
 		.edit().putString(KEY_REFRESH_TOKEN, null).commit();
 		
-		((BaseActivity)context).bCacheBean.clear();
+		((BaseActivity)context).bCacheBean.reset();
 	}
 	
 	/**

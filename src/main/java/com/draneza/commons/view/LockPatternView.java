@@ -247,12 +247,13 @@ public class LockPatternView extends View {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			resetPattern();
-			if (detectAndAddHit(x, y) != null) {
+			if (checkForNewHit(x, y) != null) {
 				patternInProgress = true;
 				displayMode = DisplayMode.Correct;
 				if (onPatternListener != null) {
 					onPatternListener.onPatternStart();
 				}
+				detectAndAddHit(x, y);
 			} else if (patternInProgress) {
 				patternInProgress = false;
 				if (onPatternListener != null) {
@@ -296,13 +297,14 @@ public class LockPatternView extends View {
 	}
 
 	private void handleMove(float x, float y) {
-		boolean wasEmpty = pattern.isEmpty();
-		if (detectAndAddHit(x, y) != null && wasEmpty) {
+		if (pattern.isEmpty() && checkForNewHit(x, y) != null) {
+			// 按下时不在点上，移动到第一个点时才开始
 			patternInProgress = true;
 			if (onPatternListener != null) {
 				onPatternListener.onPatternStart();
 			}
 		}
+		detectAndAddHit(x, y);
 	}
 
 	@Override

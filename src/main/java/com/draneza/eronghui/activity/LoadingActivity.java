@@ -102,7 +102,7 @@ public class LoadingActivity extends BaseActivity {
 		String userId = getIntent().getStringExtra("user");// 登录账号的ID
 		Log.d("saf", userId + ":***");
 		if (token != null && userId != null) {
-			bCacheBean.clearCache();
+			bCacheBean.reset();
 			editor.putString("token", token);
 			editor.putString("userid", userId);
 			bCacheBean.setUserId(userId);

@@ -100,6 +100,9 @@ public class MainActivity extends BaseActivity {
 
 	public static String onlineAction = "main.action_online";
 	public static String offlineAction = "main.action_offline";
+	/** 收到推送消息、消息状态变化的广播（与MyReceiver转发的在线/离线消息相同） */
+	public static final String ACTION_PUSH_MESSAGE = "main.action_online";
+	public static final String ACTION_MESSAGE_UPDATE = "main.action_offline";
 
 	@Override
 	public void initData() {

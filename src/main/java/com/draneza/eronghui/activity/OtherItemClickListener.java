@@ -17,12 +17,12 @@ class OtherItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		if (activity.bCacheBean.getUserId() == null) {
-			activity.bCacheBean.setCallbackHandler(activity.uiHandler);
+			activity.bCacheBean.setHandler(activity.uiHandler);
 			Intent intent = new Intent(activity, LoginUtilsWebViewActivity.class);
 			activity.startActivity(intent);
 		} else {
 			String url = "http://203.0.113.10/FM/index.jsp#/wd/"
-					+ activity.bCacheBean.getUserId() + "/" + activity.bCacheBean.getAccountId()
+					+ activity.bCacheBean.getUserId() + "/" + activity.bCacheBean.getAccessToken()
 					+ "/local";
 			Intent intent = new Intent(activity, SettingWebViewActivity.class);
 			intent.putExtra("type", url);

@@ -59,7 +59,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			// callback and the login screen opens. Nothing else happens here, because of the
 			// return.
 			if(null == activity.bCacheBean.getUserInfo()){
-				activity.bCacheBean.setLoginCallback(activity.messageHandler);
+				activity.bCacheBean.setHandler(activity.messageHandler);
 				activity.startActivity(new Intent(activity,LoginUtilsWebViewActivity.class));
 				return;
 			}

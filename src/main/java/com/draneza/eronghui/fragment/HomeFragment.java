@@ -162,7 +162,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         	break;
         case R.id.fund:
         case 2131232402:
-        	if(GlobalState.getUserId()==null){
+        	if(cacheBean.getUserId()==null){
 				intent.setClass(getActivity(), LoginUtilsWebViewActivity.class);
 				getActivity().startActivity( intent);
 			}else{
@@ -191,7 +191,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         	Map<String, Object> insuranceType = new HashMap<String, Object>();
         	insuranceType.put("bxTypeName", "乘机无忧");
             insuranceType.put("bxTypeCode", "623716713");
-        	GlobalState.setInsuranceType(insuranceType);
+        	cacheBean.setInsuranceType(insuranceType);
         	startActivity(intent);
         	break;
         case 2131232398:
@@ -201,7 +201,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         	break;
         case 2131231750:
         case R.id.hongtuijian:
-        	if(GlobalState.getUserId()==null){
+        	if(cacheBean.getUserId()==null){
 				intent.setClass(getActivity(), LoginUtilsWebViewActivity.class);
 				getActivity().startActivity(intent );
 			}else{
@@ -254,13 +254,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         	break;
         case 2131232412:
         	
-        	if(GlobalState.getUserId() == null){
+        	if(cacheBean.getUserId() == null){
         		 intent.setClass(getActivity(), LoginUtilsWebViewActivity.class);
 				getActivity().startActivity(intent );
 			}else{
 				String url = "http://203.0.113.10/FM/index.jsp#/yd/" +
-							GlobalState.getUserId() +
-						 "/" + GlobalState.getUserToken() +
+							cacheBean.getUserId() +
+						 "/" + cacheBean.getAccessToken() +
 						 "/local/196";
 				intent.setClass(getActivity(), SettingWebViewActivity.class);
 				intent.putExtra("type", url);	
@@ -268,7 +268,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			}
         	break;
         case R.id.shoucangjia:
-        	if(GlobalState.getUserId()==null){
+        	if(cacheBean.getUserId()==null){
 				intent.setClass(getActivity(), LoginUtilsWebViewActivity.class);
 				getActivity().startActivity( intent);
 			}else{
@@ -345,9 +345,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public HomeFragment$MessageReceiver messageReceiver;
     
     final void refreshMessageIcon(){
-    	if(StrUtils.StringIsEmpty(GlobalState.getUserId()))return;
+    	if(StrUtils.StringIsEmpty(cacheBean.getUserId()))return;
         MessageDao messageDao = new MessageDao(getActivity());
-        long newCount = messageDao.countUnread(GlobalState.getUserId());
+        long newCount = messageDao.countUnread(cacheBean.getUserId());
         if (newCount > 0) {
         	messageButton.setBackgroundResource(R.drawable.btn_message_new);
         } else {

@@ -491,7 +491,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 		case 2131231750:
 		case R.id.topBtnSMJY:
 			// 跳转二级市场
-			if (GlobalState.getUserId() == null) {// 没登录
+			if (cacheBean.getUserId() == null) {// 没登录
 				intent.setClass(getActivity(), LoginUtilsWebViewActivity.class);
 				getActivity().startActivity(intent);
 			} else {
@@ -514,7 +514,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 			break;
 		case 2131231747:
 		case R.id.topBtnCDK:
-			if (GlobalState.getUserId() == null) {// 没登录
+			if (cacheBean.getUserId() == null) {// 没登录
 				intent.setClass(getActivity(), LoginUtilsWebViewActivity.class);
 				getActivity().startActivity(intent);
 			} else {
@@ -533,12 +533,12 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 			((MainActivity)getActivity()).selectCategoryItem(2, ApiPaths.MENU_INDEX_5);
 			break;
 		case R.id.topBtnYD:
-			if (GlobalState.getUserId() == null) {// 没登录
+			if (cacheBean.getUserId() == null) {// 没登录
 				intent.setClass(getActivity(), LoginUtilsWebViewActivity.class);
 				getActivity().startActivity(intent);
 			} else {
-				String url = "http://203.0.113.10/FM/index.jsp#/yd/" + GlobalState.getUserId() + "/"
-						+ GlobalState.getAccessToken() + "/local/196";
+				String url = "http://203.0.113.10/FM/index.jsp#/yd/" + cacheBean.getUserId() + "/"
+						+ cacheBean.getAccessToken() + "/local/196";
 				intent.setClass(getActivity(), SettingWebViewActivity.class);
 				intent.putExtra("type", url);
 				startActivity(intent);
@@ -555,7 +555,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 			getActivity().startActivity(intent);
 			break;
 		case R.id.topBtnBL:
-			if (GlobalState.getUserId() == null) {// 没登录
+			if (cacheBean.getUserId() == null) {// 没登录
 				intent.setClass(getActivity(), LoginUtilsWebViewActivity.class);
 				getActivity().startActivity(intent);
 			} else {
@@ -608,7 +608,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 			Map<String, Object> item5 = new HashMap<String, Object>();
 			item5.put("bxTypeName", "乘机无忧");
 			item5.put("bxTypeCode","623716713");
-			GlobalState.setSelectedProduct(item5); 
+			cacheBean.setProductInfo(item5); 
 			intent.setClass(getActivity(), InsurancesActivity.class);
 			startActivity(intent);
 			break;
@@ -674,8 +674,8 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 	 * 设置消息图标
 	 */
 	final void updateMessageBadge() {
-		if (!StrUtils.StringIsEmpty(GlobalState.getUserId())) {
-			if (new MessageDao(getActivity()).countUnread(GlobalState.getUserId()) > 0) {
+		if (!StrUtils.StringIsEmpty(cacheBean.getUserId())) {
+			if (new MessageDao(getActivity()).countUnread(cacheBean.getUserId()) > 0) {
 				messageButton.setBackgroundResource(R.drawable.message_icon_new);
 			} else {
 				messageButton.setBackgroundResource(R.drawable.message_icon);
@@ -848,7 +848,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 					if((xpadoOptionL != null && xpadoOptionL.size() > 0) && ((Integer) map.get("rcdcnt") > 0 )) {
 						for (int i = 0; i < xpadoOptionL.size(); i++) {
 							if(selectedProductId.equals(xpadoOptionL.get(i).get("productId"))) {
-								GlobalState.setSelectedProduct(xpadoOptionL.get(i));
+								cacheBean.setProductInfo(xpadoOptionL.get(i));
 								String optionType = (String) xpadoOptionL.get(i).get("optionType");
 								Intent intent = new Intent();
 								if("S".equals(optionType)) {

@@ -192,7 +192,7 @@ public class InfoListFragment extends BaseFragment implements XListViewListener 
         // The first onResume only clears skipResume, because initData already loads. Later resumes
         // refresh, but only while a session is present.
         if (listView != null && !skipResume) {
-            if (cacheBean.getSessionInfo() != null) {
+            if (cacheBean.getUserInfo() != null) {
                 listView.startRefresh();
             }
         } else {

@@ -14,7 +14,7 @@ class OptionCheckListener implements CompoundButton.OnCheckedChangeListener{
 
     @Override
     public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
-        if (owner.cacheBean.tabType == ApiPaths.MENU_INDEX_7){
+        if (owner.cacheBean.menuIndex == ApiPaths.MENU_INDEX_7){
             owner.eighthTab.toggleFilterPopup(isChecked, owner.extraCheckBoxTwo, owner.tabStrip);
         }
     }

@@ -164,7 +164,7 @@ public class PersonalFragment extends BaseFragment {
     			if (cacheBean.getUserId() == null) {
     				// handler is registered with cacheBean before the login screen opens. The
     				// tapped item is not opened afterwards.
-    				cacheBean.setLoginHandler(handler);
+    				cacheBean.setHandler(handler);
     				startActivity(new Intent(getActivity(), LoginUtilsWebViewActivity.class));
     				return;
     			}
@@ -212,10 +212,10 @@ public class PersonalFragment extends BaseFragment {
                 cacheBean.setLcAccount(lcAccount);
             }
             if (jjAccount.get("isOpen").equals("0")) {
-                cacheBean.setJjAccount(jjAccount);
+                cacheBean.setFundAccount(jjAccount);
             }
             if (jgAccount.get("isOpen").equals("0")) {
-                cacheBean.setGjsAccount(jgAccount);
+                cacheBean.setMetalAccount(jgAccount);
             }
         }
 

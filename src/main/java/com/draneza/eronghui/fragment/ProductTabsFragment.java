@@ -333,9 +333,9 @@ public class ProductTabsFragment extends BaseFragment implements View.OnClickLis
 			// sortOrderB. StateHandler later passes these strings to Integer.parseInt, so they
 			// must stay integers.
 			if (ApiPaths.MENU_INDEX_5 == currentTabType) {
-				cacheBean.sortOrderA = "0";
+				cacheBean.twOrderDomestic = "0";
 			} else {
-				cacheBean.sortOrderB = "0";
+				cacheBean.twOrderForeign = "0";
 			}
 
 			highlightOrderButton(0);
@@ -353,9 +353,9 @@ public class ProductTabsFragment extends BaseFragment implements View.OnClickLis
 		case R.id.order_descending_button:
 
 			if (ApiPaths.MENU_INDEX_5 == currentTabType) {
-				cacheBean.sortOrderA = "1";
+				cacheBean.twOrderDomestic = "1";
 			} else {
-				cacheBean.sortOrderB = "1";
+				cacheBean.twOrderForeign = "1";
 			}
 
 			highlightOrderButton(1);
@@ -371,9 +371,9 @@ public class ProductTabsFragment extends BaseFragment implements View.OnClickLis
 		case R.id.order_ascending_button:
 
 			if (ApiPaths.MENU_INDEX_5 == currentTabType) {
-				cacheBean.sortOrderA = "-1";
+				cacheBean.twOrderDomestic = "-1";
 			} else {
-				cacheBean.sortOrderB = "-1";
+				cacheBean.twOrderForeign = "-1";
 			}
 
 			// -1 falls into the ascending branch of highlightOrderButton.

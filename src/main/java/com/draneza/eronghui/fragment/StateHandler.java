@@ -45,13 +45,13 @@ class StateHandler extends Handler {
             // A non-integer sortOrderA throws NumberFormatException here.
             fragment.currentTabType = ApiPaths.MENU_INDEX_5;
             fragment.highlightOrderButton(
-                    Integer.parseInt(fragment.cacheBean.sortOrderA));
+                    Integer.parseInt(fragment.cacheBean.twOrderDomestic));
             fragment.cacheBean.menuIndex = ApiPaths.MENU_INDEX_5;
             fragment.popupCheckBox.setVisibility(View.VISIBLE);
         } else if (i == 6) {
             fragment.currentTabType = ApiPaths.MENU_INDEX_6;
             fragment.highlightOrderButton(
-                    Integer.parseInt(fragment.cacheBean.sortOrderB));
+                    Integer.parseInt(fragment.cacheBean.twOrderForeign));
             fragment.cacheBean.menuIndex = ApiPaths.MENU_INDEX_6;
             fragment.popupCheckBox.setVisibility(View.VISIBLE);
         } else if (i == 7) {

@@ -167,8 +167,8 @@ public class HuiDialyDetailActivity extends BaseActivity {
 		if(!"".equals(headline) && !"".equals(pushDate) && !"".equals(storyId)) {
 			titleView.setText(headline);
 			timeView.setText(pushDate);
-			shareUrl = "http://203.0.113.10/FM/h5_ad/adIndex.jsp#/hpDetail/" + bCacheBean.getCustUserId() + "/"
-					+ bCacheBean.getDeviceAppId() + "/196/" + storyId;
+			shareUrl = "http://203.0.113.10/FM/h5_ad/adIndex.jsp#/hpDetail/" + bCacheBean.getUserId() + "/"
+					+ bCacheBean.getAccessToken() + "/196/" + storyId;
 			shareText = headline;
 		} 
 		loadDetail();

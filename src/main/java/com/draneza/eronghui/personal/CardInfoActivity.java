@@ -132,7 +132,7 @@ public class CardInfoActivity extends BaseActivity {
 					DialogHelper.showAlert(this, "" + map.get("rtnmsg"));
 				} else {
 					List<Map<String, String>> cardList = bCacheBean
-							.getCardList();
+							.getOptionList();
 
 					if (cardList.size() > 0) {
 						for (int i = 0; i < cardList.size(); i++) {
@@ -144,7 +144,7 @@ public class CardInfoActivity extends BaseActivity {
 
 						}
 
-						bCacheBean.setCardList(cardList);
+						bCacheBean.setOptionList(cardList);
 						finish();
 						setResult(resultCode);
 
@@ -233,7 +233,7 @@ public class CardInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personal_card_info);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 	}
 

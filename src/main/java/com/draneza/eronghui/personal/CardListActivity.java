@@ -82,7 +82,7 @@ public class CardListActivity extends BaseActivity implements XListViewListener 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		if (bCacheBean.getCardList() == null) {
+		if (bCacheBean.getOptionList() == null) {
 			loadingView.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
 		}
@@ -172,7 +172,7 @@ public class CardListActivity extends BaseActivity implements XListViewListener 
 				} else {
 					cardList.addAll((List<Map<String, String>>) map
 							.get("saplist"));
-					bCacheBean.setCardList(cardList);
+					bCacheBean.setOptionList(cardList);
 					if (adapter == null) {
 						adapter = new CardListAdapter(cardList, this);
 					} else {
@@ -191,8 +191,8 @@ public class CardListActivity extends BaseActivity implements XListViewListener 
 				listView.setVisibility(View.VISIBLE);
 			}
 
-			if (bCacheBean.getCardList() == null
-					|| bCacheBean.getCardList().size() <= 1) {
+			if (bCacheBean.getOptionList() == null
+					|| bCacheBean.getOptionList().size() <= 1) {
 				// 银行卡少于两张时隐藏转账按钮
 				transferButton.setVisibility(View.GONE);
 			}
@@ -227,16 +227,16 @@ public class CardListActivity extends BaseActivity implements XListViewListener 
 
 		listView.addFooterView(footerView);
 		cardList = new ArrayList<Map<String, String>>();
-		if (bCacheBean.getCardList() == null
-				|| bCacheBean.getCardList().size() <= 1) {
+		if (bCacheBean.getOptionList() == null
+				|| bCacheBean.getOptionList().size() <= 1) {
 			// 银行卡少于两张时隐藏转账按钮
 			transferButton.setVisibility(View.GONE);
 		}
 
-		if (bCacheBean.getCardList() == null) {
+		if (bCacheBean.getOptionList() == null) {
 			loadCards("" + pageNo);
 		} else {
-			cardList.addAll(bCacheBean.getCardList());
+			cardList.addAll(bCacheBean.getOptionList());
 			if (adapter == null) {
 				adapter = new CardListAdapter(cardList, this);
 			} else {
@@ -262,7 +262,7 @@ public class CardListActivity extends BaseActivity implements XListViewListener 
 		if (addCardRequestCode == requestCode) {
 			pageNo = 1;
 			List<Map<String, String>> newList = bCacheBean
-					.getCardList();
+					.getOptionList();
 			Log.d("saf", "newList = " + newList.toString());
 			adapter.setItems(newList);
 			listView.startRefresh();
@@ -282,7 +282,7 @@ public class CardListActivity extends BaseActivity implements XListViewListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personal_card_list);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 		setListeners();
 	}

@@ -197,7 +197,7 @@ public class PersonalInfActivity extends BaseActivity implements OnRefreshListen
 			startActivity(intent);
 			break;
 		case R.id.rl_gjs_status:
-			if (bCacheBean.getGjsAccount() == null) {
+			if (bCacheBean.getMetalAccount() == null) {
 				intent.setClass(PersonalInfActivity.this,
 						LC_Fund_GJS_AccountInfoActivity.class);
 				intent.putExtra("type", "GJS");
@@ -210,7 +210,7 @@ public class PersonalInfActivity extends BaseActivity implements OnRefreshListen
 			break;
 		case R.id.rl_whb_status:
 			
-			if (bCacheBean.getGjsAccount() == null) {
+			if (bCacheBean.getMetalAccount() == null) {
 				intent.setClass(PersonalInfActivity.this,
 						LC_Fund_GJS_AccountInfoActivity.class);
 				intent.putExtra("type", "WHB");
@@ -327,8 +327,8 @@ public class PersonalInfActivity extends BaseActivity implements OnRefreshListen
 		super.onResume();
 
 		if (bCacheBean.getLcAccount() == null || bCacheBean.getFundAccount() == null
-				|| bCacheBean.getGjsAccount() == null || bCacheBean.getOtherAccounts() == null
-				|| bCacheBean.getCustomerData() == null) {
+				|| bCacheBean.getMetalAccount() == null || bCacheBean.getSxbAccounts() == null
+				|| bCacheBean.getUserInfo() == null) {
 			refreshableView.startRefresh();
 		}
 	}
@@ -440,7 +440,7 @@ public class PersonalInfActivity extends BaseActivity implements OnRefreshListen
 				}
 
 				if (gjsAccount.get("isOpen").equals("0")) {
-					bCacheBean.setGjsAccount(gjsAccount);
+					bCacheBean.setMetalAccount(gjsAccount);
 					gjsStatusText.setText(R.string.registered);
 					gjsImage.setImageResource(R.drawable.icon_gjs_unregistered);
 					whbStatusText.setText(R.string.registered);

@@ -25,7 +25,7 @@ class LogoutClickListener
         // The order matters: clear the data, register the handler, open login, then finish.
         LoginSession.clearPattern(activity);
         LoginSession.clearLoginInfo(activity);
-        activity.bCacheBean.setLoginHandler(activity.handler);
+        activity.bCacheBean.setHandler(activity.handler);
         Intent intent = new Intent(activity, LoginUtilsWebViewActivity.class);
         activity.startActivity(intent);
         activity.finish();

@@ -27,7 +27,7 @@ class LogoutConfirmListener
         LoginSession.clearLoginInfo(listener.activity);
         // The handler is registered before startActivity so the login result reaches
         // LockActivity's handler.
-        listener.activity.bCacheBean.setLoginHandler(listener.activity.handler);
+        listener.activity.bCacheBean.setHandler(listener.activity.handler);
         Intent intent = new Intent(listener.activity, LoginUtilsWebViewActivity.class);
         listener.activity.startActivity(intent);
         // Finishing removes the lock screen, so back does not return to it.

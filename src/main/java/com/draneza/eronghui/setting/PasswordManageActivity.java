@@ -52,8 +52,8 @@ public class PasswordManageActivity extends BaseActivity {
 		case R.id.linearLayout_gesturePassword:
 			// Without login info, this screen's handler is registered with bCacheBean before the
 			// login page opens.
-			if (bCacheBean.getLoginInfo() == null) {
-				bCacheBean.setLoginHandler(handler);
+			if (bCacheBean.getUserInfo() == null) {
+				bCacheBean.setHandler(handler);
 				startActivity(new Intent(PasswordManageActivity.this,
 						LoginUtilsWebViewActivity.class));
 			} else {
@@ -74,8 +74,8 @@ public class PasswordManageActivity extends BaseActivity {
 			break;
 		// 密码管理
 		case R.id.linearLayout_passwordMange:
-			if (bCacheBean.getLoginInfo() == null) {
-				bCacheBean.setLoginHandler(handler);
+			if (bCacheBean.getUserInfo() == null) {
+				bCacheBean.setHandler(handler);
 				startActivity(new Intent(PasswordManageActivity.this,
 						LoginUtilsWebViewActivity.class));
 			} else {

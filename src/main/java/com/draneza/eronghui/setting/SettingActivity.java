@@ -66,8 +66,8 @@ public class SettingActivity extends BaseActivity {
 		case R.id.linearLayout_passwordMange: // 密码管理
 			// Password management needs a login. Otherwise the handler is registered and the login
 			// page opens.
-			if (bCacheBean.getLoginInfo() == null) {
-				bCacheBean.setLoginHandler(handler);
+			if (bCacheBean.getUserInfo() == null) {
+				bCacheBean.setHandler(handler);
 				startActivity(new Intent(SettingActivity.this,
 						LoginUtilsWebViewActivity.class));
 			} else {
@@ -159,7 +159,7 @@ public class SettingActivity extends BaseActivity {
 		titleView.setText("设置");
 		// Logged out: the logout button is hidden and the shared static avatar is recycled, then
 		// nulled so nothing draws a recycled bitmap.
-		if (bCacheBean.getLoginInfo() == null) {
+		if (bCacheBean.getUserInfo() == null) {
 			logoutButton.setVisibility(View.GONE);
 			if (PersonalFragment.defaultAvatar!=null) {
 				PersonalFragment.defaultAvatar.recycle();
@@ -191,7 +191,7 @@ public class SettingActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Checked again on resume because login or logout may happen on another screen.
-		if (bCacheBean.getLoginInfo() == null) {
+		if (bCacheBean.getUserInfo() == null) {
 			logoutButton.setVisibility(View.GONE);
 		} else {
 			logoutButton.setVisibility(View.VISIBLE);

@@ -83,7 +83,7 @@ public class UpdateUtils {
 		RequestParams params = new RequestParams();
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("clientkey", "196");
-		paramsMap.put("appversion", mBaseActivity.bCacheBean.title);
+		paramsMap.put("appversion", mBaseActivity.bCacheBean.versionName);
 		paramsMap.put("type", "2");
 		try {
 			StringEntity mEntity = new StringEntity(
@@ -213,7 +213,7 @@ public class UpdateUtils {
 					latestVersion = "" + rs.get("version");
 					Log.i("saf", latestVersion);
 					newFunction = "" + rs.get("new_function");
-					return isNewerVersion(baseActivity.bCacheBean.title, latestVersion);
+					return isNewerVersion(baseActivity.bCacheBean.versionName, latestVersion);
 				}
 				if (msgcde.equals("1")) {
 					Toast.makeText(baseActivity, "连接数据库失败", Toast.LENGTH_SHORT)

@@ -226,8 +226,8 @@ public class APS_H5WebViewActivity extends BaseActivity {
 		Map<String, Object> map = new HashMap<String, Object>();
 
 		map.put("userid", bCacheBean.getUserId()); // 用户ID
-		map.put("alias", "" + bCacheBean.getProductAccountInfo().get("accali")); // 账户别名
-		map.put("accno", "" + bCacheBean.getProductAccountInfo().get("accno")); // 账号
+		map.put("alias", "" + bCacheBean.getLcAccount().get("accali")); // 账户别名
+		map.put("accno", "" + bCacheBean.getLcAccount().get("accno")); // 账号
 		map.put("proid", proid); // 产品代码
 		map.put("pageno", "1"); // 页码
 		map.put("brndid", "0");

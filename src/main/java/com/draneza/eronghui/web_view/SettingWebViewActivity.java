@@ -333,8 +333,8 @@ public class SettingWebViewActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		Map<String,Object> bodyParam=new HashMap<String, Object>();
 		bodyParam.put("userid", bCacheBean.getUserId());
-		bodyParam.put("alias", bCacheBean.getAccountInfo().get("accali")+"");
-		bodyParam.put("accno", bCacheBean.getAccountInfo().get("accno")+"");
+		bodyParam.put("alias", bCacheBean.getLcAccount().get("accali")+"");
+		bodyParam.put("accno", bCacheBean.getLcAccount().get("accno")+"");
 		bodyParam.put("proid", prodId);
 		bodyParam.put("pageno", "1");
 		bodyParam.put("brndid", "0");

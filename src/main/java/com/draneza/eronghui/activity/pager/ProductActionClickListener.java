@@ -22,7 +22,7 @@ class ProductActionClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		// 判断，是否登录
-		if(((BaseActivity)owner.context).bCacheBean.getLoginInfo() == null) {
+		if(((BaseActivity)owner.context).bCacheBean.getUserInfo() == null) {
 			Intent intent = new Intent(owner.context, LoginUtilsWebViewActivity.class);
 			owner.context.startActivity(intent);
 		}else {

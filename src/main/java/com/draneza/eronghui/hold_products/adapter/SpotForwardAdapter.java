@@ -94,7 +94,7 @@ public class SpotForwardAdapter extends BaseAdapter implements View.OnClickListe
         String pl = null;
         // context must be a BaseActivity with a clear-currency map. The name "人民币" is shown as
         // "元", and any other name is shown as is.
-        String currencyType = (String) ((BaseActivity) context).bCacheBean.getClearCurrency().get("sccyname");
+        String currencyType = (String) ((BaseActivity) context).bCacheBean.getSxbAccount().get("sccyname");
         if ("人民币".equals(currencyType)) {
             currencyType = "元";
         }

@@ -61,9 +61,9 @@ public class FundHoldProductFragment extends BaseFragment implements
 	private void queryFundBalance() {
 		RequestParams params = new RequestParams();
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("accrem", "" + cacheBean.getFundUserInfo().get("accrem"));
-		map.put("fnacno", "" + cacheBean.getFundUserInfo().get("fnacno"));
-		map.put("actnum", "" + cacheBean.getFundUserInfo().get("cardno"));
+		map.put("accrem", "" + cacheBean.getFundAccount().get("accrem"));
+		map.put("fnacno", "" + cacheBean.getFundAccount().get("fnacno"));
+		map.put("actnum", "" + cacheBean.getFundAccount().get("cardno"));
 		map.put("seqnum", seqNum);
 		map.put("userid", cacheBean.getUserId());
 		try {
@@ -117,7 +117,7 @@ public class FundHoldProductFragment extends BaseFragment implements
 			loadingView.setVisibility(View.VISIBLE);
 			firstPage = true;
 
-			if (cacheBean.getFundUserInfo() != null) {
+			if (cacheBean.getFundAccount() != null) {
 				queryFundBalance();
 			} else {
 				queryBusiness();
@@ -154,7 +154,7 @@ public class FundHoldProductFragment extends BaseFragment implements
 					errorView.setVisibility(View.VISIBLE);
 				}
 			} else {
-				cacheBean.setFundUserInfo(map);
+				cacheBean.setFundAccount(map);
 				queryFundBalance();
 			}
 			return;
@@ -230,7 +230,7 @@ public class FundHoldProductFragment extends BaseFragment implements
 		emptyTitleText.setText("您还未开通基金交易账户");
 		emptyHintText.setText("未持有基金产品");
 
-		if (cacheBean.getFundUserInfo() != null) {
+		if (cacheBean.getFundAccount() != null) {
 			queryFundBalance();
 		} else {
 			queryBusiness();

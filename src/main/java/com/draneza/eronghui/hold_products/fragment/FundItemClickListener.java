@@ -22,7 +22,7 @@ class FundItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// 将点击的单个基金的详细信息缓存在cacheBean里
-		fragment.cacheBean.setSelectedProduct(fragment.holdList.get(position - 1));
+		fragment.cacheBean.setHoldProduct(fragment.holdList.get(position - 1));
 		Intent intent = new Intent(fragment.getActivity(),
 				FundHoldProductDetailsActivity.class);
 		fragment.getActivity().startActivity(intent);

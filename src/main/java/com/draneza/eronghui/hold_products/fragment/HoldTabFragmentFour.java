@@ -103,7 +103,7 @@ public class HoldTabFragmentFour extends BaseFragment implements XListViewListen
 		// 上传参数
 		Map<String, Object> uploadMap = new HashMap<String, Object>();
 		uploadMap.put("subaccinfo", subAccInfo);
-		uploadMap.put("accrem", cacheBean.getMetalUserInfo().get("accrem"));
+		uploadMap.put("accrem", cacheBean.getMetalAccount().get("accrem"));
 		uploadMap.put("option", "1");
 		String bodyString = "";
 		try {
@@ -150,7 +150,7 @@ public class HoldTabFragmentFour extends BaseFragment implements XListViewListen
 			loadingView.setVisibility(View.VISIBLE);
 			firstPage = true;
 			// 缓存多帐户信息已经存了
-			if (cacheBean.getFundAccountInfo() != null)
+			if (cacheBean.getFundAccount() != null)
 				queryMultiBalance();
 			else
 				queryMetalUser();
@@ -185,7 +185,7 @@ public class HoldTabFragmentFour extends BaseFragment implements XListViewListen
 					}
 				}
 				else {
-					cacheBean.setMetalUserInfo(resultMap);
+					cacheBean.setMetalAccount(resultMap);
 					queryMultiBalance();
 				}
 		}
@@ -253,7 +253,7 @@ public class HoldTabFragmentFour extends BaseFragment implements XListViewListen
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(true);
 		listView.setXListViewListener(this); 
-		if (cacheBean.getMetalUserInfo() != null)
+		if (cacheBean.getMetalAccount() != null)
 			queryMultiBalance();
 		else
 			queryMetalUser();

@@ -66,7 +66,7 @@ public class LcHoldProductFragment extends BaseFragment implements
 	private void queryPosition() {
 		RequestParams params = new RequestParams();
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("accrem", "" + cacheBean.getLcUserInfo().get("accrem"));
+		map.put("accrem", "" + cacheBean.getLcAccount().get("accrem"));
 		map.put("pageno", pageNo);
 
 		try {
@@ -114,7 +114,7 @@ public class LcHoldProductFragment extends BaseFragment implements
 
 			loadingView.setVisibility(View.VISIBLE);
 			firstPage = true;
-			if (cacheBean.getLcUserInfo() != null) {
+			if (cacheBean.getLcAccount() != null) {
 
 				queryPosition();
 			} else {
@@ -153,7 +153,7 @@ public class LcHoldProductFragment extends BaseFragment implements
 					errorView.setVisibility(View.VISIBLE);
 				}
 			} else {
-				cacheBean.setLcUserInfo(map);
+				cacheBean.setLcAccount(map);
 				queryPosition();
 			}
 		} else {
@@ -230,7 +230,7 @@ public class LcHoldProductFragment extends BaseFragment implements
 
 		// 初始化lcList列表
 		lcList = new ArrayList<Map<String, Object>>();
-		if (cacheBean.getLcUserInfo() != null) {
+		if (cacheBean.getLcAccount() != null) {
 			queryPosition();
 		} else {
 			queryBillUser();

@@ -107,8 +107,8 @@ public class MetalHoldProductFragment extends BaseFragment implements
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("subaccinfo", lastSubAcctType);
 
-		if (cacheBean.getMetalUserInfo() != null) {
-			map.put("accrem", cacheBean.getMetalUserInfo().get("accrem"));
+		if (cacheBean.getMetalAccount() != null) {
+			map.put("accrem", cacheBean.getMetalAccount().get("accrem"));
 		}
 		map.put("option", "1");
 		try {
@@ -144,7 +144,7 @@ public class MetalHoldProductFragment extends BaseFragment implements
 			emptyView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.VISIBLE);
 			firstPage = true;
-			if (cacheBean.getMetalUserInfo() != null) {
+			if (cacheBean.getMetalAccount() != null) {
 				queryDebitBalance();
 			} else {
 				queryMetalUser();
@@ -182,7 +182,7 @@ public class MetalHoldProductFragment extends BaseFragment implements
 				}
 			} else {
 				// 保存贵金属用户信息并查询持仓
-				cacheBean.setMetalUserInfo(map);
+				cacheBean.setMetalAccount(map);
 				queryDebitBalance();
 			}
 		} else if (ApiRequestHelper.handleSessionExpired(getActivity(), map,
@@ -266,7 +266,7 @@ public class MetalHoldProductFragment extends BaseFragment implements
 		listView.setPullRefreshEnable(true);
 		listView.setXListViewListener(this);
 
-		if (cacheBean.getMetalUserInfo() != null) {
+		if (cacheBean.getMetalAccount() != null) {
 			queryDebitBalance();
 		} else {
 			queryMetalUser();

@@ -19,7 +19,7 @@ class MetalItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		//把点击的每条持仓信息的内容存起来，传进下一个页面进行赎回
-		fragment.cacheBean.setSelectedProduct(fragment.metalList.get(position - 1));
+		fragment.cacheBean.setProductInfo(fragment.metalList.get(position - 1));
 		Intent intent = new Intent(fragment.getActivity(), GjsProductInputInfoActivity.class);
 		intent.putExtra("type", "sell");
 		fragment.getActivity().startActivity(intent);

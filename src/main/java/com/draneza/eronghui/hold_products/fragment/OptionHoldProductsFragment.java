@@ -92,8 +92,8 @@ public class OptionHoldProductsFragment extends BaseFragment implements XListVie
     	RequestParams params = new RequestParams();
     	Map<String, Object> bizMap = new HashMap<String, Object>();
     	bizMap.put("tranCode", "E60026");
-    	bizMap.put("certType", cacheBean.getCustomerInfo().get("idtype"));
-    	bizMap.put("idNo", cacheBean.getCustomerInfo().get("idno"));
+    	bizMap.put("certType", cacheBean.getUserInfo().get("idtype"));
+    	bizMap.put("idNo", cacheBean.getUserInfo().get("idno"));
     	try {
 			params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(bizMap),"UTF-8"));
 		} catch (UnsupportedEncodingException e) {
@@ -105,7 +105,7 @@ public class OptionHoldProductsFragment extends BaseFragment implements XListVie
 	public void onRefresh() {
 		refreshing = false;
 		pageNo = "000001";
-		if(cacheBean.getSelectedAccount() == null || cacheBean.getSelectedAccount().size()<=0){
+		if(cacheBean.getOptionAccount() == null || cacheBean.getOptionAccount().size()<=0){
 			queryAccount();
 		}else{
 			queryHoldProducts();
@@ -169,7 +169,7 @@ public class OptionHoldProductsFragment extends BaseFragment implements XListVie
 					    			selectedAccount.put("accType", ((String)resultObject.get("cardType")).trim());
 					    			selectedAccount.put("accNo", ((String)resultObject.get("currentAccount")).trim());
 					    			selectedAccount.put("bankNo", ((String)resultObject.get("centerBankId")).trim());	
-					    			cacheBean.setSelectedAccount(selectedAccount);
+					    			cacheBean.setOptionAccount(selectedAccount);
 					    			contentView.setVisibility(View.VISIBLE);
 					    			//调持有产品列表接口
 									queryHoldProducts();
@@ -244,7 +244,7 @@ public class OptionHoldProductsFragment extends BaseFragment implements XListVie
 		listView.setPullRefreshEnable(true);
 		listView.setXListViewListener(this);
 		holdingItems = new ArrayList<Map<String, Object>>();
-		if(cacheBean.getSelectedAccount() == null || cacheBean.getSelectedAccount().size()<=0){
+		if(cacheBean.getOptionAccount() == null || cacheBean.getOptionAccount().size()<=0){
 			queryAccount();
 		}else{
 			queryHoldProducts();
@@ -255,15 +255,15 @@ public class OptionHoldProductsFragment extends BaseFragment implements XListVie
 		addCardButton.setOnClickListener(new OptionAddCardListener(this));
 	}
 	/**
-	 * Needs cacheBean.getSelectedAccount() to hold bankNo, accType and accNo.
+	 * Needs cacheBean.getOptionAccount() to hold bankNo, accType and accNo.
 	 */
 	public void queryHoldProducts() {
 		RequestParams params = new RequestParams();
 		Map<String, Object> bizMap = new HashMap<String, Object>();
 		bizMap.put("tranCode", "E60009");
-		bizMap.put("bankCode",cacheBean.getSelectedAccount().get("bankNo"));
-		bizMap.put("jobType", cacheBean.getSelectedAccount().get("accType"));
-		bizMap.put("accNo", cacheBean.getSelectedAccount().get("accNo"));//账号
+		bizMap.put("bankCode",cacheBean.getOptionAccount().get("bankNo"));
+		bizMap.put("jobType", cacheBean.getOptionAccount().get("accType"));
+		bizMap.put("accNo", cacheBean.getOptionAccount().get("accNo"));//账号
 		bizMap.put("proId", "");
 		bizMap.put("optionType", "");//期权类型
 		bizMap.put("valuationType", "");
@@ -298,7 +298,7 @@ public class OptionHoldProductsFragment extends BaseFragment implements XListVie
 			contentView.setVisibility(View.VISIBLE);
 			// Setting refreshing to true makes a repeated failure show the error view again.
 			refreshing = true;
-			if(cacheBean.getSelectedAccount() == null || cacheBean.getSelectedAccount().size()<=0){
+			if(cacheBean.getOptionAccount() == null || cacheBean.getOptionAccount().size()<=0){
 				queryAccount();
 			}else{
 				queryHoldProducts();
@@ -343,7 +343,7 @@ public class OptionHoldProductsFragment extends BaseFragment implements XListVie
 			skipResume = false;
 			return;//首次进入时不刷新
 		}
-		if(cacheBean.getSelectedAccount() != null) {
+		if(cacheBean.getOptionAccount() != null) {
 			listView.autoRefresh();
 		}
 	}

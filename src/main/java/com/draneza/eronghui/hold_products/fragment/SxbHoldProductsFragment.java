@@ -107,7 +107,7 @@ public class SxbHoldProductsFragment extends BaseFragment {
 				if(accountList != null && accountList.size()>0){
 					// Must run before loadCardNumbers, which reads the list back from cacheBean
 					// and reassigns accountList to it.
-					cacheBean.setCardList(accountList);
+					cacheBean.setSxbAccounts(accountList);
 					bindHintView.setVisibility(View.GONE);
 					loadCardNumbers();
 	    			cardNoText.setText((String)(accountList.get(0).get("cardno")));
@@ -146,7 +146,7 @@ public class SxbHoldProductsFragment extends BaseFragment {
 	private void queryBoundAccounts() {
 		RequestParams params = new RequestParams();
 		Map<String, Object> bizMap = new HashMap<String, Object>();
-		bizMap.put("name",cacheBean.getCustomerInfo().get("cusid"));
+		bizMap.put("name",cacheBean.getUserInfo().get("cusid"));
 		try {
 			params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(bizMap),"UTF-8"));
 		} catch (UnsupportedEncodingException e) {
@@ -162,7 +162,7 @@ public class SxbHoldProductsFragment extends BaseFragment {
 	 * cardNumbers[i] is built from accountList entry i. The picker relies on this shared index.
 	 */
 	public void loadCardNumbers() {	
-		accountList = cacheBean.getCardList();
+		accountList = cacheBean.getSxbAccounts();
 		cardNumbers = new String[accountList.size()];
 		for (int i = 0; i < accountList.size(); i++) {
 			cardNumbers[i] = (String) accountList.get(i).get("cardno");

@@ -71,7 +71,7 @@ public class FundHoldProductDetailsActivity extends BaseActivity {
 		case R.id.fhp_btn_details:
 			Intent intent = new Intent(this, FundProductDetailsActivity.class); 
 			intent.putExtra("fnname", (String) fundInfo.get("fncode"));
-			this.bCacheBean.setProductDetails((Map) null); 
+			this.bCacheBean.setProductInfo((Map) null); 
 			this.startActivity(intent);
 			break;
 		}
@@ -81,7 +81,7 @@ public class FundHoldProductDetailsActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		titleView.setText("持有基金详情");
-		fundInfo = this.bCacheBean.getSelectedFund();
+		fundInfo = this.bCacheBean.getHoldProduct();
 		this.fundCodeView.setText((String) fundInfo.get("fncode")); // 基金代码
 		this.fundNameView.setText((String) fundInfo.get("fnname")); // 基金名称
 		DecimalFormat format = new DecimalFormat("#,###,###,##0.00");
@@ -152,7 +152,7 @@ public class FundHoldProductDetailsActivity extends BaseActivity {
 		setContentView(R.layout.activity_fund_hold_product_details);    
 		ViewUtils.inject(this); 
 		// 添加到Activity容器中
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 	}
  

@@ -92,7 +92,7 @@ public class FundRedeemProductActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		titleView.setText("填写交易信息");
-		fundInfo = this.bCacheBean.getSelectedFund();
+		fundInfo = this.bCacheBean.getHoldProduct();
 		this.fundNameView.setText((String) fundInfo.get("fnname"));
 		
 		DecimalFormat availableFormat = new DecimalFormat("#,###,###,##0.00");
@@ -110,7 +110,7 @@ public class FundRedeemProductActivity extends BaseActivity {
 		setContentView(R.layout.activity_fund_redeem_product);   
 		ViewUtils.inject(this); 
 		// 添加到Activity容器中
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		// 限制输入的小数位数
 		amountInput.setFilters(new InputFilter[]{FormatUtils.setNumberDecimal(2)});
 		initData();

@@ -59,8 +59,8 @@ public class FundRedeemProductAffirmActivity extends BaseActivity {
 		RequestParams params = new RequestParams();	
 		// 请求参数
 		Map<String, Object> uploadMap = new HashMap<String, Object>();
-		uploadMap.put("accrem", bCacheBean.getFundAccountInfo().get("accrem"));
-		uploadMap.put("fnacno", bCacheBean.getFundAccountInfo().get("fnacno"));
+		uploadMap.put("accrem", bCacheBean.getFundAccount().get("accrem"));
+		uploadMap.put("fnacno", bCacheBean.getFundAccount().get("fnacno"));
 		uploadMap.put("fncode", fundInfo.get("fncode"));
 		uploadMap.put("txnamt", AmountFormatter.padCentAmount(amount));
 		uploadMap.put("txntyp", "024");
@@ -88,9 +88,9 @@ public class FundRedeemProductAffirmActivity extends BaseActivity {
 		RequestParams params = new RequestParams();	
 		// 请求参数
 		Map<String, Object> uploadMap = new HashMap<String, Object>();
-		uploadMap.put("accrem", "" + bCacheBean.getFundAccountInfo().get("accrem")); 
-		uploadMap.put("fnacno", "" + bCacheBean.getFundAccountInfo().get("fnacno"));
-		uploadMap.put("fncode", "" + bCacheBean.getSelectedFund().get("fncode"));
+		uploadMap.put("accrem", "" + bCacheBean.getFundAccount().get("accrem")); 
+		uploadMap.put("fnacno", "" + bCacheBean.getFundAccount().get("fnacno"));
+		uploadMap.put("fncode", "" + bCacheBean.getHoldProduct().get("fncode"));
 		uploadMap.put("txnquty", AmountFormatter.padCentAmount(amount)); 
 		if (redeemMode.equals("不连续赎回")) 
 			uploadMap.put("cntflg", "0"); 
@@ -118,7 +118,7 @@ public class FundRedeemProductAffirmActivity extends BaseActivity {
 		setContentView(R.layout.activity_fund_redeem_affirm);    
 		ViewUtils.inject(this); 
 		// 添加到Activity容器中
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 	}
  
@@ -128,7 +128,7 @@ public class FundRedeemProductAffirmActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		titleView.setText("确认信息");
-		fundInfo = this.bCacheBean.getSelectedFund(); 
+		fundInfo = this.bCacheBean.getHoldProduct(); 
 		// 赎回份额
 		amount = this.getIntent().getStringExtra("txnquty");
 		redeemMode = this.getIntent().getStringExtra("cntflg");

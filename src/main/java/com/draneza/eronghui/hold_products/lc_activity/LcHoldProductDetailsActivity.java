@@ -105,7 +105,7 @@ public class LcHoldProductDetailsActivity extends BaseActivity {
 			intent1.putExtra("proId", (String) productInfo.get("proid"));
 			// The cached detail map is cleared before the detail screen starts, so it holds
 			// nothing from an earlier product at that point.
-			bCacheBean.setDetailMap(null);
+			bCacheBean.setProductInfo(null);
 			startActivity(intent1);
 			break;
 		case R.id.redeemButton:
@@ -121,14 +121,14 @@ public class LcHoldProductDetailsActivity extends BaseActivity {
 		setContentView(R.layout.activity_hold_product_details_lc);
 		ViewUtils.inject(this);
 		// Registered so the activity list can be closed together after a successful redemption.
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 	}
 
 	@Override
 	public void initData() {
 		titleView.setText("持有理财产品详情");
-		productInfo = bCacheBean.getProductMap();
+		productInfo = bCacheBean.getHoldProduct();
 		productIdView.setText((String) productInfo.get("proid"));
 		productNameView.setText((String) productInfo.get("pronam"));
 		currencyView.setText(Dictionary.code2curr((String) productInfo

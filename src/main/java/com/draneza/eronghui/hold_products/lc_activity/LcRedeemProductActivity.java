@@ -63,7 +63,7 @@ public class LcRedeemProductActivity extends BaseActivity {
 				// This uses a pattern without grouping, so Float.parseFloat can read it. For
 				// example, "1234567.50" parses, but "1,234,567.50" would not.
 				float availableAmount =Float.parseFloat((AmountFormatter.formatWithDecimalPoint(
-						 							 	(String) bCacheBean.getProductMap().get("avlcnt"), 11,
+						 							 	(String) bCacheBean.getHoldProduct().get("avlcnt"), 11,
 				 										new DecimalFormat("#########0.00"))));
 				if (redeemAmount ==0) {
 					Toast.makeText(LcRedeemProductActivity.this, "赎回份额不能为0",
@@ -98,7 +98,7 @@ public class LcRedeemProductActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_redeem_product_lc);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 	}
 
@@ -109,7 +109,7 @@ public class LcRedeemProductActivity extends BaseActivity {
 				10) });
 		redeemCountInput.setFilters(new InputFilter[] { FormatUtils
 				.setNumberDecimal(2) });
-		productInfo = bCacheBean.getProductMap();
+		productInfo = bCacheBean.getHoldProduct();
 		productNameView.setText((String) productInfo.get("pronam"));
 		availableCountView.setText(AmountFormatter.formatWithDecimalPoint(
 				(String) productInfo.get("avlcnt"), 11,

@@ -65,14 +65,14 @@ public class LcRedeemProductAffirmActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_redeem_product_affirm_lc);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 	}
 
 	@Override
 	public void initData() {
 		titleView.setText("确认信息");
-		productInfo = bCacheBean.getProductMap();
+		productInfo = bCacheBean.getHoldProduct();
 
 		productNameView.setText((String) productInfo.get("pronam"));
 		redeemCount = getIntent().getStringExtra("redcnt");
@@ -113,10 +113,10 @@ public class LcRedeemProductAffirmActivity extends BaseActivity {
 	private void requestPreRedemption() {
 		RequestParams params = new RequestParams();
 		Map<String, Object> jsonRequestMap = new HashMap<String, Object>();
-		jsonRequestMap.put("accrem", "" + bCacheBean.getAccountMap().get("accrem"));
-		jsonRequestMap.put("proid", bCacheBean.getProductMap().get("proid"));
-		jsonRequestMap.put("charcode", bCacheBean.getProductMap().get("charcode"));
-		String kind = (String) bCacheBean.getProductMap().get("kind");
+		jsonRequestMap.put("accrem", "" + bCacheBean.getLcAccount().get("accrem"));
+		jsonRequestMap.put("proid", bCacheBean.getHoldProduct().get("proid"));
+		jsonRequestMap.put("charcode", bCacheBean.getHoldProduct().get("charcode"));
+		String kind = (String) bCacheBean.getHoldProduct().get("kind");
 		// A missing or empty kind is sent as "0". requestRedemption uses the same default, so both
 		// calls agree.
 		jsonRequestMap.put("kind", kind == null || "".equals(kind) ? "0"
@@ -141,8 +141,8 @@ public class LcRedeemProductAffirmActivity extends BaseActivity {
 	private void requestRedemption(String transSequence) {
 		RequestParams params = new RequestParams();
 		Map<String, String> jsonRequestMap = new HashMap<String, String>();
-		jsonRequestMap.put("accrem", "" + bCacheBean.getAccountMap().get("accrem"));
-		String kind = (String) bCacheBean.getProductMap().get("kind");
+		jsonRequestMap.put("accrem", "" + bCacheBean.getLcAccount().get("accrem"));
+		String kind = (String) bCacheBean.getHoldProduct().get("kind");
 		jsonRequestMap.put("kind", kind == null || "".equals(kind) ? "0"
 				: kind);
 		jsonRequestMap.put("trsseq", transSequence);

@@ -59,7 +59,7 @@ public class OptionHoldConfirmInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.option_pk_confirm_info_activity);
 		ViewUtils.inject(this);
-		bCacheBean.T.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 		initViews();
 	}
@@ -74,7 +74,7 @@ public class OptionHoldConfirmInfoActivity extends BaseActivity {
 		if("0".equals((String)infoMap.get("calAmount"))){
 			optionValueView.setText(AmountFormatter.formatWithDecimalPoint((String) infoMap.get("amount1"), 16, new DecimalFormat("###,###,###0.00"))+ Dictionary.toOption_CurrencyName((String) infoMap.get("cyCodeName1")));
 		}else{
-			optionValueView.setText(AmountFormatter.formatWithDecimalPoint((String) infoMap.get("amount2"), 16, new DecimalFormat("###,###,###0.00"))+ Dictionary.toOption_CurrencyName((String) infoMap.get("cyCodeName1")));
+			optionValueView.setText(AmountFormatter.formatWithDecimalPoint((String) infoMap.get("amount2"), 16, new DecimalFormat("###,###,###0.00"))+ Dictionary.toOption_CurrencyName((String) infoMap.get("cyCodeName2")));
 		}
 		if ("C".equals((String) infoMap.get("callorPut"))) {
 			directionView.setText("看涨");
@@ -95,7 +95,7 @@ public class OptionHoldConfirmInfoActivity extends BaseActivity {
 	}
 
 	public void addDecimalWatcher(EditText editText) {
-		editText.addTextChangedListener(new ToleranceInputWatcher(this, editText));
+		editText.addTextChangedListener(new AmountInputWatcher(this, editText));
 	}
 
 	/**
@@ -121,9 +121,9 @@ public class OptionHoldConfirmInfoActivity extends BaseActivity {
 		RequestParams requestParams = new RequestParams();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("tranCode", "E60006");
-		params.put("bankCode", bCacheBean.c().get("bankNo"));
-		params.put("jobType", bCacheBean.c().get("accType"));
-		params.put("accNo", bCacheBean.c().get("accNo"));//银行账号
+		params.put("bankCode", bCacheBean.getOptionAccount().get("bankNo"));
+		params.put("jobType", bCacheBean.getOptionAccount().get("accType"));
+		params.put("accNo", bCacheBean.getOptionAccount().get("accNo"));//银行账号
 		params.put("serialNo", ((String) infoMap.get("serialNo")).trim());
 		params.put("price", ((String) infoMap.get("flatexchFree")).trim());
 		if ("1个点代表0.01%，不填默认为0".equals(toleranceEdit.getText().toString().trim())||
@@ -217,7 +217,7 @@ public class OptionHoldConfirmInfoActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		titleView.setText("平盘");
-		infoMap = bCacheBean.f();
+		infoMap = bCacheBean.getHoldProduct();
 	}
 	
 	private void showFlatConfirmDialog() {

@@ -58,7 +58,7 @@ public class OptionHoldFlatTrustInfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.option_hold_trust_info_activity);
-		bCacheBean.T.add(this);
+		bCacheBean.activityStack.add(this);
 		ViewUtils.inject(this);
 		initData();
 		// 初始化当前输入框下的过滤条件
@@ -255,7 +255,7 @@ public class OptionHoldFlatTrustInfoActivity extends BaseActivity {
 		String output = endDateView.getText().toString();
 		
 		Calendar cal = Calendar.getInstance();
-		if (DateFormatChecker.isDateFormat(output,"yyyy-MM-dd HH时")) {
+		if (DateFormatChecker.isDateFormat(output,"yyyy-MM-dd HH:00")) {
 			try {
 				cal.setTime(dateFormat.parse(output));
 			} catch (ParseException e) {

@@ -58,7 +58,7 @@ public class OptionHoldHangConfirmInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.option_hold_hang_confirm_info_activity);
 		ViewUtils.inject(this);
-		bCacheBean.T.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 	}
 	
@@ -95,7 +95,7 @@ public class OptionHoldHangConfirmInfoActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		titleView.setText("确认交易信息");
-		infoMap = bCacheBean.f();
+		infoMap = bCacheBean.getHoldProduct();
 		currencyView.setText(Dictionary.toOption_CurrencyName((String)infoMap.get("cyCodeName1"))
 				+ "/" + Dictionary.toOption_CurrencyName((String)infoMap.get("cyCodeName2")));
 		proIdView.setText((String)infoMap.get("proId"));
@@ -119,7 +119,7 @@ public class OptionHoldHangConfirmInfoActivity extends BaseActivity {
 		if("0".equals((String)infoMap.get("calAmount"))){
 			amountView.setText((AmountFormatter.formatWithDecimalPoint((String)infoMap.get("amount1"), 16, new DecimalFormat("###,###,###0.00")) + Dictionary.toOption_CurrencyName((String)infoMap.get("cyCodeName1"))));
 		}else{
-			amountView.setText((AmountFormatter.formatWithDecimalPoint((String)infoMap.get("amount2"), 16, new DecimalFormat("###,###,###0.00")) + Dictionary.toOption_CurrencyName((String)infoMap.get("cyCodeName1"))));
+			amountView.setText((AmountFormatter.formatWithDecimalPoint((String)infoMap.get("amount2"), 16, new DecimalFormat("###,###,###0.00")) + Dictionary.toOption_CurrencyName((String)infoMap.get("cyCodeName2"))));
 		}
 	}
 	
@@ -142,7 +142,7 @@ public class OptionHoldHangConfirmInfoActivity extends BaseActivity {
 		RequestParams requestParams = new RequestParams();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("tranCode", "E60022");
-		params.put("bankCode", OptionHoldHangConfirmInfoActivity.this.bCacheBean.c().get("bankNo"));
+		params.put("bankCode", OptionHoldHangConfirmInfoActivity.this.bCacheBean.getOptionAccount().get("bankNo"));
 		params.put("sourceNo", ((String)infoMap.get("serialNo")).trim());
 		params.put("price", getIntent().getStringExtra("trustPrice"));
 		

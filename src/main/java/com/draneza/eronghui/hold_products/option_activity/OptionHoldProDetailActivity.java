@@ -152,7 +152,7 @@ public class OptionHoldProDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_option_hold_product_detail);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		ViewUtils.inject(this);
 
 		initData();
@@ -162,7 +162,7 @@ public class OptionHoldProDetailActivity extends BaseActivity {
 	public void initData() {
 		// 设置标题文本
 		titleText.setText("持仓详情");
-		infoMap = bCacheBean.getCacheMap();
+		infoMap = bCacheBean.getHoldProduct();
 
 		queryOptionList();
 
@@ -208,7 +208,7 @@ public class OptionHoldProDetailActivity extends BaseActivity {
 							offerRateText.setText(offerRate + "%");
 							exchangeFeeLayout.setVisibility(View.VISIBLE);
 							bCacheBean
-									.getCacheMap()
+									.getHoldProduct()
 									.put("flatexchFree",
 											optionMap
 													.get("custcallOffer")
@@ -225,7 +225,7 @@ public class OptionHoldProDetailActivity extends BaseActivity {
 							offerRateText.setText(offerRate + "%");
 							exchangeFeeLayout.setVisibility(View.VISIBLE);
 							bCacheBean
-									.getCacheMap()
+									.getHoldProduct()
 									.put("flatexchFree",
 											optionMap
 													.get("custputOffer")

@@ -70,7 +70,7 @@ boolean firstPage = true;
 protected void onCreate(Bundle savedInstanceState) {
 super.onCreate(savedInstanceState);
 setContentView(R.layout.activity_hold_product_list);
-bCacheBean.activities.add(this);
+bCacheBean.activityStack.add(this);
 ViewUtils.inject(this);
 initData();
 bindItemClick();
@@ -103,9 +103,9 @@ private void loadHoldPositions() {
 	RequestParams params = new RequestParams();
 	Map<String, Object> body = new HashMap<String, Object>();
 	body.put("userid", bCacheBean.getUserId());
-	body.put("accrem", bCacheBean.getAccountInfo().get("lmtamt"));
+	body.put("accrem", bCacheBean.getSxbAccount().get("lmtamt"));
 	body.put("term", "000000");
-	body.put("sccyid", bCacheBean.getAccountInfo().get("sccyid"));
+	body.put("sccyid", bCacheBean.getSxbAccount().get("sccyid"));
 	body.put("nextkey", nextKey);
 	body.put("rcdcnt", "000");
 	try {
@@ -260,13 +260,13 @@ public void closePosition(Map<String,Object> itemData) {
 	RequestParams params = new RequestParams();
 	Map<String, Object> body = new HashMap<String, Object>();
 	body.put("userid", bCacheBean.getUserId());
-	body.put("accrem", bCacheBean.getAccountInfo().get("lmtamt"));
+	body.put("accrem", bCacheBean.getSxbAccount().get("lmtamt"));
 	body.put("term", "000000");
 	body.put("channel", "O");
 	body.put("referate", "0000000000");
 	body.put("torediff", "00000");
 	body.put("isopen", "N");
-	body.put("sccyid", bCacheBean.getAccountInfo().get("sccyid"));
+	body.put("sccyid", bCacheBean.getSxbAccount().get("sccyid"));
 	body.put("ordertype", "MI");
 	body.put("rate1", "0000000000");
 	body.put("ccygrp", (String) itemData.get("ccygrp"));

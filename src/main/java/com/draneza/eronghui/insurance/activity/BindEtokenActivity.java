@@ -84,11 +84,11 @@ public class BindEtokenActivity extends BaseActivity {
 
 		Map map = new HashMap();
 		
-		map.put("name", bCacheBean.j().get("cusname"));
+		map.put("name", bCacheBean.getUserInfo().get("cusname"));
 		map.put("etokenno", etokenInput.getText().toString().trim());
-		map.put("userid", bCacheBean.h());
-		map.put("passtype", bCacheBean.j().get("idtype"));
-		map.put("passno", bCacheBean.j().get("idno"));
+		map.put("userid", bCacheBean.getUserId());
+		map.put("passtype", bCacheBean.getUserInfo().get("idtype"));
+		map.put("passno", bCacheBean.getUserInfo().get("idno"));
 
 		try {
 			params.setBodyEntity(new StringEntity(

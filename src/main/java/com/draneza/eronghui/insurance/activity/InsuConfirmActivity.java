@@ -105,25 +105,25 @@ public class InsuConfirmActivity extends BaseActivity {
 		areaName.setText(getIntent().getStringExtra("areaName"));
 		dateText.setText(getIntent().getStringExtra("date"));
 		moneyText.setText("￥" + getIntent().getStringExtra("money")); 
-		nameText.setText(bCacheBean.j().get("cusname")+"");
+		nameText.setText(bCacheBean.getUserInfo().get("cusname")+"");
 		
-		String id = bCacheBean.j().get("idno")+"";
+		String id = bCacheBean.getUserInfo().get("idno")+"";
 		if(!TextUtils.isEmpty(id)){
 			idText.setText(id.substring(0,6)+"********"+id.substring(14));
 		}
 		
-		mobileText.setText(TextFormatter.maskMobileNumber((String) bCacheBean.j().get("mobileno")));
-		if ("0".equals(bCacheBean.q().get("prdtypflag"))) {
+		mobileText.setText(TextFormatter.maskMobileNumber((String) bCacheBean.getUserInfo().get("mobileno")));
+		if ("0".equals(bCacheBean.getOrderInfo().get("prdtypflag"))) {
 			houseType.setText( getIntent().getStringExtra("housetype"));
 			
-			if (bCacheBean.q().get("provincehouseaddr").equals(bCacheBean.q().get("cityhouseaddr"))) {
-				houseAddress.setText(bCacheBean.q().get("provincehouseaddr")
-								+ "" + bCacheBean.q().get("districthouseaddr")+bCacheBean.q().get("houseaddr"));
+			if (bCacheBean.getOrderInfo().get("provincehouseaddr").equals(bCacheBean.getOrderInfo().get("cityhouseaddr"))) {
+				houseAddress.setText(bCacheBean.getOrderInfo().get("provincehouseaddr")
+								+ "" + bCacheBean.getOrderInfo().get("districthouseaddr")+bCacheBean.getOrderInfo().get("houseaddr"));
 			} else {
-				houseAddress.setText(bCacheBean.q().get("provincehouseaddr")
-						+ "" + bCacheBean.q().get("cityhouseaddr")
-						+ bCacheBean.q().get("districthouseaddr")
-						+bCacheBean.q().get("houseaddr"));
+				houseAddress.setText(bCacheBean.getOrderInfo().get("provincehouseaddr")
+						+ "" + bCacheBean.getOrderInfo().get("cityhouseaddr")
+						+ bCacheBean.getOrderInfo().get("districthouseaddr")
+						+bCacheBean.getOrderInfo().get("houseaddr"));
 			}
 			
 		} else {
@@ -131,30 +131,30 @@ public class InsuConfirmActivity extends BaseActivity {
 			addressLayout.setVisibility(View.GONE);
 		}
 		
-		emailText.setText((String) bCacheBean.q().get("applemail"));
-		postAddress.setText(bCacheBean.u().getPostAdd()+""+bCacheBean.u().getDetailPostAdd());
-		postZipcode.setText((String) bCacheBean.q().get("applzipcode"));
-		if ("1".equals(bCacheBean.q().get("invflag"))) {
+		emailText.setText((String) bCacheBean.getOrderInfo().get("applemail"));
+		postAddress.setText(bCacheBean.getPostAddInfo().getPostAdd()+""+bCacheBean.getPostAddInfo().getDetailPostAdd());
+		postZipcode.setText((String) bCacheBean.getOrderInfo().get("applzipcode"));
+		if ("1".equals(bCacheBean.getOrderInfo().get("invflag"))) {
 			invoiceLayout.setVisibility(View.VISIBLE);
 			
-			invoiceTitle.setText((String) bCacheBean.q().get("invtitle"));
-			invoiceAddress.setText((String) bCacheBean.q().get("invaddr"));
-			invoiceZipcode.setText((String) bCacheBean.q().get("invzipcode"));
-			invoiceName.setText((String) bCacheBean.q().get("invname"));
-			invoicePhone.setText(TextFormatter.maskMobileNumber((String) bCacheBean.q().get("invphone")));
+			invoiceTitle.setText((String) bCacheBean.getOrderInfo().get("invtitle"));
+			invoiceAddress.setText((String) bCacheBean.getOrderInfo().get("invaddr"));
+			invoiceZipcode.setText((String) bCacheBean.getOrderInfo().get("invzipcode"));
+			invoiceName.setText((String) bCacheBean.getOrderInfo().get("invname"));
+			invoicePhone.setText(TextFormatter.maskMobileNumber((String) bCacheBean.getOrderInfo().get("invphone")));
 			
-			if (!TextUtils.isEmpty((String) bCacheBean.q().get("remark"))) {
-				remarkText.setText((String) bCacheBean.q().get("remark"));					
+			if (!TextUtils.isEmpty((String) bCacheBean.getOrderInfo().get("remark"))) {
+				remarkText.setText((String) bCacheBean.getOrderInfo().get("remark"));					
 			} else {
 				remarkLayout.setVisibility(View.GONE);
 			}
 		}
 		
 		
-		if (!TextUtils.isEmpty((String) bCacheBean.q().get("destination"))) {
+		if (!TextUtils.isEmpty((String) bCacheBean.getOrderInfo().get("destination"))) {
 			destinationLayout.setVisibility(View.VISIBLE);
 			
-			destinationText.setText((String) bCacheBean.q().get("destinationName"));
+			destinationText.setText((String) bCacheBean.getOrderInfo().get("destinationName"));
 		}
 	}
 
@@ -184,7 +184,7 @@ public class InsuConfirmActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_insu_confirm);
 		ViewUtils.inject(this);
-		bCacheBean.T.add(this);
+		bCacheBean.activityStack.add(this);
 	}
 
 }

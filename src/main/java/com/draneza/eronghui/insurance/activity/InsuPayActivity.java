@@ -151,7 +151,7 @@ public class InsuPayActivity extends BaseActivity {
         httpUtils.configCurrentHttpCacheExpiry(35000L);
         httpUtils.configHttpCacheSize(0);
         Map<String, Object> paramsMap = new HashMap<String, Object>();
-        paramsMap.put("userid", bCacheBean.h());
+        paramsMap.put("userid", bCacheBean.getUserId());
         try {
             StringEntity entity = new StringEntity(JsonUtils.mapToJsonString(paramsMap), HTTP.UTF_8);
             params.setBodyEntity(entity);
@@ -177,7 +177,7 @@ public class InsuPayActivity extends BaseActivity {
     private void submitPayOrder() {
         RequestParams params = new RequestParams();
         Map<String, Object> paramsMap = new HashMap<String, Object>();
-        paramsMap.put("orderId", bCacheBean.q().get("orderId"));
+        paramsMap.put("orderId", bCacheBean.getOrderInfo().get("orderId"));
         paramsMap.put("verifycode", smsCodeEdit.getText().toString().trim());
         paramsMap.put("etokenval", etokenCodeEdit.getText().toString().trim());
         paramsMap.put("accrem", limitAmount);
@@ -193,10 +193,10 @@ public class InsuPayActivity extends BaseActivity {
     private void submitPremium() {
         RequestParams params = new RequestParams();
         Map<String, Object> paramsMap = new HashMap<String, Object>();
-        paramsMap.put("trandate2", bCacheBean.p().get("trandate2"));
-        paramsMap.put("traceno", bCacheBean.p().get("traceno"));
-        paramsMap.put("insuid", bCacheBean.p().get("insuid"));
-        paramsMap.put("riskcode", bCacheBean.p().get("riskcode"));
+        paramsMap.put("trandate2", bCacheBean.getSelectedPolicy().get("trandate2"));
+        paramsMap.put("traceno", bCacheBean.getSelectedPolicy().get("traceno"));
+        paramsMap.put("insuid", bCacheBean.getSelectedPolicy().get("insuid"));
+        paramsMap.put("riskcode", bCacheBean.getSelectedPolicy().get("riskcode"));
         paramsMap.put("verifycode", smsCodeEdit.getText().toString().trim());
         paramsMap.put("etokenval", etokenCodeEdit.getText().toString().trim());
         paramsMap.put("accrem", limitAmount);
@@ -212,9 +212,9 @@ public class InsuPayActivity extends BaseActivity {
     private void submitRenewal() {
         RequestParams params = new RequestParams();
         Map<String, Object> paramsMap = new HashMap<String, Object>();
-        paramsMap.put("trandate2", bCacheBean.p().get("trandate2"));
-        paramsMap.put("traceno", bCacheBean.p().get("traceno"));
-        paramsMap.put("insuid", bCacheBean.p().get("insuid"));
+        paramsMap.put("trandate2", bCacheBean.getSelectedPolicy().get("trandate2"));
+        paramsMap.put("traceno", bCacheBean.getSelectedPolicy().get("traceno"));
+        paramsMap.put("insuid", bCacheBean.getSelectedPolicy().get("insuid"));
         paramsMap.put("policyno", getIntent().getStringExtra("policyno"));
         paramsMap.put("riskchnnm", getIntent().getStringExtra("riskchnnm"));
         paramsMap.put("applname", getIntent().getStringExtra("applname"));
@@ -264,11 +264,11 @@ public class InsuPayActivity extends BaseActivity {
     @Override
     public void addHeader(RequestParams params) {
         params.addHeader("clentid", "YOUR_CLIENT_ID");
-        if (bCacheBean.h() != null) {
-            params.addHeader("userid", bCacheBean.h());
+        if (bCacheBean.getUserId() != null) {
+            params.addHeader("userid", bCacheBean.getUserId());
         }
-        if (bCacheBean.i() != null) {
-            params.addHeader("acton", bCacheBean.i());
+        if (bCacheBean.getAccessToken() != null) {
+            params.addHeader("acton", bCacheBean.getAccessToken());
         }
         params.addHeader("chnflg", "android");
         params.addHeader("clientType", "1");
@@ -377,10 +377,10 @@ public class InsuPayActivity extends BaseActivity {
                 }
             } else if (type.equals("http://203.0.113.10/FM/newredirect/my/cardlistQuery")) {
                 if (Integer.parseInt((String)map.get("rcdcnt")) > 0) {
-                    bCacheBean.d((List<Map<String, String>>) map.get("saplist"));
+                    bCacheBean.setOptionList((List<Map<String, String>>) map.get("saplist"));
                 }
                 map.remove("saplist");
-                bCacheBean.c(map);// 保存其他值
+                bCacheBean.setUserInfo(map);// 保存其他值
                 if ("Y".equals(map.get("bindetoken"))) {//已绑定
                     etokenBoundLayout.setVisibility(View.VISIBLE);
                     bindEtokenLayout.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class InsuPayActivity extends BaseActivity {
                         queryUserInfo(pageNo+"");
                     } else {
                         accountList.addAll((List<Map<String, String>>) map.get("saplist"));
-                        bCacheBean.d(accountList);// 保存银行卡列表
+                        bCacheBean.setOptionList(accountList);// 保存银行卡列表
                         contentLayout.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);
                         initAccounts();
@@ -421,7 +421,7 @@ public class InsuPayActivity extends BaseActivity {
     @Override
     public void initData() {
         titleText.setText("付款");
-        accountList = bCacheBean.g();
+        accountList = bCacheBean.getOptionList();
         if (accountList != null && accountList.size() > 0) {
             contentLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
@@ -514,7 +514,7 @@ public class InsuPayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insu_pay);
         ViewUtils.inject(this);
-        bCacheBean.T.add(this);
+        bCacheBean.activityStack.add(this);
         initData();
     }
 }

@@ -69,7 +69,7 @@ public class InsuPayResultActivity extends	 BaseActivity {
 		setContentView(R.layout.activity_insu_pay_status);
 		// 注入view和事件
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 
 		initData();
 		initListeners();

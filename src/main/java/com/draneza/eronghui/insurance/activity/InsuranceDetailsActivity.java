@@ -73,7 +73,7 @@ public class InsuranceDetailsActivity extends  BaseActivity  {
 		setContentView(R.layout.activity_insurance_details);
 		// 注入view和事件
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 
 		initData();
 	}
@@ -83,7 +83,7 @@ public class InsuranceDetailsActivity extends  BaseActivity  {
 		rootLayout.setVisibility(View.VISIBLE);
 		titleView.setText("产品介绍");
 
-		productInfo = bCacheBean.getProductInfo();
+		productInfo = bCacheBean.getInsuranceInfo();
 		requestProduct();
 	}
 
@@ -122,7 +122,7 @@ public class InsuranceDetailsActivity extends  BaseActivity  {
 			break;
 		case R.id.submit_btn:
 			if(bCacheBean.getUserInfo() == null) {
-				bCacheBean.setLoginHandler(loginHandler);
+				bCacheBean.setHandler(loginHandler);
 				Intent intent = new Intent(this, LoginUtilsWebViewActivity.class);
 				startActivity(intent);
 			} else {
@@ -146,8 +146,8 @@ public class InsuranceDetailsActivity extends  BaseActivity  {
 			// 显示保险产品详情
 			scrollView.setVisibility(View.VISIBLE);
 			detailLayout.setVisibility(View.VISIBLE);
-			bCacheBean.setProductDetail(map);
-			Map<String, Object> proDeInfo = bCacheBean.getProductInfo();
+			bCacheBean.setInsuranceInfo(map);
+			Map<String, Object> proDeInfo = bCacheBean.getInsuranceInfo();
 			riskChannelName.setText((String) proDeInfo.get("riskchnnm"));
 			riskTypeName.setText((String) map.get("risktypenm"));
 			quotaPrem.setText((String) map.get("quotaprem"));

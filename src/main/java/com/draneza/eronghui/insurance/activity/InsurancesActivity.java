@@ -63,7 +63,7 @@ public class InsurancesActivity extends BaseActivity implements XListViewListene
 		// 注入view和事件
 		ViewUtils.inject(this);
 
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 
 		initData();
 		initListeners();

@@ -109,8 +109,8 @@ public class SelectCountryActivity extends BaseActivity {
 			selectedNames.append("，"+selectedCountries.get(i).getCountryName()+"("+selectedCountries.get(i).getCountryCode()+")");
 			selectedCodes.append(","+selectedCountries.get(i).getCountryCode());
 		}
-		bCacheBean.selectedCountryNames = selectedNames;
-		bCacheBean.selectedCountryCodes = selectedCodes;
+		bCacheBean.destinationNames = selectedNames;
+		bCacheBean.destinationCodes = selectedCodes;
 	}
 	public void updateSelection(int position) {
 		countryAdapter.toggleSelection(position);
@@ -144,8 +144,8 @@ public class SelectCountryActivity extends BaseActivity {
 				countryAdapter = new CountryListAdapter(this, countries);
 				
 				
-				if(bCacheBean.selectedCountryCodes!=null){
-					String[] codes =bCacheBean.selectedCountryCodes.toString().split(",");
+				if(bCacheBean.destinationCodes!=null){
+					String[] codes =bCacheBean.destinationCodes.toString().split(",");
 					for(int i=0;i<codes.length;i++){
 						for(int j=0;j<countries.size();j++){
 							if(codes[i].equals(countries.get(j).getCountryCode())){

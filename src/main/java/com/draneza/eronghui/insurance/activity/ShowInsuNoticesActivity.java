@@ -58,7 +58,7 @@ public class ShowInsuNoticesActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.show_insuance_notice);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 	}
 

@@ -274,7 +274,7 @@ public class WriteBillInfoActivity extends BaseActivity implements WheelChangeLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.insu_write_bill_info_layout);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		
 		//省市区三级联动相关配置
 		selectedCity = "";

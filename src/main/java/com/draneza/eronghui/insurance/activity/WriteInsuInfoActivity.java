@@ -416,9 +416,9 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 	private void submitNewOrder() {
 		RequestParams params = new RequestParams();
 		Map<String, String> bizParams = new HashMap<String, String>();
-		bizParams.put("insuid", (String) bCacheBean.getProductInfo().get("insuid"));
-		bizParams.put("riskcode", (String) bCacheBean.getSelectedProduct().get("riskcode"));
-		bizParams.put("insurscode", (String) bCacheBean.getProductInfo().get("insurscode"));
+		bizParams.put("insuid", (String) bCacheBean.getInsuranceInfo().get("insuid"));
+		bizParams.put("riskcode", (String) bCacheBean.getInsuranceInfo().get("riskcode"));
+		bizParams.put("insurscode", (String) bCacheBean.getInsuranceInfo().get("insurscode"));
 		bizParams.put("riskunit", "1");
 		bizParams.put("poleffdate",
 				dateText.getText().toString().replace("年", "").replace("月", "").replace("日", ""));
@@ -440,7 +440,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 			bizParams.put("invtitle", "");
 		}
 
-		if ("4".equals(bCacheBean.getProductInfo().get("risktype"))) {
+		if ("4".equals(bCacheBean.getInsuranceInfo().get("risktype"))) {
 			if ("钢结构".equals(houseTypeText.getText().toString().trim())) {
 				bizParams.put("housestutype", "0001");
 			} else if ("混合结构".equals(houseTypeText.getText().toString().trim())) {
@@ -682,7 +682,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 				connectorText.setVisibility(View.GONE);
 				occupationLink.setVisibility(View.VISIBLE);
 			}
-			bCacheBean.setProductInfo(map);
+			bCacheBean.setInsuranceInfo(map);
 		} else if (url.equals("http://203.0.113.10/FM/newredirect/my/bxTemporaryDetail")) {
 			bCacheBean.setTemporaryDetail(map);
 			try {
@@ -740,7 +740,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 					loadPage(pageNo + "");
 				} else {
 					insuList.addAll((List<Map<String, String>>) map.get("saplist"));
-					bCacheBean.setUserInfoList(insuList);
+					bCacheBean.setOptionList(insuList);
 					if (((String) bCacheBean.getHoldInsuDetail().get("riskchnnm")).startsWith("旅行无忧")) {
 						destinationLayout.setVisibility(View.VISIBLE);
 					}
@@ -757,7 +757,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 				emptyLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
-			bCacheBean.setOrderResult(map);
+			bCacheBean.setOrderInfo(map);
 			Intent i = new Intent(this, InsuConfirmActivity.class);
 			i.putExtra("date", dateText.getText().toString());
 			i.putExtra("proName", productNameText.getText().toString());
@@ -907,14 +907,14 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 			titleText.setText("投保");
 			submitButton.setVisibility(View.VISIBLE);
 			try {
-				productNameText.setText((String) bCacheBean.getSelectedProduct().get("riskchnnm"));
+				productNameText.setText((String) bCacheBean.getInsuranceInfo().get("riskchnnm"));
 			} catch (Exception e) {
 				Log.i("WriteInsuInfoActivity---403", "e = " + e.toString());
 			}
 
 			showInvoiceInfo();
-			if ((String) bCacheBean.getSelectedProduct().get("riskchnnm") != null
-					&& ((String) bCacheBean.getSelectedProduct().get("riskchnnm")).startsWith("旅行无忧")) {
+			if ((String) bCacheBean.getInsuranceInfo().get("riskchnnm") != null
+					&& ((String) bCacheBean.getInsuranceInfo().get("riskchnnm")).startsWith("旅行无忧")) {
 				destinationLayout.setVisibility(View.VISIBLE);
 				if (bCacheBean.destinationNames != null) {
 					if (bCacheBean.destinationNames.toString().startsWith("，")) {
@@ -924,17 +924,17 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 					}
 				}
 			}
-			if (!TextUtils.isEmpty((String) bCacheBean.getProductInfo().get("appnotes"))
-					&& !TextUtils.isEmpty((String) bCacheBean.getProductInfo().get("occupation"))) {
+			if (!TextUtils.isEmpty((String) bCacheBean.getInsuranceInfo().get("appnotes"))
+					&& !TextUtils.isEmpty((String) bCacheBean.getInsuranceInfo().get("occupation"))) {
 				connectorText.setVisibility(View.VISIBLE);
 				occupationLink.setVisibility(View.VISIBLE);
-			} else if (TextUtils.isEmpty((String) bCacheBean.getProductInfo().get("appnotes"))
-					&& !TextUtils.isEmpty((String) bCacheBean.getProductInfo().get("occupation"))) {
+			} else if (TextUtils.isEmpty((String) bCacheBean.getInsuranceInfo().get("appnotes"))
+					&& !TextUtils.isEmpty((String) bCacheBean.getInsuranceInfo().get("occupation"))) {
 				noticeLink.setVisibility(View.GONE);
 				connectorText.setVisibility(View.GONE);
 				occupationLink.setVisibility(View.VISIBLE);
 			}
-			if (!"4".equals(bCacheBean.getProductInfo().get("risktype"))) {
+			if (!"4".equals(bCacheBean.getInsuranceInfo().get("risktype"))) {
 				houseTypeLayout.setVisibility(View.GONE);
 				houseAreaLayout.setVisibility(View.GONE);
 				houseAddressLayout.setVisibility(View.GONE);
@@ -1106,14 +1106,14 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.notice_text:
 			Intent notice = new Intent(this, ShowInsuNoticesActivity.class);
-			notice.putExtra("info", (String) bCacheBean.getProductInfo().get("appnotes"));
+			notice.putExtra("info", (String) bCacheBean.getInsuranceInfo().get("appnotes"));
 			notice.putExtra("type", "notice");
 			startActivity(notice);
 			break;
 		case R.id.occupation_text:
 
 			Intent occupation = new Intent(this, ShowInsuNoticesActivity.class);
-			occupation.putExtra("info", (String) bCacheBean.getProductInfo().get("occupation"));
+			occupation.putExtra("info", (String) bCacheBean.getInsuranceInfo().get("occupation"));
 			startActivity(occupation);
 			break;
 		case R.id.bind_card:
@@ -1154,7 +1154,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_write_insu_info);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		houseCity = "";
 		houseDistrict = "";
 

@@ -75,7 +75,7 @@ public class HoldInsuFragment extends BaseFragment implements XListViewListener 
 		bodyMap.put("virbranch", "00001"); // 协议机构
 		bodyMap.put("flag", "0");// 历史持保标记，0＝持保
 		bodyMap.put("startnum", pageNo);// 本次查询的页号
-		bodyMap.put("applcusid",cacheBean.getCustomerInfo().get("cusid"));//申请人客户代码
+		bodyMap.put("applcusid",cacheBean.getUserInfo().get("cusid"));//申请人客户代码
 		try {
 			HttpEntity entity = new StringEntity(
 					JsonUtils.mapToJsonString(bodyMap), "UTF-8");

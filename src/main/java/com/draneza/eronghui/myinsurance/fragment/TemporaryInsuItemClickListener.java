@@ -22,7 +22,7 @@ class TemporaryInsuItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		fragment.cacheBean.setTemporaryPolicy((Map<String, Object>) fragment.items
+		fragment.cacheBean.setTemporaryDetail((Map<String, Object>) fragment.items
 				.get(position - 1));
 		Intent intent = new Intent(fragment.getActivity(),
 				WriteInsuInfoActivity.class);

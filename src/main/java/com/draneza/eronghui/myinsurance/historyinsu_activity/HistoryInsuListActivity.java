@@ -126,7 +126,7 @@ public class HistoryInsuListActivity extends BaseActivity implements XListViewLi
 		dataMap.put("fronttraceno", "");
 		dataMap.put("cspsid", "3");
 		dataMap.put("virbranch", "00001");
-		dataMap.put("applcusid", bCacheBean.getCustomerInfo().get("cusid"));
+		dataMap.put("applcusid", bCacheBean.getUserInfo().get("cusid"));
 		dataMap.put("begindate",getIntent().getStringExtra("startdate"));
 		dataMap.put("enddate",getIntent().getStringExtra("enddate"));
 		dataMap.put("startnum", formatPageNum(pageNum));

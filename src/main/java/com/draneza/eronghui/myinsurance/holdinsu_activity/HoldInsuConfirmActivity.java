@@ -94,7 +94,7 @@ public class HoldInsuConfirmActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_insu_hold_confirm);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 	}
   
@@ -127,12 +127,12 @@ public class HoldInsuConfirmActivity extends BaseActivity {
 		  dataMap.put("bankcode", "00001");
 		  dataMap.put("fronttraceno", "");
 		  dataMap.put("virbranch", "00001");
-		  dataMap.put("insuid", bCacheBean.getInsuranceInfo().get("insuid"));
+		  dataMap.put("insuid", bCacheBean.getSelectedPolicy().get("insuid"));
 		  dataMap.put("riskunit", "1");
 		  dataMap.put("policyno", getIntent().getStringExtra("orderid"));
 		  dataMap.put("poleffdate", getIntent().getStringExtra("date"));
 		  dataMap.put("applemail", getIntent().getStringExtra("email"));
-		  dataMap.put("payaccno", bCacheBean.getAccountList().get(0));
+		  dataMap.put("payaccno", bCacheBean.getOptionList().get(0));
 		  try {
 			params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(dataMap), "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
@@ -151,7 +151,7 @@ public class HoldInsuConfirmActivity extends BaseActivity {
 		  dataMap.put("fronttraceno", "");
 		  dataMap.put("cspsid", "3");
 		  dataMap.put("virbranch", "00001");
-		  dataMap.put("insuid", bCacheBean.getInsuranceInfo().get("insuid"));
+		  dataMap.put("insuid", bCacheBean.getSelectedPolicy().get("insuid"));
 		  dataMap.put("policyno", getIntent().getStringExtra("orderid"));
 		  if(TextUtils.isEmpty(getIntent().getStringExtra("trandate"))){
 			  

@@ -147,7 +147,7 @@ public class HoldInsuDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hold_insu_detailed_data);
         com.lidroid.xutils.ViewUtils.inject(this);
-        bCacheBean.activityList.add(this);
+        bCacheBean.activityStack.add(this);
         initData();
     }
 
@@ -158,13 +158,13 @@ public class HoldInsuDetailActivity extends BaseActivity {
         titleText.setTextColor(this.getResources().getColor(R.color.menu_blue_text));
         // 初始化按钮的状态
         if (this.getIntent() != null) {
-            String renewFlag = (String) bCacheBean.getInsuInfo().get("renewflag");
+            String renewFlag = (String) bCacheBean.getSelectedPolicy().get("renewflag");
             if ("1".equals(renewFlag)) renewButton.setVisibility(View.VISIBLE);
-            String cancelFlag = (String) bCacheBean.getInsuInfo().get("cancelflag");
+            String cancelFlag = (String) bCacheBean.getSelectedPolicy().get("cancelflag");
             if ("1".equals(cancelFlag)) cancelButton.setVisibility(View.VISIBLE);
-            String installmentFlag = (String) bCacheBean.getInsuInfo().get("installmtflag");
+            String installmentFlag = (String) bCacheBean.getSelectedPolicy().get("installmtflag");
             if ("1".equals(installmentFlag)) installmentButton.setVisibility(View.VISIBLE);
-            String withdrawFlag = (String) bCacheBean.getInsuInfo().get("withdrflag");
+            String withdrawFlag = (String) bCacheBean.getSelectedPolicy().get("withdrflag");
             if ("1".equals(withdrawFlag)) withdrawButton.setVisibility(View.VISIBLE);
         }
         // 查询保单详情
@@ -182,9 +182,9 @@ public class HoldInsuDetailActivity extends BaseActivity {
         data.put("cspsid", "3");
         data.put("virbranch", "00001");
         if (!TextUtils.isEmpty(this.getIntent().getStringExtra("trandate")))
-            data.put("trandate2", bCacheBean.getInsuInfo().get("trandate"));
+            data.put("trandate2", bCacheBean.getSelectedPolicy().get("trandate"));
         if (!TextUtils.isEmpty(this.getIntent().getStringExtra("traceno")))
-            data.put("traceno", bCacheBean.getInsuInfo().get("traceno"));
+            data.put("traceno", bCacheBean.getSelectedPolicy().get("traceno"));
         try {
             params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(data), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
@@ -281,7 +281,7 @@ public class HoldInsuDetailActivity extends BaseActivity {
             startActivity(intent);
         } else {
             // 查询保单详情
-            bCacheBean.setInsuDetail(responseData);
+            bCacheBean.setHoldInsuDetail(responseData);
             riskChnnName.setText((String) responseData.get("riskchnnm"));
             insurCode.setText((String) responseData.get("insurscode"));
             policyNo.setText((String) responseData.get("policyno"));

@@ -89,7 +89,7 @@ public class QuitInsuCardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quit_insu_card);
         ViewUtils.inject(this);
-        bCacheBean.activityList.add(this);
+        bCacheBean.activityStack.add(this);
         initData();
     }
 
@@ -99,7 +99,7 @@ public class QuitInsuCardActivity extends BaseActivity {
         titleText.setText("付款");
         titleText.setTextColor(this.getResources().getColor(R.color.menu_blue_text));
         // 获取账号列表
-        accountList = bCacheBean.getCardList();
+        accountList = bCacheBean.getOptionList();
         if (accountList == null || accountList.size() <= 0) {
             LoginSession.queryCardList(this, refreshHandler, true);
         } else {
@@ -190,13 +190,13 @@ public class QuitInsuCardActivity extends BaseActivity {
         data.put("fronttraceno", "");
         data.put("cspsid", "3");
         data.put("virbranch", "00001");
-        data.put("trandate2", bCacheBean.getInsuInfo().get("trandate2"));
-        data.put("traceno", bCacheBean.getInsuInfo().get("traceno"));
-        data.put("policyno", bCacheBean.getInsuInfo().get("policyno"));
-        data.put("insuid", bCacheBean.getInsuInfo().get("insuid"));
-        data.put("riskcode", bCacheBean.getInsuInfo().get("riskcode"));
-        data.put("applname", bCacheBean.getInsuInfo().get("applname"));
-        data.put("applidno", bCacheBean.getInsuInfo().get("applidno"));
+        data.put("trandate2", bCacheBean.getSelectedPolicy().get("trandate2"));
+        data.put("traceno", bCacheBean.getSelectedPolicy().get("traceno"));
+        data.put("policyno", bCacheBean.getSelectedPolicy().get("policyno"));
+        data.put("insuid", bCacheBean.getSelectedPolicy().get("insuid"));
+        data.put("riskcode", bCacheBean.getSelectedPolicy().get("riskcode"));
+        data.put("applname", bCacheBean.getSelectedPolicy().get("applname"));
+        data.put("applidno", bCacheBean.getSelectedPolicy().get("applidno"));
         try {
             params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(data), "UTF-8"));
         } catch (UnsupportedEncodingException e) {

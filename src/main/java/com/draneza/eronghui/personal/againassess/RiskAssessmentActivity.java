@@ -122,8 +122,8 @@ public class RiskAssessmentActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("tranCode", "E60027");
-		map.put("certifType", bCacheBean.j().get("idtype"));
-		map.put("idNo", bCacheBean.j().get("idno"));
+		map.put("certifType", bCacheBean.getUserInfo().get("idtype"));
+		map.put("idNo", bCacheBean.getUserInfo().get("idno"));
 		map.put("riskLevelValues", calculateTotalScore() + "");
 		map.put("investExp", getIntent().getStringExtra("isExp"));
 		map.put("account", getIntent().getStringExtra("account"));
@@ -148,13 +148,13 @@ public class RiskAssessmentActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		Map<String, String> map = new HashMap<String, String>();
 		if(assessType != null && assessType.equals("FUND")) {
-			map.put("accrem", bCacheBean.l().get("accrem") + "");
+			map.put("accrem", bCacheBean.getFundAccount().get("accrem") + "");
 			map.put("tsrpriority", "0");
 		} else if(assessType != null && assessType.equals("LC")) {
-			map.put("accrem", bCacheBean.k().get("accrem") + "");
+			map.put("accrem", bCacheBean.getLcAccount().get("accrem") + "");
 			map.put("tsrpriority", "1");
 		} else {
-			map.put("accrem", bCacheBean.y + "");
+			map.put("accrem", bCacheBean.accountRemark + "");
 			map.put("tsrpriority", "1");
 		}
 
@@ -295,7 +295,7 @@ public class RiskAssessmentActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_risk_assessment);
 		ViewUtils.inject(this);
-		bCacheBean.T.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 		bindListeners();
 	}

@@ -139,7 +139,7 @@ public class RiskAssessmentResultActivity extends BaseActivity{
 			finish();
 			break;
 		case R.id.next_step_btn:
-			bCacheBean.v();
+			bCacheBean.finishActivities();
 			break;
 		}
 	}
@@ -149,7 +149,7 @@ public class RiskAssessmentResultActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_risk_assess_result);
 		ViewUtils.inject(this);
-		bCacheBean.T.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 	}
 

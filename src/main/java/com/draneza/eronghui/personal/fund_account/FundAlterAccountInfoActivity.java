@@ -79,15 +79,15 @@ public class FundAlterAccountInfoActivity extends BaseActivity {
 		} else {
 			accountItems = new ArrayList<Map<String, Object>>();
 		}
-		if (bCacheBean.g() == null) {
+		if (bCacheBean.getOptionList() == null) {
 			loadAccountPage(String.valueOf(pageNo));
 		}
 		findViewById(R.id.top_more_image).setVisibility(View.VISIBLE);
 
-		if (bCacheBean.l() != null) {
-			accountNoText.setText((String) bCacheBean.l().get("fnacno"));
+		if (bCacheBean.getFundAccount() != null) {
+			accountNoText.setText((String) bCacheBean.getFundAccount().get("fnacno"));
 			cardNoText.setText(FormatUtils.formatCardNo((String) bCacheBean
-					.l().get("cardno")));
+					.getFundAccount().get("cardno")));
 		}
 
 		loadSubAccounts();
@@ -97,11 +97,11 @@ public class FundAlterAccountInfoActivity extends BaseActivity {
 	private void loadFundsBalance() {
 		RequestParams params = new RequestParams();
 		Map<String, String> request = new HashMap<String, String>();
-		request.put("accrem", bCacheBean.l().get("accrem") + "");
-		request.put("fnacno", bCacheBean.l().get("fnacno") + "");
-		request.put("actnum", bCacheBean.l().get("cardno") + "");
+		request.put("accrem", bCacheBean.getFundAccount().get("accrem") + "");
+		request.put("fnacno", bCacheBean.getFundAccount().get("fnacno") + "");
+		request.put("actnum", bCacheBean.getFundAccount().get("cardno") + "");
 		request.put("seqnum", "00000001");
-		request.put("userid", bCacheBean.h());
+		request.put("userid", bCacheBean.getUserId());
 
 		try {
 			params.setBodyEntity(new StringEntity(JsonUtils
@@ -135,8 +135,8 @@ public class FundAlterAccountInfoActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		Map<String, Object> request = new HashMap<String, Object>();
 		request.put("subaccinfo", subAccountType);
-		if (bCacheBean.l() != null) {
-			request.put("accrem", bCacheBean.l().get("accrem"));
+		if (bCacheBean.getFundAccount() != null) {
+			request.put("accrem", bCacheBean.getFundAccount().get("accrem"));
 		}
 
 		request.put("option", "1");
@@ -169,8 +169,8 @@ public class FundAlterAccountInfoActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.products_listview:
-			bCacheBean.T.clear();
-			bCacheBean.S = true;
+			bCacheBean.activityStack.clear();
+			bCacheBean.fundAccountChanged = true;
 
 			intent.setClass(this, FundProductManageActivity.class);
 			intent.putExtra("type", "alterFUND");
@@ -184,7 +184,7 @@ public class FundAlterAccountInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fund_alter);
 		ViewUtils.inject(this);
-		bCacheBean.T.add(this);
+		bCacheBean.activityStack.add(this);
 	}
 
 	@Override
@@ -209,7 +209,7 @@ public class FundAlterAccountInfoActivity extends BaseActivity {
 						loadAccountPage(String.valueOf(pageNo));
 					} else {
 						accountList.addAll((List) result.get("saplist"));
-						bCacheBean.d(accountList);
+						bCacheBean.setOptionList(accountList);
 					}
 				} else {
 					emptyLayout.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class FundAlterAccountInfoActivity extends BaseActivity {
 			} else if (url.equals(fundsBalanceUrl)) {
 				if (result.containsKey("msgcde")
 						&& "23E099".equals(result.get("msgcde"))) {
-					bCacheBean.e(null);
+					bCacheBean.setFundAccount(null);
 					SkipActivityUtils
 							.openFundAccInfo(this,
 									"无法继续，如您已销户，请重新开通基金交易账户。如您已在其他渠道换卡，请先登记。");
@@ -268,7 +268,7 @@ public class FundAlterAccountInfoActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		bCacheBean.S = false;
+		bCacheBean.fundAccountChanged = false;
 	}
 
 	@Override

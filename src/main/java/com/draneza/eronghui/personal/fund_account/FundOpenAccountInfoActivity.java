@@ -104,8 +104,8 @@ public class FundOpenAccountInfoActivity extends BaseActivity {
 	public void initData() {
 		titleText.setText("开通基金交易账户");
 		accountList = new ArrayList<Map<String, String>>();
-		if (bCacheBean.g() != null && bCacheBean.g().size() > 0) {
-			accountList.addAll(bCacheBean.g());
+		if (bCacheBean.getOptionList() != null && bCacheBean.getOptionList().size() > 0) {
+			accountList.addAll(bCacheBean.getOptionList());
 			bindAccountData();
 			contentView.setVisibility(View.VISIBLE);
 		} else {
@@ -139,7 +139,7 @@ public class FundOpenAccountInfoActivity extends BaseActivity {
 	private void sendOpenAccountRequest() {
 		RequestParams params = new RequestParams();
 		Map<String, String> personalAccountPage = new HashMap<String, String>();
-		personalAccountPage.put("userId", bCacheBean.h());
+		personalAccountPage.put("userId", bCacheBean.getUserId());
 		personalAccountPage.put("accRem", limitAmount);
 		personalAccountPage.put("addrFlg", addrFlag);
 		personalAccountPage.put("chkCode", codeEdit.getText() + "");
@@ -168,8 +168,8 @@ public class FundOpenAccountInfoActivity extends BaseActivity {
 	private void queryBusinessRegister() {
 		RequestParams params = new RequestParams();
 		Map<String, String> request = new HashMap<String, String>();
-		request.put("userid", bCacheBean.h());
-		request.put("accrem", bCacheBean.l().get("accRem") + "");
+		request.put("userid", bCacheBean.getUserId());
+		request.put("accrem", bCacheBean.getFundAccount().get("accRem") + "");
 		try {
 			params.setBodyEntity(new StringEntity(JsonUtils
 					.mapToJsonString(request), "UTF-8"));
@@ -291,7 +291,7 @@ public class FundOpenAccountInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.open_fund_account_info);
 		ViewUtils.inject(this);
-		bCacheBean.T.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 	}
 
@@ -307,7 +307,7 @@ public class FundOpenAccountInfoActivity extends BaseActivity {
 			if ("23E063".equals(result.get("msgcde"))) {
 				SkipActivityUtils.regiterFundAcc(this);
 			} else if (!ApiRequestHelper.handleSessionExpired(this, result, true)) {
-				bCacheBean.e(result);
+				bCacheBean.setFundAccount(result);
 				queryBusinessRegister();
 			}
 		} else if (url.equals("http://203.0.113.10/FM/redirect/draneza/appfindusrinfo")) {
@@ -331,7 +331,7 @@ public class FundOpenAccountInfoActivity extends BaseActivity {
 					loadAccountPage(String.valueOf(pageNo));
 				} else {
 					accountList.addAll((List) result.get("saplist"));
-					bCacheBean.d(accountList);
+					bCacheBean.setOptionList(accountList);
 					bindAccountData();
 				}
 			} else {

@@ -49,10 +49,10 @@ public class FundOpenAccountProtocolActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		titleText.setText("基金服务协议");
-		if (bCacheBean.j() != null && bCacheBean.j().size() > 0) {
-			customerNameText.setText((String) bCacheBean.j().get("cusname"));
+		if (bCacheBean.getUserInfo() != null && bCacheBean.getUserInfo().size() > 0) {
+			customerNameText.setText((String) bCacheBean.getUserInfo().get("cusname"));
 		} else {
-			if (appBean.e()) {
+			if (appBean.isNetworkAvailable()) {
 				loadUserId();
 			} else {
 				Toast.makeText(this, R.string.no_net_error_msg,
@@ -76,7 +76,7 @@ public class FundOpenAccountProtocolActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fund_protocol_activity);
 		ViewUtils.inject(this);
-		bCacheBean.T.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 	}
 
@@ -89,7 +89,7 @@ public class FundOpenAccountProtocolActivity extends BaseActivity {
 		}
 
 		if (url.equals("http://203.0.113.10/FM/redirect/draneza/app/useridquery")) {
-			bCacheBean.c(result);
+			bCacheBean.setUserInfo(result);
 			customerNameText.setText((String) result.get("cusname"));
 			initData();
 		}

@@ -55,7 +55,7 @@ public class FundOpenAccountResultActivity extends BaseActivity {
 	public void initData() {
 		findViewById(R.id.top_back_image).setVisibility(View.GONE);
 		titleText.setText("开通结果");
-		accountInfo = bCacheBean.l();
+		accountInfo = bCacheBean.getFundAccount();
 		cardNoText.setText((String) accountInfo.get("cardNo"));
 		fundTradeNoText.setText((String) accountInfo.get("fundTradeNo"));
 		nameText.setText((String) accountInfo.get("name"));
@@ -68,14 +68,14 @@ public class FundOpenAccountResultActivity extends BaseActivity {
 		addressText.setText((String) accountInfo.get("address"));
 		zipCodeText.setText((String) accountInfo.get("zipCode"));
 		mobileText.setText((String) accountInfo.get("mobNum"));
-		bCacheBean.e(null);
+		bCacheBean.setFundAccount(null);
 	}
 
 	@OnClick({ R.id.service_success_btn })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.service_success_btn:
-			bCacheBean.v();
+			bCacheBean.finishActivities();
 			break;
 		}
 
@@ -86,7 +86,7 @@ public class FundOpenAccountResultActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fund_open_account_result);
 		ViewUtils.inject(this);
-		bCacheBean.T.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 	}
 
@@ -106,7 +106,7 @@ public class FundOpenAccountResultActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		bCacheBean.v();
+		bCacheBean.finishActivities();
 		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -99,7 +99,7 @@ public class FundRegisterAccountInfoActivity extends BaseActivity {
                                loadPage(pageIndex+"");
                            } else {
                                accountList.addAll((List<Map<String, String>>)resp.get("saplist"));
-                               bCacheBean.setCardList(accountList);
+                               bCacheBean.setOptionList(accountList);
                                initData();
                            }
                        } else {
@@ -110,7 +110,7 @@ public class FundRegisterAccountInfoActivity extends BaseActivity {
             } else {
                 if (!ApiRequestHelper.handleSessionExpired(this, resp, true)) {
                     //资金账户登记成功。
-                    bCacheBean.setFundAccountInfo(null);
+                    bCacheBean.setFundAccount(null);
                     AlertDialog.Builder builder = new AlertDialog.Builder(FundRegisterAccountInfoActivity.this);
                     builder.setCancelable(false);
                     builder.setMessage("资金账户登记成功");
@@ -136,7 +136,7 @@ public class FundRegisterAccountInfoActivity extends BaseActivity {
     @Override
     public void initData() {
         titleView.setText("登记资金账户");
-        accountList = bCacheBean.getCardList();
+        accountList = bCacheBean.getOptionList();
         if (accountList == null || accountList.size() <= 0) {
             if (accountList == null) {
                 accountList = new ArrayList<Map<String, String>>();

@@ -95,7 +95,7 @@ public class GjsAlterAccountInfoActivity extends BaseActivity {
                                loadPage(pageIndex+"");
                            } else {
                                pageList.addAll((List<Map<String, String>>)resp.get("saplist"));
-                               bCacheBean.setCardList(pageList);
+                               bCacheBean.setOptionList(pageList);
                            }
                        } else {
                            emptyLayout.setVisibility(View.VISIBLE);
@@ -168,11 +168,11 @@ public class GjsAlterAccountInfoActivity extends BaseActivity {
             titleView.setText("外汇交易账户");
         }
         
-        if (bCacheBean.getCardList() == null) {
+        if (bCacheBean.getOptionList() == null) {
             loadPage(pageIndex+"");
         }
         findViewById(R.id.gjs_account_ok_lay).setVisibility(View.VISIBLE);
-        Map<String, Object> temp = bCacheBean.getSelectedAccount();
+        Map<String, Object> temp = bCacheBean.getMetalAccount();
         String acctNo = (String)temp.get("acctno");
         accountNoView.setText(FormatUtils.formatCardNo(acctNo));
         queryMultiBalance();
@@ -212,7 +212,7 @@ public class GjsAlterAccountInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_draneza_personal_gjs_alter_account_info);
         ViewUtils.inject(this);
-        bCacheBean.activities.add(this);
+        bCacheBean.activityStack.add(this);
         
     }
 
@@ -235,7 +235,7 @@ public class GjsAlterAccountInfoActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         Map<String, Object> reqParams = new HashMap<String, Object>();
         reqParams.put("subaccinfo", lastSubAccount);
-        reqParams.put("accrem", bCacheBean.getSelectedAccount().get("accrem"));
+        reqParams.put("accrem", bCacheBean.getMetalAccount().get("accrem"));
         reqParams.put("option", "1");
         try {
             params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(reqParams), "UTF-8"));

@@ -105,7 +105,7 @@ public class LCAlterAccountInfoActivity extends BaseActivity{
 							loadPage(pageNo+"");
 						}else{
 							accountList.addAll((List<Map<String, String>>)data.get("saplist"));
-							bCacheBean.setAccountList(accountList);
+							bCacheBean.setOptionList(accountList);
 						}
 					} else {
 						this.emptyLayout.setVisibility(0);
@@ -167,7 +167,7 @@ public class LCAlterAccountInfoActivity extends BaseActivity{
 		} else {
 			listData = new ArrayList<Map<String,Object>>();
 		}
-		if(bCacheBean.getAccountList() == null){
+		if(bCacheBean.getOptionList() == null){
 			loadPage(pageNo+"");
 		}
 		
@@ -206,7 +206,7 @@ public class LCAlterAccountInfoActivity extends BaseActivity{
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.layout_lc_alter_account_item);
 			ViewUtils.inject(this);
-			bCacheBean.activityList.add(this);
+			bCacheBean.activityStack.add(this);
 		}
 		
 		@Override

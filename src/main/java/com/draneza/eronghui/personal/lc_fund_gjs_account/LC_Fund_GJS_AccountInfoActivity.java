@@ -215,7 +215,7 @@ public class LC_Fund_GJS_AccountInfoActivity extends BaseActivity {
 							loadPage(pageNo+"");
 						}else{
 							accountList.addAll((List<Map<String, String>>)data.get("saplist"));
-							bCacheBean.setAccountList(accountList);
+							bCacheBean.setOptionList(accountList);
 							applyAccountList(accountList);
 						}
 					} else {
@@ -263,7 +263,7 @@ public class LC_Fund_GJS_AccountInfoActivity extends BaseActivity {
 
 	public void applyAccountList(List<Map<String, String>> lists){
 
-		if (bCacheBean.getAccountList() == null || bCacheBean.getAccountList().size() < 1) {
+		if (bCacheBean.getOptionList() == null || bCacheBean.getOptionList().size() < 1) {
 			selectedCardView.setText("请选择");
 		} else {
 			if(!type.equals("alterLC")){
@@ -335,10 +335,10 @@ public class LC_Fund_GJS_AccountInfoActivity extends BaseActivity {
 
 		accountList = new ArrayList<Map<String, String>>();
 		// 若未有账户信息则发送请求进行查询
-		if (bCacheBean.getAccountList() == null) {
+		if (bCacheBean.getOptionList() == null) {
 			loadPage(pageNo + "");
 		} else {
-			accountList.addAll(bCacheBean.getAccountList());
+			accountList.addAll(bCacheBean.getOptionList());
 			applyAccountList(accountList);
 			this.contentView.setVisibility(0);
 		}
@@ -397,7 +397,7 @@ public class LC_Fund_GJS_AccountInfoActivity extends BaseActivity {
 
 			break;
 		case R.id.card_choice:
-			if (bCacheBean.getAccountList() != null && bCacheBean.getAccountList().size() > 0) {
+			if (bCacheBean.getOptionList() != null && bCacheBean.getOptionList().size() > 0) {
 				showAccountDialog(accountNos);
 			} else {
 				intent.setClass(this, CardListActivity.class);
@@ -420,7 +420,7 @@ public class LC_Fund_GJS_AccountInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_lc_modify_account);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 	}
 

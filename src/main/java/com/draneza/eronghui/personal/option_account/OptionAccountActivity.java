@@ -324,7 +324,7 @@ public class OptionAccountActivity extends BaseActivity {
 				// 修改/登记成功--提示
 				if (!TextUtils.isEmpty((String) responseMap.get("stat")) && "00".equals((String) responseMap.get("stat"))) {
 					showMessageDialog("期权交易账户修改成功");
-					bCacheBean.setAccountInfo((Map) null);
+					bCacheBean.setOptionAccount((Map) null);
 				} else {
 					if (0 == this.operationType) {
 						showErrorDialog("登记失败，请稍后重试。");
@@ -386,8 +386,8 @@ public class OptionAccountActivity extends BaseActivity {
 						registerPanel.setVisibility(View.VISIBLE);
 						titleText.setText("登记期权交易账户");
 						changeAccountButton.setVisibility(View.GONE);
-						if (bCacheBean.getCardList() != null && bCacheBean.getCardList().size() > 0) {
-							for (int i = 0; i < bCacheBean.getCardList().size(); i++) {
+						if (bCacheBean.getOptionList() != null && bCacheBean.getOptionList().size() > 0) {
+							for (int i = 0; i < bCacheBean.getOptionList().size(); i++) {
 								if (accountList.get(i).get("accno").length() > 18) {
 									cardNoText.setText(accountList.get(i).get("accno"));
 									return;
@@ -405,13 +405,13 @@ public class OptionAccountActivity extends BaseActivity {
 
 	@Override
 	public void initData() {
-		accountList = bCacheBean.getCardList();
+		accountList = bCacheBean.getOptionList();
 		if ("regist".equals(getIntent().getStringExtra("from"))) {
 			titleText.setText("登记期权交易账户");
 			changeAccountButton.setVisibility(View.GONE);
 			if (null != accountList && accountList.size() > 0) {
 				loadingView.setVisibility(View.GONE);
-				cardNoText.setText(bCacheBean.getCardList().get(0).get("accno"));
+				cardNoText.setText(bCacheBean.getOptionList().get(0).get("accno"));
 				initAccountSelection();
 			} else {
 				queryUserInfo(String.valueOf(pageNo));
@@ -432,7 +432,7 @@ public class OptionAccountActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_optionaccount);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 	}
 

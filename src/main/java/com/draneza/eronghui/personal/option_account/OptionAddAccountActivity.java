@@ -153,7 +153,7 @@ public class OptionAddAccountActivity extends BaseActivity implements View.OnCli
 			loadingView.setVisibility(View.GONE);
 			messageText.setText("您的期权交易账户已被挂失，请到中国银行营业网点柜台解除挂失。");
 			lossLayout.setVisibility(View.VISIBLE);
-		}else if(bCacheBean.g() == null){
+		}else if(bCacheBean.getOptionList() == null){
 			this.queryAccountPage( String.valueOf(pageNo) );
 		}else{
 			this.loadAccounts();
@@ -323,7 +323,7 @@ public class OptionAddAccountActivity extends BaseActivity implements View.OnCli
 	 * 加载账号
 	 */
 	private void loadAccounts() {
-		accounts = bCacheBean.g();
+		accounts = bCacheBean.getOptionList();
 		if (accounts.size() == 1 && accounts.get(0).get("accno").length() < 19) {
 			loadingView.setVisibility(View.GONE);
 			noAccountView.setVisibility(View.VISIBLE);
@@ -410,8 +410,8 @@ public class OptionAddAccountActivity extends BaseActivity implements View.OnCli
 	private void queryRiskEvaluation(){
 		RequestParams requestParams = new RequestParams();
 		Map<String, String> sentParams = new HashMap<String, String>();
-		sentParams.put("idNo", bCacheBean.j().get("idno"));
-		sentParams.put("certificateType", bCacheBean.j().get("idtype"));
+		sentParams.put("idNo", bCacheBean.getUserInfo().get("idno"));
+		sentParams.put("certificateType", bCacheBean.getUserInfo().get("idtype"));
 		sentParams.put("accrem", accountLimit);
 		try {
 			requestParams.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(sentParams), "UTF-8"));
@@ -529,7 +529,7 @@ public class OptionAddAccountActivity extends BaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_optionaddaccount);
 		ViewUtils.inject(this);
-		bCacheBean.T.add(this);
+		bCacheBean.activityStack.add(this);
 		this.initData();
 		this.initOptionDialog();
 		
@@ -585,10 +585,10 @@ public class OptionAddAccountActivity extends BaseActivity implements View.OnCli
 					this.queryAccountPage( String.valueOf(pageNo) );
 				}else{
 					
-					bCacheBean.d( (List<Map<String, String>>) responseObject.get("saplist")
+					bCacheBean.setOptionList( (List<Map<String, String>>) responseObject.get("saplist")
 						);
 					
-					accounts = bCacheBean.g();
+					accounts = bCacheBean.getOptionList();
 					this.loadAccounts();
 					this.queryRiskEvaluation();
 				}
@@ -631,7 +631,7 @@ public class OptionAddAccountActivity extends BaseActivity implements View.OnCli
 		case R.id.fail:
 			loadingView.setVisibility(View.VISIBLE);
 			failView.setVisibility(View.GONE);
-			if(bCacheBean.g() == null){
+			if(bCacheBean.getOptionList() == null){
 				this.queryAccountPage( String.valueOf(pageNo) );
 			}else{
 				this.queryRiskEvaluation();

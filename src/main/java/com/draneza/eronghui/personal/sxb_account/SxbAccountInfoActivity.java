@@ -115,7 +115,7 @@ public class SxbAccountInfoActivity extends BaseActivity implements XListViewLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sxb_account_info);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 	}
 

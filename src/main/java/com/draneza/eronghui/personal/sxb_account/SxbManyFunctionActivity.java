@@ -114,15 +114,15 @@ public class SxbManyFunctionActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sxb_many_function);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 	}
 
 	@Override
 	public void initData() {
-		contractInfo = bCacheBean.getSelectedContract();
+		contractInfo = bCacheBean.getSxbAccount();
 		limitAmount = (String) contractInfo.get("lmtamt");
 		accountNoText.setText((String) contractInfo.get("acctno"));
-		currencyText.setText(Dictionary.toSXB_CurrencyName((String) bCacheBean.getSelectedContract().get("sccyid")));
+		currencyText.setText(Dictionary.toSXB_CurrencyName((String) bCacheBean.getSxbAccount().get("sccyid")));
 		/** 解约 */
 		if ("cancel".equals(getIntent().getStringExtra("type"))) {
 			titleText.setText("解约");
@@ -136,10 +136,10 @@ public class SxbManyFunctionActivity extends BaseActivity {
 			changeCardLayout.setVisibility(View.VISIBLE);
 			cardNoText.setText((String) contractInfo.get("cardno"));
 			accountList = new ArrayList<Map<String, String>>();
-			if (bCacheBean.getSapList() == null) {
+			if (bCacheBean.getOptionList() == null) {
 				requestAccountPage(String.valueOf(pageNo));
 			} else {
-				accountList.addAll(bCacheBean.getSapList());
+				accountList.addAll(bCacheBean.getOptionList());
 				populateAccountList();
 			}
 		}
@@ -183,7 +183,7 @@ public class SxbManyFunctionActivity extends BaseActivity {
 					requestAccountPage(String.valueOf(pageNo));
 				} else {
 					accountList.addAll((List<Map<String, String>>) resultMap.get("saplist"));
-					bCacheBean.setSapList((List<Map<String, String>>) resultMap.get("saplist"));
+					bCacheBean.setOptionList((List<Map<String, String>>) resultMap.get("saplist"));
 					populateAccountList();
 				}
 			} else {
@@ -367,8 +367,8 @@ public class SxbManyFunctionActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		Map<String, String> changeMap = new HashMap<String, String>();
 		changeMap.put("accrem", limitAmount);
-		changeMap.put("idtype", bCacheBean.getIdInfo().get("idtype"));
-		changeMap.put("idno", bCacheBean.getIdInfo().get("idno"));
+		changeMap.put("idtype", bCacheBean.getUserInfo().get("idtype"));
+		changeMap.put("idno", bCacheBean.getUserInfo().get("idno"));
 		changeMap.put("actno", accountNoText.getText().toString());
 		changeMap.put("accremnew", newLimitAmount);
 		try {

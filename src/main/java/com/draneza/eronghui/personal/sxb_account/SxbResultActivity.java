@@ -81,8 +81,8 @@ public class SxbResultActivity extends BaseActivity {
                 if ("26FXA4".equals(getIntent().getStringExtra("finishType"))) {
                     finish();
                 } else {
-                    bCacheBean.sxbAccountCache = null;
-                    bCacheBean.sxbContractCache = null;
+                    bCacheBean.setSxbAccount(null);
+                    bCacheBean.setSxbAccounts(null);
                     startActivity(new Intent(SxbResultActivity.this, SxbAccountActivity.class));
                     finish();
                 }
@@ -95,7 +95,7 @@ public class SxbResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sxb_result);
         ViewUtils.inject(this);
-        bCacheBean.activityList.add(this);
+        bCacheBean.activityStack.add(this);
         initData();
     }
 

@@ -67,7 +67,7 @@ public class AffirmCardToCardActivity extends BaseActivity {
 		transferMap.put("lmtamtin", inLimitAmount + "");
 		transferMap.put("amount", TextFormatter.formatAmountToCents(amount));
 		transferMap.put("currency", "001");
-		transferMap.put("userid", bCacheBean.h());
+		transferMap.put("userid", bCacheBean.getUserId());
 		RequestParams params = new RequestParams();
 		try {
 			params.setBodyEntity(new StringEntity(JsonUtils
@@ -83,7 +83,7 @@ public class AffirmCardToCardActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.affirm_cardtocard);
 		ViewUtils.inject(this);
-		bCacheBean.T.add(this);
+		bCacheBean.activityStack.add(this);
 		SxbUtils.activities.add(this);
 		initData();
 	}

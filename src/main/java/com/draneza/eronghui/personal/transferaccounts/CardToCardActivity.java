@@ -72,7 +72,7 @@ public class CardToCardActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.card_to_card);
 		ViewUtils.inject(this);
-		bCacheBean.T.add(this);
+		bCacheBean.activityStack.add(this);
 		SxbUtils.activities.add(this);
 		fromType = this.getIntent().getStringExtra("from");
 		initData();
@@ -92,8 +92,8 @@ public class CardToCardActivity extends BaseActivity {
 	public void initData() {
 		titleText.setText("转账");
 		// 已经查询过卡列表时使用缓存，不再查询
-		if (bCacheBean.g() != null && bCacheBean.g().size() > 0) {
-			cards = bCacheBean.g();
+		if (bCacheBean.getOptionList() != null && bCacheBean.getOptionList().size() > 0) {
+			cards = bCacheBean.getOptionList();
 			populateCards();
 		} else {
 			cards = new ArrayList<Map<String, String>>();
@@ -182,7 +182,7 @@ public class CardToCardActivity extends BaseActivity {
 				} else {
 					List<Map<String, String>> tmpList = CardUtil
 							.filterExcludedCards((List<Map<String, String>>) subMap.get("saplist"));
-					bCacheBean.d(tmpList);
+					bCacheBean.setOptionList(tmpList);
 					if (tmpList != null && tmpList.size() > 0) {
 						for (Map<String, String> item : tmpList) {
 							Map<String, String> tmpMap = new HashMap<String, String>();
@@ -257,12 +257,12 @@ public class CardToCardActivity extends BaseActivity {
 
 		int acctIndex = 0;
 		String accountNo = null;
-		if (fromType != null && fromType.equals("LC") && bCacheBean.k() != null) {
-			accountNo = (String) bCacheBean.k().get("accrem");
-		} else if (fromType != null && fromType.equals("FUND") && bCacheBean.l() != null) {
-			accountNo = (String) bCacheBean.l().get("accrem");
-		} else if (fromType != null && fromType.equals("GJS") && bCacheBean.n() != null) {
-			accountNo = (String) bCacheBean.n().get("accrem");
+		if (fromType != null && fromType.equals("LC") && bCacheBean.getLcAccount() != null) {
+			accountNo = (String) bCacheBean.getLcAccount().get("accrem");
+		} else if (fromType != null && fromType.equals("FUND") && bCacheBean.getFundAccount() != null) {
+			accountNo = (String) bCacheBean.getFundAccount().get("accrem");
+		} else if (fromType != null && fromType.equals("GJS") && bCacheBean.getMetalAccount() != null) {
+			accountNo = (String) bCacheBean.getMetalAccount().get("accrem");
 		}
 		if (accountNo != null) {
 			for (int i = 0; i < len; i++) {

@@ -40,7 +40,7 @@ class CityNearbyCallback extends RequestCallBack<String> {
 				if((((List<Map<String, String>>)body.get("list"))).size() > 0){
 					activity.bCacheBean.selectedNetwork = ((List<Map<String, String>>)body.get("list")).get(0);
 					activity.locationTextView.setText(belongCity + "-" + belongArea + "-" + activity.bCacheBean.selectedNetwork.get("networkName"));
-					activity.bCacheBean.networkSelected = true;
+					activity.bCacheBean.cityChanged = true;
 				}else{
 					activity.locationTextView.setText("重新定位");
 				}

@@ -22,7 +22,7 @@ class CollectCheckedListener implements CompoundButton.OnCheckedChangeListener{
 					(String) activity.goodsNameView.getText(),
 					"6",
 					activity.bCacheBean.bankId,
-					activity.bCacheBean.belongCity);// 保存至收藏夹
+					activity.bCacheBean.cityName);// 保存至收藏夹
 			activity.manager.saveBitmap(activity.goodsIdView.getText().toString(), activity.currentBitmap);
 			Toast.makeText(activity, activity.getResources().getText(R.string.collect_tips_add), Toast.LENGTH_SHORT).show();
 		} else {

@@ -59,8 +59,8 @@ class CommodityDetailCallback extends RequestCallBack<String> {
 		if (items != null && items.size() > 0) {
 			activity.payButton.setClickable(true);
 			activity.payButton.setEnabled(true);
-			activity.bCacheBean.k = (Map) items.get(0);
-			activity.showGoodsDetail(activity.bCacheBean.k);
+			activity.bCacheBean.selectedGoods = (Map) items.get(0);
+			activity.showGoodsDetail(activity.bCacheBean.selectedGoods);
 		}
 	}
 

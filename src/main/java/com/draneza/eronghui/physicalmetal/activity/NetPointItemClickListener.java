@@ -15,7 +15,7 @@ class NetPointItemClickListener implements AdapterView.OnItemClickListener{
 
 	@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.bCacheBean.selectedNetwork = activity.netPoints.get(position - 1);
-		activity.bCacheBean.networkSelected = true;
+		activity.bCacheBean.cityChanged = true;
 		AppHelper.finishAllActivities();
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();

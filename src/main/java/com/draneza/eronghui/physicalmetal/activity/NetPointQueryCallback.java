@@ -42,7 +42,7 @@ class NetPointQueryCallback extends RequestCallBack<String > {
 		if (AppHelper.handleResultStatus(activity, head, false)) {
 			activity.errorLayout.setVisibility(View.VISIBLE);
 		}else{
-			activity.bCacheBean.belongCity = (String)body.get("belongCity");
+			activity.bCacheBean.cityName = (String)body.get("belongCity");
 			activity.bCacheBean.cityCode = (String)body.get("cityCode");
 			if("1".equals(activity.pageNo) && activity.netPoints.size() > 0){
 				activity.netPoints.clear();
@@ -58,11 +58,11 @@ class NetPointQueryCallback extends RequestCallBack<String > {
 				if("OrderCommit".equals(activity.getIntent().getStringExtra("from"))){
 					DecimalFormat df = new DecimalFormat("######0.0");
 					DecimalFormat df1 = new DecimalFormat("######");
-					if(activity.bCacheBean.currentLng != null && activity.bCacheBean.currentLat != null){
+					if(activity.bCacheBean.longitude != null && activity.bCacheBean.latitude != null){
 						for(int i=0;i<activity. netPoints.size();i++){
 							Double endLati = Double.parseDouble(activity.netPoints.get(i).get("networkLat"));
 							Double endLong = Double.parseDouble(activity.netPoints.get(i).get("networkLng"));
-							Double distance = AppHelper.getDistance(activity.bCacheBean.currentLat,activity.bCacheBean.currentLng, 
+							Double distance = AppHelper.getDistance(activity.bCacheBean.latitude,activity.bCacheBean.longitude, 
 									endLati, endLong);//获取两个经纬度之间的距离
 							if(distance> 100000){
 								activity.netPoints.get(i).put("networkDistance",">100km");

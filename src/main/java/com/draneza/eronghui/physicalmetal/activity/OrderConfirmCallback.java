@@ -61,7 +61,7 @@ class OrderConfirmCallback extends RequestCallBack<String> {
 		
 		activity.orderId = (String) body.get("orderId");
 		String newPriceStr = (String) body.get("saleValue");
-		String oldPriceStr = (String) activity.bCacheBean.k.get("saleValue");
+		String oldPriceStr = (String) activity.bCacheBean.selectedGoods.get("saleValue");
 		
 		// Stored with two decimals, e.g. "1234.5" becomes "1234.50". The comparisons below use the
 		// raw strings, so "1234.5" and "1234.50" differ.
@@ -72,14 +72,14 @@ class OrderConfirmCallback extends RequestCallBack<String> {
 		// stockNum must parse as an int. Stock equal to goodsCount matches no branch and submits
 		// directly.
 		if (Integer.parseInt((String) body.get("stockNum")) > activity.goodsCount && newPriceStr.equals(oldPriceStr)) {
-			msg = activity.bCacheBean.k.get("goodsName")+"商品价格已变动为"+activity.bCacheBean.m.get("networkName")+"元/件，是否按照新的价格继续购买？";
+			msg = activity.bCacheBean.selectedGoods.get("goodsName")+"商品价格已变动为"+activity.bCacheBean.selectedNetwork.get("networkName")+"元/件，是否按照新的价格继续购买？";
 		} else if (Integer.parseInt((String) body.get("stockNum")) < activity.goodsCount && !newPriceStr.equals(oldPriceStr)) {
-			msg = activity.bCacheBean.k.get("goodsName")+"商品价格已变动为"+activity.bCacheBean.m.get("networkName")+"元/件"
-					+ "且"+activity.bCacheBean.m.get("networkName")+"正在备货中，待备货完成后会短信通知您，是否按照新价格继续购买？";
+			msg = activity.bCacheBean.selectedGoods.get("goodsName")+"商品价格已变动为"+activity.bCacheBean.selectedNetwork.get("networkName")+"元/件"
+					+ "且"+activity.bCacheBean.selectedNetwork.get("networkName")+"正在备货中，待备货完成后会短信通知您，是否按照新价格继续购买？";
 			// pendingText is set to "NO" only in this branch.
 			activity.pendingText = "NO";
 		} else if (Integer.parseInt((String) body.get("stockNum")) < activity.goodsCount && newPriceStr.equals(oldPriceStr)) {
-			msg = activity.bCacheBean.k.get("goodsName")+"商品在"+activity.bCacheBean.m.get("networkName")+"库存不足正在备货中，待备货完成后会短信通知您，是否"
+			msg = activity.bCacheBean.selectedGoods.get("goodsName")+"商品在"+activity.bCacheBean.selectedNetwork.get("networkName")+"库存不足正在备货中，待备货完成后会短信通知您，是否"
 					+ "继续购买？";
 		} else {
 			activity.submitOrder();

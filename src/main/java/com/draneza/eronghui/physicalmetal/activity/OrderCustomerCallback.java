@@ -72,7 +72,7 @@ class OrderCustomerCallback extends RequestCallBack<String> {
 					activity.infoLayout.setVisibility(View.GONE);
 					activity.retryLayout.setVisibility(View.GONE);
 				} else {
-					activity.bCacheBean.c(response);
+					activity.bCacheBean.setUserInfo(response);
 					activity.nameView.setText((String) response.get("cusname"));
 					activity.certTypeView.setText(Dictionary.idToIdDes((String) response.get("idtype")));
 					String idNoText = (String) response.get("idno");

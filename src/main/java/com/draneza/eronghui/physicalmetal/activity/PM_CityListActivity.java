@@ -143,10 +143,10 @@ public class PM_CityListActivity extends BaseActivity implements j {
 			locationTextView.setText("重新定位");
 			Toast.makeText(this, "定位失败", Toast.LENGTH_LONG).show();
 		}else{
-			bCacheBean.g=location.e();
-			bCacheBean.h=location.d();
-			if(bCacheBean.g!=null&&bCacheBean.h!=null){
-				loadNetworks(bCacheBean.g+"",bCacheBean.h+"");
+			bCacheBean.longitude=location.e();
+			bCacheBean.latitude=location.d();
+			if(bCacheBean.longitude!=null&&bCacheBean.latitude!=null){
+				loadNetworks(bCacheBean.longitude+"",bCacheBean.latitude+"");
 				return;
 			}else{
 				LocationHelper.startLocation(getApplicationContext(),this);
@@ -161,8 +161,8 @@ public class PM_CityListActivity extends BaseActivity implements j {
 		AppHelper.addQueryParams(params,this);
 		params.addQueryStringParameter("areaCode", "");
 		params.addQueryStringParameter("cityCode", "");
-		params.addQueryStringParameter("lat",bCacheBean.h+"");
-		params.addQueryStringParameter("lng",bCacheBean.g+"");
+		params.addQueryStringParameter("lat",bCacheBean.latitude+"");
+		params.addQueryStringParameter("lng",bCacheBean.longitude+"");
 		params.addQueryStringParameter("pageNo","1");
 		HttpUtils httpUtils = new HttpUtils(35*1000);
 		httpUtils.configCurrentHttpCacheExpiry(1000 * 10);

@@ -55,7 +55,7 @@ public class PM_CommitoderResultActivity extends BaseActivity{
 		if(getIntent().getStringExtra("stockStat").equals("NO")){
 			stockView.setVisibility(View.GONE);
 		}
-		goodsNameView.setText("商品："+(String)bCacheBean.k.get("goodsName"));
+		goodsNameView.setText("商品："+(String)bCacheBean.selectedGoods.get("goodsName"));
 		priceView.setText("成交单价：￥"+saleValue+"/件");
 		quantityView.setText("数量："+quantity);
 		totalView.setText("交易金额：￥"+Float.parseFloat(saleValue)*quantity);
@@ -63,12 +63,12 @@ public class PM_CommitoderResultActivity extends BaseActivity{
 	
 	@OnClick(R.id.confirmButton)
 	public void thisActivityFinish(View view) {
-		bCacheBean.v();
+		bCacheBean.finishActivities();
 		finish();
 	}
 	@Override
 	public boolean onKeyDown(int keyCode,KeyEvent event){
-		bCacheBean.v();
+		bCacheBean.finishActivities();
 		finish();
 		return super.onKeyDown(keyCode, event);
 	}

@@ -143,7 +143,7 @@ public class PM_CommodityDetActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903278);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		ViewUtils.inject(this);
 		initGestures();
 		initData();
@@ -166,11 +166,11 @@ public class PM_CommodityDetActivity extends BaseActivity {
 			goodsId = this.getIntent().getStringExtra("goodsId");
 			queryActualGoods();
 		} else {
-			if (bCacheBean.goodsInfo != null) {
-				this.showGoodsDetail(bCacheBean.goodsInfo);
+			if (bCacheBean.selectedGoods != null) {
+				this.showGoodsDetail(bCacheBean.selectedGoods);
 				payButton.setClickable(true);
 				payButton.setEnabled(true);
-				goodsId = bCacheBean.goodsInfo.get("goodsId");
+				goodsId = bCacheBean.selectedGoods.get("goodsId");
 			}
 		}
 		requestPicUrls(goodsId);
@@ -188,7 +188,7 @@ public class PM_CommodityDetActivity extends BaseActivity {
 
 	public void requestPicUrls(String goodsId) {
 		Map<String, Object> params = new HashMap<String, Object>();
-		if (bCacheBean.goodsInfo != null) {
+		if (bCacheBean.selectedGoods != null) {
 			params.put("prodNo", goodsId);
 		}
 		String requestJson = JsonUtils.mapToJsonString(params);
@@ -248,7 +248,7 @@ public class PM_CommodityDetActivity extends BaseActivity {
 		Intent intent = new Intent(PM_CommodityDetActivity.this,
 				PM_OrderCommitActivity.class);
 		intent.putExtra("unitPrice", AmountFormatter
-				.formatWithDecimalPoint(bCacheBean.goodsInfo.get("saleValue"), 16,
+				.formatWithDecimalPoint(bCacheBean.selectedGoods.get("saleValue"), 16,
 						new DecimalFormat("#########0.00")));
 		intent.putExtra("from", fromPage);
 		if (fromPage.equals("PM_CollectFragment")) {

@@ -108,7 +108,7 @@ public class PM_OdersDetActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		titleView.setText("订单详情");
-		Map orderInfo = bCacheBean.orderDetail;
+		Map orderInfo = bCacheBean.selectedOrder;
 
 		orderNoView.setText((CharSequence) orderInfo.get("xpadgOrder"));// 订单号
 		goodsNameView.setText((CharSequence) orderInfo.get("goodsName"));// 商品名称

@@ -168,7 +168,7 @@ public class PM_OrderCommitActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, resultIntent);
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-			netPointView.setText(bCacheBean.netPointInfo.get("networkName"));
+			netPointView.setText(bCacheBean.selectedNetwork.get("networkName"));
 		} else if (requestCode == 0) {
 			queryUserInfo();
 			Log.i("saf", "------界面返回请求个人信息------");
@@ -179,7 +179,7 @@ public class PM_OrderCommitActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903277);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		ViewUtils.inject(this);
 		setupViews();
 		bindAmountWatcher();
@@ -207,12 +207,12 @@ public class PM_OrderCommitActivity extends BaseActivity implements
 				PM_OrderCommitActivity.this);
 		if ("PM_CommodityFragment".equals(this.getIntent().getStringExtra(
 				"from"))) {
-			if (bCacheBean.netPointInfo != null) {
-				netPointView.setText(bCacheBean.netPointInfo.get("networkName"));
+			if (bCacheBean.selectedNetwork != null) {
+				netPointView.setText(bCacheBean.selectedNetwork.get("networkName"));
 			} else {
 				netPointView.setText("请选择网点");
 			}
-			bankNameView.setText(bCacheBean.bankName);
+			bankNameView.setText(bCacheBean.cityName);
 		} else {// 来自收藏页面，使用传入的银行Id和银行名称
 			bCacheBean.bankId = this.getIntent().getStringExtra("cPM_bankId");
 			bankNameView.setText(this.getIntent().getStringExtra("cPM_bankName"));

@@ -140,11 +140,11 @@ public class PM_PayActivity extends BaseActivity {
 		if (url.equals("http://203.0.113.10/FM/newredirect/my/cardlistQuery")) {
 			int count = Integer.parseInt((String) map.get("rcdcnt"));
 			if (count > 0) {
-				bCacheBean.setCardList((List<Map<String, String>>) map
+				bCacheBean.setOptionList((List<Map<String, String>>) map
 						.get("saplist"));
 			}
 			map.remove("saplist");
-			bCacheBean.setCardInfo(map);
+			bCacheBean.setUserInfo(map);
 			if ("Y".equals(map.get("bindetoken"))) {
 				eTokenBoundLayout.setVisibility(View.VISIBLE);
 				bindETokenLayout.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class PM_PayActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		payTitleText.setText("付款");
-		accountList = bCacheBean.getAccountList();
+		accountList = bCacheBean.getOptionList();
 		goodsCount = getIntent().getIntExtra("amount", 1);
 		payAmount = getIntent().getStringExtra("payAmt");
 		payAmountText.setText(payAmount);
@@ -539,11 +539,11 @@ public class PM_PayActivity extends BaseActivity {
 		}
 		Log.d("saf", "URLhttp://203.0.113.10/FM/goodsDetail.do");
 		params.addQueryStringParameter("networkCode",
-				bCacheBean.bankChannel.get("networkCode"));
+				bCacheBean.selectedNetwork.get("networkCode"));
 		params.addQueryStringParameter("bankId", bCacheBean
 				.bankId);
 		params.addQueryStringParameter("goodsId",
-				bCacheBean.goodsInfo.get("goodsId"));
+				bCacheBean.selectedGoods.get("goodsId"));
 		params.addQueryStringParameter("pageNo", "000001");
 		AppHelper.addQueryParams(params, this);
 		Log.d("saf", "Request：" + params.getQueryStringParams().toString());
@@ -571,11 +571,11 @@ public class PM_PayActivity extends BaseActivity {
 		parameterMap.put("cardType", AppHelper.normalizeCode((String) bCacheBean
 				.getUserInfo().get("idtype")));
 		parameterMap.put("cardNo", bCacheBean.getUserInfo().get("idno"));
-		parameterMap.put("saleBank", bCacheBean.bankChannel.get("networkCode"));
+		parameterMap.put("saleBank", bCacheBean.selectedNetwork.get("networkCode"));
 		parameterMap.put("remark", getIntent().getStringExtra("remark"));
 		parameterMap.put("orderId", orderId);
 		parameterMap.put("goodsId",
-				bCacheBean.goodsInfo.get("goodsId"));
+				bCacheBean.selectedGoods.get("goodsId"));
 		parameterMap.put("saleNum", goodsCount + "");
 		parameterMap.put("saleValue", AmountFormatter.padDecimalDigits(unitPrice, 16, 2));
 		parameterMap.put("payAmt", AmountFormatter.padDecimalDigits((Float.parseFloat(unitPrice) * goodsCount) + "", 16, 2));

@@ -66,9 +66,9 @@ public class PM_SelectNetPointActivity extends BaseActivity implements PullListe
 			params.addQueryStringParameter("cityCode", "");
 			params.addQueryStringParameter("areaCode", getIntent().getStringExtra("areaCode"));
 		}
-		if(bCacheBean.lat != null && bCacheBean.lng != null){
-			params.addQueryStringParameter("lat",bCacheBean.lat+"");
-			params.addQueryStringParameter("lng",bCacheBean.lng+"");
+		if(bCacheBean.latitude != null && bCacheBean.longitude != null){
+			params.addQueryStringParameter("lat",bCacheBean.latitude+"");
+			params.addQueryStringParameter("lng",bCacheBean.longitude+"");
 		}
 		params.addQueryStringParameter("pageNo", pageNo);
 		Log.d("saf", "Request：" + params.getQueryStringParams().toString());

@@ -79,7 +79,7 @@ class ProductListCallback extends RequestCallBack<String>
                 Map<String, String> valueMap = new HashMap<String, String>();
                 valueMap.put("networkCode", (String)bodyMap.get("networkCode"));
                 valueMap.put("networkName", (String)bodyMap.get("networkName"));
-                fragment.appData.networkInfo = valueMap;
+                fragment.appData.selectedNetwork = valueMap;
                 fragment.cityButton.setText(fragment.appData.cityName);
                 fragment.prefsEditor.putString("belongCity", fragment.appData.cityName);
                 fragment.prefsEditor.putString("bankId", fragment.appData.bankId);

@@ -106,7 +106,7 @@ public class ProductListFragment extends BaseFragment implements com.baidu.locat
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("networkCode", "02321");
                 map.put("networkTel", "01055500000");
-                appData.networkInfo = map;
+                appData.selectedNetwork = map;
             }
             else
             {
@@ -190,9 +190,9 @@ public class ProductListFragment extends BaseFragment implements com.baidu.locat
         RequestParams params = new RequestParams();
         String url = "http://203.0.113.10/FM/goodsList.do";
         Log.d("saf", "URL：" + url);
-        if (appData.networkInfo != null)
+        if (appData.selectedNetwork != null)
         {
-            params.addQueryStringParameter("networkCode", appData.networkInfo.get("networkCode"));
+            params.addQueryStringParameter("networkCode", appData.selectedNetwork.get("networkCode"));
         }
         else
         {

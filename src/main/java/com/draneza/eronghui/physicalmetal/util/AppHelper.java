@@ -151,7 +151,7 @@ public class AppHelper {
         boolean hasError = false;
         if (!"00".equals(resultMap.get("stat"))) {
             if ("98".equals(resultMap.get("stat"))) {
-                ((BaseActivity) context).bCacheBean.clearSession();
+                ((BaseActivity) context).bCacheBean.reset();
                 ((BaseActivity) context).bCacheBean.showLogin();
                 hasError = true;
             } else if ("01".equals(resultMap.get("stat"))) {

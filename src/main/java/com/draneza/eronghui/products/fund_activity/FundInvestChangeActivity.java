@@ -636,9 +636,9 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
     private void requestSignatureQuery() {
         RequestParams params = new RequestParams();
         Map bodyValue = new HashMap();
-        bodyValue.put("accrem", "" + bCacheBean.getUserInfo().get("accrem"));
+        bodyValue.put("accrem", "" + bCacheBean.getFundAccount().get("accrem"));
         bodyValue.put("userid", bCacheBean.getUserId());
-        bodyValue.put("fnacno", bCacheBean.getUserInfo().get("fnacno"));
+        bodyValue.put("fnacno", bCacheBean.getFundAccount().get("fnacno"));
         bodyValue.put("seqnum", "1");
         try {
             params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(bodyValue), "UTF-8"));
@@ -654,9 +654,9 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
     private void requestSignatureContract() {
         RequestParams params = new RequestParams();
         Map bodyValue = new HashMap();
-        bodyValue.put("accrem", "" + bCacheBean.getUserInfo().get("accrem"));
+        bodyValue.put("accrem", "" + bCacheBean.getFundAccount().get("accrem"));
         bodyValue.put("userid", bCacheBean.getUserId());
-        bodyValue.put("fnacno", bCacheBean.getUserInfo().get("fnacno"));
+        bodyValue.put("fnacno", bCacheBean.getFundAccount().get("fnacno"));
         bodyValue.put("fncode", ValueUtils.toStr(pageExtras.get("fncode")));
         bodyValue.put("seqnum", "1");
         try {
@@ -673,7 +673,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
     private void requestMoreMoneyBalance() {
         RequestParams params = new RequestParams();
         Map bodyValue = new HashMap();
-        bodyValue.put("accrem", "" + bCacheBean.getUserInfo().get("accrem"));
+        bodyValue.put("accrem", "" + bCacheBean.getFundAccount().get("accrem"));
         try {
             params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(bodyValue), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
@@ -688,7 +688,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
     private void requestCreditBalance() {
         RequestParams httpParams = new RequestParams();
         Map bodyValue = new HashMap();
-        bodyValue.put("limitamt", "" + bCacheBean.getUserInfo().get("accrem"));
+        bodyValue.put("limitamt", "" + bCacheBean.getFundAccount().get("accrem"));
         try {
             httpParams.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(bodyValue), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
@@ -764,11 +764,11 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
                             String s = balanceValue.split("-")[1];
                             int length = s.length();
                             s = AmountFormatter.formatWithDecimalPoint(s, length - 2, new DecimalFormat("#,###,###,##0.00"));
-                            bCacheBean.setBalance(s);
+                            bCacheBean.setAvailableBalance(s);
                             balanceText.setText(s + "元");
                         } else {
                             String s = AmountFormatter.formatWithDecimalPoint("" + result.get("balance"), 15, new DecimalFormat("#,###,###,##0.00"));
-                            bCacheBean.setBalance(s);
+                            bCacheBean.setAvailableBalance(s);
                             balanceText.setText("-" + s + "元");
                         }
                     }
@@ -781,7 +781,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
                     for (Map map : moneyList) {
                         if ("001".equals(map.get("currency"))) {
                             String balance = AmountFormatter.formatWithDecimalPoint((String) map.get("balance"), 30, new DecimalFormat("#,###,###,##0.00"));
-                            bCacheBean.setBalance(balance);
+                            bCacheBean.setAvailableBalance(balance);
                             balanceText.setText(balance + "元");
                         }
                     }
@@ -793,7 +793,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void initData() {
-        fundAccountText.setText(((String) bCacheBean.getUserInfo().get("fnacno")));  //基金账户
+        fundAccountText.setText(((String) bCacheBean.getFundAccount().get("fnacno")));  //基金账户
 
         initDayOptions();  //日期初始化函数
         nowDate = DateUtil.todayCompact();
@@ -938,7 +938,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
 
         //根据是否支持定投定赎显示提示
         updateFeatureNotice();
-        if ((((String) bCacheBean.getUserInfo().get("cardno")).length()) == 19) {
+        if ((((String) bCacheBean.getFundAccount().get("cardno")).length()) == 19) {
             //19位为借记卡,进行借记卡余额查询
             requestMoreMoneyBalance();
         } else {
@@ -952,7 +952,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            if ((((String) bCacheBean.getUserInfo().get("cardno")).length()) == 19) {
+            if ((((String) bCacheBean.getFundAccount().get("cardno")).length()) == 19) {
                 //19位为借记卡,进行借记卡余额查询
                 requestMoreMoneyBalance();
             } else {
@@ -1133,7 +1133,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
         super.onCreate(arg0);
         setContentView(R.layout.activity_fund_invest_change);
         ViewUtils.inject(FundInvestChangeActivity.this);
-        bCacheBean.activityList.add(FundInvestChangeActivity.this);  //堆栈存储
+        bCacheBean.activityStack.add(FundInvestChangeActivity.this);  //堆栈存储
 
         initData();  //初始化数据
         showAgreementDialog(); //初始化协议弹窗

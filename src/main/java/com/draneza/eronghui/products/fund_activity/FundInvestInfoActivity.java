@@ -228,8 +228,8 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 			}
 			break;
 		case R.id.tabbar_layout_btn_manage: //定投管理按钮
-			if (bCacheBean.S) {
-				bCacheBean.v();
+			if (bCacheBean.fundAccountChanged) {
+				bCacheBean.finishActivities();
 			}
 			startActivity(new Intent(this, FundProductManageActivity.class));
 			break;
@@ -380,7 +380,7 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 			break;
 		// 弹框协议点击响应事件
 		case R.id.pop_agreement1: {
-			Uri uri = Uri.parse("http://fund-info.example/ebanking/bocnet_login/cs4/201404/t20140414_3179448.html"+"?keywords="+bCacheBean.f().get("fncode"));
+			Uri uri = Uri.parse("http://fund-info.example/ebanking/bocnet_login/cs4/201404/t20140414_3179448.html"+"?keywords="+bCacheBean.getProductInfo().get("fncode"));
 			startActivity(new Intent(Intent.ACTION_VIEW, uri));
 			break;
 		}
@@ -410,7 +410,7 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fund_invest_info_layout);
 		ViewUtils.inject(this);
-		bCacheBean.T.add(this);
+		bCacheBean.activityStack.add(this);
 		
 		initTabs();
 		initData();
@@ -422,7 +422,7 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		if (requestCode == 1){ // 查询绑定的银行卡的金额
-			String cardno = (String) bCacheBean.l().get("cardno");
+			String cardno = (String) bCacheBean.getFundAccount().get("cardno");
 			if (cardno.length() == 19) { // 借记卡
 				requestMoreMoneyBalance();
 			} else { // 信用卡
@@ -510,12 +510,12 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 						String balance1 = balance.split("-")[1];
 						String formatedAmount = AmountFormatter.formatWithDecimalPoint(balance1,
 								(balance1.length() - 2), new DecimalFormat("#,###,###,##0.00"));
-						bCacheBean.a(formatedAmount);
+						bCacheBean.setAvailableBalance(formatedAmount);
 						balanceText.setText(formatedAmount + "元");
 					}else{
 						String formatedAmount = AmountFormatter.formatWithDecimalPoint("" + jobj.get("balance"),
 								15, new DecimalFormat("#,###,###,##0.00"));
-						bCacheBean.a(formatedAmount);
+						bCacheBean.setAvailableBalance(formatedAmount);
 						balanceText.setText("-" + formatedAmount + "元");
 					}
 				}
@@ -528,7 +528,7 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 				isAddDt = DateUtil.toStringSafe(jobj.get("isadddt"));
 				isAddSale = DateUtil.toStringSafe(jobj.get("isaddsale"));
 				
-				String cardno = (String) bCacheBean.l().get("cardno");
+				String cardno = (String) bCacheBean.getFundAccount().get("cardno");
 				if (cardno.length() == 19) { // 借记卡
 					requestMoreMoneyBalance();
 				} else { // 信用卡
@@ -547,7 +547,7 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 				for(Map<String,Object> key:saplist){
 					if("001".equals(key.get("currency"))){
 						String balance = AmountFormatter.formatWithDecimalPoint((String)key.get("balance"), 30, new DecimalFormat("#,###,###,##0.00"));
-						bCacheBean.a(balance);
+						bCacheBean.setAvailableBalance(balance);
 						balanceText.setText(balance + "元");
 					}
 				}
@@ -578,10 +578,10 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 	 */
 	@Override
 	public void initData() {
-		fundCodeText.setText((String) bCacheBean.l().get("fnacno"));
+		fundCodeText.setText((String) bCacheBean.getFundAccount().get("fnacno"));
 		
 		// 初始化之前要存的变量，方便后面使用
-		issignFlag = (String) bCacheBean.f().get("issign");
+		issignFlag = (String) bCacheBean.getProductInfo().get("issign");
 		
 		initDayOptions();
 		
@@ -694,8 +694,8 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 					investDayChoiceFlag = "0";
 					ransomDayChoiceFlag = "0";
 					ransomDayText.setText("1日");
-					investDtFlag = "2";
-					ransomDtFlag = "2";
+					investDtFlag = "0";
+					ransomDtFlag = "0";
 					investSubday = "01";
 					ransomSubday = "01";
 				} else {
@@ -705,8 +705,8 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 					investDayChoiceFlag = "1";
 					ransomDayChoiceFlag = "1";
 					ransomDayText.setText("周一");
-					investDtFlag = "0";
-					ransomDtFlag = "0";
+					investDtFlag = "1";
+					ransomDtFlag = "1";
 					investSubday = "01";
 					ransomSubday = "01";
 				}
@@ -764,13 +764,9 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 			public void onClick(DialogInterface dialog, int which) {
 				freqText.setText(dayOptions[which]);
 				
-				if ("2".equals(investDtFlag)) { // 每月
-					investSubday = dayValues[which];
-					ransomSubday = dayValues[which];
-				} else { // 每周
-					investDtFlag = (which + 1) + "";
-					ransomDtFlag = (which + 1) + "";
-				}
+				// 每月为 01..28 日，每周为周一..周五（01..05）
+				investSubday = dayValues[which];
+				ransomSubday = dayValues[which];
 				
 				updateFirstAndSecondDate();
 			}
@@ -791,13 +787,9 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 			public void onClick(DialogInterface dialog, int which) {
 				freqText.setText(weekdayOptions[which]);
 				
-				if ("2".equals(investDtFlag)) { // 每月
-					investSubday = dayValues[which];
-					ransomSubday = dayValues[which];
-				} else { // 每周
-					investDtFlag = (which + 1) + "";
-					ransomDtFlag = (which + 1) + "";
-				}
+				// 每月为 01..28 日，每周为周一..周五（01..05）
+				investSubday = dayValues[which];
+				ransomSubday = dayValues[which];
 				
 				updateFirstAndSecondDate();
 			}
@@ -890,9 +882,9 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 		/* 查询电子合同签署状态，准备定期定赎*/
 		RequestParams params = new RequestParams();
 		Map<String, Object> requestparams = new HashMap<String,Object>();
-		requestparams.put("accrem","" + bCacheBean.l().get("accrem"));
-		requestparams.put("userid", bCacheBean.h());
-		requestparams.put("fnacno", bCacheBean.l().get("fnacno")); // 基金账号
+		requestparams.put("accrem","" + bCacheBean.getFundAccount().get("accrem"));
+		requestparams.put("userid", bCacheBean.getUserId());
+		requestparams.put("fnacno", bCacheBean.getFundAccount().get("fnacno")); // 基金账号
 		requestparams.put("seqnum", "1"); // 查询笔数
 		
 		try {
@@ -910,10 +902,10 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 	private void requestSignatureContract() {
 		RequestParams params = new RequestParams();
 		Map<String, Object> requestparams = new HashMap<String,Object>();
-		requestparams.put("accrem","" + bCacheBean.l().get("accrem"));
-		requestparams.put("userid", bCacheBean.h());
-		requestparams.put("fnacno", bCacheBean.l().get("fnacno")); // 基金账号
-		requestparams.put("fncode", bCacheBean.f().get("fncode")); // 产品代码
+		requestparams.put("accrem","" + bCacheBean.getFundAccount().get("accrem"));
+		requestparams.put("userid", bCacheBean.getUserId());
+		requestparams.put("fnacno", bCacheBean.getFundAccount().get("fnacno")); // 基金账号
+		requestparams.put("fncode", bCacheBean.getProductInfo().get("fncode")); // 产品代码
 		requestparams.put("seqnum", "1"); // 查询笔数
 		
 		try {
@@ -931,7 +923,7 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 	private void requestMoreMoneyBalance() {
 		RequestParams params = new RequestParams();
 		Map<String, Object> requestparams = new HashMap<String,Object>();
-		requestparams.put("accrem","" + bCacheBean.l().get("accrem"));
+		requestparams.put("accrem","" + bCacheBean.getFundAccount().get("accrem"));
 		try {
 			params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(requestparams), "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
@@ -948,7 +940,7 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 	private void requestCreditBalance() {
 		RequestParams params = new RequestParams();
 		Map<String, Object> requestparams = new HashMap<String,Object>();
-		requestparams.put("limitamt","" + bCacheBean.l().get("accrem"));
+		requestparams.put("limitamt","" + bCacheBean.getFundAccount().get("accrem"));
 		
 		try {
 			params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(requestparams), "UTF-8"));
@@ -967,9 +959,9 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 	private void querySingleFund() {
 		RequestParams params = new RequestParams();
 		Map<String, Object> requestparams = new HashMap<String,Object>();
-		requestparams.put("userid", bCacheBean.h());
-		requestparams.put("accrem","" + bCacheBean.l().get("accrem"));
-		requestparams.put("fncode", bCacheBean.f().get("fncode"));
+		requestparams.put("userid", bCacheBean.getUserId());
+		requestparams.put("accrem","" + bCacheBean.getFundAccount().get("accrem"));
+		requestparams.put("fncode", bCacheBean.getProductInfo().get("fncode"));
 		
 		try {
 			params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(requestparams), "UTF-8"));
@@ -987,12 +979,12 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 	private void queryHoldingStatus() {
 		RequestParams params = new RequestParams();
 		Map<String, Object> requestparams = new HashMap<String,Object>();
-		requestparams.put("fnacno", "" + bCacheBean.l().get("fnacno")); // 基金账号
-		requestparams.put("accrem","" + bCacheBean.l().get("accrem"));
-		requestparams.put("actnum", "" + bCacheBean.l().get("cardno")); // 卡号
-		requestparams.put("fncode", bCacheBean.f().get("fncode")); // 基金代码
+		requestparams.put("fnacno", "" + bCacheBean.getFundAccount().get("fnacno")); // 基金账号
+		requestparams.put("accrem","" + bCacheBean.getFundAccount().get("accrem"));
+		requestparams.put("actnum", "" + bCacheBean.getFundAccount().get("cardno")); // 卡号
+		requestparams.put("fncode", bCacheBean.getProductInfo().get("fncode")); // 基金代码
 		requestparams.put("seqnum", "00000001"); // 查询笔数
-		requestparams.put("userid", bCacheBean.h());
+		requestparams.put("userid", bCacheBean.getUserId());
 		
 		try {
 			params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(requestparams), "UTF-8"));
@@ -1024,7 +1016,7 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 		bottom.setOnClickListener(this);
 		agreement1.setOnClickListener(this);
 
-		if ("0".equals(bCacheBean.f().get("issign"))) { // issign 为 0 时不展示第一条链接
+		if ("0".equals(bCacheBean.getProductInfo().get("issign"))) { // issign 为 0 时不展示第一条链接
 			agreement1.setVisibility(View.GONE);
 		}
 	}
@@ -1046,7 +1038,7 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 	// 根据所选扣款日重新计算首次日期
 	private void updateFirstAndSecondDate() {
 		try {
-			if ("2".equals(investDtFlag)) {
+			if ("0".equals(investDtFlag)) {
 				if (DateUtil.compareDates(DateUtil.truncateWithSuffix(nowDate, 6, investSubday), nowDate) == 1) {
 					firstDateText.setText(DateUtil.normalizeDateString(DateUtil.truncateWithSuffix(nowDate, 6, investSubday)));
 				} else {
@@ -1057,11 +1049,7 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 				secondDate = firstDateText.getText().toString();
 				settleDateText.setText(secondDate);
 			} else {
-				if (DateUtil.compareDates(DateUtil.addDaysCompact(nowDate, Integer.parseInt(investDtFlag), 0, 0), nowDate) == 1) {
-					firstDateText.setText(DateUtil.normalizeDateString(DateUtil.addDaysCompact(nowDate, Integer.parseInt(investDtFlag), 0, 0)));
-				} else {
-					firstDateText.setText(DateUtil.normalizeDateString(DateUtil.addDaysCompact(nowDate, 7 + Integer.parseInt(investDtFlag), 0, 0)));
-				}
+				firstDateText.setText(DateUtil.resolveScheduledDate(investSubday));
 				secondDate = firstDateText.getText().toString();
 				settleDateText.setText(secondDate);
 			} 

@@ -131,11 +131,11 @@ public class FundProductAffirmBuyInfoActivity extends BaseActivity {
 		titleView.setText("确认信息");
 		// initData needs fund and account info already in bCacheBean. A missing map fails at the
 		// first get.
-		fundInfo = bCacheBean.getFundInfo();
+		fundInfo = bCacheBean.getProductInfo();
 		txnAmount = getIntent().getStringExtra("sum");
 
-		fundAccountView.setText((String) bCacheBean.getAccountInfo().get("fnacno"));
-		cardNoView.setText(TextFormatter.maskBankCardNumber((String) bCacheBean.getAccountInfo().get("cardno")));
+		fundAccountView.setText((String) bCacheBean.getFundAccount().get("fnacno"));
+		cardNoView.setText(TextFormatter.maskBankCardNumber((String) bCacheBean.getFundAccount().get("cardno")));
 		fundNameView.setText((String) fundInfo.get("fnname"));
 		fundStateView.setText(Dictionary.toFundState((String) fundInfo.get("fnstat"))); // 基金状态从字典中转换
 		currencyView.setText(Dictionary.toFundCurrCde((String) fundInfo.get("curcde"))); // 基金币种从字典中转换
@@ -151,7 +151,7 @@ public class FundProductAffirmBuyInfoActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		Map<String, Object> map = new HashMap<String, Object>();
 
-		map.put("accrem", bCacheBean.getAccountInfo().get("accrem"));
+		map.put("accrem", bCacheBean.getFundAccount().get("accrem"));
 		map.put("fncode", fundInfo.get("fncode"));
 		map.put("txnamt", AmountFormatter.padCentAmount(txnAmount));
 
@@ -177,8 +177,8 @@ public class FundProductAffirmBuyInfoActivity extends BaseActivity {
 		Map<String, Object> map = new HashMap<String, Object>();
 
 		String fnStatus = (String) fundInfo.get("fnstat");
-		map.put("accrem", bCacheBean.getAccountInfo().get("accrem"));
-		map.put("fnacno", bCacheBean.getAccountInfo().get("fnacno"));
+		map.put("accrem", bCacheBean.getFundAccount().get("accrem"));
+		map.put("fnacno", bCacheBean.getFundAccount().get("fnacno"));
 		map.put("fncode", fundInfo.get("fncode"));
 		map.put("txnamt", AmountFormatter.padCentAmount(txnAmount));
 		// This is overwritten below by the fnstat check. The value sent is "020" for "1" and "022"
@@ -228,7 +228,7 @@ public class FundProductAffirmBuyInfoActivity extends BaseActivity {
 		setContentView(R.layout.fund_activity_product_affirmbuyinfo);
 		// Injection must come before initData, which writes to the injected views.
 		ViewUtils.inject(this); // 注入view和事件
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 	}
 

@@ -223,7 +223,7 @@ public class FundProductAffirmInvestOrRansomInfoActivity extends BaseActivity {
 		titleView.setText("确认信息");
 
 		// 获取配置基金信息
-		fundInfo = bCacheBean.getFundInfo();
+		fundInfo = bCacheBean.getProductInfo();
 
 		Bundle bundle = getIntent().getExtras();
 
@@ -315,7 +315,7 @@ public class FundProductAffirmInvestOrRansomInfoActivity extends BaseActivity {
 			availableBalance = DateUtil.toStringSafe((Object) bCacheBean.getAvailableBalance());
 			// The balance is shown as received, with no grouping or decimal formatting.
 			balanceView.setText(new StringBuilder(String.valueOf(availableBalance)).append("元").toString());
-			fundAccountView.setText((String) bCacheBean.getAccountInfo().get("fnacno"));
+			fundAccountView.setText((String) bCacheBean.getFundAccount().get("fnacno"));
 			subDay = DateUtils.toSafeString(bundle.getString("subday"));
 		}
 	}
@@ -331,11 +331,11 @@ public class FundProductAffirmInvestOrRansomInfoActivity extends BaseActivity {
 		Map<String, Object> map = new HashMap<String, Object>();
 
 		map.put("userid", bCacheBean.getUserId());
-		map.put("accrem", bCacheBean.getAccountInfo().get("accrem") + "");
-		map.put("fnacno", bCacheBean.getAccountInfo().get("fnacno"));
+		map.put("accrem", bCacheBean.getFundAccount().get("accrem") + "");
+		map.put("fnacno", bCacheBean.getFundAccount().get("fnacno"));
 		// The fund code comes from the cache, not from fundCode. That fits only new plans, where
 		// both are read from fundInfo.
-		map.put("fncode", bCacheBean.getFundInfo().get("fncode"));
+		map.put("fncode", bCacheBean.getProductInfo().get("fncode"));
 		map.put("txnamt", AmountFormatter.padCentAmount(requestSum));
 		map.put("subday", subDay);
 		map.put("rskcfm", riskFlag);
@@ -366,10 +366,10 @@ public class FundProductAffirmInvestOrRansomInfoActivity extends BaseActivity {
 		Map<String, Object> map = new HashMap<String, Object>();
 
 		map.put("userid", bCacheBean.getUserId());
-		map.put("accrem", bCacheBean.getAccountInfo().get("accrem") + "");
+		map.put("accrem", bCacheBean.getFundAccount().get("accrem") + "");
 		map.put("jycode", "6033");
-		map.put("fnacno", bCacheBean.getAccountInfo().get("fnacno"));
-		map.put("fncode", bCacheBean.getFundInfo().get("fncode"));
+		map.put("fnacno", bCacheBean.getFundAccount().get("fnacno"));
+		map.put("fncode", bCacheBean.getProductInfo().get("fncode"));
 
 		map.put("txquty", AmountFormatter.padCentAmount(requestSum));
 		map.put("subday", subDay);
@@ -408,9 +408,9 @@ public class FundProductAffirmInvestOrRansomInfoActivity extends BaseActivity {
 		Map<String, Object> map = new HashMap<String, Object>();
 
 		map.put("userid", bCacheBean.getUserId());
-		map.put("accrem", bCacheBean.getAccountInfo().get("accrem") + "");
+		map.put("accrem", bCacheBean.getFundAccount().get("accrem") + "");
 		map.put("jycode", "6032");
-		map.put("fnacno", bCacheBean.getAccountInfo().get("fnacno"));
+		map.put("fnacno", bCacheBean.getFundAccount().get("fnacno"));
 
 		map.put("subday", subDay);
 		map.put("txnamt", AmountFormatter.padCentAmount(requestSum));
@@ -447,9 +447,9 @@ public class FundProductAffirmInvestOrRansomInfoActivity extends BaseActivity {
 		Map<String, Object> map = new HashMap<String, Object>();
 
 		map.put("userid", bCacheBean.getUserId());
-		map.put("accrem", bCacheBean.getAccountInfo().get("accrem") + "");
+		map.put("accrem", bCacheBean.getFundAccount().get("accrem") + "");
 		map.put("jycode", "6035");
-		map.put("fnacno", bCacheBean.getAccountInfo().get("fnacno"));
+		map.put("fnacno", bCacheBean.getFundAccount().get("fnacno"));
 
 		map.put("subday", subDay);
 		map.put("txquty", AmountFormatter.padCentAmount(requestSum));
@@ -555,7 +555,7 @@ public class FundProductAffirmInvestOrRansomInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fund_activity_product_affirminvestransominfo);
 		ViewUtils.inject(this); // 注入view和事件
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		// initData must run after ViewUtils.inject, because it writes to the injected views.
 		initData();
 	}

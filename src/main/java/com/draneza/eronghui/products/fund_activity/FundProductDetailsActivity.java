@@ -141,7 +141,7 @@ public class FundProductDetailsActivity extends BaseActivity implements View.OnC
         viewPager.setAdapter(new ViewListPagerAdapter(pageViews));
         viewPager.setCurrentItem(0);
         //滑动Tab切换监听事件
-        viewPager.setOnPageChangeListener(new PageChangeListener(this));
+        viewPager.setOnPageChangeListener(new FundProductDetailsPageListener(this));
     }
 
 
@@ -150,11 +150,11 @@ public class FundProductDetailsActivity extends BaseActivity implements View.OnC
 
         RequestParams reqParams = new RequestParams();
         Map<String, String> paramMap = new HashMap<>();
-        paramMap.put("accrem", "" + bCacheBean.l().get("accrem"));
-        paramMap.put("fnacno", "" + bCacheBean.l().get("fnacno"));
-        paramMap.put("actnum", "" + bCacheBean.l().get("cardno"));
+        paramMap.put("accrem", "" + bCacheBean.getFundAccount().get("accrem"));
+        paramMap.put("fnacno", "" + bCacheBean.getFundAccount().get("fnacno"));
+        paramMap.put("actnum", "" + bCacheBean.getFundAccount().get("cardno"));
         paramMap.put("seqnum", "00000001");
-        paramMap.put("userid", bCacheBean.h());
+        paramMap.put("userid", bCacheBean.getUserId());
         try {
             reqParams.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(paramMap), "UTF-8"));
         } catch (UnsupportedEncodingException ex) {
@@ -199,7 +199,7 @@ public class FundProductDetailsActivity extends BaseActivity implements View.OnC
 
         RequestParams requestparams = new RequestParams();
         Map<String, String> bindMap = new HashMap<>();
-        bindMap.put("accrem", "" + bCacheBean.l().get("accrem"));
+        bindMap.put("accrem", "" + bCacheBean.getFundAccount().get("accrem"));
         bindMap.put("tsrpriority", "0");
         try {
             requestparams.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(bindMap), "UTF-8"));
@@ -222,6 +222,21 @@ public class FundProductDetailsActivity extends BaseActivity implements View.OnC
         sendRequest(fundDataUrl, HttpRequest.HttpMethod.POST, requestParams, 1, this);
     }
 
+
+    //查询基金公司客服电话
+    private void requestFundCorpPhone() {
+        RequestParams requestParams = new RequestParams();
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("accrem", "" + bCacheBean.getFundAccount().get("accrem"));
+        paramMap.put("fncode", (String) fundInfo.get("fncode"));
+        paramMap.put("jycode", "7047");
+        try {
+            requestParams.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(paramMap), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        sendRequest("http://203.0.113.10/FM/redirect/draneza/fund/queryfundcorpphone", HttpRequest.HttpMethod.POST, requestParams, 1, this);
+    }
 
     /**
      * 友盟分享设置
@@ -264,7 +279,7 @@ public class FundProductDetailsActivity extends BaseActivity implements View.OnC
         wxCircleHandler.setToCircle(true);
         wxCircleHandler.addToSocialSDK();
 
-        shareButton.setOnClickListener(new ShareClickListener(this));
+        shareButton.setOnClickListener(new FundProductDetailsShareListener(this));
 
     }
 
@@ -364,6 +379,9 @@ public class FundProductDetailsActivity extends BaseActivity implements View.OnC
         Map<String, Object> respMap = JsonUtils.parseObjectMap(content);
 
         if (tag.equals("http://203.0.113.10/FM/redirect/draneza/fund/queryfundcorpphone")) {
+            if (ApiRequestHelper.handleSessionExpired(this, respMap, false)) {
+                return;
+            }
             phoneText.setText((String) respMap.get("severtel"));
             fundInfo.put("severtel", (String) respMap.get("severtel"));
             fundInfo.put("admnam", (String) respMap.get("admnam"));
@@ -378,13 +396,13 @@ public class FundProductDetailsActivity extends BaseActivity implements View.OnC
                     ApiRequestHelper.handleSessionExpired(this, respMap, true);
                 }
             } else {
-                bCacheBean.e(respMap);
+                bCacheBean.setFundAccount(respMap);
                 requestFundsBalance();
             }
 
         } else if (tag.equals(fundsBalanceUrl)) {
             if (respMap.containsKey("msgcde") && "23E099".equals(respMap.get("msgcde"))) {
-                bCacheBean.e(null);
+                bCacheBean.setFundAccount(null);
                 SkipActivityUtils.openFundAcc(this, "无法继续，如您已销户，请重新开通基金交易账户。如您已在其他渠道换卡，请先登记。");
             } else {
                 requestRiskGrade();
@@ -392,9 +410,9 @@ public class FundProductDetailsActivity extends BaseActivity implements View.OnC
 
         } else if (tag.equals("http://203.0.113.10/FM/newredirect/my/proDetail")) {
             if (ApiRequestHelper.handleSessionExpired(this, respMap, true)) {
-                bCacheBean.b((Map<String, Object>) null);
+                bCacheBean.setProductInfo((Map<String, Object>) null);
             } else {
-                bCacheBean.b(respMap);
+                bCacheBean.setProductInfo(respMap);
                 initData();
             }
         } else if (tag.equals(fundDataUrl)) {
@@ -406,7 +424,7 @@ public class FundProductDetailsActivity extends BaseActivity implements View.OnC
             if ("23E135".equals(respMap.get("msgcde"))) {
                 SkipActivityUtils.riskAssess(this, "GuoQi", "FUND");
             } else if ("23E099".equals(respMap.get("msgcde"))) {
-                bCacheBean.e(null);
+                bCacheBean.setFundAccount(null);
                 SkipActivityUtils.openFundAcc(this, "无法继续，如您已销户，请重新开通基金交易账户。如您已在其他渠道换卡，请先登记。");
             } else {
                 if (!ApiRequestHelper.handleSessionExpired(this, respMap, true)) {
@@ -440,8 +458,8 @@ public class FundProductDetailsActivity extends BaseActivity implements View.OnC
         chartEntries = new ArrayList<>();
         titleText.setText("基金详情");
         weekButton.setEnabled(false);
-        if (bCacheBean.f() != null) {
-            fundInfo = bCacheBean.f();
+        if (bCacheBean.getProductInfo() != null) {
+            fundInfo = bCacheBean.getProductInfo();
             if (fundInfo.get("jjdate") != null && !"".equals(fundInfo.get("jjdate"))) {
                 try {
                     SimpleDateFormat format1 = new SimpleDateFormat("MM月dd日净值");
@@ -489,17 +507,23 @@ public class FundProductDetailsActivity extends BaseActivity implements View.OnC
             }
             favoriteBox.setChecked(isFavCollected);
             favoriteBox.setVisibility(View.VISIBLE);
-            favoriteBox.setOnCheckedChangeListener(new FavoriteCheckListener(this));
+            favoriteBox.setOnCheckedChangeListener(new FundProductDetailsCollectListener(this));
 
             initShare();
             requestFundData();
+            if (fundInfo.get("severtel") != null) {
+                phoneText.setText((String) fundInfo.get("severtel"));
+                phoneLayout.setVisibility(View.VISIBLE);
+            } else if (bCacheBean.getFundAccount() != null) {
+                requestFundCorpPhone();
+            }
         }
     }
 
     @Override
     @OnClick(value = {R.id.header_left_back, R.id.buy, R.id.apply, R.id.chart_tab_button, R.id.info_tab_button, R.id.tocode})
     public void onClick(View v) {
-        if (v.getId() != R.id.header_left_back && v.getId() != R.id.tocode && bCacheBean.f() == null) {
+        if (v.getId() != R.id.header_left_back && v.getId() != R.id.tocode && bCacheBean.getProductInfo() == null) {
             return;
         }
 
@@ -509,11 +533,11 @@ public class FundProductDetailsActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.buy: //购买
                 buyFlag = "0";
-                if (bCacheBean.h() == null) {
-                    bCacheBean.a(loginHandler);
+                if (bCacheBean.getUserId() == null) {
+                    bCacheBean.setHandler(loginHandler);
                     startActivity(new Intent(this, LoginUtilsWebViewActivity.class));
                 } else {
-                    if (bCacheBean.l() != null) { //综合签约过
+                    if (bCacheBean.getFundAccount() != null) { //综合签约过
                         requestFundsBalance();
                     } else {
                         requestBusinessQuery();
@@ -523,12 +547,12 @@ public class FundProductDetailsActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.apply: //申购
                 buyFlag = "1";
-                bCacheBean.T.add(this);
-                if (bCacheBean.h() == null) {
-                    bCacheBean.a(loginHandler);
+                bCacheBean.activityStack.add(this);
+                if (bCacheBean.getUserId() == null) {
+                    bCacheBean.setHandler(loginHandler);
                     startActivity(new Intent(this, LoginUtilsWebViewActivity.class));
                 } else {
-                    if (bCacheBean.l() != null) { //综合签约过
+                    if (bCacheBean.getFundAccount() != null) { //综合签约过
                         requestFundsBalance();
                     } else {
                         requestBusinessQuery();
@@ -617,7 +641,7 @@ public class FundProductDetailsActivity extends BaseActivity implements View.OnC
     }
 
 
-    Handler loginHandler = new LoginHandler(this);
+    Handler loginHandler = new FundProductDetailsHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -23,17 +23,17 @@ class FundProductDetailsHandler extends Handler {
 		// Creates the progress dialog and stores it on the activity so codes 400 and 500 can close
 		// it.
 		case 666:
-			activity.progressDialog = DialogHelper.createProgressDialog(activity, 1);
+			activity.dialog = DialogHelper.createProgressDialog(activity, 1);
 			break;
 		// Both codes close any showing progress dialog, then pick the next request by whether user
 		// info is cached.
 		case 400:
 		case 500:
-			if (activity.progressDialog != null) {
-				if (activity.progressDialog.isShowing())
-					activity.progressDialog.cancel();
+			if (activity.dialog != null) {
+				if (activity.dialog.isShowing())
+					activity.dialog.cancel();
 			}
-			if(activity.bCacheBean.getUserInfo() == null){
+			if(activity.bCacheBean.getFundAccount() == null){
 				activity.requestBusinessQuery();
 			}else{
 				activity.requestFundsBalance();

@@ -43,14 +43,14 @@ class FundProductDetailsPageListener implements
 		animation.setFillAfter(true);
 		animation.setDuration(200L);
 		activity.headerImage.startAnimation(animation);
-		// Only two tabs are handled: page 0 highlights the info tab, and any other page highlights
-		// the chart tab.
+		// Only two tabs are handled: page 0 (the chart) highlights the chart tab, and any other
+		// page highlights the info tab.
 		if (activity.pageCount == 0) {
-			activity.infoTab.setTextColor(activity.getResources().getColor(R.color.white));
-			activity.chartTab.setTextColor(activity.getResources().getColor(R.color.font_7f));
-		}else{
 			activity.chartTab.setTextColor(activity.getResources().getColor(R.color.white));
 			activity.infoTab.setTextColor(activity.getResources().getColor(R.color.font_7f));
+		}else{
+			activity.infoTab.setTextColor(activity.getResources().getColor(R.color.white));
+			activity.chartTab.setTextColor(activity.getResources().getColor(R.color.font_7f));
 		}
 	}
 }

@@ -171,7 +171,7 @@ public class FundProductInvestOrRansomResultActivity extends BaseActivity{
 
 		ViewUtils.inject(this); // 注入view和事件
 
-		bCacheBean.activities.add(this);
+		bCacheBean.activityStack.add(this);
 
 		initData();
 	}

@@ -189,7 +189,7 @@ public class FundProductManageActivity extends BaseActivity implements XListView
 		
 		Map<String, String> bean = new HashMap<String, String>();
 		bean.put("userid", bCacheBean.getUserId());
-		bean.put("accrem", bCacheBean.getUserInfo().get("accrem") + "");
+		bean.put("accrem", bCacheBean.getFundAccount().get("accrem") + "");
 
 		bean.put("fnacno", "");
 		bean.put("seqnum", investSeqNum);
@@ -215,7 +215,7 @@ public class FundProductManageActivity extends BaseActivity implements XListView
 
 		Map<String, String> bean = new HashMap<String, String>();
 		bean.put("userid", bCacheBean.getUserId());
-		bean.put("accrem", bCacheBean.getUserInfo().get("accrem") + "");
+		bean.put("accrem", bCacheBean.getFundAccount().get("accrem") + "");
 		bean.put("jycode", "7018");
 		bean.put("fnacno", "");
 		bean.put("seqnum", ransomSeqNum);
@@ -574,7 +574,7 @@ public class FundProductManageActivity extends BaseActivity implements XListView
 
 		ViewUtils.inject(this); // 注入view和事件
 
-		bCacheBean.activities.add(this);
+		bCacheBean.activityStack.add(this);
 		
 		initViews();
 		initData();
@@ -587,7 +587,7 @@ public class FundProductManageActivity extends BaseActivity implements XListView
 		
 		if("0".equals(currentTab)){
 			if(investList != null && !investResumed){
-				if (bCacheBean.getUserInfo() != null) {
+				if (bCacheBean.getFundAccount() != null) {
 					investList.autoRefresh();
 				}
 			} else {
@@ -595,7 +595,7 @@ public class FundProductManageActivity extends BaseActivity implements XListView
 			}
 		} else {
 			if(ransomList != null && !ransomResumed){
-				if (bCacheBean.getUserInfo() != null) {
+				if (bCacheBean.getFundAccount() != null) {
 					ransomList.autoRefresh();
 				}
 			} else {

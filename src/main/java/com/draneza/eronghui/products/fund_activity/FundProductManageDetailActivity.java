@@ -125,7 +125,7 @@ public class FundProductManageDetailActivity extends BaseActivity{
 			this.finish();
 			break;
 		case R.id.layout_fund_productmanage_detail://基金详情
-			bCacheBean.setProductDetail(detailMap);
+			bCacheBean.setProductInfo(detailMap);
 			startActivity(new Intent(FundProductManageDetailActivity.this,FundProductDetailsActivity.class));
 			break;
 		case R.id.layout_modify_sale://修改定赎/定投
@@ -221,7 +221,7 @@ public class FundProductManageDetailActivity extends BaseActivity{
 		RequestParams params = new RequestParams();
 		Map<String, Object> requestParams = new HashMap<String, Object>();
 		requestParams.put("userid", bCacheBean.getUserId());
-		requestParams.put("accrem", ""+bCacheBean.getAccountInfo().get("accrem"));
+		requestParams.put("accrem", ""+bCacheBean.getFundAccount().get("accrem"));
 		requestParams.put("fncode", fundCode);
 		try {
 			params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(requestParams),"UTF-8"));
@@ -240,9 +240,9 @@ public class FundProductManageDetailActivity extends BaseActivity{
 		RequestParams params = new RequestParams();
 		Map<String, Object> requestParams = new HashMap<String, Object>();
 		requestParams.put("userid", bCacheBean.getUserId());
-		requestParams.put("accrem", ""+bCacheBean.getAccountInfo().get("accrem"));
+		requestParams.put("accrem", ""+bCacheBean.getFundAccount().get("accrem"));
 		requestParams.put("jycode", "6034");
-		requestParams.put("fnacno", bCacheBean.getAccountInfo().get("fnacno"));
+		requestParams.put("fnacno", bCacheBean.getFundAccount().get("fnacno"));
 		requestParams.put("dsdate", applyDate);
 		requestParams.put("dsseq", dtSeq);
 		try {
@@ -262,8 +262,8 @@ public class FundProductManageDetailActivity extends BaseActivity{
 		RequestParams params = new RequestParams();
 		Map<String, Object> requestParams = new HashMap<String, Object>();
 		requestParams.put("userid", bCacheBean.getUserId());
-		requestParams.put("accrem", ""+bCacheBean.getAccountInfo().get("accrem"));
-		requestParams.put("fnacno", bCacheBean.getAccountInfo().get("fnacno"));
+		requestParams.put("accrem", ""+bCacheBean.getFundAccount().get("accrem"));
+		requestParams.put("fnacno", bCacheBean.getFundAccount().get("fnacno"));
 		requestParams.put("dtdate", applyDate);
 		requestParams.put("dtseq", dtSeq);
 		try {
@@ -283,7 +283,7 @@ public class FundProductManageDetailActivity extends BaseActivity{
 		RequestParams params = new RequestParams();
 		Map<String, Object> requestParams = new HashMap<String, Object>();
 		requestParams.put("custNo", bCacheBean.getUserId());
-		requestParams.put("cardSeq",   ""+bCacheBean.getAccountInfo().get("accrem"));
+		requestParams.put("cardSeq",   ""+bCacheBean.getFundAccount().get("accrem"));
 		requestParams.put("cardNo","");
 		requestParams.put("isAllCardNo","0");
 		
@@ -394,7 +394,7 @@ public class FundProductManageDetailActivity extends BaseActivity{
 	@Override
 	public void initData() {
 		statusButton.setEnabled(false);
-		fundCodeText.setText((String) bCacheBean.getAccountInfo().get("fnacno"));
+		fundCodeText.setText((String) bCacheBean.getFundAccount().get("fnacno"));
 		Bundle bundle=getIntent().getExtras();
 		if(bundle!=null){
 			requestFlag = bundle.getString("requestFlag");//"1"为定赎，否则为定投
@@ -585,8 +585,8 @@ public class FundProductManageDetailActivity extends BaseActivity{
 		requestParams.put("branchNo", bCacheBean.branchNo);
 		requestParams.put("bankNo",  bCacheBean.bankNo);
 		requestParams.put("jyCode","6039");
-		requestParams.put("fnacNo", bCacheBean.getAccountInfo().get("fnacno"));
-		requestParams.put("cardNo", bCacheBean.getAccountInfo().get("cardno"));
+		requestParams.put("fnacNo", bCacheBean.getFundAccount().get("fnacno"));
+		requestParams.put("cardNo", bCacheBean.getFundAccount().get("cardno"));
 		requestParams.put("dsDate",  applyDate);
 		requestParams.put("dsSeq",  dtSeq);
 		requestParams.put("switch",  type);
@@ -611,8 +611,8 @@ public class FundProductManageDetailActivity extends BaseActivity{
 		requestParams.put("branchNo",  bCacheBean.branchNo);
 		requestParams.put("bankNo",  bCacheBean.bankNo);
 		requestParams.put("jyCode",  "6038");
-		requestParams.put("fnacNo",  bCacheBean.getAccountInfo().get("fnacno"));
-		requestParams.put("cardNo",  bCacheBean.getAccountInfo().get("cardno"));
+		requestParams.put("fnacNo",  bCacheBean.getFundAccount().get("fnacno"));
+		requestParams.put("cardNo",  bCacheBean.getFundAccount().get("cardno"));
 		requestParams.put("dtDate",  applyDate);
 		requestParams.put("dtSeq",  dtSeq);
 		requestParams.put("switch",  type);
@@ -633,7 +633,7 @@ public class FundProductManageDetailActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fund_productmanage_detail);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 	}
 }

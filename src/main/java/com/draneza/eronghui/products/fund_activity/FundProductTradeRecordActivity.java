@@ -68,7 +68,7 @@ public class FundProductTradeRecordActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fund_product_trade_record);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 	}
 
@@ -92,7 +92,7 @@ public class FundProductTradeRecordActivity extends BaseActivity implements
 	public void onResume() {
 		super.onResume();
 		if (resultList != null && isFirstResume == false) {
-			if (bCacheBean.getLoginInfo() != null) {
+			if (bCacheBean.getFundAccount() != null) {
 				resultList.startRefresh();
 			}
 		} else
@@ -136,7 +136,7 @@ public class FundProductTradeRecordActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("userid", bCacheBean.getUserId());
-		param.put("accrem", bCacheBean.getLoginInfo().get("accrem") + "");
+		param.put("accrem", bCacheBean.getFundAccount().get("accrem") + "");
 		param.put("fnacno", "");
 		param.put("fncode", "");
 		param.put("sdate", startDate);
@@ -160,7 +160,7 @@ public class FundProductTradeRecordActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("userid", bCacheBean.getUserId());
-		param.put("accrem", bCacheBean.getLoginInfo().get("accrem") + "");
+		param.put("accrem", bCacheBean.getFundAccount().get("accrem") + "");
 		param.put("jycode", "7019");
 		param.put("fnacno", "");
 		param.put("fncode", "");

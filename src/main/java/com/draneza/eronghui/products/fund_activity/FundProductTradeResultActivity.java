@@ -42,7 +42,7 @@ public class FundProductTradeResultActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fund_product_trade_result);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 	}
 
@@ -53,7 +53,7 @@ public class FundProductTradeResultActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.confirmView:
-			bCacheBean.closeActivities();
+			bCacheBean.finishActivities();
 			break;
 
 		default:
@@ -77,7 +77,7 @@ public class FundProductTradeResultActivity extends BaseActivity {
 		Intent intent = getIntent();
 		String type = intent.getStringExtra("type");
 
-		fundInfo = (Map<String, Object>) bCacheBean.getFundInfo();
+		fundInfo = (Map<String, Object>) bCacheBean.getProductInfo();
 		// 默认按买入处理
 		if (!type.equals("sell")) {
 			buySuccessText.setText("买入成功");
@@ -99,8 +99,8 @@ public class FundProductTradeResultActivity extends BaseActivity {
 	private void loadServicePhone() {
 		RequestParams params = new RequestParams();
 		Map<String, String> param = new HashMap<String, String>();
-		param.put("accrem", (String) (bCacheBean.getLoginInfo().get("accrem")));
-		param.put("fncode", (String) bCacheBean.getFundInfo().get("fncode"));
+		param.put("accrem", (String) (bCacheBean.getFundAccount().get("accrem")));
+		param.put("fncode", (String) bCacheBean.getProductInfo().get("fncode"));
 		param.put("jycode", "7047");
 		String data = JsonUtils.mapToJsonString(param);
 		try {

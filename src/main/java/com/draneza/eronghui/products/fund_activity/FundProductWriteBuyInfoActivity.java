@@ -107,7 +107,7 @@ public class FundProductWriteBuyInfoActivity extends BaseActivity implements
 					return;
 				}
 
-				if (!"0".equals(bCacheBean.getFundProductMap().get("issign"))) {// 判断是否签约
+				if (!"0".equals(bCacheBean.getProductInfo().get("issign"))) {// 判断是否签约
 					queryElectronicSignature();// 判断用是否已签署电子
 				} else {// 签约后进入确认页面
 					Intent intent = new Intent(FundProductWriteBuyInfoActivity.this,
@@ -134,7 +134,7 @@ public class FundProductWriteBuyInfoActivity extends BaseActivity implements
 			case R.id.boc_trans_protocl:
 				Uri uri = Uri
 						.parse("http://www.fundservice.example/ebanking/login/protocol.html?keywords="
-								+ bCacheBean.getFundProductMap().get("fncode"));
+								+ bCacheBean.getProductInfo().get("fncode"));
 				Intent jumpUrl = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(jumpUrl);
 				protocolDialog.dismiss();
@@ -188,7 +188,7 @@ public class FundProductWriteBuyInfoActivity extends BaseActivity implements
 		qitaAgreement.setVisibility(View.GONE);
 		confirm.setOnClickListener(this);
 		bocTitle.setOnClickListener(this);
-		if ("0".equals(bCacheBean.getFundProductMap().get("issign")))
+		if ("0".equals(bCacheBean.getProductInfo().get("issign")))
 			bocTitle.setVisibility(View.GONE);
 	}
 
@@ -197,7 +197,7 @@ public class FundProductWriteBuyInfoActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_fundbuy_information_suredata);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 		showProtocolDialog();
 	}
@@ -208,10 +208,10 @@ public class FundProductWriteBuyInfoActivity extends BaseActivity implements
 	@Override
 	public void initData() {
 		titleView.setText("填写交易信息");
-		fundAccountView.setText((String) bCacheBean.getFundAccountMap().get("fnacno"));
+		fundAccountView.setText((String) bCacheBean.getFundAccount().get("fnacno"));
 		// 银行卡号
 		cardNumberView.setText(TextFormatter.maskBankCardNumber((String) bCacheBean
-				.getFundAccountMap().get("cardno")));
+				.getFundAccount().get("cardno")));
 		
 		amountInput.addTextChangedListener(new WriteBuyAmountTextWatcher(this));
 	}
@@ -221,7 +221,7 @@ public class FundProductWriteBuyInfoActivity extends BaseActivity implements
 	protected void onResume() {
 		// 初始化数据
 		super.onResume();
-		String string = (String) bCacheBean.getFundAccountMap().get("cardno");
+		String string = (String) bCacheBean.getFundAccount().get("cardno");
 		if (string.length() == 19) {
 			queryMoneyBalance();
 		} else {
@@ -235,7 +235,7 @@ public class FundProductWriteBuyInfoActivity extends BaseActivity implements
 	private void queryMoneyBalance() {
 		RequestParams reqParams = new RequestParams();
 		Map _mapRequest = new HashMap<String, Object>();
-		_mapRequest.put("accrem", bCacheBean.getFundAccountMap().get("accrem") + "");
+		_mapRequest.put("accrem", bCacheBean.getFundAccount().get("accrem") + "");
 		try {
 			reqParams.setBodyEntity(new StringEntity(JsonUtils
 					.mapToJsonString(_mapRequest), HTTP.UTF_8));
@@ -253,7 +253,7 @@ public class FundProductWriteBuyInfoActivity extends BaseActivity implements
 	private void queryCreditBalance() {
 		RequestParams reqParams = new RequestParams();
 		Map _mapRequest = new HashMap<String, Object>();
-		_mapRequest.put("limitamt", bCacheBean.getFundAccountMap().get("accrem") + "");
+		_mapRequest.put("limitamt", bCacheBean.getFundAccount().get("accrem") + "");
 		try {
 			reqParams.setBodyEntity(new StringEntity(JsonUtils
 					.mapToJsonString(_mapRequest), HTTP.UTF_8));
@@ -270,9 +270,9 @@ public class FundProductWriteBuyInfoActivity extends BaseActivity implements
 	private void queryElectronicSignature() {
 		RequestParams reqParams = new RequestParams();
 		Map _mapRequest = new HashMap<String, Object>();
-		_mapRequest.put("accrem", bCacheBean.getFundAccountMap().get("accrem") + "");
+		_mapRequest.put("accrem", bCacheBean.getFundAccount().get("accrem") + "");
 		_mapRequest.put("userid", bCacheBean.getUserId());// 用户id
-		_mapRequest.put("fnacno", bCacheBean.getFundAccountMap().get("fnacno"));// 基金账号
+		_mapRequest.put("fnacno", bCacheBean.getFundAccount().get("fnacno"));// 基金账号
 		_mapRequest.put("seqnum", "1");
 		try {
 			reqParams.setBodyEntity(new StringEntity(JsonUtils
@@ -291,10 +291,10 @@ public class FundProductWriteBuyInfoActivity extends BaseActivity implements
 	private void requestSignContract() {
 		RequestParams reqParams = new RequestParams();
 		Map _mapRequest = new HashMap<String, Object>();
-		_mapRequest.put("accrem", bCacheBean.getFundAccountMap().get("accrem") + "");
+		_mapRequest.put("accrem", bCacheBean.getFundAccount().get("accrem") + "");
 		_mapRequest.put("userid", bCacheBean.getUserId());// 用户id
-		_mapRequest.put("fnacno", bCacheBean.getFundAccountMap().get("fnacno"));// 基金账号
-		_mapRequest.put("fncode", bCacheBean.getFundProductMap().get("fncode"));
+		_mapRequest.put("fnacno", bCacheBean.getFundAccount().get("fnacno"));// 基金账号
+		_mapRequest.put("fncode", bCacheBean.getProductInfo().get("fncode"));
 		_mapRequest.put("seqnum", "1");
 		try {
 			reqParams.setBodyEntity(new StringEntity(JsonUtils

@@ -91,11 +91,11 @@ public class GjsPayResultActivity extends BaseActivity {
 	public void onClick(View paramView) {
 		switch (paramView.getId()) {
 		case R.id.fund_return_confirm_home_btn:
-			bCacheBean.finishAllActivities();
+			bCacheBean.finishActivities();
 			break;
 		
 		case R.id.fund_return_confirm_back_btn:
-			bCacheBean.finishAllActivities();
+			bCacheBean.finishActivities();
 			break;
 		}
 	}
@@ -105,7 +105,7 @@ public class GjsPayResultActivity extends BaseActivity {
 		setContentView(R.layout.fund_return_confirm_activity);
 		ViewUtils.inject(this);
 		// This activity is registered here so finishAllActivities can close it too.
-		this.bCacheBean.activityList.add(this);
+		this.bCacheBean.activityStack.add(this);
 		initViews();
 		initData();
 	}
@@ -131,7 +131,7 @@ public class GjsPayResultActivity extends BaseActivity {
 			this.resultMap = JsonUtils.parseObjectMap(resultString);
 			String sellName = Dictionary.toGJSName((String)resultMap.get("sellcuu"));
 			String buyName = Dictionary.toGJSName((String)resultMap.get("buycuu"));
-			cardNoText.setText(FormatUtils.formatCardNo((String) this.bCacheBean.getAccountInfo().get("acctno")));
+			cardNoText.setText(FormatUtils.formatCardNo((String) this.bCacheBean.getMetalAccount().get("acctno")));
 			// Charcode "1" or "2" switches units to US dollars and ounces; anything else keeps
 			// yuan and grams.
 			if("1".equals((String)resultMap.get("charcode"))){

@@ -178,7 +178,7 @@ public class GjsProductAffirmBuyInfoActivity extends BaseActivity {
 			}
 
 			cardNoView
-					.setText(FormatUtils.formatCardNo((String) bCacheBean.getUserInfo().get("acctno")));
+					.setText(FormatUtils.formatCardNo((String) bCacheBean.getMetalAccount().get("acctno")));
 
 			if (currency.equals("人民币")) {
 				DecimalFormat fmt = new DecimalFormat("##,###,###,##0.####");
@@ -220,7 +220,7 @@ public class GjsProductAffirmBuyInfoActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		// 上送参数
 		Map<String, Object> bodys = new HashMap<String, Object>();
-		bodys.put("accrem", "" + bCacheBean.getUserInfo().get("accrem"));
+		bodys.put("accrem", "" + bCacheBean.getMetalAccount().get("accrem"));
 		if("限价即时".equals(tradeWay)){
 			//限价即时，上送委托类型 ordertype=LI
 			bodys.put("ordertype","LI");
@@ -306,7 +306,7 @@ public class GjsProductAffirmBuyInfoActivity extends BaseActivity {
 	private void submitForeignOrder() throws ParseException {
 		RequestParams params = new RequestParams();
 		Map<String, Object> bodys = new HashMap<String, Object>();
-		bodys.put("accrem", "" + bCacheBean.getUserInfo().get("accrem"));
+		bodys.put("accrem", "" + bCacheBean.getMetalAccount().get("accrem"));
 		// 上送固定参数
 		// 渠道
 		bodys.put("channel", "O");
@@ -566,7 +566,7 @@ public class GjsProductAffirmBuyInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_products_gjs_affirm_buyinfo);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		bindViews();
 		initData();
 	}

@@ -230,7 +230,7 @@ public class GjsProductDetailsActivity extends BaseActivity implements OnRefresh
 		}
 		setContentView(R.layout.activity_gjs_product_details);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		gjsId = getIntent().getStringExtra("GjsId");
 		lineChartUtils = LineChartUtils.getInstance(this, tendencyChart);
 		candleStickChart = candleChartView.getStickChart();
@@ -314,11 +314,11 @@ public class GjsProductDetailsActivity extends BaseActivity implements OnRefresh
 
 		case R.id.sellButton:
 		case R.id.buyButton:
-			if (bCacheBean.getLoginInfo() == null) {
-				bCacheBean.setLoginHandler(handler);
+			if (bCacheBean.getUserInfo() == null) {
+				bCacheBean.setHandler(handler);
 				startActivity(new Intent(this, LoginUtilsWebViewActivity.class));
 			} else {
-				if (bCacheBean.getMetalUser() == null) {
+				if (bCacheBean.getMetalAccount() == null) {
 					requestMetalUser();
 				} else {
 					if (balanceList != null && balanceList.size() > 0)
@@ -538,7 +538,7 @@ public class GjsProductDetailsActivity extends BaseActivity implements OnRefresh
 		RequestParams params = new RequestParams();
 		Map<String, Object> bodyMap = new HashMap<String, Object>();
 		bodyMap.put("subaccinfo", subAccountInfo);
-		bodyMap.put("accrem", bCacheBean.getMetalUser().get("accrem"));
+		bodyMap.put("accrem", bCacheBean.getMetalAccount().get("accrem"));
 		bodyMap.put("option", "1");
 		try {
 			params.setBodyEntity(new StringEntity(JsonUtils
@@ -644,7 +644,7 @@ public class GjsProductDetailsActivity extends BaseActivity implements OnRefresh
 			sellButton.setEnabled(false);
 			Toast.makeText(this, "您未持有该币种，不能进行购买操作！", Toast.LENGTH_LONG).show();
 		}
-		bCacheBean.setBalanceList(balanceList);
+		bCacheBean.setSubAccounts(balanceList);
 		
 		Map<String,Object> selectBalanceMap = null;
 		String lastcoincode = "";
@@ -683,7 +683,7 @@ public class GjsProductDetailsActivity extends BaseActivity implements OnRefresh
 			buyButton.setEnabled(false);
 			Toast.makeText(this, "未持有该金属", Toast.LENGTH_LONG).show();
 		}
-		bCacheBean.setBalanceList(balanceList);
+		bCacheBean.setSubAccounts(balanceList);
 		boolean hasBalance = false;
 		for(int i= 0; i<balanceList.size();i++){
 			if(balanceList.get(i).get("currency").equals(Dictionary.numberToletter((String) productInfo.get("firstcoincode")))){
@@ -909,7 +909,7 @@ public class GjsProductDetailsActivity extends BaseActivity implements OnRefresh
 					ApiRequestHelper.handleSessionExpired(this, dataMap, true);
 				}
 			} else {
-				bCacheBean.setMetalUser(dataMap);
+				bCacheBean.setMetalAccount(dataMap);
 				handleAction(currentActionId);
 			}
 		} else if (type.equals(bCardUrl)) {

@@ -257,7 +257,7 @@ public class GjsProductInputInfoActivity extends BaseActivity implements View.On
 		RequestParams params = new RequestParams();
 		Map map = new HashMap();
 		map.put("subaccinfo", subAccountType);
-		map.put("accrem", bCacheBean.getUserInfo().get("accrem"));
+		map.put("accrem", bCacheBean.getMetalAccount().get("accrem"));
 		map.put("option", "1");
 		try {
 			params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(map),
@@ -392,7 +392,7 @@ public class GjsProductInputInfoActivity extends BaseActivity implements View.On
 	public void initData() {
 		subAccountList = new ArrayList<Map<String, Object>>();
 		currencyAccounts = new ArrayList<Map<String, Object>>();
-		accountInfo = bCacheBean.getCurrentProduct();
+		accountInfo = bCacheBean.getProductInfo();
 		if (accountInfo.get("sellprice") != null) {
 			sellPriceText.setText((String) accountInfo.get("sellprice"));
 			buyPriceText.setText((String) accountInfo.get("buyprice"));
@@ -508,7 +508,7 @@ public class GjsProductInputInfoActivity extends BaseActivity implements View.On
 			}
 
 		}
-		cardNoText.setText(FormatUtils.formatCardNo((String) bCacheBean.getUserInfo()
+		cardNoText.setText(FormatUtils.formatCardNo((String) bCacheBean.getMetalAccount()
 				.get("acctno")));
 
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:00");
@@ -630,7 +630,7 @@ public class GjsProductInputInfoActivity extends BaseActivity implements View.On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.product_input_metal_info_activity);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		quantityInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });
 		quantityInput.setFilters(new InputFilter[] { FormatUtils.setNumberDecimal(1) });
 		profitPriceInput.setFilters(new InputFilter[] { FormatUtils.setNumberDecimal(4) });

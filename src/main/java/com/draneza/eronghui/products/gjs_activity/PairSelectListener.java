@@ -16,14 +16,14 @@ class PairSelectListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.bCacheBean.setCurrentProduct((Map) activity.pairList.get(position));
-		activity.gjsId = (String) activity.bCacheBean.getCurrentProduct().get("firstcoincode");
+		activity.bCacheBean.setProductInfo((Map) activity.pairList.get(position));
+		activity.gjsId = (String) activity.bCacheBean.getProductInfo().get("firstcoincode");
 		activity.ccyGroup = new StringBuilder(String.valueOf(activity.gjsId))
-				.append(activity.bCacheBean.getCurrentProduct().get("lastcoincode")).toString();
+				.append(activity.bCacheBean.getProductInfo().get("lastcoincode")).toString();
 		activity.menuPopup.dismiss();
 		activity.refreshView.refresh();
 		activity.needsRefresh = false;
-		activity.currentPair = activity.bCacheBean.getCurrentProduct();
+		activity.currentPair = activity.bCacheBean.getProductInfo();
 		String firstCode = Dictionary.toGJSName((String) activity.currentPair.get("firstcoincode"));
 		String lastCode = Dictionary.toGJSName((String) activity.currentPair.get("lastcoincode"));
 		activity.titleView.setText(new StringBuilder(String.valueOf(firstCode)).append("/").append(lastCode).toString());

@@ -26,7 +26,7 @@ class DetailsMessageHandler extends Handler {
 			if (activity.dialog != null && activity.dialog.isShowing()) {
 				activity.dialog.cancel();
 			}
-			if(activity.bCacheBean.getUserInfo() != null){
+			if(activity.bCacheBean.getLcAccount() != null){
 				activity.requestAccountState();
 			}else{
 				activity.requestBillUser();

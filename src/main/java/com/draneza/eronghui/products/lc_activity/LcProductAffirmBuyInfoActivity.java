@@ -83,7 +83,7 @@ public class LcProductAffirmBuyInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lc_affirmbuyinfo);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 
 		queryCardInfo();
 		initData();
@@ -221,8 +221,8 @@ public class LcProductAffirmBuyInfoActivity extends BaseActivity {
 	private void queryCardInfo() {
 		RequestParams params = new RequestParams();
 		Map<String, String> httpMap = new HashMap<String, String>();
-		httpMap.put("custNo", bCacheBean.getCustNo());
-		httpMap.put("cardSeq", bCacheBean.getAccountInfo().get("accrem") + "");
+		httpMap.put("custNo", bCacheBean.getUserId());
+		httpMap.put("cardSeq", bCacheBean.getLcAccount().get("accrem") + "");
 		httpMap.put("cardNo", "");
 		httpMap.put("isAllCardNo", "0");
 

@@ -221,7 +221,7 @@ public class LcProductDetailsActivity extends BaseActivity implements
     final void requestAccountState() {
         RequestParams params = new RequestParams();
         Map<String, Object> paramMap = new HashMap<String, Object>();
-        paramMap.put("accrem", bCacheBean.k().get("accrem") + "");
+        paramMap.put("accrem", bCacheBean.getLcAccount().get("accrem") + "");
         try {
             params.setBodyEntity(new StringEntity(JsonUtils
                     .mapToJsonString(paramMap), "UTF-8"));
@@ -235,7 +235,7 @@ public class LcProductDetailsActivity extends BaseActivity implements
     private void requestRiskSearch() {
         RequestParams params = new RequestParams();
         Map<String, Object> paramMap = new HashMap<String, Object>();
-        paramMap.put("accrem", bCacheBean.k().get("accrem") + "");
+        paramMap.put("accrem", bCacheBean.getLcAccount().get("accrem") + "");
         paramMap.put("tsrpriority", "1");
         try {
             params.setBodyEntity(new StringEntity(JsonUtils
@@ -386,9 +386,9 @@ public class LcProductDetailsActivity extends BaseActivity implements
             if (url.equals(detailUrl)) {
                 if (ApiRequestHelper.handleSessionExpired(this, resultMap,
                         true)) {
-                    bCacheBean.b((Map<String, Object>) null);
+                    bCacheBean.setProductInfo((Map<String, Object>) null);
                 } else {
-                    bCacheBean.b(resultMap);
+                    bCacheBean.setProductInfo(resultMap);
                     initData();
                 }
             } else if (url.equals(billUserUrl)) {
@@ -404,7 +404,7 @@ public class LcProductDetailsActivity extends BaseActivity implements
                     }
                 } else {
 
-                    bCacheBean.d(resultMap);
+                    bCacheBean.setLcAccount(resultMap);
                     requestAccountState();
                 }
             } else if (url.equals("http://203.0.113.10/FM/newredirect/my/accoutStateQuery")) {
@@ -443,7 +443,7 @@ public class LcProductDetailsActivity extends BaseActivity implements
                             requestYieldPage();
                         } else {
 
-                            bCacheBean.b(yieldItems);
+                            bCacheBean.setYieldList(yieldItems);
                             String lowerRate = AmountFormatter
                                     .formatWithDecimalPoint(
                                             (String) yieldItems.get(0).get(
@@ -514,7 +514,7 @@ public class LcProductDetailsActivity extends BaseActivity implements
 
     @Override
     public void initData() {
-        product = bCacheBean.f();
+        product = bCacheBean.getProductInfo();
         yieldItems = new ArrayList<Map<String, Object>>();
         proId = (String) product.get("proId");
         shareUrl += proId;
@@ -625,7 +625,7 @@ public class LcProductDetailsActivity extends BaseActivity implements
     public void onClick(View v) {
         if (v.getId() == R.id.title_topleft_btn
                 || v.getId() == R.id.share_bt_right
-                || bCacheBean.f() != null) { // 缓存还在
+                || bCacheBean.getProductInfo() != null) { // 缓存还在
             Intent intent;
             switch (v.getId()) {
 
@@ -656,14 +656,14 @@ public class LcProductDetailsActivity extends BaseActivity implements
                 break;
             case R.id.requribuy_btn:
 
-                if (bCacheBean.h() == null) {
-                    bCacheBean.a(handler);
+                if (bCacheBean.getUserId() == null) {
+                    bCacheBean.setHandler(handler);
                     intent = new Intent(this, LoginUtilsWebViewActivity.class);
                     startActivity(intent);
 
                 } else {
                     // 判断缓存是否存在
-                    if (null == bCacheBean.k()) {
+                    if (null == bCacheBean.getLcAccount()) {
                         requestBillUser();
                     } else {
                         requestAccountState();
@@ -707,7 +707,7 @@ public class LcProductDetailsActivity extends BaseActivity implements
         initViews();
         if (null != proId && !"".equals(proId)) {
             // 删除缓存
-            bCacheBean.b((Map<String, Object>) null);
+            bCacheBean.setProductInfo((Map<String, Object>) null);
             requestDetail();
         } else {
             initData();

@@ -89,14 +89,14 @@ public class LcProductPaymentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_lc_product_payment);
         ViewUtils.inject(this);
-        bCacheBean.activityList.add(this);
+        bCacheBean.activityStack.add(this);
         initData();
     }
 
     @Override
     public void initData() {
         titleView.setText("付款");
-        accountView.setText(TextFormatter.maskBankCardNumber((String)bCacheBean.getAccountInfo().get("accno")));
+        accountView.setText(TextFormatter.maskBankCardNumber((String)bCacheBean.getLcAccount().get("accno")));
         transSeq = getIntent().getStringExtra("trsseq");
     }
 
@@ -149,7 +149,7 @@ public class LcProductPaymentActivity extends BaseActivity {
         RequestParams requestParams = new RequestParams();
         Map<String, String> bodyParams = new HashMap<String, String>();
 
-        bodyParams.put("accrem", (String)bCacheBean.getAccountInfo().get("accrem"));
+        bodyParams.put("accrem", (String)bCacheBean.getLcAccount().get("accrem"));
 
         try {
             requestParams.setBodyEntity(new StringEntity(JsonUtils.toJsonString(bodyParams), HTTP.UTF_8));
@@ -167,7 +167,7 @@ public class LcProductPaymentActivity extends BaseActivity {
         Map<String, String> bodyParams = new HashMap<String, String>();
 
         bodyParams.put("userid", bCacheBean.getUserId());
-        bodyParams.put("alias",  (String)bCacheBean.getAccountInfo().get("accali"));
+        bodyParams.put("alias",  (String)bCacheBean.getLcAccount().get("accali"));
         bodyParams.put("kind", "" + bCacheBean.getProductInfo().get("kind"));
         bodyParams.put("trsseq", transSeq);
         bodyParams.put("chkcode", codeInput.getText().toString().trim());

@@ -59,7 +59,7 @@ public class LcProductTradeResultActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_lc_product_trade_result);
         ViewUtils.inject(this);
-        bCacheBean.activityList.add(this);
+        bCacheBean.activityStack.add(this);
         initData();
     }
 
@@ -72,7 +72,7 @@ public class LcProductTradeResultActivity extends BaseActivity {
     public void initData() {
         titleView.setText("交易结果");
         findViewById(R.id.common_title_back).setVisibility(View.GONE);
-        accountView.setText(TextFormatter.maskBankCardNumber((String) bCacheBean.getAccountInfo().get("accno")));
+        accountView.setText(TextFormatter.maskBankCardNumber((String) bCacheBean.getLcAccount().get("accno")));
         amountView.setText("￥" + getIntent().getStringExtra("pursum"));
         purchaseAmountView.setText(AmountFormatter.formatWithDecimalPoint(getIntent().getStringExtra("purcnt"), 11, new DecimalFormat("#,###,###,##0.00")));
         seqView.setText(getIntent().getStringExtra("trsseq"));

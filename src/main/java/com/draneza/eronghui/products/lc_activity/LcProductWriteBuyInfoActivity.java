@@ -148,7 +148,7 @@ public class LcProductWriteBuyInfoActivity extends BaseActivity implements View.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_lc_product_write_buy_info);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 	}
 
@@ -205,7 +205,7 @@ public class LcProductWriteBuyInfoActivity extends BaseActivity implements View.
 		Map<String, String> bodyParams = new HashMap<String, String>();
 
 		bodyParams.put("userid", bCacheBean.getUserId());
-		bodyParams.put("alias", "" + bCacheBean.getAccountInfo().get("accali"));
+		bodyParams.put("alias", "" + bCacheBean.getLcAccount().get("accali"));
 		bodyParams.put("proid", "" + bCacheBean.getProductInfo().get("proId"));
 		bodyParams.put("chrcde", "0");
 		bodyParams.put("puramt", formatAmountField(amountInput.getText().toString()));
@@ -234,7 +234,7 @@ public class LcProductWriteBuyInfoActivity extends BaseActivity implements View.
 		RequestParams requestParams = new RequestParams();
 		Map<String, String> bodyParams = new HashMap<String, String>();
 
-		bodyParams.put("accrem", "" + bCacheBean.getAccountInfo().get("accrem"));
+		bodyParams.put("accrem", "" + bCacheBean.getLcAccount().get("accrem"));
 
 		try {
 			requestParams.setBodyEntity(new StringEntity(JsonUtils.toJsonString(bodyParams), HTTP.UTF_8));
@@ -250,7 +250,7 @@ public class LcProductWriteBuyInfoActivity extends BaseActivity implements View.
 		submitButton.setVisibility(View.VISIBLE);
 		if (null != bCacheBean.getProductInfo() && bCacheBean.getProductInfo().size() > 0) {
 			//账户
-			accountView.setText(TextFormatter.maskBankCardNumber((String) bCacheBean.getAccountInfo().get("accno")));
+			accountView.setText(TextFormatter.maskBankCardNumber((String) bCacheBean.getLcAccount().get("accno")));
 			//起点金额
 			if (null != bCacheBean.getProductInfo().get("payStartAmt")) {
 				DecimalFormat df = new DecimalFormat("###,###,###,###,##0.00");

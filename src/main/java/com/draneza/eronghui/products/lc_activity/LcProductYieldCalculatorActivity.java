@@ -65,7 +65,7 @@ public class LcProductYieldCalculatorActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lc_calculator);
         ViewUtils.inject(this);
-        bCacheBean.activityList.add(this);
+        bCacheBean.activityStack.add(this);
         initData();
     }
 

@@ -68,7 +68,7 @@ public class LcProductYieldDetailsActivity extends BaseActivity implements XList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lc_p_details);
         ViewUtils.inject(this);
-        bCacheBean.activityList.add(this);
+        bCacheBean.activityStack.add(this);
         initData();
     }
 

@@ -18,8 +18,8 @@ class DomesticItemClickListener implements AdapterView.OnItemClickListener {
                             int paramInt, long paramLong) {
         if ((paramInt > this.fragment.quoteList.size()) || (paramInt < 1))
             return;
-        this.fragment.cacheBean.productType = "DK";
-        this.fragment.cacheBean.setSelectedProduct(this.fragment.quoteList.get(paramInt - 1));
+        this.fragment.cacheBean.kLineType = "DK";
+        this.fragment.cacheBean.setProductInfo(this.fragment.quoteList.get(paramInt - 1));
         Intent localIntent = new Intent(this.fragment.getActivity(), SxbProductDetailsActivity.class);
         localIntent.putExtra("whOrgjs", "wh");
         localIntent.putExtra("from", "list");

@@ -19,8 +19,8 @@ class ForeignItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         if ((paramInt > this.fragment.quoteList.size()) || (paramInt < 1))
             return;
-        this.fragment.cacheBean.productType = "DK";
-        this.fragment.cacheBean.setSelectedProduct((Map<String, Object>) this.fragment.quoteList.get(paramInt - 1));
+        this.fragment.cacheBean.kLineType = "DK";
+        this.fragment.cacheBean.setProductInfo((Map<String, Object>) this.fragment.quoteList.get(paramInt - 1));
         Intent localIntent = new Intent(this.fragment.getActivity(), SxbProductDetailsActivity.class);
         localIntent.putExtra("moneytype", (String) ((Map<String, Object>) this.fragment.quoteList.get(paramInt - 1)).get("ccygrpNm"));
         localIntent.putExtra("whOrgjs", "gjs");

@@ -19,8 +19,8 @@ class ForexCardItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         if ((paramInt > this.fragment.cardList.size()) || (paramInt < 1))
             return;
-        fragment.cacheBean.productType = "DK";
-        this.fragment.cacheBean.setSelectedProduct((Map<String, Object>) this.fragment.cardList.get(paramInt - 1));
+        fragment.cacheBean.kLineType = "DK";
+        this.fragment.cacheBean.setProductInfo((Map<String, Object>) this.fragment.cardList.get(paramInt - 1));
         Intent localIntent = new Intent(this.fragment.getActivity(), WHBProductDetailsActivity.class);
         this.fragment.getActivity().startActivity(localIntent);
     }

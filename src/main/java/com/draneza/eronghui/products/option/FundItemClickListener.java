@@ -15,7 +15,7 @@ class FundItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		owner.cacheBean.setSelectedItem(owner.fundList.get(position - 1));
+		owner.cacheBean.setProductInfo(owner.fundList.get(position - 1));
 		Intent intent = new Intent(owner.getActivity(), FundProductDetailsActivity.class);
 		owner.getActivity().startActivity(intent);
 	}

@@ -19,7 +19,7 @@ class InsuranceItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (position == 1) {
 			if (owner.cacheBean.getUserId() == null) {
-				owner.cacheBean.setLoginHandler(owner.handler);
+				owner.cacheBean.setHandler(owner.handler);
 				owner.startActivity(new Intent(owner.getActivity(), LoginUtilsWebViewActivity.class));
 			} else {
 				Intent intent = new Intent(owner.getActivity(), SettingWebViewActivity.class);
@@ -28,7 +28,7 @@ class InsuranceItemClickListener implements AdapterView.OnItemClickListener {
 			}
 
 		} else {
-			owner.cacheBean.setSelectedItem(owner.items.get(position-2));
+			owner.cacheBean.setInsuranceType(owner.items.get(position-2));
 			Intent intent = new Intent(owner.getActivity(), InsurancesActivity.class);
 			owner.startActivity(intent);
 		}

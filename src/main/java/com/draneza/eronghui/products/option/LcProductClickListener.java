@@ -22,7 +22,7 @@ class LcProductClickListener implements AdapterView.OnItemClickListener {
 		}
 		// Row n maps to productList index n-1. The product reaches the details screen through
 		// cacheBean, not the intent.
-		owner.cacheBean.setSelectedProduct(owner.productList.get(position - 1));
+		owner.cacheBean.setProductInfo(owner.productList.get(position - 1));
 		Intent intent = new Intent(owner.getActivity(),
 				LcProductDetailsActivity.class);
 		owner.getActivity().startActivity(intent);

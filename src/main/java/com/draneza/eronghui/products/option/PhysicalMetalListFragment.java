@@ -74,8 +74,8 @@ public class PhysicalMetalListFragment extends BaseFragment implements com.baidu
 
     @OnClick(2131232424)
     public void onLoginClick(View view) {
-        if (cacheBean.getLoginInfo() == null) {
-            cacheBean.setLoginHandler(handler);
+        if (cacheBean.getUserInfo() == null) {
+            cacheBean.setHandler(handler);
             Intent loginIntent = new Intent(getActivity(), LoginUtilsWebViewActivity.class);
             startActivity(loginIntent);
         }
@@ -93,7 +93,7 @@ public class PhysicalMetalListFragment extends BaseFragment implements com.baidu
                 cacheBean.selectedNetwork = networkInfo;
             } else {
                 cacheBean.bankId = bankId;
-                cacheBean.belongCity = ccCity;
+                cacheBean.cityName = ccCity;
             }
             requestGoods();
             Log.d("saf", "【定位失败】");
@@ -131,13 +131,13 @@ public class PhysicalMetalListFragment extends BaseFragment implements com.baidu
                     if (AppHelper.handleResultStatus(getActivity(), head, false)) {
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
-                        cacheBean.belongCity = (String) body.get("belongCity");// 所在城市
+                        cacheBean.cityName = (String) body.get("belongCity");// 所在城市
                         cacheBean.bankId = (String) body.get("bankId");// 银行ID
                         Map<String, String> networkInfo = new HashMap<String, String>();
                         networkInfo.put("networkCode", (String) body.get("networkCode"));
                         networkInfo.put("networkName", (String) body.get("networkName"));
                         cacheBean.selectedNetwork = networkInfo;
-                        prefsEditor.putString("belongCity", cacheBean.belongCity);
+                        prefsEditor.putString("belongCity", cacheBean.cityName);
                         prefsEditor.putString("bankId", cacheBean.bankId);
                         prefsEditor.commit();
                         if (((List<Map<String, String>>) body.get("items")) != null) {
@@ -194,7 +194,7 @@ public class PhysicalMetalListFragment extends BaseFragment implements com.baidu
     }
 
     public void initData() {
-        if (cacheBean.getLoginInfo() != null) {// 已登陆
+        if (cacheBean.getUserInfo() != null) {// 已登陆
             LocationHelper.startLocation(getActivity().getApplicationContext(), this);// 定位当前位置
             loginView.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);

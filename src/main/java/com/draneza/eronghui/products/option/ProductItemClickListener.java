@@ -25,8 +25,8 @@ class ProductItemClickListener implements AdapterView.OnItemClickListener {
 		if(position > owner.metalList.size() || position < 1)
 			return;
 		
-		owner.cacheBean.productCategory = "DK";
-		owner.cacheBean.setSelectedProduct(owner.metalList.get(position - 1));
+		owner.cacheBean.kLineType = "DK";
+		owner.cacheBean.setProductInfo(owner.metalList.get(position - 1));
 		Intent intent = new Intent(owner.getActivity(), GjsProductDetailsActivity.class);
 		owner.getActivity().startActivity(intent);
 	}

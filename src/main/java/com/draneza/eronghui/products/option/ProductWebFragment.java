@@ -37,7 +37,7 @@ public class ProductWebFragment extends BaseFragment {
     @OnClick(R.id.products_login)
     public void  onLoginClick(View view){
         if (this.cacheBean.getUserId() == null) {
-			this.cacheBean.setLoginHandler(handler);
+			this.cacheBean.setHandler(handler);
             startActivity(new Intent(this.getActivity(), LoginUtilsWebViewActivity.class));
         } 
     }

@@ -17,7 +17,7 @@ class ProductWebItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (owner.cacheBean.getUserId() == null) {
-			owner.cacheBean.setLoginHandler(owner.refreshHandler);
+			owner.cacheBean.setHandler(owner.refreshHandler);
 			owner.startActivity(new Intent(owner.getActivity(), LoginUtilsWebViewActivity.class));
 		} else {
 			String url = "http://203.0.113.10/FM/index.jsp#/wd/" + owner.cacheBean.getUserId() + "/" + owner.cacheBean.getAccessToken() + "/local";

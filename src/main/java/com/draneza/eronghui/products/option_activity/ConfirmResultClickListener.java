@@ -16,10 +16,10 @@ class ConfirmResultClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        // Exact match only: just the two success texts call bCacheBean.v(). Anything else only
+        // Exact match only: just the two success texts call bCacheBean.finishActivities(). Anything else only
         // closes the dialog.
         if (("买入成功").equals(this.result)||("挂单成功").equals(this.result)) {//挂单成功或者买入成功弹出框点击确定才执行本流程
-        	this.activity.bCacheBean.v();
+        	this.activity.bCacheBean.finishActivities();
         }else{
         	paramDialogInterface.dismiss();
         }

@@ -109,9 +109,9 @@ public class OptionConfirmInfoActivity extends BaseActivity{
 		RequestParams params=new RequestParams();
 		Map<String, Object> jsonMap=new HashMap<String, Object>();
 		jsonMap.put("tranCode", "E60007");
-		jsonMap.put("bankCode", bCacheBean.getAccountInfo().get("bankNo"));
-		jsonMap.put("jobType", bCacheBean.getAccountInfo().get("accType"));
-		jsonMap.put("accNo", bCacheBean.getAccountInfo().get("accNo"));
+		jsonMap.put("bankCode", bCacheBean.getOptionAccount().get("bankNo"));
+		jsonMap.put("jobType", bCacheBean.getOptionAccount().get("accType"));
+		jsonMap.put("accNo", bCacheBean.getOptionAccount().get("accNo"));
 		jsonMap.put("accNo2", "1");
 		jsonMap.put("isLive", "0");//是否活期通
 		if("现钞".equals(getIntent().getStringExtra("chaohui"))){//钞汇类型
@@ -168,9 +168,9 @@ public class OptionConfirmInfoActivity extends BaseActivity{
 		RequestParams params=new RequestParams();
 		Map<String, Object> jsonMap=new HashMap<String, Object>();
 		jsonMap.put("tranCode", "E60005");
-		jsonMap.put("bankCode", bCacheBean.getAccountInfo().get("bankNo"));
-		jsonMap.put("jobType", bCacheBean.getAccountInfo().get("accType"));
-		jsonMap.put("accNo", bCacheBean.getAccountInfo().get("accNo"));
+		jsonMap.put("bankCode", bCacheBean.getOptionAccount().get("bankNo"));
+		jsonMap.put("jobType", bCacheBean.getOptionAccount().get("accType"));
+		jsonMap.put("accNo", bCacheBean.getOptionAccount().get("accNo"));
 		jsonMap.put("accNo2", "1");
 		jsonMap.put("isLive", "0");//是否活期通
 		if("现钞".equals(getIntent().getStringExtra("chaohui"))){//钞汇类型
@@ -267,7 +267,7 @@ public class OptionConfirmInfoActivity extends BaseActivity{
 		
 		
 		tradeMode=getIntent().getIntExtra("buyOrhang", 0);//0买入 1挂单
-		String accountNo=(String)bCacheBean.getAccountInfo().get("accNo");
+		String accountNo=(String)bCacheBean.getOptionAccount().get("accNo");
 		accountNoText.setText(accountNo.substring(0,6)+"*********"+ accountNo.substring(15));
 		
 		productData=bCacheBean.getProductInfo();
@@ -362,7 +362,7 @@ public class OptionConfirmInfoActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.check_product_info_layout);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		ViewUtils.inject(this);
 		
 		initData();

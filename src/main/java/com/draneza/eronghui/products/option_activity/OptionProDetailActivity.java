@@ -144,7 +144,7 @@ public class OptionProDetailActivity extends BaseActivity  implements OnRefreshL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.product_option_exchreate_trade_detail2);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 
 		ViewUtils.inject(this);
 
@@ -347,7 +347,7 @@ public class OptionProDetailActivity extends BaseActivity  implements OnRefreshL
 
 	@Override
 	public void initData() {
-		tradeInfo = bCacheBean.getTradeInfo();
+		tradeInfo = bCacheBean.getProductInfo();
 		productId = (String) tradeInfo.get("productId");
 		optionType = (String) tradeInfo.get("optionType");
 		strikeRate = (String) tradeInfo.get("strike");
@@ -538,15 +538,15 @@ public class OptionProDetailActivity extends BaseActivity  implements OnRefreshL
 	 */
 	private void checkAndSubmit() {
 		if (!isLoggedIn()) {
-			bCacheBean.setLoginHandler(this.handler);
+			bCacheBean.setHandler(this.handler);
 			Intent intent = new Intent(OptionProDetailActivity.this, LoginUtilsWebViewActivity.class);
 			startActivity(intent);
 			return;
-		} else if (bCacheBean.getIdentityInfo() == null) {
+		} else if (bCacheBean.getUserInfo() == null) {
 			LoginSession.queryCardList(OptionProDetailActivity.this,this.handler,true);
 			return ;
 		} else {
-			if (bCacheBean.getAccountInfo() != null&&bCacheBean.getAccountInfo().size()>0) {
+			if (bCacheBean.getOptionAccount() != null&&bCacheBean.getOptionAccount().size()>0) {
 				showConfirmDialog();
 				return;
 			} else {
@@ -755,8 +755,8 @@ public class OptionProDetailActivity extends BaseActivity  implements OnRefreshL
 		String queryUrl = "http://203.0.113.10/FM/op/xpadPersonalCustomQuery_op";
 		Map<String, Object> requestData = new HashMap<String, Object>();
 		requestData.put("tranCode", "E60026");
-		requestData.put("certType", bCacheBean.getIdentityInfo().get("idtype"));
-		requestData.put("idNo", bCacheBean.getIdentityInfo().get("idno"));
+		requestData.put("certType", bCacheBean.getUserInfo().get("idtype"));
+		requestData.put("idNo", bCacheBean.getUserInfo().get("idno"));
 		try {
 			requestParams.setBodyEntity(new StringEntity(JsonUtils
 					.mapToJsonString(requestData), "UTF-8"));
@@ -850,7 +850,7 @@ public class OptionProDetailActivity extends BaseActivity  implements OnRefreshL
 			accountInfo.put("accType", ((String) map.get("cardType")).trim());
 			accountInfo.put("accNo",   ((String) map.get("currentAccount")).trim());
 			accountInfo.put("bankNo",  ((String) map.get("centerBankId")).trim());
-			bCacheBean.setAccountInfo(accountInfo);
+			bCacheBean.setOptionAccount(accountInfo);
 
 			// Go to next step
 			showConfirmDialog();
@@ -1021,9 +1021,9 @@ public class OptionProDetailActivity extends BaseActivity  implements OnRefreshL
 		Map<String, Object> requestData = new HashMap<String, Object>();
 		requestData.put("tranCode", "E60007");// 期权挂单交易
 
-		requestData.put("bankCode", bCacheBean.getAccountInfo().get("bankNo"));
-		requestData.put("jobType", bCacheBean.getAccountInfo().get("accType"));
-		requestData.put("accNo", bCacheBean.getAccountInfo().get("accNo"));
+		requestData.put("bankCode", bCacheBean.getOptionAccount().get("bankNo"));
+		requestData.put("jobType", bCacheBean.getOptionAccount().get("accType"));
+		requestData.put("accNo", bCacheBean.getOptionAccount().get("accNo"));
 		requestData.put("accNo2", "1");
 		requestData.put("isLive", "1");
 		requestData.put("noteType", noteType);
@@ -1084,9 +1084,9 @@ public class OptionProDetailActivity extends BaseActivity  implements OnRefreshL
 		String requestUrl = "http://203.0.113.10/FM/redirect/banking/xpad_personal_option_buliding";
 		Map<String, Object> requestData = new HashMap<String, Object>();
 		requestData.put("tranCode", "E60005");
-		requestData.put("bankCode", bCacheBean.getAccountInfo().get("bankNo"));
-		requestData.put("jobType", bCacheBean.getAccountInfo().get("accType"));
-		requestData.put("accNo", bCacheBean.getAccountInfo().get("accNo"));
+		requestData.put("bankCode", bCacheBean.getOptionAccount().get("bankNo"));
+		requestData.put("jobType", bCacheBean.getOptionAccount().get("accType"));
+		requestData.put("accNo", bCacheBean.getOptionAccount().get("accNo"));
 		requestData.put("accNo2", "1");
 		requestData.put("isLive", "1");
 		requestData.put("noteType", noteType);

@@ -194,15 +194,15 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 
 	private void onTradeClick() {
 		if (!isLoggedIn()) {
-	        bCacheBean.setLoginHandler(handler);
+	        bCacheBean.setHandler(handler);
 			Intent intent = new Intent();
 			intent.setClass(this,LoginUtilsWebViewActivity.class);
 			startActivity(intent);
 		} else {
-			if (null == bCacheBean.getCustomerInfo()) {
+			if (null == bCacheBean.getUserInfo()) {
 				LoginSession.queryCardList(this, handler, true);
-			} else if (null == bCacheBean.getTradeAccount()
-					|| bCacheBean.getTradeAccount().size() < 1) {
+			} else if (null == bCacheBean.getOptionAccount()
+					|| bCacheBean.getOptionAccount().size() < 1) {
 				queryAccount();
 			} else {
 				showConfirmDialog();
@@ -265,10 +265,10 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 		RequestParams rp = new RequestParams();
 		Map<String, Object> requestParams = new HashMap<String, Object>();
 		requestParams.put("tranCode", "E60026");
-		requestParams.put("certType", bCacheBean.getCustomerInfo().get(
+		requestParams.put("certType", bCacheBean.getUserInfo().get(
 				"idtype"));
 		requestParams.put("idNo",
-				bCacheBean.getCustomerInfo().get("idno"));
+				bCacheBean.getUserInfo().get("idno"));
 		try {
 			StringEntity responseBody = new StringEntity(
 					JsonUtils.mapToJsonString(requestParams),
@@ -289,11 +289,11 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 		requestParams.put("tranCode", "E60005");
 
 		requestParams
-				.put("bankCode", bCacheBean.getTradeAccount().get("bankNo"));
+				.put("bankCode", bCacheBean.getOptionAccount().get("bankNo"));
 
-		requestParams.put("jobType", bCacheBean.getTradeAccount().get(
+		requestParams.put("jobType", bCacheBean.getOptionAccount().get(
 				"accType"));
-		requestParams.put("accNo", bCacheBean.getTradeAccount()
+		requestParams.put("accNo", bCacheBean.getOptionAccount()
 				.get("accNo"));
 		requestParams.put("accNo2", "1");
 		requestParams.put("isLive", "1");
@@ -498,7 +498,7 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 				   accountInfo.put("accType",((String) respObject.get("cardType")).trim());
 				   accountInfo.put("accNo", ((String) respObject.get("currentAccount")).trim());
 				   accountInfo.put("bankNo", ((String) respObject.get("centerBankId")).trim());
-				   bCacheBean.setTradeAccount(accountInfo);
+				   bCacheBean.setOptionAccount(accountInfo);
 				   showConfirmDialog();
 			   }
 		   } else if (url.endsWith("/op/queryXpadoOptionInfoList_op")) {
@@ -542,7 +542,7 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 
 	@Override
 	public void initData() {
-		productParams = bCacheBean.getSelectedProduct();
+		productParams = bCacheBean.getProductInfo();
 		productId = (String) productParams.get("productId");
 		optionType = (String) productParams.get("optionType");
 		strikePrice = (String) productParams.get("strike");
@@ -597,7 +597,7 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_option_pro_ldb_detail);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		ViewUtils.inject(this);
         getWindow()
 				.setSoftInputMode(

@@ -153,11 +153,11 @@ public class OptionWriteTradeInfoActivity extends BaseActivity {
 		int flag = 1;
 		RequestParams params = new RequestParams();
 		Map bizParams = new HashMap();
-		bizParams.put("userid", bCacheBean.h());
-		// bCacheBean.g() must hold at least one map, or get(0) throws.
-		bizParams.put("accrem", ((Map) bCacheBean.g().get(0)).get("lmtamt"));
+		bizParams.put("userid", bCacheBean.getUserId());
+		// bCacheBean.getOptionList() must hold at least one map, or get(0) throws.
+		bizParams.put("accrem", ((Map) bCacheBean.getOptionList().get(0)).get("lmtamt"));
 		bizParams.put("term", "000000");
-		bizParams.put("sccyid", ((Map) bCacheBean.o())
+		bizParams.put("sccyid", ((Map) bCacheBean.getSxbAccount())
 				.get("sccyid"));
 		// StringEntity only throws for an unknown charset, and UTF-8 is always available.
 		try {
@@ -181,7 +181,7 @@ public class OptionWriteTradeInfoActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		titleText.setText("填写交易信息");
-		optionproduct=bCacheBean.f();
+		optionproduct=bCacheBean.getProductInfo();
 		proCode=getIntent().getStringExtra("pro_code");
 		firstCurrency=getIntent().getStringExtra("first");
 		lastCurrency=getIntent().getStringExtra("last");
@@ -248,7 +248,7 @@ public class OptionWriteTradeInfoActivity extends BaseActivity {
 		// The order matters: the layout is set before inject, inject runs before initData reads
 		// the views, and initData runs before watchers are attached.
 		setContentView(R.layout.option_show_keep_time_trade);
-		bCacheBean.T.add(this);
+		bCacheBean.activityStack.add(this);
 		ViewUtils.inject(this);
 		initData();
 		bindWatchers();

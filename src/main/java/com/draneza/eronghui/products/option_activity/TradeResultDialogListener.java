@@ -21,7 +21,7 @@ class TradeResultDialogListener implements android.content.DialogInterface.OnCli
         if (!"买入成功".equals(this.resultMessage) && !"挂单成功".equals(this.resultMessage)) {
             dialog.dismiss();
         } else {
-            this.activity.bCacheBean.handleTradeSuccess();
+            this.activity.bCacheBean.finishActivities();
         }
     }
 

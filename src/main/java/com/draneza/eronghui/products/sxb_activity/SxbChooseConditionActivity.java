@@ -44,7 +44,7 @@ public class SxbChooseConditionActivity extends BaseActivity{
         ViewUtils.inject(this);
         // Registering the activity lets bCacheBean.finishActivities close it together with the
         // others.
-        bCacheBean.activities.add(this);
+        bCacheBean.activityStack.add(this);
         setupViews();
         // initData runs after injection because it writes to the injected titleText.
         initData();

@@ -194,8 +194,8 @@ public class SxbConfirmInfoActivity extends BaseActivity {
         zdpcFlag = (String) dataMap.get("zdpc");
         toRediff = (String) dataMap.get("torediff");
         rate = (String) dataMap.get("rate");
-        tvCustomerName.setText((String) bCacheBean.getCustomerInfo().get("cusname"));
-        tvCardNo.setText((String) bCacheBean.getAccountInfo().get("cardno"));
+        tvCustomerName.setText((String) bCacheBean.getUserInfo().get("cusname"));
+        tvCardNo.setText((String) bCacheBean.getSxbAccount().get("cardno"));
         tvCurrency.setText((String) dataMap.get("money_type_nm"));
         tvRate.setText(AmountFormatter.formatWithDecimalPoint((String) dataMap.get("rate"), 5, new DecimalFormat("####0.0000")));
         float amt = Float.parseFloat((String) dataMap.get("trade_num"));
@@ -210,7 +210,7 @@ public class SxbConfirmInfoActivity extends BaseActivity {
             tvDirection.setText("买入");
         }
 
-        tvCurrencyName.setText(Dictionary.toSXB_CurrencyName((String) bCacheBean.getAccountInfo().get("sccyid")));//质押币种
+        tvCurrencyName.setText(Dictionary.toSXB_CurrencyName((String) bCacheBean.getSxbAccount().get("sccyid")));//质押币种
         if ("Y".equals((String) dataMap.get("pc_id"))) {
             tvPledged.setText("是");
         } else {
@@ -316,13 +316,13 @@ public class SxbConfirmInfoActivity extends BaseActivity {
         StringEntity stringEntity = null;
         try {
             parameters.put("userid", bCacheBean.getUserId());
-            parameters.put("accrem", bCacheBean.getAccountInfo().get("lmtamt"));
+            parameters.put("accrem", bCacheBean.getSxbAccount().get("lmtamt"));
             parameters.put("term", "000000");
             parameters.put("channel", "O");
             parameters.put("referate", "0000000000");
             parameters.put("torediff", "00000");
             parameters.put("isopen", dataMap.get("pc_id"));
-            parameters.put("sccyid", bCacheBean.getAccountInfo().get("sccyid"));
+            parameters.put("sccyid", bCacheBean.getSxbAccount().get("sccyid"));
 
             if ("0".equals(typeId)) {//市价即时
                 parameters.put("ordertype", "MI");
@@ -359,11 +359,11 @@ public class SxbConfirmInfoActivity extends BaseActivity {
         try {
 
             parameters.put("userid", bCacheBean.getUserId());
-            parameters.put("accrem", bCacheBean.getAccountInfo().get("lmtamt"));
+            parameters.put("accrem", bCacheBean.getSxbAccount().get("lmtamt"));
             parameters.put("term", "000000");
             parameters.put("channel", "O");
             parameters.put("isopen", dataMap.get("pc_id"));
-            parameters.put("sccyid", bCacheBean.getAccountInfo().get("sccyid"));
+            parameters.put("sccyid", bCacheBean.getSxbAccount().get("sccyid"));
 
             fillRateFields(parameters);
 
@@ -403,10 +403,10 @@ public class SxbConfirmInfoActivity extends BaseActivity {
             parameters.put("term", "000000");
 
             parameters.put("sifchannel", "O");
-            parameters.put("sifcardno", bCacheBean.getAccountInfo().get("lmtamt"));
-            parameters.put("sifsetlcy", bCacheBean.getAccountInfo().get("sccyid"));
-            parameters.put("sifdealid", (String) bCacheBean.dealInfo.get("seqno"));
-            parameters.put("sifintseq", (String) bCacheBean.dealInfo.get("seqint"));
+            parameters.put("sifcardno", bCacheBean.getSxbAccount().get("lmtamt"));
+            parameters.put("sifsetlcy", bCacheBean.getSxbAccount().get("sccyid"));
+            parameters.put("sifdealid", (String) bCacheBean.selectedPositionMap.get("seqno"));
+            parameters.put("sifintseq", (String) bCacheBean.selectedPositionMap.get("seqint"));
             parameters.put("sifordertype", "LI");
             parameters.put("sifrate1", AmountFormatter.padDecimalDigits(dataMap.get("limit_rate") + "0", 5, 5));
             parameters.put("siftorediff", toRediff);

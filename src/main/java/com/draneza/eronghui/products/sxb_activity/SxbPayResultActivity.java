@@ -72,7 +72,7 @@ public class SxbPayResultActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sxb_activity_result_pay);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		setupViews();
 		initData();
 	}

@@ -261,8 +261,8 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 				&& id != R.id.btn_share
 				&& id != R.id.btn_portrait_orientation
 				&& id != R.id.btn_refresh
-				&& bCacheBean.getLoginUser() == null) {
-			bCacheBean.setLoginHandler(handler);
+				&& bCacheBean.getUserId() == null) {
+			bCacheBean.setHandler(handler);
 			Intent intent = new Intent(this, LoginUtilsWebViewActivity.class);
 			this.startActivity(intent);
 			return;
@@ -311,9 +311,9 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 				iv_candle_mode.setVisibility(View.GONE);
 				iv_line_mode.setVisibility(View.VISIBLE);
 				triggerPeriodClick();
-				if (bCacheBean.dayKData != null) {
+				if (bCacheBean.dayKLines != null) {
 					kType = "DK";
-					showCandleData(bCacheBean.dayKData);
+					showCandleData(bCacheBean.dayKLines);
 				} else {
 					kType = "DK";
 					queryKLine();
@@ -334,8 +334,8 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 				kType = "OK"; tendencyType = "O";
 				bCacheBean.kLineType = "OK";
 				if (chartMode == 0) {
-					if (bCacheBean.oneHourKData != null)
-						showCandleData(bCacheBean.oneHourKData);
+					if (bCacheBean.oneHourKLines != null)
+						showCandleData(bCacheBean.oneHourKLines);
 					else
 						queryKLine();
 				} else {
@@ -353,8 +353,8 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 				kType = "FK";  tendencyType = "F" ;
 				bCacheBean.kLineType = "FK";
 				if (chartMode == 0) {
-					if (bCacheBean.fourHourKData != null) 
-						showCandleData(bCacheBean.fourHourKData);
+					if (bCacheBean.fourHourKLines != null) 
+						showCandleData(bCacheBean.fourHourKLines);
 					else 
 						queryKLine();
 				} else {
@@ -372,8 +372,8 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 				kType = "DK";  tendencyType = "D" ;
 				bCacheBean.kLineType = "DK";
 				if (chartMode == 0) {
-					if (bCacheBean.dayKData != null)
-						showCandleData(bCacheBean.dayKData);
+					if (bCacheBean.dayKLines != null)
+						showCandleData(bCacheBean.dayKLines);
 					else 
 						queryKLine();
 				} else {
@@ -391,8 +391,8 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 				kType = "WK";  tendencyType = "W" ;
 				bCacheBean.kLineType = "WK";
 				if (chartMode == 0) {
-					if (bCacheBean.weekKData != null) 
-						showCandleData(bCacheBean.weekKData);
+					if (bCacheBean.weekKLines != null) 
+						showCandleData(bCacheBean.weekKLines);
 					else 
 						queryKLine();
 				} else {
@@ -410,8 +410,8 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 				kType = "MK";  tendencyType = "M" ;
 				bCacheBean.kLineType = "MK";
 				if (chartMode == 0) {
-					if (bCacheBean.monthKData != null) 
-						showCandleData(bCacheBean.monthKData);
+					if (bCacheBean.monthKLines != null) 
+						showCandleData(bCacheBean.monthKLines);
 					else 
 						queryKLine();
 				} else {
@@ -425,8 +425,8 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 				}
 				break;
 			case R.id.btn_trade://交易
-				if (bCacheBean.getCustomerInfo() != null && !TextUtils.isEmpty((String) bCacheBean.getCustomerInfo().get("cusname"))) {
-					if (bCacheBean.getCardInfo() != null && bCacheBean.getCardInfo().size() > 0) {
+				if (bCacheBean.getUserInfo() != null && !TextUtils.isEmpty((String) bCacheBean.getUserInfo().get("cusname"))) {
+					if (bCacheBean.getSxbAccount() != null && bCacheBean.getSxbAccount().size() > 0) {
 						Intent intent2 = new Intent(this, SxbTransInfoActivity.class);
 						intent2.putExtra("ccygrpNm", title.getText().toString());
 						intent2.putExtra("ccygrp", (String) bCacheBean.getProductInfo().get("ccygrp"));
@@ -587,7 +587,7 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 	final void queryContractAccount() {
 		RequestParams requestParams = new RequestParams();
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
-		paramsMap.put("name", bCacheBean.getCustomerInfo().get("cusid"));
+		paramsMap.put("name", bCacheBean.getUserInfo().get("cusid"));
 		try {
 			requestParams.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(paramsMap), "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
@@ -644,11 +644,11 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 	
 	@Override
 	public void onRefresh(RefreshableView view) {
-		bCacheBean.oneHourKData = null;
-		bCacheBean.fourHourKData = null;
-		bCacheBean.dayKData = null;
-		bCacheBean.weekKData = null;
-		bCacheBean.monthKData = null;
+		bCacheBean.oneHourKLines = null;
+		bCacheBean.fourHourKLines = null;
+		bCacheBean.dayKLines = null;
+		bCacheBean.weekKLines = null;
+		bCacheBean.monthKLines = null;
 		querySingleQuotation();
 	}
 
@@ -823,29 +823,29 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 				return ;
 			}
 			if(method.endsWith("OK")) {
-				bCacheBean.oneHourKData = KListDatasUtils.getdataList(res);
-				if (bCacheBean.oneHourKData != null && "OK".equals(kType)) {
-					showCandleData(bCacheBean.oneHourKData);
+				bCacheBean.oneHourKLines = KListDatasUtils.getdataList(res);
+				if (bCacheBean.oneHourKLines != null && "OK".equals(kType)) {
+					showCandleData(bCacheBean.oneHourKLines);
 				}
 			} else if(method.endsWith("FK")) {
-				bCacheBean.fourHourKData = KListDatasUtils.getdataList(res);
-				if (bCacheBean.fourHourKData != null && "FK".equals(kType)) {
-					showCandleData(bCacheBean.fourHourKData);
+				bCacheBean.fourHourKLines = KListDatasUtils.getdataList(res);
+				if (bCacheBean.fourHourKLines != null && "FK".equals(kType)) {
+					showCandleData(bCacheBean.fourHourKLines);
 				}
 			} else if(method.endsWith("DK")) {
-				bCacheBean.dayKData = KListDatasUtils.getdataList(res);
-				if (bCacheBean.dayKData != null && "DK".equals(kType)) {
-					showCandleData(bCacheBean.dayKData);
+				bCacheBean.dayKLines = KListDatasUtils.getdataList(res);
+				if (bCacheBean.dayKLines != null && "DK".equals(kType)) {
+					showCandleData(bCacheBean.dayKLines);
 				}
 			} else if(method.endsWith("WK")) {
-				bCacheBean.weekKData = KListDatasUtils.getdataList(res);
-				if (bCacheBean.weekKData != null && "WK".equals(kType)) {
-					showCandleData(bCacheBean.weekKData);
+				bCacheBean.weekKLines = KListDatasUtils.getdataList(res);
+				if (bCacheBean.weekKLines != null && "WK".equals(kType)) {
+					showCandleData(bCacheBean.weekKLines);
 				}
 			} else if(method.endsWith("MK")) {
-				bCacheBean.monthKData = KListDatasUtils.getdataList(res);
-				if (bCacheBean.monthKData != null && "MK".equals(kType)) {
-					showCandleData(bCacheBean.monthKData);
+				bCacheBean.monthKLines = KListDatasUtils.getdataList(res);
+				if (bCacheBean.monthKLines != null && "MK".equals(kType)) {
+					showCandleData(bCacheBean.monthKLines);
 				}
 			}
 		} 
@@ -922,14 +922,14 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 					if (lists.size() <= 0) {
 						showOpenAccountDialog();
 					} else {
-						if(bCacheBean.getCardInfo() == null || bCacheBean.getCardInfo().size() <= 0){
+						if(bCacheBean.getSxbAccount() == null || bCacheBean.getSxbAccount().size() <= 0){
 							Map<String, Object> map2 = ((List<Map<String, Object>>) map.get("items")).get(0);
 							cardList = (List<Map<String, Object>>) map2.get("cardList");
 							cardInfo.put("cardno", cardList.get(0).get("cardno"));
 							cardInfo.put("acctno", cardList.get(0).get("acctno"));
 							cardInfo.put("sccyid", cardList.get(0).get("sccyid"));
 							cardInfo.put("lmtamt", cardList.get(0).get("accrem"));
-							bCacheBean.setCardInfo(cardInfo);
+							bCacheBean.setSxbAccount(cardInfo);
 						}
 						Intent intent = new Intent(this, SxbTransInfoActivity.class);
 						intent.putExtra("ccygrpNm", title.getText().toString());

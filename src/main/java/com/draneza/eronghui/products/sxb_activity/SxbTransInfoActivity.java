@@ -603,8 +603,8 @@ public class SxbTransInfoActivity extends BaseActivity {
                 "二选一委托", "追加委托", "连环委托"};
         closeModes = new String[]{"新建仓位", "优先平仓", "指定平仓"};
 
-        if (bCacheBean.o().size() > 0) {
-            accountNumberText.setText(bCacheBean.o().get("cardno") + " " + Dictionary.toSXB_CurrencyName((String) bCacheBean.o().get("sccyid")));
+        if (bCacheBean.getSxbAccount().size() > 0) {
+            accountNumberText.setText(bCacheBean.getSxbAccount().get("cardno") + " " + Dictionary.toSXB_CurrencyName((String) bCacheBean.getSxbAccount().get("sccyid")));
         }
     }
 
@@ -646,12 +646,12 @@ public class SxbTransInfoActivity extends BaseActivity {
     final void querySingleQuotation() {
         RequestParams params = new RequestParams();
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("userid", bCacheBean.h());//用户id
-        map.put("accrem", ((Map) bCacheBean.g().get(0)).get("lmtamt"));//交易卡号
+        map.put("userid", bCacheBean.getUserId());//用户id
+        map.put("accrem", ((Map) bCacheBean.getOptionList().get(0)).get("lmtamt"));//交易卡号
         map.put("term", "000000");//存款期限
         map.put("channel", "O");//渠道
         map.put("type", "C");
-        map.put("sccyid", bCacheBean.o().get("sccyid"));
+        map.put("sccyid", bCacheBean.getSxbAccount().get("sccyid"));
         map.put("ccygrp", getIntent().getStringExtra("ccygrp"));
         try {
             StringEntity bodyEntity = new StringEntity(JsonUtils.toJsonString(map), "UTF-8");
@@ -676,8 +676,8 @@ public class SxbTransInfoActivity extends BaseActivity {
     private void queryBailCcygrp() {
         RequestParams params = new RequestParams();
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("accrem", bCacheBean.o().get("lmtamt"));//交易卡号
-        map.put("sccyid", bCacheBean.o().get("sccyid"));//币种
+        map.put("accrem", bCacheBean.getSxbAccount().get("lmtamt"));//交易卡号
+        map.put("sccyid", bCacheBean.getSxbAccount().get("sccyid"));//币种
         map.put("ccygrp", getIntent().getStringExtra("ccygrp"));
         try {
             StringEntity bodyEntity = new StringEntity(JsonUtils.toJsonString(map), "UTF-8");
@@ -696,10 +696,10 @@ public class SxbTransInfoActivity extends BaseActivity {
     private void querySingleRate() {
         RequestParams params = new RequestParams();
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("userid", bCacheBean.h());//用户id
-        map.put("accrem", bCacheBean.o().get("lmtamt"));//交易卡号
+        map.put("userid", bCacheBean.getUserId());//用户id
+        map.put("accrem", bCacheBean.getSxbAccount().get("lmtamt"));//交易卡号
         map.put("term", "000000");//存款期限
-        map.put("sccyid", bCacheBean.o().get("sccyid"));//币种
+        map.put("sccyid", bCacheBean.getSxbAccount().get("sccyid"));//币种
         map.put("ccygrp", getIntent().getStringExtra("ccygrp"));
         map.put("bsflag", bsFlag);//交易方向
         try {
@@ -718,10 +718,10 @@ public class SxbTransInfoActivity extends BaseActivity {
     private void queryInfoBalance() {
         RequestParams params = new RequestParams();
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("userid", bCacheBean.h());//用户id
-        map.put("accrem", bCacheBean.o().get("lmtamt"));//交易卡号
+        map.put("userid", bCacheBean.getUserId());//用户id
+        map.put("accrem", bCacheBean.getSxbAccount().get("lmtamt"));//交易卡号
         map.put("term", "000000");//存款期限
-        map.put("sccyid", bCacheBean.o().get("sccyid"));//币种
+        map.put("sccyid", bCacheBean.getSxbAccount().get("sccyid"));//币种
         map.put("channel", "A");//渠道
         try {
             StringEntity bodyEntity = new StringEntity(JsonUtils.toJsonString(map), "UTF-8");
@@ -835,12 +835,12 @@ public class SxbTransInfoActivity extends BaseActivity {
             } else {
                 guaranteeBalance = fundf - totPlf;
             }
-            if ("001".equals(bCacheBean.o().get("sccyid"))) {
+            if ("001".equals(bCacheBean.getSxbAccount().get("sccyid"))) {
                 guaranteeBalanceText.setText("保证金余额：" + decimalFormat.format(guaranteeBalance) + "元");
                 maxTradeAmountText.setText("最大可交易额：" + decimalFormat.format(tranAmtf)+"元");
             } else {
-                guaranteeBalanceText.setText("保证金余额：" + decimalFormat.format(guaranteeBalance) + Dictionary.toSXB_CurrencyName((String) bCacheBean.o().get("sccyid")));
-                maxTradeAmountText.setText("最大可交易额：" + decimalFormat.format(tranAmtf) + Dictionary.toSXB_CurrencyName((String) bCacheBean.o().get("sccyid")));
+                guaranteeBalanceText.setText("保证金余额：" + decimalFormat.format(guaranteeBalance) + Dictionary.toSXB_CurrencyName((String) bCacheBean.getSxbAccount().get("sccyid")));
+                maxTradeAmountText.setText("最大可交易额：" + decimalFormat.format(tranAmtf) + Dictionary.toSXB_CurrencyName((String) bCacheBean.getSxbAccount().get("sccyid")));
             }
 
         }
@@ -952,8 +952,8 @@ public class SxbTransInfoActivity extends BaseActivity {
                     data.put("zdpc", "zdpc");
                     data.put("torediff", toleranceInput.getText().toString().trim());
                     DecimalFormat decimalFormat = new DecimalFormat("#,###,###,##0.00");
-                    data.put("trade_num", AmountFormatter.formatWithDecimalPoint((String) bCacheBean.E.get("amt"), 11, decimalFormat));
-                    data.put("trade_director", (String) bCacheBean.E.get("bsflag"));
+                    data.put("trade_num", AmountFormatter.formatWithDecimalPoint((String) bCacheBean.selectedPositionMap.get("amt"), 11, decimalFormat));
+                    data.put("trade_director", (String) bCacheBean.selectedPositionMap.get("bsflag"));
                 } else {
                     data.put("trade_num", amountInput.getText().toString().trim());//交易金额
                     data.put("trade_director", bsFlag);//交易方向
@@ -1013,8 +1013,8 @@ public class SxbTransInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sxb_transinfo);
         ViewUtils.inject(this);
-        bCacheBean.T.add(this);
-        bCacheBean.E = null;
+        bCacheBean.activityStack.add(this);
+        bCacheBean.selectedPositionMap = null;
         initViews();
         initData();
         initListeners();
@@ -1046,8 +1046,8 @@ public class SxbTransInfoActivity extends BaseActivity {
         String s = sdf.format(date);
         currentTime = s;
         dateText.setText(s);
-        if (bCacheBean.E != null) {
-            dealNoText.setText((String) bCacheBean.E.get("seqno"));
+        if (bCacheBean.selectedPositionMap != null) {
+            dealNoText.setText((String) bCacheBean.selectedPositionMap.get("seqno"));
         }
     }
 
@@ -1060,7 +1060,7 @@ public class SxbTransInfoActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        accountNumberText.setText(bCacheBean.o().get("cardno") + " " + Dictionary.toSXB_CurrencyName((String) bCacheBean.o().get("sccyid")));
+        accountNumberText.setText(bCacheBean.getSxbAccount().get("cardno") + " " + Dictionary.toSXB_CurrencyName((String) bCacheBean.getSxbAccount().get("sccyid")));
         queryBailCcygrp();
     }
 
@@ -1130,10 +1130,10 @@ public class SxbTransInfoActivity extends BaseActivity {
             map.put("teller", "9881601");//柜员号
             map.put("term", "000000");//存款期限
             map.put("sifchannel", "O");//接入渠道
-            map.put("sifcardno", bCacheBean.o().get("lmtamt"));//资金账号
-            map.put("sifsetlcy", bCacheBean.o().get("sccyid"));//币种
-            map.put("sifdealid", (String) bCacheBean.E.get("seqno"));//seqno
-            map.put("sifintseq", (String) bCacheBean.E.get("seqint"));//seqint
+            map.put("sifcardno", bCacheBean.getSxbAccount().get("lmtamt"));//资金账号
+            map.put("sifsetlcy", bCacheBean.getSxbAccount().get("sccyid"));//币种
+            map.put("sifdealid", (String) bCacheBean.selectedPositionMap.get("seqno"));//seqno
+            map.put("sifintseq", (String) bCacheBean.selectedPositionMap.get("seqint"));//seqint
             if ("市价即时".equals("" + orderTypeText.getText())) {
                 map.put("sifordertype", "MI");
                 map.put("sifrate1", "0000000000");
@@ -1160,14 +1160,14 @@ public class SxbTransInfoActivity extends BaseActivity {
 
         RequestParams params = new RequestParams();
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("userid", bCacheBean.h());//用户id
-        map.put("accrem", bCacheBean.o().get("lmtamt"));//资金卡号
+        map.put("userid", bCacheBean.getUserId());//用户id
+        map.put("accrem", bCacheBean.getSxbAccount().get("lmtamt"));//资金卡号
         map.put("term", "000000");//存款期限
         map.put("channel", "O");//接入渠道
         map.put("referate", "0000000000");
         map.put("torediff", "00000");
         map.put("isopen", pcId);//isopen
-        map.put("sccyid", bCacheBean.o().get("sccyid"));
+        map.put("sccyid", bCacheBean.getSxbAccount().get("sccyid"));
         if ("市价即时".equals("" + orderTypeText.getText())) {
             map.put("ordertype", "MI");
             map.put("rate1", "0000000000");

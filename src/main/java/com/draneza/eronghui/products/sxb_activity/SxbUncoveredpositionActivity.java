@@ -64,9 +64,9 @@ public class SxbUncoveredpositionActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		Map<String, Object> bodyMap = new HashMap<String, Object>();
 		bodyMap.put("userid", bCacheBean.getUserId());
-		bodyMap.put("accrem", bCacheBean.getAccountInfo().get("lmtamt"));
+		bodyMap.put("accrem", bCacheBean.getSxbAccount().get("lmtamt"));
 		bodyMap.put("term", "000000");
-		bodyMap.put("sccyid", bCacheBean.getAccountInfo().get("sccyid"));
+		bodyMap.put("sccyid", bCacheBean.getSxbAccount().get("sccyid"));
 		bodyMap.put("nextkey", nextKey);
 		bodyMap.put("rcdcnt", "000");
 		StringEntity entity;

@@ -95,7 +95,7 @@ public class WHBPayResultActivity extends BaseActivity {
 				/** 币种对 */
 				currencyPair.setText(sellcuu + "/" + buycuu);
 				/** 交易卡号 */
-				cardNo.setText(FormatUtils.formatCardNo((String) bCacheBean.getAccountInfo().get("acctno")));
+				cardNo.setText(FormatUtils.formatCardNo((String) bCacheBean.getMetalAccount().get("acctno")));
 				/** 币种性钞汇 */
 				if ("1".equals((String) resultMap.get("charcode"))) {
 					currencyType = "现钞";
@@ -188,8 +188,8 @@ public class WHBPayResultActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.whb_payresult_layout);
 		ViewUtils.inject(this);
-		// Registers this screen in bCacheBean.activityList before initData runs.
-		this.bCacheBean.activityList.add(this);
+		// Registers this screen in bCacheBean.activityStack before initData runs.
+		this.bCacheBean.activityStack.add(this);
 		
 		initViews();
 		// Must run after ViewUtils.inject, because initData dereferences the injected views.

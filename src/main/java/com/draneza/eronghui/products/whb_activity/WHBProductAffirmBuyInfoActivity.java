@@ -102,7 +102,7 @@ public class WHBProductAffirmBuyInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.whb_affirm_buyinfo);
         ViewUtils.inject(this);
-        bCacheBean.T.add(this);
+        bCacheBean.activityStack.add(this);
         initData();
     }
     @Override
@@ -176,7 +176,7 @@ public class WHBProductAffirmBuyInfoActivity extends BaseActivity {
                 priceLayout.setVisibility(View.GONE);
                 entrustLayout.setVisibility(View.GONE);
             }
-            accountNoView.setText(FormatUtils.formatCardNo((String) bCacheBean.n().get("acctno")));
+            accountNoView.setText(FormatUtils.formatCardNo((String) bCacheBean.getMetalAccount().get("acctno")));
             if (isSell) {
                 confirmButton.setText("确 认 卖 出");
             } else {
@@ -210,7 +210,7 @@ public class WHBProductAffirmBuyInfoActivity extends BaseActivity {
     private void submitInstantDeal(){
         RequestParams params = new RequestParams();
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("accrem", bCacheBean.n().get("accrem")+"");
+        map.put("accrem", bCacheBean.getMetalAccount().get("accrem")+"");
         if ("限价即时".equals(tradeWay)){
             map.put("ordertype", "LI");
             map.put("rate", AmountFormatter.padDecimalDigits(limitPrice, 5, 5));//汇率
@@ -258,7 +258,7 @@ public class WHBProductAffirmBuyInfoActivity extends BaseActivity {
     private void submitPendingOrder() throws ParseException {
         RequestParams params = new RequestParams();
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("accrem", bCacheBean.n().get("accrem")+"");
+        map.put("accrem", bCacheBean.getMetalAccount().get("accrem")+"");
         map.put("channel", "O");
         map.put("jobtype", "SY");
         map.put("acttype", "SY");

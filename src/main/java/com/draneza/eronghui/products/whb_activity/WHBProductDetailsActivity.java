@@ -283,7 +283,7 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 	setContentView(R.layout.activity_exchange_trade_product_details);
 	ViewUtils.inject(this);
 	// 注册activity
-	bCacheBean.activityList.add(this);
+	bCacheBean.activityStack.add(this);
 	// 上一个页面将产品编码传入，接收
 	Intent intent = getIntent();
 	String code = intent.getStringExtra("WHBid");
@@ -305,8 +305,8 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 	lineChartUtils = LineChartUtils.getInstance(this, lineChart);
 	// 取出货币代码
 	if (code == null || "".equals(code)) {
-	    firstCoinCode = (String) bCacheBean.getCurrentProduct().get("firstcoincode");
-	    lastCoinCode = (String) bCacheBean.getCurrentProduct().get("lastcoincode");
+	    firstCoinCode = (String) bCacheBean.getProductInfo().get("firstcoincode");
+	    lastCoinCode = (String) bCacheBean.getProductInfo().get("lastcoincode");
 	    coinCode = firstCoinCode + lastCoinCode;
 	} else {
 	    coinCode = code;
@@ -521,10 +521,10 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 	    listModeButton.setVisibility(View.GONE);
 	    chartModeButton.setVisibility(View.VISIBLE);
 	    selectPeriodButton();
-	    if (bCacheBean.dayKLineList != null) {
+	    if (bCacheBean.dayKLines != null) {
 		// 初始K线类型
 		klineType = "DK";
-		setStickData(bCacheBean.dayKLineList);
+		setStickData(bCacheBean.dayKLines);
 	    } else {
 		klineType = "DK";
 		requestKLine();
@@ -546,8 +546,8 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 	    bCacheBean.kLineType = "OK";
 	    tendencyType = "O";
 	    if (chartMode == 0) {
-		if (bCacheBean.oneHourKLineList != null) {
-		    setStickData(bCacheBean.oneHourKLineList);
+		if (bCacheBean.oneHourKLines != null) {
+		    setStickData(bCacheBean.oneHourKLines);
 		} else {
 		    requestKLine();
 		}
@@ -567,8 +567,8 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 	    bCacheBean.kLineType = "FK";
 	    tendencyType = "F";
 	    if (chartMode == 0) {
-		if (bCacheBean.fourHourKLineList != null) {
-		    setStickData(bCacheBean.fourHourKLineList);
+		if (bCacheBean.fourHourKLines != null) {
+		    setStickData(bCacheBean.fourHourKLines);
 		} else {
 		    requestKLine();
 		}
@@ -588,8 +588,8 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 	    bCacheBean.kLineType = "DK";
 	    tendencyType = "D";
 	    if (chartMode == 0) {
-		if (bCacheBean.dayKLineList != null) {
-		    setStickData(bCacheBean.dayKLineList);
+		if (bCacheBean.dayKLines != null) {
+		    setStickData(bCacheBean.dayKLines);
 		} else {
 		    requestKLine();
 		}
@@ -609,8 +609,8 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 	    bCacheBean.kLineType = "WK";
 	    tendencyType = "W";
 	    if (chartMode == 0) {
-		if (bCacheBean.weekKLineList != null) {
-		    setStickData(bCacheBean.weekKLineList);
+		if (bCacheBean.weekKLines != null) {
+		    setStickData(bCacheBean.weekKLines);
 		} else {
 		    requestKLine();
 		}
@@ -630,8 +630,8 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 	    bCacheBean.kLineType = "MK";
 	    tendencyType = "M";
 	    if (chartMode == 0) {
-		if (bCacheBean.monthKLineList != null) {
-		    setStickData(bCacheBean.monthKLineList);
+		if (bCacheBean.monthKLines != null) {
+		    setStickData(bCacheBean.monthKLines);
 		} else {
 		    requestKLine();
 		}
@@ -647,11 +647,11 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 	    break;
 	case R.id.sell_button:
 	    // 卖出
-	    if (bCacheBean.getLoginInfo() == null) {
-		bCacheBean.setLoginHandler(loginHandler);
+	    if (bCacheBean.getUserInfo() == null) {
+		bCacheBean.setHandler(loginHandler);
 		startActivity(new Intent(this, LoginUtilsWebViewActivity.class));
 	    } else {
-		if (bCacheBean.getTradeAccount() == null) {
+		if (bCacheBean.getMetalAccount() == null) {
 		    requestMetalUser();
 		} else {
 		    Intent trade = new Intent(this,
@@ -664,12 +664,12 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 	    break;
 	case R.id.buy_button:
 	    // 买入
-	    if (bCacheBean.getLoginInfo() == null) {
-		bCacheBean.setLoginHandler(loginHandler);
+	    if (bCacheBean.getUserInfo() == null) {
+		bCacheBean.setHandler(loginHandler);
 		startActivity(new Intent(this, LoginUtilsWebViewActivity.class));
 	    } else {
 		// 买入之前校验金融账户
-		if (bCacheBean.getTradeAccount() == null) {
+		if (bCacheBean.getMetalAccount() == null) {
 		    requestMetalUser();
 		} else {
 		    Intent trade = new Intent(this,
@@ -798,11 +798,11 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 
     @Override
     public void onRefresh(RefreshableView view) {
-	bCacheBean.oneHourKLineList = null;
-	bCacheBean.fourHourKLineList = null;
-	bCacheBean.dayKLineList = null;
-	bCacheBean.weekKLineList = null;
-	bCacheBean.monthKLineList = null;
+	bCacheBean.oneHourKLines = null;
+	bCacheBean.fourHourKLines = null;
+	bCacheBean.dayKLines = null;
+	bCacheBean.weekKLines = null;
+	bCacheBean.monthKLines = null;
 	requestBankCards();
     }
 
@@ -815,29 +815,29 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 	    if (!ApiRequestHelper.handleSessionExpired(this, map, false)) {
 		try {
 		    if (tag.endsWith("OK")) {
-			bCacheBean.oneHourKLineList = KListDatasUtils.getdataList(result);
-			if (bCacheBean.oneHourKLineList != null && "OK".equals(klineType)) {
-			    setStickData(bCacheBean.oneHourKLineList);
+			bCacheBean.oneHourKLines = KListDatasUtils.getdataList(result);
+			if (bCacheBean.oneHourKLines != null && "OK".equals(klineType)) {
+			    setStickData(bCacheBean.oneHourKLines);
 			}
 		    } else if (tag.endsWith("FK")) {
-			bCacheBean.fourHourKLineList = KListDatasUtils.getdataList(result);
-			if (bCacheBean.fourHourKLineList != null && "FK".equals(klineType)) {
-			    setStickData(bCacheBean.fourHourKLineList);
+			bCacheBean.fourHourKLines = KListDatasUtils.getdataList(result);
+			if (bCacheBean.fourHourKLines != null && "FK".equals(klineType)) {
+			    setStickData(bCacheBean.fourHourKLines);
 			}
 		    } else if (tag.endsWith("DK")) {
-			bCacheBean.dayKLineList = KListDatasUtils.getdataList(result);
-			if (bCacheBean.dayKLineList != null && "DK".equals(klineType)) {
-			    setStickData(bCacheBean.dayKLineList);
+			bCacheBean.dayKLines = KListDatasUtils.getdataList(result);
+			if (bCacheBean.dayKLines != null && "DK".equals(klineType)) {
+			    setStickData(bCacheBean.dayKLines);
 			}
 		    } else if (tag.endsWith("WK")) {
-			bCacheBean.weekKLineList = KListDatasUtils.getdataList(result);
-			if (bCacheBean.weekKLineList != null && "WK".equals(klineType)) {
-			    setStickData(bCacheBean.weekKLineList);
+			bCacheBean.weekKLines = KListDatasUtils.getdataList(result);
+			if (bCacheBean.weekKLines != null && "WK".equals(klineType)) {
+			    setStickData(bCacheBean.weekKLines);
 			}
 		    } else if (tag.endsWith("MK")) {
-			bCacheBean.monthKLineList = KListDatasUtils.getdataList(result);
-			if (bCacheBean.monthKLineList != null && "MK".equals(klineType)) {
-			    setStickData(bCacheBean.monthKLineList);
+			bCacheBean.monthKLines = KListDatasUtils.getdataList(result);
+			if (bCacheBean.monthKLines != null && "MK".equals(klineType)) {
+			    setStickData(bCacheBean.monthKLines);
 			}
 		    }
 		} catch (Exception e) {
@@ -908,13 +908,13 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 		    ApiRequestHelper.handleSessionExpired(this, map, true);
 		}
 	    } else {
-		bCacheBean.setTradeAccount(map);
+		bCacheBean.setMetalAccount(map);
 		handleAction(lastClickedId);
 	    }
 	} else if (tag.equals(forexCardUrl)) {
 
 	    if (ApiRequestHelper.handleSessionExpired(this, map, false)) {
-		bCacheBean.setCurrentProduct((Map<String, Object>) null);
+		bCacheBean.setProductInfo((Map<String, Object>) null);
 	    } else {
 		if (bankCards != null) {
 		    bankCards.clear();
@@ -930,7 +930,7 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 				    .get("firstcoincode").toString())
 				    && lastCoinCode.equals(bankCards.get(i)
 					    .get("lastcoincode").toString())) {
-				bCacheBean.setCurrentProduct(bankCards.get(i));
+				bCacheBean.setProductInfo(bankCards.get(i));
 				break;
 			    } else {
 				if (i == bankCards.size() - 1) {
@@ -947,7 +947,7 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 			}
 		    }
 		    initData();
-		    if ("S".equals("" + bCacheBean.getCurrentProduct().get("trancode"))) {
+		    if ("S".equals("" + bCacheBean.getProductInfo().get("trancode"))) {
 			showLoadingPopup();
 			sellButton.setEnabled(false);
 			buyButton.setEnabled(false);
@@ -985,7 +985,7 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 	    buyButton
 		    .setBackgroundResource(R.drawable.exchange_trade_btn_buy_background);
 	    buyButton.setEnabled(true);
-	    productInfo = bCacheBean.getCurrentProduct();
+	    productInfo = bCacheBean.getProductInfo();
 	    if (productInfo != null) {
 		coinCode = (String) productInfo.get("firstcoincode")
 			+ (String) productInfo.get("lastcoincode");

@@ -378,7 +378,7 @@ public class WHBProductInputInfoActivity extends BaseActivity {
 		Map<String, Object> entity = new HashMap<String, Object>();
 
 		entity.put("subaccinfo", subAccInfo);
-		entity.put("accrem", bCacheBean.getAccountInfo().get("accrem"));
+		entity.put("accrem", bCacheBean.getMetalAccount().get("accrem"));
 		entity.put("option", "1");
 
 		String stringEntity = "";
@@ -540,7 +540,7 @@ public class WHBProductInputInfoActivity extends BaseActivity {
 
 		setContentView(R.layout.trade_wh_buy);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		// 输入金额最多为10位数
 		amountEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(10) });
 		// setFilters replaces the whole array, so this call is the one in effect: at most 10
@@ -564,7 +564,7 @@ public class WHBProductInputInfoActivity extends BaseActivity {
 		productInfo = bCacheBean.getProductInfo();
 		type = getIntent().getStringExtra("type");
 		//设置账户卡号
-		cardNoText.setText(FormatUtils.formatCardNo((String) bCacheBean.getAccountInfo().get("acctno")));
+		cardNoText.setText(FormatUtils.formatCardNo((String) bCacheBean.getMetalAccount().get("acctno")));
 		sellPriceText.setText((String) productInfo.get("sellprice"));
 		buyPriceText.setText((String) productInfo.get("buyprice"));
 		if (type.equals("buy")) {

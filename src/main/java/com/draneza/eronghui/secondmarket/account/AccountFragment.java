@@ -98,11 +98,11 @@ public class AccountFragment extends SecondMarketBaseFragment {
 	public void initTexts() {
 		titleText.setText("我的二级");
 		accountLayout.setVisibility(View.VISIBLE);
-		if (session.getCustomerInfo() == null || "".equals(session.getCustomerInfo().get("cusname"))) {
+		if (session.getUserInfo() == null || "".equals(session.getUserInfo().get("cusname"))) {
 			queryCardList();
 		} else {
-			nameText.setText((String) session.getCustomerInfo().get("cusname"));
-			if (session.getAccountList() == null || session.getAccountList().size() == 0)
+			nameText.setText((String) session.getUserInfo().get("cusname"));
+			if (session.getOptionList() == null || session.getOptionList().size() == 0)
 				queryUserInfo();
 			else
 				queryBillUserByCusId();
@@ -125,11 +125,11 @@ public class AccountFragment extends SecondMarketBaseFragment {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {// 该fragment重新显示时
 			accountLayout.setVisibility(View.VISIBLE);
-			if (session.getCustomerInfo() == null || "".equals(session.getCustomerInfo().get("cusname")))
+			if (session.getUserInfo() == null || "".equals(session.getUserInfo().get("cusname")))
 				queryCardList();
 			else {
-				nameText.setText((String) session.getCustomerInfo().get("cusname"));
-				if (session.getAccountList() == null || session.getAccountList().size() == 0) {
+				nameText.setText((String) session.getUserInfo().get("cusname"));
+				if (session.getOptionList() == null || session.getOptionList().size() == 0) {
 					queryUserInfo();
 				} else {
 					queryBillUserByCusId();
@@ -259,12 +259,12 @@ public class AccountFragment extends SecondMarketBaseFragment {
 		Log.d("saf", "URL:" + url);
 		Map<String, Object> map = new HashMap<String, Object>();
 		// 客户号超过16位时只取后16位
-		if (session.getCustomerInfo() != null)
-			if (((String) session.getCustomerInfo().get("cusid")).length() > 16) {
-				map.put("bancsNo", ((String) session.getCustomerInfo().get("cusid"))
-						.substring(((String) session.getCustomerInfo().get("cusid")).length() - 16));
+		if (session.getUserInfo() != null)
+			if (((String) session.getUserInfo().get("cusid")).length() > 16) {
+				map.put("bancsNo", ((String) session.getUserInfo().get("cusid"))
+						.substring(((String) session.getUserInfo().get("cusid")).length() - 16));
 			} else {
-				map.put("bancsNo", session.getCustomerInfo().get("cusid"));
+				map.put("bancsNo", session.getUserInfo().get("cusid"));
 			}
 		String jsonStr = JsonUtils.toJsonString(map);
 		try {
@@ -288,7 +288,7 @@ public class AccountFragment extends SecondMarketBaseFragment {
 		String url = "http://203.0.113.10/FM/redirect/open/banking/querymoremoneybalance";
 		Log.d("saf", "URL：" + url);
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("accrem", session.remark);
+		map.put("accrem", session.accountRemark);
 		String jsonStr = JsonUtils.toJsonString(map);
 		try {
 			MarketUtils.addRequestHeaders(params, getActivity());
@@ -364,12 +364,12 @@ public class AccountFragment extends SecondMarketBaseFragment {
 			queryUserInfo();
 			return;
 		}
-		if (session.getCustomerInfo() == null || "".equals(session.getCustomerInfo().get("cusname"))
-				|| session.getCustomerInfo().get("cusname") == null) {
+		if (session.getUserInfo() == null || "".equals(session.getUserInfo().get("cusname"))
+				|| session.getUserInfo().get("cusname") == null) {
 			queryCardList();
 		} else {
-			nameText.setText((String) session.getCustomerInfo().get("cusname"));
-			if (session.getAccountList() == null || session.getAccountList().size() == 0) {
+			nameText.setText((String) session.getUserInfo().get("cusname"));
+			if (session.getOptionList() == null || session.getOptionList().size() == 0) {
 				queryUserInfo();
 			} else {
 				queryBillUserByCusId();

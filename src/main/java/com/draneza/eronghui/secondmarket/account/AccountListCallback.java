@@ -80,8 +80,8 @@ class AccountListCallback extends RequestCallBack<String> {
 		}
 
 		List<Map<String, String>> processedMapList = new ArrayList<Map<String, String>>();
-		if (fragment.session.getAccountList() != null)
-			fragment.session.getAccountList().clear();
+		if (fragment.session.getOptionList() != null)
+			fragment.session.getOptionList().clear();
 		for (Map<String, Object> origMap : accountList) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("accno", (String) origMap.get("accno"));
@@ -91,7 +91,7 @@ class AccountListCallback extends RequestCallBack<String> {
 			processedMapList.add(map);
 		}
 
-		fragment.session.setAccountList(processedMapList);
+		fragment.session.setOptionList(processedMapList);
 		fragment.queryBillUserByCusId();
 	}
 }

@@ -60,13 +60,13 @@ class CardInfoCallback extends RequestCallBack<String> {
 			fragment.nameText.setVisibility(View.VISIBLE);
 
 			fragment.session.accountNo = (String) stringMap.get("accno");
-			fragment.session.alias =  stringMap.get("accali");
-			fragment.session.remark =  stringMap.get("accrem");
+			fragment.session.accountAlias =  stringMap.get("accali");
+			fragment.session.accountRemark =  stringMap.get("accrem");
 			fragment.balanceLayout.setVisibility(View.VISIBLE);
 			fragment.cardNoText.setVisibility(View.VISIBLE);
 			fragment.cardNoText.setText(FormatUtils.formatCardNo(fragment.session.accountNo));
 
-			if (TextUtils.isEmpty(fragment.session.remark)) {
+			if (TextUtils.isEmpty(fragment.session.accountRemark)) {
 				if (fragment.app.isNetworkAvailable())
 					fragment.sendBillUserQuery();
 				else

@@ -55,19 +55,19 @@ class CardListCallback extends RequestCallBack<String> {
 		if (Integer.parseInt((String) resultMap.get("rcdcnt")) > 0) {
 			List<Map<String, String>> accountMapList = (List<Map<String, String>>) resultMap
 					.get("saplist");
-			fragment.session.setAccountList(accountMapList);
+			fragment.session.setOptionList(accountMapList);
 		}
 
 		resultMap.remove("saplist");
 
-		if ((fragment.session.getCustomerInfo() != null)
+		if ((fragment.session.getUserInfo() != null)
 				&& (TextUtils
-						.isEmpty((String) fragment.session.getCustomerInfo().get(
+						.isEmpty((String) fragment.session.getUserInfo().get(
 								"cusname")) == true))
-			fragment.nameText.setText((String) fragment.session.getCustomerInfo().get(
+			fragment.nameText.setText((String) fragment.session.getUserInfo().get(
 					"cusname"));
 
-		if (fragment.session.getAccountList() != null && fragment.session.getAccountList().size() > 0) {
+		if (fragment.session.getOptionList() != null && fragment.session.getOptionList().size() > 0) {
 			fragment.queryBillUserByCusId();
 		} else {
 			fragment.queryUserInfo();

@@ -48,11 +48,11 @@ class CardListCallback2 extends RequestCallBack<String> {
             return;
         }
         if (Integer.parseInt((String) respMap.get("rcdcnt")) > 0) {
-            this.fragment.session.setSapList((List) respMap.get("saplist"));
+            this.fragment.session.setOptionList((List) respMap.get("saplist"));
         }
         respMap.remove("saplist");
-        this.fragment.session.setCardInfo(respMap);
-        if (this.fragment.session.getSapList() != null && this.fragment.session.getSapList().size() != 0) {
+        this.fragment.session.setUserInfo(respMap);
+        if (this.fragment.session.getOptionList() != null && this.fragment.session.getOptionList().size() != 0) {
             this.fragment.queryRiskSurvey();
             return;
         }

@@ -18,7 +18,7 @@ class ItemClickHandler implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(final AdapterView<?> av, final View view, final int pos, final long id) {
-        this.fragment.session.selectedPosition = (Map) this.fragment.positionList.get(pos - 1);
+        this.fragment.session.saleProductInfo = (Map) this.fragment.positionList.get(pos - 1);
         this.fragment.listView.isRefreshing = false;
         this.fragment.listView.isLoadingMore = false;
         final Intent intent = new Intent(this.fragment.getActivity(), SM_SaleProDetActivity.class);

@@ -23,7 +23,7 @@ public abstract class SecondMarketBaseFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		// The cast requires the Application to be an AppBean.
 		this.app = (AppBean) getActivity().getApplication();
-		this.session = app.getSession();
+		this.session = app.getCacheBean();
 	}
 
 	public abstract void initViews();

@@ -52,8 +52,8 @@ class UserInfoCallback extends RequestCallBack<String> {
 			return;
 		}
 		fragment.session.accountNo = (String) resultMap.get("accno");
-		fragment.session.alias = (String) resultMap.get("accali");
-		fragment.session.remark = (String) resultMap.get("accrem");
+		fragment.session.accountAlias = (String) resultMap.get("accali");
+		fragment.session.accountRemark = (String) resultMap.get("accrem");
 		if (fragment.app.isNetworkAvailable())
 			fragment.queryBalance();
 		else

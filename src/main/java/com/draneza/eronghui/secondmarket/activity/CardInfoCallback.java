@@ -60,9 +60,9 @@ class CardInfoCallback extends RequestCallBack<String> {
 		if (responseContent != null && responseContent.length() > 0) {
 			Map<String, Object> response = JsonUtils.parseObjectMap(responseContent);
 			if (!MarketUtils.handleResponseError(payActivity, response, true)) {
-				payActivity.bCacheBean.cardNo = (String) response
+				payActivity.bCacheBean.tradeCardNo = (String) response
 						.get("cardno");
-				payActivity.bCacheBean.orgId = (String) response
+				payActivity.bCacheBean.bankCode = (String) response
 						.get("orgid");
 				if(payActivity.appBean.isNetworkAvailable()){
 					payActivity.confirmDelist();

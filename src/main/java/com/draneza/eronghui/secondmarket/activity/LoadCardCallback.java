@@ -56,8 +56,8 @@ class LoadCardCallback extends RequestCallBack<String> {
 				// An empty cardno is treated as a failed load, and orgId is stored only when
 				// cardno is present.
 				if (!TextUtils.isEmpty((String)rtrnMap.get("cardno"))) {
-					activity.bCacheBean.cardNo = (String) rtrnMap.get("cardno");
-					activity.bCacheBean.orgId = (String) rtrnMap.get("orgid");
+					activity.bCacheBean.tradeCardNo = (String) rtrnMap.get("cardno");
+					activity.bCacheBean.bankCode = (String) rtrnMap.get("orgid");
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					// The success dialog cannot be cancelled and is closed only through its
 					// button.

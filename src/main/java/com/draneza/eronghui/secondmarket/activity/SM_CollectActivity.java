@@ -107,7 +107,7 @@ public class SM_CollectActivity extends BaseActivity {
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         setContentView(R.layout.activity_secondmarket_tobuy_collect);
-        bCacheBean.T.add(this);
+        bCacheBean.activityStack.add(this);
         ViewUtils.inject(this);
         initViews();
         initData();

@@ -93,29 +93,29 @@ public class SM_OrderCommitActivity extends BaseActivity {
         String url = "http://203.0.113.10/FM/redirect/draneza/finance/update_buy_treaty";
         Log.d("saf", "URL:" + url);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("userName", this.bCacheBean.j().get("cusname"));
-        params.put("certType", MarketUtils.getIdTypeName((String) this.bCacheBean.j().get("idtype")));
-        params.put("certificateNo", this.bCacheBean.j().get("idno"));
-        params.put("phone", this.bCacheBean.j().get("mobileno"));
-        params.put("proId", ((String) this.bCacheBean.r.get("proId")));
-        params.put("proName", ((String) this.bCacheBean.r.get("proName")));
-        params.put("proCur", ((String) this.bCacheBean.r.get("proCur")));
-        params.put("intSDate", ((String) this.bCacheBean.r.get("intSDate")));
-        params.put("endDate", DateUtil.formatCompactDate(this.bCacheBean.r.get("endDate"), "yyyy-MM-dd"));
+        params.put("userName", this.bCacheBean.getUserInfo().get("cusname"));
+        params.put("certType", MarketUtils.getIdTypeName((String) this.bCacheBean.getUserInfo().get("idtype")));
+        params.put("certificateNo", this.bCacheBean.getUserInfo().get("idno"));
+        params.put("phone", this.bCacheBean.getUserInfo().get("mobileno"));
+        params.put("proId", ((String) this.bCacheBean.signResultMap.get("proId")));
+        params.put("proName", ((String) this.bCacheBean.signResultMap.get("proName")));
+        params.put("proCur", ((String) this.bCacheBean.signResultMap.get("proCur")));
+        params.put("intSDate", ((String) this.bCacheBean.signResultMap.get("intSDate")));
+        params.put("endDate", DateUtil.formatCompactDate(this.bCacheBean.signResultMap.get("endDate"), "yyyy-MM-dd"));
         params.put("tranCashUnit", this.tranCashUnitView.getText().toString().trim());
         params.put("tranPrice", this.tranPriceView.getText().toString().trim());
         // Serial numbers are sent without leading zeros
-        String buyId = (String) this.bCacheBean.r.get("serailNo");
+        String buyId = (String) this.bCacheBean.signResultMap.get("serailNo");
         while (buyId.startsWith("0")) {
             buyId = buyId.substring(1);
         }
-        String saleId = (String) this.bCacheBean.r.get("listingNo");
+        String saleId = (String) this.bCacheBean.signResultMap.get("listingNo");
         while (saleId.startsWith("0")) {
             saleId = saleId.substring(1);
         }
         params.put("buyId", buyId);
         params.put("saleId", saleId);
-        params.put("accNo", this.bCacheBean.A);
+        params.put("accNo", this.bCacheBean.accountNo);
         try {
             requestParams.setBodyEntity(new StringEntity(JsonUtils.toJsonString(params), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
@@ -152,19 +152,19 @@ public class SM_OrderCommitActivity extends BaseActivity {
     @Override
     public void initData() {
         this.titleView.setText("确认订单");
-        if (this.bCacheBean.r != null && this.bCacheBean.r.size() != 0) {
-            this.serailNoView.setText((String) this.bCacheBean.r.get("serailNo"));
-            this.proNameView.setText((String) this.bCacheBean.r.get("proName"));
-            this.proIdView.setText((String) this.bCacheBean.r.get("proId"));
-            this.tranCashUnitView.setText(MarketUtils.formatWanValue((String) this.bCacheBean.r.get("tranCashUnit")));
-            this.tranPriceView.setText(MarketUtils.formatRate((String) this.bCacheBean.r.get("tranPrice")));
-            this.matYieldView.setText(MarketUtils.formatPercent(this.bCacheBean.r.get("matYield")));
-            this.exYieldView.setText(MarketUtils.formatPercent(this.bCacheBean.r.get("exYield")));
-            this.proRiskView.setText(MarketUtils.getRiskLevelName((String) this.bCacheBean.r.get("proRisk")));
-            this.intStartDateView.setText(DateUtil.formatCompactDate(this.bCacheBean.r.get("intSDate"), "yyyy-MM-dd"));
-            this.endDateView.setText(DateUtil.formatCompactDate(this.bCacheBean.r.get("endDate"), "yyyy-MM-dd"));
-            this.timeLimitView.setText(new StringBuilder(String.valueOf((String) this.bCacheBean.r.get("timeLimit"))).append("分钟").toString());
-            if ("1".equals(this.bCacheBean.r.get("beypRisk"))) {
+        if (this.bCacheBean.signResultMap != null && this.bCacheBean.signResultMap.size() != 0) {
+            this.serailNoView.setText((String) this.bCacheBean.signResultMap.get("serailNo"));
+            this.proNameView.setText((String) this.bCacheBean.signResultMap.get("proName"));
+            this.proIdView.setText((String) this.bCacheBean.signResultMap.get("proId"));
+            this.tranCashUnitView.setText(MarketUtils.formatWanValue((String) this.bCacheBean.signResultMap.get("tranCashUnit")));
+            this.tranPriceView.setText(MarketUtils.formatRate((String) this.bCacheBean.signResultMap.get("tranPrice")));
+            this.matYieldView.setText(MarketUtils.formatPercent(this.bCacheBean.signResultMap.get("matYield")));
+            this.exYieldView.setText(MarketUtils.formatPercent(this.bCacheBean.signResultMap.get("exYield")));
+            this.proRiskView.setText(MarketUtils.getRiskLevelName((String) this.bCacheBean.signResultMap.get("proRisk")));
+            this.intStartDateView.setText(DateUtil.formatCompactDate(this.bCacheBean.signResultMap.get("intSDate"), "yyyy-MM-dd"));
+            this.endDateView.setText(DateUtil.formatCompactDate(this.bCacheBean.signResultMap.get("endDate"), "yyyy-MM-dd"));
+            this.timeLimitView.setText(new StringBuilder(String.valueOf((String) this.bCacheBean.signResultMap.get("timeLimit"))).append("分钟").toString());
+            if ("1".equals(this.bCacheBean.signResultMap.get("beypRisk"))) {
                 this.beyRiskView.setVisibility(View.VISIBLE);
             } else {
                 this.beyRiskView.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class SM_OrderCommitActivity extends BaseActivity {
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         setContentView(R.layout.activity_secondmarket_order_due_commit);
-        this.bCacheBean.T.add(this);
+        this.bCacheBean.activityStack.add(this);
         ViewUtils.inject(this);
         initViews();
         initData();
@@ -186,7 +186,7 @@ public class SM_OrderCommitActivity extends BaseActivity {
     @OnClick({2131230997})
     public void payMoney(View view) {
         MarketUtils.activities.add(this);
-        if (this.appBean.e()) {
+        if (this.appBean.isNetworkAvailable()) {
             submitTreaty();
         } else {
             Toast.makeText(this, (int) R.string.network_anomalies, 1).show();

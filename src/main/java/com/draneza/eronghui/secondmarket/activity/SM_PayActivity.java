@@ -369,10 +369,10 @@ public class SM_PayActivity extends BaseActivity {
 
         if (url.equals("http://203.0.113.10/FM/newredirect/my/cardlistQuery")) {
             if (Integer.parseInt((String) map.get("rcdcnt")) > 0) {
-                bCacheBean.setCardList((List) map.get("saplist"));
+                bCacheBean.setOptionList((List) map.get("saplist"));
             }
             map.remove("saplist");
-            bCacheBean.setCardInfo(map);
+            bCacheBean.setUserInfo(map);
             if ("Y".equals(map.get("bindetoken"))) {
                 boundLayout.setVisibility(View.VISIBLE);
                 unboundLayout.setVisibility(View.GONE);
@@ -435,9 +435,9 @@ public class SM_PayActivity extends BaseActivity {
         //必要参数
         paramsTemp.addQueryStringParameter("bankCode", bCacheBean.bankCode);
         if (getIntent() != null && "SM_BoughtOrderProDetActivity".equals(getIntent().getStringExtra("from"))) {
-            paramsTemp.addQueryStringParameter("serialNo", bCacheBean.boughtOrderInfo.get("serialNo"));
+            paramsTemp.addQueryStringParameter("serialNo", bCacheBean.selectedOrder.get("serialNo"));
         } else {
-            paramsTemp.addQueryStringParameter("serialNo", bCacheBean.listedOrderInfo.get("serailNo"));
+            paramsTemp.addQueryStringParameter("serialNo", bCacheBean.signResultMap.get("serailNo"));
         }
         //加密参数
         try {
@@ -482,15 +482,15 @@ public class SM_PayActivity extends BaseActivity {
         Log.d("saf", "URL:" + url);
         //必要参数
         paramsTemp.addQueryStringParameter("bankCode", bCacheBean.bankCode);
-        paramsTemp.addQueryStringParameter("uuid", bCacheBean.saleCacheInfo.get("cacheUuid"));
+        paramsTemp.addQueryStringParameter("uuid", bCacheBean.saleConfirmInfo.get("cacheUuid"));
         paramsTemp.addQueryStringParameter("userName", (String) bCacheBean.getUserInfo().get("cusname"));
         paramsTemp.addQueryStringParameter("certType", MarketUtils.getIdTypeName((String) bCacheBean.getUserInfo().get("idtype")));
         paramsTemp.addQueryStringParameter("certificateNo", (String) bCacheBean.getUserInfo().get("idno"));
         paramsTemp.addQueryStringParameter("phone", (String) bCacheBean.getUserInfo().get("mobileno"));
-        paramsTemp.addQueryStringParameter("proId", bCacheBean.productInfo.get("proId"));
-        paramsTemp.addQueryStringParameter("proName", bCacheBean.productInfo.get("proName"));
-        paramsTemp.addQueryStringParameter("endDate", DateUtil.formatCompactDate((Object) bCacheBean.productInfo.get("endDate"), "yyyy-MM-dd"));
-        paramsTemp.addQueryStringParameter("proCur", bCacheBean.productInfo.get("proCur"));
+        paramsTemp.addQueryStringParameter("proId", bCacheBean.saleProductInfo.get("proId"));
+        paramsTemp.addQueryStringParameter("proName", bCacheBean.saleProductInfo.get("proName"));
+        paramsTemp.addQueryStringParameter("endDate", DateUtil.formatCompactDate((Object) bCacheBean.saleProductInfo.get("endDate"), "yyyy-MM-dd"));
+        paramsTemp.addQueryStringParameter("proCur", bCacheBean.saleProductInfo.get("proCur"));
         paramsTemp.addQueryStringParameter("tranCashUnit", AmountFormatter.formatNumber(getIntent().getStringExtra("tranCashUnit"), new DecimalFormat("###,###,###.0")));
         paramsTemp.addQueryStringParameter("tranPrice", AmountFormatter.formatNumber(getIntent().getStringExtra("tranPrice"), new DecimalFormat("###,###,###.00")));
         //加密参数
@@ -520,7 +520,7 @@ public class SM_PayActivity extends BaseActivity {
         }
         MarketUtils.addRequestHeaders(requestParams, this);
         loadingDialog = DialogHelper.createProgressDialog(this, 2);
-        priceView.setText(TextFormatter.maskBankCardNumber(bCacheBean.cardNo));
+        priceView.setText(TextFormatter.maskBankCardNumber(bCacheBean.tradeCardNo));
 
         //查询卡信息
         queryCardList();
@@ -557,7 +557,7 @@ public class SM_PayActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        bCacheBean.activityList.add(this);
+        bCacheBean.activityStack.add(this);
         setContentView(R.layout.activity_sm_pay);
         ViewUtils.inject(this);
         smsObserver = new SmsObserver(this, new Handler());

@@ -142,7 +142,7 @@ public class SM_PayResultActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        bCacheBean.clearCache();
+        bCacheBean.reset();
 
         this.finish();
         return super.onKeyDown(keyCode, event);

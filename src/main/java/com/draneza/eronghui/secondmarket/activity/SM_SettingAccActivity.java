@@ -157,7 +157,7 @@ public class SM_SettingAccActivity extends BaseActivity {
 		Log.d("saf", "URL:" + url);
 
 		Map<String, Object> req = new HashMap<String, Object>();
-		req.put("accrem",bCacheBean.accrem);
+		req.put("accrem",bCacheBean.accountRemark);
 		String json = JsonUtils.mapToJsonString(req);
 		try {
 			MarketUtils.addRequestHeaders(params, this);
@@ -277,7 +277,7 @@ public class SM_SettingAccActivity extends BaseActivity {
 	public void initData() {
 		
 		titleText.setText("修改理财交易账户");
-		accountList = bCacheBean.getAccountList();
+		accountList = bCacheBean.getOptionList();
 		MarketUtils.addRequestHeaders(requestParams, this);
 		progressDialog = DialogHelper.createProgressDialog(this, 2);
 		if(bCacheBean.tradeCardNo != null &&  !"".equals(bCacheBean.tradeCardNo)){
@@ -326,7 +326,7 @@ public class SM_SettingAccActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		setContentView(R.layout.sm_acc_setting);
 		ViewUtils.inject(this);
 		

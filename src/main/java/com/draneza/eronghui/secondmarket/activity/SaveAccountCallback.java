@@ -55,7 +55,7 @@ class SaveAccountCallback extends RequestCallBack<String> {
 					activity.cardChanged = true;
 					activity.bCacheBean.accountNo = (String) rtrnMap.get("accno");
 					activity.bCacheBean.accountAlias = activity.alias;
-					activity.bCacheBean.accountLimit = activity.limitAmount;
+					activity.bCacheBean.accountRemark = activity.limitAmount;
 					activity.submitCardChange();
 				} else {
 					activity.showCustomToast("设置失败，请稍后重试");

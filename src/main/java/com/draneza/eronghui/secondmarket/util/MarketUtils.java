@@ -49,8 +49,8 @@ public class MarketUtils {
 			// is true, but still return true.
 			if ("Invalid access token".equals(responseData.get("msgcde")) || "Access token expired".equals(responseData.get("msgcde")) || "invalid_token".equals(responseData.get("msgcde"))) {
 				//清除登录态
-				((BaseActivity)context).bCacheBean.clearUserInfo();
-				((BaseActivity)context).bCacheBean.clearLoginState();
+				((BaseActivity)context).bCacheBean.reset();
+				((BaseActivity)context).bCacheBean.reset();
 			} else {
 				if(showError){
 					//如果不是登录信息失效错误，则直接提示
@@ -81,8 +81,8 @@ public class MarketUtils {
 		if(!"00".equals(responseData.get("stat"))){
 			//98 登录信息失效，需要重新登录
 			if("98".equals(responseData.get("stat"))){
-				(( BaseActivity)context).bCacheBean.clearUserInfo();
-				((BaseActivity)context).bCacheBean.clearLoginState();
+				(( BaseActivity)context).bCacheBean.reset();
+				((BaseActivity)context).bCacheBean.reset();
 			}else if("01".equals(responseData.get("stat"))){
 				if(showError){
 					//解析错误信息，并弹框

@@ -30,7 +30,7 @@ class AccountItemClickListener
 
     this.activity.cardInfo.put("lmtamt", ((Map)this.activity.cardList.get(position)).get("accrem"));
 
-    this.activity.bCacheBean.h(this.activity.cardInfo);
+    this.activity.bCacheBean.setSxbAccount(this.activity.cardInfo);
 
     if ("PersonalInfActivity".equals(this.activity.fromPage)) {
       Intent intent = new Intent(this.activity, SxbAccFunctionActivity.class);

@@ -105,7 +105,7 @@ public class SxbAccountActivity extends BaseActivity {
 	private void requestAccounts(){
 		RequestParams params = new RequestParams();
 		Map<String, String> body = new HashMap<String, String>();
-		body.put("name", (String) bCacheBean.getCustomerInfo().get("cusid"));
+		body.put("name", (String) bCacheBean.getUserInfo().get("cusid"));
 		try {
 			params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(body), HTTP.UTF_8));
 		} catch (UnsupportedEncodingException e) {
@@ -131,7 +131,7 @@ public class SxbAccountActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sxb_transaction_account);
 		ViewUtils.inject(this);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		SxbUtils.activities.add(this);
 		initData();
 	}
@@ -203,7 +203,7 @@ public class SxbAccountActivity extends BaseActivity {
 					cardItems.clear();
 				}
 				cardItems.addAll((List<Map<String, Object>>) responseMap.get("items"));
-				bCacheBean.setContractAccounts(cardItems);
+				bCacheBean.setSxbAccounts(cardItems);
 				cardNoText.setText((String) cardItems.get(0).get("cardno"));
 				cardInfoLayout.setVisibility(View.VISIBLE);
 				cardList = (List<Map<String, Object>>) cardItems.get(0).get("cardList");
@@ -211,7 +211,7 @@ public class SxbAccountActivity extends BaseActivity {
 				cardInfo.put("acctno", cardList.get(0).get("acctno"));
 				cardInfo.put("sccyid", cardList.get(0).get("sccyid"));
 				cardInfo.put("lmtamt", cardList.get(0).get("accrem"));
-				bCacheBean.setSelectedAccount(cardInfo);
+				bCacheBean.setSxbAccount(cardInfo);
 				showAccounts(cardList);
 			}
 			

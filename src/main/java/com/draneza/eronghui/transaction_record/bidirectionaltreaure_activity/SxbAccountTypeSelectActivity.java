@@ -33,8 +33,8 @@ public class SxbAccountTypeSelectActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_sxb_account_type_select);
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sxb_account_type_select);
         ViewUtils.inject(this);
         initData();
     }

@@ -27,6 +27,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,7 +81,7 @@ public class SxbAddAccountActivity extends BaseActivity implements android.view.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_new_tr_account);
-        bCacheBean.activityList.add(this);
+        bCacheBean.activityStack.add(this);
         SxbUtils.activities.add(this);
         ViewUtils.inject(this);
         initData();
@@ -143,18 +144,20 @@ public class SxbAddAccountActivity extends BaseActivity implements android.view.
         	}
 		}
         if (requestUrl.equals("http://203.0.113.10/FM/redirect/draneza/appfindusrinfo")) {
-        	if (pageNo == 1 && (Integer.parseInt((String) result.get("rcdcnt")) > 0)) {
+        	if (pageNo == 1) { // 第一页：重新收集各页的卡
+        		accountList = new ArrayList<Map<String, String>>();
+        	}
+        	if (Integer.parseInt((String) result.get("rcdcnt")) > 0 || !accountList.isEmpty()) {
+        		if (result.get("saplist") != null) {
+        			accountList.addAll((List<Map<String, String>>) result.get("saplist"));
+        		}
         		if (!"000000".equals((String) result.get("pageno"))) {
         			pageNo++;
-        			accountList.addAll((List<Map<String, String>>) result.get("saplist"));
         			queryAccounts(String.valueOf(pageNo));
         		} else {
-        			if (accountList != null && accountList.size() > 0) {
-        				accountList.clear();
-        			}
-        			accountList.addAll((List<Map<String, String>>) result.get("saplist"));
-        			bCacheBean.setCardAccounts(accountList);
-        			accountList= bCacheBean.getCardAccounts();
+        			pageNo = 1;
+        			bCacheBean.setOptionList(accountList);
+        			accountList= bCacheBean.getOptionList();
         			if(accountList!=null&&accountList.size()>0){
         				for (int i = 0; i < accountList.size(); i++) {
         					if (accountList.get(i).get("accno").length()>18) {
@@ -164,7 +167,6 @@ public class SxbAddAccountActivity extends BaseActivity implements android.view.
         					}
         				}
         			}
-        			accountRemain = (String) bCacheBean.getCardAccounts().get(0).get("lmtamt");
         			accountInfoLayout.setVisibility(View.VISIBLE);
         			noAccountLayout.setVisibility(View.GONE);
         		}
@@ -253,7 +255,7 @@ public class SxbAddAccountActivity extends BaseActivity implements android.view.
     @Override
     public void initData() {
         titleText.setText("填写签约信息");
-        accountList = bCacheBean.getCardAccounts();
+        accountList = bCacheBean.getOptionList();
         fromPage = getIntent().getStringExtra("from");
         String st = getIntent().getStringExtra("card");
         if (accountList != null && accountList.size() > 0) {

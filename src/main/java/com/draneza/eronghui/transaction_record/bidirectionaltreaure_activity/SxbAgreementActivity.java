@@ -37,7 +37,7 @@ public class SxbAgreementActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sxb_agreement);
-        bCacheBean.activityList.add(this);
+        bCacheBean.activityStack.add(this);
         new SxbUtils();
         SxbUtils.activities.add(this);
         ViewUtils.inject(this);
@@ -73,8 +73,8 @@ public class SxbAgreementActivity extends BaseActivity {
     @Override
     public void initData() {
         titleText.setText("签订服务协议");
-        if (bCacheBean.getCustomerInfo() != null && bCacheBean.getCustomerInfo().size() > 0) {
-            customerNameText.setText((String) bCacheBean.getCustomerInfo().get("cusname"));
+        if (bCacheBean.getUserInfo() != null && bCacheBean.getUserInfo().size() > 0) {
+            customerNameText.setText((String) bCacheBean.getUserInfo().get("cusname"));
         } else {
             // 获取用户信息
             if(appBean.isLogin()){
@@ -110,7 +110,7 @@ public class SxbAgreementActivity extends BaseActivity {
             return;
         }
         if (requestUrl.equals("http://203.0.113.10/FM/redirect/draneza/app/useridquery")) {
-            bCacheBean.setCustomerInfo(result);
+            bCacheBean.setUserInfo(result);
             customerNameText.setText((String) result.get("cusname"));
             initData();
         }

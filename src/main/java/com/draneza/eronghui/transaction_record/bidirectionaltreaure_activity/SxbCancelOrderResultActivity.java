@@ -46,7 +46,7 @@ public class SxbCancelOrderResultActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sxb_cancel_order_result);
-		bCacheBean.T.add(this);
+		bCacheBean.activityStack.add(this);
 		ViewUtils.inject(this);
 		initData();
 	}
@@ -55,13 +55,13 @@ public class SxbCancelOrderResultActivity extends BaseActivity {
 	public void initData() {
 		titleView.setText("撤 单");
 		backButton.setVisibility(View.GONE);
-		infoMap = bCacheBean.F;
+		infoMap = bCacheBean.getSelectedRecord();
 		String cardno = (String) infoMap.get("cardno");
 		cardNoView.setText("卡号："+cardno.substring(0, 6)+"*********"+cardno.substring(cardno.length()-4));
 		sequenceNoView.setText("挂单序号："+(String) infoMap.get("seqno"));
 		cancelTimeView.setText("撤单时间："+formatTime((String) infoMap.get("canceltime")));
 		customerNameView.setText("户名："+(String) infoMap.get("customer"));
-		currencyView.setText("结算货币："+Dictionary.toGJSName((String) infoMap.get("sccyid")));
+		currencyView.setText("结算货币："+Dictionary.toSXB_CurrencyName((String) infoMap.get("sccyid")));
 	}
 
 	@OnClick(R.id.bt_confirm)

@@ -68,7 +68,7 @@ public class SxbContractCheckActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sxb_contract_check);
-		bCacheBean.T.add(this);
+		bCacheBean.activityStack.add(this);
 		ViewUtils.inject(this); // view注入
 		initData();
 	}
@@ -243,13 +243,13 @@ public class SxbContractCheckActivity extends BaseActivity {
 	private void signContract() {
 		RequestParams params = new RequestParams();
 		Map<String, String> bodyMap = new HashMap<String, String>();
-		bodyMap.put("userid", bCacheBean.h());
+		bodyMap.put("userid", bCacheBean.getUserId());
 		bodyMap.put("accrem", getIntent().getStringExtra("accrem"));
 		bodyMap.put("term", "000000");
 		bodyMap.put("channel", "O");
 		//银行卡信息
-		bodyMap.put("idtype", bCacheBean.j().get("idtype"));
-		bodyMap.put("idno", bCacheBean.j().get("idno"));
+		bodyMap.put("idtype", bCacheBean.getUserInfo().get("idtype"));
+		bodyMap.put("idno", bCacheBean.getUserInfo().get("idno"));
 		//账户信息
 		bodyMap.put("mpgseq", Dictionary.toSXB_Currencympgseq(getIntent().getStringExtra("sccyid")));//币种
 		bodyMap.put("smflag", "0000000000");

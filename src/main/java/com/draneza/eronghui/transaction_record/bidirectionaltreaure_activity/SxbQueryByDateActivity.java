@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.draneza.commons.util.DateUtil;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
-import com.draneza.eronghui.insurance.widget.CustomDatePickerDialog;
+import com.draneza.eronghui.insurance.datepicker.DatePickerDialog;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -50,12 +50,12 @@ public class SxbQueryByDateActivity extends BaseActivity implements
 	@ViewInject(R.id.tv_end_date)
 	TextView endDateView;
 
-	private CustomDatePickerDialog endDatePicker;
+	private DatePickerDialog endDatePicker;
 
 	/**
 	 * 起始日期
 	 */
-	private CustomDatePickerDialog startDatePicker;
+	private DatePickerDialog startDatePicker;
 
 	Calendar calendar;
 
@@ -65,7 +65,7 @@ public class SxbQueryByDateActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sxb_query_by_date);
-		bCacheBean.T.add(this);
+		bCacheBean.activityStack.add(this);
 		ViewUtils.inject(this);
 		initData();
 	}
@@ -87,13 +87,13 @@ public class SxbQueryByDateActivity extends BaseActivity implements
 				e1.printStackTrace();
 			}
 			//时间选择控件，QueryDateSetListener: 日期设置监听
-			endDatePicker = new CustomDatePickerDialog(this,
+			endDatePicker = new DatePickerDialog(this,
 					new QueryDateSetListener(this, 2), year, month-1, day);
 			//初始化开始日期
 			int year_start = Integer.parseInt(original_startDate.substring(0, 4)); //取出用于显示的日期  YYYY
 			int month_start = Integer.parseInt(original_startDate.substring(4, 6)) ; //日期月  从1开始
 			int day_start = Integer.parseInt(original_startDate.substring(6, 8)) ;
-			startDatePicker = new CustomDatePickerDialog(this,
+			startDatePicker = new DatePickerDialog(this,
 					new QueryDateSetListener(this, 1), year_start,  month_start-1, day_start);
 			try {
 				startDateView.setText(DateUtil.normalizeDateString(original_startDate));
@@ -108,7 +108,7 @@ public class SxbQueryByDateActivity extends BaseActivity implements
 	        int year = calendar.get(Calendar.YEAR);//取出用于显示的日期  YYYY
 	        int month = calendar.get(Calendar.MONTH);//日期月  从0开始
 	        int day = calendar.get(Calendar.DAY_OF_MONTH);
-			endDatePicker = new CustomDatePickerDialog(this,
+			endDatePicker = new DatePickerDialog(this,
 					new QueryDateSetListener(this, 2), year, month, day);
 
 			Date currentDate = calendar.getTime();
@@ -123,7 +123,7 @@ public class SxbQueryByDateActivity extends BaseActivity implements
 			int month_start = calendar.get(Calendar.MONTH);
 			int day_start = calendar.get(Calendar.DAY_OF_MONTH);
 
-			startDatePicker = new CustomDatePickerDialog(this,
+			startDatePicker = new DatePickerDialog(this,
 					new QueryDateSetListener(this, 1), year_start,
 					month_start, day_start);
 

@@ -109,9 +109,9 @@ public class SxbTrustStatusActivity extends BaseActivity implements
 
 			Map<String, Object> jsonMap = new HashMap<String, Object>();
 			jsonMap.put("userid", bCacheBean.getUserId());
-			jsonMap.put("accrem", bCacheBean.getAccountInfo().get("lmtamt"));
+			jsonMap.put("accrem", bCacheBean.getSxbAccount().get("lmtamt"));
 			jsonMap.put("term", "000000");
-			jsonMap.put("sccyid", bCacheBean.getAccountInfo().get("sccyid"));
+			jsonMap.put("sccyid", bCacheBean.getSxbAccount().get("sccyid"));
 			jsonMap.put("ketarea", pagingKey);
 			jsonMap.put("cnt", "000");
 			try {
@@ -131,9 +131,9 @@ public class SxbTrustStatusActivity extends BaseActivity implements
 
 			Map<String, Object> jsonMap = new HashMap<String, Object>();
 			jsonMap.put("userid", bCacheBean.getUserId());
-			jsonMap.put("accrem", bCacheBean.getAccountInfo().get("lmtamt"));
+			jsonMap.put("accrem", bCacheBean.getSxbAccount().get("lmtamt"));
 			jsonMap.put("term", "000000");
-			jsonMap.put("sccyid", bCacheBean.getAccountInfo().get("sccyid"));
+			jsonMap.put("sccyid", bCacheBean.getSxbAccount().get("sccyid"));
 			jsonMap.put("keyarea", pagingKey);
 			jsonMap.put("rcdcnt", "000");
 			jsonMap.put("begdate", beginDate.replace("-", ""));
@@ -155,9 +155,9 @@ public class SxbTrustStatusActivity extends BaseActivity implements
 
 			Map<String, Object> jsonMap = new HashMap<String, Object>();
 			jsonMap.put("userid", bCacheBean.getUserId());
-			jsonMap.put("accrem", bCacheBean.getAccountInfo().get("lmtamt"));
+			jsonMap.put("accrem", bCacheBean.getSxbAccount().get("lmtamt"));
 			jsonMap.put("term", "000000");
-			jsonMap.put("sccyid", bCacheBean.getAccountInfo().get("sccyid"));
+			jsonMap.put("sccyid", bCacheBean.getSxbAccount().get("sccyid"));
 			jsonMap.put("keyarea", pagingKey);
 			jsonMap.put("rcdcnt", "000");
 			jsonMap.put("begdate", beginDate.replace("-", ""));
@@ -179,9 +179,9 @@ public class SxbTrustStatusActivity extends BaseActivity implements
 	
 			Map<String, Object> jsonMap = new HashMap<String, Object>();
 			jsonMap.put("userid", bCacheBean.getUserId());
-			jsonMap.put("accrem", bCacheBean.getAccountInfo().get("lmtamt"));
+			jsonMap.put("accrem", bCacheBean.getSxbAccount().get("lmtamt"));
 			jsonMap.put("term", "000000");
-			jsonMap.put("sccyid", bCacheBean.getAccountInfo().get("sccyid"));
+			jsonMap.put("sccyid", bCacheBean.getSxbAccount().get("sccyid"));
 			jsonMap.put("nextkey", pagingKey);
 			jsonMap.put("rcdcnt", "000");
 			try {
@@ -201,9 +201,9 @@ public class SxbTrustStatusActivity extends BaseActivity implements
 
 			Map<String, Object> jsonMap = new HashMap<String, Object>();
 			jsonMap.put("userid", bCacheBean.getUserId());
-			jsonMap.put("accrem", bCacheBean.getAccountInfo().get("lmtamt"));
+			jsonMap.put("accrem", bCacheBean.getSxbAccount().get("lmtamt"));
 			jsonMap.put("term", "000000");
-			jsonMap.put("sccyid", bCacheBean.getAccountInfo().get("sccyid"));
+			jsonMap.put("sccyid", bCacheBean.getSxbAccount().get("sccyid"));
 			jsonMap.put("keyarea", pagingKey);
 			jsonMap.put("cnt", "000");
 			jsonMap.put("begdate", beginDate.replace("-", ""));
@@ -225,9 +225,9 @@ public class SxbTrustStatusActivity extends BaseActivity implements
 
 			Map<String, Object> jsonMap = new HashMap<String, Object>();
 			jsonMap.put("userid", bCacheBean.getUserId());
-			jsonMap.put("accrem", bCacheBean.getAccountInfo().get("lmtamt"));
+			jsonMap.put("accrem", bCacheBean.getSxbAccount().get("lmtamt"));
 			jsonMap.put("term", "000000");
-			jsonMap.put("sccyid", bCacheBean.getAccountInfo().get("sccyid"));
+			jsonMap.put("sccyid", bCacheBean.getSxbAccount().get("sccyid"));
 			jsonMap.put("keyarea", pagingKey);
 			jsonMap.put("cnt", "000");
 			jsonMap.put("begdate", beginDate.replace("-", ""));
@@ -458,8 +458,8 @@ public class SxbTrustStatusActivity extends BaseActivity implements
 			currencyText = (TextView) headLayout.findViewById(R.id.currency);
 			listView.addHeaderView(headLayout);
 			
-			cardNoText.setText((String)bCacheBean.getAccountInfo().get("cardno"));
-			currencyText.setText(Dictionary.toSXB_CurrencyName((String)bCacheBean.getAccountInfo().get("sccyid")));
+			cardNoText.setText((String)bCacheBean.getSxbAccount().get("cardno"));
+			currencyText.setText(Dictionary.toSXB_CurrencyName((String)bCacheBean.getSxbAccount().get("sccyid")));
 			
 			records = new ArrayList<Map<String, Object>>();
 			listView.setPullLoadEnable(true);

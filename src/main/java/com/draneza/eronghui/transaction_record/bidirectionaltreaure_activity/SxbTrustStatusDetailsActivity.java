@@ -209,12 +209,12 @@ public class SxbTrustStatusDetailsActivity extends BaseActivity
   {
     RequestParams params = new RequestParams();
     Map map = new HashMap();
-    map.put("userid", this.bCacheBean.h());
-    map.put("accrem", ((Map)this.bCacheBean.o()).get("lmtamt"));
+    map.put("userid", this.bCacheBean.getUserId());
+    map.put("accrem", ((Map)this.bCacheBean.getSxbAccount()).get("lmtamt"));
     map.put("term", "000000");
     map.put("seqno", this.detailMap.get("dealid"));
     map.put("channel", "O");
-    map.put("sccyid", ((Map)this.bCacheBean.o()).get("sccyid"));
+    map.put("sccyid", ((Map)this.bCacheBean.getSxbAccount()).get("sccyid"));
     try
     {
       params.setBodyEntity(new StringEntity(JsonUtils.toJsonString(map), "UTF-8"));
@@ -229,11 +229,11 @@ public class SxbTrustStatusDetailsActivity extends BaseActivity
   {
     RequestParams params = new RequestParams();
     Map map = new HashMap();
-    map.put("userid", this.bCacheBean.h());
-    map.put("accrem", ((Map)this.bCacheBean.o()).get("lmtamt"));
+    map.put("userid", this.bCacheBean.getUserId());
+    map.put("accrem", ((Map)this.bCacheBean.getSxbAccount()).get("lmtamt"));
     map.put("term", "000000");
     map.put("seqno", this.detailMap.get("dealid"));
-    map.put("sccyid", ((Map)this.bCacheBean.o()).get("sccyid"));
+    map.put("sccyid", ((Map)this.bCacheBean.getSxbAccount()).get("sccyid"));
     try
     {
       params.setBodyEntity(new StringEntity(JsonUtils.toJsonString(map), "UTF-8"));
@@ -406,7 +406,7 @@ public class SxbTrustStatusDetailsActivity extends BaseActivity
       this.detailMap = map;
       bindCommonDetails();
     } else {
-      this.bCacheBean.F = map;
+      this.bCacheBean.setSelectedRecord(map);
       Intent intent = new Intent(this, SxbCancelOrderResultActivity.class);
       finish();
       startActivity(intent);
@@ -426,7 +426,7 @@ public class SxbTrustStatusDetailsActivity extends BaseActivity
   @Override
   public void initData()
   {
-    this.detailMap = this.bCacheBean.F;
+    this.detailMap = this.bCacheBean.getSelectedRecord();
     String former = ((String)this.detailMap.get("ccygrp")).substring(0, 3);
     String latter = ((String)this.detailMap.get("ccygrp")).substring(3);
 
@@ -457,7 +457,7 @@ public class SxbTrustStatusDetailsActivity extends BaseActivity
 
     setContentView(R.layout.sxb_trust_status_details_activity);
 
-    this.bCacheBean.T.add(this);
+    this.bCacheBean.activityStack.add(this);
 
     ViewUtils.inject(this);
 

@@ -12,6 +12,6 @@ class TrustStatusDetailsConfirmListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.activity.handleConfirm();
+        this.activity.requestCancelOrder();
     }
 }

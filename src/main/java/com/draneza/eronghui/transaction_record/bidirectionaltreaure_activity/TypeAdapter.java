@@ -68,22 +68,22 @@ class TypeAdapter extends BaseAdapter
       holder.nameText.setText(Dictionary.toSXB_CurrencyName((String)this.items.get(position)));
       switch (position) {
       case 0:
-        holder.iconView.setImageResource(R.drawable.sxb_currency_list_aud);
+        holder.iconView.setImageResource(R.drawable.sxb_currency_list_usd);
         break;
       case 1:
-        holder.iconView.setImageResource(R.drawable.sxb_currency_list_nzd);
+        holder.iconView.setImageResource(R.drawable.sxb_currency_list_cny);
         break;
       case 2:
-        holder.iconView.setImageResource(R.drawable.sxb_currency_list_cad);
+        holder.iconView.setImageResource(R.drawable.sxb_currency_list_hkd);
         break;
       case 3:
-        holder.iconView.setImageResource(R.drawable.sxb_currency_list_gbp);
+        holder.iconView.setImageResource(R.drawable.sxb_currency_list_jpy);
         break;
       case 4:
-        holder.iconView.setImageResource(R.drawable.sxb_currency_list_eur);
+        holder.iconView.setImageResource(R.drawable.sxb_currency_list_aud);
         break;
       case 5:
-        holder.iconView.setImageResource(R.drawable.sxb_currency_list_hkd);
+        holder.iconView.setImageResource(R.drawable.sxb_currency_list_eur);
       }
     }
     catch (Exception localException)

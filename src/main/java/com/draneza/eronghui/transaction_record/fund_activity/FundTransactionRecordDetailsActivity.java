@@ -93,7 +93,7 @@ public class FundTransactionRecordDetailsActivity extends BaseActivity {
     public void initData() {
         titleView.setText("交易详情");
 
-        detail = this.bCacheBean.getSelectedFundRecord();
+        detail = this.bCacheBean.getSelectedRecord();
 
         try {
             dateView.setText(DateUtil.normalizeDateString((String) detail.get("date")));
@@ -188,7 +188,7 @@ public class FundTransactionRecordDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_transaction_record_details);
         ViewUtils.inject(this);
-        this.bCacheBean.activityList.add(this);
+        this.bCacheBean.activityStack.add(this);
         initData();
     }
 }

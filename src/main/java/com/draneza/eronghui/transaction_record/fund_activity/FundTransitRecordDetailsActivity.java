@@ -86,7 +86,7 @@ public class FundTransitRecordDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_transit_record_details);
         ViewUtils.inject(this);
-        this.bCacheBean.activityList.add(this);
+        this.bCacheBean.activityStack.add(this);
         initData();
 
 
@@ -121,8 +121,8 @@ public class FundTransitRecordDetailsActivity extends BaseActivity {
     final void recalculateBill() {
         RequestParams params = new RequestParams();
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("accrem", (String) this.bCacheBean.getFundAccountInfo().get("accrem")); // 快速客户号
-        map.put("fnacno", (String) this.bCacheBean.getFundAccountInfo().get("fnacno")); // 基金账号
+        map.put("accrem", (String) this.bCacheBean.getFundAccount().get("accrem")); // 快速客户号
+        map.put("fnacno", (String) this.bCacheBean.getFundAccount().get("fnacno")); // 基金账号
         map.put("appseq", detail.get("oftxseq")); // 申请序号
         map.put("otxncde", detail.get("txcde")); // 原交易代码
         try {
@@ -141,8 +141,8 @@ public class FundTransitRecordDetailsActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("userid", this.bCacheBean.getUserId()); // 用户ID
-        map.put("accrem", (String) this.bCacheBean.getFundAccountInfo().get("accrem")); // 快速客户号
-        map.put("fnacno", (String) this.bCacheBean.getFundAccountInfo().get("fnacno")); // 基金账号
+        map.put("accrem", (String) this.bCacheBean.getFundAccount().get("accrem")); // 快速客户号
+        map.put("fnacno", (String) this.bCacheBean.getFundAccount().get("fnacno")); // 基金账号
         map.put("oftxseq", detail.get("oftxseq")); // 申请序号
         map.put("otxncde", detail.get("txcde")); // 原交易代码
         try {
@@ -157,7 +157,7 @@ public class FundTransitRecordDetailsActivity extends BaseActivity {
     @Override
     public void initData() {
         titleView.setText("交易详情");
-        detail = this.bCacheBean.getSelectedFundRecord();
+        detail = this.bCacheBean.getSelectedRecord();
         try {
             dateView.setText(DateUtil.normalizeDateString((String) detail.get("wtdate")));
         } catch (ParseException e1) {

@@ -11,6 +11,6 @@ class TransitSuccessListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.bCacheBean.finishCachedActivities();
+        this.activity.bCacheBean.finishActivities();
     }
 }

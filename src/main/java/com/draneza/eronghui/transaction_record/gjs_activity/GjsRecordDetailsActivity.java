@@ -76,7 +76,7 @@ public class GjsRecordDetailsActivity extends BaseActivity {
 		m.put("userid", bCacheBean.getUserId());
 		// String concatenation turns a missing accrem into the text "null" rather than a null
 		// entry.
-		m.put("accrem", ""+bCacheBean.getAccountInfo().get("accrem"));
+		m.put("accrem", ""+bCacheBean.getMetalAccount().get("accrem"));
 		m.put("jobtype", "CD");
 		m.put("canceltype", "S");
 		// Read again from the cached selected record, the same map initData stores in recordData.
@@ -122,9 +122,9 @@ public class GjsRecordDetailsActivity extends BaseActivity {
 		try{
 		titleView.setText("交易详情");
 		recordData = bCacheBean.getSelectedRecord();
-		if(null != bCacheBean.getAccountInfo()){
+		if(null != bCacheBean.getMetalAccount()){
 			// The account number is shown only when account info is cached.
-			accountNoView.setText(FormatUtils.formatCardNo((String)bCacheBean.getAccountInfo().get("acctno")));
+			accountNoView.setText(FormatUtils.formatCardNo((String)bCacheBean.getMetalAccount().get("acctno")));
 		}
 
 		String direction;
@@ -212,7 +212,7 @@ public class GjsRecordDetailsActivity extends BaseActivity {
 		// Views are null until injected, so this must come before initData.
 		ViewUtils.inject(this);
 		// Registering here lets finishActivities close this page after a successful cancel.
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 	}
 }

@@ -80,7 +80,7 @@ public class LcTransactionRecordDetailsActivity extends BaseActivity {
 
 		Map<String, Object> m = new HashMap<String, Object>();
 		// Concatenation turns a missing accali into the text "null" rather than a null entry.
-		m.put("alias", "" + bCacheBean.getFinanceAccountInfo().get("accali"));
+		m.put("alias", "" + bCacheBean.getLcAccount().get("accali"));
 		m.put("trsseq", (String) detailData.get("trsseq"));
 		m.put("isorder", "1");
 
@@ -128,7 +128,7 @@ public class LcTransactionRecordDetailsActivity extends BaseActivity {
 		// Views must be injected before initData writes to them.
 		ViewUtils.inject(this);
 		// Registered so that finishActivities closes this page after a successful cancel.
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 
 		initData();
 	}

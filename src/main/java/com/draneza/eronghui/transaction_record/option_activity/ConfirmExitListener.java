@@ -11,6 +11,6 @@ class ConfirmExitListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.bCacheBean.closeActivities();
+		activity.bCacheBean.finishActivities();
 	}
 }

@@ -62,7 +62,7 @@ public class OPtionTransactionRecordDetailsActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_option_transaction_record_details);
 		ViewUtils.inject(this);
-		bCacheBean.activities.add(this);
+		bCacheBean.activityStack.add(this);
 
 		initData();
 	}
@@ -72,7 +72,7 @@ public class OPtionTransactionRecordDetailsActivity extends BaseActivity{
 		titleText.setText("交易详情");
 		
 		try {
-			detailMap = bCacheBean.getDetailMap();
+			detailMap = bCacheBean.getSelectedRecord();
 			String optionType = (String)detailMap.get("optionType");//期权种类
 			if("B".equals(optionType)){
 				optionTypeText.setText("期权宝");

@@ -76,7 +76,7 @@ public class OptionWTTransactionRecordDetailsActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_option_wt_transaction_record_details);
 		ViewUtils.inject(this);
-		bCacheBean.activities.add(this);
+		bCacheBean.activityStack.add(this);
 
 		initData();
 	}
@@ -86,7 +86,7 @@ public class OptionWTTransactionRecordDetailsActivity extends BaseActivity{
 		titleText.setText("委托详情");
 		
 		try {
-			detailMap = bCacheBean.getDetailMap();
+			detailMap = bCacheBean.getSelectedRecord();
 			String cyCodeName1 = Dictionary.toOption_CurrencyName((String)detailMap.get("cyCodeName1"));
 			String cyCodeName2 = Dictionary.toOption_CurrencyName((String)detailMap.get("cyCodeName2"));
 			String currencyPair = cyCodeName1+"/"+cyCodeName2;
@@ -203,10 +203,10 @@ public class OptionWTTransactionRecordDetailsActivity extends BaseActivity{
 		RequestParams params = new RequestParams();
 		Map<String, Object> requestParams = new HashMap<String, Object>();
 		requestParams.put("tranCode", "E60008");
-		requestParams.put("bankCode", (String) bCacheBean.getAccountMap().get("bankNo"));
-		requestParams.put("jobType", (String) bCacheBean.getAccountMap().get("accType"));
-		requestParams.put("accNo", (String) bCacheBean.getAccountMap().get("accNo"));
-		requestParams.put("orderNo", bCacheBean.getDetailMap().get("serialNo"));
+		requestParams.put("bankCode", (String) bCacheBean.getOptionAccount().get("bankNo"));
+		requestParams.put("jobType", (String) bCacheBean.getOptionAccount().get("accType"));
+		requestParams.put("accNo", (String) bCacheBean.getOptionAccount().get("accNo"));
+		requestParams.put("orderNo", bCacheBean.getSelectedRecord().get("serialNo"));
 		try {
 			params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(requestParams), "UTF-8"));
 		} catch (UnsupportedEncodingException e) {

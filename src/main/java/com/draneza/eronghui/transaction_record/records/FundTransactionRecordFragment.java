@@ -115,8 +115,8 @@ public class FundTransactionRecordFragment extends BaseFragment implements XList
 
 	@Override
 	public void callBackSuccess(String resp, String callerTag) {
-		listView.a();
-		listView.b();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		loadingView.setVisibility(View.GONE);
 
 		Map<String, Object> dataItem = JsonUtils.parseObjectMap(resp);
@@ -135,9 +135,10 @@ public class FundTransactionRecordFragment extends BaseFragment implements XList
 		else {
 			if (sequenceNo.equals("1") && !records.isEmpty())
 				records.clear();
-			if (notEndFlag.equals(dataItem.get("endflg")))
+			if (notEndFlag.equals(dataItem.get("endflg"))) {
 				sequenceNo = (String) dataItem.get("seqnum");
-			else
+				listView.setPullLoadEnable(true);
+			} else
 				listView.setPullLoadEnable(false);
 
 			if (((List) dataItem.get("items")).size() > 0) {
@@ -165,8 +166,8 @@ public class FundTransactionRecordFragment extends BaseFragment implements XList
 			loadingView.setVisibility(View.GONE);
 			errorView.setVisibility(View.VISIBLE);
 		} else {
-			listView.a();
-			listView.b();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
@@ -177,7 +178,7 @@ public class FundTransactionRecordFragment extends BaseFragment implements XList
 		records = new ArrayList<Map<String, Object>>();
 		listView.setPullLoadEnable(true);
 		listView.setPullRefreshEnable(true);
-		listView.a(this);
+		listView.setXListViewListener(this);
 
 		records = new ArrayList<Map<String, Object>>();
 		if (cacheBean.getFundAccount() != null)
@@ -200,7 +201,7 @@ public class FundTransactionRecordFragment extends BaseFragment implements XList
 		super.onResume();
 		if (listView != null && !firstLoad) {
 			if (cacheBean.getFundAccount() != null)
-				listView.d();
+				listView.autoRefresh();
 		} else
 			firstLoad = false;
 	}

@@ -110,7 +110,7 @@ public class GjsTransactionRecordFragment extends BaseFragment implements XListV
 
 	@Override
 	public void callBackSuccess(String resp, String callerTag) {
-		listView.a();
+		listView.stopRefresh();
 		loadingView.setVisibility(View.GONE);
 
 		Map<String, Object> dataItem = JsonUtils.parseObjectMap(resp);
@@ -149,8 +149,8 @@ public class GjsTransactionRecordFragment extends BaseFragment implements XListV
 			loadingView.setVisibility(View.GONE);
 			errorView.setVisibility(View.VISIBLE);
 		} else {
-			listView.a();
-			listView.b();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
@@ -161,7 +161,7 @@ public class GjsTransactionRecordFragment extends BaseFragment implements XListV
 		records = new ArrayList<Map<String, Object>>();
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(true);
-		listView.a(this);
+		listView.setXListViewListener(this);
 
 		records = new ArrayList<Map<String, Object>>();
 		if (cacheBean.getMetalAccount() != null)
@@ -184,7 +184,7 @@ public class GjsTransactionRecordFragment extends BaseFragment implements XListV
 		super.onResume();
 		if (listView != null && !firstLoad) {
 			if (cacheBean.getMetalAccount() != null)
-				listView.d();
+				listView.autoRefresh();
 		} else
 			firstLoad = false;
 	}

@@ -59,7 +59,7 @@ public class LcTransactionRecordFragment extends BaseFragment implements XListVi
 	private void requestBillTrades() {
 		RequestParams params = new RequestParams();
 		Map<String, Object> requestMap = new HashMap<String, Object>(); // 发送参数
-		requestMap.put("alias", cacheBean.getBillAccount().get("accali") + "");
+		requestMap.put("alias", cacheBean.getLcAccount().get("accali") + "");
 		requestMap.put("userid", cacheBean.getUserId());
 		requestMap.put("procur", "000");
 		requestMap.put("sdate", startDate);
@@ -102,7 +102,7 @@ public class LcTransactionRecordFragment extends BaseFragment implements XListVi
 			contentView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.VISIBLE);
 			firstPage = true;
-			if (cacheBean.getBillAccount() != null)
+			if (cacheBean.getLcAccount() != null)
 				requestBillTrades();
 			else
 				requestBillUser();
@@ -118,8 +118,8 @@ public class LcTransactionRecordFragment extends BaseFragment implements XListVi
 
 	@Override
 	public void callBackSuccess(String resp, String callerTag) {
-		listView.a();
-		listView.b();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 		loadingView.setVisibility(View.GONE);
 
 		Map<String, Object> dataItem = JsonUtils.parseObjectMap(resp);
@@ -130,7 +130,7 @@ public class LcTransactionRecordFragment extends BaseFragment implements XListVi
 				else if (ApiRequestHelper.handleSessionExpired(getActivity(), dataItem, false))
 					contentView.setVisibility(View.VISIBLE);
 			} else {
-				cacheBean.setBillAccount(dataItem);
+				cacheBean.setLcAccount(dataItem);
 				requestBillTrades();
 			}
 		} else if (ApiRequestHelper.handleSessionExpired(getActivity(), dataItem, false))
@@ -169,8 +169,8 @@ public class LcTransactionRecordFragment extends BaseFragment implements XListVi
 			emptyView.setVisibility(View.GONE);
 			contentView.setVisibility(View.VISIBLE);
 		} else {
-			listView.a();
-			listView.b();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
@@ -181,7 +181,7 @@ public class LcTransactionRecordFragment extends BaseFragment implements XListVi
 		records = new ArrayList<Map<String, Object>>();
 		listView.setPullLoadEnable(true);
 		listView.setPullRefreshEnable(true);
-		listView.a(this);
+		listView.setXListViewListener(this);
 
 		records = new ArrayList<Map<String, Object>>();
 		dateFormat = new SimpleDateFormat("yyyyMMdd");
@@ -189,7 +189,7 @@ public class LcTransactionRecordFragment extends BaseFragment implements XListVi
 		endDate = dateFormat.format(date);
 		startDate = dateFormat.format(new Date(date.getYear(), date.getMonth() - 3, date.getDate()));
 
-		if (cacheBean.getBillAccount() != null)
+		if (cacheBean.getLcAccount() != null)
 			requestBillTrades();
 		else
 			requestBillUser();

@@ -120,7 +120,7 @@ public class LcTransactionRecordFragment2 extends BaseFragment implements
 					}
 				}
 			} else {
-				cacheBean.setBillUserInfo(oResponseBody);
+				cacheBean.setLcAccount(oResponseBody);
 				requestRecords();
 			}
 			return;
@@ -139,6 +139,7 @@ public class LcTransactionRecordFragment2 extends BaseFragment implements
 
 		if ("1".equals(oResponseBody.get("endflag"))) {
 			pageNo = (String) oResponseBody.get("pageno");
+			recordList.setPullLoadEnable(true);
 		} else {
 			recordList.setPullLoadEnable(false);
 		}
@@ -200,7 +201,7 @@ public class LcTransactionRecordFragment2 extends BaseFragment implements
 		endDate = sdf.format(now);
 		startDate = sdf.format(new Date(now.getYear(), now.getMonth() - 3, now.getDate()));
 
-		if (cacheBean.getBillUserInfo() != null) {
+		if (cacheBean.getLcAccount() != null) {
 			requestRecords();
 		} else {
 			queryBillUser();
@@ -212,7 +213,7 @@ public class LcTransactionRecordFragment2 extends BaseFragment implements
 		super.onResume();
 
 		if (recordList != null && ! firstResume) {
-			if (cacheBean.getBillUserInfo() != null) {
+			if (cacheBean.getLcAccount() != null) {
 				recordList.startRefresh();
 			}
 		} else {
@@ -233,7 +234,7 @@ public class LcTransactionRecordFragment2 extends BaseFragment implements
 			emptyView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.VISIBLE);
 			initialLoad = true;
-			if (cacheBean.getBillUserInfo() != null) {
+			if (cacheBean.getLcAccount() != null) {
 				requestRecords();
 			} else {
 				queryBillUser();
@@ -253,7 +254,7 @@ public class LcTransactionRecordFragment2 extends BaseFragment implements
 
 		RequestParams params = new RequestParams();
 		Map<String, Object> requestMap = new HashMap<String, Object>();
-		requestMap.put("alias", cacheBean.getBillUserInfo().get("accali") + "");
+		requestMap.put("alias", cacheBean.getLcAccount().get("accali") + "");
 		requestMap.put("userid", cacheBean.getUserId());
 		requestMap.put("procur", "000");
 		requestMap.put("sdate", startDate);

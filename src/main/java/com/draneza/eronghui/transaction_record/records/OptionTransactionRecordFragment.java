@@ -264,7 +264,6 @@ public class OptionTransactionRecordFragment extends BaseFragment implements XLi
 		}
 	}
 
-	@OnClick({ R.id.load_fail, R.id.empty })
 	public void onReloadClick(View view) {
 		switch (view.getId()) {
 		case R.id.load_fail:

@@ -64,7 +64,7 @@ public class PhysicalMetalOrderListFragment extends BaseFragment implements XLis
 		map.put("startTime", "");
 		map.put("endTime", "");
 		map.put("pageNo", pageNo);
-		map.put("mermberId", cacheBean.getMemberId());
+		map.put("mermberId", cacheBean.getUserId());
 		map.put("tranChannel", "9881601");
 		try {
 			params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(map), "UTF-8"));
@@ -198,7 +198,7 @@ public class PhysicalMetalOrderListFragment extends BaseFragment implements XLis
 	@Override
 	public void onRefresh() {
 		initialLoad = false;
-		pageNo = "1";
+		pageNo = "000001";
 		requestOrders();
 	}
 

@@ -21,7 +21,7 @@ class SxbAccountItemClickListener implements AdapterView.OnItemClickListener {
         fragment.selectedParams.put("acctno", ((Map) fragment.cardList.get(position)).get("acctno"));
         fragment.selectedParams.put("sccyid", ((Map) fragment.cardList.get(position)).get("sccyid"));
         fragment.selectedParams.put("lmtamt", ((Map) fragment.cardList.get(position)).get("accrem"));
-        fragment.cacheBean.setTrustParams(fragment.selectedParams);
+        fragment.cacheBean.setSxbAccount(fragment.selectedParams);
         Intent intent = new Intent(fragment.getActivity(), SxbTrustStatusActivity.class);
         fragment.startActivity(intent);
     }

@@ -17,7 +17,7 @@ class WhbItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        fragment.cacheBean.setWhbRecord((Map) fragment.records.get(position - 1));
+        fragment.cacheBean.setSelectedRecord((Map) fragment.records.get(position - 1));
         Intent intent = new Intent(fragment.getActivity(), WHBRecordDetailsActivity.class);
         fragment.getActivity().startActivity(intent);
     }

@@ -71,7 +71,7 @@ public class WhbRecordFragment extends BaseFragment implements XListViewListener
 			emptyView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.VISIBLE);
 			initialLoad = true;
-			if (null != cacheBean.getCachedAccount()) {
+			if (null != cacheBean.getMetalAccount()) {
 				queryForexRecords();
 			} else {
 				queryAccountStatus();
@@ -104,7 +104,7 @@ public class WhbRecordFragment extends BaseFragment implements XListViewListener
 					errorView.setVisibility(View.VISIBLE);
 				}
 			} else {
-				cacheBean.setWhbAccount(map);
+				cacheBean.setMetalAccount(map);
 				queryForexRecords();
 			}
 
@@ -160,7 +160,7 @@ public class WhbRecordFragment extends BaseFragment implements XListViewListener
 		recordList.setPullLoadEnable(false);
 		recordList.setPullRefreshEnable(true);
 		recordList.setXListViewListener(this);
-		if (null != cacheBean.getWhbAccount()) {
+		if (null != cacheBean.getMetalAccount()) {
 			queryForexRecords();
 		} else {
 			queryAccountStatus();
@@ -185,7 +185,7 @@ public class WhbRecordFragment extends BaseFragment implements XListViewListener
 	public void onResume() {
 		super.onResume();
 		if (recordList != null && !firstResume) {
-			if (null != cacheBean.getWhbAccount())
+			if (null != cacheBean.getMetalAccount())
 				recordList.autoRefresh();
 		} else {
 			firstResume = false;
@@ -236,7 +236,7 @@ public class WhbRecordFragment extends BaseFragment implements XListViewListener
 		RequestParams params = new RequestParams();
 
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("accrem", cacheBean.getWhbAccount().get("accrem") + "");
+		map.put("accrem", cacheBean.getMetalAccount().get("accrem") + "");
 		try {
 			params.setBodyEntity(new StringEntity(JsonUtils
 					.mapToJsonString(map), "UTF-8"));

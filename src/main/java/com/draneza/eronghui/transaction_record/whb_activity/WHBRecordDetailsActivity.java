@@ -57,7 +57,7 @@ public class WHBRecordDetailsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_whb_money_transaction_details);
 		ViewUtils.inject(this);
-		bCacheBean.activities.add(this);
+		bCacheBean.activityStack.add(this);
 		initData();
 	}
 
@@ -66,9 +66,9 @@ public class WHBRecordDetailsActivity extends BaseActivity {
 		titleView.setText("交易详情");
 
 		// 获取交易记录
-		recordDetail = bCacheBean.getRecordDetail();
+		recordDetail = bCacheBean.getSelectedRecord();
 
-		accountView.setText(FormatUtils.formatCardNo((String) bCacheBean.getWhbAccountInfo().get("acctno")));
+		accountView.setText(FormatUtils.formatCardNo((String) bCacheBean.getMetalAccount().get("acctno")));
 		// 买入币种
 		String buycuu = (String) recordDetail.get("buycuu");
 		// 卖出币种
@@ -125,10 +125,10 @@ public class WHBRecordDetailsActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("userid", bCacheBean.getUserId()); // 用户ID
-		map.put("accrem", "" + bCacheBean.getWhbAccountInfo().get("accrem"));
+		map.put("accrem", "" + bCacheBean.getMetalAccount().get("accrem"));
 		map.put("jobtype", "CD");
 		map.put("canceltype", "S");
-		map.put("seqno", (String) bCacheBean.getRecordDetail().get("guadanxh")); // 挂单序号
+		map.put("seqno", (String) bCacheBean.getSelectedRecord().get("guadanxh")); // 挂单序号
 		map.put("txnseq", "");
 
 		try {

@@ -47,7 +47,7 @@ class DetailLoadCallBack extends RequestCallBack<String> {
             Map<String, String> rMap2 = JsonUtils.parseStringMap(response);
             if (MarketUtils.handleResponseError(activity, rMap, true)) {
             } else {
-                activity.bCacheBean.saveResponse(rMap);
+                activity.bCacheBean.setUserInfo(rMap);
                 activity.loadingView.setVisibility(View.VISIBLE);
                 activity.loadingView.setVisibility(View.VISIBLE);
                 activity.requestOrderList();

@@ -39,8 +39,8 @@ class OrderDetailQueryCallback extends RequestCallBack<String> {
 			if(b){
 				return;
 			}
-			activity.bCacheBean.cardNo = (String) respMap.get("cardno");
-			activity.bCacheBean.orgId = (String) respMap.get("orgid");
+			activity.bCacheBean.tradeCardNo = (String) respMap.get("cardno");
+			activity.bCacheBean.bankCode = (String) respMap.get("orgid");
 			activity.requestCancelOrder();
 		}
 	}

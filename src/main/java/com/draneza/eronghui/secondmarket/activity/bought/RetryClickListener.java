@@ -10,7 +10,7 @@ class RetryClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if(TextUtils.isEmpty(activity.bCacheBean.orgId)) {
+		if(TextUtils.isEmpty(activity.bCacheBean.bankCode)) {
 			if(activity.appBean.isNetworkAvailable()) {
 				activity.requestCardNo();
 			}else {

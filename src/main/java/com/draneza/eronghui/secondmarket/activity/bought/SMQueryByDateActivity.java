@@ -47,7 +47,7 @@ public class SMQueryByDateActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.sm_select_query_by_date);
-		bCacheBean.T.add(this);
+		bCacheBean.activityStack.add(this);
 		ViewUtils.inject(this);
 		initData();
 	}

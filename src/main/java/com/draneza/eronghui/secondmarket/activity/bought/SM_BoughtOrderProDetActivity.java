@@ -146,7 +146,7 @@ public class SM_BoughtOrderProDetActivity extends BaseActivity {
 		String url = "http://203.0.113.10/FM/redirect/platform/app/getcardno";
 		Log.d("saf", "URL:" + url);
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("accrem", bCacheBean.y);
+		map.put("accrem", bCacheBean.accountRemark);
 		String jsonStr = JsonUtils.mapToJsonString(map);
 		try {
 			MarketUtils.addRequestHeaders(params, this);
@@ -188,7 +188,7 @@ public class SM_BoughtOrderProDetActivity extends BaseActivity {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("tranChannel", "9881601");
 		map.put("tranCode", "E50070");
-		map.put("bankCode", bCacheBean.z);
+		map.put("bankCode", bCacheBean.bankCode);
 		map.put("serialNo", this.orderNoText.getText().toString().trim());// 订单编号
 		map.put("option", "0");
 		String jsonStr = JsonUtils.mapToJsonString(map);
@@ -230,20 +230,20 @@ public class SM_BoughtOrderProDetActivity extends BaseActivity {
 	public void initData() {
 		// 购买信息
 		this.titleView.setText("订单详情");
-		if (bCacheBean.u != null) {
-			this.orderNoText.setText(bCacheBean.u.get("serialNo"));
-			this.accountText.setText(bCacheBean.u.get("acceptCustAct").substring(0, 6) + "*********" + 
-					bCacheBean.u.get("acceptCustAct").substring(15));
-			if ("00".equals(bCacheBean.u.get("state"))) {
+		if (bCacheBean.selectedOrder != null) {
+			this.orderNoText.setText(bCacheBean.selectedOrder.get("serialNo"));
+			this.accountText.setText(bCacheBean.selectedOrder.get("acceptCustAct").substring(0, 6) + "*********" + 
+					bCacheBean.selectedOrder.get("acceptCustAct").substring(15));
+			if ("00".equals(bCacheBean.selectedOrder.get("state"))) {
 				this.stateText.setText("待付款");
 				payLayout.setVisibility(View.VISIBLE);
-			} else if ("01".equals(bCacheBean.u.get("state"))) {
+			} else if ("01".equals(bCacheBean.selectedOrder.get("state"))) {
 				this.stateText.setText("待银行处理");
 				payLayout.setVisibility(View.GONE);
-			} else if ("02".equals(bCacheBean.u.get("state"))) {
+			} else if ("02".equals(bCacheBean.selectedOrder.get("state"))) {
 				this.stateText.setText("交易成功");
 				payLayout.setVisibility(View.GONE);
-			} else if ("03".equals(bCacheBean.u.get("state"))) {
+			} else if ("03".equals(bCacheBean.selectedOrder.get("state"))) {
 				this.stateText.setText("已撤销");
 				payLayout.setVisibility(View.GONE);
 			} else {
@@ -251,25 +251,25 @@ public class SM_BoughtOrderProDetActivity extends BaseActivity {
 				payLayout.setVisibility(View.GONE);
 			}
 		
-			pickTimeText.setText(MarketUtils.formatDateTime(bCacheBean.u.get("pickTime")));
-			if (bCacheBean.u.get("timeLimit").startsWith("0")) {
-				timeLimitText.setText(bCacheBean.u.get("timeLimit").substring(1)
+			pickTimeText.setText(MarketUtils.formatDateTime(bCacheBean.selectedOrder.get("pickTime")));
+			if (bCacheBean.selectedOrder.get("timeLimit").startsWith("0")) {
+				timeLimitText.setText(bCacheBean.selectedOrder.get("timeLimit").substring(1)
 						+ "分钟");
 			} else {
-				timeLimitText.setText(bCacheBean.u.get("timeLimit") + "分钟");
+				timeLimitText.setText(bCacheBean.selectedOrder.get("timeLimit") + "分钟");
 			}
-			productNameText.setText(bCacheBean.u.get("proName"));
-			productIdText.setText(bCacheBean.u.get("proId"));
-			cashUnitText.setText(MarketUtils.formatWanValue(bCacheBean.u.get("tranCashUnit")));
-			priceText.setText(MarketUtils.formatRate(bCacheBean.u.get("tranPrice")));
-			yieldText.setText(MarketUtils.formatPercent(bCacheBean.u.get("matYield")));
-			riskText.setText(MarketUtils.getRiskLevelName(bCacheBean.u.get("proRisk")));
-			termText.setText(bCacheBean.u.get("proTerm") + "天");
+			productNameText.setText(bCacheBean.selectedOrder.get("proName"));
+			productIdText.setText(bCacheBean.selectedOrder.get("proId"));
+			cashUnitText.setText(MarketUtils.formatWanValue(bCacheBean.selectedOrder.get("tranCashUnit")));
+			priceText.setText(MarketUtils.formatRate(bCacheBean.selectedOrder.get("tranPrice")));
+			yieldText.setText(MarketUtils.formatPercent(bCacheBean.selectedOrder.get("matYield")));
+			riskText.setText(MarketUtils.getRiskLevelName(bCacheBean.selectedOrder.get("proRisk")));
+			termText.setText(bCacheBean.selectedOrder.get("proTerm") + "天");
 			interestDateText.setText(DateUtil.formatCompactDate(
-					bCacheBean.u.get("intsDate"), "yyyy-MM-dd"));
+					bCacheBean.selectedOrder.get("intsDate"), "yyyy-MM-dd"));
 
 			endDateText.setText(DateUtil.formatCompactDate(
-					bCacheBean.u.get("endDate"), "yyyy-MM-dd"));
+					bCacheBean.selectedOrder.get("endDate"), "yyyy-MM-dd"));
 
 		}
 		this.setProgressCancelListener();
@@ -279,7 +279,7 @@ public class SM_BoughtOrderProDetActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.sm_dbs_order_pro_det);
-		bCacheBean.T.add(this);
+		bCacheBean.activityStack.add(this);
 		ViewUtils.inject(this);
 		this.initView();
 		this.initData();

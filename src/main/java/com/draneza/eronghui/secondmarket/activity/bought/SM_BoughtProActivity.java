@@ -366,7 +366,7 @@ public class SM_BoughtProActivity extends BaseActivity implements CompleteListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sm_bought_orderlist);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		ViewUtils.inject(this);
 		initView();
 		initData();

@@ -24,8 +24,8 @@ class ProItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         // List row 0 is not an order, so row n maps to orderList index n-1; row 1 is order 0.
         activity.bCacheBean.selectedOrder = (Map) activity.orderList.get(position - 1);
-        activity.listView.refreshFlag = false;
-        activity.listView.loadFlag = false;
+        activity.listView.isRefreshing = false;
+        activity.listView.isLoadingMore = false;
         // This screen is added to MarketUtils.activities before the detail screen starts.
         MarketUtils.activities.add(activity);
         Intent intent = new Intent(activity, SM_SaledOrderProDetActivity.class);

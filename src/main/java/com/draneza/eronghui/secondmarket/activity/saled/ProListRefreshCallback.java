@@ -49,7 +49,7 @@ class ProListRefreshCallback extends RequestCallBack<String> {
             if (MarketUtils.handleResponseError(activity, resultMap, true)) {
 
             } else {
-                activity.bCacheBean.saveData(resultMap);
+                activity.bCacheBean.setUserInfo(resultMap);
                 activity.loadingView.setVisibility(View.VISIBLE);
                 // Without network the flow stops here with a toast and the loading view hidden.
                 if (activity.appBean.isNetworkAvailable()) {

@@ -84,7 +84,7 @@ public class SM_SaledOrderProDetActivity extends BaseActivity {
         Map<String, String> m = new HashMap<String, String>();
         m.put("tranChannel", "9881601");
         m.put("tranCode", "E50064");
-        m.put("bankCode", bCacheBean.orgId);
+        m.put("bankCode", bCacheBean.bankCode);
         m.put("serailNo", serialNoText.getText().toString().trim());
         m.put("option", "3");// 3：撤单
         m.put("memo", "");
@@ -99,8 +99,8 @@ public class SM_SaledOrderProDetActivity extends BaseActivity {
     final void requestCardNo() {
         RequestParams params = new RequestParams();
         Map<String, String> m = new HashMap<String, String>();
-        if (!TextUtils.isEmpty(bCacheBean.accrem)) {
-            m.put("accrem", bCacheBean.accrem);
+        if (!TextUtils.isEmpty(bCacheBean.accountRemark)) {
+            m.put("accrem", bCacheBean.accountRemark);
         }
         try {
             params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(m), "UTF-8"));
@@ -176,25 +176,25 @@ public class SM_SaledOrderProDetActivity extends BaseActivity {
     }
 
     public void fillOrderDetail() {
-        if (bCacheBean.orderDetail != null) {
-            serialNoText.setText(bCacheBean.orderDetail.get("serailNo").trim());
-            accNoText.setText(bCacheBean.orderDetail.get("accNo").trim().substring(0, 6) + "*********" + bCacheBean.orderDetail.get("accNo").trim().substring(15));
-            if ("00".equals(bCacheBean.orderDetail.get("state"))) {
+        if (bCacheBean.selectedOrder != null) {
+            serialNoText.setText(bCacheBean.selectedOrder.get("serailNo").trim());
+            accNoText.setText(bCacheBean.selectedOrder.get("accNo").trim().substring(0, 6) + "*********" + bCacheBean.selectedOrder.get("accNo").trim().substring(15));
+            if ("00".equals(bCacheBean.selectedOrder.get("state"))) {
                 stateText.setText("售卖中");
                 cancelContainer.setVisibility(View.VISIBLE);
-            } else if ("01".equals(bCacheBean.orderDetail.get("state"))) {
+            } else if ("01".equals(bCacheBean.selectedOrder.get("state"))) {
                 //状态为待支付
                 stateText.setText("待支付");
                 cancelContainer.setVisibility(View.GONE);
-            } else if ("02".equals(bCacheBean.orderDetail.get("state"))) {
+            } else if ("02".equals(bCacheBean.selectedOrder.get("state"))) {
                 //状态为交易成功
                 stateText.setText("交易成功");
                 cancelContainer.setVisibility(View.GONE);
-            } else if ("03".equals(bCacheBean.orderDetail.get("state"))) {
+            } else if ("03".equals(bCacheBean.selectedOrder.get("state"))) {
                 //状态为修改中
                 stateText.setText("修改中");
                 cancelContainer.setVisibility(View.GONE);
-            } else if ("04".equals(bCacheBean.orderDetail.get("state"))) {
+            } else if ("04".equals(bCacheBean.selectedOrder.get("state"))) {
                 //状态为已撤销
                 stateText.setText("已撤销");
                 cancelContainer.setVisibility(View.GONE);
@@ -202,14 +202,14 @@ public class SM_SaledOrderProDetActivity extends BaseActivity {
                 stateText.setText("已失效");
                 cancelContainer.setVisibility(View.GONE);
             }
-            pubDateText.setText(DateUtil.formatCompactDate((Object) bCacheBean.orderDetail.get("pubDate"), "yyyy-MM-dd"));
-            validDateText.setText(DateUtil.formatCompactDate((Object) bCacheBean.orderDetail.get("validDate"), "yyyy-MM-dd"));
-            proNameText.setText(bCacheBean.orderDetail.get("proName"));
-            proIdText.setText(bCacheBean.orderDetail.get("proId"));
-            yieldText.setText(MarketUtils.formatYield((Object) bCacheBean.orderDetail.get("exYield")));
-            tranCashText.setText(MarketUtils.formatAmount(bCacheBean.orderDetail.get("tranCashUnit")));
-            subPickCashText.setText(MarketUtils.formatAmount(bCacheBean.orderDetail.get("subPickCashUnit")));
-            float balance = Float.parseFloat(MarketUtils.formatAmount(bCacheBean.orderDetail.get("avlCashCnt"))) - Float.parseFloat(MarketUtils.formatAmount(bCacheBean.orderDetail.get("tranCashUnit")));
+            pubDateText.setText(DateUtil.formatCompactDate((Object) bCacheBean.selectedOrder.get("pubDate"), "yyyy-MM-dd"));
+            validDateText.setText(DateUtil.formatCompactDate((Object) bCacheBean.selectedOrder.get("validDate"), "yyyy-MM-dd"));
+            proNameText.setText(bCacheBean.selectedOrder.get("proName"));
+            proIdText.setText(bCacheBean.selectedOrder.get("proId"));
+            yieldText.setText(MarketUtils.formatYield((Object) bCacheBean.selectedOrder.get("exYield")));
+            tranCashText.setText(MarketUtils.formatAmount(bCacheBean.selectedOrder.get("tranCashUnit")));
+            subPickCashText.setText(MarketUtils.formatAmount(bCacheBean.selectedOrder.get("subPickCashUnit")));
+            float balance = Float.parseFloat(MarketUtils.formatAmount(bCacheBean.selectedOrder.get("avlCashCnt"))) - Float.parseFloat(MarketUtils.formatAmount(bCacheBean.selectedOrder.get("tranCashUnit")));
             if (balance > 0) {
                 if (String.valueOf(balance).contains(".")) {
                     balance = Float.parseFloat(String.valueOf(balance).replace(".", ""));
@@ -218,21 +218,21 @@ public class SM_SaledOrderProDetActivity extends BaseActivity {
             } else {
                 availableCashText.setText("0.0");
             }
-            if ("1".equals(bCacheBean.orderDetail.get("partPermit"))) {
-                if ("1".equals(bCacheBean.orderDetail.get("isSetBidStart"))) {
-                    partPermitText.setText("支持部分购买，最低购买份额为" + MarketUtils.formatAmount(bCacheBean.orderDetail.get("bidStartUnit")) + "万份");
+            if ("1".equals(bCacheBean.selectedOrder.get("partPermit"))) {
+                if ("1".equals(bCacheBean.selectedOrder.get("isSetBidStart"))) {
+                    partPermitText.setText("支持部分购买，最低购买份额为" + MarketUtils.formatAmount(bCacheBean.selectedOrder.get("bidStartUnit")) + "万份");
                 } else {
                     partPermitText.setText("支持部分购买");
                 }
             } else {
                 partPermitText.setText("不支持部分购买");
             }
-            priceText.setText(MarketUtils.formatPrice(bCacheBean.orderDetail.get("tranPrice")));
-            riskText.setText(MarketUtils.getRiskLevelName(bCacheBean.orderDetail.get("proRisk")));
-            termText.setText(bCacheBean.orderDetail.get("proTerm") + "天");
-            startDateText.setText(DateUtil.formatCompactDate((Object) bCacheBean.orderDetail.get("intSDate"), "yyyy-MM-dd"));
-            endDateText.setText(DateUtil.formatCompactDate((Object) bCacheBean.orderDetail.get("endDate"), "yyyy-MM-dd"));
-            feeText.setText(AmountFormatter.formatWithDecimalPoint(bCacheBean.orderDetail.get("cashFee"), 15, new DecimalFormat("#,###,###,##0.00")) + "元");
+            priceText.setText(MarketUtils.formatPrice(bCacheBean.selectedOrder.get("tranPrice")));
+            riskText.setText(MarketUtils.getRiskLevelName(bCacheBean.selectedOrder.get("proRisk")));
+            termText.setText(bCacheBean.selectedOrder.get("proTerm") + "天");
+            startDateText.setText(DateUtil.formatCompactDate((Object) bCacheBean.selectedOrder.get("intSDate"), "yyyy-MM-dd"));
+            endDateText.setText(DateUtil.formatCompactDate((Object) bCacheBean.selectedOrder.get("endDate"), "yyyy-MM-dd"));
+            feeText.setText(AmountFormatter.formatWithDecimalPoint(bCacheBean.selectedOrder.get("cashFee"), 15, new DecimalFormat("#,###,###,##0.00")) + "元");
         }
     }
 
@@ -240,7 +240,7 @@ public class SM_SaledOrderProDetActivity extends BaseActivity {
     @Override
     public void initData() {
         titleText.setText("订单详情");
-        if (appBean.isNetworkConnected()) {
+        if (appBean.isNetworkAvailable()) {
             queryOrderDetail();
         } else {
             Toast.makeText(this, R.string.draneza_net_not_connected, Toast.LENGTH_LONG).show();
@@ -258,10 +258,10 @@ public class SM_SaledOrderProDetActivity extends BaseActivity {
         if (requestTag.endsWith("/app/getcardno")) {
             //获取卡号的返回
             if (response != null && response.length() > 0 && !MarketUtils.handleResponseError(this, rMap, true)) {
-                bCacheBean.cardNo = (String) rMap.get("cardno");
-                bCacheBean.orgId = (String) rMap.get("orgid");
-                if (TextUtils.isEmpty(bCacheBean.orgId) || TextUtils.isEmpty(bCacheBean.cardNo)) {
-                    if (appBean.isNetworkConnected()) {
+                bCacheBean.tradeCardNo = (String) rMap.get("cardno");
+                bCacheBean.bankCode = (String) rMap.get("orgid");
+                if (TextUtils.isEmpty(bCacheBean.bankCode) || TextUtils.isEmpty(bCacheBean.tradeCardNo)) {
+                    if (appBean.isNetworkAvailable()) {
                         sendCancelRequest();
                     } else {
                         Toast.makeText(this, R.string.draneza_net_not_connected, Toast.LENGTH_LONG).show();
@@ -291,7 +291,7 @@ public class SM_SaledOrderProDetActivity extends BaseActivity {
                 Map<String, String> rMap2 = JsonUtils.parseStringMap(response);
                 if (MarketUtils.handleResponseError(this, rMap, true)) {
                 } else {
-                    bCacheBean.orderDetail = rMap2;
+                    bCacheBean.selectedOrder = rMap2;
                     fillOrderDetail();
                 }
             }
@@ -343,7 +343,7 @@ public class SM_SaledOrderProDetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second_market_order_pro_det);
-        bCacheBean.activityList.add(this);
+        bCacheBean.activityStack.add(this);
         ViewUtils.inject(this);
         initViews();
         initData();

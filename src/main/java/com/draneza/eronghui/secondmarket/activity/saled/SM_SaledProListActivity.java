@@ -340,7 +340,7 @@ public class SM_SaledProListActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sm_complete_pro_list);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		ViewUtils.inject(this);
 
 		initViews();
@@ -416,7 +416,7 @@ public class SM_SaledProListActivity extends BaseActivity implements
 		listView.setVisibility(View.GONE);
 		pageNo = "000001";
 		if (TextUtils.isEmpty(bCacheBean.bankCode)
-				|| TextUtils.isEmpty(bCacheBean.accNo)) {
+				|| TextUtils.isEmpty(bCacheBean.accountNo)) {
 
 			if (appBean.isNetworkAvailable()) {
 

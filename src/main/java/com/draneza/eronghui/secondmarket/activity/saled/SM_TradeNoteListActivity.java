@@ -99,7 +99,7 @@ public class SM_TradeNoteListActivity extends BaseActivity implements
 		String url = "http://203.0.113.10/FM/redirect/openplatform/app/getcardno";
 		Log.d("saf", "URL:" + url);
 		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("accrem", bCacheBean.accrem);
+		param.put("accrem", bCacheBean.accountRemark);
 		String json = JsonUtils.mapToJsonString(param);
 		try {
 			MarketUtils.addRequestHeaders(params, this);// 添加头部信息
@@ -128,7 +128,7 @@ public class SM_TradeNoteListActivity extends BaseActivity implements
 		param.put("tranChannel", "9881601");
 		param.put("tranCode", "E50069");
 		param.put("option", "1");
-		param.put("listingNo", bCacheBean.orderInfo.get("serailNo")
+		param.put("listingNo", bCacheBean.selectedOrder.get("serailNo")
 				.trim());
 		param.put("serialNo", "");
 		param.put("bankCode", bCacheBean.bankCode);
@@ -143,7 +143,7 @@ public class SM_TradeNoteListActivity extends BaseActivity implements
 			param.put("bancsNo", bCacheBean.getUserInfo().get("cusid"));
 		}
 		param.put("accType", "CD");
-		param.put("accNo", bCacheBean.accNo);
+		param.put("accNo", bCacheBean.accountNo);
 		param.put("pageNo", pageNo);
 		param.put("pageSize", "10");
 		param.put("state", "");
@@ -151,9 +151,9 @@ public class SM_TradeNoteListActivity extends BaseActivity implements
 		param.put("bankCode", "");
 		param.put("certifType", "");
 		param.put("certificateCode", "");
-		param.put("proId", bCacheBean.orderInfo.get("proId")
+		param.put("proId", bCacheBean.selectedOrder.get("proId")
 				.trim());
-		param.put("proName", bCacheBean.orderInfo.get("proName")
+		param.put("proName", bCacheBean.selectedOrder.get("proName")
 				.trim());
 		param.put("pickChannel", "");
 		param.put("picksTime", "");
@@ -235,7 +235,7 @@ public class SM_TradeNoteListActivity extends BaseActivity implements
 		retryView.setVisibility(View.GONE);
 		listView.setVisibility(View.GONE);
 
-		if (TextUtils.isEmpty(bCacheBean.accrem)) {
+		if (TextUtils.isEmpty(bCacheBean.accountRemark)) {
 			// 先获取唯一标识
 			if (appBean.isNetworkAvailable()) {
 
@@ -246,7 +246,7 @@ public class SM_TradeNoteListActivity extends BaseActivity implements
 						.show();
 			}
 		} else if (TextUtils.isEmpty(bCacheBean.bankCode)
-				|| TextUtils.isEmpty(bCacheBean.accNo)) {
+				|| TextUtils.isEmpty(bCacheBean.accountNo)) {
 			// 再查询卡号和客户信息
 			if (appBean.isNetworkAvailable()) {
 
@@ -279,7 +279,7 @@ public class SM_TradeNoteListActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sm_trade_note_list);
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		ViewUtils.inject(this);
 
 		initViews();

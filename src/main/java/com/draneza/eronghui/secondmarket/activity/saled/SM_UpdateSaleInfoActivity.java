@@ -173,8 +173,8 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 		Log.d("saf", "URL:" + url);
 
 		Map<String, Object> map = new HashMap<String, Object>();
-		if (!TextUtils.isEmpty(bCacheBean.y)) {
-			map.put("accrem", bCacheBean.y);
+		if (!TextUtils.isEmpty(bCacheBean.accountRemark)) {
+			map.put("accrem", bCacheBean.accountRemark);
 		}
 		String requeString = JsonUtils.mapToJsonString(map);
 		try {
@@ -236,8 +236,8 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("tranChannel", "9881601"); // 渠道代号
 		map.put("tranCode", "E50064"); // 功能码
-		map.put("bankCode", bCacheBean.z); // 银行代号
-		map.put("serailNo", bCacheBean.v.get("serailNo")); // 流水号
+		map.put("bankCode", bCacheBean.bankCode); // 银行代号
+		map.put("serailNo", bCacheBean.selectedOrder.get("serailNo")); // 流水号
 		map.put("option", "0"); // 操作类型
 		map.put("memo", "");
 
@@ -272,12 +272,12 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("tranChannel", "9881601"); // 渠道代号
 		map.put("tranCode", "E50062"); // 功能码
-		map.put("bankCode", bCacheBean.z); // 银行代号
+		map.put("bankCode", bCacheBean.bankCode); // 银行代号
 		map.put("subOption", "1");// 申请类型
-		map.put("serailNo", bCacheBean.v.get("serailNo"));// 流水号
+		map.put("serailNo", bCacheBean.selectedOrder.get("serailNo"));// 流水号
 		map.put("accType", "CD"); // 账号类型
-		map.put("accNo", bCacheBean.A); // 账号
-		map.put("proId", bCacheBean.v.get("proId"));
+		map.put("accNo", bCacheBean.accountNo); // 账号
+		map.put("proId", bCacheBean.selectedOrder.get("proId"));
 		map.put("tranPrice", AmountFormatter.padDecimalDigits(edtPrice
 				.getText().toString().trim().replace(",", "")
 				, 14, 4));
@@ -286,7 +286,7 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 				AmountFormatter.padDecimalDigits(String.valueOf(Double
 						.parseDouble(edtAmount.getText().toString().trim())
 						* 10000), 20, 2));
-		map.put("tranBillUnit", bCacheBean.v.get("tranBillUnit"));
+		map.put("tranBillUnit", bCacheBean.selectedOrder.get("tranBillUnit"));
 		map.put("validDays", edtValidDay.getText().toString().trim());
 
 		if (ivAssignPartOn.getVisibility() == View.VISIBLE
@@ -308,16 +308,16 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 			map.put("isSetBidStart", "0");
 			map.put("bidStartUnit", "0000000000000000000000");
 		}
-		if (bCacheBean.j().get("cusid").length() > 16) {// 用户号超过16位时取后16位
+		if (bCacheBean.getUserInfo().get("cusid").length() > 16) {// 用户号超过16位时取后16位
 			map.put(
 					"bancsNo",
 					bCacheBean
-							.j()
+							.getUserInfo()
 							.get("cusid")
 							.substring(
-									bCacheBean.j().get("cusid").length() - 16));
+									bCacheBean.getUserInfo().get("cusid").length() - 16));
 		} else {
-			map.put("bancsNo", bCacheBean.j().get("cusid"));
+			map.put("bancsNo", bCacheBean.getUserInfo().get("cusid"));
 		}
 		map.put("extFiled", "");
 		map.put("memo", "");
@@ -352,12 +352,12 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 		Map<String, Object> map = new HashMap<String, Object>();
 		SharedPreferences sharedata = this.getSharedPreferences("userinfo", 0);
 		map.put("userName", sharedata.getString("userid", null)); // 用户识别号
-		map.put("certType", bCacheBean.j().get("idtype")); // 证件类型
-		map.put("certificateNo", bCacheBean.j().get("idno")); // 证件号码
-		map.put("phone", bCacheBean.j().get("mobileno"));// 手机号
-		map.put("proName", bCacheBean.v.get("proName"));// 理财产品名称
-		map.put("proCur", bCacheBean.v.get("proCur"));// 理财产品币种
-		map.put("proId", bCacheBean.v.get("proId"));// 理财产品编号
+		map.put("certType", bCacheBean.getUserInfo().get("idtype")); // 证件类型
+		map.put("certificateNo", bCacheBean.getUserInfo().get("idno")); // 证件号码
+		map.put("phone", bCacheBean.getUserInfo().get("mobileno"));// 手机号
+		map.put("proName", bCacheBean.selectedOrder.get("proName"));// 理财产品名称
+		map.put("proCur", bCacheBean.selectedOrder.get("proCur"));// 理财产品币种
+		map.put("proId", bCacheBean.selectedOrder.get("proId"));// 理财产品编号
 		map.put("tranPrice", AmountFormatter.padDecimalDigits(edtPrice.getText()
 				.toString(), 20, 2));
 		map.put(
@@ -365,7 +365,7 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 				AmountFormatter.padDecimalDigits(String.valueOf(Double
 						.parseDouble(edtAmount.getText().toString()) * 10000),
 						20, 2));
-		map.put("endDate", DateUtil.formatCompactDate((Object) bCacheBean.v.get("endDate"), "yyyy-MM-dd"));
+		map.put("endDate", DateUtil.formatCompactDate((Object) bCacheBean.selectedOrder.get("endDate"), "yyyy-MM-dd"));
 		String requeString = JsonUtils.mapToJsonString(map);
 
 		try {
@@ -399,8 +399,8 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 		map.put("tranCode", "E50061"); // 功能码
 		map.put("bankCode", "");// 银行代号
 		map.put("accType", "CD"); // 账号类型
-		map.put("accNo", bCacheBean.A); // 账号
-		map.put("proId", bCacheBean.v.get("proId"));
+		map.put("accNo", bCacheBean.accountNo); // 账号
+		map.put("proId", bCacheBean.selectedOrder.get("proId"));
 		map.put("tranPrice", AmountFormatter.padDecimalDigits(edtPrice
 				.getText().toString().trim().replace(",", ""), 14, 4));
 		map.put("tranCashUnit", AmountFormatter.padDecimalDigits(edtAmount.getText().toString().trim().replace(",", ""), 20, 2));
@@ -445,12 +445,12 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 		titleView.setText("修改售卖信息");
 		edtPrice.setFilters(new InputFilter[]{FormatUtils.setNumberDecimal(2)});
 		// 按是否允许部分购买设置出售份额
-		if (bCacheBean.v != null && "1".equals(bCacheBean.v.get("partPermit"))) {// 允许部分购买
+		if (bCacheBean.selectedOrder != null && "1".equals(bCacheBean.selectedOrder.get("partPermit"))) {// 允许部分购买
 			edtAmount.setText("");
 			edtAmount.setEnabled(true);
 			edtAmount.setClickable(true);
 		} else {// 不允许部分购买
-			edtAmount.setText(MarketUtils.formatWanValue(bCacheBean.v.get(
+			edtAmount.setText(MarketUtils.formatWanValue(bCacheBean.selectedOrder.get(
 					"subPickCashUnit").trim()));
 			edtAmount.setEnabled(false);
 			edtAmount.setClickable(false);
@@ -461,7 +461,7 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sm_update_sale_info);
-		bCacheBean.T.add(this);
+		bCacheBean.activityStack.add(this);
 		ViewUtils.inject(this);
 		initViews();
 		initData();
@@ -528,20 +528,20 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 			showToast("售卖份额不能为0");
 		} else {
 			// 判断是否允许部分购买
-			if (bCacheBean.v != null) {
-				if ("1".equals(bCacheBean.v.get("partPermit"))) {// 允许部分购买
+			if (bCacheBean.selectedOrder != null) {
+				if ("1".equals(bCacheBean.selectedOrder.get("partPermit"))) {// 允许部分购买
 					// 产品整个可以挂牌的数量 avlCashCnt
 					Double avlCashCnt = Double.parseDouble(MarketUtils
-							.formatWanValue(bCacheBean.v.get("avlCashCnt")));
-					if ("1".equals(bCacheBean.v.get("isSetBidStart"))) {// 设置最低买入份额
+							.formatWanValue(bCacheBean.selectedOrder.get("avlCashCnt")));
+					if ("1".equals(bCacheBean.selectedOrder.get("isSetBidStart"))) {// 设置最低买入份额
 						if (Double
 								.parseDouble(edtAmount.getText().toString()
 										.trim()) < Double.parseDouble(MarketUtils
-								.formatWanValue(bCacheBean.v.get("bidStartUnit")))
+								.formatWanValue(bCacheBean.selectedOrder.get("bidStartUnit")))
 								|| Double.parseDouble(edtAmount.getText()
 										.toString().trim()) > avlCashCnt) {
 							showToast("请输入"
-									+ MarketUtils.formatWanValue(bCacheBean.v
+									+ MarketUtils.formatWanValue(bCacheBean.selectedOrder
 											.get("bidStartUnit"))
 									+ " ~ "
 									+ avlCashCnt
@@ -565,24 +565,24 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 			// 计算收益
 			MarketUtils.activities.add(this);
 			MarketUtils.hideKeyboard(this, edtAmount);
-			if (TextUtils.isEmpty(bCacheBean.y)) {// 如果客户邮箱银行号为空则加载邮箱银行号
-				if (appBean.e()) {
+			if (TextUtils.isEmpty(bCacheBean.accountRemark)) {// 如果客户邮箱银行号为空则加载邮箱银行号
+				if (appBean.isNetworkAvailable()) {
 					queryBillUser();
 				} else {
 					Toast.makeText(this, R.string.no_network_error,
 							Toast.LENGTH_LONG).show();
 				}
 
-			} else if (!TextUtils.isEmpty(bCacheBean.z)
-					&& !TextUtils.isEmpty(bCacheBean.A)) {
-				if (appBean.e()) {
+			} else if (!TextUtils.isEmpty(bCacheBean.bankCode)
+					&& !TextUtils.isEmpty(bCacheBean.accountNo)) {
+				if (appBean.isNetworkAvailable()) {
 					prepareQuery();
 				} else {
 					Toast.makeText(this, R.string.no_network_error,
 							Toast.LENGTH_LONG).show();
 				}
 			} else {// 没有双向挂牌账号,自动获取
-				if (appBean.e()) {
+				if (appBean.isNetworkAvailable()) {
 					queryCardNo();
 				} else {
 					Toast.makeText(this, R.string.no_network_error,
@@ -651,20 +651,20 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 		}
 
 		// 判断是否允许部分购买
-		if (bCacheBean.v != null) {
-			if ("1".equals(bCacheBean.v.get("partPermit"))) {// 允许部分购买
-				if ("1".equals(bCacheBean.v.get("isSetBidStart"))) {// 设置最低买入份额
+		if (bCacheBean.selectedOrder != null) {
+			if ("1".equals(bCacheBean.selectedOrder.get("partPermit"))) {// 允许部分购买
+				if ("1".equals(bCacheBean.selectedOrder.get("isSetBidStart"))) {// 设置最低买入份额
 					if (amount < Double.parseDouble(MarketUtils
-							.formatWanValue(bCacheBean.v.get("bidStartUnit")))
+							.formatWanValue(bCacheBean.selectedOrder.get("bidStartUnit")))
 							|| amount > Double
 									.parseDouble(MarketUtils
-											.formatWanValue(bCacheBean.v
+											.formatWanValue(bCacheBean.selectedOrder
 													.get("avlCashCnt")))) {
 						showToast("请输入"
-								+ MarketUtils.formatWanValue(bCacheBean.v
+								+ MarketUtils.formatWanValue(bCacheBean.selectedOrder
 										.get("bidStartUnit"))
 								+ " ~ "
-								+ MarketUtils.formatWanValue(bCacheBean.v
+								+ MarketUtils.formatWanValue(bCacheBean.selectedOrder
 										.get("avlCashCnt")) + "的份额");
 						return;
 					}
@@ -674,9 +674,9 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 						return;
 					}
 					if (amount > Double.parseDouble(MarketUtils
-							.formatWanValue(bCacheBean.v.get("avlCashCnt")))) {
+							.formatWanValue(bCacheBean.selectedOrder.get("avlCashCnt")))) {
 						showToast("您当前可售卖份额为"
-								+ MarketUtils.formatWanValue(bCacheBean.v
+								+ MarketUtils.formatWanValue(bCacheBean.selectedOrder
 										.get("avlCashCnt")) + "万份");
 						return;
 					}
@@ -685,9 +685,9 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 		}
 		if (Long.parseLong(edtValidDay.getText().toString().trim()) <= 0
 				|| Long.parseLong(edtValidDay.getText().toString().trim()) > Long
-						.parseLong(MarketUtils.formatInteger((Object) bCacheBean.v
+						.parseLong(MarketUtils.formatInteger((Object) bCacheBean.selectedOrder
 								.get("remainTerm")))) {
-			showToast("交易有效期天数应大于0天小于" + bCacheBean.v.get("remainTerm")
+			showToast("交易有效期天数应大于0天小于" + bCacheBean.selectedOrder.get("remainTerm")
 					+ "天");
 			return;
 		}
@@ -703,30 +703,30 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 			return;
 		}
 
-		if (TextUtils.isEmpty(bCacheBean.y)) {// 如果客户邮箱银行号为空则加载邮箱银行号
+		if (TextUtils.isEmpty(bCacheBean.accountRemark)) {// 如果客户邮箱银行号为空则加载邮箱银行号
 			MarketUtils.activities.add(this);
 			MarketUtils.hideKeyboard(this, edtAmount);
-			if (appBean.e()) {
+			if (appBean.isNetworkAvailable()) {
 				queryBillUser();
 			} else {
 				Toast.makeText(this, R.string.no_network_error,
 						Toast.LENGTH_LONG).show();
 			}
 
-		} else if (TextUtils.isEmpty(bCacheBean.A)) {// 没有双向挂牌账号,自动获取
+		} else if (TextUtils.isEmpty(bCacheBean.accountNo)) {// 没有双向挂牌账号,自动获取
 			MarketUtils.activities.add(this);
 			MarketUtils.hideKeyboard(this, edtAmount);
-			if (appBean.e()) {
+			if (appBean.isNetworkAvailable()) {
 				queryCardNo();
 			} else {
 				Toast.makeText(this, R.string.no_network_error,
 						Toast.LENGTH_LONG).show();
 			}
-		} else if (bCacheBean.j() == null
-				|| bCacheBean.j().size() == 0) {
+		} else if (bCacheBean.getUserInfo() == null
+				|| bCacheBean.getUserInfo().size() == 0) {
 			MarketUtils.activities.add(this);
 			MarketUtils.hideKeyboard(this, edtAmount);
-			if (appBean.e()) {
+			if (appBean.isNetworkAvailable()) {
 				queryUserId();
 			} else {
 				Toast.makeText(this, R.string.no_network_error,
@@ -735,7 +735,7 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 		} else {
 			MarketUtils.activities.add(this);
 			MarketUtils.hideKeyboard(this, edtAmount);
-			if (appBean.e()) {
+			if (appBean.isNetworkAvailable()) {
 				updateOrderStatus();
 			} else {
 				Toast.makeText(this, R.string.no_network_error,

@@ -62,8 +62,8 @@ class SaleInfoLoadCallback extends RequestCallBack<String> {
             if (!MarketUtils.handleResponseError(activity, jsonInfo, true)) {
                 // Both values must be JSON strings or absent; any other type makes these casts
                 // throw ClassCastException.
-                activity.bCacheBean.cardNo = (String) jsonInfo.get("cardno");
-                activity.bCacheBean.orgId = (String) jsonInfo.get("orgid");
+                activity.bCacheBean.tradeCardNo = (String) jsonInfo.get("cardno");
+                activity.bCacheBean.bankCode = (String) jsonInfo.get("orgid");
                 // Card number and org id are cached before the certification check, so they are
                 // kept even when the user is not certified.
                 if (activity.appBean.isCertified()) {

@@ -18,7 +18,7 @@ class SaledOrderProDetClickListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (TextUtils.isEmpty(activity.bCacheBean.bankCode)
-				|| TextUtils.isEmpty(activity.bCacheBean.accNo)) {
+				|| TextUtils.isEmpty(activity.bCacheBean.accountNo)) {
 
 			if (activity.appBean.isNetworkAvailable()) {
 

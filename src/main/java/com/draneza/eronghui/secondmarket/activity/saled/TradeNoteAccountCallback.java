@@ -47,9 +47,9 @@ class TradeNoteAccountCallback extends RequestCallBack<String> {
 			} else {
 				// Account number, alias and remark are kept in bCacheBean for the later requests;
 				// a missing key stores null.
-				activity.bCacheBean.accNo = (String) resultMap.get("accno");
-				activity.bCacheBean.accAlias = (String) resultMap.get("accali");
-				activity.bCacheBean.accRemark = (String) resultMap.get("accrem");
+				activity.bCacheBean.accountNo = (String) resultMap.get("accno");
+				activity.bCacheBean.accountAlias = (String) resultMap.get("accali");
+				activity.bCacheBean.accountRemark = (String) resultMap.get("accrem");
 				if (activity.appBean.isNetworkAvailable()) {
 					activity.requestCardNo();
 				} else {

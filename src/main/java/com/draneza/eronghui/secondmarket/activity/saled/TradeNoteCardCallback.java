@@ -47,8 +47,8 @@ class TradeNoteCardCallback extends RequestCallBack<String> {
 				
 			} else {
 				// Card number and org id are kept in bCacheBean; a missing key stores null.
-				activity.bCacheBean.cardNo = (String) resultMap.get("cardno");
-				activity.bCacheBean.orgId = (String) resultMap.get("orgid");
+				activity.bCacheBean.tradeCardNo = (String) resultMap.get("cardno");
+				activity.bCacheBean.bankCode = (String) resultMap.get("orgid");
 				if (activity.appBean.isNetworkAvailable()) {
 					activity.requestDelistOrders();
 				} else {

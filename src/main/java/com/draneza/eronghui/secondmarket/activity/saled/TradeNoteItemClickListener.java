@@ -17,7 +17,7 @@ class TradeNoteItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, final View view,
                             int position, long id) {
-        activity.listView.refreshFlag = false;
-        activity.listView.loadFlag = false;
+        activity.listView.isRefreshing = false;
+        activity.listView.isLoadingMore = false;
     }
 }

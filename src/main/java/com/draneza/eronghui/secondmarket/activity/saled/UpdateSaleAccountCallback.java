@@ -50,9 +50,9 @@ class UpdateSaleAccountCallback extends RequestCallBack<String> {
 
             } else {
                 // A missing key stores null in bCacheBean.
-                activity.bCacheBean.accNo = (String) resultMap.get("accno");
-                activity.bCacheBean.accAlias = (String) resultMap.get("accali");
-                activity.bCacheBean.accRemark = (String) resultMap.get("accrem");
+                activity.bCacheBean.accountNo = (String) resultMap.get("accno");
+                activity.bCacheBean.accountAlias = (String) resultMap.get("accali");
+                activity.bCacheBean.accountRemark = (String) resultMap.get("accrem");
                 if (activity.appBean.isNetworkAvailable()) {
                     activity.queryCardNo();
                 } else {

@@ -13,7 +13,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import java.util.Map;
 
 /**
- * Keeps the whole response as a string map in bCacheBean.transData, then saves the transfer
+ * Keeps the whole response as a string map in bCacheBean.saleConfirmInfo, then saves the transfer
  * treaty.
  */
 class UpdateSaleLoadCallback extends RequestCallBack<String> {
@@ -48,7 +48,7 @@ class UpdateSaleLoadCallback extends RequestCallBack<String> {
 
             } else {
                 // transData is replaced as a whole, not merged with earlier values.
-                activity.bCacheBean.transData = transMap;
+                activity.bCacheBean.saleConfirmInfo = transMap;
                 if (activity.appBean.isNetworkAvailable()) {
                     activity.saveTransTreaty();
                 } else {

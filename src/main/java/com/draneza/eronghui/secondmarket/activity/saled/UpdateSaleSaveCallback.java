@@ -48,7 +48,7 @@ class UpdateSaleSaveCallback extends RequestCallBack<String> {
 			if (MarketUtils.handleResponseError(activity, resultMap, true)) {
 				
 			} else {
-				activity.bCacheBean.saveData(resultMap);
+				activity.bCacheBean.setUserInfo(resultMap);
 				if (activity.appBean.isNetworkAvailable()) {
 					activity.updateOrderStatus();
 				} else {

@@ -87,19 +87,19 @@ class AccountCheckCallback extends RequestCallBack<String>{
 			}else{
 				String accno = strMap.get("accno");
 				if (!TextUtils.isEmpty(accno)) {
-					activity.bCacheBean.accNo = strMap.get("accno");
-					activity.bCacheBean.accAlias = strMap.get("accali");
-					activity.bCacheBean.accRemark = strMap.get("accrem");
+					activity.bCacheBean.accountNo = strMap.get("accno");
+					activity.bCacheBean.accountAlias = strMap.get("accali");
+					activity.bCacheBean.accountRemark = strMap.get("accrem");
 					//判断卡号
-					if (TextUtils.isEmpty(activity.bCacheBean.cardNo)) {
-						if (activity.appBean.isNetworkConnected()) {
+					if (TextUtils.isEmpty(activity.bCacheBean.tradeCardNo)) {
+						if (activity.appBean.isNetworkAvailable()) {
 							activity.queryCardNo();
 						} else {
 							Toast.makeText(activity, R.string.connect_remind, Toast.LENGTH_LONG).show();
 						}
 						
 					}else{
-						if (activity.appBean.isNetworkConnected()) {
+						if (activity.appBean.isNetworkAvailable()) {
 							activity.delistExchange();
 						} else {
 							Toast.makeText(activity, R.string.connect_remind, Toast.LENGTH_LONG).show();

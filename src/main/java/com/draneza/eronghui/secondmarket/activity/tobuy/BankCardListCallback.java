@@ -56,8 +56,8 @@ class BankCardListCallback extends RequestCallBack<String> {
 			List<Map<String, Object>> saplist = JsonUtils.parseObjectMapList(JsonUtils.toJsonString(result.get("saplist")));
 
 			if (saplist != null && saplist.size() > 0) {
-				if (activity.bCacheBean.getCardList() != null) {
-					activity.bCacheBean.getCardList().clear();
+				if (activity.bCacheBean.getOptionList() != null) {
+					activity.bCacheBean.getOptionList().clear();
 				}
 				List<Map<String, String>> saplistObj = new ArrayList<Map<String, String>>();
 				for (Map<String, Object> singleOrg : saplist) {
@@ -71,7 +71,7 @@ class BankCardListCallback extends RequestCallBack<String> {
 					saplistObj.add(bankCardInfo);
 				}
 				// The cache gets a new list, so cards from an earlier query do not carry over.
-				activity.bCacheBean.setCardList(saplistObj);
+				activity.bCacheBean.setOptionList(saplistObj);
 				if (activity.appBean.isNetworkAvailable()) {
 					activity.checkCustomer();
 				} else {

@@ -53,11 +53,11 @@ class BuyProDetInfoCallback extends RequestCallBack<String> {
 			Map<String, Object> result = JsonUtils.parseObjectMap(resultStr);
 			// Only a response that handleResponseError does not flag continues the purchase flow.
 			if (!MarketUtils.handleResponseError(activity, result, true)) {
-				activity.bCacheBean.cardNo = (String) result.get("cardno");
-				activity.bCacheBean.orgId = (String) result.get("orgid");
+				activity.bCacheBean.tradeCardNo = (String) result.get("cardno");
+				activity.bCacheBean.bankCode = (String) result.get("orgid");
 				// With no cached cards the card list is queried first; with cards the customer
 				// check runs directly.
-				if (activity.bCacheBean.getCardList() == null || activity.bCacheBean.getCardList().size() <= 0) {
+				if (activity.bCacheBean.getOptionList() == null || activity.bCacheBean.getOptionList().size() <= 0) {
 					if (activity.appBean.isNetworkAvailable()) {
 						activity.queryUserInfo();
 					} else {

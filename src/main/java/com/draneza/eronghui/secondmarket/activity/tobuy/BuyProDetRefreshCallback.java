@@ -54,12 +54,12 @@ class BuyProDetRefreshCallback extends RequestCallBack<String> {
 			if (!MarketUtils.handleResponseError(activity, result, true)) {
 				// Customer info is cached before branching, so the next step reads the refreshed
 				// values.
-				activity.bCacheBean.setCustomerInfo(result);
+				activity.bCacheBean.setUserInfo(result);
 				// A new order takes the same card-list path as BuyProDetInfoCallback; an existing
 				// order goes straight to delisting.
 				if (!activity.isExistingOrder) {
 					// A null or empty card list triggers a card query before the customer check.
-					if (activity.bCacheBean.getCardList() == null || activity.bCacheBean.getCardList().size() <= 0) {
+					if (activity.bCacheBean.getOptionList() == null || activity.bCacheBean.getOptionList().size() <= 0) {
 						if (activity.appBean.isNetworkAvailable()) {
 							activity.queryUserInfo();
 						} else {

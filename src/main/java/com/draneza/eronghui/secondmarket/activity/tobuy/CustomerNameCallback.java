@@ -52,13 +52,13 @@ class CustomerNameCallback extends RequestCallBack<String> {
 			if (!MarketUtils.handleResponseError(activity, result, true)) {
 				// The info is cached first, so queryTreatyContent and the name view both read the
 				// new customer info.
-				activity.bCacheBean.setCustomerInfo(result);
+				activity.bCacheBean.setUserInfo(result);
 				// Only the buy-detail origin fetches treaty content; every other origin just shows
 				// the name.
 				if ("SM_BuyProDetActivity".equals(activity.getIntent().getStringExtra("from"))) {
 					activity.queryTreatyContent();
 				} else {
-					activity.nameView.setText((String) activity.bCacheBean.getCustomerInfo().get("cusname"));
+					activity.nameView.setText((String) activity.bCacheBean.getUserInfo().get("cusname"));
 				}
 			}
 		}

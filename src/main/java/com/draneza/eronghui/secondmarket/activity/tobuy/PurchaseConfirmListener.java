@@ -21,7 +21,7 @@ class PurchaseConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // A non-empty cached accNo wins, so bankCode is not checked at all. With no accNo, an
         // empty bank code triggers a card query; otherwise delisting runs.
-        if (owner.activity.bCacheBean.accNo != null && !"".equals(owner.activity.bCacheBean.accNo))
+        if (owner.activity.bCacheBean.accountNo != null && !"".equals(owner.activity.bCacheBean.accountNo))
 
             owner.activity.queryBillUser();
 

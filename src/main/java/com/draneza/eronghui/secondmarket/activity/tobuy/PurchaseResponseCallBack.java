@@ -56,11 +56,11 @@ class PurchaseResponseCallBack extends RequestCallBack<String> {
             if ("00".equals(headMap.get("stat"))) {
                 // For stat "00", the account number, alias, remark, bank code and card number from
                 // body are cached for the later purchase steps.
-                activity.bCacheBean.accNo = bodyMap.get("accno");
-                activity.bCacheBean.accAlias = bodyMap.get("accali");
-                activity.bCacheBean.accRem = bodyMap.get("accrem");
+                activity.bCacheBean.accountNo = bodyMap.get("accno");
+                activity.bCacheBean.accountAlias = bodyMap.get("accali");
+                activity.bCacheBean.accountRemark = bodyMap.get("accrem");
                 activity.bCacheBean.bankCode = bodyMap.get("bankCode");
-                activity.bCacheBean.cardNo = bodyMap.get("cardNo");
+                activity.bCacheBean.tradeCardNo = bodyMap.get("cardNo");
 
                 // isExistingOrder is set even when there is no network and delistExchange is not
                 // called.

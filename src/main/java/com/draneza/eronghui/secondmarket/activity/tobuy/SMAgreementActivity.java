@@ -259,7 +259,7 @@ public class SMAgreementActivity extends BaseActivity{
 	    	serailNo = serailNo.substring(1);
 	    }
 	    requestPara.put("saleId", serailNo);
-	    requestPara.put("accNo", bCacheBean.accNo);
+	    requestPara.put("accNo", bCacheBean.accountNo);
 	    requestPara.put("proId", bCacheBean.saleProductInfo.get("proId"));
 	    requestPara.put("proName", bCacheBean.saleProductInfo.get("proName"));
 	    requestPara.put("proCur", bCacheBean.saleProductInfo.get("proCur"));
@@ -491,10 +491,10 @@ public class SMAgreementActivity extends BaseActivity{
 					return;
 				}
 				if(Integer.parseInt((String)maps.get("rcdcnt")) > 0) {
-					bCacheBean.setCardList((List) maps.get("saplist"));
+					bCacheBean.setOptionList((List) maps.get("saplist"));
 	    		}
 				requestMap.remove("saplist");
-				bCacheBean.setCardListResult(maps);
+				bCacheBean.setUserInfo(maps);
 				if("SM_BuyProDetActivity".equals(getIntent().getStringExtra("from"))) {
 				    requestTransTreaty();
 				}
@@ -510,7 +510,7 @@ public class SMAgreementActivity extends BaseActivity{
 		Map<String, Object> requestPara = new HashMap<String, Object>();
 		requestPara.put("userName", bCacheBean.getUserInfo().get("cusname"));
 		if(getIntent() != null && "SM_BoughtOrderProDetActivity".equals(getIntent().getStringExtra("from"))) {
-			String serailNo = bCacheBean.boughtOrderInfo.get("serialNo").trim();
+			String serailNo = bCacheBean.selectedOrder.get("serialNo").trim();
 			while(serailNo.startsWith("0")) {
 				serailNo = serailNo.substring(1);
 			}
@@ -522,7 +522,7 @@ public class SMAgreementActivity extends BaseActivity{
 			}
 			requestPara.put("buyId", serailNo);
 		}else{
-			String serailNo = bCacheBean.orderInfo.get("serailNo").trim();
+			String serailNo = bCacheBean.selectedOrder.get("serailNo").trim();
 			while(serailNo.startsWith("0")) {
 				serailNo = serailNo.substring(1);
 			}
@@ -544,7 +544,7 @@ public class SMAgreementActivity extends BaseActivity{
 		Log.d("saf", "URL:"+TRANS_TREATY_URL);
 		
 		Map<String, Object> requestPara = new HashMap<String, Object>();
-		String serailNo = "SM_BuyProDetActivity".equals(getIntent().getStringExtra("from"))?getIntent().getStringExtra("serailNo"):bCacheBean.orderInfo.get("serailNo");
+		String serailNo = "SM_BuyProDetActivity".equals(getIntent().getStringExtra("from"))?getIntent().getStringExtra("serailNo"):bCacheBean.selectedOrder.get("serailNo");
 		while(serailNo.startsWith("0")) {
 			serailNo = serailNo.substring(1);
 		}

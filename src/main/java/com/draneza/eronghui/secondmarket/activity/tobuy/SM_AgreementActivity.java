@@ -266,7 +266,7 @@ public class SM_AgreementActivity extends BaseActivity {
 		additionParam.put("userName", bCacheBean.getUserInfo().get("cusname"));
 		Intent intent = getIntent();
 		if (intent != null && "SM_BoughtOrderProDetActivity".equals(intent.getStringExtra("from"))) {
-			String buyId = bCacheBean.boughtOrderMap.get("serialNo").trim();
+			String buyId = bCacheBean.selectedOrder.get("serialNo").trim();
 			while (buyId.startsWith("0")) {
 				buyId = buyId.substring(1);
 			}
@@ -282,7 +282,7 @@ public class SM_AgreementActivity extends BaseActivity {
 		}
 		// 理财交易页跳转买入协议查询
 		else {
-			String buyId = bCacheBean.tradeProductMap.get("serailNo").trim();
+			String buyId = bCacheBean.selectedOrder.get("serailNo").trim();
 			while (buyId.startsWith("0")) {
 				buyId = buyId.substring(1);
 			}
@@ -319,7 +319,7 @@ public class SM_AgreementActivity extends BaseActivity {
 		Log.d("saf", "URL:" + url);
 
 		Map<String, Object> additionParam = new HashMap<String, Object>();
-		String saleId = bCacheBean.tradeProductMap.get("serailNo");
+		String saleId = bCacheBean.selectedOrder.get("serailNo");
 		while (saleId.startsWith("0")) {
 			saleId = saleId.substring(1);
 		}
@@ -359,17 +359,17 @@ public class SM_AgreementActivity extends BaseActivity {
 				MarketUtils.getIdTypeName((String) bCacheBean.getUserInfo().get("idtype")));
 		additionParam.put("certificateNo", bCacheBean.getUserInfo().get("idno"));
 		additionParam.put("phone", bCacheBean.getUserInfo().get("mobileno"));
-		String saleId = bCacheBean.saleProductMap.get("serailNo").trim();
+		String saleId = bCacheBean.productDetailMap.get("serailNo").trim();
 		while (saleId.startsWith("0")) {
 			saleId = saleId.substring(1);
 		}
 		additionParam.put("saleId", saleId);
-		additionParam.put("accNo", bCacheBean.tradeAccNo);
-		additionParam.put("proId", bCacheBean.saleProductMap.get("proId"));
-		additionParam.put("proName", bCacheBean.saleProductMap.get("proName"));
-		additionParam.put("proCur", bCacheBean.saleProductMap.get("proCur"));
-		additionParam.put("intSDate", bCacheBean.saleProductMap.get("intSDate"));
-		additionParam.put("endDate", bCacheBean.saleProductMap.get("endDate"));
+		additionParam.put("accNo", bCacheBean.accountNo);
+		additionParam.put("proId", bCacheBean.productDetailMap.get("proId"));
+		additionParam.put("proName", bCacheBean.productDetailMap.get("proName"));
+		additionParam.put("proCur", bCacheBean.productDetailMap.get("proCur"));
+		additionParam.put("intSDate", bCacheBean.productDetailMap.get("intSDate"));
+		additionParam.put("endDate", bCacheBean.productDetailMap.get("endDate"));
 		additionParam.put("tranCashUnit",
 				getIntent().getStringExtra("tranCashUnit"));
 		String jsonStr = JsonUtils.mapToJsonString(additionParam);
@@ -460,7 +460,7 @@ public class SM_AgreementActivity extends BaseActivity {
 				if (bCacheBean.getUserInfo() != null && bCacheBean.getUserInfo().size()>0) {
 					nameView.setText((String) bCacheBean.getUserInfo().get("cusname"));
 				} else {
-					if (appBean.isNetworkConnected()) {
+					if (appBean.isNetworkAvailable()) {
 						queryUserId();
 					} else {
 						Toast.makeText(SM_AgreementActivity.this,R.string.connect_remind,Toast.LENGTH_LONG).show();
@@ -468,7 +468,7 @@ public class SM_AgreementActivity extends BaseActivity {
 				}
 			} else if ("SM_BuyProDetActivity".equals(getIntent().getStringExtra("from"))) {
 				titleView.setText("转让协议");
-				if (appBean.isNetworkConnected()) {
+				if (appBean.isNetworkAvailable()) {
 					if (bCacheBean.getUserInfo() != null && bCacheBean.getUserInfo().size()>0) {//查询转让协议
 						queryTreatyContent();
 					}else{
@@ -481,7 +481,7 @@ public class SM_AgreementActivity extends BaseActivity {
 			// 转让协议初始化
 			else if ("assign".equals(getIntent().getStringExtra("from"))) {
 				titleView.setText("转让协议");
-				if (appBean.isNetworkConnected()) {
+				if (appBean.isNetworkAvailable()) {
 					Map<String, Object> param = new HashMap<String, Object>();
 					price = getIntent().getStringExtra("price");
 					share = getIntent().getStringExtra("share");
@@ -497,14 +497,14 @@ public class SM_AgreementActivity extends BaseActivity {
 			} else if ("SM_UpdateSaleInfoActivity".equals(getIntent()
 					.getStringExtra("from"))) {
 				titleView.setText("转让协议");
-				if (appBean.isNetworkConnected()) {
+				if (appBean.isNetworkAvailable()) {
 					queryTransTreaty();
 				} else {
 					Toast.makeText(SM_AgreementActivity.this, R.string.connect_remind, Toast.LENGTH_LONG).show();
 				}
 			} else {
 				titleView.setText("买入协议");
-				if (appBean.isNetworkConnected()) {
+				if (appBean.isNetworkAvailable()) {
 					// 查询买入协议
 					queryBuyTreaty();
 				} else {

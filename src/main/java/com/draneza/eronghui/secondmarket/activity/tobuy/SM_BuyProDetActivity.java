@@ -173,7 +173,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
 
         RequestParams params = new RequestParams();
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("accrem", bCacheBean.y);
+        map.put("accrem", bCacheBean.accountRemark);
         String json = JsonUtils.mapToJsonString(map);
         try {
             MarketUtils.addRequestHeaders(params, this);
@@ -384,7 +384,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
                             + "元");
         }
 
-        intent.putExtra("serailNo", bCacheBean.q.get("serailNo"));
+        intent.putExtra("serailNo", bCacheBean.productDetailMap.get("serailNo"));
         startActivity(intent);
 
     }
@@ -425,18 +425,18 @@ public class SM_BuyProDetActivity extends BaseActivity {
         Log.d("saf", "URL:" + postUrl);
 
         Map map = new HashMap();
-        map.put("userName", bCacheBean.j()
+        map.put("userName", bCacheBean.getUserInfo()
                 .get("cusname"));
         map.put("certType",
-                MarketUtils.getIdTypeName((String) bCacheBean.j().get("idtype")));
+                MarketUtils.getIdTypeName((String) bCacheBean.getUserInfo().get("idtype")));
         map.put("certificateNo", bCacheBean
-                .j().get("idno"));
-        map.put("phone", bCacheBean.j().get("mobileno"));
-        map.put("proId", bCacheBean.q.get("proId"));
-        map.put("proName", bCacheBean.q.get("proName"));
-        map.put("proCur", bCacheBean.q.get("proCur"));
-        map.put("intSDate", bCacheBean.q.get("intSDate"));
-        map.put("endDate", DateUtil.formatCompactDate(bCacheBean.q.get("endDate"), "yyyy-MM-dd"));
+                .getUserInfo().get("idno"));
+        map.put("phone", bCacheBean.getUserInfo().get("mobileno"));
+        map.put("proId", bCacheBean.productDetailMap.get("proId"));
+        map.put("proName", bCacheBean.productDetailMap.get("proName"));
+        map.put("proCur", bCacheBean.productDetailMap.get("proCur"));
+        map.put("intSDate", bCacheBean.productDetailMap.get("intSDate"));
+        map.put("endDate", DateUtil.formatCompactDate(bCacheBean.productDetailMap.get("endDate"), "yyyy-MM-dd"));
         map.put("tranCashUnit",
                 AmountFormatter.formatNumber(amountEdit.getText().toString()
                         .trim(), new DecimalFormat("###,###,###.0")));
@@ -444,18 +444,18 @@ public class SM_BuyProDetActivity extends BaseActivity {
         map.put("tranPrice", priceText.getText()
                 .toString());
         // 挂单匹配的买单编号
-        String strBuyId = bCacheBean.r.get("serailNo");
+        String strBuyId = bCacheBean.signResultMap.get("serailNo");
         while (strBuyId.startsWith("0")) {
             strBuyId = strBuyId.substring(1);
         }
         map.put("buyId", strBuyId);
         // 挂单产品编号
-        String strSaleId = bCacheBean.q.get("serailNo");
+        String strSaleId = bCacheBean.productDetailMap.get("serailNo");
         while (strSaleId.startsWith("0")) {
             strSaleId = strSaleId.substring(1);
         }
         map.put("saleId", strSaleId);
-        map.put("accNo", bCacheBean.A);
+        map.put("accNo", bCacheBean.accountNo);
         String json = JsonUtils.mapToJsonString(map);
         try {
             MarketUtils.addRequestHeaders(params, this);
@@ -485,17 +485,17 @@ public class SM_BuyProDetActivity extends BaseActivity {
         Map map = new HashMap();
         map.put("tranChannel", "9881601");
         map.put("tranCode", "E50065");
-        map.put("bankCode", bCacheBean.z);
-        map.put("listingNo", bCacheBean.q.get("serailNo"));
-        if (((String) bCacheBean.j().get("cusid")).length() > 16) {
-            map.put("bancsNo", ((String) bCacheBean.j().get("cusid")).substring(((String) bCacheBean.j().get("cusid")).length() - 16));
+        map.put("bankCode", bCacheBean.bankCode);
+        map.put("listingNo", bCacheBean.productDetailMap.get("serailNo"));
+        if (((String) bCacheBean.getUserInfo().get("cusid")).length() > 16) {
+            map.put("bancsNo", ((String) bCacheBean.getUserInfo().get("cusid")).substring(((String) bCacheBean.getUserInfo().get("cusid")).length() - 16));
         } else {
-            map.put("bancsNo", bCacheBean.j().get("cusid"));
+            map.put("bancsNo", bCacheBean.getUserInfo().get("cusid"));
         }
-        map.put("certType", bCacheBean.j().get("idtype"));
-        map.put("certificateNo", bCacheBean.j().get("idno"));
+        map.put("certType", bCacheBean.getUserInfo().get("idtype"));
+        map.put("certificateNo", bCacheBean.getUserInfo().get("idno"));
         map.put("accType", "CD");
-        map.put("accNo", bCacheBean.A);
+        map.put("accNo", bCacheBean.accountNo);
         map.put("tranCashUnit", AmountFormatter.padDecimalDigits(String.valueOf(Double.parseDouble(amountEdit.getText().toString().trim()) * 10000), 20, 2));
         map.put("tranBillUnit", "0000000000000000000000");
         map.put("validTime", "15");
@@ -546,7 +546,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
         }
         Log.d("saf", "URL：" + postUrl);
 
-        params.addQueryStringParameter("proId", bCacheBean.q.get("proId"));
+        params.addQueryStringParameter("proId", bCacheBean.productDetailMap.get("proId"));
         MarketUtils.addQueryParams(params, this); // 添加query参数
 
         Log.d("saf", "Request：" + params.getQueryStringParams().toString());
@@ -569,10 +569,10 @@ public class SM_BuyProDetActivity extends BaseActivity {
         Log.d("saf", "URL:" + postUrl);
 
         Map<String, Object> map = new HashMap<String, Object>();
-        if(((String) bCacheBean.j().get("cusid")).length()>16){
-            map.put("bancsNo", ((String) bCacheBean.j().get("cusid")).substring(((String) bCacheBean.j().get("cusid")).length()-16));
+        if(((String) bCacheBean.getUserInfo().get("cusid")).length()>16){
+            map.put("bancsNo", ((String) bCacheBean.getUserInfo().get("cusid")).substring(((String) bCacheBean.getUserInfo().get("cusid")).length()-16));
         }else{
-            map.put("bancsNo", bCacheBean.j().get("cusid"));
+            map.put("bancsNo", bCacheBean.getUserInfo().get("cusid"));
         }
         String json = JsonUtils.mapToJsonString(map);
 
@@ -684,7 +684,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
             boolean isCollected = false;
             for (int i = 0; i < collectionList.size(); i++) {
                 MarketCollectionBean tempBean = collectionList.get(i);
-                if (bCacheBean.q.get("serailNo").equals(tempBean.orderId)) {
+                if (bCacheBean.productDetailMap.get("serailNo").equals(tempBean.orderId)) {
                     // 当前产品已收藏
                     collectText.setVisibility(View.GONE);
                     collectedText.setVisibility(View.VISIBLE);
@@ -720,11 +720,11 @@ public class SM_BuyProDetActivity extends BaseActivity {
             }
             MarketCollectionBean tempBean = new MarketCollectionBean();
             tempBean.setId(proCollectNumber);
-            tempBean.setOrderId(bCacheBean.q.get("serailNo"));
-            tempBean.setProName(bCacheBean.q.get("proName"));
+            tempBean.setOrderId(bCacheBean.productDetailMap.get("serailNo"));
+            tempBean.setProName(bCacheBean.productDetailMap.get("proName"));
             tempBean.setSalePrice(priceText.getText().toString());
             tempBean.setSaleShare(cashUnitText.getText().toString());
-            tempBean.setProId(bCacheBean.q.get("proId"));
+            tempBean.setProId(bCacheBean.productDetailMap.get("proId"));
             tempBean.setYearInterest(expectedYieldText.getText().toString());
             MarketUtils.saveCollection(this, "Collection.db", tempBean);
 
@@ -742,7 +742,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
     public void tvCollected(View v) {
         // 根据挂单产品币编号删除收藏产品
         MarketUtils.deleteByOrderId(this, "Collection.db",
-                bCacheBean.q.get("serailNo"));
+                bCacheBean.productDetailMap.get("serailNo"));
         // 刷新状态
         collectText.setVisibility(View.VISIBLE);
         collectedText.setVisibility(View.GONE);
@@ -762,9 +762,9 @@ public class SM_BuyProDetActivity extends BaseActivity {
 
             MarketCollectionBean tempBean = new MarketCollectionBean();
             tempBean.setId(proCollectNumber);
-            tempBean.setOrderId(bCacheBean.q.get("serailNo"));
-            tempBean.setProId(bCacheBean.q.get("proId"));
-            tempBean.setProName(bCacheBean.q.get("proName"));
+            tempBean.setOrderId(bCacheBean.productDetailMap.get("serailNo"));
+            tempBean.setProId(bCacheBean.productDetailMap.get("proId"));
+            tempBean.setProName(bCacheBean.productDetailMap.get("proName"));
             tempBean.setSalePrice(priceText.getText().toString());
             tempBean.setSaleShare(cashUnitText.getText().toString());
             tempBean.setYearInterest(expectedYieldText.getText().toString());
@@ -777,7 +777,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
         } else {
             // 根据挂单产品币编号删除收藏产品
             MarketUtils.deleteByOrderId(this, "Collection.db",
-                    bCacheBean.q.get("serailNo"));
+                    bCacheBean.productDetailMap.get("serailNo"));
             // 刷新状态
             collectText.setVisibility(View.VISIBLE);
             collectedText.setVisibility(View.GONE);
@@ -822,45 +822,45 @@ public class SM_BuyProDetActivity extends BaseActivity {
                 if (!amountEdit.getText().toString().trim().contains(".")) {
                     amountEdit.setText(amountEdit.getText().toString().trim() + ".0");
                 }
-                if ("1".equals(bCacheBean.q.get("partPermit")) && "1".equals(bCacheBean.q.get("isSetBidStart"))) {
+                if ("1".equals(bCacheBean.productDetailMap.get("partPermit")) && "1".equals(bCacheBean.productDetailMap.get("isSetBidStart"))) {
                     double temp = Double.parseDouble(amountEdit.getText().toString().trim()) * 10000;
                     //起购份额不允许的情况,提示框提示
-                    if (Double.parseDouble(MarketUtils.formatWanValue(AmountFormatter.padDecimalDigits(String.valueOf(temp), 20, 2))) > Double.parseDouble(MarketUtils.formatWanValue(bCacheBean.q.get("subPickCashUnit").trim()))
-                            || Double.parseDouble(MarketUtils.formatWanValue(AmountFormatter.padDecimalDigits(String.valueOf(temp), 20, 2))) < Double.parseDouble(MarketUtils.formatWanValue(bCacheBean.q.get("bidStartUnit").trim()))) {
+                    if (Double.parseDouble(MarketUtils.formatWanValue(AmountFormatter.padDecimalDigits(String.valueOf(temp), 20, 2))) > Double.parseDouble(MarketUtils.formatWanValue(bCacheBean.productDetailMap.get("subPickCashUnit").trim()))
+                            || Double.parseDouble(MarketUtils.formatWanValue(AmountFormatter.padDecimalDigits(String.valueOf(temp), 20, 2))) < Double.parseDouble(MarketUtils.formatWanValue(bCacheBean.productDetailMap.get("bidStartUnit").trim()))) {
                         showToast("购买份额输入有误，请重新输入");
                         return;
                     }
                 }
-                if ("1".equals(bCacheBean.q.get("partPermit")) && Double.parseDouble(amountEdit.getText().toString().trim()) * 10000 >= 50000 && ((Double.parseDouble(MarketUtils.formatWanValue((bCacheBean.q.get("subPickCashUnit"))))) - Double.parseDouble(amountEdit.getText().toString().trim())) * 10000 < 50000 && !amountEdit.getText().toString().trim().equals(subPickText.getText().toString())) {
+                if ("1".equals(bCacheBean.productDetailMap.get("partPermit")) && Double.parseDouble(amountEdit.getText().toString().trim()) * 10000 >= 50000 && ((Double.parseDouble(MarketUtils.formatWanValue((bCacheBean.productDetailMap.get("subPickCashUnit"))))) - Double.parseDouble(amountEdit.getText().toString().trim())) * 10000 < 50000 && !amountEdit.getText().toString().trim().equals(subPickText.getText().toString())) {
                     showToast("该产品剩余份额需全部购买");
                 } else {
                     if (!agreeCheckBox.isChecked()) {
                         showToast("请勾选投资理财相关协议");
                     } else {
-                        if (bCacheBean.j() == null || bCacheBean.j().size() == 0) {
+                        if (bCacheBean.getUserInfo() == null || bCacheBean.getUserInfo().size() == 0) {
                             //未获取用户信息时查询用户ID
-                            if (appBean.e()) {
+                            if (appBean.isNetworkAvailable()) {
                                 queryUserId();
                             } else {
                                 Toast.makeText(this, R.string.network_unavailable, Toast.LENGTH_LONG).show();
                             }
                         } else {
                             if (!isExistingOrder) {
-                                if (bCacheBean.g() != null && bCacheBean.g().size() > 0) {
-                                    if (appBean.e()) {
+                                if (bCacheBean.getOptionList() != null && bCacheBean.getOptionList().size() > 0) {
+                                    if (appBean.isNetworkAvailable()) {
                                         checkCustomer();
                                     } else {
                                         Toast.makeText(this, R.string.network_unavailable, Toast.LENGTH_LONG).show();
                                     }
                                 } else {
-                                    if (appBean.e()) {
+                                    if (appBean.isNetworkAvailable()) {
                                         queryUserInfo();
                                     } else {
                                         Toast.makeText(this, R.string.network_unavailable, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } else {
-                                if (appBean.e()) {
+                                if (appBean.isNetworkAvailable()) {
                                     if (isSaveTreaty) {
                                         saveBuyTreaty();
                                     } else {
@@ -887,7 +887,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
             sourceFrom = getIntent().getStringExtra("from");
         }
 
-        if (appBean.e()) {
+        if (appBean.isNetworkAvailable()) {
             queryHangOrderDetail();
         } else {
             Toast.makeText(this, R.string.network_unavailable, Toast.LENGTH_LONG).show();
@@ -899,7 +899,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.amp_activity_sm_buy_pro_det);
-        bCacheBean.T.add(this);
+        bCacheBean.activityStack.add(this);
         ViewUtils.inject(this); // 注入view和事件
         initData();
         initListeners();

@@ -84,7 +84,7 @@ public class SM_SaleConfirmActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sm_tosale_comfirm);
         // 将当前Activiy加入全局实例中
-        bCacheBean.activityList.add(this);
+        bCacheBean.activityStack.add(this);
         ViewUtils.inject(this);
 
         initData();
@@ -96,21 +96,21 @@ public class SM_SaleConfirmActivity extends BaseActivity
     {
         titleText.setText("确认售卖信息");
 
-        if (bCacheBean.saleOrderInfo != null && bCacheBean.saleOrderInfo.size() > 0)
+        if (bCacheBean.saleConfirmInfo != null && bCacheBean.saleConfirmInfo.size() > 0)
         {
-            proNameText.setText(bCacheBean.saleOrderInfo.get("proName"));
-            proIdText.setText(bCacheBean.saleOrderInfo.get("proId"));
-            proCurText.setText(MarketUtils.getCurrencyName(bCacheBean.saleOrderInfo.get("proCur")));
-            exYieldText.setText(MarketUtils.formatPercent((Object) bCacheBean.saleOrderInfo.get("proExYield")));
-            riskLevelText.setText(MarketUtils.getRiskLevelName(bCacheBean.saleOrderInfo.get("proRisk")));
-            tranPriceText.setText(MarketUtils.formatRate(bCacheBean.saleOrderInfo.get("tranPrice")));
-            tranCashUnitText.setText(MarketUtils.formatWanValue(bCacheBean.saleOrderInfo.get("tranCashUnit").trim()));
-            if ("1".equals(bCacheBean.saleOrderInfo.get("partPermit")))
+            proNameText.setText(bCacheBean.saleConfirmInfo.get("proName"));
+            proIdText.setText(bCacheBean.saleConfirmInfo.get("proId"));
+            proCurText.setText(MarketUtils.getCurrencyName(bCacheBean.saleConfirmInfo.get("proCur")));
+            exYieldText.setText(MarketUtils.formatPercent((Object) bCacheBean.saleConfirmInfo.get("proExYield")));
+            riskLevelText.setText(MarketUtils.getRiskLevelName(bCacheBean.saleConfirmInfo.get("proRisk")));
+            tranPriceText.setText(MarketUtils.formatRate(bCacheBean.saleConfirmInfo.get("tranPrice")));
+            tranCashUnitText.setText(MarketUtils.formatWanValue(bCacheBean.saleConfirmInfo.get("tranCashUnit").trim()));
+            if ("1".equals(bCacheBean.saleConfirmInfo.get("partPermit")))
             {
-                if ("1".equals(bCacheBean.saleOrderInfo.get("isSetBidStart")))
+                if ("1".equals(bCacheBean.saleConfirmInfo.get("isSetBidStart")))
                 {
                     partPermitText.setText("允许部分购买，最低购买份额"
-                            + MarketUtils.formatWanValue(bCacheBean.saleOrderInfo.get("bidStartUnit").trim()) + "万份");
+                            + MarketUtils.formatWanValue(bCacheBean.saleConfirmInfo.get("bidStartUnit").trim()) + "万份");
                 }
                 else
                 {
@@ -123,12 +123,12 @@ public class SM_SaleConfirmActivity extends BaseActivity
             }
 
             String formatCashFee =
-                    AmountFormatter.formatWithDecimalPoint(bCacheBean.saleOrderInfo.get("cashFee").trim(), 15,
+                    AmountFormatter.formatWithDecimalPoint(bCacheBean.saleConfirmInfo.get("cashFee").trim(), 15,
                             new DecimalFormat("#,###,###,##0.00"));
 
             cashFeeText.setText(new StringBuilder().append(formatCashFee).append("元").toString());
 
-            validDateText.setText(DateUtil.formatCompactDate((Object) bCacheBean.saleOrderInfo.get("validDate"), "yyyy-MM-dd"));
+            validDateText.setText(DateUtil.formatCompactDate((Object) bCacheBean.saleConfirmInfo.get("validDate"), "yyyy-MM-dd"));
         }
 
 
@@ -178,7 +178,7 @@ public class SM_SaleConfirmActivity extends BaseActivity
         map.put("tranChannel", "9881601");// 固定
         map.put("tranCode", "E50063");
         map.put("bankCode", bCacheBean.bankCode);
-        map.put("uuid", (String) bCacheBean.saleOrderInfo.get("cacheUuid"));
+        map.put("uuid", (String) bCacheBean.saleConfirmInfo.get("cacheUuid"));
         map.put("extFiled", "");
 
         String bodyContent = JsonUtils.toJsonString(map);
@@ -235,10 +235,10 @@ public class SM_SaleConfirmActivity extends BaseActivity
         map.put("tranCashUnit", tranCashUnitText.getText().toString().trim());
         if (getIntent() != null && "SM_UpdateSaleInfoActivity".equals(getIntent().getStringExtra("from")))
         {
-            map.put("proId", bCacheBean.updateProductInfo.get("proId"));
-            map.put("proName", bCacheBean.updateProductInfo.get("proName"));
-            map.put("proCur", bCacheBean.updateProductInfo.get("proCur"));
-            map.put("endSDate", DateUtil.formatCompactDate((Object) bCacheBean.updateProductInfo.get("endDate"), "yyyy-MM-dd"));
+            map.put("proId", bCacheBean.selectedOrder.get("proId"));
+            map.put("proName", bCacheBean.selectedOrder.get("proName"));
+            map.put("proCur", bCacheBean.selectedOrder.get("proCur"));
+            map.put("endSDate", DateUtil.formatCompactDate((Object) bCacheBean.selectedOrder.get("endDate"), "yyyy-MM-dd"));
 
         }
         else

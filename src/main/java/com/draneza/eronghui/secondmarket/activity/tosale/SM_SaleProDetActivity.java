@@ -79,7 +79,7 @@ public class SM_SaleProDetActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sm_tosale_det);
         // 将当前Activiy加入全局实例中
-        bCacheBean.activityList.add(this);
+        bCacheBean.activityStack.add(this);
         ViewUtils.inject(this);
         initData();
 

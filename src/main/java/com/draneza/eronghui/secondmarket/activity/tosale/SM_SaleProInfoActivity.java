@@ -274,7 +274,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 
 		Map<String, Object> parms2 = new HashMap<String, Object>();
 
-		parms2.put("bancsNo", bCacheBean.j().get("cusid"));
+		parms2.put("bancsNo", bCacheBean.getUserInfo().get("cusid"));
 
 		String data = JsonUtils.mapToJsonString(parms2);
 		try {
@@ -314,7 +314,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		String url = "http://203.0.113.10/FM/redirect/draneza/app/getcardno";
 		Log.d("saf", "URL:" + url);
 		Map<String, Object> parms2 = new HashMap<String, Object>();
-		parms2.put("accrem", bCacheBean.y);
+		parms2.put("accrem", bCacheBean.accountRemark);
 		String data = JsonUtils.mapToJsonString(parms2);
 		try {
 			MarketUtils.addRequestHeaders(params, this);
@@ -376,13 +376,13 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 			intenta.putExtra("share", share + "万份");
 		}
 
-		intenta.putExtra("product", String.valueOf(bCacheBean.s.get("proName")
-				+ " " + bCacheBean.s.get("proId")));
+		intenta.putExtra("product", String.valueOf(bCacheBean.saleProductInfo.get("proName")
+				+ " " + bCacheBean.saleProductInfo.get("proId")));
 		intenta.putExtra("proCur",
-				MarketUtils.formatAmount(bCacheBean.s.get("proCur")));
+				MarketUtils.formatAmount(bCacheBean.saleProductInfo.get("proCur")));
 		intenta.putExtra(
 				"endDate",
-				DateUtil.formatCompactDate((Object) bCacheBean.s.get("endDate"),
+				DateUtil.formatCompactDate((Object) bCacheBean.saleProductInfo.get("endDate"),
 						"yyyy-MM-dd"));
 		startActivity(intenta);
 	}
@@ -435,12 +435,12 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		Map<String, Object> parms2 = new HashMap<String, Object>();
 		parms2.put("tranChannel", "9881601");
 		parms2.put("tranCode", "E50062");
-		parms2.put("bankCode", bCacheBean.z);
+		parms2.put("bankCode", bCacheBean.bankCode);
 		parms2.put("subOption", "0");
 		parms2.put("serailNo", "");
 		parms2.put("accType", "CD");
-		parms2.put("accNo", bCacheBean.A);
-		parms2.put("proId", bCacheBean.s.get("proId"));
+		parms2.put("accNo", bCacheBean.accountNo);
+		parms2.put("proId", bCacheBean.saleProductInfo.get("proId"));
 		parms2.put("tranPrice", AmountFormatter.padDecimalDigits(etSalePrice
 				.getText().toString().trim().replace(",", ""), 14, 4));
 		parms2.put(
@@ -472,13 +472,13 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		}
 		parms2.put("memo", "");
 		// 上送银行客户号
-		if (((String) bCacheBean.j().get("cusid")).length() > 16) {
+		if (((String) bCacheBean.getUserInfo().get("cusid")).length() > 16) {
 			parms2.put("bancsNo",
-					((String) bCacheBean.j().get("cusid"))
-							.substring(((String) bCacheBean.j().get("cusid"))
+					((String) bCacheBean.getUserInfo().get("cusid"))
+							.substring(((String) bCacheBean.getUserInfo().get("cusid"))
 									.length() - 16));
 		} else {
-			parms2.put("bancsNo", bCacheBean.j().get("cusid"));
+			parms2.put("bancsNo", bCacheBean.getUserInfo().get("cusid"));
 		}
 
 		parms2.put("extFiled", "");
@@ -530,17 +530,17 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		 * 请求参数对象
 		 */
 		Map<String, Object> parms2 = new HashMap<String, Object>();
-		parms2.put("userName", (String) bCacheBean.j().get("cusname"));
+		parms2.put("userName", (String) bCacheBean.getUserInfo().get("cusname"));
 		parms2.put("certType", MarketUtils.getIdTypeName((String) bCacheBean
-				.j().get("idtype")));
-		parms2.put("certificateNo", bCacheBean.j().get("idno"));
-		parms2.put("phone", bCacheBean.j().get("mobileno"));
-		parms2.put("proId", bCacheBean.s.get("proId"));
-		parms2.put("proName", bCacheBean.s.get("proName"));
+				.getUserInfo().get("idtype")));
+		parms2.put("certificateNo", bCacheBean.getUserInfo().get("idno"));
+		parms2.put("phone", bCacheBean.getUserInfo().get("mobileno"));
+		parms2.put("proId", bCacheBean.saleProductInfo.get("proId"));
+		parms2.put("proName", bCacheBean.saleProductInfo.get("proName"));
 		parms2.put("endDate",
-				DateUtil.formatCompactDate((Object) bCacheBean.s.get("endDate"),
+				DateUtil.formatCompactDate((Object) bCacheBean.saleProductInfo.get("endDate"),
 						"yyyy-MM-dd"));
-		parms2.put("proCur", bCacheBean.s.get("proCur"));
+		parms2.put("proCur", bCacheBean.saleProductInfo.get("proCur"));
 		parms2.put("tranCashUnit", AmountFormatter.formatNumber(etSaleAmount
 				.getText().toString().trim(), new DecimalFormat("###,###,###.0")));
 		parms2.put("tranPrice", AmountFormatter.formatNumber(etSalePrice
@@ -613,8 +613,8 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		parms2.put("tranCode", "E50061");
 		parms2.put("bankCode", "");
 		parms2.put("accType", "CD");
-		parms2.put("accNo", bCacheBean.A);
-		parms2.put("proId", bCacheBean.s.get("proId"));
+		parms2.put("accNo", bCacheBean.accountNo);
+		parms2.put("proId", bCacheBean.saleProductInfo.get("proId"));
 		parms2.put("tranPrice", AmountFormatter.padDecimalDigits(etSalePrice
 				.getText().toString().trim().replace(",", ""), 14, 4));
 		parms2.put(
@@ -698,13 +698,13 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		/**
 		 * 用户持有产品
 		 */
-		if (bCacheBean.s != null
-				&& "1".equals(bCacheBean.s.get("assignMentBal"))) {
+		if (bCacheBean.saleProductInfo != null
+				&& "1".equals(bCacheBean.saleProductInfo.get("assignMentBal"))) {
 			etSaleAmount.setText("");
 			etSaleAmount.setEnabled(true);
 			etSaleAmount.setClickable(true);
 		} else {
-			etSaleAmount.setText(MarketUtils.formatWanValue(bCacheBean.s.get(
+			etSaleAmount.setText(MarketUtils.formatWanValue(bCacheBean.saleProductInfo.get(
 					"avlCnt").trim()));
 			etSaleAmount.setEnabled(false);
 			etSaleAmount.setClickable(false);
@@ -788,7 +788,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		/**
 		 * 加入到bCacheBean
 		 */
-		bCacheBean.T.add(this);
+		bCacheBean.activityStack.add(this);
 		/**
 		 * 注入视图
 		 */
@@ -897,16 +897,16 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		/**
 		 * sub 持有部分可以卖出
 		 */
-		if (bCacheBean.s != null
-				&& "1".equals(bCacheBean.s.get("assignMentBal"))) {
+		if (bCacheBean.saleProductInfo != null
+				&& "1".equals(bCacheBean.saleProductInfo.get("assignMentBal"))) {
 			if (saleShare <= 0) {
 				showToast("售卖份额不能为0");
 				return;
 			}
 			if (saleShare > Double.parseDouble(MarketUtils
-					.formatWanValue(bCacheBean.s.get("avlCnt").trim()))) {
+					.formatWanValue(bCacheBean.saleProductInfo.get("avlCnt").trim()))) {
 				showToast("您当前可售卖份额为"
-						+ MarketUtils.formatWanValue(bCacheBean.s.get("avlCnt"))
+						+ MarketUtils.formatWanValue(bCacheBean.saleProductInfo.get("avlCnt"))
 						+ "万份");
 				return;
 			}
@@ -916,7 +916,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 			return;
 		}
 		if (Long.parseLong(etValidDays.getText().toString().trim()) > Long
-				.parseLong(bCacheBean.s.get("remainTerm"))) {
+				.parseLong(bCacheBean.saleProductInfo.get("remainTerm"))) {
 			showToast("交易有效期要小于剩余期限，请重新输入");
 			return;
 		}
@@ -944,23 +944,23 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		 */
 		MarketUtils.hideKeyboard(this, etLowestBought);
 
-		if (TextUtils.isEmpty(bCacheBean.y)) {
+		if (TextUtils.isEmpty(bCacheBean.accountRemark)) {
 			// 不存在卡信息，请求银行辅助账户信息查询开户行
-			if (appBean.e()) {
+			if (appBean.isNetworkAvailable()) {
 				queryBillUser();
 			} else {
 				Toast.makeText(this, R.string.network_exception, 1).show();
 			}
 		} else {
-			if (TextUtils.isEmpty(bCacheBean.z)
-					|| TextUtils.isEmpty(bCacheBean.A)) {
-				if (appBean.e()) {
+			if (TextUtils.isEmpty(bCacheBean.bankCode)
+					|| TextUtils.isEmpty(bCacheBean.accountNo)) {
+				if (appBean.isNetworkAvailable()) {
 					queryCardNo();
 				} else {
 					Toast.makeText(this, R.string.network_exception, 1).show();
 				}
 			} else {
-				if (appBean.e()) {
+				if (appBean.isNetworkAvailable()) {
 					submitHangOrderPublish();
 				} else {
 					Toast.makeText(this, R.string.network_exception, 1).show();
@@ -1010,17 +1010,17 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		/**
 		 * sub 持有部分可以卖出
 		 */
-		if (bCacheBean.s != null
-				&& "1".equals(bCacheBean.s.get("assignMentBal"))) {
+		if (bCacheBean.saleProductInfo != null
+				&& "1".equals(bCacheBean.saleProductInfo.get("assignMentBal"))) {
 			// 可卖出产品余额
-			String shareBalance = MarketUtils.formatWanValue(bCacheBean.s
+			String shareBalance = MarketUtils.formatWanValue(bCacheBean.saleProductInfo
 					.get("avlCnt").trim());
 			if (Double.parseDouble(etSaleAmount.getText().toString().trim()) <= 0) {
 				showToast("售卖份额不能为0");
 				return;
 			}
 			if (Double.parseDouble(etSaleAmount.getText().toString().trim()) > Double
-					.parseDouble(MarketUtils.formatWanValue(bCacheBean.s.get(
+					.parseDouble(MarketUtils.formatWanValue(bCacheBean.saleProductInfo.get(
 							"avlCnt").trim()))) {
 				showToast("您当前可售卖份额为" + shareBalance + "万份");
 				return;
@@ -1031,25 +1031,25 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		 * 隐藏软键盘
 		 */
 		MarketUtils.hideKeyboard(this, etSaleAmount);
-		if (TextUtils.isEmpty(bCacheBean.y)) {
+		if (TextUtils.isEmpty(bCacheBean.accountRemark)) {
 			// 查询开户行
-			if (appBean.e()) {
+			if (appBean.isNetworkAvailable()) {
 				queryBillUser();
 			} else {
 				Toast.makeText(this, R.string.network_exception, 1).show();
 			}
 		} else {
-			if (TextUtils.isEmpty(bCacheBean.z)
-					|| TextUtils.isEmpty(bCacheBean.A)) {
+			if (TextUtils.isEmpty(bCacheBean.bankCode)
+					|| TextUtils.isEmpty(bCacheBean.accountNo)) {
 				// 查询卡信息
-				if (appBean.e()) {
+				if (appBean.isNetworkAvailable()) {
 					queryCardNo();
 				} else {
 					Toast.makeText(this, R.string.network_exception, 1).show();
 				}
 			} else {
 				// 查询卖出手续费等信息
-				if (appBean.e()) {
+				if (appBean.isNetworkAvailable()) {
 					queryHangOrderPrepare();
 				} else {
 					Toast.makeText(this, R.string.network_exception, 1).show();

@@ -53,8 +53,8 @@ class SaleCardCallBack extends RequestCallBack<String> {
 			if (!MarketUtils.handleResponseError(activity, map01, true)) {
 				// These casts expect both values to arrive as JSON strings. A number would throw
 				// ClassCastException.
-				activity.bCacheBean.cardNo = (String) map01.get("cardno");
-				activity.bCacheBean.orgId = (String) map01.get("orgid");
+				activity.bCacheBean.tradeCardNo = (String) map01.get("cardno");
+				activity.bCacheBean.bankCode = (String) map01.get("orgid");
 				// Reached only when handleResponseError reports no error. Otherwise no publish
 				// request is sent.
 				activity.submitHangOrderPublish();
