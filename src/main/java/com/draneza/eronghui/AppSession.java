@@ -19,7 +19,7 @@ public class AppSession {
 	private String accessToken;
 	private Map<String, Object> queryParams;
 	private List<Map<String, String>> optionList;
-	private Map<String, Object> userInfo;
+	private Map<String, String> userInfo;
 	private Map<String, Object> formData;
 	public Map<String, Object> orderInfo;
 	private Map<String, Object> optionAccount;
@@ -283,7 +283,7 @@ public class AppSession {
 		return payInfo;
 	}
 
-	public Map<String, Object> getUserInfo() {
+	public Map<String, String> getUserInfo() {
 		return userInfo;
 	}
 

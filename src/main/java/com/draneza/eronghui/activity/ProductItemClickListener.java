@@ -39,8 +39,9 @@ class ProductItemClickListener implements AdapterView.OnItemClickListener {
 		} else if (product.get("protype").equals("5") || product.get("protype").equals("6")) {
 			intent.setClass(activity, SxbProductDetailsActivity.class);
 			intent.putExtra("ccygrp", (String) product.get("proid"));
-		} else if (product.get("protype").equals("7")) {
-			// no detail page is set for this product type
+		} else {
+			// 期权等没有详情页的类型不跳转
+			return;
 		}
 
 		activity.startActivity(intent);

@@ -63,9 +63,9 @@ public class ProductListAdapter extends BaseAdapter {
 		viewHolder.nameView.setText((String)product.get("proname")+"("+product.get("proid")+")");
 		// 根据产品类型，选图标
 		if("1".equals((String)product.get("protype"))) {
-			viewHolder.iconView.setImageResource(R.drawable.icon_zig);
-		} else if("3".equals((String)product.get("protype"))) {
 			viewHolder.iconView.setImageResource(R.drawable.icon_fund);
+		} else if("3".equals((String)product.get("protype"))) {
+			viewHolder.iconView.setImageResource(R.drawable.icon_zig);
 		} else if("4".equals((String)product.get("protype"))) {
 			viewHolder.iconView.setImageResource(R.drawable.icon_obond);
 		} else if("5".equals((String)product.get("protype")) || "6".equals((String)product.get("protype"))){

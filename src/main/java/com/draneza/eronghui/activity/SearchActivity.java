@@ -46,8 +46,8 @@ public class SearchActivity extends BaseActivity {
     private TextView emptyText;
 
     private Button clearHistoryButton;
-    private SearchHistoryAdapter historyAdapter;
-    private SearchResultAdapter resultAdapter;
+    private StringArrayAdapter historyAdapter;
+    private ProductListAdapter resultAdapter;
     private final String historyKey = "history";
     private SharedPreferences historyPrefs;
     SharedPreferences.Editor prefsEditor;
@@ -196,7 +196,7 @@ public class SearchActivity extends BaseActivity {
             clearHistoryButton.setVisibility(View.GONE);
         } else {
             if (historyAdapter == null) {
-                historyAdapter = new SearchHistoryAdapter(historyItems, this);
+                historyAdapter = new StringArrayAdapter(historyItems, this);
             } else {
                 historyAdapter.setItems(historyItems);
             }
@@ -241,7 +241,7 @@ public class SearchActivity extends BaseActivity {
                 results = (List<Map<String, Object>>) responseMap.get("list");
 
                 if (resultAdapter == null) {
-                    resultAdapter = new SearchResultAdapter(results, this);
+                    resultAdapter = new ProductListAdapter(results, this);
                 } else {
                     resultAdapter.setProducts(results);
                 }

@@ -21,7 +21,6 @@ import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.ListViewUtil;
 import com.draneza.commons.util.NetworkUtil;
 import com.draneza.commons.util.ApiRequestHelper;
-import com.draneza.commons.view.HomePageTransformer;
 import com.draneza.commons.view.OnRefreshListener;
 import com.draneza.commons.view.RefreshableView;
 import com.draneza.commons.view.ScrollViewExtend;
@@ -253,7 +252,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 	Handler uiHandler = new ClickHandler2(this);
 	
 	/** 收到消息广播后刷新消息图标 */
-	public Handler messageHandler = new MessageHandler(this);
+	public Handler messageHandler = new MessageBadgeHandler(this);
 	
 
 	@Override
@@ -407,7 +406,6 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 
 		regularFinancialPager.setAdapter(regularFinancialAdapter);
 		regularFinancialPager.setOffscreenPageLimit(2);
-		regularFinancialPager.setPageTransformer(true, new HomePageTransformer());
 		regularFinancialPager.getParent().requestDisallowInterceptTouchEvent(true);
 		regularFinancialPager.setCurrentItem(0);
 		regularFinancialPager.setAnimationCacheEnabled(true);
@@ -666,7 +664,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction(MainActivity.ACTION_PUSH_MESSAGE);
-		filter.addAction(MainActivity.ACTION_PUSH_MESSAGE);
+		filter.addAction(MainActivity.ACTION_MESSAGE_UPDATE);
 		getActivity().registerReceiver(messageReceiver, filter);
 	}
 

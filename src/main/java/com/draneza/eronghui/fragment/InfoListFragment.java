@@ -112,10 +112,10 @@ public class InfoListFragment extends BaseFragment implements XListViewListener 
         Map<String, Object> dataMap = JsonUtils.parseObjectMap(res);
         // 处理session过期
         if (ApiRequestHelper.handleSessionExpired(getActivity(), dataMap, false)) {
-            emptyView.setVisibility(View.VISIBLE);
+            errorView.setVisibility(View.VISIBLE);
         } else if ((dataMap.get("hlList") == null || ((List<Map<String, Object>>) dataMap.get("hlList")).size() < 1)
                 && pageNo == 1) {
-            errorView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
         } else {
             // Page 1 replaces the list; later pages are appended.
             if (pageNo == 1) {

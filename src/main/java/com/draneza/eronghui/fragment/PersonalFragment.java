@@ -84,7 +84,7 @@ public class PersonalFragment extends BaseFragment {
      * Writes the bitmap as JPEG at quality 80 to image.jpg under avatarDir. mkdir creates only the
      * last directory level.
      */
-    private void saveAvatar(Bitmap avatarBitmap) throws IOException {
+    void saveAvatar(Bitmap avatarBitmap) throws IOException {
         File mfile = new File(avatarDir);
         if (!mfile.exists()) {
             mfile.mkdir();
@@ -119,25 +119,25 @@ public class PersonalFragment extends BaseFragment {
     	switch (id) {
 		case R.id.ll_personal_info:
 			avatarView.performClick();
-			activity.startActivity(new Intent(activity, PersonalInfActivity.class));
+			mActivity.startActivity(new Intent(mActivity, PersonalInfActivity.class));
 			break;
 		case R.id.my_hold:
-			activity.startActivity(new Intent(activity, HoldProductActivity.class));
+			mActivity.startActivity(new Intent(mActivity, HoldProductActivity.class));
 			break;
 		case R.id.deal_record_zc:
-			activity.startActivity(new Intent(activity, TransactionRecordActivity.class));
+			mActivity.startActivity(new Intent(mActivity, TransactionRecordActivity.class));
 			break;
 		case R.id.deal_record_sb:
-			activity.startActivity(new Intent(activity, TransactionRecordNewActivity.class));
+			mActivity.startActivity(new Intent(mActivity, TransactionRecordNewActivity.class));
 			break;
 		case R.id.my_trust:
-			activity.startActivity(new Intent(activity, MyInsuranceActivity.class));
+			mActivity.startActivity(new Intent(mActivity, MyInsuranceActivity.class));
 			break;
 		case R.id.my_collect:
-			activity.startActivity(new Intent(activity, Collect_ProductActivity.class));
+			mActivity.startActivity(new Intent(mActivity, Collect_ProductActivity.class));
 			break;
 		case R.id.setting:
-			activity.startActivity(new Intent(activity, SettingActivity.class));
+			mActivity.startActivity(new Intent(mActivity, SettingActivity.class));
 			break;
 		case R.id.card_jg:
 			intent.setClass(this.getActivity(), JGHActivity.class);
@@ -208,13 +208,13 @@ public class PersonalFragment extends BaseFragment {
             Map<String, String> jgAccount = (Map<String, String>) dataMap.get("gjsAccount");
             // An account is cached only when its isOpen is "0"; any other value leaves the cached
             // account as it was.
-            if (lcAccount.get("isOpen").equals("0")) {
+            if (lcAccount != null && "0".equals(lcAccount.get("isOpen"))) {
                 cacheBean.setLcAccount(lcAccount);
             }
-            if (jjAccount.get("isOpen").equals("0")) {
+            if (jjAccount != null && "0".equals(jjAccount.get("isOpen"))) {
                 cacheBean.setFundAccount(jjAccount);
             }
-            if (jgAccount.get("isOpen").equals("0")) {
+            if (jgAccount != null && "0".equals(jgAccount.get("isOpen"))) {
                 cacheBean.setMetalAccount(jgAccount);
             }
         }

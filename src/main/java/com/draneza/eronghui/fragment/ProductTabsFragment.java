@@ -282,7 +282,7 @@ public class ProductTabsFragment extends BaseFragment implements View.OnClickLis
 		arraylist.add(twdomesticquotefragment);
 		arraylist.add(twforeignquotefragment);
 		arraylist.add(eighthTab);
-		pagerAdapter = new FragmentTabAdapter(this.getChildFragmentManager(),
+		pagerAdapter = new FragmentTabAdapter(this.getFragmentManager(),
 				(ArrayList<Fragment>) arraylist, ProductCategories.getAllCategories());
 		viewPager.setAdapter(pagerAdapter);
 		// Every page stays alive, so refreshCurrentTab can reach the quote fragments' views while

@@ -72,13 +72,13 @@ public class SlideShowView extends FrameLayout{
         indicatorLayout = (LinearLayout) findViewById(R.id.indicator_layout);  
         viewPager = (ViewPager) findViewById(R.id.slide_viewpager);  
         imageOptions = new DisplayImageOptions.Builder()  
-        .b(R.drawable.default_img)  
-        .c(R.drawable.default_img)  
-        .d(R.drawable.default_img)  
-        .b(true)  
-        .d(true)  
-        .e(true)  
-        .displayer(new com.nostra13.universalimageloader.core.b.c(0))  
+        .showImageOnLoading(R.drawable.default_img)  
+        .showImageOnFail(R.drawable.default_img)  
+        .showImageForEmptyUri(R.drawable.default_img)  
+        .cacheInMemory(true)  
+        .cacheOnDisk(true)  
+        .considerExifParams(true)  
+        .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(0))  
         .build();  
     }  
   

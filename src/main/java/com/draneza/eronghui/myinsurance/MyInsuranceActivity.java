@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.myinsurance.fragment.HistoryQueryFragment;
+import com.draneza.eronghui.myinsurance.fragment.HoldInsuFragment;
 import com.draneza.eronghui.myinsurance.fragment.TemporaryInsuFragment;
 import com.draneza.eronghui.products.adapter.FragmentTabAdapter;
 import com.lidroid.xutils.ViewUtils;
@@ -124,6 +125,7 @@ public class MyInsuranceActivity extends BaseActivity {
 		TemporaryInsuFragment holdInsuFragment = new TemporaryInsuFragment();
 		HistoryQueryFragment historyQueryfragment = new HistoryQueryFragment();
 		
+		fragments.add(new HoldInsuFragment());
 		fragments.add(holdInsuFragment);
 		fragments.add(historyQueryfragment);
 		FragmentTabAdapter adapter = new FragmentTabAdapter(

@@ -442,26 +442,26 @@ public class PersonalInfActivity extends BaseActivity implements OnRefreshListen
 				if (gjsAccount.get("isOpen").equals("0")) {
 					bCacheBean.setMetalAccount(gjsAccount);
 					gjsStatusText.setText(R.string.registered);
-					gjsImage.setImageResource(R.drawable.icon_gjs_unregistered);
+					gjsImage.setImageResource(R.drawable.icon_gjs_registered);
 					whbStatusText.setText(R.string.registered);
-					whbImage.setImageResource(R.drawable.icon_gjs_unregistered);
+					whbImage.setImageResource(R.drawable.icon_gjs_registered);
 				} else if (gjsAccount.get("isOpen").equals("1")) {
 					gjsStatusText.setText(R.string.unregistered);
-					gjsImage.setImageResource(R.drawable.icon_gjs_registered);
+					gjsImage.setImageResource(R.drawable.icon_gjs_unregistered);
 					whbStatusText.setText(R.string.unregistered);
-					whbImage.setImageResource(R.drawable.icon_gjs_registered);
+					whbImage.setImageResource(R.drawable.icon_gjs_unregistered);
 				} else if ("3800040".equals((String) gjsAccount.get("msgcde"))) {
 					gjsStatusText.setText(R.string.unregistered);
-					gjsImage.setImageResource(R.drawable.icon_gjs_registered);
+					gjsImage.setImageResource(R.drawable.icon_gjs_unregistered);
 					whbStatusText.setText(R.string.unregistered);
-					whbImage.setImageResource(R.drawable.icon_gjs_registered);
+					whbImage.setImageResource(R.drawable.icon_gjs_unregistered);
 				} else {
 					gjsButton.setEnabled(false);
 					whbButton.setEnabled(false);
 					gjsStatusText.setText("未知");
-					gjsImage.setImageResource(R.drawable.icon_gjs_registered);
+					gjsImage.setImageResource(R.drawable.icon_gjs_unregistered);
 					whbStatusText.setText("未知");
-					whbImage.setImageResource(R.drawable.icon_gjs_registered);
+					whbImage.setImageResource(R.drawable.icon_gjs_unregistered);
 				}
 
 				if (optionAccount != null) {

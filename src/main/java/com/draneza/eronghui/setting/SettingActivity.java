@@ -151,7 +151,7 @@ public class SettingActivity extends BaseActivity {
 		circleHandler.setToCircle(true);
 		circleHandler.addToSocialSDK();
 
-		shareLayout.setOnClickListener(new ShareClickListener(this));
+		shareLayout.setOnClickListener(new SettingShareListener(this));
 	}
 
 	@Override

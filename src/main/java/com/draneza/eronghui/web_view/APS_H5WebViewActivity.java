@@ -40,13 +40,13 @@ public class APS_H5WebViewActivity extends BaseActivity {
 
 	String reloadUrl = "";
 	int pendingResultCode = 66;
-	private static final int CAPTURE_REQUEST_CODE = 12343;
-	private String pictureId;
+	static final int CAPTURE_REQUEST_CODE = 12343;
+	String pictureId;
 
 	/**
 	 * 创建拍照Intent
 	 */
-	private Intent createCaptureIntent() {
+	Intent createCaptureIntent() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		return intent;
 	}

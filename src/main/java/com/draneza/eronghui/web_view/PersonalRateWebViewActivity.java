@@ -45,7 +45,7 @@ public class PersonalRateWebViewActivity extends BaseActivity {
 	
 	String refreshToken=null;
 	
-    private String accessToken = null;
+    String accessToken = null;
    
     final String clientId = "374";
     

@@ -177,9 +177,9 @@ public class SettingWebViewActivity extends BaseActivity {
 		webView.getSettings().setGeolocationDatabasePath(cacheDirPath);
 
 		webView.getSettings().setDomStorageEnabled(true);
-		webView.addJavascriptInterface(new SettingJsInterface(this), "nativeApp");
+		webView.addJavascriptInterface(new SettingJsBridge(this), "nativeApp");
 		webView.setWebViewClient(new SettingWebViewClient(this));
-		webView.setWebChromeClient(new SettingWebChromeClient(this));
+		webView.setWebChromeClient(new SettingChromeClient(this));
 		webView.loadUrl(url);
 	}
 	

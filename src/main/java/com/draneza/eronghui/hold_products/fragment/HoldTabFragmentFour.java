@@ -150,7 +150,7 @@ public class HoldTabFragmentFour extends BaseFragment implements XListViewListen
 			loadingView.setVisibility(View.VISIBLE);
 			firstPage = true;
 			// 缓存多帐户信息已经存了
-			if (cacheBean.getFundAccount() != null)
+			if (cacheBean.getMetalAccount() != null)
 				queryMultiBalance();
 			else
 				queryMetalUser();

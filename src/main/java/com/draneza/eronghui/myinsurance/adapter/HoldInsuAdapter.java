@@ -61,13 +61,13 @@ public class HoldInsuAdapter extends BaseAdapter{
 		holder.riskChannelName.setText((String)item.get("riskchnnm"));
 		if("1".equals((String)item.get("installmtflag"))){
 			holder.flagLayout.setVisibility(View.VISIBLE);
-			holder.installmentLabel.setVisibility(View.GONE);
-			holder.renewLabel.setVisibility(View.VISIBLE);
+			holder.installmentLabel.setVisibility(View.VISIBLE);
+			holder.renewLabel.setVisibility(View.GONE);
 		}else{
 			if("1".equals((String)item.get("renewflag"))){
 				holder.flagLayout.setVisibility(View.VISIBLE);
-				holder.installmentLabel.setVisibility(View.VISIBLE);
-				holder.renewLabel.setVisibility(View.GONE);
+				holder.installmentLabel.setVisibility(View.GONE);
+				holder.renewLabel.setVisibility(View.VISIBLE);
 			}else{
 				holder.flagLayout.setVisibility(View.GONE);
 			}

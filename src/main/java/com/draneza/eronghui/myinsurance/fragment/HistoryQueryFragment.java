@@ -110,12 +110,8 @@ public class HistoryQueryFragment extends BaseFragment {
 			}
 			Intent intent = new Intent(this.getActivity(), HistoryInsuListActivity.class);
 			// 把起始日期和结束日期传过去
-			try {
-				intent.putExtra("startdate", DateUtil.compactToIsoDate(startDateText.getText().toString()));
-				intent.putExtra("enddate", DateUtil.compactToIsoDate(endDateText.getText().toString()));
-			} catch (ParseException e) {
-				e.printStackTrace();
-			}
+			intent.putExtra("startdate", DateUtil.formatIsoDate(startdate));
+			intent.putExtra("enddate", DateUtil.formatIsoDate(enddate));
 			this.getActivity().startActivity(intent);
 			break;
 		}

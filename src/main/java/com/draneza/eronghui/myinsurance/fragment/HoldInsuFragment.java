@@ -95,7 +95,7 @@ public class HoldInsuFragment extends BaseFragment implements XListViewListener 
 		listView.stopLoadMore();
         loadingLayout.setVisibility(View.GONE);
         Map<String, Object> map = (Map<String, Object>) JsonUtils
-				.parseObjectMap(responseBody);
+				.parseObjectMap(flag);
         if (ApiRequestHelper.handleSessionExpired(this.getActivity(), map, false)) {
         	errorLayout.setVisibility(View.VISIBLE);
 			return;

@@ -22,6 +22,8 @@ class HoldInsuItemClickListener implements AdapterView.OnItemClickListener {
 		fragment.cacheBean.setSelectedPolicy((Map<String, Object>) fragment.items.get(arrayPosition));
 		Intent intent = new Intent(fragment.getActivity(),
 				HoldInsuDetailActivity.class);
+		intent.putExtra("trandate", (String) fragment.items.get(arrayPosition).get("trandate"));
+		intent.putExtra("traceno", (String) fragment.items.get(arrayPosition).get("traceno"));
 		fragment.getActivity().startActivity(intent);
 	}
 }

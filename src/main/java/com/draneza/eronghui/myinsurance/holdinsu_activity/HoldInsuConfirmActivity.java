@@ -132,7 +132,7 @@ public class HoldInsuConfirmActivity extends BaseActivity {
 		  dataMap.put("policyno", getIntent().getStringExtra("orderid"));
 		  dataMap.put("poleffdate", getIntent().getStringExtra("date"));
 		  dataMap.put("applemail", getIntent().getStringExtra("email"));
-		  dataMap.put("payaccno", bCacheBean.getOptionList().get(0));
+		  dataMap.put("payaccno", bCacheBean.getOptionList().get(0).get("accno"));
 		  try {
 			params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(dataMap), "UTF-8"));
 		} catch (UnsupportedEncodingException e) {

@@ -190,7 +190,7 @@ public class QuitInsuCardActivity extends BaseActivity {
         data.put("fronttraceno", "");
         data.put("cspsid", "3");
         data.put("virbranch", "00001");
-        data.put("trandate2", bCacheBean.getSelectedPolicy().get("trandate2"));
+        data.put("trandate2", bCacheBean.getSelectedPolicy().get("trandate"));
         data.put("traceno", bCacheBean.getSelectedPolicy().get("traceno"));
         data.put("policyno", bCacheBean.getSelectedPolicy().get("policyno"));
         data.put("insuid", bCacheBean.getSelectedPolicy().get("insuid"));

@@ -14,6 +14,7 @@ class QuitInsuHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 400:
+                activity.accountList = activity.bCacheBean.getOptionList();
                 activity.populateAccounts();
                 break;
         }

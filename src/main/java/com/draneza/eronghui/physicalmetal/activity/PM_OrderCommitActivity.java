@@ -358,8 +358,8 @@ public class PM_OrderCommitActivity extends BaseActivity implements
 					|| locationType == 0 || locationType == 68) {
 				Log.d("saf", "【定位失败】");
 			} else {
-				bCacheBean.latitude = location.e();
-				bCacheBean.longitude = location.d();
+				bCacheBean.latitude = location.d();
+				bCacheBean.longitude = location.e();
 			}
 		}
 	}

@@ -3,12 +3,14 @@ package com.draneza.eronghui.physicalmetal.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.draneza.commons.util.DialogHelper;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.physicalmetal.CollectionBean;
+import com.draneza.eronghui.web_view.LoginUtilsWebViewActivity;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
@@ -152,7 +154,7 @@ public class AppHelper {
         if (!"00".equals(resultMap.get("stat"))) {
             if ("98".equals(resultMap.get("stat"))) {
                 ((BaseActivity) context).bCacheBean.reset();
-                ((BaseActivity) context).bCacheBean.showLogin();
+                context.startActivity(new Intent(context, LoginUtilsWebViewActivity.class));
                 hasError = true;
             } else if ("01".equals(resultMap.get("stat"))) {
                 if (showAlert) {

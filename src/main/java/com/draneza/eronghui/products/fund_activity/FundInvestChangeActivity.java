@@ -31,7 +31,6 @@ import com.draneza.eronghui.R;
 import com.draneza.eronghui.personal.transferaccounts.CardToCardActivity;
 import com.draneza.eronghui.products.utils.Dictionary;
 import com.draneza.eronghui.products.utils.TZLC_ProtocolActivity;
-import com.draneza.eronghui.util.ValueUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
@@ -572,10 +571,10 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
         Intent intent = new Intent(this, FundProductAffirmInvestOrRansomInfoActivity.class);
         intent.putExtra("requestFlag", requestFlag);
         intent.putExtra("flag", "change");//标记请求类型
-        intent.putExtra("fnname", ValueUtils.toStr(pageExtras.get("fnname")));//基金名称
+        intent.putExtra("fnname", DateUtil.toStringSafe(pageExtras.get("fnname")));//基金名称
         //基金代码
-        intent.putExtra("fncode", ValueUtils.toStr(pageExtras.get("fncode")));
-        intent.putExtra("fnrisklv", ValueUtils.toStr(pageExtras.get("fnrisklv")));
+        intent.putExtra("fncode", DateUtil.toStringSafe(pageExtras.get("fncode")));
+        intent.putExtra("fnrisklv", DateUtil.toStringSafe(pageExtras.get("fnrisklv")));
         intent.putExtra("applyDate", applyDate);
         intent.putExtra("dtseq", dtseq);
         intent.putExtra("sum", investAmount.replace(",", ""));
@@ -657,7 +656,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
         bodyValue.put("accrem", "" + bCacheBean.getFundAccount().get("accrem"));
         bodyValue.put("userid", bCacheBean.getUserId());
         bodyValue.put("fnacno", bCacheBean.getFundAccount().get("fnacno"));
-        bodyValue.put("fncode", ValueUtils.toStr(pageExtras.get("fncode")));
+        bodyValue.put("fncode", DateUtil.toStringSafe(pageExtras.get("fncode")));
         bodyValue.put("seqnum", "1");
         try {
             params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(bodyValue), "UTF-8"));
@@ -837,10 +836,10 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
             investAmount = pageExtras.getString("sum");
             applyDate = pageExtras.getString("applyDate");
             dtseq = pageExtras.getString("dtseq");
-            againRansomFlag = ValueUtils.toStr(pageExtras.getString("isAgainRansom"));
-            supportsInvest = ValueUtils.toStr(pageExtras.getString("isadddt"));
-            supportsRansom = ValueUtils.toStr(pageExtras.getString("isaddsale"));
-            signFlag = ValueUtils.toStr(pageExtras.getString("issign"));
+            againRansomFlag = DateUtil.toStringSafe(pageExtras.getString("isAgainRansom"));
+            supportsInvest = DateUtil.toStringSafe(pageExtras.getString("isadddt"));
+            supportsRansom = DateUtil.toStringSafe(pageExtras.getString("isaddsale"));
+            signFlag = DateUtil.toStringSafe(pageExtras.getString("issign"));
 
         }
         if ("1".equals(requestFlag)) {
@@ -1087,7 +1086,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
                 startActivity(intent3);
                 break;
             case R.id.dialog_agreement_banklink:
-                String url = "http://www.bank.example/ebanking/login/t20140414_3179448.html?keywords=" + ValueUtils.toStr(pageExtras.get("fncode"));
+                String url = "http://www.bank.example/ebanking/login/t20140414_3179448.html?keywords=" + DateUtil.toStringSafe(pageExtras.get("fncode"));
                 Uri protocolUri = Uri.parse(url);
                 Intent protocolIntent = new Intent(Intent.ACTION_VIEW, protocolUri);
                 startActivity(protocolIntent);

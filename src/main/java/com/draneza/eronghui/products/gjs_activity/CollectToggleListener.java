@@ -22,7 +22,7 @@ class CollectToggleListener implements CompoundButton.OnCheckedChangeListener {
 			CollectionDao.addCollection(activity,
 					(String) activity.productInfo.get("firstcoincode"),
 					activity.titleView.getText() + "", "3");
-			if (activity.showCollectTip) {
+			if (activity.collectReady) {
 				activity.collectCheckBox
 						.setText(R.string.eronghui_from_choose_add);
 				Toast.makeText(activity, "加入自选", Toast.LENGTH_SHORT).show();
@@ -30,7 +30,7 @@ class CollectToggleListener implements CompoundButton.OnCheckedChangeListener {
 		} else {
 			CollectionDao.deleteByProduct(activity, "Collection.db",
 					(String) activity.productInfo.get("firstcoincode"), "3");
-			if (activity.showCollectTip) {
+			if (activity.collectReady) {
 				activity.collectCheckBox
 						.setText(R.string.eronghui_from_choose_remove);
 				Toast.makeText(activity, "取消自选", Toast.LENGTH_SHORT).show();

@@ -16,7 +16,7 @@ class DetailsHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 111:
-			if (activity.collectPopup != null && activity.collectPopup.isShowing() && activity.collectPopupShowing)
+			if (activity.collectPopup != null && activity.collectPopup.isShowing() && activity.popupEnabled)
 				activity.collectPopup.dismiss();
 			break;
 		case 666:

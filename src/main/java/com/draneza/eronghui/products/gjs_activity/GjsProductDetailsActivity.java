@@ -179,7 +179,7 @@ public class GjsProductDetailsActivity extends BaseActivity implements OnRefresh
 
 	private LineChartUtils lineChartUtils;
 	boolean popupEnabled = true;
-	private boolean keepTab = false;
+	boolean keepTab = false;
 	private int tabWidthBase;
 	private int tabWidthStep;
 	private final int loginRequestCode = 111;
@@ -797,7 +797,7 @@ public class GjsProductDetailsActivity extends BaseActivity implements OnRefresh
 	@Override
 	public void callBackFailure(String message, String type) {
 		refreshView.finishRefresh();
-		if (type.equals(kLineUrl)) {
+		if (type.startsWith(kLineUrl)) {
 			progressView.setVisibility(View.GONE);
 		}
 	}

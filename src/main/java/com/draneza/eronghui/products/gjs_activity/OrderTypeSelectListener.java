@@ -25,12 +25,12 @@ class OrderTypeSelectListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 
 		switch (selectId) {
-		case R.id.gjs_input_order_currency:
+		case R.id.gjs_input_metal_unit_row:
 			activity.currencyNameText.setText(options[which]);
 			activity.charCode = options[which];
 			break;
 
-		case R.id.gjs_input_order_name:
+		case R.id.gjs_input_order_type:
 			activity.currencyUnitText.setText(options[which]);
 			activity.tradeWay = options[which];
 			activity.limitRow.setVisibility(View.GONE);

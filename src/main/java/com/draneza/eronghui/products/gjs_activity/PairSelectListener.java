@@ -16,16 +16,16 @@ class PairSelectListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.bCacheBean.setProductInfo((Map) activity.pairList.get(position));
+		activity.bCacheBean.setProductInfo((Map) activity.bCardList.get(position));
 		activity.gjsId = (String) activity.bCacheBean.getProductInfo().get("firstcoincode");
 		activity.ccyGroup = new StringBuilder(String.valueOf(activity.gjsId))
 				.append(activity.bCacheBean.getProductInfo().get("lastcoincode")).toString();
 		activity.menuPopup.dismiss();
 		activity.refreshView.refresh();
-		activity.needsRefresh = false;
-		activity.currentPair = activity.bCacheBean.getProductInfo();
-		String firstCode = Dictionary.toGJSName((String) activity.currentPair.get("firstcoincode"));
-		String lastCode = Dictionary.toGJSName((String) activity.currentPair.get("lastcoincode"));
+		activity.keepTab = false;
+		activity.productInfo = activity.bCacheBean.getProductInfo();
+		String firstCode = Dictionary.toGJSName((String) activity.productInfo.get("firstcoincode"));
+		String lastCode = Dictionary.toGJSName((String) activity.productInfo.get("lastcoincode"));
 		activity.titleView.setText(new StringBuilder(String.valueOf(firstCode)).append("/").append(lastCode).toString());
 		activity.setupCollectToggle();
 	}

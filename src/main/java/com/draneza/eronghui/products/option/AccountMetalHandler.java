@@ -13,7 +13,7 @@ class AccountMetalHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 1) {
-			if (owner.isActive) {
+			if (owner.userVisible) {
 				owner.loadMetals();
 			}
 		}

@@ -1,6 +1,7 @@
 package com.draneza.eronghui.products.option;
 
 import android.os.Message;
+import android.view.View;
 
 class DomesticPollRunnable implements Runnable {
 
@@ -8,11 +9,15 @@ class DomesticPollRunnable implements Runnable {
 
     DomesticPollRunnable(TwDomesticQuoteFragment paramBDomesticRateFragment) {
         this.fragment = paramBDomesticRateFragment;
+        this.view = paramBDomesticRateFragment.getView();
     }
+
+    /** 启动时的页面视图，视图销毁后线程结束 */
+    final View view;
 
     @Override
     public void run() {
-        while (true) {
+        while (this.fragment.getView() == this.view) {
             try {
                 Thread.sleep(5000L);
                 Message localMessage = new Message();

@@ -1,17 +1,22 @@
 package com.draneza.eronghui.products.option;
 
 import android.os.Message;
+import android.view.View;
 
 class ForeignPollRunnable implements Runnable {
     final TwForeignQuoteFragment fragment;
 
     ForeignPollRunnable(TwForeignQuoteFragment paramBForeignTypeFragment) {
         this.fragment = paramBForeignTypeFragment;
+        this.view = paramBForeignTypeFragment.getView();
     }
+
+    /** 启动时的页面视图，视图销毁后线程结束 */
+    final View view;
 
     @Override
     public void run() {
-        while (true) {
+        while (this.fragment.getView() == this.view) {
             try {
                 Thread.sleep(5000L);
                 Message localMessage = new Message();

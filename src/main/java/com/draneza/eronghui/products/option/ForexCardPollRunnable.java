@@ -1,17 +1,22 @@
 package com.draneza.eronghui.products.option;
 
 import android.os.Message;
+import android.view.View;
 
 class ForexCardPollRunnable implements Runnable {
     final ForexCardFragment fragment;
 
     ForexCardPollRunnable(ForexCardFragment paramBForeignFragment) {
         this.fragment = paramBForeignFragment;
+        this.view = paramBForeignFragment.getView();
     }
+
+    /** 启动时的页面视图，视图销毁后线程结束 */
+    final View view;
 
     @Override
     public void run() {
-        while (true) {
+        while (this.fragment.getView() == this.view) {
             try {
                 Thread.sleep(5000L);
                 Message localMessage = new Message();

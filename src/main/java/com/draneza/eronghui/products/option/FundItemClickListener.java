@@ -15,6 +15,9 @@ class FundItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position < 1 || position > owner.fundList.size()) {
+			return;
+		}
 		owner.cacheBean.setProductInfo(owner.fundList.get(position - 1));
 		Intent intent = new Intent(owner.getActivity(), FundProductDetailsActivity.class);
 		owner.getActivity().startActivity(intent);

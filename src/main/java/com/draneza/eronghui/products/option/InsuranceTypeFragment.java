@@ -118,7 +118,7 @@ public class InsuranceTypeFragment extends BaseFragment implements XListViewList
     public void callBackFailure(String result, String apiName) {
         if (firstLoad) {// 第一次加载
             loadingView.setVisibility(View.GONE);
-            emptyView.setVisibility(View.VISIBLE);
+            errorView.setVisibility(View.VISIBLE);
         } else {// 下拉刷新
             listView.stopRefresh();
             listView.stopLoadMore();
@@ -141,7 +141,7 @@ public class InsuranceTypeFragment extends BaseFragment implements XListViewList
             loadingView.setVisibility(View.GONE);
             Map<String, Object> respDto = JsonUtils.parseObjectMap(result);
             if (ApiRequestHelper.handleSessionExpired(getActivity(), respDto, false)) {
-                emptyView.setVisibility(View.VISIBLE);
+                errorView.setVisibility(View.VISIBLE);
                 return;
             } else {
                 listView.setPullLoadEnable(false);
@@ -159,11 +159,11 @@ public class InsuranceTypeFragment extends BaseFragment implements XListViewList
                     }
                     listView.setVisibility(View.VISIBLE);
                 } else {
-                    errorView.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e) {
-            emptyView.setVisibility(View.VISIBLE);
+            errorView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -19,7 +19,7 @@ class OptionItemClickListener implements AdapterView.OnItemClickListener {
 		} else if (position == 2) {
 			owner.sortIndex = 2;
 		}
-		owner.sortAdapter.setItems(owner.sortNames, position);
+		owner.sortAdapter.setItemsAndSelected(owner.sortNames, position);
 		if (owner.sortPopup.isShowing()) {
 			owner.sortPopup.dismiss();
 		}

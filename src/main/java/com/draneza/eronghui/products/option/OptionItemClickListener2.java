@@ -22,6 +22,9 @@ class OptionItemClickListener2 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		//position - 1  因为列表添加了一个 表头
+		if (position < 1 || position > fragment.options.size()) {
+			return;
+		}
 		fragment.cacheBean.setProductInfo(fragment.options.get(position - 1));
 		/* optionType == S 进入两得宝详情，否则进入期权宝详情 */
 		String type = (String) fragment.options.get(position - 1).get("optionType");

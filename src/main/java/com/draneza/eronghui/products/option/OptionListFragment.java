@@ -147,7 +147,7 @@ public class OptionListFragment extends BaseFragment implements View.OnClickList
 			sortAdapter = new ChoiceListAdapter(sortNames, sortIndex, getActivity());
 			listView.setAdapter(sortAdapter);
 		} else {
-			sortAdapter.setData(sortNames, sortIndex);
+			sortAdapter.setItemsAndSelected(sortNames, sortIndex);
 		}
 		listView.setOnItemClickListener(new OptionItemClickListener(this));
 	}
@@ -166,25 +166,25 @@ public class OptionListFragment extends BaseFragment implements View.OnClickList
         	productTypeAdapter = new SingleChoiceAdapter(productTypeNames, productTypeIndex, getActivity());
         	productTypeGrid.setAdapter(productTypeAdapter);
         } else {
-        	productTypeAdapter.setData(productTypeNames, productTypeIndex);
+        	productTypeAdapter.setItems(productTypeNames, productTypeIndex);
         }
         if(currencyPairAdapter == null) {
         	currencyPairAdapter = new SingleChoiceAdapter(currencyPairNames, currencyPairIndex, getActivity());
         	currencyPairGrid.setAdapter(currencyPairAdapter);
         } else {
-        	currencyPairAdapter.setData(currencyPairNames, currencyPairIndex);
+        	currencyPairAdapter.setItems(currencyPairNames, currencyPairIndex);
         }
         if(termAdapter == null) {
         	termAdapter = new SingleChoiceAdapter(termNames, termIndex, getActivity());
         	termGrid.setAdapter(termAdapter);
         } else {
-        	termAdapter.setData(termNames, termIndex);
+        	termAdapter.setItems(termNames, termIndex);
         }
 		resetButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
-		productTypeGrid.setOnItemClickListener(new PeriodItemClickListener(this));
-		currencyPairGrid.setOnItemClickListener(new LevelItemClickListener(this));
-		termGrid.setOnItemClickListener(new TermItemClickListener(this));
+		productTypeGrid.setOnItemClickListener(new TypeItemClickListener(this));
+		currencyPairGrid.setOnItemClickListener(new PeriodItemClickListener(this));
+		termGrid.setOnItemClickListener(new LevelItemClickListener(this));
 		filterPopup.setBackgroundDrawable(new BitmapDrawable());
 		filterPopup.setOutsideTouchable(true);
 		filterPopup.setOnDismissListener(new PopupDismissListener(this));
@@ -198,7 +198,7 @@ public class OptionListFragment extends BaseFragment implements View.OnClickList
 	public void loadOptions() {
 		RequestParams params = new RequestParams();
 		
-    	Map<String,String> req = new HashMap<String,String>();
+    	Map<String,Object> req = new HashMap<String,Object>();
     	req.put("productType", "O");
     	req.put("bankId", "");
     	req.put("callorput", "");
@@ -264,10 +264,10 @@ public class OptionListFragment extends BaseFragment implements View.OnClickList
 		filterCheckBox = filterButton;
 		if (show) {
 			if (!filterPopup.isShowing()) {
-				productTypeAdapter.setData(productTypeNames, productTypeIndex);
+				productTypeAdapter.setItems(productTypeNames, productTypeIndex);
 			}
-			currencyPairAdapter.setData(currencyPairNames, currencyPairIndex);
-			termAdapter.setData(termNames, termIndex);
+			currencyPairAdapter.setItems(currencyPairNames, currencyPairIndex);
+			termAdapter.setItems(termNames, termIndex);
 			filterPopup.showAsDropDown(anchorView);
 		} else {
 			if (filterPopup.isShowing()) {
@@ -296,11 +296,11 @@ public class OptionListFragment extends BaseFragment implements View.OnClickList
 	
 	String[] productTypeNames = {"期权宝", "两得宝"};
 	String[] currencyPairNames = {"澳元/美元",
-			"美元/加元", "美元/日元", "美元/瑞士法郎", "英镑/美元", "美元金/美元 ", "欧元/美元"};
+			"美元/加元", "美元/日元", "美元/瑞士法郎", "英镑/美元", "美元金/美元", "欧元/美元"};
 	String[] termNames = {"一个月", "三个月", "六个月", "九个月","十二个月"};
 	/** 货币对代码，与 currencyPairNames 对应 */
 	private String[] currencyPairIds = {"AUD/USD",
-			"USD/CAD", "USD/JPY", "USD/CHF", "GBP/USD", "XAU/USD ", "EUR/USD"};
+			"USD/CAD", "USD/JPY", "USD/CHF", "GBP/USD", "XAU/USD", "EUR/USD"};
 	/** 期限代码，与 termNames 对应 */
 	private String[] termIds = {"1M", "3M", "6M", "9M","1Y"};
 	
@@ -320,11 +320,11 @@ public class OptionListFragment extends BaseFragment implements View.OnClickList
 			break;
 		case R.id.reset_filter:
 			productTypeIndex = -1;
-			productTypeAdapter.setData(productTypeNames, productTypeIndex);
+			productTypeAdapter.setItems(productTypeNames, productTypeIndex);
 			currencyPairIndex = -1;
-			currencyPairAdapter.setData(currencyPairNames, currencyPairIndex);
+			currencyPairAdapter.setItems(currencyPairNames, currencyPairIndex);
 			termIndex = -1;
-			termAdapter.setData(termNames, termIndex);
+			termAdapter.setItems(termNames, termIndex);
 			break;
 		case R.id.confirm_filter:
 			filterConfirmed = true;
@@ -343,12 +343,12 @@ public class OptionListFragment extends BaseFragment implements View.OnClickList
 	String[] sortNames = {"默认排序",  "协定汇率 -由低到高", "到期日-由近到远" };
 	
 	@Override
-	public void callBackSuccess(String requestID, String paramString) {
+	public void callBackSuccess(String result, String url) {
 		try {
 			listView.stopRefresh();
 			listView.stopLoadMore();
 			loadingView.setVisibility(View.GONE);
-			Map<String, Object> jsonBody = JsonUtils.parseObjectMap(paramString);
+			Map<String, Object> jsonBody = JsonUtils.parseObjectMap(result);
 			if(ApiRequestHelper.handleSessionExpired(getActivity(), jsonBody, false)) {
 				errorView.setVisibility(View.VISIBLE);
 			} else {
@@ -375,7 +375,7 @@ public class OptionListFragment extends BaseFragment implements View.OnClickList
 					optionAdapter = new OptionQuoteAdapter(options, getActivity());
 					listView.setAdapter(optionAdapter);
 				} else {
-					optionAdapter.setData(options);
+					optionAdapter.setQuotes(options);
 				}
 				listView.setVisibility(View.VISIBLE);
 			}

@@ -18,6 +18,9 @@ class PhysicalMetalItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position < 1 || position > owner.goodsList.size()) {
+            return;
+        }
         owner.cacheBean.selectedGoods = owner.goodsList.get(position - 1);
         Intent intent = new Intent(owner.getActivity(), PM_CommodityDetActivity.class);
         intent.putExtra("from", "PM_CommodityFragment");

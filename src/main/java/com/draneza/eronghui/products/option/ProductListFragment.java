@@ -202,9 +202,9 @@ XListViewListener
 			listView.stopLoadMore();
 			loadingView.setVisibility(View.GONE);
 			Map<String, Object> json = JsonUtils.parseObjectMap(result);
-			// On an expired session the empty view is shown and the list is left as it was.
+			// On an expired session the error view is shown and the list is left as it was.
 			if(ApiRequestHelper.handleSessionExpired(getActivity(), json, false)) {
-				emptyView.setVisibility(View.VISIBLE);
+				errorView.setVisibility(View.VISIBLE);
 				return;
 			}
 			
@@ -235,10 +235,10 @@ XListViewListener
 				listView.setVisibility(View.VISIBLE);
 			} else {
 				listView.setVisibility(View.GONE);
-				errorView.setVisibility(View.VISIBLE);
+				emptyView.setVisibility(View.VISIBLE);
 			}
 		} catch(Exception e) {
-			emptyView.setVisibility(View.VISIBLE);
+			errorView.setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -271,11 +271,11 @@ XListViewListener
 	@Override
 	public void callBackFailure(String error,String tag) 
 	{
-		// A full-screen load falls back to the empty view. A pull action keeps the current rows
+		// A full-screen load falls back to the error view. A pull action keeps the current rows
 		// and shows a toast only when the network is available.
 		if(isRefresh) {
 			loadingView.setVisibility(View.GONE);
-			emptyView.setVisibility(View.VISIBLE);
+			errorView.setVisibility(View.VISIBLE);
 		} else {
 			listView.stopRefresh();
 			listView.stopLoadMore();

@@ -21,7 +21,7 @@ class DetailExpiryDateListener implements android.content.DialogInterface.OnClic
     public void onClick(DialogInterface dialog, int which) {
         // Dashes are stripped only for the check. The text field keeps the picker's dashed string,
         // and a rejected date leaves its previous value.
-        if (this.activity.isBeforeExpire(this.datePicker.getSelectedDate().replace("-", ""))) {
+        if (this.activity.isBeforeExpireDate(this.datePicker.getSelectedDate().replace("-", ""))) {
             this.activity.expireTimeText.setText(this.datePicker.getSelectedDate());
         } else {
             this.activity.showToast("委托到期日要小于产品到期日");

@@ -130,6 +130,8 @@ public class OptionProDetailActivity extends BaseActivity  implements OnRefreshL
 	boolean isResumed=true;
 	private final int requestCode=1;
 	Handler handler = new RefreshHandler2(OptionProDetailActivity.this);
+	/** 每 10 秒刷新一次报价的线程，onDestroy 时中断 */
+	private Thread refreshThread;
 
 	/* 获利/止损 选择列表	 */
 	String[] profitLossTypes = new String[] { "获利", "止损" };
@@ -158,6 +160,9 @@ public class OptionProDetailActivity extends BaseActivity  implements OnRefreshL
 		// Bind event listeners
 		bindListeners();
 		refreshView.startRefresh();
+		refreshThread = new Thread(new RefreshTimerRunnable(this));
+		refreshThread.setDaemon(true);
+		refreshThread.start();
 	}
 
 
@@ -275,8 +280,8 @@ public class OptionProDetailActivity extends BaseActivity  implements OnRefreshL
 		callTitleText.setOnClickListener(new PriceModeCClickListener(this));
 		marketTab.setOnClickListener(new SideZeroClickListener(this));
 		entrustTab.setOnClickListener(new SideOneClickListener(this));
-		priceUpButton.setOnClickListener(new StepDownClickListener(this));
-		priceDownButton.setOnClickListener(new StepUpClickListener(this));
+		priceUpButton.setOnClickListener(new StepUpClickListener(this));
+		priceDownButton.setOnClickListener(new StepDownClickListener(this));
 		toleranceSeekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
 		toleranceEdit.addTextChangedListener(new ToleranceWatcher(this));
 	}
@@ -351,6 +356,7 @@ public class OptionProDetailActivity extends BaseActivity  implements OnRefreshL
 		productId = (String) tradeInfo.get("productId");
 		optionType = (String) tradeInfo.get("optionType");
 		strikeRate = (String) tradeInfo.get("strike");
+		spotRate = (String) tradeInfo.get("spotRate");
 		String ccyPair = (String) tradeInfo.get("currencyPairId");
 		String[] ccies = ccyPair.split("/");
 
@@ -606,7 +612,7 @@ public class OptionProDetailActivity extends BaseActivity  implements OnRefreshL
 	}
 
 	/** 按步进调整委托价格 */
-	private void adjustPrice(double amount) {
+	void adjustPrice(double amount) {
 		String originalText = priceEdit.getText().toString();
 		if (TextUtils.isEmpty(originalText)) {
 			return;
@@ -661,7 +667,7 @@ public class OptionProDetailActivity extends BaseActivity  implements OnRefreshL
 
 			String toleranceStr = toleranceEdit.getText().toString().trim();
 			if(TextUtils.isEmpty(toleranceStr)||1000f<Float.parseFloat(toleranceStr)){
-				showToast("请输入0~20之间的容忍点差");
+				showToast("请输入0~1000之间的容忍点差");
 				return false;
 			}
 		}
@@ -1155,6 +1161,10 @@ public class OptionProDetailActivity extends BaseActivity  implements OnRefreshL
 	@Override protected void onStop() {
 		super.onStop();
 		isResumed = false;
+	}
+	@Override protected void onDestroy() {
+		refreshThread.interrupt();
+		super.onDestroy();
 	}
 
 }

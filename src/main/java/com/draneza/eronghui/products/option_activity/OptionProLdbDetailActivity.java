@@ -122,6 +122,8 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 	@ViewInject(R.id.seekBar)
 	SeekBar seekBarTolerance;
 	int selectedMode = 0;
+	/** tvPut/tvCall 中选中的一项："0" 或 "1"（只用于界面，不上送） */
+	String selectedDirection = "0";
 
 	String noteType = "0";
 	String calAmountType = "0";
@@ -248,12 +250,12 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 				}
 				String tolerance = etTolerance.getText().toString().trim();
 				if(TextUtils.isEmpty(tolerance)){
-					showToast("请输入0~20之间的容忍点差");
+					showToast("请输入0~1000之间的容忍点差");
 					return false;
 				}
 				float value = Float.parseFloat(tolerance);
 				if(1000.0f<value){
-					showToast("请输入0~20之间的容忍点差");
+					showToast("请输入0~1000之间的容忍点差");
 					return false;
 				}
 			}
@@ -388,6 +390,8 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 	}
 
 	Handler handler = new RefreshHandler(this);
+	/** 每 10 秒刷新一次报价的线程，onDestroy 时中断 */
+	private Thread refreshThread;
 
 	public void queryOptionList() {
 		RequestParams rp = new RequestParams();
@@ -546,6 +550,7 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 		productId = (String) productParams.get("productId");
 		optionType = (String) productParams.get("optionType");
 		strikePrice = (String) productParams.get("strike");
+		spotRate = (String) productParams.get("spotRate");
 		currencyPair = (String) productParams.get("currencyPairId");
 		String[] split = ((String) productParams.get("currencyPairId"))
 				.split("/");
@@ -607,6 +612,9 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 		showCallPanel();
 		bindListeners();
 		refreshView.startRefresh();
+		refreshThread = new Thread(new PeriodicRefreshRunnable(this));
+		refreshThread.setDaemon(true);
+		refreshThread.start();
 	}
 
 	@Override
@@ -631,5 +639,11 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 		super.onStop();
 		isResumed = false;
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		refreshThread.interrupt();
+		super.onDestroy();
 	}
 }

@@ -109,17 +109,17 @@ public class OptionWriteTradeInfoActivity extends BaseActivity {
 	private Date date;
 	private String strDate;
 	private Boolean isSetHour = true;
-	Map<String,Object> optionproduct;
-	float sureprice=0;
+	Map<String,Object> optionInfo;
+	float unusedRate=0;
 	String proCode="";
-	String firstCurrency;
-	String lastCurrency;
+	String firstPrice;
+	String lastPrice;
 
 	/**
 	 * Keeps one Toast and swaps its view, so quick repeat taps replace the message instead of
 	 * queueing. The first call creates it centred with short duration.
 	 */
-	private void showToast(String tip){
+	void showToast(String tip){
 		View toastView = LayoutInflater.from(this).inflate(R.layout.toast_layout, null);
 		TextView toastTip = ((TextView) toastView.findViewById(R.id.toast_text));
 		toastTip.setText(tip);
@@ -175,27 +175,27 @@ public class OptionWriteTradeInfoActivity extends BaseActivity {
 	 * The check is strict, so equal values return false.
 	 */
 	final boolean isBeforeExpire(String time) {
-		return Long.parseLong((String) this.optionproduct.get("expireDate")) > Long
+		return Long.parseLong((String) this.optionInfo.get("expireDate")) > Long
 				.parseLong(time.substring(0, 8));
 	}
 	@Override
 	public void initData() {
 		titleText.setText("填写交易信息");
-		optionproduct=bCacheBean.getProductInfo();
+		optionInfo=bCacheBean.getProductInfo();
 		proCode=getIntent().getStringExtra("pro_code");
-		firstCurrency=getIntent().getStringExtra("first");
-		lastCurrency=getIntent().getStringExtra("last");
+		firstPrice=getIntent().getStringExtra("first");
+		lastPrice=getIntent().getStringExtra("last");
 		// Index 0 is the first currency up and the last down; index 1 is the reverse. Index 0 is
 		// shown by default.
-		String[] arrayOfCharSequence = { firstCurrency+"看涨"+lastCurrency+"看跌", firstCurrency+"看跌"+lastCurrency+"看涨" };
+		String[] arrayOfCharSequence = { firstPrice+"看涨"+lastPrice+"看跌", firstPrice+"看跌"+lastPrice+"看涨" };
 		directionItems = arrayOfCharSequence;
 		directionText.setText(directionItems[0]);
-		optionValueUnitText.setText(firstCurrency);
-		trustValueUnitText.setText(firstCurrency);
+		optionValueUnitText.setText(firstPrice);
+		trustValueUnitText.setText(firstPrice);
 		// The fee unit is the first currency only when neither currency is 美元. Otherwise it is
 		// always 美元.
-		if(!("美元").equals(firstCurrency)&&!("美元").equals(lastCurrency)){
-			trustFeeUnitText.setText(firstCurrency);
+		if(!("美元").equals(firstPrice)&&!("美元").equals(lastPrice)){
+			trustFeeUnitText.setText(firstPrice);
 		}else{
 			trustFeeUnitText.setText("美元");
 		}
@@ -385,8 +385,8 @@ public class OptionWriteTradeInfoActivity extends BaseActivity {
 			i.putExtra("chaohui", chaohuiText.getText().toString());
 			i.putExtra("optionType", getIntent().getStringExtra("optionType"));
 			i.putExtra("buyOrhang", getIntent().getIntExtra("buyOrhang", 0));
-			i.putExtra("first", firstCurrency);
-			i.putExtra("last", lastCurrency);
+			i.putExtra("first", firstPrice);
+			i.putExtra("last", lastPrice);
 			// This reads the text after formatting, so it carries the two-decimal form whenever
 			// the panel was visible.
 			i.putExtra("optionValue", optionValueInput.getText().toString().trim());

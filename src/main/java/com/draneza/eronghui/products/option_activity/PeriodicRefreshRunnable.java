@@ -13,8 +13,8 @@ class PeriodicRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Loops for the life of its thread. A failed sleep or send is printed, and the next
-        // 10-second cycle starts.
+        // Loops until the thread is interrupted (OptionProLdbDetailActivity.onDestroy). A failed
+        // send is printed, and the next 10-second cycle starts.
         while (true) {
             try {
                 Thread.sleep(10000L);
@@ -23,6 +23,8 @@ class PeriodicRefreshRunnable implements Runnable {
                 Message message = new Message();
                 message.what = 1;
                 this.activity.handler.sendMessage(message);
+            } catch (InterruptedException e) {
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
                 continue;

@@ -10,8 +10,8 @@ class RefreshTimerRunnable implements Runnable {
     }
 
     /**
-     * Sends what=1 to the activity handler every 10 seconds. The loop has no exit. Exceptions,
-     * interrupts included, are printed and the loop goes on.
+     * Sends what=1 to the activity handler every 10 seconds until the thread is interrupted
+     * (OptionProDetailActivity.onDestroy). Other exceptions are printed and the loop goes on.
      */
     public void run() {
         while (true) {
@@ -20,6 +20,8 @@ class RefreshTimerRunnable implements Runnable {
                 Message msg = new Message();
                 msg.what = 1;
                 this.activity.handler.sendMessage(msg);
+            } catch (InterruptedException e) {
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
             }

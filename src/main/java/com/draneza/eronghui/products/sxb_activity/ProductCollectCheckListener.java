@@ -19,23 +19,23 @@ class ProductCollectCheckListener
         {
             CollectionDao.addCollection(activity, (String)activity.productInfo.get("ccygrp"), (String)activity.productInfo.get("ccygrpNm"), "5");
             // The label and toast appear only for user-initiated changes.
-            if(activity.userTriggered)
+            if(activity.collectReady)
             {
-                activity.collectCheckBox.setText(0x7f0a0015);
+                activity.chkbox_collectProduct.setText(0x7f0a0015);
                 Toast.makeText(activity, "\u52A0\u5165\u81EA\u9009", 0).show();
             }
         } else
         {
             CollectionDao.deleteByProduct(activity, "Collection.db", (String)activity.productInfo.get("ccygrp"), "5");
-            if(activity.userTriggered)
+            if(activity.collectReady)
             {
-                activity.collectCheckBox.setText(0x7f0a0014);
+                activity.chkbox_collectProduct.setText(0x7f0a0014);
                 Toast.makeText(activity, "\u53D6\u6D88\u81EA\u9009", 0).show();
             }
         }
         // Re-syncs the checkbox with the store. setChecked calls this listener again only if the
         // state actually changes.
-        activity.collectCheckBox.setChecked(CollectionDao.hasCollection(activity, (String)activity.productInfo.get("ccygrp"), "5"));
+        activity.chkbox_collectProduct.setChecked(CollectionDao.hasCollection(activity, (String)activity.productInfo.get("ccygrp"), "5"));
     }
 
     final SxbProductDetailsActivity activity;

@@ -17,7 +17,7 @@ class ProductDetailsDelayRunnable
             Thread.sleep(5000L);
             Message refreshMsg = new Message();
             refreshMsg.what = 111;
-            activity.messageHandler.sendMessage(refreshMsg);
+            activity.handler.sendMessage(refreshMsg);
         }
         catch(Exception e)
         {

@@ -15,24 +15,24 @@ class ProductDetailsHandler extends Handler
     {
         switch(message.what)
         {
-        // Sent by ProductDetailsDelayRunnable after five seconds. The dialog is dismissed only if
-        // progressShown is set.
+        // Sent by ProductDetailsDelayRunnable after five seconds. The trade popup is dismissed only
+        // while the screen is still shown.
         case 111: 
-            if(activity.progressDialog != null && activity.progressDialog.isShowing() && activity.progressShown)
-                activity.progressDialog.dismiss();
+            if(activity.tradePopup != null && activity.tradePopup.isShowing() && activity.isVisible)
+                activity.tradePopup.dismiss();
             break;
         case 666: 
-            activity.loadingDialog = DialogHelper.createProgressDialog(activity, 1);
+            activity.progressDialog = DialogHelper.createProgressDialog(activity, 1);
             break;
-        // Both 400 and 500 cancel the loading dialog; only 400 goes on to refresh details.
+        // Both 400 and 500 cancel the loading dialog; only 400 goes on to the contract query.
         case 400: 
-            if(activity.loadingDialog != null && activity.loadingDialog.isShowing())
-                activity.loadingDialog.cancel();
-            activity.refreshDetails();
+            if(activity.progressDialog != null && activity.progressDialog.isShowing())
+                activity.progressDialog.cancel();
+            activity.queryContractAccount();
             break;
         case 500: 
-            if(activity.loadingDialog != null && activity.loadingDialog.isShowing())
-                activity.loadingDialog.cancel();
+            if(activity.progressDialog != null && activity.progressDialog.isShowing())
+                activity.progressDialog.cancel();
             break;
         }
     }

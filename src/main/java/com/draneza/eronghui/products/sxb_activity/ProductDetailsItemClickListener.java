@@ -17,17 +17,17 @@ class ProductDetailsItemClickListener
     public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         if(TextUtils.isEmpty(activity.getIntent().getStringExtra("from")))
-            activity.bCacheBean.setProductInfo((Map)activity.allItems.get(position));
+            activity.bCacheBean.setProductInfo((Map)activity.multiQuoteList.get(position));
         else
-            activity.bCacheBean.setProductInfo((Map)activity.fromItems.get(position));
-        activity.popupWindow.dismiss();
-        activity.listAdapter.refresh();
+            activity.bCacheBean.setProductInfo((Map)activity.multiQuoutes.get(position));
+        activity.popup.dismiss();
+        activity.refreshableView.refresh();
         // Cleared before loading. ProductCollectCheckListener sets its label and shows a toast
         // only while this is true.
-        activity.userTriggered = false;
+        activity.collectReady = false;
         activity.productInfo = activity.bCacheBean.getProductInfo();
-        activity.ccygrpNameText.setText((String)activity.productInfo.get("ccygrpNm"));
-        activity.loadProductData();
+        activity.title.setText((String)activity.productInfo.get("ccygrpNm"));
+        activity.setupCollectCheck();
     }
 
     final SxbProductDetailsActivity activity;

@@ -9,8 +9,8 @@ class ProductDetailsPopupCloseListener
     public void onClick(View view)
     {
         // The guard makes a click while the popup is already hidden do nothing.
-        if(activity.popupWindow.isShowing())
-            activity.popupWindow.dismiss();
+        if(activity.popup.isShowing())
+            activity.popup.dismiss();
     }
 
     final SxbProductDetailsActivity activity;

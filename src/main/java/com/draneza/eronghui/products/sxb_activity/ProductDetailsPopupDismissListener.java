@@ -9,7 +9,7 @@ class ProductDetailsPopupDismissListener
 
     /**
      * Undoes the popup's dimming by resetting window alpha to 1.0, then resets the right-hand
-     * drawable of ccygrpNameText.
+     * drawable of the title.
      */
     public void onDismiss()
     {
@@ -21,7 +21,7 @@ class ProductDetailsPopupDismissListener
         // setCompoundDrawables needs explicit bounds; these are 2 px smaller than the drawable's
         // minimum size.
         drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth() - 2, drawableRight.getMinimumHeight() - 2);
-        activity.ccygrpNameText.setCompoundDrawables(null, null, drawableRight, null);
+        activity.title.setCompoundDrawables(null, null, drawableRight, null);
     }
 
     final SxbProductDetailsActivity activity;

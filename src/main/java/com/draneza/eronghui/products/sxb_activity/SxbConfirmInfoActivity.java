@@ -102,11 +102,7 @@ public class SxbConfirmInfoActivity extends BaseActivity {
     @Override
     public void callBackSuccess(String json, String url) {
         Map<String, Object> map = JsonUtils.parseObjectMap(json);
-        if (url.endsWith("/foreigner/add_real_time_bail")) {//实时委托返回结果
-
-
-            if (!ApiRequestHelper.handleSessionExpired(this, map, false))
-                return;
+        if (url.endsWith("/foreigner/add_real_time_bail") && map.containsKey("msgcde")) {//实时委托返回错误，成功时同挂单进入结果页
 
             if (map.get("msgcde") != null && "26FXA4".equals(map.get("msgcde"))) {
                 SkipActivityUtils.toSXBcK(this, (String) map.get("rtnmsg"));
@@ -134,7 +130,7 @@ public class SxbConfirmInfoActivity extends BaseActivity {
             startActivity(intent);
             finish();
 
-        } else {//挂单委托返回结果
+        } else {//挂单委托、实时委托返回结果
             if ("26FXA4".equals(map.get("msgcde"))) {
                 showErrorDialog((String) map.get("rtnmsg"));
             } else if (!ApiRequestHelper.handleSessionExpired(this, map, true)) {

@@ -630,7 +630,7 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("sccyid", "");
 		paramsMap.put("twType", twType);
-		paramsMap.put("twOrder", bCacheBean.twOrder);
+		paramsMap.put("twOrder", "2".equals(twType) ? bCacheBean.twOrderForeign : bCacheBean.twOrderDomestic);
 		try {
 			requestParams.setBodyEntity(new StringEntity(
 					JsonUtils.mapToJsonString(paramsMap), "UTF-8"));
@@ -798,7 +798,7 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 	@Override
 	public void callBackFailure(String msg, String method) {
 		refreshableView.finishRefresh();
-		if(method.equals(kQuotationUrl)){
+		if(method.startsWith(kQuotationUrl)){
 			progressBar.setVisibility(View.GONE);
 		}
 	}

@@ -636,8 +636,8 @@ public class SxbTransInfoActivity extends BaseActivity {
         addRateFormatter(lossRateInput);
 
         addAmountFormatter(amountInput);
-        ifPlaceCheckBox.setOnCheckedChangeListener(new IfPlaceCheckedChangeListener(this));
-        ifCloseCheckBox.setOnCheckedChangeListener(new IfCloseCheckedChangeListener(this));
+        ifPlaceCheckBox.setOnCheckedChangeListener(new TransInfoLinkOnListener(this));
+        ifCloseCheckBox.setOnCheckedChangeListener(new TransInfoLinkOffListener(this));
     }
 
     /**
@@ -1112,7 +1112,7 @@ public class SxbTransInfoActivity extends BaseActivity {
         }
         new AlertDialog.Builder(this).setTitle("选择时间")
                 .setView(timepickView)
-                .setPositiveButton("确定", new DateConfirmListener(this, picker))
+                .setPositiveButton("确定", new TransInfoTimeConfirmListener(this, picker))
                 .setNegativeButton("取消", new EmptyDialogListener(this))
                 .show();
     }
@@ -1208,7 +1208,7 @@ public class SxbTransInfoActivity extends BaseActivity {
         alertDialog.show();
     }
 
-    private void showToast(String message) {
+    void showToast(String message) {
         View view = LayoutInflater.from(SxbTransInfoActivity.this).inflate(
                 R.layout.toast_layout, null);
         TextView textView = (TextView) view

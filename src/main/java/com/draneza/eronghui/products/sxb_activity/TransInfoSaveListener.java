@@ -23,7 +23,7 @@ class TransInfoSaveListener implements DialogInterface.OnClickListener {
 		intent.putExtra("finishType", "26FXA4");
 		context.startActivity(intent);
 		// Static flag left set for SxbTransInfoActivity once the save screen is launched.
-		SxbTransInfoActivity.pendingRefresh = true;
+		SxbTransInfoActivity.needRefreshBalance = true;
 	}
 
 }

@@ -12,18 +12,18 @@ class TransInfoTimeConfirmListener
 {
 
     /**
-     * Accepts the picked time only if DateUtil.isWithinSevenDays passes against defaultDate.
-     * Otherwise it shows a message dialog. In both that case and on a ParseException,
-     * tradeTimeText is left unchanged.
+     * Accepts the picked time only if DateUtil.isWithinSevenDays passes against currentTime.
+     * Otherwise it shows a message. In both that case and on a ParseException, dateText is left
+     * unchanged.
      */
     public void onClick(DialogInterface dialog, int which)
     {
         try
         {
-            if(DateUtil.isWithinSevenDays(timePicker.getSelectedDate(), activity.defaultDate, activity.dateFormat))
-                activity.tradeTimeText.setText(timePicker.getSelectedDate());
+            if(DateUtil.isWithinSevenDays(timePicker.getSelectedDate(), activity.currentTime, activity.sdf))
+                activity.dateText.setText(timePicker.getSelectedDate());
             else
-                activity.showDialog("\u59D4\u6258\u622A\u6B62\u65F6\u523B\u8981\u5927\u4E8E\u6216\u7B49\u4E8E\u5F53\u524D\u65F6\u95F430\u5206\u949F\uFF0C\u5C0F\u4E8E\u6216\u7B49\u4E8E\u5F53\u524D\u65F6\u95F47\u5929\u3002");
+                activity.showToast("\u59D4\u6258\u622A\u6B62\u65F6\u523B\u8981\u5927\u4E8E\u6216\u7B49\u4E8E\u5F53\u524D\u65F6\u95F430\u5206\u949F\uFF0C\u5C0F\u4E8E\u6216\u7B49\u4E8E\u5F53\u524D\u65F6\u95F47\u5929\u3002");
         }
         catch(ParseException e1)
         {

@@ -651,6 +651,22 @@ public class Dictionary {
 		}
 		return result;
 	}
+	/**
+	 * 定投定赎扣款日（周）："周一".."周五" 转为 "01".."05"
+	 */
+	public static String getFundDsSubday(String value) {
+		if (TextUtils.isEmpty(value)) {
+			return "";
+		}
+		String[] weekdays = {"周一", "周二", "周三", "周四", "周五"};
+		String[] codes = {w1, w2, w3, w4, w5};
+		for (int i = 0; i < weekdays.length; i++) {
+			if (weekdays[i].equals(value.trim())) {
+				return codes[i];
+			}
+		}
+		return "";
+	}
 /**
  *基金类型翻译 
  * @param value

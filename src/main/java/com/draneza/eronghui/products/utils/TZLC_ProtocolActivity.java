@@ -84,7 +84,7 @@ public class TZLC_ProtocolActivity extends BaseActivity {
 		setContentView(R.layout.tzlc_protocol_layout);
 		ViewUtils.inject(this);
 		// Registered in the shared activity list held by bCacheBean.
-		bCacheBean.activityList.add(this);
+		bCacheBean.activityStack.add(this);
 		//加载数据
 		initData();
 	}

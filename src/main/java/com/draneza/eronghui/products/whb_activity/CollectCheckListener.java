@@ -26,18 +26,18 @@ class CollectCheckListener implements CompoundButton.OnCheckedChangeListener {
 			//添加到收藏数据库中
 			CollectionDao.addCollection(activity, activity.coinCode, "" + activity.titleView.getText(), "4");
 			if (activity.needsRefresh) {
-				activity.collectToggle.setText(R.string.product_favorite_cancel);
+				activity.collectCheckBox.setText(R.string.product_favorite_cancel);
 				Toast.makeText(activity, "加入自选", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			//从数据库中删除
-			CollectionDao.deleteCollection(activity, "Collection.db", activity.coinCode, "4");
+			CollectionDao.deleteByProduct(activity, "Collection.db", activity.coinCode, "4");
 			if (activity.needsRefresh) {
-				activity.collectToggle.setText(R.string.product_favorite_add);
+				activity.collectCheckBox.setText(R.string.product_favorite_add);
 				Toast.makeText(activity, "取消自选", Toast.LENGTH_SHORT).show();
 			}
 		}
-		activity.collectToggle.setChecked(CollectionDao.isCollected(activity, activity.coinCode, "4"));
+		activity.collectCheckBox.setChecked(CollectionDao.hasCollection(activity, activity.coinCode, "4"));
 	}
 	
 }

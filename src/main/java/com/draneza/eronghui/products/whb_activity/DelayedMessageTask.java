@@ -20,7 +20,7 @@ class DelayedMessageTask implements Runnable {
 			Thread.sleep(5000L);
 			Message message = new Message();
 			message.what = 111;
-			activity.handler
+			activity.loginHandler
 					.sendMessage(message);
 		} catch (Exception exception) {
 			exception.printStackTrace();

@@ -3,6 +3,8 @@ package com.draneza.eronghui.products.whb_activity;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.draneza.eronghui.R;
+
 class OptionSelectListener implements android.content.DialogInterface.OnClickListener {
 
 	final WHBProductInputInfoActivity activity;
@@ -29,7 +31,7 @@ class OptionSelectListener implements android.content.DialogInterface.OnClickLis
 		default:
 			return;
 
-		case 2131231708: 
+		case R.id.textview_promternal_type:
 			activity.amountTypeText.setText(options[i]);
 			activity.amountType = options[i];
 			if (activity.amountType.equals("\u4E70\u5165\u91D1\u989D")) {
@@ -40,21 +42,21 @@ class OptionSelectListener implements android.content.DialogInterface.OnClickLis
 				activity.amountEdit.setHint("\u8BF7\u586B\u5199\u5356\u51FA\u91D1\u989D");
 			}
 			// Called after the field, label and hint are updated, so it sees the new choice.
-			activity.onOptionChanged();
+			activity.updateMaxAmount();
 			return;
 
-		case 2131231041: 
+		case R.id.money_type_LinearLayout:
 			activity.currencyText.setText(options[i]);
-			activity.currency = options[i];
-			activity.onOptionChanged();
+			activity.selectedCurrency = options[i];
+			activity.updateMaxAmount();
 			return;
 
 		// This case falls through to the entrust-type handling below the switch.
-		case 2131231044: 
+		case R.id.textview_payment_way:
 			break;
 		}
 		activity.hintText.setText(options[i]);
-		activity.entrustType = options[i];
+		activity.tradeWay = options[i];
 		// All four optional sections are hidden first, so each branch only reveals what its type
 		// needs. An unmatched option leaves all four hidden.
 		activity.typeLayout.setVisibility(View.GONE);

@@ -963,7 +963,7 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 
     @Override
     public void callBackFailure(String result, String tag) {
-	if (tag.equals(quotationUrl)) {
+	if (tag.startsWith(quotationUrl)) {
 	    progressBar.setVisibility(View.GONE);
 	}
 	refreshView.finishRefresh();

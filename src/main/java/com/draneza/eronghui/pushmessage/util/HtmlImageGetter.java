@@ -6,21 +6,20 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.WindowManager;
 
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
-import com.nostra13.universalimageloader.core.j;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class HtmlImageGetter implements Html.ImageGetter {
     private WindowManager windowManager;
-    private g imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     public HtmlImageGetter(Context context) {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        imageLoader = g.a();
-        imageLoader.a(j.a(context));
-        displayOptions = new f().b(2130837935).d(2130837734).c(2130837734).b(true).d(true).a(Bitmap.Config.RGB_565).d();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837935).showImageForEmptyUri(2130837734).showImageOnFail(2130837734).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override
@@ -32,7 +31,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
         try {
             // If nothing loads, null is returned and Html falls back to its default image
             // handling.
-            Bitmap bitmap = imageLoader.a(path, displayOptions);
+            Bitmap bitmap = imageLoader.loadImageSync(path, displayOptions);
             if (bitmap != null) {
                 drawable = BitmapUtils2.bitmapToDrawable(bitmap);
                 if (drawable != null) {

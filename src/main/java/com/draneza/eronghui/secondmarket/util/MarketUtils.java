@@ -50,7 +50,6 @@ public class MarketUtils {
 			if ("Invalid access token".equals(responseData.get("msgcde")) || "Access token expired".equals(responseData.get("msgcde")) || "invalid_token".equals(responseData.get("msgcde"))) {
 				//清除登录态
 				((BaseActivity)context).bCacheBean.reset();
-				((BaseActivity)context).bCacheBean.reset();
 			} else {
 				if(showError){
 					//如果不是登录信息失效错误，则直接提示
@@ -82,7 +81,6 @@ public class MarketUtils {
 			//98 登录信息失效，需要重新登录
 			if("98".equals(responseData.get("stat"))){
 				(( BaseActivity)context).bCacheBean.reset();
-				((BaseActivity)context).bCacheBean.reset();
 			}else if("01".equals(responseData.get("stat"))){
 				if(showError){
 					//解析错误信息，并弹框

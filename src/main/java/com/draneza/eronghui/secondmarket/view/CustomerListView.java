@@ -265,7 +265,7 @@ public class CustomerListView extends ListView implements AbsListView.OnScrollLi
      * row or the footer is showing, it marks that part as following the finger and starts the
      * thread that draws its ring.
      */
-    void onTouchDown() {
+    synchronized void onTouchDown() {
         if (running || isRefreshing || isLoadingMore) {
             return;
         }
@@ -303,6 +303,11 @@ public class CustomerListView extends ListView implements AbsListView.OnScrollLi
 
     /** 手指移动：头部或底部正跟随手指时更新其高度与圆环，返回 true 表示已处理 */
     private boolean handlePull(MotionEvent ev) {
+        if (!headerSpinning && !footerSpinning && touchTask != null && touchTask.cancel()) {
+            // 计时任务还没执行：在此直接执行
+            touchTask = null;
+            onTouchDown();
+        }
         float dy = ev.getY() - downY;
         if (headerSpinning) {
             pullDistance = (int) Math.max(0, dy / 2);
