@@ -15,7 +15,7 @@ class BoxCheckListener implements CompoundButton.OnCheckedChangeListener{
     @Override
     public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
         if (owner.cacheBean.menuIndex == ApiPaths.MENU_INDEX_7){
-            owner.eighthTab.toggleOptionPopup(isChecked, owner.extraCheckBoxOne, owner.tabStrip);
+            owner.eighthTab.toggleSortPopup(isChecked, owner.extraCheckBoxOne, owner.tabStrip);
         }
     }
 }

@@ -18,7 +18,7 @@ class MultiCheckListener implements CompoundButton.OnCheckedChangeListener{
             owner.firstTab.toggleFilterPopup(isChecked, owner.filterCheckBox, owner.tabStrip);
         }
         else if(owner.cacheBean.menuIndex == ApiPaths.MENU_INDEX_1){
-            owner.secondTab.toggleFilterPopup(isChecked, owner.filterCheckBox, owner.tabStrip);
+            owner.secondTab.showFilter(isChecked, owner.filterCheckBox, owner.tabStrip);
         }
         else if(owner.cacheBean.menuIndex == ApiPaths.MENU_INDEX_7){
             owner.eighthTab.toggleFilterPopup(isChecked, owner.filterCheckBox, owner.tabStrip);

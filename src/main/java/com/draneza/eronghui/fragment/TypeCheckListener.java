@@ -15,7 +15,7 @@ class TypeCheckListener implements CompoundButton.OnCheckedChangeListener{
     @Override
     public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
         if (owner.cacheBean.menuIndex == ApiPaths.MENU_INDEX_0){
-            owner.firstTab.toggleOptionPopup(isChecked, owner.popupCheckBox, owner.tabStrip);
+            owner.firstTab.toggleSortPopup(isChecked, owner.popupCheckBox, owner.tabStrip);
         }
         else if(owner.cacheBean.menuIndex == ApiPaths.MENU_INDEX_5 
                 || owner.cacheBean.menuIndex == ApiPaths.MENU_INDEX_6){
@@ -34,7 +34,7 @@ class TypeCheckListener implements CompoundButton.OnCheckedChangeListener{
             owner.ascendingButton.setOnClickListener(owner);
         }
         else if (owner.cacheBean.menuIndex == ApiPaths.MENU_INDEX_7){
-            owner.eighthTab.toggleOptionPopup(isChecked, owner.popupCheckBox, owner.tabStrip);
+            owner.eighthTab.toggleSortPopup(isChecked, owner.popupCheckBox, owner.tabStrip);
         }
     }
 }

@@ -161,8 +161,7 @@ public class CardListActivity extends BaseActivity implements XListViewListener 
 				listView.setPullLoadEnable(false);
 			}
 
-			if (pageNo == 1
-					&& Integer.parseInt((String) map.get("rcdcnt")) > 0) {
+			if (Integer.parseInt((String) map.get("rcdcnt")) > 0) {
 
 				if (!"000000".equals((String) map.get("pageno"))) {
 					pageNo++;

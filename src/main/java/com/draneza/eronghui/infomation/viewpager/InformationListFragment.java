@@ -169,7 +169,7 @@ public class InformationListFragment extends BaseFragment implements XListViewLi
 								items, getActivity());	
 						listView.setAdapter(reviewAdapter);
 					} else {
-						reviewAdapter.setItems(items);
+						reviewAdapter.updateData(items);
 					}
 					listView.setVisibility(View.VISIBLE);
 				} else {
@@ -200,7 +200,7 @@ public class InformationListFragment extends BaseFragment implements XListViewLi
 								items, getActivity());	
 						listView.setAdapter(infoAdapter);
 					} else {
-						infoAdapter.setItems(items);
+						infoAdapter.updateData(items);
 					}
 					listView.setVisibility(View.VISIBLE);
 				} else {

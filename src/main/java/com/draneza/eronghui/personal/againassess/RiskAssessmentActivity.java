@@ -147,7 +147,7 @@ public class RiskAssessmentActivity extends BaseActivity {
 	private void submitRiskGrade() {
 		RequestParams params = new RequestParams();
 		Map<String, String> map = new HashMap<String, String>();
-		if(assessType != null && assessType.equals("FUND")) {
+		if(assessType != null && assessType.equals("FUND") && bCacheBean.getFundAccount() != null) {
 			map.put("accrem", bCacheBean.getFundAccount().get("accrem") + "");
 			map.put("tsrpriority", "0");
 		} else if(assessType != null && assessType.equals("LC")) {
@@ -278,6 +278,8 @@ public class RiskAssessmentActivity extends BaseActivity {
 			break;
 		case R.id.next_step_btn:
 			if(isAllAnswered()) {
+				isPossess = questionGroup4.getCheckedRadioButtonId() != R.id.question_four_radio_a
+						&& questionGroup5.getCheckedRadioButtonId() != R.id.question_five_radio_a;
 				if("option".equals(getIntent().getStringExtra("from"))) {
 					// 提交风险评估结果
 					submitAssessment();

@@ -200,8 +200,7 @@ public class FundAlterAccountInfoActivity extends BaseActivity {
 				if (ApiRequestHelper.handleSessionExpired(this, result, true)) {
 					return;
 				}
-				if (pageNo == 1
-						&& Integer.parseInt((String) result.get("rcdcnt")) > 0) {
+				if (Integer.parseInt((String) result.get("rcdcnt")) > 0) {
 
 					if (!"000000".equals((String) result.get("pageno"))) {
 						pageNo++;

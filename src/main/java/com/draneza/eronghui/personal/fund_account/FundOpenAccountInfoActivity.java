@@ -322,8 +322,7 @@ public class FundOpenAccountInfoActivity extends BaseActivity {
 			}
 
 			contentView.setVisibility(View.VISIBLE);
-			if (pageNo == 1
-					&& Integer.parseInt((String) result.get("rcdcnt")) > 0) {
+			if (Integer.parseInt((String) result.get("rcdcnt")) > 0) {
 
 				if (!"000000".equals((String) result.get("pageno"))) {
 					pageNo++;

@@ -91,8 +91,7 @@ public class FundRegisterAccountInfoActivity extends BaseActivity {
                    accountNoView.setText("请选择");
                }else {
                    if (!ApiRequestHelper.handleSessionExpired(this, resp, true)) {
-                       if (pageIndex == 1 
-                               && Integer.parseInt((String)resp.get("rcdcnt")) > 0) {
+                       if (Integer.parseInt((String)resp.get("rcdcnt")) > 0) {
                            if (!"000000".equals((String)resp.get("pageno"))) {
                                pageIndex++;
                                accountList.addAll((List<Map<String, String>>)resp.get("saplist"));

@@ -26,11 +26,11 @@ class OptionClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         switch (viewId) {
-            case R.id.open_account_no_lay:      //选择关联银行卡
+            case R.id.account_layout:      //选择关联银行卡
                 activity.accountNoText.setText(options[which]);
                 activity.limitAmount = activity.accountList.get(which).get("lmtamt");
                 break;
-            case R.id.quest_info_type_lay:      //选择账单寄送方式
+            case R.id.address_layout:      //选择账单寄送方式
                 activity.limitAmountText.setText(options[which]);
                 if(options[which].equals("家庭地址")) {
                     activity.addrFlag = "01";

@@ -87,8 +87,7 @@ public class GjsAlterAccountInfoActivity extends BaseActivity {
                  emptyLayout.setVisibility(View.VISIBLE);
                }else {
                    if (!ApiRequestHelper.handleSessionExpired(this, resp, true)) {
-                       if (pageIndex == 1 
-                               && Integer.parseInt((String)resp.get("rcdcnt")) > 0) {
+                       if (Integer.parseInt((String)resp.get("rcdcnt")) > 0) {
                            if (!"000000".equals((String)resp.get("pageno"))) {
                                pageIndex++;
                                pageList.addAll((List<Map<String, String>>)resp.get("saplist"));

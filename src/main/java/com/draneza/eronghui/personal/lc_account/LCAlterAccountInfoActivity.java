@@ -98,7 +98,7 @@ public class LCAlterAccountInfoActivity extends BaseActivity{
 				this.emptyLayout.setVisibility(0);
 			}else{
 				if(!ApiRequestHelper.handleSessionExpired(this, data, true)){
-					if(pageNo == 1 && Integer.parseInt((String)data.get("rcdcnt")) > 0){
+					if(Integer.parseInt((String)data.get("rcdcnt")) > 0){
 						if(!"000000".equals((String)data.get("pageno"))){
 							pageNo = pageNo + 1;
 							accountList.addAll((List<Map<String, String>>)data.get("saplist"));

@@ -208,7 +208,7 @@ public class LC_Fund_GJS_AccountInfoActivity extends BaseActivity {
 			} else{
 				if(!ApiRequestHelper.handleSessionExpired(this, data, true)){
 					this.contentView.setVisibility(0);
-					if(pageNo == 1 && Integer.parseInt((String)data.get("rcdcnt")) > 0){
+					if(Integer.parseInt((String)data.get("rcdcnt")) > 0){
 						if(!"000000".equals((String)data.get("pageno"))){
 							pageNo = pageNo + 1;
 							accountList.addAll((List<Map<String, String>>)data.get("saplist"));

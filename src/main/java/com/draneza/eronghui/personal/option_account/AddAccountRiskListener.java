@@ -18,8 +18,10 @@ class AddAccountRiskListener implements DialogInterface.OnClickListener {
 		Intent intent2 = new Intent(activity, RiskAssessmentActivity.class);
 		intent2.putExtra("from", "option");
 		intent2.putExtra("centerBankId", activity.getIntent().getStringExtra("centerBankId"));
-		intent2.putExtra("isExp", (String)activity.customerInfo.get("isExp"));
-		intent2.putExtra("account", (String)activity.customerInfo.get("account"));
+		if (activity.customerInfo != null) {
+			intent2.putExtra("isExp", (String)activity.customerInfo.get("isExp"));
+			intent2.putExtra("account", (String)activity.customerInfo.get("account"));
+		}
 		activity.startActivityForResult(intent2, 0);
 	}
 }

@@ -299,7 +299,7 @@ public class OptionAccountActivity extends BaseActivity {
 					}
 				}
 			} else {// success
-				if (1 == pageNo && Integer.parseInt((String) responseMap.get("rcdcnt")) > 0) {
+				if (Integer.parseInt((String) responseMap.get("rcdcnt")) > 0) {
 					if (!"000000".equals((String) responseMap.get("pageno"))) {// 非最后一页
 						pageNo++;
 						List<Map<String, String>> temSapList = (List<Map<String, String>>) responseMap
@@ -380,7 +380,7 @@ public class OptionAccountActivity extends BaseActivity {
 						confirmButton.setVisibility(View.GONE);
 						changeAccountButton.setVisibility(View.VISIBLE);
 						currentAccountText.setText(FormatUtils.formatCardNo((String) responseMap.get("currentAccount")));
-						findLimitByAccNo(accountList, currentAccountText.getText().toString().trim());
+						findLimitByAccNo(accountList, ((String) responseMap.get("currentAccount")).trim());
 						queryBalance();
 					} else {
 						registerPanel.setVisibility(View.VISIBLE);
@@ -406,6 +406,7 @@ public class OptionAccountActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		accountList = bCacheBean.getOptionList();
+		if (accountList == null) accountList = new ArrayList<Map<String, String>>();
 		if ("regist".equals(getIntent().getStringExtra("from"))) {
 			titleText.setText("登记期权交易账户");
 			changeAccountButton.setVisibility(View.GONE);

@@ -19,11 +19,11 @@ import android.widget.Toast;
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.ApiRequestHelper;
 import com.draneza.commons.util.DateUtil;
+import com.draneza.commons.util.TextFormatter;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.personal.CardListActivity;
 import com.draneza.eronghui.products.utils.Dictionary;
-import com.draneza.eronghui.products.utils.FormatUtils;
 import com.draneza.eronghui.transaction_record.bidirectionaltreaure_activity.SxbAgreementActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -33,6 +33,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -135,6 +136,8 @@ public class OptionAddAccountActivity extends BaseActivity implements View.OnCli
 	private String riskScore = "";
 	/** 资金账号信息列表 */
 	List<Map<String, String>> accounts;
+	/** 分页查询中已取得的资金账号 */
+	private List<Map<String, String>> accountPages = new ArrayList<Map<String, String>>();
 	/** 资金账号描写 */
 	String[] accountNumbers;
 	/** 客户信息 */
@@ -148,8 +151,8 @@ public class OptionAddAccountActivity extends BaseActivity implements View.OnCli
 	@Override
 	public void initData() {
 		titleView.setText("开通期权交易账户");
-		if(getIntent().getStringArrayExtra("option_state") != null &&
-				"loss".equals(getIntent().getStringArrayExtra("option_state"))){
+		if(getIntent().getStringExtra("option_state") != null &&
+				"loss".equals(getIntent().getStringExtra("option_state"))){
 			loadingView.setVisibility(View.GONE);
 			messageText.setText("您的期权交易账户已被挂失，请到中国银行营业网点柜台解除挂失。");
 			lossLayout.setVisibility(View.VISIBLE);
@@ -186,7 +189,7 @@ public class OptionAddAccountActivity extends BaseActivity implements View.OnCli
 			phoneText.setText("暂无");
 		}
 		if(!(TextUtils.isEmpty((String)customerInfo.get("mobNum")))){
-			mobileText.setText(FormatUtils.formatePhoneNo((String)customerInfo.get("mobNum")));
+			mobileText.setText(TextFormatter.maskMobileNumber((String)customerInfo.get("mobNum")));
 		}else{
 			mobileText.setText("暂无");
 		}
@@ -382,7 +385,7 @@ public class OptionAddAccountActivity extends BaseActivity implements View.OnCli
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("提示");
 		builder.setMessage(msg);
-		builder.setPositiveButton(okText, new AddAccountCloseListener(this));
+		builder.setPositiveButton(okText, new AddAccountRiskListener(this));
 		builder.setNegativeButton("取消", new AddAccountDismissListener( this));
 		builder.create().show();
 	}
@@ -452,7 +455,7 @@ public class OptionAddAccountActivity extends BaseActivity implements View.OnCli
 			builder.setMessage("您的期权交易账户已被销户，请重新开通交易账户。");
 			builder.setTitle("提示");
 			builder.setPositiveButton("重新开通", new ReopenClickListener( this));
-			builder.setNegativeButton("取消", new AddAccountRiskListener( this));
+			builder.setNegativeButton("取消", new AddAccountCloseListener( this));
 			builder.create().show();
 		}else if("2".equals(customerInfo.get("validState"))){
 			messageText.setText("您的期权交易账户已被挂失，请到中国银行营业网点柜台解除挂失。");
@@ -579,14 +582,14 @@ public class OptionAddAccountActivity extends BaseActivity implements View.OnCli
 				this.checkCustomerStatus();
 			}
 		}else if(url.equals("http://203.0.113.10/FM/redirect/draneza/appfindusrinfo")){
-			if(pageNo == 1 && Integer.parseInt((String) responseObject.get("rcdcnt")) > 0){
+			if(Integer.parseInt((String) responseObject.get("rcdcnt")) > 0){
+				accountPages.addAll((List<Map<String, String>>) responseObject.get("saplist"));
 				if(!"000000".equals((String)responseObject.get("pageno"))){
 					pageNo++;
 					this.queryAccountPage( String.valueOf(pageNo) );
 				}else{
 					
-					bCacheBean.setOptionList( (List<Map<String, String>>) responseObject.get("saplist")
-						);
+					bCacheBean.setOptionList(accountPages);
 					
 					accounts = bCacheBean.getOptionList();
 					this.loadAccounts();

@@ -176,14 +176,14 @@ public class SxbManyFunctionActivity extends BaseActivity {
 
 		/** 查询用户账户列表 */
 		if (url.equals("http://203.0.113.10/FM/redirect/draneza/appfindusrinfo")) {
-			if (pageNo == 1 && Integer.parseInt((String) resultMap.get("rcdcnt")) > 0) {
+			if (Integer.parseInt((String) resultMap.get("rcdcnt")) > 0) {
 				if (!"000000".equals((String) resultMap.get("pageno"))) {
 					pageNo++;
 					accountList.addAll((List<Map<String, String>>) resultMap.get("saplist"));
 					requestAccountPage(String.valueOf(pageNo));
 				} else {
 					accountList.addAll((List<Map<String, String>>) resultMap.get("saplist"));
-					bCacheBean.setOptionList((List<Map<String, String>>) resultMap.get("saplist"));
+					bCacheBean.setOptionList(accountList);
 					populateAccountList();
 				}
 			} else {
@@ -256,6 +256,11 @@ public class SxbManyFunctionActivity extends BaseActivity {
 		case R.id.ll_sxb_new_account:
 			intent.setClass(this, CardListActivity.class);
 			startActivityForResult(intent, 0);
+			break;
+
+		/** 解约界面->确认 */
+		case R.id.btn_sxb_cancel:
+			showCancelDialog();
 			break;
 
 		/** 换卡界面->确认 */
@@ -407,7 +412,7 @@ public class SxbManyFunctionActivity extends BaseActivity {
 		changeMap.put("channel", "O");
 		changeMap.put("cuu", (String) contractInfo.get("sccyid"));
 		changeMap.put("charcode", charCode);
-		changeMap.put("amt", AmountFormatter.formatWithDecimalPoint(inAmountInput.getText().toString().trim(), 9, 2));
+		changeMap.put("amt", AmountFormatter.padDecimalDigits(inAmountInput.getText().toString().trim(), 9, 2));
 		try {
 			params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(changeMap), "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
@@ -426,7 +431,7 @@ public class SxbManyFunctionActivity extends BaseActivity {
 		changeMap.put("channel", "O");
 		changeMap.put("cuu", (String) contractInfo.get("sccyid"));
 		changeMap.put("charcode", charCode);
-		changeMap.put("amt", AmountFormatter.formatWithDecimalPoint(outAmountInput.getText().toString().trim(), 9, 2));
+		changeMap.put("amt", AmountFormatter.padDecimalDigits(outAmountInput.getText().toString().trim(), 9, 2));
 		try {
 			params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(changeMap), "UTF-8"));
 		} catch (UnsupportedEncodingException e) {

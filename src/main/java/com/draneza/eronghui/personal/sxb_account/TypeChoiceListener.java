@@ -14,7 +14,7 @@ class TypeChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.headerHintText.setText(activity.remitTypes[which]);
+        activity.remitTypeText.setText(activity.remitTypes[which]);
         if (which == 0) {
             activity.charCode = "1";
         } else {

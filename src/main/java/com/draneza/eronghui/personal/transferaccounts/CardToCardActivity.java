@@ -170,6 +170,7 @@ public class CardToCardActivity extends BaseActivity {
 				Map<String, Object> subMap = JsonUtils.parseObjectMap(result);
 				String nextNo = (String) subMap.get("pageno");
 				if (!"000000".equals(nextNo)) {
+					cards.addAll(CardUtil.filterExcludedCards((List<Map<String, String>>) subMap.get("saplist")));
 					pageNo = (Integer.valueOf(pageNo) + 1) + "";
 					int len = pageNo.length();
 					StringBuilder padding = new StringBuilder();
@@ -182,7 +183,6 @@ public class CardToCardActivity extends BaseActivity {
 				} else {
 					List<Map<String, String>> tmpList = CardUtil
 							.filterExcludedCards((List<Map<String, String>>) subMap.get("saplist"));
-					bCacheBean.setOptionList(tmpList);
 					if (tmpList != null && tmpList.size() > 0) {
 						for (Map<String, String> item : tmpList) {
 							Map<String, String> tmpMap = new HashMap<String, String>();
@@ -193,6 +193,7 @@ public class CardToCardActivity extends BaseActivity {
 							cards.add(tmpMap);
 						}
 					}
+					bCacheBean.setOptionList(cards);
 					pageNo = "000000";
 					populateCards();
 				}

@@ -2,8 +2,6 @@ package com.draneza.eronghui.products.fund_activity;
 
 import android.content.DialogInterface;
 
-import java.text.ParseException;
-
 /**
  * 定投确认交易
  */
@@ -17,15 +15,11 @@ class FundAffirmInvestConfirmListener implements
 	}
 
 	/**
-	 * The dialog is closed before submitting, so it is already gone if submission throws.
+	 * The dialog is closed before submitting.
 	 */
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		paramDialogInterface.dismiss();
-		try {
-			activity.submitTransaction("Y");
-		} catch (ParseException localParseException) {
-			localParseException.printStackTrace();
-		}
+		activity.submitTransaction("Y");
 	}
 }

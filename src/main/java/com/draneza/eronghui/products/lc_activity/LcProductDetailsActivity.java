@@ -677,9 +677,9 @@ public class LcProductDetailsActivity extends BaseActivity implements
                 this.viewPager.setCurrentItem(0);
                 break;
             case R.id.txt_second:
-                firstTab.setTextColor(getResources().getColor(
+                firstTab.setTextColor(getResources().getColor(R.color.bg_f));
+                secondTab.setTextColor(getResources().getColor(
                         R.color.bg_highlight_1));
-                secondTab.setTextColor(getResources().getColor(R.color.bg_f));
                 this.viewPager.setCurrentItem(1);
                 break;
             case R.id.ltcp_d_expected_yield_rate:

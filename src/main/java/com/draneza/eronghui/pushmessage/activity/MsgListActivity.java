@@ -151,7 +151,7 @@ public class MsgListActivity extends BaseActivity implements XListViewListener {
                 HttpRequest.HttpMethod.POST, params, 0, this);
     }
 
-    String firstExtra="";
+    String noticeId="";
 
     @Override
     public void onRefresh() {
@@ -178,8 +178,8 @@ public class MsgListActivity extends BaseActivity implements XListViewListener {
 
     }
 
-    String secondExtra="";
-    String thirdExtra="";
+    String noticeName="";
+    String noticeDate="";
     @Override
     public void callBackFailure(String msg, String tag) {
         if(isFirstPage){

@@ -56,7 +56,7 @@ class DeleteCollectionListener implements DialogInterface.OnClickListener {
             longClickListener.collectActivity.emptyHintView.setVisibility(View.VISIBLE);
             longClickListener.collectActivity.editHintView.setVisibility(View.GONE);
         } else {
-            longClickListener.collectActivity.adapter.refreshData(
+            longClickListener.collectActivity.adapter.setCollections(
                     longClickListener.collectActivity.collections);
         }
     }

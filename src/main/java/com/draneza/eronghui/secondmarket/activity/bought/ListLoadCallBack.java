@@ -26,6 +26,7 @@ class ListLoadCallBack extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
+        activity.loadingView.setVisibility(View.GONE);
         activity.emptyView.setVisibility(View.GONE);
         if ("000001".equals(activity.pageNo)) {
             activity.orderListView.setVisibility(View.GONE);
@@ -84,7 +85,7 @@ class ListLoadCallBack extends RequestCallBack<String> {
                         activity.orderAdapter = new OrderListAdapter(activity.orderList, activity);
                         activity.orderListView.setAdapter(activity.orderAdapter);
                     } else {
-                        activity.orderAdapter.updateData(activity.orderList);
+                        activity.orderAdapter.setOrders(activity.orderList);
                     }
                     if ("000002".equals(activity.pageNo)) {
                         // 回到列表顶部

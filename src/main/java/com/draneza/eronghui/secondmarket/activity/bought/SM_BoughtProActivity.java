@@ -162,7 +162,7 @@ public class SM_BoughtProActivity extends BaseActivity implements CompleteListen
 		}
 		Log.d("saf", "Request："+ body);
 		HttpUtils httpUtils = new HttpUtils(35000);
-		httpUtils.send(HttpMethod.POST, url, params, new UserIdQueryCallback(this));
+		httpUtils.send(HttpMethod.POST, url, params, new DetailLoadCallBack(this));
 	}
 
 	@Override
@@ -221,7 +221,7 @@ public class SM_BoughtProActivity extends BaseActivity implements CompleteListen
 		}
 		Log.d("saf", "Request："+body);
 		HttpUtils httpUtils = new HttpUtils(35000);
-		httpUtils.send(HttpMethod.POST, url, params, new OrderListQueryCallback(this));
+		httpUtils.send(HttpMethod.POST, url, params, new ListLoadCallBack(this));
 	}
 
 	@OnClick(R.id.ll_loan_require_bottomdown)

@@ -419,7 +419,7 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 		Log.d("saf", "Request：" + requeString);
 		HttpUtils httpUtils = new HttpUtils(35000);
 		httpUtils.send(HttpMethod.POST, url, params,
-				new PrepareQueryCallback(this));
+				new SalePriceLoadCallback(this));
 	}
 
 
