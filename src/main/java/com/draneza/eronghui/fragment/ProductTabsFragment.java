@@ -329,8 +329,8 @@ public class ProductTabsFragment extends BaseFragment implements View.OnClickLis
 
 		case R.id.default_order_button:
 
-			// The MENU_INDEX_5 tab keeps its order in sortOrderA and the other quote tab in
-			// sortOrderB. StateHandler later passes these strings to Integer.parseInt, so they
+			// The MENU_INDEX_5 tab keeps its order in twOrderDomestic and the other quote tab in
+			// twOrderForeign. StateHandler later passes these strings to Integer.parseInt, so they
 			// must stay integers.
 			if (ApiPaths.MENU_INDEX_5 == currentTabType) {
 				cacheBean.twOrderDomestic = "0";

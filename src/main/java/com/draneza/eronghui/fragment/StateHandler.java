@@ -42,7 +42,7 @@ class StateHandler extends Handler {
             fragment.cacheBean.menuIndex = ApiPaths.MENU_INDEX_4;
         } else if (i == 5) {
             // Records the quote tab that the sort popup targets and restores its saved highlight.
-            // A non-integer sortOrderA throws NumberFormatException here.
+            // A non-integer twOrderDomestic throws NumberFormatException here.
             fragment.currentTabType = ApiPaths.MENU_INDEX_5;
             fragment.highlightOrderButton(
                     Integer.parseInt(fragment.cacheBean.twOrderDomestic));

@@ -105,7 +105,8 @@ public class UpdateUtils {
      */
 	public static void downloadApk(final BaseActivity baseActivity, String url,final Handler handler) {
 		HttpUtils http = new HttpUtils();
-		String localPath = Environment.getExternalStorageDirectory() + "/appfiles/";
+		// 与安装时读取的目录一致（LoadingDownloadHandler/MainDownloadHandler）
+		String localPath = Environment.getExternalStorageDirectory() + "/draneza/";
 		String fileName = "chaoshi.apk";
 		if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
 			if (NetworkUtil.isNetworkAvailable(baseActivity)) {   //如果网络可用，那么启动下载操作

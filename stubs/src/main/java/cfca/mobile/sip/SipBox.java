@@ -28,7 +28,7 @@ public class SipBox extends EditText {
 	static final int CODE_TOO_LONG = 0x4002;
 	static final int CODE_NOT_MATCHED = 0x4003;
 
-	private final String random = newRandom();
+	private String random = newRandom();
 
 	private CFCASipDelegator delegator;
 
@@ -89,6 +89,11 @@ public class SipBox extends EditText {
 
 	/** The SDK's choice between a hash and an encrypted value; this stand-in gives the text for either. */
 	public void setOutputValueType(int type) {
+	}
+
+	/** The server's random seed that the SDK mixes into the encryption; SipResult.a() hands it back. */
+	public void setRandomCode(String randomCode) {
+		this.random = randomCode;
 	}
 
 	/** The pattern the whole input must match. */

@@ -20,7 +20,7 @@ class CountryListItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        activity.choiceAdapter.toggleChecked(position);
+        activity.choiceAdapter.toggleSelection(position);
         activity.choiceAdapter.notifyDataSetChanged();
         // The tapped pending country is matched in countries by country code; its selected state
         // there is toggled and selectedCountries updated to match.
@@ -28,7 +28,7 @@ class CountryListItemClickListener implements AdapterView.OnItemClickListener {
             if (activity.pendingCountries.get(position).getCountryCode().equals(activity.countries.get(i).getCountryCode())) {
 
                 if (activity.countryAdapter.isSelected(i)) {
-                    activity.countryAdapter.toggleSelected(i);
+                    activity.countryAdapter.toggleSelection(i);
                     activity.countryAdapter.notifyDataSetChanged();
                     // Removal from selectedCountries also matches by country code, not by name.
                     for (int j = 0; j < activity.selectedCountries.size(); j++) {
@@ -38,7 +38,7 @@ class CountryListItemClickListener implements AdapterView.OnItemClickListener {
                         }
                     }
                 } else {
-                    activity.countryAdapter.toggleSelected(i);
+                    activity.countryAdapter.toggleSelection(i);
                     activity.countryAdapter.notifyDataSetChanged();
                     activity.selectedCountries.add(activity.countries.get(i));
                     Log.i("saf", activity.selectedCountries.size() + "");

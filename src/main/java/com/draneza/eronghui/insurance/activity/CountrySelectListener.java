@@ -19,7 +19,7 @@ class CountrySelectListener implements AdapterView.OnItemClickListener {
         // Tapping a selected country deselects it and removes entries with the same name from
         // selectedCountries; otherwise it is selected and appended.
         if (activity.countryAdapter.isSelected(position)) {
-            activity.countryAdapter.toggleSelected(position);
+            activity.countryAdapter.toggleSelection(position);
             for (int i = 0; i < activity.selectedCountries.size(); i++) {
                 if (activity.selectedCountries.get(i).getCountryName()
                         .equals(activity.countries.get(position).getCountryName())) {
@@ -28,7 +28,7 @@ class CountrySelectListener implements AdapterView.OnItemClickListener {
                 }
             }
         } else {
-            activity.countryAdapter.toggleSelected(position);
+            activity.countryAdapter.toggleSelection(position);
             activity.selectedCountries.add(activity.countries.get(position));
             Log.i("saf", activity.selectedCountries.size() + "");
             // The selected grid adapter is created on the first selection and only refreshed

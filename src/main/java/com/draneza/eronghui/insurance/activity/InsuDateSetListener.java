@@ -29,12 +29,12 @@ class InsuDateSetListener implements DateSetListener {
             activity.calendar.set(Calendar.DAY_OF_MONTH, day);
             switch (dateType) {
                 case 2:
-                    activity.destinationName = DateUtil
+                    activity.extraInfo = DateUtil
                             .formatChineseDate(activity.calendar.getTime());
                     try {
                         // The formatted date is parsed back with dateFormat, so both must use the
                         // same pattern; on a parse failure dateText is left unchanged.
-                        activity.date = activity.dateFormat.parse(activity.destinationName);
+                        activity.date = activity.dateFormat.parse(activity.extraInfo);
                         // Checked against the current moment, not the current day, before the
                         // chosen date is shown.
                         if (activity.date.before(new Date())) {

@@ -84,7 +84,7 @@ public class InsuPayActivity extends BaseActivity {
     private final int modeTwo = 2;
     private int pageNo = 1;
     String limitAmount;// 付款卡的限额
-    Handler handler = new PayCountdownHandler(this);
+    Handler handler = new InsuPayCountdownHandler(this);
     Dialog dialog;
     long startTime;
     long endTime;
@@ -193,7 +193,7 @@ public class InsuPayActivity extends BaseActivity {
     private void submitPremium() {
         RequestParams params = new RequestParams();
         Map<String, Object> paramsMap = new HashMap<String, Object>();
-        paramsMap.put("trandate2", bCacheBean.getSelectedPolicy().get("trandate2"));
+        paramsMap.put("trandate2", bCacheBean.getSelectedPolicy().get("trandate"));
         paramsMap.put("traceno", bCacheBean.getSelectedPolicy().get("traceno"));
         paramsMap.put("insuid", bCacheBean.getSelectedPolicy().get("insuid"));
         paramsMap.put("riskcode", bCacheBean.getSelectedPolicy().get("riskcode"));
@@ -212,7 +212,7 @@ public class InsuPayActivity extends BaseActivity {
     private void submitRenewal() {
         RequestParams params = new RequestParams();
         Map<String, Object> paramsMap = new HashMap<String, Object>();
-        paramsMap.put("trandate2", bCacheBean.getSelectedPolicy().get("trandate2"));
+        paramsMap.put("trandate2", bCacheBean.getSelectedPolicy().get("trandate"));
         paramsMap.put("traceno", bCacheBean.getSelectedPolicy().get("traceno"));
         paramsMap.put("insuid", bCacheBean.getSelectedPolicy().get("insuid"));
         paramsMap.put("policyno", getIntent().getStringExtra("policyno"));

@@ -10,7 +10,7 @@ import com.draneza.commons.view.XListView;
 import com.draneza.commons.view.XListViewListener;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
-import com.draneza.eronghui.insurance.adapter.InsuranceAreaAdapter;
+import com.draneza.eronghui.insurance.adapter.CityListAdapter;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -47,7 +47,7 @@ public class InsurancesAreaDetailsActivity extends 	BaseActivity implements XLis
 	private View progressView;
 
 	List<Map<String, Object>> dataList;
-	private InsuranceAreaAdapter adapter;
+	private CityListAdapter adapter;
 	boolean isInitialLoad = true;
 	String cityName;
 	Intent intent;
@@ -105,7 +105,7 @@ public class InsurancesAreaDetailsActivity extends 	BaseActivity implements XLis
 		dataList.add(map);
 		dataList.add(map1);
 
-		adapter = new InsuranceAreaAdapter(dataList, this);
+		adapter = new CityListAdapter(dataList, this);
 		listView.setAdapter(adapter);
 		listView.setVisibility(View.VISIBLE);
 

@@ -18,7 +18,7 @@ class InsurancesItemClickListener implements AdapterView.OnItemClickListener {
         // position - 1 maps list row 1 to dataList index 0; the chosen map is cached before the
         // details screen opens.
         activity.bCacheBean.setInsuranceInfo(
-                (Map<String, String>) activity.dataList.get(position - 1));
+                activity.dataList.get(position - 1));
         Intent localIntent = new Intent(activity,
                 InsuranceDetailsActivity.class);
         activity.startActivity(localIntent);

@@ -34,7 +34,7 @@ import com.draneza.eronghui.R;
 import com.draneza.eronghui.insurance.bean.BillInfoBean;
 import com.draneza.eronghui.insurance.bean.PostAddInfoBean;
 import com.draneza.eronghui.insurance.datepicker.CommonUtils;
-import com.draneza.eronghui.insurance.datepicker.InsuDatePickerDialog;
+import com.draneza.eronghui.insurance.datepicker.DatePickerDialog;
 import com.draneza.eronghui.myinsurance.holdinsu_activity.HoldInsuConfirmActivity;
 import com.draneza.eronghui.web_view.SettingWebViewActivity;
 import com.lidroid.xutils.ViewUtils;
@@ -42,7 +42,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.umeng.socialize.utils.Log;
+import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -191,7 +191,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 
 	Calendar calendar;
 
-	private InsuDatePickerDialog datePicker;
+	private DatePickerDialog datePicker;
 
 	private PopupWindow areaPopup;
 
@@ -292,7 +292,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 	private void showHouseTypeDialog() {
 		Dialog alertDialog = new AlertDialog.Builder(this)
 				.setTitle("请选择房屋类型")
-				.setItems(houseTypes, new HouseTypeClickListener(this))
+				.setItems(houseTypes, new InsuOptionClickListener(this))
 				.create();
 		alertDialog.setCanceledOnTouchOutside(true);
 		alertDialog.show();
@@ -799,7 +799,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 		currentDay += 1;
 		// 保单初始生效日期
 		calendar.add(Calendar.DATE, 1);
-		datePicker = new InsuDatePickerDialog(this, new InsuDateSetListener(this, 2), currentYear, currentMonth, currentDay);
+		datePicker = new DatePickerDialog(this, new InsuDateSetListener(this, 2), currentYear, currentMonth, currentDay);
 		Date date2 = calendar.getTime();
 		dateText.setText(DateUtil.formatChineseDate(date2));
 		if (getIntent() != null && "HoldInsuDetailActivity".equals(getIntent().getStringExtra("from"))) {

@@ -590,6 +590,7 @@ public class OptionAddAccountActivity extends BaseActivity implements View.OnCli
 				}else{
 					
 					bCacheBean.setOptionList(accountPages);
+					accountPages.clear();
 					
 					accounts = bCacheBean.getOptionList();
 					this.loadAccounts();

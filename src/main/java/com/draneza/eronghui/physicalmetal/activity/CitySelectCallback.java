@@ -38,10 +38,10 @@ class CitySelectCallback extends RequestCallBack<String> {
 		String msg = (String)head.get("result");
 		if ("00".equals(ret)) {
 			if(((List<Map<String, String>>)body.get("list")) != null && ((List<Map<String, String>>)body.get("list")).size() != 0){
-				activity.cityList.addAll(((List<Map<String, String>>)body.get("list")));
-				CityAdapter adapter = new CityAdapter(activity, activity.cityList);
-				activity.listView.setAdapter(adapter);
-				activity.listView.setDivider(null);
+				activity.cities.addAll(((List<Map<String, String>>)body.get("list")));
+				CityAdapter adapter = new CityAdapter(activity, activity.cities);
+				activity.cityListView.setAdapter(adapter);
+				activity.cityListView.setDivider(null);
 				activity.contentLayout.setVisibility(View.VISIBLE);
 			}else{
 				Toast.makeText(activity, "查询地区返回为空", Toast.LENGTH_SHORT).show();

@@ -28,7 +28,7 @@ class CommodityDetCallback extends RequestCallBack<String> {
 		if (jsonData == null || jsonData.length() <= 0)return;
 		Map<String, Object> msgMap = JsonUtils.parseObjectMap(jsonData);
 		if(!AppHelper.handleResponseError(activity, msgMap, false)){
-			activity.imageList = (List<Map<String, String>>)msgMap.get("list");
+			activity.imageList = (List<Map<String, Object>>)msgMap.get("list");
 			if(activity.imageList.size() > 0){
 				activity.loadImages(activity.imageList);
 			}else{

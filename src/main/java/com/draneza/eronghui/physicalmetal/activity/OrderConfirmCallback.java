@@ -69,18 +69,19 @@ class OrderConfirmCallback extends RequestCallBack<String> {
 		
 		String msg = "";
 		
-		// stockNum must parse as an int. Stock equal to goodsCount matches no branch and submits
-		// directly.
-		if (Integer.parseInt((String) body.get("stockNum")) > activity.goodsCount && newPriceStr.equals(oldPriceStr)) {
-			msg = activity.bCacheBean.selectedGoods.get("goodsName")+"商品价格已变动为"+activity.bCacheBean.selectedNetwork.get("networkName")+"元/件，是否按照新的价格继续购买？";
+		// stockNum must parse as an int. Enough stock at an unchanged price matches no branch and
+		// submits directly.
+		if (Integer.parseInt((String) body.get("stockNum")) >= activity.goodsCount && !newPriceStr.equals(oldPriceStr)) {
+			msg = activity.bCacheBean.selectedGoods.get("goodsName")+"商品价格已变动为"+activity.unitPrice+"元/件，是否按照新的价格继续购买？";
 		} else if (Integer.parseInt((String) body.get("stockNum")) < activity.goodsCount && !newPriceStr.equals(oldPriceStr)) {
-			msg = activity.bCacheBean.selectedGoods.get("goodsName")+"商品价格已变动为"+activity.bCacheBean.selectedNetwork.get("networkName")+"元/件"
+			msg = activity.bCacheBean.selectedGoods.get("goodsName")+"商品价格已变动为"+activity.unitPrice+"元/件"
 					+ "且"+activity.bCacheBean.selectedNetwork.get("networkName")+"正在备货中，待备货完成后会短信通知您，是否按照新价格继续购买？";
-			// pendingText is set to "NO" only in this branch.
+			// "NO": the goods are short at the network, so the result screen hides its pick-up note.
 			activity.pendingText = "NO";
 		} else if (Integer.parseInt((String) body.get("stockNum")) < activity.goodsCount && newPriceStr.equals(oldPriceStr)) {
 			msg = activity.bCacheBean.selectedGoods.get("goodsName")+"商品在"+activity.bCacheBean.selectedNetwork.get("networkName")+"库存不足正在备货中，待备货完成后会短信通知您，是否"
 					+ "继续购买？";
+			activity.pendingText = "NO";
 		} else {
 			activity.submitOrder();
 			return;

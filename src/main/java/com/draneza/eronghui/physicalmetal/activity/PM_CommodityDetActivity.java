@@ -188,7 +188,7 @@ public class PM_CommodityDetActivity extends BaseActivity {
 
 	public void requestPicUrls(String goodsId) {
 		Map<String, Object> params = new HashMap<String, Object>();
-		if (bCacheBean.selectedGoods != null) {
+		if (goodsId != null) {
 			params.put("prodNo", goodsId);
 		}
 		String requestJson = JsonUtils.mapToJsonString(params);

@@ -44,6 +44,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -379,7 +381,7 @@ public class PM_PayActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		payTitleText.setText("付款");
-		accountList = bCacheBean.getOptionList();
+		accountList = bCacheBean.getOptionList() != null ? bCacheBean.getOptionList() : new ArrayList<Map<String, String>>();
 		goodsCount = getIntent().getIntExtra("amount", 1);
 		payAmount = getIntent().getStringExtra("payAmt");
 		payAmountText.setText(payAmount);
@@ -549,7 +551,7 @@ public class PM_PayActivity extends BaseActivity {
 		Log.d("saf", "Request：" + params.getQueryStringParams().toString());
 		HttpUtils httpUtils = new HttpUtils(35000);
 		httpUtils.send(HttpMethod.GET, "http://203.0.113.10/FM/goodsDetail.do", params,
-				new CommodityDetCallback(this));
+				new OrderConfirmCallback(this));
 	}
 
 	public void submitOrder() {
@@ -578,8 +580,8 @@ public class PM_PayActivity extends BaseActivity {
 				bCacheBean.selectedGoods.get("goodsId"));
 		parameterMap.put("saleNum", goodsCount + "");
 		parameterMap.put("saleValue", AmountFormatter.padDecimalDigits(unitPrice, 16, 2));
-		parameterMap.put("payAmt", AmountFormatter.padDecimalDigits((Float.parseFloat(unitPrice) * goodsCount) + "", 16, 2));
-		parameterMap.put("saleAmt", AmountFormatter.padDecimalDigits((Float.parseFloat(unitPrice) * goodsCount) + "", 16, 2));
+		parameterMap.put("payAmt", AmountFormatter.padDecimalDigits(new BigDecimal(unitPrice).multiply(BigDecimal.valueOf(goodsCount)).toPlainString(), 16, 2));
+		parameterMap.put("saleAmt", AmountFormatter.padDecimalDigits(new BigDecimal(unitPrice).multiply(BigDecimal.valueOf(goodsCount)).toPlainString(), 16, 2));
 		parameterMap.put("pickRevDate", "");
 		parameterMap.put("tranChannel", "9881601");
 		

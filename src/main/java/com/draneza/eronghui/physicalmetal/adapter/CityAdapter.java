@@ -95,7 +95,7 @@ public class CityAdapter extends BaseAdapter implements View.OnClickListener {
 			intent.putExtra("cityName", cities.get(position).get("cityName"));
 			context.startActivity(intent);
 			/** 将当前Activity加入统一记录的列表 **/
-			AppHelper.activityList.add((PM_SelectCityActivity) context);
+			AppHelper.activities.add((PM_SelectCityActivity) context);
 
 			break;
 		}

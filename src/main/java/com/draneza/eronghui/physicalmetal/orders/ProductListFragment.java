@@ -165,7 +165,7 @@ public class ProductListFragment extends BaseFragment implements com.baidu.locat
     }
     
     @Override
-    public void reload()
+    public void onLoadMore()
     {
         loadGoods();
     }

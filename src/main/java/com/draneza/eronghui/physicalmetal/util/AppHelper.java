@@ -5,16 +5,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.draneza.commons.util.DialogHelper;
 import com.draneza.eronghui.BaseActivity;
+import com.draneza.eronghui.collect_products.status.CollectionDao;
 import com.draneza.eronghui.physicalmetal.CollectionBean;
 import com.draneza.eronghui.web_view.LoginUtilsWebViewActivity;
 import com.lidroid.xutils.DbUtils;
-import com.lidroid.xutils.db.sqlite.Selector;
-import com.lidroid.xutils.db.sqlite.WhereBuilder;
-import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
@@ -85,50 +82,23 @@ public class AppHelper {
 
     public static void initDb(Context context, String userId) {
         if (dbUtils == null) {
-            dbUtils = DbUtils.create(context, "myCollection.db");
+            dbUtils = DbUtils.create(context, "Collection.db");
         }
     }
 
+    // 实物贵金属的收藏与收藏夹同存于 Collection.db（商品类型 "6"），商品详情页的收藏按钮也写在那里
     public static void saveCollection(Context context, String userId, CollectionBean bean) {
-        if (dbUtils == null) {
-            dbUtils = DbUtils.create(context, "myCollection.db");
-        }
-        try {
-            dbUtils.save(bean);
-        } catch (DbException e) {
-            e.printStackTrace();
-        }
+        CollectionDao.addCollectionWithCity(context, bean.getGoodsId(), bean.getGoodsName(), "6", bean.getBankId(), bean.getCityName());
     }
 
     public static void deleteCollectionByGoodsId(Context context, String userId, String goodsId) {
-        if (dbUtils == null) {
-            dbUtils = DbUtils.create(context, "myCollection.db");
-        }
-        try {
-            dbUtils.delete(CollectionBean.class, WhereBuilder.b("goodsId", "=", goodsId));
-        } catch (DbException e) {
-            e.printStackTrace();
-        }
+        CollectionDao.deleteByProduct(context, "Collection.db", goodsId, "6");
     }
 
     public static void deleteCollections(Context context, String userId, List<Integer> needDetedIndexs, List<CollectionBean> allCollections) {
-        if (dbUtils == null) {
-            dbUtils = DbUtils.create(context, "myCollection.db");
-        }
-        try {
-            if (needDetedIndexs.size() != 0 && needDetedIndexs.size() == 1) {
-                dbUtils.delete(allCollections.get(needDetedIndexs.get(0)));
-            }
-            //对选择的收藏删除
-            else if (needDetedIndexs.size() != 0 && needDetedIndexs.size() > 1) {
-                for (int i = 0; i < needDetedIndexs.size(); i++) {
-                    dbUtils.delete(allCollections.get(needDetedIndexs.get(i)));
-                }
-            }
-            List<CollectionBean> cl = dbUtils.findAll(Selector.from(CollectionBean.class));
-            Log.e("saf", String.valueOf(cl.size()));
-        } catch (DbException e) {
-            e.printStackTrace();
+        //对选择的收藏删除
+        for (int i = 0; i < needDetedIndexs.size(); i++) {
+            deleteCollection(context, userId, allCollections.get(needDetedIndexs.get(i)));
         }
     }
 
@@ -149,7 +119,7 @@ public class AppHelper {
         }
     }
 
-    public static boolean handleResultStatus(Context context, Map<String, String> resultMap, boolean showAlert) {
+    public static boolean handleResultStatus(Context context, Map<String, ?> resultMap, boolean showAlert) {
         boolean hasError = false;
         if (!"00".equals(resultMap.get("stat"))) {
             if ("98".equals(resultMap.get("stat"))) {
@@ -158,7 +128,7 @@ public class AppHelper {
                 hasError = true;
             } else if ("01".equals(resultMap.get("stat"))) {
                 if (showAlert) {
-                    DialogHelper.showAlert(context, resultMap.get("result"));
+                    DialogHelper.showAlert(context, (String) resultMap.get("result"));
                 }
                 hasError = true;
             } else if ("99".equals(resultMap.get("stat"))) {
@@ -168,7 +138,7 @@ public class AppHelper {
                 hasError = true;
             } else {
                 if (showAlert) {
-                    DialogHelper.showAlert(context, resultMap.get("result"));
+                    DialogHelper.showAlert(context, (String) resultMap.get("result"));
                 }
                 hasError = true;
             }
@@ -219,25 +189,22 @@ public class AppHelper {
     }
 
     public static void deleteCollection(Context context, String userId, CollectionBean bean) {
-        if (dbUtils == null) {
-            dbUtils = DbUtils.create(context, "myCollection.db");
-        }
-        try {
-            dbUtils.delete(bean);
-        } catch (DbException e) {
-            e.printStackTrace();
-        }
+        CollectionDao.deleteByProduct(context, "Collection.db", bean.getGoodsId(), "6");
     }
 
     public static List<CollectionBean> queryAllCollections(Context context, String userId) {
-        List<CollectionBean> all = null;
-        if (dbUtils == null) {
-            dbUtils = DbUtils.create(context, "myCollection.db");
-        }
-        try {
-            all = dbUtils.findAll(Selector.from(CollectionBean.class));
-        } catch (DbException e) {
-            e.printStackTrace();
+        List<CollectionBean> all = new ArrayList<CollectionBean>();
+        List<com.draneza.eronghui.collect_products.bean.CollectionBean> rows = CollectionDao.loadAll(context, "Collection.db");
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            if ("6".equals(rows.get(i).getProductType())) {
+                CollectionBean bean = new CollectionBean();
+                bean.setId(rows.get(i).getId());
+                bean.setGoodsId(rows.get(i).getProductid());
+                bean.setGoodsName(rows.get(i).getProductName());
+                bean.setBankId(rows.get(i).getPMBankId());
+                bean.setCityName(rows.get(i).getPMcityName());
+                all.add(bean);
+            }
         }
         return all;
     }

@@ -373,7 +373,9 @@ public class FundProductManageDetailActivity extends BaseActivity{
 				String brokerNo=DateUtil.toStringSafe((Object)cardServiceMap.get("proOrgId"));
 				bCacheBean.branchNo=branchNo;
 				bCacheBean.bankNo=brokerNo;
-				toggleSuspendState();//取得网点信息后重新发起暂停/恢复
+				if(!"".equals(branchNo)){//没有网点时不再重复查询卡片
+					toggleSuspendState();//取得网点信息后重新发起暂停/恢复
+				}
 				
 			}
 		} catch (Exception e) {

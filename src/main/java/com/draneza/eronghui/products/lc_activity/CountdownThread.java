@@ -12,6 +12,11 @@ class CountdownThread extends Thread {
 	public void run() {
 		activity.startTime = System.currentTimeMillis();
 		while (true) {
+			try {
+				Thread.sleep(100); // 不空转
+			} catch (InterruptedException e) {
+				break;
+			}
 			activity.endTime = System.currentTimeMillis();
 			if (activity.endTime - activity.startTime > 1000) {
 				activity.startTime = System.currentTimeMillis();

@@ -32,16 +32,14 @@ public class LineChartUtils {
 	}
 
 	/**
-	 * 获取单例；已有实例时仍沿用首次传入的图表
+	 * 获取单例；传入另一个图表时（另一个详情页）换成画在该图表上的实例
 	 */
 	public static LineChartUtils getInstance(Context context, LineChart mChart) { 
-		// Only the first call creates the instance; later calls keep the chart and context it was
-		// built with.
-		if(mLineChartUtils==null) {
+		// A new instance is made for a chart other than the one the current instance draws into;
+		// a screen keeps the instance it got, so an earlier screen still draws into its own chart.
+		if(mLineChartUtils==null || mLineChartUtils.mChart != mChart) {
 			mLineChartUtils = new LineChartUtils(context, mChart);
 		}
-		// This applies to the chart passed in this call, which may not be the chart the instance
-		// draws into.
 		if(mChart != null) {
 			mChart.setNoDataText("加载中...");
 		}

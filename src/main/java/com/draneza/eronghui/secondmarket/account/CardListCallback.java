@@ -59,11 +59,12 @@ class CardListCallback extends RequestCallBack<String> {
 		}
 
 		resultMap.remove("saplist");
+		fragment.session.setUserInfo(resultMap);
 
 		if ((fragment.session.getUserInfo() != null)
 				&& (TextUtils
 						.isEmpty((String) fragment.session.getUserInfo().get(
-								"cusname")) == true))
+								"cusname")) == false))
 			fragment.nameText.setText((String) fragment.session.getUserInfo().get(
 					"cusname"));
 

@@ -309,7 +309,7 @@ public class HoldingsFragment extends SecondMarketBaseFragment
 		}
 		Log.d("saf", "Request：" + jsonStr);
 		HttpUtils utils = new HttpUtils(35000);
-		utils.send(HttpMethod.POST, url, params, new UserInfoCallback(this));
+		utils.send(HttpMethod.POST, url, params, new BankCardQueryCallback(this));
 	}
 
 	@Override

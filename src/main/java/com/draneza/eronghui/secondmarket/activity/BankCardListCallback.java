@@ -77,7 +77,7 @@ class BankCardListCallback extends RequestCallBack<String> {
 				if (activity.cardNoText.getText().toString().trim() == null ||
 						"".equals(activity.cardNoText.getText().toString().trim())) {
 					// 默认选中
-				    activity.selectFirstAccount();
+				    activity.initAccountList();
 				} else {
 					activity.addCardLabel.setVisibility(View.GONE);
 					activity.cardListLayout.setVisibility(View.VISIBLE);
@@ -86,10 +86,8 @@ class BankCardListCallback extends RequestCallBack<String> {
 					activity.cardNames = new String[activity.accountList.size()];
 					for (int i=0; i<activity.accountList.size(); i++) {
 						activity.cardNames[i] = TextFormatter.maskBankCardNumber((String)((Map<String,String>)activity.accountList.get(i)).get("accno"));
-						// The masked card name is compared with the cached accountNo, so the
-						// cached value must be in masked form to match. With no match,
-						// limitAmount, accountNo and alias keep their earlier values.
-						if (activity.cardNames[i].equals(activity.bCacheBean.accountNo)) { // 匹配已设置卡号
+						// With no match, limitAmount, accountNo and alias keep their earlier values.
+						if (activity.accountList.get(i).get("accno").equals(activity.bCacheBean.tradeCardNo)) { // 匹配已设置卡号
 							// 获取限额
 							activity.limitAmount = (String) ((Map<String,String>)activity.accountList.get(i)).get("lmtamt");
 							// 设置账号

@@ -21,7 +21,7 @@ class BankCardSelectListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// 设置卡号
 		if (activity.cardNames[which].length() < 19) {
-			activity.showCustomToast("不支持信用卡");
+			activity.showMessage("不支持信用卡");
 		} else {
 			activity.accountNo = (String) ((Map<String,String>)activity.accountList.get(which)).get("accno");
 			activity.cardNoText.setText(activity.cardNames[which]);

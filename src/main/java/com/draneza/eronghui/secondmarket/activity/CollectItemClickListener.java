@@ -39,7 +39,7 @@ class CollectItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 取得对象的CheckBox（多选框）
-        CheckBox cb = (CheckBox) view.findViewById(R.id.checkbox);
+        CheckBox cb = (CheckBox) view.findViewById(R.id.s2_mine_item_checkbox);
         if (collectActivity.cancelEditTextView.getVisibility() == View.VISIBLE) {
             // 编辑模式下改为选中或者撤销选中
             if (!collectActivity.adapter.selectedPositions.contains(position)) {

@@ -20,11 +20,11 @@ class CountdownThread extends Thread {
 	}
 	
 	public void run() {
-        callback.payActivity.startTimeA = System.currentTimeMillis();
+        callback.payActivity.startTime = System.currentTimeMillis();
         while (true) {
-            callback.payActivity.startTimeB = System.currentTimeMillis();
-            if (callback.payActivity.startTimeB - callback.payActivity.startTimeA > 1000) {
-                callback.payActivity.startTimeA = System.currentTimeMillis();
+            callback.payActivity.endTime = System.currentTimeMillis();
+            if (callback.payActivity.endTime - callback.payActivity.startTime > 1000) {
+                callback.payActivity.startTime = System.currentTimeMillis();
                 if (callback.payActivity.countdownSeconds > 0) {
                     callback.payActivity.handler.sendEmptyMessage(2);
                 } else {

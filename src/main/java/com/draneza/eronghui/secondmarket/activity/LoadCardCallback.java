@@ -29,7 +29,7 @@ class LoadCardCallback extends RequestCallBack<String> {
 		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 			activity.progressDialog.dismiss();
 		}
-		activity.showCustomToast("加载失败，请稍后重试");
+		activity.showMessage("加载失败，请稍后重试");
 	}
 
 	@Override
@@ -64,10 +64,10 @@ class LoadCardCallback extends RequestCallBack<String> {
 					builder.setCancelable(false);
 					builder.setTitle("提示");
 					builder.setMessage("设置成功");
-					builder.setPositiveButton("确定", new DismissDialogListener(this));
+					builder.setPositiveButton("确定", new FinishOnDismissListener(this));
 					builder.create().show();
 				} else {
-					activity.showCustomToast("加载失败，请稍后重试");
+					activity.showMessage("加载失败，请稍后重试");
 				}
 			}
 		}

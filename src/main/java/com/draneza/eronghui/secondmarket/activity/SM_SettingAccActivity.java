@@ -288,10 +288,10 @@ public class SM_SettingAccActivity extends BaseActivity {
 				cardNames = new String[accountList.size()];
 				for (int i = 0; i < accountList.size(); i++) {
 					cardNames[i] = TextFormatter.maskBankCardNumber(accountList.get(i).get("accno"));
-					if (cardNames[i].equals(bCacheBean.tradeCardNo)) {
-						limitAmount = accountList.get(0).get("lmtamt");
-						accountNo = accountList.get(0).get("accno");
-						alias = accountList.get(0).get("alias");
+					if (accountList.get(i).get("accno").equals(bCacheBean.tradeCardNo)) {
+						limitAmount = accountList.get(i).get("lmtamt");
+						accountNo = accountList.get(i).get("accno");
+						alias = accountList.get(i).get("alias");
 					}
 				}
 			} else {

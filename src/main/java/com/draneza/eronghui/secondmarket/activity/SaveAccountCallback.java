@@ -25,7 +25,7 @@ class SaveAccountCallback extends RequestCallBack<String> {
 		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 			activity.progressDialog.dismiss();
 		}
-		activity.showCustomToast("设置失败，请稍后重试");
+		activity.showMessage("设置失败，请稍后重试");
 	}
 
 	@Override
@@ -50,15 +50,15 @@ class SaveAccountCallback extends RequestCallBack<String> {
 			if (!MarketUtils.handleResponseError(activity, rtrnMap, true)) {
 				// An empty or missing accno counts as a failed save.
 				if (!TextUtils.isEmpty((String)rtrnMap.get("accno"))) {
-					// cardChanged is set before submitCardChange runs. The alias and limit come
+					// cardChanged is set before requestCardNo runs. The alias and limit come
 					// from the current selection, not from the response.
 					activity.cardChanged = true;
 					activity.bCacheBean.accountNo = (String) rtrnMap.get("accno");
 					activity.bCacheBean.accountAlias = activity.alias;
 					activity.bCacheBean.accountRemark = activity.limitAmount;
-					activity.submitCardChange();
+					activity.requestCardNo();
 				} else {
-					activity.showCustomToast("设置失败，请稍后重试");
+					activity.showMessage("设置失败，请稍后重试");
 				}
 			}
 		}

@@ -95,10 +95,10 @@ class SmsCodeCallback extends RequestCallBack<String> {
                     payActivity.toast.cancel();
                     payActivity.toast = null;
                 }
-                payActivity.saleFlagA = body.get("rsCode");
-                payActivity.verifyCodeBox.setRandomCode(payActivity.saleFlagA);
-                payActivity.saleFlagB = body.get("rsEtoken");
-                payActivity.dynamicPassBox.setRandomCode(payActivity.saleFlagB);
+                payActivity.saleFlag = body.get("rsCode");
+                payActivity.verifyCodeBox.setRandomCode(payActivity.saleFlag);
+                payActivity.buyFlag = body.get("rsEtoken");
+                payActivity.dynamicPassBox.setRandomCode(payActivity.buyFlag);
 
                 String phoneNo = body.get("phoneNo");
                 if (phoneNo != null && !"".equals(phoneNo)) {

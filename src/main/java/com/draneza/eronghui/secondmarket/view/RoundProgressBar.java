@@ -81,8 +81,8 @@ public class RoundProgressBar extends View {
         TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
 
         // A transparent default leaves the background ring invisible unless circleColor is set.
-        circleColor = attr.getColor(R.styleable.RoundProgressBar_circleColor, Color.TRANSPARENT);
-        circleProgressColor = attr.getColor(R.styleable.RoundProgressBar_circleProgressColor, Color.GREEN);
+        circleColor = attr.getColor(R.styleable.RoundProgressBar_roundColor, Color.TRANSPARENT);
+        circleProgressColor = attr.getColor(R.styleable.RoundProgressBar_roundProgressColor, Color.GREEN);
         textColor = attr.getColor(R.styleable.RoundProgressBar_textColor, Color.GREEN);
         textSize = attr.getDimension(R.styleable.RoundProgressBar_textSize, 15);
         roundWidth = attr.getDimension(R.styleable.RoundProgressBar_roundWidth, 5);

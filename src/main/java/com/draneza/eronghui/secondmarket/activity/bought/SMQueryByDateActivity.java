@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.draneza.commons.util.DateUtil;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
-import com.draneza.eronghui.insurance.datepicker.DateSelectDialog;
+import com.draneza.eronghui.insurance.datepicker.DatePickerDialog;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -37,8 +37,8 @@ public class SMQueryByDateActivity extends BaseActivity implements
 	
 	@ViewInject(R.id.startHintView)private TextView startHintView;
 	@ViewInject(R.id.endHintView)private TextView endHintView;
-	private DateSelectDialog startDatePicker;
-	private DateSelectDialog endDatePicker;
+	private DatePickerDialog startDatePicker;
+	private DatePickerDialog endDatePicker;
 	Calendar calendar;
 	
 	private Toast toast;
@@ -63,7 +63,7 @@ public class SMQueryByDateActivity extends BaseActivity implements
 			int year = calendar.get(Calendar.YEAR);
 			int month = calendar.get(Calendar.MONTH);
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
-			endDatePicker = new DateSelectDialog(this, new SMQueryDateListener(
+			endDatePicker = new DatePickerDialog(this, new SMQueryDateListener(
 					this, 2), year, month, day);
 
 			java.util.Date now_date = calendar.getTime();
@@ -72,7 +72,7 @@ public class SMQueryByDateActivity extends BaseActivity implements
 			year = calendar.get(Calendar.YEAR);
 			month = calendar.get(Calendar.MONTH);
 			day = calendar.get(Calendar.DAY_OF_MONTH);
-			startDatePicker = new DateSelectDialog(this,
+			startDatePicker = new DatePickerDialog(this,
 					new SMQueryDateListener(this, 1), year, month, day);
 			java.util.Date startDate = calendar.getTime();
 			startDateText.setText(DateUtil.formatIsoDate(startDate));
@@ -87,13 +87,13 @@ public class SMQueryByDateActivity extends BaseActivity implements
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			endDatePicker = new DateSelectDialog(this, new SMQueryDateListener(
+			endDatePicker = new DatePickerDialog(this, new SMQueryDateListener(
 					this, 2), year, month - 1, day);
 
 			year = Integer.parseInt(startDate.substring(0, 4));
 			month = Integer.parseInt(startDate.substring(4, 6));
 			day = Integer.parseInt(startDate.substring(6, 8));
-			startDatePicker = new DateSelectDialog(this,new SMQueryDateListener(this, 1), year, month - 1, day);
+			startDatePicker = new DatePickerDialog(this,new SMQueryDateListener(this, 1), year, month - 1, day);
 			try {
 				startDateText.setText(DateUtil.normalizeDateString(startDate));
 			} catch (ParseException e) {

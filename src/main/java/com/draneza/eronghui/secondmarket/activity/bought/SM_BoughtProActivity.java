@@ -378,7 +378,6 @@ public class SM_BoughtProActivity extends BaseActivity implements CompleteListen
 		super.onResume();
 	}
 	
-	@OnClick(R.id.ll_my_money_otherview_fail)
 	public void retyRequest(View v) {
 		failView.setVisibility(View.GONE);
 		loadingView.setVisibility(View.VISIBLE);

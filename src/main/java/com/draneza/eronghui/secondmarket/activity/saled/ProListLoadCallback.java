@@ -70,7 +70,7 @@ class ProListLoadCallback extends RequestCallBack<String> {
                     activity.noDataView.setVisibility(View.VISIBLE);
                 } else {
                     activity.orderList
-                            .addAll((List<Map<String, Object>>) resultMap
+                            .addAll((List) resultMap
                                     .get("rows"));
                     // endFlag "1" takes pageNo from the response and keeps the activity as
                     // complete listener; any other value removes the complete listener and leaves

@@ -206,28 +206,25 @@ public class SM_SaledOrderProDetActivity extends BaseActivity {
             validDateText.setText(DateUtil.formatCompactDate((Object) bCacheBean.selectedOrder.get("validDate"), "yyyy-MM-dd"));
             proNameText.setText(bCacheBean.selectedOrder.get("proName"));
             proIdText.setText(bCacheBean.selectedOrder.get("proId"));
-            yieldText.setText(MarketUtils.formatYield((Object) bCacheBean.selectedOrder.get("exYield")));
-            tranCashText.setText(MarketUtils.formatAmount(bCacheBean.selectedOrder.get("tranCashUnit")));
-            subPickCashText.setText(MarketUtils.formatAmount(bCacheBean.selectedOrder.get("subPickCashUnit")));
-            float balance = Float.parseFloat(MarketUtils.formatAmount(bCacheBean.selectedOrder.get("avlCashCnt"))) - Float.parseFloat(MarketUtils.formatAmount(bCacheBean.selectedOrder.get("tranCashUnit")));
+            yieldText.setText(MarketUtils.formatPercent((Object) bCacheBean.selectedOrder.get("exYield")));
+            tranCashText.setText(MarketUtils.formatWanValue(bCacheBean.selectedOrder.get("tranCashUnit")));
+            subPickCashText.setText(MarketUtils.formatWanValue(bCacheBean.selectedOrder.get("subPickCashUnit")));
+            float balance = Float.parseFloat(MarketUtils.formatWanValue(bCacheBean.selectedOrder.get("avlCashCnt"))) - Float.parseFloat(MarketUtils.formatWanValue(bCacheBean.selectedOrder.get("tranCashUnit")));
             if (balance > 0) {
-                if (String.valueOf(balance).contains(".")) {
-                    balance = Float.parseFloat(String.valueOf(balance).replace(".", ""));
-                }
-                availableCashText.setText(MarketUtils.formatAmount(AmountFormatter.padDecimalDigits(String.valueOf(balance), 20, 2)));
+                availableCashText.setText(new DecimalFormat("0.0").format(balance));
             } else {
                 availableCashText.setText("0.0");
             }
             if ("1".equals(bCacheBean.selectedOrder.get("partPermit"))) {
                 if ("1".equals(bCacheBean.selectedOrder.get("isSetBidStart"))) {
-                    partPermitText.setText("支持部分购买，最低购买份额为" + MarketUtils.formatAmount(bCacheBean.selectedOrder.get("bidStartUnit")) + "万份");
+                    partPermitText.setText("支持部分购买，最低购买份额为" + MarketUtils.formatWanValue(bCacheBean.selectedOrder.get("bidStartUnit")) + "万份");
                 } else {
                     partPermitText.setText("支持部分购买");
                 }
             } else {
                 partPermitText.setText("不支持部分购买");
             }
-            priceText.setText(MarketUtils.formatPrice(bCacheBean.selectedOrder.get("tranPrice")));
+            priceText.setText(MarketUtils.formatRate(bCacheBean.selectedOrder.get("tranPrice")));
             riskText.setText(MarketUtils.getRiskLevelName(bCacheBean.selectedOrder.get("proRisk")));
             termText.setText(bCacheBean.selectedOrder.get("proTerm") + "天");
             startDateText.setText(DateUtil.formatCompactDate((Object) bCacheBean.selectedOrder.get("intSDate"), "yyyy-MM-dd"));
@@ -260,7 +257,7 @@ public class SM_SaledOrderProDetActivity extends BaseActivity {
             if (response != null && response.length() > 0 && !MarketUtils.handleResponseError(this, rMap, true)) {
                 bCacheBean.tradeCardNo = (String) rMap.get("cardno");
                 bCacheBean.bankCode = (String) rMap.get("orgid");
-                if (TextUtils.isEmpty(bCacheBean.bankCode) || TextUtils.isEmpty(bCacheBean.tradeCardNo)) {
+                if (!TextUtils.isEmpty(bCacheBean.bankCode) && !TextUtils.isEmpty(bCacheBean.tradeCardNo)) {
                     if (appBean.isNetworkAvailable()) {
                         sendCancelRequest();
                     } else {
@@ -276,7 +273,7 @@ public class SM_SaledOrderProDetActivity extends BaseActivity {
                 } else {
                     if ("04".equals(rMap.get("state"))) {
                         showToast("已撤销");
-                        MarketUtils.finishActivities();
+                        MarketUtils.finishAllActivities();
                         Intent intent = new Intent(this, SM_SaledProListActivity.class);
                         this.startActivity(intent);
                         finish();

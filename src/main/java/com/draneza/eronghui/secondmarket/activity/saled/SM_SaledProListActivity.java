@@ -362,7 +362,6 @@ public class SM_SaledProListActivity extends BaseActivity implements
 
 	}
 
-	@OnClick(R.id.lyt_fail)
 	public void retyRequest(View v) {
 		failView.setVisibility(View.GONE);
 		loadingView.setVisibility(View.VISIBLE);

@@ -148,7 +148,6 @@ public class SM_TradeNoteListActivity extends BaseActivity implements
 		param.put("pageSize", "10");
 		param.put("state", "");
 		param.put("extFiled", "");
-		param.put("bankCode", "");
 		param.put("certifType", "");
 		param.put("certificateCode", "");
 		param.put("proId", bCacheBean.selectedOrder.get("proId")

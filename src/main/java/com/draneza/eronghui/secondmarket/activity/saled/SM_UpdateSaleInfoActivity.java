@@ -117,7 +117,7 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 		et.addTextChangedListener(new PriceTextWatcher(this, et));
 	}
 
-	private void showToast(String msg) {
+	void showToast(String msg) {
 		// 检验提示信息
 		LayoutInflater li = LayoutInflater.from(this);
 		View view = li.inflate(R.layout.dialog_message, null);

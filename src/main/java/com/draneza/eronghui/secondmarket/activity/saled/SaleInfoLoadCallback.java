@@ -29,8 +29,8 @@ class SaleInfoLoadCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         // 关闭对话框
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+        if (activity.progressSelfselect != null && activity.progressSelfselect.isShowing()) {
+            activity.progressSelfselect.dismiss();
         }
         activity.showToast("加载失败，请稍后重试");
     }
@@ -46,8 +46,8 @@ class SaleInfoLoadCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> info) {
         // 关闭对话框
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+        if (activity.progressSelfselect != null && activity.progressSelfselect.isShowing()) {
+            activity.progressSelfselect.dismiss();
         }
         // Every space is removed from the whole response, including any inside values, before it
         // is parsed.

@@ -26,8 +26,8 @@ class SalePriceLoadCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         // 关闭对话框
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+        if (activity.progressSelfselect != null && activity.progressSelfselect.isShowing()) {
+            activity.progressSelfselect.dismiss();
         }
         activity.showToast("操作失败，请稍后重试");
     }
@@ -43,8 +43,8 @@ class SalePriceLoadCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> info) {
         // 关闭对话框
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+        if (activity.progressSelfselect != null && activity.progressSelfselect.isShowing()) {
+            activity.progressSelfselect.dismiss();
         }
         // Every space is removed from the whole response, including any inside values, before it
         // is parsed.
@@ -58,31 +58,31 @@ class SalePriceLoadCallback extends RequestCallBack<String> {
             // String的方式解析JSON数据
             Map<String, String> jsonStringValues = JsonUtils.parseStringMap(tempString);
             if (!MarketUtils.handleResponseError(activity, jsonObject, true)) {
-                activity.resultContainer.setVisibility(View.VISIBLE);
-                activity.resultLayout.setVisibility(View.VISIBLE);
+                activity.llResult.setVisibility(View.VISIBLE);
+                activity.linearLayoutCalculateTips.setVisibility(View.VISIBLE);
                 // Only the exact string "1" shows the over-limit title. A missing flag or any
                 // other value shows the within-limit title.
                 if ("1".equals(jsonStringValues.get("overPriceLimit"))) {
-                    activity.resultTitleView.setText("您设置的转让价格已超出理性定价限制");
+                    activity.tvCalculateTitle.setText("您设置的转让价格已超出理性定价限制");
                 } else {
-                    activity.resultTitleView.setText("您设置的转让价格未超出理性定价限制");
+                    activity.tvCalculateTitle.setText("您设置的转让价格未超出理性定价限制");
                 }
-                activity.detailLayout.setVisibility(View.VISIBLE);
+                activity.linearLayoutCalculateTipsTwo.setVisibility(View.VISIBLE);
                 // The formatted amount always gets "元" appended.
-                activity.detailTitleView.setText(AmountFormatter.formatWithDecimalPoint(jsonStringValues.get("convertPrice"), 10,
+                activity.tvCalculateTipsOne.setText(AmountFormatter.formatWithDecimalPoint(jsonStringValues.get("convertPrice"), 10,
                         new DecimalFormat("#,###,##0.00")) + "元");
                 // Shows the range as "min ~ max元", with both ends formatted the same way.
-                activity.resultMessageView.setText(AmountFormatter.formatWithDecimalPoint(jsonStringValues.get("priceMin"), 6,
+                activity.tvCalculateTipsTwoDetail.setText(AmountFormatter.formatWithDecimalPoint(jsonStringValues.get("priceMin"), 6,
                         new DecimalFormat("#,###,###,##0.00")) + " ~ "
                         + AmountFormatter.formatWithDecimalPoint(jsonStringValues.get("priceMax"), 6, new DecimalFormat("#,###,###,##0.00")) + "元");
-                // View names do not match their content below. totalLabelView shows cashFee,
-                // totalAmountView holdYield, and statusView matYield.
-                activity.totalLabelView.setText(AmountFormatter.formatWithDecimalPoint(jsonStringValues.get("cashFee"), 15,
+                // View names do not match their content below. tvTotal shows cashFee,
+                // tvTotalAmount holdYield, and tvStatus matYield.
+                activity.tvTotal.setText(AmountFormatter.formatWithDecimalPoint(jsonStringValues.get("cashFee"), 15,
                         new DecimalFormat("#,###,###,##0.00")) + "元");
-                activity.totalAmountView.setText(MarketUtils.formatPercent((Object) jsonStringValues.get("holdYield")));
-                activity.statusView.setText(MarketUtils.formatPercent((Object) jsonStringValues.get("matYield")));
+                activity.tvTotalAmount.setText(MarketUtils.formatPercent((Object) jsonStringValues.get("holdYield")));
+                activity.tvStatus.setText(MarketUtils.formatPercent((Object) jsonStringValues.get("matYield")));
                 // If remainTerm is absent, string concatenation makes this show "null天".
-                activity.tipView.setText(jsonStringValues.get("remainTerm") + "天");
+                activity.tvSaleAmountTips.setText(jsonStringValues.get("remainTerm") + "天");
             }
         }
     }

@@ -68,7 +68,7 @@ class TradeNoteListCallback extends RequestCallBack<String> {
                     activity.noDataView.setVisibility(View.VISIBLE);
                 } else {
                     activity.orderList
-                            .addAll((List<Map<String, Object>>) resultMap.get("rows"));
+                            .addAll((List) resultMap.get("rows"));
                     // endFlag "1" takes pageNo from the response and keeps the activity as
                     // complete listener; any other value removes the complete listener and leaves
                     // pageNo unchanged.

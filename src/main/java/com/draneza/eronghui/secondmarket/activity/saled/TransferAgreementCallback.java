@@ -37,9 +37,9 @@ class TransferAgreementCallback extends RequestCallBack<String> {
 	 */
 	@Override
 	public void onSuccess(ResponseInfo<String> info) {
-		if (activity.progressDialog != null
-				&& activity.progressDialog.isShowing()) {
-			activity.progressDialog.dismiss();
+		if (activity.progressSelfselect != null
+				&& activity.progressSelfselect.isShowing()) {
+			activity.progressSelfselect.dismiss();
 		}
 		String jsonStr = info.result.replace(" ", "");
 		Log.d("saf", "Response：" + jsonStr);
@@ -73,9 +73,9 @@ class TransferAgreementCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		if (activity.progressDialog != null
-				&& activity.progressDialog.isShowing()) {
-			activity.progressDialog.dismiss();
+		if (activity.progressSelfselect != null
+				&& activity.progressSelfselect.isShowing()) {
+			activity.progressSelfselect.dismiss();
 		}
 		activity.showToast("卖家保存转让协议失败，请稍后重试");
 	}

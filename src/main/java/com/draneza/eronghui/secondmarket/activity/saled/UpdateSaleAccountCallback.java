@@ -38,8 +38,8 @@ class UpdateSaleAccountCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> info) {
         // The progress dialog is closed first, on success as well as on failure.
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+        if (activity.progressSelfselect != null && activity.progressSelfselect.isShowing()) {
+            activity.progressSelfselect.dismiss();
         }
         String jsonStr = info.result.replace(" ", "");
         Log.d("saf", "Response：" + jsonStr);
@@ -66,8 +66,8 @@ class UpdateSaleAccountCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+        if (activity.progressSelfselect != null && activity.progressSelfselect.isShowing()) {
+            activity.progressSelfselect.dismiss();
         }
         // Failure shows a toast and leaves bCacheBean unchanged.
         activity.showToast("加载失败，请稍后重试");

@@ -35,8 +35,8 @@ class UpdateSaleLoadCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> info) {
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+        if (activity.progressSelfselect != null && activity.progressSelfselect.isShowing()) {
+            activity.progressSelfselect.dismiss();
         }
         String jsonStr = info.result.replace(" ", "");
         Log.d("saf", "Response：" + jsonStr);
@@ -61,8 +61,8 @@ class UpdateSaleLoadCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+        if (activity.progressSelfselect != null && activity.progressSelfselect.isShowing()) {
+            activity.progressSelfselect.dismiss();
         }
         // Failure closes the dialog and shows a toast; nothing is stored.
         activity.showToast("操作失败，请稍后重试");

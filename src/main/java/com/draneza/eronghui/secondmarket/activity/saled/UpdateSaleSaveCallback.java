@@ -35,8 +35,8 @@ class UpdateSaleSaveCallback extends RequestCallBack<String> {
 	@Override
     public void onSuccess(ResponseInfo<String> info) {
 		// The progress dialog is closed first, on success as well as on failure.
-		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-			activity.progressDialog.dismiss();
+		if (activity.progressSelfselect != null && activity.progressSelfselect.isShowing()) {
+			activity.progressSelfselect.dismiss();
 		}
 		String jsonStr = info.result.replace(" ", "");
 		Log.d("saf", "Response：" + jsonStr);
@@ -62,8 +62,8 @@ class UpdateSaleSaveCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-    	if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-			activity.progressDialog.dismiss();
+    	if (activity.progressSelfselect != null && activity.progressSelfselect.isShowing()) {
+			activity.progressSelfselect.dismiss();
 		}
     	// Failure only shows a toast; bCacheBean is left unchanged.
     	activity.showToast("加载失败，请稍后重试");

@@ -35,8 +35,8 @@ class UpdateSaleStateCallback extends RequestCallBack<String> {
 	 */
 	@Override
     public void onSuccess(ResponseInfo<String> info) {
-		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-			activity.progressDialog.dismiss();
+		if (activity.progressSelfselect != null && activity.progressSelfselect.isShowing()) {
+			activity.progressSelfselect.dismiss();
 		}
 		String jsonStr = info.result.replace(" ", "");
 		Log.d("saf", "Response：" + jsonStr);
@@ -67,8 +67,8 @@ class UpdateSaleStateCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-    	if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-			activity.progressDialog.dismiss();
+    	if (activity.progressSelfselect != null && activity.progressSelfselect.isShowing()) {
+			activity.progressSelfselect.dismiss();
 		}
     	activity.showToast("加载失败，请稍后重试");
     }

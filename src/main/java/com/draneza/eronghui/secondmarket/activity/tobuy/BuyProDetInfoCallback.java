@@ -55,8 +55,8 @@ class BuyProDetInfoCallback extends RequestCallBack<String> {
 			if (!MarketUtils.handleResponseError(activity, result, true)) {
 				activity.bCacheBean.tradeCardNo = (String) result.get("cardno");
 				activity.bCacheBean.bankCode = (String) result.get("orgid");
-				// With no cached cards the card list is queried first; with cards the customer
-				// check runs directly.
+				// Reached only from 继续购买 after the customer check, so with cards cached the
+				// delisting runs directly; with no cached cards the card list is queried first.
 				if (activity.bCacheBean.getOptionList() == null || activity.bCacheBean.getOptionList().size() <= 0) {
 					if (activity.appBean.isNetworkAvailable()) {
 						activity.queryUserInfo();
@@ -65,7 +65,7 @@ class BuyProDetInfoCallback extends RequestCallBack<String> {
 					}
 				} else {
 					if (activity.appBean.isNetworkAvailable()) {
-						activity.checkCustomer();
+						activity.delistExchange();
 					} else {
 						Toast.makeText(activity, R.string.internet_error, Toast.LENGTH_LONG).show();
 					}

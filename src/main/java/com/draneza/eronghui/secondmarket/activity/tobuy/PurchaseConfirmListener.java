@@ -19,9 +19,9 @@ class PurchaseConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // A non-empty cached accNo wins, so bankCode is not checked at all. With no accNo, an
-        // empty bank code triggers a card query; otherwise delisting runs.
-        if (owner.activity.bCacheBean.accountNo != null && !"".equals(owner.activity.bCacheBean.accountNo))
+        // With no cached accNo the trade account is queried first. With an accNo, an empty bank
+        // code triggers a card query; otherwise delisting runs.
+        if (owner.activity.bCacheBean.accountNo == null || "".equals(owner.activity.bCacheBean.accountNo))
 
             owner.activity.queryBillUser();
 

@@ -199,7 +199,7 @@ public class SMAgreementActivity extends BaseActivity{
 		
 		salerNameText.setText(((String)bCacheBean.getUserInfo().get("cusname")).substring(0,1)+"**");
 		buyerNameText.setText("");
-		salerCertText.setText(MarketUtils.getCertTypeName((String)bCacheBean.getUserInfo().get("idtype")) + " " + ((String)bCacheBean.getUserInfo().get("idno")).substring(0,3) + "***" + ((String)bCacheBean.getUserInfo().get("idno")).substring(((String)bCacheBean.getUserInfo().get("idno")).length()-2));
+		salerCertText.setText(MarketUtils.getIdTypeName((String)bCacheBean.getUserInfo().get("idtype")) + " " + ((String)bCacheBean.getUserInfo().get("idno")).substring(0,3) + "***" + ((String)bCacheBean.getUserInfo().get("idno")).substring(((String)bCacheBean.getUserInfo().get("idno")).length()-2));
 		buyerCertText.setText("");
 		salerPhoneText.setText(((String)bCacheBean.getUserInfo().get("mobileno")).substring(0,3) + "****" +((String)bCacheBean.getUserInfo().get("mobileno")).substring(7));
 		buyerPhoneText.setText("");
@@ -251,7 +251,7 @@ public class SMAgreementActivity extends BaseActivity{
 	    Log.d("saf", "URL:"+TREATY_CONTENT_URL);
 	    Map<String, Object> requestPara = new HashMap<String, Object>();
 	    requestPara.put("userName", bCacheBean.getUserInfo().get("cusname"));
-	    requestPara.put("certType", MarketUtils.getCertTypeName((String)bCacheBean.getUserInfo().get("idtype")));
+	    requestPara.put("certType", MarketUtils.getIdTypeName((String)bCacheBean.getUserInfo().get("idtype")));
 	    requestPara.put("certificateNo", bCacheBean.getUserInfo().get("idno"));
 	    requestPara.put("phone", bCacheBean.getUserInfo().get("mobileno"));
 	    String serailNo = bCacheBean.saleProductInfo.get("serailNo").trim();
@@ -437,7 +437,7 @@ public class SMAgreementActivity extends BaseActivity{
 						salerNameText.setText(((String)rsp.get("saler")).trim());
 						buyerNameText.setText(((String)bCacheBean.getUserInfo().get("cusname")).substring(0,1)+"**");
 						salerCertText.setText(((String)rsp.get("salerCert")).trim().replace("&nbsp;", " "));
-						buyerCertText.setText(MarketUtils.getCertTypeName((String)bCacheBean.getUserInfo().get("idtype")) + " " + ((String)bCacheBean.getUserInfo().get("idno")).substring(0,3) + "***" + ((String)bCacheBean.getUserInfo().get("idno")).substring(((String)bCacheBean.getUserInfo().get("idno")).length()-2));
+						buyerCertText.setText(MarketUtils.getIdTypeName((String)bCacheBean.getUserInfo().get("idtype")) + " " + ((String)bCacheBean.getUserInfo().get("idno")).substring(0,3) + "***" + ((String)bCacheBean.getUserInfo().get("idno")).substring(((String)bCacheBean.getUserInfo().get("idno")).length()-2));
 						salerPhoneText.setText(((String)rsp.get("salerPhone")).trim().replace("&nbsp;", " "));
 						buyerPhoneText.setText(((String)bCacheBean.getUserInfo().get("mobileno")).substring(0,3) + "****" +((String)bCacheBean.getUserInfo().get("mobileno")).substring(7));
 						productNameText.setText(((String)rsp.get("product")).trim().replace("&nbsp;", " "));

@@ -86,7 +86,7 @@ public class SM_AgreementActivity extends BaseActivity {
 	String endDate = "";
 
 	// 从对象中取出字符类型的数值, 如果出错则返回空字符串
-	private String toStringSafe(Object o) {
+	String toStringSafe(Object o) {
 		String str = "";
 		try {
 			str = o + "";
@@ -97,7 +97,7 @@ public class SM_AgreementActivity extends BaseActivity {
 	}
 
 	// 利用模板和数据, 生成合同文本
-	private String fillPlaceholders(String template, Map<String, Object> map) {
+	String fillPlaceholders(String template, Map<String, Object> map) {
 		String result = template.replace("$saler$",
 				((String) map.get("saler")).trim())// 出让方
 				.replace("$buyer$", ((String) map.get("buyer")).trim())// 受让方
@@ -132,7 +132,7 @@ public class SM_AgreementActivity extends BaseActivity {
 	}
 
 	// 传入toast消息
-	private void showToast(String note) {
+	void showToast(String note) {
 		LayoutInflater inflater = LayoutInflater.from(SM_AgreementActivity.this);
 		View view = inflater.inflate(R.layout.sm_item_toast, null);
 		TextView text = (TextView) view.findViewById(R.id.toast_tv);

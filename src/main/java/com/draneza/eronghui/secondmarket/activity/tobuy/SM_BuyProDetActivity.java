@@ -132,7 +132,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
     @ViewInject(R.id.sm_btn_pay)
     Button payButton;// 付款
 
-    private void showToast(String reason) {
+    void showToast(String reason) {
         LayoutInflater inflater = LayoutInflater.from(this);
         View layout = inflater.inflate(R.layout.sm_toast_custom, null);
         TextView noticeTextView = (TextView) layout
@@ -150,7 +150,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
         toast.show();
     }
 
-    private void showErrorDialog(String message) {
+    void showErrorDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         builder.setMessage(message);
@@ -200,7 +200,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
      * 设置金额格式转换监听
      */
     public void addTextWatcher(EditText editText) {
-        editText.addTextChangedListener(new DecimalInputWatcher(this, editText));
+        editText.addTextChangedListener(new DecimalInputWatcher(editText));
     }
 
     /**

@@ -43,16 +43,16 @@ class SignResultCallBack extends RequestCallBack<String> {
             Map<String, String> responseStringMap = JsonUtils.parseStringMap(result);
 
             // This check goes through the activity's own handleResponseError. A true return stops
-            // here with nothing cached and isSigned unchanged.
+            // here with nothing cached and isSaveTreaty unchanged.
             if (activity.handleResponseError(activity, responseMap, true)) {
                 return;
             }
 
             activity.bCacheBean.signResultMap = responseStringMap;
 
-            activity.isSigned = true;
+            activity.isSaveTreaty = true;
 
-            // Without a network, isSigned stays set but the agreement is not saved. Only a toast
+            // Without a network, isSaveTreaty stays set but the agreement is not saved. Only a toast
             // is shown.
             if (activity.appBean.isNetworkAvailable()) {
                 activity.saveBuyTreaty();

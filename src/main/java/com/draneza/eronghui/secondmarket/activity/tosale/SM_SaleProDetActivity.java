@@ -177,7 +177,7 @@ public class SM_SaleProDetActivity extends BaseActivity
         else
         {
             // 加入售卖流程的页面列表
-            MarketUtils.saleActivities.add(this);
+            MarketUtils.activities.add(this);
 
             Intent intent = new Intent(SM_SaleProDetActivity.this, SM_SaleProInfoActivity.class);
             startActivity(intent);

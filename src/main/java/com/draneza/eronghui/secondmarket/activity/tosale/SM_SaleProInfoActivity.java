@@ -207,6 +207,11 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 	 */
 	@ViewInject(R.id.tv_Interest)
 	TextView tvResultNote;
+	/**
+	 * 卖出结果-剩余期限
+	 */
+	@ViewInject(R.id.tvRemainDates)
+	TextView tvRemainTerm;
 
 	// 业务数据对象
 	public RequestParams requestParams = new RequestParams();
@@ -220,7 +225,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 	 * @param message
 	 */
 
-	private void showToast(String message) {
+	void showToast(String message) {
 		/**
 		 * 自定义弹出消息框
 		 */
