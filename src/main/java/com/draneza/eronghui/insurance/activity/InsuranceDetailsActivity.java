@@ -117,7 +117,7 @@ public class InsuranceDetailsActivity extends  BaseActivity  {
 			break;
 		case R.id.terms_check_text:
 			loadingDialog = DialogHelper.createProgressDialog(this, 1);
-			String url = (String) bCacheBean.getInsuranceType().get("termsurl");
+			String url = (String) productInfo.get("termsurl");
 			UpdateUtils.downloadPdf(this, url, termsHandler);
 			break;
 		case R.id.submit_btn:

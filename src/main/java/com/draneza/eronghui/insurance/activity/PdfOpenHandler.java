@@ -25,7 +25,7 @@ class PdfOpenHandler extends Handler
         int i = msg.what;
         Log.d("saf", "进度:" + i);
         // 1000 means the download finished: close the loading dialog, then open the fixed file
-        // draneza/myFile.pdf on external storage in a PDF viewer.
+        // appfiles/myFile.pdf on external storage (where UpdateUtils.downloadPdf saves it) in a PDF viewer.
         if (i == 1000)
         {
             if ((activity.loadingDialog != null) && (activity.loadingDialog.isShowing()))
@@ -33,7 +33,7 @@ class PdfOpenHandler extends Handler
 
             try
             {
-                File file = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).append("/draneza/").append("myFile.pdf").toString());
+                File file = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).append("/appfiles/").append("myFile.pdf").toString());
                 Uri localUri = Uri.fromFile(file);
                 Intent localIntent = new Intent("android.intent.action.VIEW");
                 localIntent.setDataAndType(localUri, "application/pdf");

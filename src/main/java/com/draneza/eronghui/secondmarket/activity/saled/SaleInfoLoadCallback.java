@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.eronghui.secondmarket.util.MarketUtils;
-import com.draneza.investment.R;
+import com.draneza.eronghui.R;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.draneza.investment.R;
+import com.draneza.eronghui.R;
 
 /**
  * Ring progress view. Getters and setters for max and progress are synchronized, and setProgress

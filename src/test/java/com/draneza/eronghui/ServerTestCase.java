@@ -1,0 +1,68 @@
+package com.draneza.eronghui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+
+import com.draneza.stubs.server.BankServer;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the stand-in bank server for each test and points the app's requests at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestCase {
+
+	protected BankServer server;
+
+	@Before
+	public void startServer() throws IOException {
+		server = new BankServer();
+		server.start(0);
+		System.setProperty("api.server", server.getBase());
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds: replies and timers come from other threads. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		shadowOf(Looper.getMainLooper()).idle();
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
+	/** The "userinfo" preferences LoadingActivity reads: a user who has opened the app before. */
+	protected static void storeUser(String userId, String token) {
+		SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+				.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
+		editor.putBoolean("first", false);
+		if (userId != null) {
+			editor.putString("userid", userId).putString("token", token);
+		}
+		editor.commit();
+	}
+}
