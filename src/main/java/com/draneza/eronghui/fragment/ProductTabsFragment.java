@@ -32,6 +32,7 @@ import com.draneza.eronghui.products.option.ForexCardFragment;
 import com.draneza.eronghui.products.option.FundListFragment;
 import com.draneza.eronghui.products.option.InsuranceTypeFragment;
 import com.draneza.eronghui.products.option.OptionListFragment;
+import com.draneza.eronghui.products.option.PhysicalMetalListFragment;
 import com.draneza.eronghui.products.option.ProductListFragment;
 import com.draneza.eronghui.products.option.TwDomesticQuoteFragment;
 import com.draneza.eronghui.products.option.TwForeignQuoteFragment;
@@ -282,6 +283,7 @@ public class ProductTabsFragment extends BaseFragment implements View.OnClickLis
 		arraylist.add(twdomesticquotefragment);
 		arraylist.add(twforeignquotefragment);
 		arraylist.add(eighthTab);
+		arraylist.add(new PhysicalMetalListFragment());
 		pagerAdapter = new FragmentTabAdapter(this.getFragmentManager(),
 				(ArrayList<Fragment>) arraylist, ProductCategories.getAllCategories());
 		viewPager.setAdapter(pagerAdapter);

@@ -21,7 +21,8 @@ class StateHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         // The baseline shows only the search button, and each branch then reveals what its page
-        // needs. Position 2 and any position above 7 hide search and leave menuIndex unchanged.
+        // needs. Positions 2 and 8 (whose city button it shows) and any above 8 hide search and leave
+        // menuIndex unchanged.
         int i = message.what;
         fragment.searchButton.setVisibility(View.VISIBLE);
         fragment.popupCheckBox.setVisibility(View.GONE);
@@ -58,6 +59,10 @@ class StateHandler extends Handler {
             fragment.cacheBean.menuIndex = ApiPaths.MENU_INDEX_7;
             fragment.extraCheckBoxOne.setVisibility(View.VISIBLE);
             fragment.extraCheckBoxTwo.setVisibility(View.VISIBLE);
+            fragment.searchButton.setVisibility(View.GONE);
+        } else if (i == 8) {
+            // 实物贵金属：城市选择按钮
+            fragment.cityButton.setVisibility(View.VISIBLE);
             fragment.searchButton.setVisibility(View.GONE);
         } else {
             fragment.searchButton.setVisibility(View.GONE);

@@ -17,6 +17,7 @@ public class ProductCategories {
 		items.add("外汇双向宝");
 		items.add("贵金属双向宝");
 		items.add("期权");
+		items.add("实物贵金属");
 
 		return items;
 	}

@@ -44,6 +44,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -530,10 +531,12 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 			is = getAssets().open("city.json");
 			byte[] buffer = new byte[1024];
 			int len = -1;
+			// 先读完全部字节再按gbk解码，避免多字节字符被拆开
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			while ((len = is.read(buffer)) != -1) {
-				String s = new String(buffer, 0, len, "gbk");
-				sb.append(s);
+				bytes.write(buffer, 0, len);
 			}
+			sb.append(new String(bytes.toByteArray(), "gbk"));
 
 			cityJson = new JSONObject(sb.toString());
 		} catch (IOException e) {

@@ -288,7 +288,7 @@ public class SM_SettingAccActivity extends BaseActivity {
 				cardNames = new String[accountList.size()];
 				for (int i = 0; i < accountList.size(); i++) {
 					cardNames[i] = TextFormatter.maskBankCardNumber(accountList.get(i).get("accno"));
-					if (accountList.get(i).get("accno").equals(bCacheBean.tradeCardNo)) {
+					if (bCacheBean.tradeCardNo.equals(accountList.get(i).get("accno"))) {
 						limitAmount = accountList.get(i).get("lmtamt");
 						accountNo = accountList.get(i).get("accno");
 						alias = accountList.get(i).get("alias");

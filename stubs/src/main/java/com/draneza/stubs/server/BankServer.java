@@ -37,6 +37,8 @@ public class BankServer {
 		NewsServices.addTo(this);
 		NoticeServices.addTo(this);
 		StaticFiles.addTo(this);
+		PersonalServices.addTo(this);
+		Products2Services.addTo(this);
 	}
 
 	/** Adds a service under a path tail or a one-'*' pattern of it. */

@@ -31,8 +31,11 @@ public class BankState {
 	public final List<JSONObject> news = new ArrayList<JSONObject>();
 	public final List<JSONObject> notices = new ArrayList<JSONObject>();
 	public final JSONObject appUpdate;
+	/** The whole seed as read; each area keeps its own data under its own top-level key. */
+	public final JSONObject seed;
 
 	public BankState(JSONObject seed) {
+		this.seed = seed;
 		for (JSONObject user : objects(seed.getJSONArray("users"))) {
 			users.put(user.getString("userid"), user);
 		}

@@ -1,0 +1,1538 @@
+// Stands in for the bank's servers: holdings (LC, fund, metal, forex, SXB margin, option) with their
+// redeem, close and close-order services, the transaction records of each product with their
+// cancel services, and the SXB margin account screens (accounts, signing, order queries).
+package com.draneza.stubs.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Data: seed key "records". records.users.&lt;userid&gt; holds one list per product type, newest
+ * first, rows shaped as the app reads them (fixed-width digit amounts, see each service):
+ * lcHoldings, lcTrades, fundHoldings, fundTrades, balances (debit sub-accounts: metals, CNY and
+ * foreign currencies), metalTrades, forexTrades, sxbAccounts, sxbOrders, sxbPositions,
+ * sxbLiquidated, sxbStatements, optionHoldings, optionEntrusts. An order another area's service
+ * places is added to the list of its type (mine(st, user) gives the lists). A seed string
+ * "@-5d" is the date five days before today (yyyyMMdd), "@-5d:yyMMdd103000" the same day in that
+ * pattern. Accounts (lcAccount, jjAccount, gjsAccount, optionAccount) are the users' own, as in
+ * CoreServices. Market rates of the margin pairs come from products2.twQuotes, option offers
+ * from products2.options.
+ */
+class RecordsServices {
+
+	private static final Map<BankState, Boolean> RESOLVED = Collections.synchronizedMap(new WeakHashMap<BankState, Boolean>());
+	private static final Pattern RELATIVE_DATE = Pattern.compile("^@([+-]\\d+)d(?::(.+))?$");
+	private static final String SXB_FIRST_KEY = "00000000000";
+	private static final String SXB_NO_MORE = "99999999999";
+	private static final Random RANDOM = new Random();
+
+	static void addTo(BankServer server) {
+		// accounts other areas ask for too: kept when another area has answered them already
+		share(server, "querybilluser", RecordsServices::billUser);
+		share(server, "querybusiness", RecordsServices::fundUser);
+		share(server, "querymetaluser", RecordsServices::metalUser);
+		share(server, "useridquery", RecordsServices::customerInfo);
+		share(server, "appfindusrinfo", RecordsServices::debitCards);
+		share(server, "paysendchit", RecordsServices::sendSmsCode);
+		share(server, "checkinfocode", RecordsServices::checkSmsCode);
+		share(server, "xpadPersonalCustomQuery_op", RecordsServices::optionCustomer);
+		share(server, "queryXpadoOptionInfoList_op", RecordsServices::optionQuotes);
+		// 理财
+		server.on("buyedinfo", RecordsServices::lcTrades);
+		server.on("cancel", RecordsServices::lcCancel);
+		server.on("queryposition", RecordsServices::lcHoldings);
+		server.on("pre_redemption", RecordsServices::lcPreRedeem);
+		server.on("redeem", RecordsServices::lcRedeem);
+		// 基金
+		server.on("fundsTrade", RecordsServices::fundTrades);
+		server.on("revocation_transaction", RecordsServices::fundRevoke);
+		server.on("recalbill", RecordsServices::fundRecalculate);
+		server.on("queryfundsbalance", RecordsServices::fundHoldings);
+		server.on("fundprivateredeem", RecordsServices::fundRedeem);
+		// 账户贵金属、外汇买卖
+		server.on("metalTrade", (req, st) -> exchangeTrades(req, st, "metalTrades"));
+		server.on("forexTrade", (req, st) -> exchangeTrades(req, st, "forexTrades"));
+		server.on("cancellation", RecordsServices::exchangeCancel);
+		server.on("debit_multiblance_query", RecordsServices::balances);
+		// 双向宝
+		server.on("queryMultipleContractAcct_tw", RecordsServices::sxbAccounts);
+		server.on("query_current_valid_pending_bail", RecordsServices::sxbValidOrders);
+		server.on("query_singel_bail", RecordsServices::sxbHistoryOrders);
+		server.on("query_history_bail", RecordsServices::sxbDeals);
+		server.on("query_uncoveredposition_bail", RecordsServices::sxbUncovered);
+		server.on("query_liquidated_bail", RecordsServices::sxbLiquidated);
+		server.on("query_account_monthly_statement_bail", RecordsServices::sxbStatements);
+		server.on("add_cancellation_bail", RecordsServices::sxbCancel);
+		server.on("query_open_positions_bail", RecordsServices::sxbOpenPositions);
+		server.on("add_real_time_bail", RecordsServices::sxbRealTimeDeal);
+		server.on("query_singing_guarantee_card", RecordsServices::sxbSignCheck);
+		server.on("immediately_trade", RecordsServices::sxbSign);
+		// 期权
+		server.on("xpad_transaction_query", RecordsServices::optionHoldings);
+		server.on("xpadTransactionEntrustQuery_op", RecordsServices::optionRecords);
+		server.on("xpad_personal_option_buying_in", RecordsServices::optionClose);
+		server.on("xpad_flat_commissioned", RecordsServices::optionCloseOrder);
+		server.on("xpad_entrust_revocation", RecordsServices::optionRevoke);
+	}
+
+	private static void share(BankServer server, String tail, BankService service) {
+		if (server.find(tail) == null) {
+			server.on(tail, service);
+		}
+	}
+
+	// ---------------------------------------------------------------- accounts
+
+	/** "" -> the LC (理财) account {accno, accali, accrem}; 3800015 when it is not registered. */
+	static BankReply billUser(BankRequest req, BankState st) {
+		return account(req, st, "lcAccount", "3800015", "您尚未登记理财账户", "accno", "accali", "accrem");
+	}
+
+	/** "" -> the fund account {accrem, fnacno, cardno}; 3800039 when it is not opened. */
+	static BankReply fundUser(BankRequest req, BankState st) {
+		return account(req, st, "jjAccount", "3800039", "您尚未开通基金交易账户", "accrem", "fnacno", "cardno");
+	}
+
+	/** "" -> the metal/forex trade account {accrem, acctno}; 3800040 when it is not opened. */
+	static BankReply metalUser(BankRequest req, BankState st) {
+		return account(req, st, "gjsAccount", "3800040", "您尚未开通贵金属交易账户", "accrem", "acctno");
+	}
+
+	private static BankReply account(BankRequest req, BankState st, String name, String code, String msg,
+			String... keys) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		JSONObject acc = openAccount(user, name);
+		if (acc == null) {
+			return BankReply.error(code, msg);
+		}
+		JSONObject reply = new JSONObject(true);
+		for (String key : keys) {
+			reply.put(key, text(acc, key));
+		}
+		return BankReply.json(reply);
+	}
+
+	/** {} -> the caller's customer information {cusname, cusid, idtype, idno, mobileno, ...}. */
+	static BankReply customerInfo(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		JSONObject reply = new JSONObject(true);
+		reply.putAll(BankState.info(user));
+		return BankReply.json(reply);
+	}
+
+	/**
+	 * {pageno} -> the caller's cards, ten a page: rcdcnt, saplist[{accno, lmtamt}], pageno (the
+	 * next page, "000000" on the last one); 3800015 when the user has no card.
+	 */
+	static BankReply debitCards(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		List<JSONObject> cards = BankState.objects(user.getJSONArray("cards"));
+		if (cards.isEmpty()) {
+			return BankReply.error("3800015", "您尚未绑定银行卡");
+		}
+		int page = Math.max(1, req.intParam("pageno", 1));
+		JSONArray rows = new JSONArray();
+		for (int i = (page - 1) * 10; i < Math.min(cards.size(), page * 10); i++) {
+			JSONObject row = new JSONObject(true);
+			row.put("accno", cards.get(i).getString("accno"));
+			row.put("lmtamt", cards.get(i).getString("lmtamt"));
+			rows.add(row);
+		}
+		JSONObject reply = new JSONObject(true);
+		reply.put("rcdcnt", String.valueOf(rows.size()));
+		reply.put("pageno", page * 10 < cards.size() ? String.valueOf(page + 1) : "000000");
+		reply.put("saplist", rows);
+		return BankReply.json(reply);
+	}
+
+	/**
+	 * {accrem} -> phoneNo (masked): sends a six-digit code to the caller's mobile (kept as smsCode
+	 * in the caller's records for checkinfocode).
+	 */
+	static BankReply sendSmsCode(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		String mobile = BankState.info(user).getString("mobileno");
+		if (mobile == null || mobile.length() < 11) {
+			return BankReply.error("SMS001", "未预留手机号码");
+		}
+		JSONObject mine = mine(st, user);
+		mine.put("smsCode", String.format("%06d", RANDOM.nextInt(1000000)));
+		mine.put("smsChecked", "0");
+		JSONObject reply = new JSONObject(true);
+		reply.put("phoneNo", mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
+		return BankReply.json(reply);
+	}
+
+	/** {chkcode} -> result "0" when it is the last code sent, else result naming the fault. */
+	static BankReply checkSmsCode(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		JSONObject mine = mine(st, user);
+		String sent = mine.getString("smsCode");
+		JSONObject reply = new JSONObject(true);
+		if (sent == null) {
+			reply.put("result", "请先获取短信验证码");
+		} else if (!sent.equals(req.param("chkcode"))) {
+			reply.put("result", "短信验证码错误");
+		} else {
+			mine.remove("smsCode");
+			mine.put("smsChecked", "1");
+			reply.put("result", "0");
+		}
+		return BankReply.json(reply);
+	}
+
+	/**
+	 * E60026 {certType, idNo} -> the option account of that customer: isEmpty "0" when there is
+	 * none, else isEmpty/isExist "1", validState, expFall, isExp, cardType, currentAccount,
+	 * centerBankId, account.
+	 */
+	static BankReply optionCustomer(BankRequest req, BankState st) {
+		JSONObject user = st.findUserByIdNo(req.param("idNo"));
+		if (user == null || st.caller(req) != user) {
+			return BankReply.error("47O012", "客户信息不存在");
+		}
+		JSONObject acc = accounts(user).getJSONObject("optionAccount");
+		JSONObject reply = new JSONObject(true);
+		if (acc == null) {
+			reply.put("isEmpty", "0");
+			return BankReply.json(reply);
+		}
+		reply.put("isEmpty", "1");
+		reply.put("isExist", "1");
+		for (String key : new String[] {"validState", "expFall", "isExp", "cardType", "currentAccount",
+				"centerBankId", "account"}) {
+			reply.put(key, text(acc, key));
+		}
+		return BankReply.json(reply);
+	}
+
+	/**
+	 * {optionType, currencyPairId, callorput, termId: "" = any} -> xpadoOptionQueryResponse
+	 * {rcdcnt (a JSON number), xpadoOptionList} from products2.options.
+	 */
+	static BankReply optionQuotes(BankRequest req, BankState st) {
+		JSONArray list = new JSONArray();
+		JSONObject products = st.seed.getJSONObject("products2");
+		for (JSONObject p : BankState.objects(products == null ? null : products.getJSONArray("options"))) {
+			if (matches(req, "optionType", p.getString("optionType"))
+					&& matches(req, "currencyPairId", p.getString("currencyPairId"))
+					&& matches(req, "callorput", p.getString("callorput"))
+					&& matches(req, "termId", p.getString("termId"))) {
+				list.add(p);
+			}
+		}
+		JSONObject body = new JSONObject(true);
+		body.put("rcdcnt", list.size());
+		body.put("xpadoOptionList", list);
+		JSONObject reply = new JSONObject(true);
+		reply.put("xpadoOptionQueryResponse", body);
+		return BankReply.json(reply);
+	}
+
+	private static boolean matches(BankRequest req, String key, String value) {
+		String wanted = req.param(key);
+		return wanted == null || wanted.trim().equals(value == null ? "" : value.trim());
+	}
+
+	// ---------------------------------------------------------------- 理财
+
+	/**
+	 * {alias, procur ("000" any), sdate, edate, pageno} -> the trades of the LC account in the
+	 * dates, ten a page: rcdcnt (rows on the page), saplist, endflag "1" with pageno = the next
+	 * page when there are more.
+	 */
+	static BankReply lcTrades(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		JSONObject acc = openAccount(user, "lcAccount");
+		if (acc == null) {
+			return BankReply.error("3800015", "您尚未登记理财账户");
+		}
+		if (!acc.getString("accali").equals(req.param("alias"))) {
+			return BankReply.error("77E001", "理财账户别名不符");
+		}
+		String from = req.param("sdate") == null ? "00000000" : req.param("sdate");
+		String to = req.param("edate") == null ? "99999999" : req.param("edate");
+		String currency = req.param("procur");
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject t : rows(mine(st, user), "lcTrades")) {
+			String day = t.getString("tsdate");
+			if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0
+					&& (currency == null || "000".equals(currency) || currency.equals(t.getString("trscur")))) {
+				rows.add(t);
+			}
+		}
+		int page = Math.max(1, req.intParam("pageno", 1));
+		List<JSONObject> shown = page(rows, (page - 1) * 10, 10);
+		boolean more = page * 10 < rows.size();
+		JSONObject reply = new JSONObject(true);
+		reply.put("rcdcnt", String.valueOf(shown.size()));
+		reply.put("endflag", more ? "1" : "0");
+		reply.put("pageno", String.valueOf(more ? page + 1 : page));
+		reply.put("saplist", shown);
+		return BankReply.json(reply);
+	}
+
+	/**
+	 * PUT {alias, trsseq, isorder} -> cancels a trade still open to cancelling (iscncl "0"): status
+	 * "03"; a cancelled purchase no longer counts in the holding.
+	 */
+	static BankReply lcCancel(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		JSONObject acc = openAccount(user, "lcAccount");
+		if (acc == null || !acc.getString("accali").equals(req.param("alias"))) {
+			return BankReply.error("77E001", "理财账户别名不符");
+		}
+		JSONObject mine = mine(st, user);
+		JSONObject trade = find(rows(mine, "lcTrades"), "trsseq", req.param("trsseq"));
+		if (trade == null) {
+			return BankReply.error("77E209", "交易不存在");
+		}
+		if (!"0".equals(trade.getString("iscncl"))) {
+			return BankReply.error("77E210", "该交易不可撤销");
+		}
+		trade.put("status", "03");
+		trade.put("iscncl", "1");
+		if ("0".equals(trade.getString("trstyp")) || "1".equals(trade.getString("trstyp"))) {
+			JSONObject holding = find(rows(mine, "lcHoldings"), "proid", trade.getString("proid"));
+			if (holding != null) {
+				BigDecimal count = dec(trade.getString("txcnt"), 11);
+				BigDecimal held = dec(holding.getString("holdcnt"), 11).subtract(count).max(BigDecimal.ZERO);
+				holding.put("holdcnt", fixed(held, 11, 2));
+				holding.put("avlcnt", fixed(dec(holding.getString("avlcnt"), 11).min(held), 11, 2));
+				if (held.signum() == 0) {
+					list(mine, "lcHoldings").remove(holding);
+				}
+			}
+		}
+		JSONObject reply = new JSONObject(true);
+		reply.put("trsseq", trade.getString("trsseq"));
+		reply.put("status", "03");
+		return BankReply.json(reply);
+	}
+
+	/**
+	 * {accrem, pageno} -> the LC holdings, ten a page: items, end_flag "1" with pageno = the next
+	 * page (six digits) when there are more.
+	 */
+	static BankReply lcHoldings(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		JSONObject acc = openAccount(user, "lcAccount");
+		if (acc == null) {
+			return BankReply.error("3800015", "您尚未登记理财账户");
+		}
+		if (!acc.getString("accrem").equals(req.param("accrem"))) {
+			return BankReply.error("77E002", "理财账户不符");
+		}
+		List<JSONObject> rows = rows(mine(st, user), "lcHoldings");
+		int page = Math.max(1, req.intParam("pageno", 1));
+		boolean more = page * 10 < rows.size();
+		JSONObject reply = new JSONObject(true);
+		reply.put("end_flag", more ? "1" : "0");
+		reply.put("pageno", String.format("%06d", more ? page + 1 : page));
+		reply.put("items", page(rows, (page - 1) * 10, 10));
+		return BankReply.json(reply);
+	}
+
+	/**
+	 * {accrem, proid, charcode, kind, redcnt (10+6 digits)} -> trsseq of a redemption waiting for
+	 * redeem; the product must be redeemable (isred "0") and 0 &lt; count &lt;= avlcnt.
+	 */
+	static BankReply lcPreRedeem(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		JSONObject acc = openAccount(user, "lcAccount");
+		if (acc == null || !acc.getString("accrem").equals(req.param("accrem"))) {
+			return BankReply.error("77E002", "理财账户不符");
+		}
+		JSONObject mine = mine(st, user);
+		JSONObject holding = find(rows(mine, "lcHoldings"), "proid", req.param("proid"));
+		if (holding == null) {
+			return BankReply.error("77E203", "未持有该产品");
+		}
+		if (!"0".equals(holding.getString("isred"))) {
+			return BankReply.error("77E204", "该产品当前不可赎回");
+		}
+		BigDecimal count = req.param("redcnt") == null ? BigDecimal.ZERO : dec(req.param("redcnt"), 10);
+		if (count.signum() <= 0) {
+			return BankReply.error("77E205", "赎回份额必须大于0");
+		}
+		if (count.compareTo(dec(holding.getString("avlcnt"), 11)) > 0) {
+			return BankReply.error("77E206", "赎回份额超过可用份额");
+		}
+		JSONObject pending = new JSONObject(true);
+		pending.put("trsseq", serial(st, "LC"));
+		pending.put("proid", holding.getString("proid"));
+		pending.put("redcnt", fixed(count, 11, 2));
+		list(mine, "lcPendingRedemptions").add(pending);
+		JSONObject reply = new JSONObject(true);
+		reply.putAll(pending);
+		reply.put("pronam", holding.getString("pronam"));
+		return BankReply.json(reply);
+	}
+
+	/**
+	 * {accrem, kind, trsseq} -> carries out the prepared redemption: holdcnt and avlcnt drop, a
+	 * 赎回 trade (trstyp "2", status "01") is recorded.
+	 */
+	static BankReply lcRedeem(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		JSONObject acc = openAccount(user, "lcAccount");
+		if (acc == null || !acc.getString("accrem").equals(req.param("accrem"))) {
+			return BankReply.error("77E002", "理财账户不符");
+		}
+		JSONObject mine = mine(st, user);
+		JSONObject pending = find(rows(mine, "lcPendingRedemptions"), "trsseq", req.param("trsseq"));
+		if (pending == null) {
+			return BankReply.error("77E207", "赎回交易已失效，请重新提交");
+		}
+		list(mine, "lcPendingRedemptions").remove(pending);
+		JSONObject holding = find(rows(mine, "lcHoldings"), "proid", pending.getString("proid"));
+		BigDecimal count = dec(pending.getString("redcnt"), 11);
+		BigDecimal available = holding == null ? BigDecimal.ZERO : dec(holding.getString("avlcnt"), 11);
+		if (count.compareTo(available) > 0) {
+			return BankReply.error("77E206", "赎回份额超过可用份额");
+		}
+		BigDecimal price = dec(holding.getString("redprc"), 6);
+		BigDecimal amount = count.multiply(price);
+		holding.put("avlcnt", fixed(available.subtract(count), 11, 2));
+		holding.put("holdcnt", fixed(dec(holding.getString("holdcnt"), 11).subtract(count), 11, 2));
+		holding.put("redsamt", fixed(dec(holding.getString("redsamt"), 15).add(amount), 15, 2));
+		JSONObject trade = new JSONObject(true);
+		trade.put("trsseq", pending.getString("trsseq"));
+		trade.put("proid", holding.getString("proid"));
+		trade.put("pronam", holding.getString("pronam"));
+		trade.put("tsdate", today());
+		trade.put("trstyp", "2");
+		trade.put("trscur", holding.getString("procur"));
+		trade.put("barprc", holding.getString("redprc"));
+		trade.put("texamt", fixed(amount, 15, 2));
+		trade.put("chrrcd", holding.getString("charcode"));
+		trade.put("txcnt", fixed(count, 11, 2));
+		trade.put("attr", "00");
+		trade.put("status", "01");
+		trade.put("iscncl", "1");
+		list(mine, "lcTrades").add(0, trade);
+		if (dec(holding.getString("holdcnt"), 11).signum() == 0) {
+			list(mine, "lcHoldings").remove(holding);
+		}
+		JSONObject reply = new JSONObject(true);
+		reply.put("trsseq", trade.getString("trsseq"));
+		reply.put("status", "01");
+		return BankReply.json(reply);
+	}
+
+	// ---------------------------------------------------------------- 基金
+
+	/**
+	 * {accrem, seqnum (first row, from 1)} -> the fund trades, in-transit ones (tradeType "1")
+	 * and finished ones, ten at a time: items, endflg "N" with seqnum = the next first row when
+	 * there are more.
+	 */
+	static BankReply fundTrades(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		JSONObject acc = openAccount(user, "jjAccount");
+		if (acc == null) {
+			return BankReply.error("3800039", "您尚未开通基金交易账户");
+		}
+		if (!acc.getString("accrem").equals(req.param("accrem"))) {
+			return BankReply.error("23E001", "基金账户不符");
+		}
+		List<JSONObject> rows = rows(mine(st, user), "fundTrades");
+		int first = Math.max(1, req.intParam("seqnum", 1));
+		boolean more = first - 1 + 10 < rows.size();
+		JSONObject reply = new JSONObject(true);
+		reply.put("endflg", more ? "N" : "Y");
+		reply.put("seqnum", String.valueOf(more ? first + 10 : first));
+		reply.put("items", page(rows, first - 1, 10));
+		return BankReply.json(reply);
+	}
+
+	/** {accrem, fnacno, oftxseq, otxncde} -> revokes an in-transit trade of txflag "0". */
+	static BankReply fundRevoke(BankRequest req, BankState st) {
+		return fundCancel(req, st, req.param("oftxseq"), "0");
+	}
+
+	/** {accrem, fnacno, appseq, otxncde} -> revokes an in-transit order of txflag "1". */
+	static BankReply fundRecalculate(BankRequest req, BankState st) {
+		return fundCancel(req, st, req.param("appseq"), "1");
+	}
+
+	/**
+	 * Cancels an in-transit trade still open to cancelling (cancelflag "Y"): status "已撤单",
+	 * cancelflag "N"; a cancelled redemption (txcde "024") frees its shares again.
+	 */
+	private static BankReply fundCancel(BankRequest req, BankState st, String seq, String txflag) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		JSONObject acc = openAccount(user, "jjAccount");
+		if (acc == null || !acc.getString("accrem").equals(req.param("accrem"))
+				|| !acc.getString("fnacno").equals(req.param("fnacno"))) {
+			return BankReply.error("23E001", "基金账户不符");
+		}
+		JSONObject mine = mine(st, user);
+		JSONObject trade = find(rows(mine, "fundTrades"), "oftxseq", seq);
+		if (trade == null || !"1".equals(trade.getString("tradeType"))) {
+			return BankReply.error("23E051", "在途交易不存在");
+		}
+		if (!"Y".equals(trade.getString("cancelflag")) || !txflag.equals(trade.getString("txflag"))
+				|| !trade.getString("txcde").equals(req.param("otxncde"))) {
+			return BankReply.error("23E050", "该交易不可撤销");
+		}
+		trade.put("status", "已撤单");
+		trade.put("cancelflag", "N");
+		if ("024".equals(trade.getString("txcde"))) {
+			JSONObject holding = find(rows(mine, "fundHoldings"), "fncode", trade.getString("fncode"));
+			if (holding != null) {
+				BigDecimal shares = dec(trade.getString("txquty"), 14);
+				holding.put("dtbal", fixed(dec(holding.getString("dtbal"), 14).subtract(shares).max(BigDecimal.ZERO), 14, 2));
+				holding.put("avbal", fixed(dec(holding.getString("avbal"), 14).add(shares), 14, 2));
+			}
+		}
+		JSONObject reply = new JSONObject(true);
+		reply.put("oftxseq", seq);
+		reply.put("status", "已撤单");
+		return BankReply.json(reply);
+	}
+
+	/**
+	 * {accrem, fnacno, actnum, seqnum (8 digits, first row from 1), userid} -> the fund holdings
+	 * ten at a time: saplist, endflg "N" with seqnum = the next first row when there are more;
+	 * 23E004 when nothing is held.
+	 */
+	static BankReply fundHoldings(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		JSONObject acc = openAccount(user, "jjAccount");
+		if (acc == null) {
+			return BankReply.error("3800039", "您尚未开通基金交易账户");
+		}
+		if (!acc.getString("accrem").equals(req.param("accrem")) || !acc.getString("fnacno").equals(req.param("fnacno"))) {
+			return BankReply.error("23E001", "基金账户不符");
+		}
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject h : rows(mine(st, user), "fundHoldings")) {
+			if (dec(h.getString("totbal"), 14).signum() > 0) {
+				rows.add(h);
+			}
+		}
+		if (rows.isEmpty()) {
+			return BankReply.error("23E004", "无基金持仓");
+		}
+		int first = Math.max(1, req.intParam("seqnum", 1));
+		boolean more = first - 1 + 10 < rows.size();
+		JSONObject reply = new JSONObject(true);
+		reply.put("endflg", more ? "N" : "Y");
+		reply.put("seqnum", String.format("%08d", more ? first + 10 : first));
+		reply.put("saplist", page(rows, first - 1, 10));
+		return BankReply.json(reply);
+	}
+
+	/**
+	 * {accrem, fnacno, fncode, txnquty (14+2 digits), cntflg} -> a redemption in transit: the
+	 * shares move from avbal to dtbal and a revocable in-transit trade (txcde "024") is recorded;
+	 * oftxseq of it.
+	 */
+	static BankReply fundRedeem(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		JSONObject acc = openAccount(user, "jjAccount");
+		if (acc == null || !acc.getString("accrem").equals(req.param("accrem"))
+				|| !acc.getString("fnacno").equals(req.param("fnacno"))) {
+			return BankReply.error("23E001", "基金账户不符");
+		}
+		JSONObject mine = mine(st, user);
+		JSONObject holding = find(rows(mine, "fundHoldings"), "fncode", req.param("fncode"));
+		if (holding == null) {
+			return BankReply.error("23E030", "未持有该基金");
+		}
+		BigDecimal shares = req.param("txnquty") == null ? BigDecimal.ZERO : dec(req.param("txnquty"), 14);
+		BigDecimal available = dec(holding.getString("avbal"), 14);
+		if (shares.signum() <= 0) {
+			return BankReply.error("23E032", "赎回份额必须大于0");
+		}
+		if (shares.compareTo(available) > 0) {
+			return BankReply.error("23E031", "赎回份额超过可用份额");
+		}
+		holding.put("avbal", fixed(available.subtract(shares), 14, 2));
+		holding.put("dtbal", fixed(dec(holding.getString("dtbal"), 14).add(shares), 14, 2));
+		JSONObject trade = new JSONObject(true);
+		trade.put("tradeType", "1");
+		trade.put("oftxseq", serial(st, "F"));
+		trade.put("wtdate", today());
+		trade.put("fncode", holding.getString("fncode"));
+		trade.put("fnname", holding.getString("fnname"));
+		trade.put("status", "已受理");
+		trade.put("curcde", holding.getString("curcde"));
+		trade.put("cashflg", holding.getString("cashflg"));
+		trade.put("txcde", "024");
+		trade.put("txnamt", "");
+		trade.put("txquty", fixed(shares, 14, 2));
+		trade.put("zddate", LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE));
+		trade.put("bnsmod", holding.getString("bnsmod"));
+		trade.put("cancelflag", "Y");
+		trade.put("txflag", "0");
+		trade.put("cntflg", "0".equals(req.param("cntflg")) ? "0" : "1");
+		list(mine, "fundTrades").add(0, trade);
+		JSONObject reply = new JSONObject(true);
+		reply.put("oftxseq", trade.getString("oftxseq"));
+		reply.put("fncode", trade.getString("fncode"));
+		reply.put("txnquty", trade.getString("txquty"));
+		return BankReply.json(reply);
+	}
+
+	// ---------------------------------------------------------------- 账户贵金属、外汇买卖
+
+	/** {accrem} -> saplist: all trades of the metal/forex trade account of that kind, newest first. */
+	private static BankReply exchangeTrades(BankRequest req, BankState st, String kind) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		JSONObject acc = openAccount(user, "gjsAccount");
+		if (acc == null) {
+			return BankReply.error("3800040", "您尚未开通贵金属交易账户");
+		}
+		if (!acc.getString("accrem").equals(req.param("accrem"))) {
+			return BankReply.error("26FX01", "交易账户不符");
+		}
+		JSONObject reply = new JSONObject(true);
+		reply.put("saplist", rows(mine(st, user), kind));
+		return BankReply.json(reply);
+	}
+
+	/**
+	 * {accrem, jobtype "CD", canceltype "S", seqno (guadanxh), txnseq} -> cancels a pending
+	 * PO/SO/OO order (status "N") of the metal or forex trades: status "C".
+	 */
+	static BankReply exchangeCancel(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		JSONObject acc = openAccount(user, "gjsAccount");
+		if (acc == null || !acc.getString("accrem").equals(req.param("accrem"))) {
+			return BankReply.error("26FX01", "交易账户不符");
+		}
+		JSONObject mine = mine(st, user);
+		JSONObject order = find(rows(mine, "metalTrades"), "guadanxh", req.param("seqno"));
+		if (order == null) {
+			order = find(rows(mine, "forexTrades"), "guadanxh", req.param("seqno"));
+		}
+		if (order == null) {
+			return BankReply.error("26FX09", "挂单不存在");
+		}
+		String type = order.getString("trantype");
+		if (!"N".equals(order.getString("status"))
+				|| !("PO".equals(type) || "SO".equals(type) || "OO".equals(type))) {
+			return BankReply.error("26FX10", "该挂单已成交或已撤销，不能撤单");
+		}
+		order.put("status", "C");
+		JSONObject reply = new JSONObject(true);
+		reply.put("seqno", order.getString("guadanxh"));
+		reply.put("status", "C");
+		return BankReply.json(reply);
+	}
+
+	/**
+	 * {subaccinfo ("" or the last sub-account of the previous page), accrem, option} -> the
+	 * caller's sub-account balances by sub-account type, nine a page, a later page starting with
+	 * the given sub-account: saplist[{currency, subacctype, avaibalance (14+2 digits and a sign
+	 * "+"/"-")}], record_count.
+	 */
+	static BankReply balances(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		String accrem = req.param("accrem");
+		boolean own = false;
+		for (String name : new String[] {"gjsAccount", "lcAccount", "jjAccount"}) {
+			JSONObject acc = openAccount(user, name);
+			own |= acc != null && acc.getString("accrem").equals(accrem);
+		}
+		if (!own) {
+			return BankReply.error("26FX01", "账户不符");
+		}
+		List<JSONObject> rows = new ArrayList<JSONObject>(rows(mine(st, user), "balances"));
+		rows.sort((a, b) -> a.getString("subacctype").compareTo(b.getString("subacctype")));
+		String after = req.param("subaccinfo");
+		int first = 0;
+		while (after != null && first < rows.size() && rows.get(first).getString("subacctype").compareTo(after) < 0) {
+			first++;
+		}
+		List<JSONObject> shown = page(rows, first, 9);
+		JSONObject reply = new JSONObject(true);
+		reply.put("record_count", String.valueOf(shown.size()));
+		reply.put("saplist", shown);
+		return BankReply.json(reply);
+	}
+
+	// ---------------------------------------------------------------- 双向宝
+
+	/**
+	 * {name: cusid} -> the caller's margin accounts by debit card: rcdcnt, items[{cardno,
+	 * cardList[{cardno, acctno, sccyid, sccyname, accrem}]}]; 3800015 when there is none.
+	 */
+	static BankReply sxbAccounts(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		if (!BankState.info(user).getString("cusid").equals(req.param("name"))) {
+			return BankReply.error("CL001", "客户信息不符");
+		}
+		JSONArray items = new JSONArray();
+		for (JSONObject acc : rows(mine(st, user), "sxbAccounts")) {
+			JSONObject card = find(BankState.objects(items), "cardno", acc.getString("cardno"));
+			if (card == null) {
+				card = new JSONObject(true);
+				card.put("cardno", acc.getString("cardno"));
+				card.put("cardList", new JSONArray());
+				items.add(card);
+			}
+			card.getJSONArray("cardList").add(acc);
+		}
+		if (items.isEmpty()) {
+			return BankReply.error("3800015", "您尚未签约双向宝交易账户");
+		}
+		JSONObject reply = new JSONObject(true);
+		reply.put("rcdcnt", String.valueOf(items.size()));
+		reply.put("items", items);
+		return BankReply.json(reply);
+	}
+
+	/** {accrem, sccyid, ketarea, cnt} -> the orders still in force (status N 有效, U 未生效). */
+	static BankReply sxbValidOrders(BankRequest req, BankState st) {
+		return sxbOrders(req, st, "ketarea", o -> "N".equals(o.getString("status")) || "U".equals(o.getString("status")));
+	}
+
+	/** {accrem, sccyid, keyarea, rcdcnt, begdate, enddate} -> every order placed in the dates. */
+	static BankReply sxbHistoryOrders(BankRequest req, BankState st) {
+		return sxbOrders(req, st, "keyarea", o -> within(req, o.getString("ordertime")));
+	}
+
+	/** {accrem, sccyid, keyarea, rcdcnt, begdate, enddate} -> the orders dealt (S, R) in the dates. */
+	static BankReply sxbDeals(BankRequest req, BankState st) {
+		return sxbOrders(req, st, "keyarea", o -> ("S".equals(o.getString("status")) || "R".equals(o.getString("status")))
+				&& within(req, o.getString("realtime")));
+	}
+
+	private static BankReply sxbOrders(BankRequest req, BankState st, String key,
+			java.util.function.Predicate<JSONObject> wanted) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		JSONObject acc = sxbAccount(st, user, req);
+		if (acc == null) {
+			return BankReply.error("26FX01", "保证金账户不存在");
+		}
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject o : ofAccount(rows(mine(st, user), "sxbOrders"), acc)) {
+			if (wanted.test(o)) {
+				rows.add(o);
+			}
+		}
+		return sxbPage(req.param(key), key, rows);
+	}
+
+	/** {accrem, sccyid, nextkey, rcdcnt} -> the open positions as deals, with market rate. */
+	static BankReply sxbUncovered(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		JSONObject acc = sxbAccount(st, user, req);
+		if (acc == null) {
+			return BankReply.error("26FX01", "保证金账户不存在");
+		}
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject p : ofAccount(rows(mine(st, user), "sxbPositions"), acc)) {
+			rows.add(position(st, p));
+		}
+		return sxbPage(req.param("nextkey"), "nextkey", rows);
+	}
+
+	/** {accrem, sccyid, keyarea, cnt, begdate, enddate} -> the forced closes (斩仓) in the dates. */
+	static BankReply sxbLiquidated(BankRequest req, BankState st) {
+		return sxbDated(req, st, "sxbLiquidated", "cuttim");
+	}
+
+	/** {accrem, sccyid, keyarea, cnt, begdate, enddate} -> the statement lines in the dates. */
+	static BankReply sxbStatements(BankRequest req, BankState st) {
+		return sxbDated(req, st, "sxbStatements", "trandate");
+	}
+
+	private static BankReply sxbDated(BankRequest req, BankState st, String kind, String timeKey) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		JSONObject acc = sxbAccount(st, user, req);
+		if (acc == null) {
+			return BankReply.error("26FX01", "保证金账户不存在");
+		}
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject r : ofAccount(rows(mine(st, user), kind), acc)) {
+			String time = r.getString(timeKey);
+			// cuttim carries the century (yyyyMMddHHmmss), trandate does not (yyMMddHHmmss)
+			if (within(req, "cuttim".equals(timeKey) ? time.substring(2) : time)) {
+				rows.add(r);
+			}
+		}
+		return sxbPage(req.param("keyarea"), "keyarea", rows);
+	}
+
+	/** Ten rows from the 11-digit key; the reply key is the next one, or 99999999999 at the end. */
+	private static BankReply sxbPage(String key, String keyName, List<JSONObject> rows) {
+		int first = 0;
+		try {
+			first = key == null ? 0 : Integer.parseInt(key);
+		} catch (NumberFormatException e) {
+			first = 0;
+		}
+		List<JSONObject> shown = page(rows, first, 10);
+		boolean more = first + 10 < rows.size();
+		JSONObject reply = new JSONObject(true);
+		reply.put(keyName, more ? String.format("%011d", first + 10) : SXB_NO_MORE);
+		reply.put("rcdcnt", String.valueOf(shown.size()));
+		reply.put("items", shown);
+		return BankReply.json(reply);
+	}
+
+	private static boolean within(BankRequest req, String yyMMddTime) {
+		if (yyMMddTime == null || yyMMddTime.length() < 6) {
+			return false;
+		}
+		String day = "20" + yyMMddTime.substring(0, 6);
+		String from = req.param("begdate");
+		String to = req.param("enddate");
+		return (from == null || day.compareTo(from) >= 0) && (to == null || day.compareTo(to) <= 0);
+	}
+
+	/**
+	 * {accrem, term, seqno (dealid), channel, sccyid} -> cancels an order in force (N, U): status
+	 * "C" at realtime now; reply cardno, seqno, canceltime, customer, sccyid.
+	 */
+	static BankReply sxbCancel(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		JSONObject acc = sxbAccount(st, user, req);
+		if (acc == null) {
+			return BankReply.error("26FX01", "保证金账户不存在");
+		}
+		JSONObject order = find(ofAccount(rows(mine(st, user), "sxbOrders"), acc), "dealid", req.param("seqno"));
+		if (order == null) {
+			return BankReply.error("26FX09", "委托不存在");
+		}
+		if (!"N".equals(order.getString("status")) && !"U".equals(order.getString("status"))) {
+			return BankReply.error("26FX10", "该委托已成交或已撤销，不能撤单");
+		}
+		String time = now("yyMMddHHmmss");
+		order.put("status", "C");
+		order.put("realtime", time);
+		JSONObject reply = new JSONObject(true);
+		reply.put("cardno", acc.getString("cardno"));
+		reply.put("seqno", order.getString("dealid"));
+		reply.put("canceltime", time);
+		reply.put("customer", BankState.info(user).getString("cusname"));
+		reply.put("sccyid", acc.getString("sccyid"));
+		return BankReply.json(reply);
+	}
+
+	/**
+	 * {accrem, sccyid, nextkey (6 digits, first row from 0), rcdcnt} -> the open positions ten at a
+	 * time: items[{seqno, ccygrp, bsflag, relrat, mrkrat, udobal, plflag, pl}], rcdcnt, nextkey
+	 * ("999999" at the end).
+	 */
+	static BankReply sxbOpenPositions(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		JSONObject acc = sxbAccount(st, user, req);
+		if (acc == null) {
+			return BankReply.error("26FX01", "保证金账户不存在");
+		}
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject p : ofAccount(rows(mine(st, user), "sxbPositions"), acc)) {
+			rows.add(position(st, p));
+		}
+		int first = Math.max(0, req.intParam("nextkey", 0));
+		List<JSONObject> shown = page(rows, first, 10);
+		boolean more = first + 10 < rows.size();
+		JSONObject reply = new JSONObject(true);
+		reply.put("nextkey", more ? String.format("%06d", first + 10) : "999999");
+		reply.put("rcdcnt", String.valueOf(shown.size()));
+		reply.put("items", shown);
+		return BankReply.json(reply);
+	}
+
+	/**
+	 * {accrem, sccyid, ccygrp, bsflag, amt (11 integer digits then the fraction), isopen, ordertype
+	 * "MI", ...} -> a deal at the market rate: isopen "N" closes that much of the positions held the
+	 * other way (oldest first), "Y" opens a position. The deal is recorded with the orders; reply
+	 * ccygrp, amt (11+2), bsflag, realrate (5+5), txntime.
+	 */
+	static BankReply sxbRealTimeDeal(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		JSONObject acc = sxbAccount(st, user, req);
+		if (acc == null) {
+			return BankReply.error("26FX01", "保证金账户不存在");
+		}
+		String ccygrp = req.param("ccygrp");
+		String side = req.param("bsflag");
+		BigDecimal amount = req.param("amt") == null ? BigDecimal.ZERO : dec(req.param("amt"), 11);
+		if (ccygrp == null || !("B".equals(side) || "S".equals(side)) || amount.signum() <= 0) {
+			return BankReply.error("26FX20", "交易要素不完整");
+		}
+		BigDecimal rate = marketRate(st, ccygrp, side);
+		if (rate == null) {
+			return BankReply.error("26FX22", "该货币对暂停交易");
+		}
+		JSONObject mine = mine(st, user);
+		String time = now("yyMMddHHmmss");
+		String dealid = serial(st, "D");
+		boolean opening = "Y".equals(req.param("isopen"));
+		if (!opening) {
+			List<JSONObject> held = new ArrayList<JSONObject>();
+			BigDecimal total = BigDecimal.ZERO;
+			for (JSONObject p : ofAccount(rows(mine, "sxbPositions"), acc)) {
+				if (ccygrp.equals(p.getString("ccygrp")) && !side.equals(p.getString("bsflag"))) {
+					held.add(0, p); // newest first in the list: oldest first here
+					total = total.add(dec(p.getString("bal"), 11));
+				}
+			}
+			if (amount.compareTo(total) > 0) {
+				return BankReply.error("26FX21", "平仓金额超过未平仓金额");
+			}
+			BigDecimal left = amount;
+			for (JSONObject p : held) {
+				BigDecimal bal = dec(p.getString("bal"), 11);
+				BigDecimal used = bal.min(left);
+				left = left.subtract(used);
+				if (bal.subtract(used).signum() == 0) {
+					list(mine, "sxbPositions").remove(p);
+				} else {
+					p.put("bal", fixed(bal.subtract(used), 11, 2));
+				}
+			}
+		} else {
+			JSONObject position = new JSONObject(true);
+			position.put("seqno", dealid);
+			position.put("accrem", acc.getString("accrem"));
+			position.put("sccyid", acc.getString("sccyid"));
+			position.put("ccygrp", ccygrp);
+			position.put("bsflag", side);
+			position.put("ordertype", "MI");
+			position.put("channelflag", "O");
+			position.put("amt", fixed(amount, 11, 2));
+			position.put("rate", fixed(rate, 5, 5));
+			position.put("bal", fixed(amount, 11, 2));
+			position.put("pltype", "P");
+			position.put("isopen", "Y");
+			position.put("realtime", time);
+			list(mine, "sxbPositions").add(0, position);
+		}
+		JSONObject order = new JSONObject(true);
+		order.put("dealid", dealid);
+		order.put("accrem", acc.getString("accrem"));
+		order.put("sccyid", acc.getString("sccyid"));
+		order.put("ccygrp", ccygrp);
+		order.put("ordertype", req.param("ordertype") == null ? "MI" : req.param("ordertype"));
+		order.put("bsflag", side);
+		order.put("amt", fixed(amount, 11, 2));
+		order.put("rate", fixed(rate, 5, 5));
+		order.put("pltype", "P");
+		order.put("status", "S");
+		order.put("channelflag", "O");
+		order.put("isopen", opening ? "Y" : "N");
+		order.put("settled", opening ? "N" : "Y");
+		order.put("ordertime", time);
+		order.put("orderetime", "");
+		order.put("realtime", time);
+		order.put("realrate", fixed(rate, 5, 5));
+		order.put("bal", fixed(opening ? amount : BigDecimal.ZERO, 11, 2));
+		list(mine, "sxbOrders").add(0, order);
+		JSONObject reply = new JSONObject(true);
+		reply.put("seqno", dealid);
+		reply.put("ccygrp", ccygrp);
+		reply.put("amt", fixed(amount, 11, 2));
+		reply.put("bsflag", side);
+		reply.put("realrate", fixed(rate, 5, 5));
+		reply.put("txntime", time);
+		return BankReply.json(reply);
+	}
+
+	/** A position row as the app reads it: relrat/realrate (open rate), mrkrat, udobal/bal, plflag, pl. */
+	private static JSONObject position(BankState st, JSONObject p) {
+		JSONObject row = new JSONObject(true);
+		row.putAll(p);
+		BigDecimal open = dec(p.getString("rate"), 5);
+		BigDecimal market = marketRate(st, p.getString("ccygrp"), "B".equals(p.getString("bsflag")) ? "S" : "B");
+		if (market == null) {
+			market = open;
+		}
+		BigDecimal bal = dec(p.getString("bal"), 11);
+		BigDecimal pl = market.subtract(open).multiply(bal);
+		if ("S".equals(p.getString("bsflag"))) {
+			pl = pl.negate();
+		}
+		row.put("relrat", p.getString("rate"));
+		row.put("realrate", p.getString("rate"));
+		row.put("mrkrat", fixed(market, 5, 5));
+		row.put("udobal", p.getString("bal"));
+		row.put("plflag", pl.signum() < 0 ? "L" : "P");
+		row.put("pl", fixed(pl.abs(), 11, 2));
+		return row;
+	}
+
+	/** The rate a customer deals at: buying at the bank's selling rate, selling at its buying rate. */
+	private static BigDecimal marketRate(BankState st, String ccygrp, String side) {
+		JSONObject products = st.seed.getJSONObject("products2");
+		for (JSONObject q : BankState.objects(products == null ? null : products.getJSONArray("twQuotes"))) {
+			if (q.getString("ccygrp").equals(ccygrp)) {
+				return new BigDecimal("B".equals(side) ? q.getString("selrat") : q.getString("buyrat"));
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * {accrem: card lmtamt, term, sccyid} -> signflag "0" when that card is signed already for that
+	 * margin currency, "1" when it can be signed.
+	 */
+	static BankReply sxbSignCheck(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		JSONObject card = find(BankState.objects(user.getJSONArray("cards")), "lmtamt", req.param("accrem"));
+		if (card == null) {
+			return BankReply.error("26FX02", "银行卡不存在");
+		}
+		boolean signed = false;
+		for (JSONObject acc : rows(mine(st, user), "sxbAccounts")) {
+			signed |= acc.getString("cardno").equals(card.getString("accno"))
+					&& acc.getString("sccyid").equals(req.param("sccyid"));
+		}
+		JSONObject reply = new JSONObject(true);
+		reply.put("signflag", signed ? "0" : "1");
+		return BankReply.json(reply);
+	}
+
+	/**
+	 * {accrem: card lmtamt, term, channel, idtype, idno, mpgseq (margin currency), smflag} -> signs
+	 * a margin account on that card once the SMS code has been checked; reply acctno, sccyid.
+	 */
+	static BankReply sxbSign(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		JSONObject info = BankState.info(user);
+		if (!info.getString("idno").equals(req.param("idno")) || !info.getString("idtype").equals(req.param("idtype"))) {
+			return BankReply.error("26FX03", "证件信息不符");
+		}
+		JSONObject mine = mine(st, user);
+		if (!"1".equals(mine.getString("smsChecked"))) {
+			return BankReply.error("26FX04", "请先完成短信验证");
+		}
+		JSONObject card = find(BankState.objects(user.getJSONArray("cards")), "lmtamt", req.param("accrem"));
+		if (card == null) {
+			return BankReply.error("26FX02", "银行卡不存在");
+		}
+		String[][] currencies = {{"0003", "001", "人民币"}, {"0006", "013", "港币"}, {"0002", "014", "美元"},
+				{"0007", "027", "日元"}, {"0008", "029", "澳元"}, {"0005", "038", "欧元"}};
+		String[] currency = null;
+		for (String[] c : currencies) {
+			if (c[0].equals(req.param("mpgseq"))) {
+				currency = c;
+			}
+		}
+		if (currency == null) {
+			return BankReply.error("26FX05", "不支持的保证金币种");
+		}
+		JSONArray accounts = list(mine, "sxbAccounts");
+		for (JSONObject acc : BankState.objects(accounts)) {
+			if (acc.getString("cardno").equals(card.getString("accno")) && acc.getString("sccyid").equals(currency[1])) {
+				return BankReply.error("26FX06", "该银行卡已签约此类保证金账户");
+			}
+		}
+		mine.put("smsChecked", "0");
+		JSONObject acc = new JSONObject(true);
+		acc.put("cardno", card.getString("accno"));
+		acc.put("acctno", "TW" + info.getString("cusid").replaceAll("\\D", "").substring(4) + currency[1] + String.format("%02d", accounts.size() + 1));
+		acc.put("sccyid", currency[1]);
+		acc.put("sccyname", currency[2]);
+		acc.put("accrem", String.format("%04d", 301 + accounts.size()));
+		accounts.add(acc);
+		JSONObject reply = new JSONObject(true);
+		reply.put("acctno", acc.getString("acctno"));
+		reply.put("sccyid", acc.getString("sccyid"));
+		return BankReply.json(reply);
+	}
+
+	/** The caller's margin account of the request's accrem (the list's lmtamt) and sccyid. */
+	private static JSONObject sxbAccount(BankState st, JSONObject user, BankRequest req) {
+		for (JSONObject acc : rows(mine(st, user), "sxbAccounts")) {
+			if (acc.getString("accrem").equals(req.param("accrem")) && acc.getString("sccyid").equals(req.param("sccyid"))) {
+				return acc;
+			}
+		}
+		return null;
+	}
+
+	private static List<JSONObject> ofAccount(List<JSONObject> rows, JSONObject acc) {
+		List<JSONObject> mine = new ArrayList<JSONObject>();
+		for (JSONObject r : rows) {
+			if (acc.getString("accrem").equals(r.getString("accrem")) && acc.getString("sccyid").equals(r.getString("sccyid"))) {
+				mine.add(r);
+			}
+		}
+		return mine;
+	}
+
+	// ---------------------------------------------------------------- 期权
+
+	/**
+	 * E60009 {bankCode, jobType, accNo, state, proId, optionType, serialNo, callorPut ("" any),
+	 * recordCount, pageNo} -> the option holdings: items, recordCount (rows on the page), endFlag
+	 * "1" with pageNo = the next page (6 digits) when there are more, "0" at the end.
+	 */
+	static BankReply optionHoldings(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		if (optionAccount(user, req) == null) {
+			return BankReply.error("47O012", "期权交易账户不存在");
+		}
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		String state = req.param("state");
+		for (JSONObject h : rows(mine(st, user), "optionHoldings")) {
+			if ((state == null || "-1".equals(state) || state.equals(h.getString("state")))
+					&& matches(req, "proId", h.getString("proId")) && matches(req, "optionType", h.getString("optionType"))
+					&& matches(req, "serialNo", h.getString("serialNo")) && matches(req, "callorPut", h.getString("callorPut"))) {
+				rows.add(h);
+			}
+		}
+		int size = Math.max(1, req.intParam("recordCount", 10));
+		int page = Math.max(1, req.intParam("pageNo", 1));
+		List<JSONObject> shown = page(rows, (page - 1) * size, size);
+		boolean more = page * size < rows.size();
+		JSONObject reply = new JSONObject(true);
+		reply.put("endFlag", more ? "1" : "0");
+		reply.put("pageNo", String.format("%06d", more ? page + 1 : page));
+		reply.put("recordCount", String.valueOf(shown.size()));
+		reply.put("items", shown);
+		return BankReply.json(reply);
+	}
+
+	/**
+	 * {bankCode, jobType, accNo, pageNo} -> body{hasNextPage, teList}: the trades (teFlag "T",
+	 * one per holding, with its state) and the orders (teFlag "E", with status), newest first, ten
+	 * a page.
+	 */
+	static BankReply optionRecords(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		if (optionAccount(user, req) == null) {
+			return BankReply.error("47O012", "期权交易账户不存在");
+		}
+		JSONObject mine = mine(st, user);
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject h : rows(mine, "optionHoldings")) {
+			JSONObject row = new JSONObject(true);
+			row.putAll(h);
+			row.put("teFlag", "T");
+			rows.add(row);
+		}
+		for (JSONObject e : rows(mine, "optionEntrusts")) {
+			JSONObject row = new JSONObject(true);
+			row.putAll(e);
+			row.put("teFlag", "E");
+			rows.add(row);
+		}
+		rows.sort((a, b) -> when(b).compareTo(when(a)));
+		int page = Math.max(1, req.intParam("pageNo", 1));
+		JSONObject body = new JSONObject(true);
+		body.put("hasNextPage", page * 10 < rows.size() ? "1" : "0");
+		body.put("teList", page(rows, (page - 1) * 10, 10));
+		JSONObject reply = new JSONObject(true);
+		reply.put("body", body);
+		return BankReply.json(reply);
+	}
+
+	private static String when(JSONObject row) {
+		return "T".equals(row.getString("teFlag")) ? row.getString("tradeDate") + row.getString("tradeTime")
+				: row.getString("orderDate") + row.getString("orderTime");
+	}
+
+	/**
+	 * E60006 {bankCode, jobType, accNo, serialNo, price (fee %), limit (tolerance, 1 point =
+	 * 0.01%)} -> closes an open holding (state "0") at the product's current offer: state "2",
+	 * flat date/time/fee/amount recorded. 47O035 when it is closed already; reply serialNo (of the
+	 * close), proid, price (6 integer digits), amount (16+2: face value x fee).
+	 */
+	static BankReply optionClose(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		if (optionAccount(user, req) == null) {
+			return BankReply.error("47O012", "期权交易账户不存在");
+		}
+		JSONObject holding = find(rows(mine(st, user), "optionHoldings"), "serialNo", req.param("serialNo"));
+		if (holding == null) {
+			return BankReply.error("47O030", "持仓不存在");
+		}
+		if (!"0".equals(holding.getString("state"))) {
+			return BankReply.error("47O035", "交易已平盘");
+		}
+		BigDecimal offer = optionOffer(st, holding);
+		if (offer == null || offer.signum() < 0) {
+			return BankReply.error("47O036", "该产品暂不可平盘");
+		}
+		BigDecimal price;
+		try {
+			price = new BigDecimal(req.param("price"));
+		} catch (RuntimeException e) {
+			return BankReply.error("47O037", "平盘价格有误");
+		}
+		BigDecimal limit = new BigDecimal(req.param("limit") == null ? "0" : req.param("limit"));
+		if (price.subtract(offer).abs().compareTo(limit.movePointLeft(2)) > 0) {
+			return BankReply.error("47O040", "平盘价格已变动，超出可容忍点差");
+		}
+		BigDecimal face = "0".equals(holding.getString("calAmount")) ? dec(holding.getString("amount1"), 16)
+				: dec(holding.getString("amount2"), 16);
+		BigDecimal amount = face.multiply(offer).movePointLeft(2).setScale(2, RoundingMode.HALF_UP);
+		holding.put("state", "2");
+		holding.put("flatDate", today());
+		holding.put("flatTime", now("HHmmss"));
+		holding.put("flatexchFree", fixed(offer, 6, 4));
+		holding.put("flatPremium", fixed(amount, 16, 2));
+		JSONObject reply = new JSONObject(true);
+		reply.put("serialNo", serial(st, "OF"));
+		reply.put("proid", holding.getString("proId"));
+		reply.put("price", fixed(offer, 6, 4));
+		reply.put("amount", fixed(amount, 16, 2));
+		return BankReply.json(reply);
+	}
+
+	/**
+	 * E60022 {bankCode, sourceNo (holding serialNo), price, orderType "0" fee/"1" rate, orderMode
+	 * P/S, exporeDate yyyyMMdd, exporeTime HHmmss} -> a close order on an open holding: holding
+	 * state "5", an order (status "0", dataType "1") recorded; reply orderNo.
+	 */
+	static BankReply optionCloseOrder(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		JSONObject acc = accounts(user).getJSONObject("optionAccount");
+		if (acc == null || !text(acc, "centerBankId").equals(req.param("bankCode"))) {
+			return BankReply.error("47O012", "期权交易账户不存在");
+		}
+		JSONObject mine = mine(st, user);
+		JSONObject holding = find(rows(mine, "optionHoldings"), "serialNo", req.param("sourceNo"));
+		if (holding == null) {
+			return BankReply.error("47O030", "持仓不存在");
+		}
+		if (!"0".equals(holding.getString("state"))) {
+			return BankReply.error("47O035", "交易已平盘");
+		}
+		String endDate = req.param("exporeDate");
+		String endTime = req.param("exporeTime");
+		if (endDate == null || endTime == null || !endDate.matches("\\d{8}") || !endTime.matches("\\d{6}")) {
+			return BankReply.error("47O041", "委托有效期有误");
+		}
+		if ((endDate + endTime).compareTo(now("yyyyMMddHHmmss")) <= 0 || endDate.compareTo(holding.getString("expDate")) >= 0) {
+			return BankReply.error("47O042", "委托有效期须晚于当前时间且早于产品到期日");
+		}
+		BigDecimal price;
+		try {
+			price = new BigDecimal(req.param("price"));
+		} catch (RuntimeException e) {
+			return BankReply.error("47O037", "委托价格有误");
+		}
+		if (price.signum() <= 0) {
+			return BankReply.error("47O037", "委托价格有误");
+		}
+		boolean byFee = "0".equals(req.param("orderType"));
+		JSONObject order = new JSONObject(true);
+		order.put("serialNo", serial(st, "OE"));
+		order.put("sourceNo", holding.getString("serialNo"));
+		for (String key : new String[] {"proId", "cyCodeName1", "cyCodeName2", "optionType", "callorPut", "strikeRate",
+				"expDate", "calAmount"}) {
+			order.put(key, holding.getString(key));
+		}
+		order.put("amount", "0".equals(holding.getString("calAmount")) ? holding.getString("amount1") : holding.getString("amount2"));
+		order.put("orderMode", "S".equals(req.param("orderMode")) ? "S" : "P");
+		order.put("orderTran", "L");
+		order.put("dataType", "1");
+		order.put("orderType", byFee ? "0" : "1");
+		order.put("premiumRatio", byFee ? fixed(price, 6, 4) : fixed(BigDecimal.ZERO, 6, 4));
+		order.put("orderRate", byFee ? fixed(BigDecimal.ZERO, 6, 4) : fixed(price, 6, 4));
+		order.put("orderDate", today());
+		order.put("orderTime", now("HHmmss"));
+		order.put("orderEndDate", endDate);
+		order.put("orderEndTime", endTime);
+		order.put("premium", holding.getString("premium"));
+		order.put("premiumPayment", "USD".equals(holding.getString("cyCodeName2")) ? "USD" : holding.getString("cyCodeName1"));
+		order.put("status", "0");
+		list(mine, "optionEntrusts").add(0, order);
+		holding.put("state", "5");
+		JSONObject reply = new JSONObject(true);
+		reply.put("orderNo", order.getString("serialNo"));
+		return BankReply.json(reply);
+	}
+
+	/**
+	 * E60008 {bankCode, jobType, accNo, orderNo} -> revokes an order still pending (status "0"):
+	 * status "3"; the holding of a revoked close order is open again (state "0").
+	 */
+	static BankReply optionRevoke(BankRequest req, BankState st) {
+		JSONObject user = st.caller(req);
+		if (user == null) {
+			return BankReply.expired();
+		}
+		if (optionAccount(user, req) == null) {
+			return BankReply.error("47O012", "期权交易账户不存在");
+		}
+		JSONObject mine = mine(st, user);
+		JSONObject order = find(rows(mine, "optionEntrusts"), "serialNo", req.param("orderNo"));
+		if (order == null) {
+			return BankReply.error("47O050", "委托不存在");
+		}
+		if (!"0".equals(order.getString("status"))) {
+			return BankReply.error("47O051", "该委托已不可撤销");
+		}
+		order.put("status", "3");
+		JSONObject holding = find(rows(mine, "optionHoldings"), "serialNo", order.getString("sourceNo"));
+		if (holding != null && "5".equals(holding.getString("state"))) {
+			holding.put("state", "0");
+		}
+		JSONObject reply = new JSONObject(true);
+		reply.put("orderNo", order.getString("serialNo"));
+		reply.put("status", "3");
+		return BankReply.json(reply);
+	}
+
+	/** The caller's option account when the request's bankCode, jobType and accNo name it. */
+	private static JSONObject optionAccount(JSONObject user, BankRequest req) {
+		JSONObject acc = accounts(user).getJSONObject("optionAccount");
+		if (acc == null || !"0".equals(acc.getString("validState"))) {
+			return null;
+		}
+		return text(acc, "centerBankId").equals(req.param("bankCode")) && text(acc, "cardType").equals(req.param("jobType"))
+				&& text(acc, "currentAccount").equals(req.param("accNo")) ? acc : null;
+	}
+
+	/** The current offer (fee %) to close the holding: call or put offer of its product. */
+	private static BigDecimal optionOffer(BankState st, JSONObject holding) {
+		JSONObject products = st.seed.getJSONObject("products2");
+		for (JSONObject p : BankState.objects(products == null ? null : products.getJSONArray("options"))) {
+			if (p.getString("productId").trim().equals(holding.getString("proId").trim())) {
+				return new BigDecimal("C".equals(holding.getString("callorPut")) ? p.getString("custcallOffer")
+						: p.getString("custputOffer"));
+			}
+		}
+		return null;
+	}
+
+	// ---------------------------------------------------------------- data
+
+	/** The user's record lists (records.users.&lt;userid&gt;), made when missing. */
+	static JSONObject mine(BankState st, JSONObject user) {
+		JSONObject records = st.seed.getJSONObject("records");
+		if (records == null) {
+			records = new JSONObject(true);
+			st.seed.put("records", records);
+		}
+		if (RESOLVED.put(st, Boolean.TRUE) == null) {
+			resolveDates(records);
+		}
+		JSONObject users = records.getJSONObject("users");
+		if (users == null) {
+			users = new JSONObject(true);
+			records.put("users", users);
+		}
+		JSONObject mine = users.getJSONObject(user.getString("userid"));
+		if (mine == null) {
+			mine = new JSONObject(true);
+			users.put(user.getString("userid"), mine);
+		}
+		return mine;
+	}
+
+	/** The list of that kind, made when missing (new rows go to the front: newest first). */
+	static JSONArray list(JSONObject mine, String kind) {
+		JSONArray list = mine.getJSONArray(kind);
+		if (list == null) {
+			list = new JSONArray();
+			mine.put(kind, list);
+		}
+		return list;
+	}
+
+	private static List<JSONObject> rows(JSONObject mine, String kind) {
+		return BankState.objects(list(mine, kind));
+	}
+
+	private static void resolveDates(Object node) {
+		if (node instanceof JSONObject) {
+			for (Map.Entry<String, Object> e : ((JSONObject) node).entrySet()) {
+				if (e.getValue() instanceof String) {
+					e.setValue(resolveDate((String) e.getValue()));
+				} else {
+					resolveDates(e.getValue());
+				}
+			}
+		} else if (node instanceof JSONArray) {
+			JSONArray array = (JSONArray) node;
+			for (int i = 0; i < array.size(); i++) {
+				if (array.get(i) instanceof String) {
+					array.set(i, resolveDate(array.getString(i)));
+				} else {
+					resolveDates(array.get(i));
+				}
+			}
+		}
+	}
+
+	private static String resolveDate(String value) {
+		Matcher m = RELATIVE_DATE.matcher(value);
+		if (!m.matches()) {
+			return value;
+		}
+		LocalDate day = LocalDate.now().plusDays(Integer.parseInt(m.group(1)));
+		return day.format(DateTimeFormatter.ofPattern(m.group(2) == null ? "yyyyMMdd" : m.group(2)));
+	}
+
+	private static JSONObject accounts(JSONObject user) {
+		JSONObject accounts = user.getJSONObject("accounts");
+		return accounts == null ? new JSONObject() : accounts;
+	}
+
+	/** The user's account of that name when it is open (isOpen "0"), else null. */
+	private static JSONObject openAccount(JSONObject user, String name) {
+		JSONObject acc = accounts(user).getJSONObject(name);
+		return acc != null && "0".equals(acc.getString("isOpen")) ? acc : null;
+	}
+
+	private static String text(JSONObject o, String key) {
+		String v = o.getString(key);
+		return v == null ? "" : v;
+	}
+
+	private static JSONObject find(List<JSONObject> rows, String key, String value) {
+		for (JSONObject r : rows) {
+			if (value != null && value.equals(r.getString(key))) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	private static List<JSONObject> page(List<JSONObject> rows, int first, int size) {
+		List<JSONObject> page = new ArrayList<JSONObject>();
+		for (int i = Math.max(0, first); i < Math.min(rows.size(), first + size); i++) {
+			page.add(rows.get(i));
+		}
+		return page;
+	}
+
+	/** A new serial number: prefix, today, then a number counted in records.serial. */
+	private static String serial(BankState st, String prefix) {
+		JSONObject records = st.seed.getJSONObject("records");
+		int n = records.getIntValue("serial") + 1;
+		records.put("serial", n);
+		return prefix + today() + String.format("%05d", n);
+	}
+
+	private static String today() {
+		return LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
+	}
+
+	private static String now(String pattern) {
+		return LocalDateTime.now().format(DateTimeFormatter.ofPattern(pattern));
+	}
+
+	/** A dot-less amount: its first intDigits digits are the integer part. */
+	static BigDecimal dec(String digits, int intDigits) {
+		String d = digits.trim();
+		return new BigDecimal(d.substring(0, intDigits) + (d.length() > intDigits ? "." + d.substring(intDigits) : ""));
+	}
+
+	/** The dot-less amount the app parses: intDigits integer digits, fracDigits fraction digits. */
+	static String fixed(BigDecimal value, int intDigits, int fracDigits) {
+		String s = value.setScale(fracDigits, RoundingMode.HALF_UP).abs().toPlainString();
+		String integer = s.contains(".") ? s.substring(0, s.indexOf('.')) : s;
+		String fraction = s.contains(".") ? s.substring(s.indexOf('.') + 1) : "";
+		StringBuilder out = new StringBuilder();
+		for (int i = integer.length(); i < intDigits; i++) {
+			out.append('0');
+		}
+		return out.append(integer).append(fraction).toString();
+	}
+}
