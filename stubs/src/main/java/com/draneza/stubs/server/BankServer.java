@@ -39,6 +39,7 @@ public class BankServer {
 		StaticFiles.addTo(this);
 		PersonalServices.addTo(this);
 		Products2Services.addTo(this);
+		RecordsServices.addTo(this);
 	}
 
 	/** Adds a service under a path tail or a one-'*' pattern of it. */

@@ -51,7 +51,6 @@ class PersonalServices {
 		server.on("fundChangeCard", PersonalServices::changeFundCard);
 		server.on("insertbilluser", PersonalServices::registerLcAccount);
 		server.on("insertmetaluser", PersonalServices::registerMetalAccount);
-		server.on("xpadPersonalCustomQuery_op", PersonalServices::optionAccount);
 		server.on("xpadPersonalOptionAccountChange_op", PersonalServices::changeOptionAccount);
 		server.on("queryCustomerSignAndRiskEvaluating_op", PersonalServices::optionCustomer);
 		server.on("xpadPersonalOptionSaveRiskLevel_op", PersonalServices::openOptionAccount);
@@ -486,36 +485,6 @@ class PersonalServices {
 	// ------------------------------------------------------------------ option account
 
 	/**
-	 * {tranCode E60026, certType, idNo} -> isEmpty "0" when the customer has no option account;
-	 * else isEmpty "1", isExist "1" with currentAccount (the fund card), centerBankId, account,
-	 * cardType when a fund card is registered, isExist "0" when not.
-	 */
-	static BankReply optionAccount(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
-		if (!sameId(user, req.param("certType"), req.param("idNo"))) {
-			return BankReply.error("47O001", "证件信息不符");
-		}
-		JSONObject account = accounts(user).getJSONObject("optionAccount");
-		JSONObject reply = new JSONObject(true);
-		if (account == null) {
-			reply.put("isEmpty", "0");
-			return BankReply.json(reply);
-		}
-		boolean registered = account.getString("currentAccount") != null
-				&& !account.getString("currentAccount").isEmpty();
-		reply.put("isEmpty", "1");
-		reply.put("isExist", registered ? "1" : "0");
-		reply.put("centerBankId", str(account.getString("centerBankId")));
-		reply.put("account", str(account.getString("account")));
-		reply.put("cardType", str(account.getString("cardType")));
-		reply.put("currentAccount", str(account.getString("currentAccount")));
-		return BankReply.json(reply);
-	}
-
-	/**
 	 * {tranCode E60003, certType, idNo, bankCode, cardType, cardId, accNo (option account),
 	 * newCardType, newAccrem, newFixAccrem} -> stat "00": the option account's fund card becomes
 	 * the card of newAccrem.
@@ -541,6 +510,9 @@ class PersonalServices {
 		}
 		account.put("currentAccount", card.getString("accno"));
 		account.put("accrem", card.getString("lmtamt"));
+		if (req.param("newCardType") != null) {
+			account.put("cardType", req.param("newCardType"));
+		}
 		JSONObject reply = new JSONObject(true);
 		reply.put("stat", "00");
 		reply.put("currentAccount", card.getString("accno"));
@@ -630,6 +602,9 @@ class PersonalServices {
 		opened.put("currentAccount", card.getString("accno"));
 		opened.put("accrem", card.getString("lmtamt"));
 		opened.put("cardType", "0");
+		opened.put("expFall", "1");
+		opened.put("isExp", str(option.getString("isExp")));
+		opened.put("balances", new JSONObject(true));
 		accounts(user).put("optionAccount", opened);
 		JSONObject reply = new JSONObject(true);
 		reply.put("evaDate", option.getString("evaDate"));

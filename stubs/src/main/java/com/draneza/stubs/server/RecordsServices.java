@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -23,34 +22,28 @@ import java.util.regex.Pattern;
 /**
  * Data: seed key "records". records.users.&lt;userid&gt; holds one list per product type, newest
  * first, rows shaped as the app reads them (fixed-width digit amounts, see each service):
- * lcHoldings, lcTrades, fundHoldings, fundTrades, balances (debit sub-accounts: metals, CNY and
- * foreign currencies), metalTrades, forexTrades, sxbAccounts, sxbOrders, sxbPositions,
- * sxbLiquidated, sxbStatements, optionHoldings, optionEntrusts. An order another area's service
+ * lcHoldings, lcTrades, fundHoldings, fundTrades, metalTrades, forexTrades, sxbOrders,
+ * sxbPositions, sxbLiquidated, sxbStatements (of a margin account: accrem + sccyid),
+ * optionHoldings, optionEntrusts. An order another area's service
  * places is added to the list of its type (mine(st, user) gives the lists). A seed string
  * "@-5d" is the date five days before today (yyyyMMdd), "@-5d:yyMMdd103000" the same day in that
  * pattern. Accounts (lcAccount, jjAccount, gjsAccount, optionAccount) are the users' own, as in
- * CoreServices. Market rates of the margin pairs come from products2.twQuotes, option offers
- * from products2.options.
+ * CoreServices; the metal/forex balances (debit_multiblance_query), the SMS code and the margin
+ * accounts are PersonalServices'. Market rates of the margin pairs come from products2.twQuotes,
+ * option offers from products2.options.
  */
 class RecordsServices {
 
 	private static final Map<BankState, Boolean> RESOLVED = Collections.synchronizedMap(new WeakHashMap<BankState, Boolean>());
 	private static final Pattern RELATIVE_DATE = Pattern.compile("^@([+-]\\d+)d(?::(.+))?$");
-	private static final String SXB_FIRST_KEY = "00000000000";
 	private static final String SXB_NO_MORE = "99999999999";
-	private static final Random RANDOM = new Random();
 
 	static void addTo(BankServer server) {
-		// accounts other areas ask for too: kept when another area has answered them already
+		// accounts other areas ask for too: kept when another area answers them already
 		share(server, "querybilluser", RecordsServices::billUser);
 		share(server, "querybusiness", RecordsServices::fundUser);
 		share(server, "querymetaluser", RecordsServices::metalUser);
-		share(server, "useridquery", RecordsServices::customerInfo);
-		share(server, "appfindusrinfo", RecordsServices::debitCards);
-		share(server, "paysendchit", RecordsServices::sendSmsCode);
-		share(server, "checkinfocode", RecordsServices::checkSmsCode);
-		share(server, "xpadPersonalCustomQuery_op", RecordsServices::optionCustomer);
-		share(server, "queryXpadoOptionInfoList_op", RecordsServices::optionQuotes);
+		server.on("checkinfocode", RecordsServices::checkSmsCode);
 		// 理财
 		server.on("buyedinfo", RecordsServices::lcTrades);
 		server.on("cancel", RecordsServices::lcCancel);
@@ -67,9 +60,7 @@ class RecordsServices {
 		server.on("metalTrade", (req, st) -> exchangeTrades(req, st, "metalTrades"));
 		server.on("forexTrade", (req, st) -> exchangeTrades(req, st, "forexTrades"));
 		server.on("cancellation", RecordsServices::exchangeCancel);
-		server.on("debit_multiblance_query", RecordsServices::balances);
 		// 双向宝
-		server.on("queryMultipleContractAcct_tw", RecordsServices::sxbAccounts);
 		server.on("query_current_valid_pending_bail", RecordsServices::sxbValidOrders);
 		server.on("query_singel_bail", RecordsServices::sxbHistoryOrders);
 		server.on("query_history_bail", RecordsServices::sxbDeals);
@@ -129,132 +120,27 @@ class RecordsServices {
 		return BankReply.json(reply);
 	}
 
-	/** {} -> the caller's customer information {cusname, cusid, idtype, idno, mobileno, ...}. */
-	static BankReply customerInfo(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
-		JSONObject reply = new JSONObject(true);
-		reply.putAll(BankState.info(user));
-		return BankReply.json(reply);
-	}
-
 	/**
-	 * {pageno} -> the caller's cards, ten a page: rcdcnt, saplist[{accno, lmtamt}], pageno (the
-	 * next page, "000000" on the last one); 3800015 when the user has no card.
+	 * {chkcode} -> result "0" when it is the last code paysendchit sent (PersonalServices keeps it
+	 * as smsCode), else result naming the fault. A checked code lets immediately_trade sign once.
 	 */
-	static BankReply debitCards(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
-		List<JSONObject> cards = BankState.objects(user.getJSONArray("cards"));
-		if (cards.isEmpty()) {
-			return BankReply.error("3800015", "您尚未绑定银行卡");
-		}
-		int page = Math.max(1, req.intParam("pageno", 1));
-		JSONArray rows = new JSONArray();
-		for (int i = (page - 1) * 10; i < Math.min(cards.size(), page * 10); i++) {
-			JSONObject row = new JSONObject(true);
-			row.put("accno", cards.get(i).getString("accno"));
-			row.put("lmtamt", cards.get(i).getString("lmtamt"));
-			rows.add(row);
-		}
-		JSONObject reply = new JSONObject(true);
-		reply.put("rcdcnt", String.valueOf(rows.size()));
-		reply.put("pageno", page * 10 < cards.size() ? String.valueOf(page + 1) : "000000");
-		reply.put("saplist", rows);
-		return BankReply.json(reply);
-	}
-
-	/**
-	 * {accrem} -> phoneNo (masked): sends a six-digit code to the caller's mobile (kept as smsCode
-	 * in the caller's records for checkinfocode).
-	 */
-	static BankReply sendSmsCode(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
-		String mobile = BankState.info(user).getString("mobileno");
-		if (mobile == null || mobile.length() < 11) {
-			return BankReply.error("SMS001", "未预留手机号码");
-		}
-		JSONObject mine = mine(st, user);
-		mine.put("smsCode", String.format("%06d", RANDOM.nextInt(1000000)));
-		mine.put("smsChecked", "0");
-		JSONObject reply = new JSONObject(true);
-		reply.put("phoneNo", mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
-		return BankReply.json(reply);
-	}
-
-	/** {chkcode} -> result "0" when it is the last code sent, else result naming the fault. */
 	static BankReply checkSmsCode(BankRequest req, BankState st) {
 		JSONObject user = st.caller(req);
 		if (user == null) {
 			return BankReply.expired();
 		}
-		JSONObject mine = mine(st, user);
-		String sent = mine.getString("smsCode");
+		JSONObject personal = PersonalServices.mine(st, user);
+		String sent = personal.getString("smsCode");
 		JSONObject reply = new JSONObject(true);
 		if (sent == null) {
 			reply.put("result", "请先获取短信验证码");
 		} else if (!sent.equals(req.param("chkcode"))) {
 			reply.put("result", "短信验证码错误");
 		} else {
-			mine.remove("smsCode");
-			mine.put("smsChecked", "1");
+			personal.remove("smsCode");
+			mine(st, user).put("smsChecked", "1");
 			reply.put("result", "0");
 		}
-		return BankReply.json(reply);
-	}
-
-	/**
-	 * E60026 {certType, idNo} -> the option account of that customer: isEmpty "0" when there is
-	 * none, else isEmpty/isExist "1", validState, expFall, isExp, cardType, currentAccount,
-	 * centerBankId, account.
-	 */
-	static BankReply optionCustomer(BankRequest req, BankState st) {
-		JSONObject user = st.findUserByIdNo(req.param("idNo"));
-		if (user == null || st.caller(req) != user) {
-			return BankReply.error("47O012", "客户信息不存在");
-		}
-		JSONObject acc = accounts(user).getJSONObject("optionAccount");
-		JSONObject reply = new JSONObject(true);
-		if (acc == null) {
-			reply.put("isEmpty", "0");
-			return BankReply.json(reply);
-		}
-		reply.put("isEmpty", "1");
-		reply.put("isExist", "1");
-		for (String key : new String[] {"validState", "expFall", "isExp", "cardType", "currentAccount",
-				"centerBankId", "account"}) {
-			reply.put(key, text(acc, key));
-		}
-		return BankReply.json(reply);
-	}
-
-	/**
-	 * {optionType, currencyPairId, callorput, termId: "" = any} -> xpadoOptionQueryResponse
-	 * {rcdcnt (a JSON number), xpadoOptionList} from products2.options.
-	 */
-	static BankReply optionQuotes(BankRequest req, BankState st) {
-		JSONArray list = new JSONArray();
-		JSONObject products = st.seed.getJSONObject("products2");
-		for (JSONObject p : BankState.objects(products == null ? null : products.getJSONArray("options"))) {
-			if (matches(req, "optionType", p.getString("optionType"))
-					&& matches(req, "currencyPairId", p.getString("currencyPairId"))
-					&& matches(req, "callorput", p.getString("callorput"))
-					&& matches(req, "termId", p.getString("termId"))) {
-				list.add(p);
-			}
-		}
-		JSONObject body = new JSONObject(true);
-		body.put("rcdcnt", list.size());
-		body.put("xpadoOptionList", list);
-		JSONObject reply = new JSONObject(true);
-		reply.put("xpadoOptionQueryResponse", body);
 		return BankReply.json(reply);
 	}
 
@@ -543,9 +429,10 @@ class RecordsServices {
 	}
 
 	/**
-	 * {accrem, fnacno, actnum, seqnum (8 digits, first row from 1), userid} -> the fund holdings
-	 * ten at a time: saplist, endflg "N" with seqnum = the next first row when there are more;
-	 * 23E004 when nothing is held.
+	 * {accrem, fnacno, actnum, seqnum (8 digits, first row from 1), userid[, fncode]} -> the fund
+	 * holdings (of that fund only, with fncode) ten at a time: fnacno, accrem, cardno, saplist,
+	 * endflg "N" with seqnum = the next first row when there are more; 23E004 when nothing is
+	 * held, 23E099 when the fund account is not the user's (any more).
 	 */
 	static BankReply fundHoldings(BankRequest req, BankState st) {
 		JSONObject user = st.caller(req);
@@ -557,11 +444,12 @@ class RecordsServices {
 			return BankReply.error("3800039", "您尚未开通基金交易账户");
 		}
 		if (!acc.getString("accrem").equals(req.param("accrem")) || !acc.getString("fnacno").equals(req.param("fnacno"))) {
-			return BankReply.error("23E001", "基金账户不符");
+			return BankReply.error("23E099", "基金交易账户不存在或资金账户已变更");
 		}
+		String fncode = req.param("fncode");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject h : rows(mine(st, user), "fundHoldings")) {
-			if (dec(h.getString("totbal"), 14).signum() > 0) {
+			if (dec(h.getString("totbal"), 14).signum() > 0 && (fncode == null || fncode.equals(h.getString("fncode")))) {
 				rows.add(h);
 			}
 		}
@@ -571,6 +459,9 @@ class RecordsServices {
 		int first = Math.max(1, req.intParam("seqnum", 1));
 		boolean more = first - 1 + 10 < rows.size();
 		JSONObject reply = new JSONObject(true);
+		reply.put("fnacno", acc.getString("fnacno"));
+		reply.put("accrem", acc.getString("accrem"));
+		reply.put("cardno", acc.getString("cardno"));
 		reply.put("endflg", more ? "N" : "Y");
 		reply.put("seqnum", String.format("%08d", more ? first + 10 : first));
 		reply.put("saplist", page(rows, first - 1, 10));
@@ -685,73 +576,7 @@ class RecordsServices {
 		return BankReply.json(reply);
 	}
 
-	/**
-	 * {subaccinfo ("" or the last sub-account of the previous page), accrem, option} -> the
-	 * caller's sub-account balances by sub-account type, nine a page, a later page starting with
-	 * the given sub-account: saplist[{currency, subacctype, avaibalance (14+2 digits and a sign
-	 * "+"/"-")}], record_count.
-	 */
-	static BankReply balances(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
-		String accrem = req.param("accrem");
-		boolean own = false;
-		for (String name : new String[] {"gjsAccount", "lcAccount", "jjAccount"}) {
-			JSONObject acc = openAccount(user, name);
-			own |= acc != null && acc.getString("accrem").equals(accrem);
-		}
-		if (!own) {
-			return BankReply.error("26FX01", "账户不符");
-		}
-		List<JSONObject> rows = new ArrayList<JSONObject>(rows(mine(st, user), "balances"));
-		rows.sort((a, b) -> a.getString("subacctype").compareTo(b.getString("subacctype")));
-		String after = req.param("subaccinfo");
-		int first = 0;
-		while (after != null && first < rows.size() && rows.get(first).getString("subacctype").compareTo(after) < 0) {
-			first++;
-		}
-		List<JSONObject> shown = page(rows, first, 9);
-		JSONObject reply = new JSONObject(true);
-		reply.put("record_count", String.valueOf(shown.size()));
-		reply.put("saplist", shown);
-		return BankReply.json(reply);
-	}
-
 	// ---------------------------------------------------------------- 双向宝
-
-	/**
-	 * {name: cusid} -> the caller's margin accounts by debit card: rcdcnt, items[{cardno,
-	 * cardList[{cardno, acctno, sccyid, sccyname, accrem}]}]; 3800015 when there is none.
-	 */
-	static BankReply sxbAccounts(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
-		if (!BankState.info(user).getString("cusid").equals(req.param("name"))) {
-			return BankReply.error("CL001", "客户信息不符");
-		}
-		JSONArray items = new JSONArray();
-		for (JSONObject acc : rows(mine(st, user), "sxbAccounts")) {
-			JSONObject card = find(BankState.objects(items), "cardno", acc.getString("cardno"));
-			if (card == null) {
-				card = new JSONObject(true);
-				card.put("cardno", acc.getString("cardno"));
-				card.put("cardList", new JSONArray());
-				items.add(card);
-			}
-			card.getJSONArray("cardList").add(acc);
-		}
-		if (items.isEmpty()) {
-			return BankReply.error("3800015", "您尚未签约双向宝交易账户");
-		}
-		JSONObject reply = new JSONObject(true);
-		reply.put("rcdcnt", String.valueOf(items.size()));
-		reply.put("items", items);
-		return BankReply.json(reply);
-	}
 
 	/** {accrem, sccyid, ketarea, cnt} -> the orders still in force (status N 有效, U 未生效). */
 	static BankReply sxbValidOrders(BankRequest req, BankState st) {
@@ -1011,6 +836,7 @@ class RecordsServices {
 		order.put("realrate", fixed(rate, 5, 5));
 		order.put("bal", fixed(opening ? amount : BigDecimal.ZERO, 11, 2));
 		list(mine, "sxbOrders").add(0, order);
+		takeMargin(acc, ofAccount(rows(mine, "sxbPositions"), acc));
 		JSONObject reply = new JSONObject(true);
 		reply.put("seqno", dealid);
 		reply.put("ccygrp", ccygrp);
@@ -1019,6 +845,22 @@ class RecordsServices {
 		reply.put("realrate", fixed(rate, 5, 5));
 		reply.put("txntime", time);
 		return BankReply.json(reply);
+	}
+
+	/**
+	 * The margin account's tranamt (the amount of its open positions) and occupied (the margin they
+	 * take, rates.margin percent of it), as PersonalServices reports them.
+	 */
+	private static void takeMargin(JSONObject acc, List<JSONObject> positions) {
+		BigDecimal open = BigDecimal.ZERO;
+		for (JSONObject p : positions) {
+			open = open.add(dec(p.getString("bal"), 11));
+		}
+		JSONObject rates = acc.getJSONObject("rates");
+		BigDecimal margin = rates == null || rates.getString("margin") == null ? new BigDecimal("5")
+				: new BigDecimal(rates.getString("margin"));
+		acc.put("tranamt", open.setScale(2, RoundingMode.HALF_UP).toPlainString());
+		acc.put("occupied", open.multiply(margin).movePointLeft(2).setScale(2, RoundingMode.HALF_UP).toPlainString());
 	}
 
 	/** A position row as the app reads it: relrat/realrate (open rate), mrkrat, udobal/bal, plflag, pl. */
@@ -1069,7 +911,7 @@ class RecordsServices {
 			return BankReply.error("26FX02", "银行卡不存在");
 		}
 		boolean signed = false;
-		for (JSONObject acc : rows(mine(st, user), "sxbAccounts")) {
+		for (JSONObject acc : sxbContracts(st, user)) {
 			signed |= acc.getString("cardno").equals(card.getString("accno"))
 					&& acc.getString("sccyid").equals(req.param("sccyid"));
 		}
@@ -1110,7 +952,7 @@ class RecordsServices {
 		if (currency == null) {
 			return BankReply.error("26FX05", "不支持的保证金币种");
 		}
-		JSONArray accounts = list(mine, "sxbAccounts");
+		JSONArray accounts = PersonalServices.arr(PersonalServices.mine(st, user), "sxb");
 		for (JSONObject acc : BankState.objects(accounts)) {
 			if (acc.getString("cardno").equals(card.getString("accno")) && acc.getString("sccyid").equals(currency[1])) {
 				return BankReply.error("26FX06", "该银行卡已签约此类保证金账户");
@@ -1123,6 +965,22 @@ class RecordsServices {
 		acc.put("sccyid", currency[1]);
 		acc.put("sccyname", currency[2]);
 		acc.put("accrem", String.format("%04d", 301 + accounts.size()));
+		JSONObject cash = new JSONObject(true);
+		cash.put("cuu", currency[1]);
+		cash.put("charcode", "001".equals(currency[1]) ? "0" : "2");
+		cash.put("bal", "0.00");
+		JSONArray items = new JSONArray();
+		items.add(cash);
+		acc.put("items", items);
+		acc.put("occupied", "0.00");
+		acc.put("pl", "0.00");
+		acc.put("tranamt", "0.00");
+		JSONObject rates = new JSONObject(true);
+		rates.put("margin", "5.00");
+		rates.put("calrat", "50.00");
+		rates.put("cutrat", "20.00");
+		rates.put("opnrat", "100.00");
+		acc.put("rates", rates);
 		accounts.add(acc);
 		JSONObject reply = new JSONObject(true);
 		reply.put("acctno", acc.getString("acctno"));
@@ -1130,9 +988,17 @@ class RecordsServices {
 		return BankReply.json(reply);
 	}
 
+	/**
+	 * The caller's margin accounts: PersonalServices keeps them (personal.&lt;userid&gt;.sxb {acctno,
+	 * cardno, accrem, sccyid, sccyname, items, occupied, pl, tranamt, rates}).
+	 */
+	private static List<JSONObject> sxbContracts(BankState st, JSONObject user) {
+		return BankState.objects(PersonalServices.arr(PersonalServices.mine(st, user), "sxb"));
+	}
+
 	/** The caller's margin account of the request's accrem (the list's lmtamt) and sccyid. */
 	private static JSONObject sxbAccount(BankState st, JSONObject user, BankRequest req) {
-		for (JSONObject acc : rows(mine(st, user), "sxbAccounts")) {
+		for (JSONObject acc : sxbContracts(st, user)) {
 			if (acc.getString("accrem").equals(req.param("accrem")) && acc.getString("sccyid").equals(req.param("sccyid"))) {
 				return acc;
 			}
