@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.ApiRequestHelper;
+import com.draneza.commons.util.CardUtil;
 import com.draneza.commons.view.XListView;
 import com.draneza.commons.view.XListViewListener;
 import com.draneza.eronghui.BaseActivity;
@@ -169,8 +170,8 @@ public class CardListActivity extends BaseActivity implements XListViewListener 
 							.get("saplist"));
 					loadCards("" + pageNo);
 				} else {
-					cardList.addAll((List<Map<String, String>>) map
-							.get("saplist"));
+					cardList.addAll(CardUtil.filterExcludedCards((List<Map<String, String>>) map
+							.get("saplist")));
 					bCacheBean.setOptionList(cardList);
 					if (adapter == null) {
 						adapter = new CardListAdapter(cardList, this);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * 登录后卡列表查询的结果（400 成功，500 失败）：通知登记了登录回调的界面（666），
+ * 登录后卡列表查询的结果（400 成功，500 失败）：成功时通知登记了登录回调的界面（666），
  * 然后询问是否设置手势密码，不询问时关闭登录页
  */
 class LoginCardListHandler extends Handler {
@@ -21,7 +21,8 @@ class LoginCardListHandler extends Handler {
             return;
         }
         Handler loginHandler = activity.bCacheBean.getHandler();
-        if (loginHandler != null) {
+        // 只有查询成功才算登录完成；令牌被拒时会话已清除
+        if (loginHandler != null && msg.what == 400) {
             loginHandler.sendEmptyMessage(666);
         }
         if (!activity.isFinishing() && !activity.isShowSettingDiglog()) {

@@ -1,0 +1,84 @@
+package com.draneza.eronghui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.draneza.eronghui.AppBean;
+import com.draneza.eronghui.AppSession;
+import com.draneza.eronghui.R;
+import com.draneza.eronghui.ServerTestCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The four tabs, filled from what the server holds for the signed-in user, and the update check. */
+public class MainActivityTest extends ServerTestCase {
+
+	private AppSession session() {
+		return ((AppBean) RuntimeEnvironment.getApplication()).getCacheBean();
+	}
+
+	private MainActivity startSignedIn() {
+		session().setUserId("u10001");
+		session().setAccessToken("tk-u10001-7f3c9a");
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	@Test
+	public void homeAndProductTabsShowTheirPages() {
+		MainActivity main = startSignedIn();
+		assertEquals(2, ((ViewPager) main.findViewById(R.id.home_id_viewPager)).getAdapter().getCount());
+		main.findViewById(R.id.main_tab_category).performClick();
+		waitFor(() -> main.categoryFragment.isVisible());
+		ViewPager pages = (ViewPager) main.categoryFragment.getView().findViewById(R.id.viewpager);
+		assertTrue(pages.getAdapter().getCount() >= 8);
+	}
+
+	@Test
+	public void personalTabShowsTheUsersNameAndLoadsTheirCards() {
+		MainActivity main = startSignedIn();
+		waitFor(() -> session().getUserInfo() != null);
+		// 3 cards on the server, one of them of a card BIN the app hides
+		assertEquals(2, session().getOptionList().size());
+		main.findViewById(R.id.main_tab_mine).performClick();
+		waitFor(() -> main.findViewById(R.id.user_name_label) != null);
+		TextView name = (TextView) main.findViewById(R.id.user_name_label);
+		waitFor(() -> "张明".equals(name.getText().toString()));
+	}
+
+	@Test
+	public void newsTabListsTheServersHeadlines() {
+		MainActivity main = startSignedIn();
+		main.findViewById(R.id.main_tab_service).performClick();
+		waitFor(() -> main.serviceFragment.getView() != null);
+		ListView list = (ListView) main.serviceFragment.getView().findViewById(R.id.listview);
+		waitFor(() -> texts(list).contains("银行理财产品发行量环比上升"));
+	}
+
+	@Test
+	public void updateIsOfferedOnlyWhenTheServerHoldsANewerVersion() {
+		MainActivity main = startSignedIn();
+		waitFor(() -> server.calls().contains("POST getAppUpdate.php"));
+		assertNull(ShadowDialog.getLatestDialog());
+
+		server.state().setLatestVersion("2.0", false, "新增期权交易");
+		main.checkAppUpdate();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("新增期权交易", shadowOfDialog(dialog));
+	}
+
+	private static String shadowOfDialog(AlertDialog dialog) {
+		return org.robolectric.Shadows.shadowOf(dialog).getMessage().toString();
+	}
+}
