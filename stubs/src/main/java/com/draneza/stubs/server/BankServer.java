@@ -40,6 +40,7 @@ public class BankServer {
 		PersonalServices.addTo(this);
 		Products2Services.addTo(this);
 		RecordsServices.addTo(this);
+		MetalInsuranceServices.addTo(this);
 	}
 
 	/** Adds a service under a path tail or a one-'*' pattern of it. */
