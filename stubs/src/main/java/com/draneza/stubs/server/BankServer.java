@@ -40,6 +40,7 @@ public class BankServer {
 		PersonalServices.addTo(this);
 		Products2Services.addTo(this);
 		RecordsServices.addTo(this);
+		SecondMarketServices.addTo(this);
 		MetalInsuranceServices.addTo(this);
 	}
 
