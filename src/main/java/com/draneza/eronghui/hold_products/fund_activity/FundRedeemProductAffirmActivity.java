@@ -161,6 +161,8 @@ public class FundRedeemProductAffirmActivity extends BaseActivity {
 			if (!ApiRequestHelper.handleSessionExpired(this, resultMap, true)) {
 				Intent intent = new Intent(this, FundProductTradeResultActivity.class); 
 				intent.putExtra("type", "sell");   
+				// 结果页按产品信息取基金代码查客服电话
+				bCacheBean.setProductInfo(fundInfo);
 				this.startActivity(intent);
 			}
 		}

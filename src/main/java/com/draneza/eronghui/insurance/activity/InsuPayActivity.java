@@ -369,6 +369,7 @@ public class InsuPayActivity extends BaseActivity {
             } else if (type.equals("http://203.0.113.10/FM/newredirect/my/bxRenewPayment")) {
                 if ("00000".equals(map.get("returncode"))) {
                     Intent intent = new Intent(this, InsuPayResultActivity.class);
+                    intent.putExtra("from", "pay");
                     intent.putExtra("trandate", DateUtil.formatCompactDate((String)map.get("trandate"), "yyyy年MM月dd日"));
                     intent.putExtra("trantime", formatTime((String)map.get("trantime")));
                     startActivity(intent);

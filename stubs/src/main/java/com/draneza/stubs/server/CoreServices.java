@@ -1,5 +1,5 @@
 // Stands in for the bank's servers: the start path and personal-tab services (app update, card
-// list, accounts, avatar, product search, gateway oauth token).
+// list, accounts, avatar, product search, gateway oauth token, feedback).
 package com.draneza.stubs.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -18,6 +18,7 @@ class CoreServices {
 		server.on("getavatar", CoreServices::avatar);
 		server.on("proQuery", CoreServices::searchProducts);
 		server.on("token", CoreServices::oauthToken);
+		server.on("feedback", CoreServices::feedback);
 	}
 
 	/**
@@ -181,6 +182,45 @@ class CoreServices {
 		reply.put("token_type", "bearer");
 		reply.put("expires_in", "7200");
 		reply.put("user_id", user.getString("userid"));
+		return BankReply.json(reply);
+	}
+
+	/**
+	 * {userid, content, mobile, applicationId} -> {feedbackId}; the feedback is kept in the seed's
+	 * "feedback" list as {feedbackId, userid ("" when not logged in), content, mobile,
+	 * applicationId}. A signed-in sender must be the header's user; content is 1..240 characters,
+	 * mobile empty or 11 digits.
+	 */
+	static BankReply feedback(BankRequest req, BankState st) {
+		String userid = "";
+		if (req.header("userid") != null) {
+			JSONObject user = st.caller(req);
+			if (user == null) {
+				return BankReply.expired();
+			}
+			userid = user.getString("userid");
+		}
+		String content = req.param("content") == null ? "" : req.param("content").trim();
+		if (content.isEmpty()) {
+			return BankReply.error("FB0001", "请输入您的意见或建议");
+		}
+		if (content.length() > 240) {
+			return BankReply.error("FB0002", "意见内容不能超过240个字");
+		}
+		String mobile = req.param("mobile") == null ? "" : req.param("mobile").trim();
+		if (!mobile.isEmpty() && !mobile.matches("1\\d{10}")) {
+			return BankReply.error("FB0003", "联系电话格式不正确");
+		}
+		JSONArray box = st.seed.getJSONArray("feedback");
+		JSONObject entry = new JSONObject(true);
+		entry.put("feedbackId", "FB" + String.format("%06d", box.size() + 1));
+		entry.put("userid", userid);
+		entry.put("content", content);
+		entry.put("mobile", mobile);
+		entry.put("applicationId", req.param("applicationId") == null ? "" : req.param("applicationId"));
+		box.add(entry);
+		JSONObject reply = new JSONObject(true);
+		reply.put("feedbackId", entry.getString("feedbackId"));
 		return BankReply.json(reply);
 	}
 }

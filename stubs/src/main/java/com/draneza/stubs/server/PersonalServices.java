@@ -20,14 +20,17 @@ import java.util.Random;
  * balances: accno -> [{currency (CNY, USD, GLD ...), subacctype (currency + "0" cash, "1" 钞,
  * "2" 汇), amount "1234.56"}], profile{homeaddr, compaddr, zipcode}, risk: tsrpriority ->
  * {cusrank, riskscore, evadate}, option{cusrank, evaDate yyyyMMdd, addr, phone, zipCde, gender,
- * birday, income, isExp, edu, indus}, sxb: [{acctno, cardno, accrem (the contract's own), sccyid, sccyname,
- * items[{cuu, charcode, bal}], occupied, pl, tranamt, rates{margin, calrat, cutrat, opnrat}}],
+ * birday, income, isExp, edu, indus}, sxb: [{acctno, cardno, accrem (the contract's own), sccyid,
+ * sccyname, items[{cuu, charcode, bal}], occupied, pl, tranamt, rates{margin, calrat, cutrat,
+ * opnrat}}],
  * insurance{temporary[order], policies[{policyno, traceno, trandate, status ("1" held, "3"
  * cancelled, "4" surrendered), the four flags, payaccrem (the card that paid), cashvalue,
  * instalments{total, paid, months, amount}, detail keys ...}], history[{policyno, riskchnnm,
  * riskcode, risktypenm, riskprem, trantypenm, trandate}]}, smsCode (the last code sent) }.
  * The accounts themselves (lcAccount, jjAccount, gjsAccount, optionAccount) are the user's
- * "accounts", which accountQuery reports. Amounts are kept as decimal strings.
+ * "accounts", which accountQuery reports. Amounts are kept as decimal strings. The option account
+ * query (xpadPersonalCustomQuery_op, Products2Services) and the fund account check
+ * (queryfundsbalance, RecordsServices) answer the screens of this area from the same accounts.
  */
 class PersonalServices {
 	static final String SEED_KEY = "personal";
@@ -47,7 +50,6 @@ class PersonalServices {
 		server.on("xpad_risk_evaluation", PersonalServices::optionRiskEvaluation);
 		server.on("fund_private_account_open", PersonalServices::openFundAccount);
 		server.on("querybusinessregister", PersonalServices::registerFundAccount);
-		server.on("queryfundsbalance", PersonalServices::fundAccountBalance);
 		server.on("fundChangeCard", PersonalServices::changeFundCard);
 		server.on("insertbilluser", PersonalServices::registerLcAccount);
 		server.on("insertmetaluser", PersonalServices::registerMetalAccount);
@@ -397,27 +399,6 @@ class PersonalServices {
 		return BankReply.json(fundReply(fund));
 	}
 
-	/**
-	 * {accrem, fnacno, actnum, seqnum, userid} -> fnacno, accrem, cardno and the money account's
-	 * RMB balance (cents, 32 digits); 23E099 when that fund account / card pair does not exist.
-	 */
-	static BankReply fundAccountBalance(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
-		JSONObject fund = accounts(user).getJSONObject("jjAccount");
-		JSONObject card = card(user, req.param("accrem"));
-		if (fund == null || !"0".equals(fund.getString("isOpen")) || card == null
-				|| !fund.getString("fnacno").equals(req.param("fnacno"))
-				|| !card.getString("lmtamt").equals(fund.getString("accrem"))) {
-			return BankReply.error("23E099", "基金交易账户不存在或资金账户已变更");
-		}
-		JSONObject reply = fundReply(fund);
-		reply.put("balance", digits(amount(sub(balances(st, user, card), "CNY0", "CNY"), "amount"), 30, 2));
-		return BankReply.json(reply);
-	}
-
 	/** {accrem (old card), fnacno, naccrem (new card)} -> fnacno, cardno, accrem of the new card. */
 	static BankReply changeFundCard(BankRequest req, BankState st) {
 		JSONObject user = st.caller(req);
@@ -569,10 +550,10 @@ class PersonalServices {
 		if (user == null) {
 			return BankReply.expired();
 		}
-		JSONObject info = BankState.info(user);
-		if (!info.getString("idno").equals(req.param("idNo"))) {
+		if (!sameId(user, req.param("certifType"), req.param("idNo"))) {
 			return BankReply.error("47O001", "证件信息不符");
 		}
+		JSONObject info = BankState.info(user);
 		JSONObject option = obj(mine(st, user), "option");
 		if (!assessmentValid(option)) {
 			return BankReply.error("47O137", "您的风险评估已过期，请重新评估");

@@ -22,13 +22,11 @@ import java.util.List;
  * metalQuotes and forexQuotes (buy/sell price and the previous close), twQuotes (双向宝, twType
  * "1" forex, "2" metals, with referencePrice), options (期权 products with their quotes; a
  * negative quote is not offered), pageSize and serialSeq (the last serial number given).
- * Per user: accounts.optionAccount {cardType, currentAccount, centerBankId, account, validState,
- * expFall, isExp, balances{currency letters: "0.00"}}; a buy (E60005) adds a row to the user's
- * optionTrades [{serialNo, proId, optionType, valuationType, callorPut, ccypAir, expDate,
- * strikeRate, amount, price, premium, premiumCcy, calAmount, noteType, limit, tradeDate
- * yyyyMMdd, tradeTime HHmmss, state "0"}] and an entrust (E60007) a row to optionEntrusts
- * [{orderNo, proId, optionType, valuationType, callorPut, ccypAir, expDate, strikeRate, orderType,
- * orderMode, amount, price, noteType, exporeDate, exporeTime, orderDate, orderTime, status "0"}].
+ * The option account is the user's accounts.optionAccount {cardType, currentAccount,
+ * centerBankId, account, validState, expFall, isExp, balances{currency letters: "0.00"}}. A buy
+ * (E60005) becomes an open holding and an entrust (E60007) a pending order in the lists that
+ * RecordsServices keeps (RecordsServices.mine: optionHoldings, optionEntrusts, newest first, in
+ * the fixed-width shapes the holdings and records screens read).
  */
 class Products2Services {
 
@@ -381,31 +379,42 @@ class Products2Services {
 			return BankReply.error("47O041", "账户余额不足，期权费" + premium.toPlainString() + ccy);
 		}
 		balances.put(ccy, (selling ? balance.add(premium) : balance.subtract(premium)).setScale(2, RoundingMode.HALF_UP).toPlainString());
+		String[] legs = pair.split("/");
+		BigDecimal strike = new BigDecimal(product.getString("strike"));
+		boolean inQuote = "1".equals(req.param("calAmount"));
 		LocalDateTime now = LocalDateTime.now();
-		JSONObject trade = new JSONObject(true);
-		trade.put("serialNo", nextSerial(st, "OP", now));
-		trade.put("proId", product.getString("productId"));
-		trade.put("optionType", product.getString("optionType"));
-		trade.put("valuationType", req.param("valuationType"));
-		trade.put("callorPut", callorPut);
-		trade.put("ccypAir", pair);
-		trade.put("expDate", product.getString("expireDate"));
-		trade.put("strikeRate", product.getString("strike"));
-		trade.put("amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
-		trade.put("price", product.getString(quoteKey));
-		trade.put("premium", premium.toPlainString());
-		trade.put("premiumCcy", ccy);
-		trade.put("calAmount", req.param("calAmount") == null ? "0" : req.param("calAmount"));
-		trade.put("noteType", req.param("noteType"));
-		trade.put("limit", limit.toPlainString());
-		trade.put("tradeDate", now.format(DAY));
-		trade.put("tradeTime", now.format(CLOCK));
-		trade.put("state", "0");
-		list(user, "optionTrades").add(trade);
+		JSONObject holding = new JSONObject(true);
+		holding.put("serialNo", nextSerial(st, "OP", now));
+		holding.put("proId", product.getString("productId"));
+		holding.put("cyCodeName1", legs[0]);
+		holding.put("cyCodeName2", legs[1]);
+		holding.put("optionType", product.getString("optionType"));
+		holding.put("callorPut", callorPut);
+		holding.put("strikeRate", RecordsServices.fixed(strike, 8, 4));
+		holding.put("expDate", product.getString("expireDate"));
+		holding.put("tradeDate", now.format(DAY));
+		holding.put("tradeTime", now.format(CLOCK));
+		holding.put("calAmount", inQuote ? "1" : "0");
+		holding.put("amount1", RecordsServices.fixed(inQuote ? amount.divide(strike, 2, RoundingMode.HALF_UP) : amount, 16, 2));
+		holding.put("amount2", RecordsServices.fixed(inQuote ? amount : amount.multiply(strike), 16, 2));
+		holding.put("premiumRatio", RecordsServices.fixed(quote, 6, 4));
+		holding.put("premium", RecordsServices.fixed(premium, 16, 2));
+		holding.put("state", "0");
+		holding.put("pip", String.format("%04d", limit.intValue()));
+		holding.put("flatDate", "00000000");
+		holding.put("flatTime", "000000");
+		holding.put("flatPremium", RecordsServices.fixed(BigDecimal.ZERO, 16, 2));
+		holding.put("flatexchFree", RecordsServices.fixed(BigDecimal.ZERO, 6, 4));
+		RecordsServices.list(RecordsServices.mine(st, user), "optionHoldings").add(0, holding);
 		JSONObject reply = new JSONObject(true);
-		for (String key : new String[] {"serialNo", "proId", "amount", "price", "premium", "premiumCcy", "tradeDate", "tradeTime"}) {
-			reply.put(key, trade.getString(key));
-		}
+		reply.put("serialNo", holding.getString("serialNo"));
+		reply.put("proId", holding.getString("proId"));
+		reply.put("amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
+		reply.put("price", product.getString(quoteKey));
+		reply.put("premium", premium.toPlainString());
+		reply.put("premiumCcy", ccy);
+		reply.put("tradeDate", holding.getString("tradeDate"));
+		reply.put("tradeTime", holding.getString("tradeTime"));
 		return BankReply.json(reply);
 	}
 
@@ -451,28 +460,39 @@ class Products2Services {
 		if (!end.toLocalDate().isBefore(LocalDate.parse(product.getString("expireDate"), DAY))) {
 			return BankReply.error("47O050", "委托到期日要小于产品到期日");
 		}
+		String pair = product.getString("currencyPairId");
+		boolean byFee = "0".equals(orderType);
+		BigDecimal premium = byFee ? (isMetal(pair) ? amount.multiply(price) : amount.multiply(price).divide(BigDecimal.valueOf(100))) : amount;
 		JSONObject order = new JSONObject(true);
-		order.put("orderNo", nextSerial(st, "WT", now));
+		order.put("serialNo", nextSerial(st, "OE", now));
+		order.put("sourceNo", "");
 		order.put("proId", product.getString("productId"));
+		order.put("cyCodeName1", pair.split("/")[0]);
+		order.put("cyCodeName2", pair.split("/")[1]);
 		order.put("optionType", product.getString("optionType"));
-		order.put("valuationType", req.param("valuationType"));
 		order.put("callorPut", req.param("callorPut"));
-		order.put("ccypAir", product.getString("currencyPairId"));
+		order.put("strikeRate", RecordsServices.fixed(new BigDecimal(product.getString("strike")), 8, 4));
 		order.put("expDate", product.getString("expireDate"));
-		order.put("strikeRate", product.getString("strike"));
-		order.put("orderType", orderType);
+		order.put("calAmount", "0");
+		order.put("amount", RecordsServices.fixed(amount, 16, 2));
 		order.put("orderMode", orderMode);
-		order.put("amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
-		order.put("price", price.toPlainString());
-		order.put("noteType", req.param("noteType"));
-		order.put("exporeDate", req.param("exporeDate"));
-		order.put("exporeTime", req.param("exporeTime"));
+		order.put("orderTran", "L");
+		order.put("dataType", "0");
+		order.put("orderType", orderType);
+		order.put("premiumRatio", RecordsServices.fixed(byFee ? price : BigDecimal.ZERO, 6, 4));
+		order.put("orderRate", RecordsServices.fixed(byFee ? BigDecimal.ZERO : price, 6, 4));
 		order.put("orderDate", now.format(DAY));
 		order.put("orderTime", now.format(CLOCK));
+		order.put("orderEndDate", req.param("exporeDate"));
+		order.put("orderEndTime", req.param("exporeTime"));
+		order.put("premium", RecordsServices.fixed(premium, 16, 2));
+		order.put("premiumPayment", premiumCurrency(pair));
+		order.put("noteType", req.param("noteType"));
 		order.put("status", "0");
-		list(user, "optionEntrusts").add(order);
+		RecordsServices.list(RecordsServices.mine(st, user), "optionEntrusts").add(0, order);
 		JSONObject reply = new JSONObject(true);
-		for (String key : new String[] {"orderNo", "proId", "status", "orderDate", "orderTime"}) {
+		reply.put("orderNo", order.getString("serialNo"));
+		for (String key : new String[] {"proId", "status", "orderDate", "orderTime"}) {
 			reply.put(key, order.getString(key));
 		}
 		return BankReply.json(reply);
@@ -483,11 +503,12 @@ class Products2Services {
 		return accounts == null ? null : accounts.getJSONObject("optionAccount");
 	}
 
-	/** The user's option account when the request names it (accNo, bankCode) and it is in use. */
+	/** The user's option account when the request names it (accNo, jobType, bankCode) and it is in use. */
 	private static JSONObject tradingAccount(JSONObject user, BankRequest req) {
 		JSONObject acc = optionAccount(user);
 		if (acc == null || !"0".equals(acc.getString("validState"))
 				|| !acc.getString("currentAccount").trim().equals(req.param("accNo"))
+				|| !acc.getString("cardType").trim().equals(req.param("jobType"))
 				|| !acc.getString("centerBankId").trim().equals(req.param("bankCode"))) {
 			return null;
 		}
@@ -522,15 +543,6 @@ class Products2Services {
 		int seq = data(st).getIntValue("serialSeq") + 1;
 		data(st).put("serialSeq", seq);
 		return prefix + now.format(DAY) + String.format("%08d", seq);
-	}
-
-	private static JSONArray list(JSONObject user, String key) {
-		JSONArray list = user.getJSONArray(key);
-		if (list == null) {
-			list = new JSONArray();
-			user.put(key, list);
-		}
-		return list;
 	}
 
 	/** A fixed-width digit string with the point after index digits ("00000000000000485", 15). */

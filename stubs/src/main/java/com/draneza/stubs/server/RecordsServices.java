@@ -750,8 +750,9 @@ class RecordsServices {
 	/**
 	 * {accrem, sccyid, ccygrp, bsflag, amt (11 integer digits then the fraction), isopen, ordertype
 	 * "MI", ...} -> a deal at the market rate: isopen "N" closes that much of the positions held the
-	 * other way (oldest first), "Y" opens a position. The deal is recorded with the orders; reply
-	 * ccygrp, amt (11+2), bsflag, realrate (5+5), txntime.
+	 * other way (oldest first), "Y" opens a position when the free margin covers it (26FXA4 when
+	 * not). The deal is recorded with the orders; reply ccygrp, amt (11+2), bsflag, realrate (5+5),
+	 * txntime.
 	 */
 	static BankReply sxbRealTimeDeal(BankRequest req, BankState st) {
 		JSONObject user = st.caller(req);
@@ -800,6 +801,13 @@ class RecordsServices {
 				}
 			}
 		} else {
+			BigDecimal free = amountOf(acc, "pl").subtract(amountOf(acc, "occupied"));
+			for (JSONObject item : BankState.objects(acc.getJSONArray("items"))) {
+				free = free.add(amountOf(item, "bal"));
+			}
+			if (amount.multiply(marginRate(acc)).movePointLeft(2).compareTo(free) > 0) {
+				return BankReply.error("26FXA4", "保证金不足，请先存入保证金");
+			}
 			JSONObject position = new JSONObject(true);
 			position.put("seqno", dealid);
 			position.put("accrem", acc.getString("accrem"));
@@ -856,11 +864,19 @@ class RecordsServices {
 		for (JSONObject p : positions) {
 			open = open.add(dec(p.getString("bal"), 11));
 		}
-		JSONObject rates = acc.getJSONObject("rates");
-		BigDecimal margin = rates == null || rates.getString("margin") == null ? new BigDecimal("5")
-				: new BigDecimal(rates.getString("margin"));
 		acc.put("tranamt", open.setScale(2, RoundingMode.HALF_UP).toPlainString());
-		acc.put("occupied", open.multiply(margin).movePointLeft(2).setScale(2, RoundingMode.HALF_UP).toPlainString());
+		acc.put("occupied", open.multiply(marginRate(acc)).movePointLeft(2).setScale(2, RoundingMode.HALF_UP).toPlainString());
+	}
+
+	/** The margin a position takes, in percent of its amount (rates.margin, 5 when unset). */
+	private static BigDecimal marginRate(JSONObject acc) {
+		JSONObject rates = acc.getJSONObject("rates");
+		return rates == null || rates.getString("margin") == null ? new BigDecimal("5") : new BigDecimal(rates.getString("margin"));
+	}
+
+	private static BigDecimal amountOf(JSONObject o, String key) {
+		String v = o.getString(key);
+		return v == null || v.isEmpty() ? BigDecimal.ZERO : new BigDecimal(v);
 	}
 
 	/** A position row as the app reads it: relrat/realrate (open rate), mrkrat, udobal/bal, plflag, pl. */
@@ -1097,8 +1113,9 @@ class RecordsServices {
 	/**
 	 * E60006 {bankCode, jobType, accNo, serialNo, price (fee %), limit (tolerance, 1 point =
 	 * 0.01%)} -> closes an open holding (state "0") at the product's current offer: state "2",
-	 * flat date/time/fee/amount recorded. 47O035 when it is closed already; reply serialNo (of the
-	 * close), proid, price (6 integer digits), amount (16+2: face value x fee).
+	 * flat date/time/fee/amount recorded, the amount paid into the option account's balance of the
+	 * premium currency (美元 when either leg is, else the first). 47O035 when it is closed already;
+	 * reply serialNo (of the close), proid, price (6 integer digits), amount (16+2: face x fee).
 	 */
 	static BankReply optionClose(BankRequest req, BankState st) {
 		JSONObject user = st.caller(req);
@@ -1132,6 +1149,13 @@ class RecordsServices {
 		BigDecimal face = "0".equals(holding.getString("calAmount")) ? dec(holding.getString("amount1"), 16)
 				: dec(holding.getString("amount2"), 16);
 		BigDecimal amount = face.multiply(offer).movePointLeft(2).setScale(2, RoundingMode.HALF_UP);
+		String currency = "USD".equals(holding.getString("cyCodeName1")) || "USD".equals(holding.getString("cyCodeName2"))
+				? "USD" : holding.getString("cyCodeName1");
+		JSONObject balances = accounts(user).getJSONObject("optionAccount").getJSONObject("balances");
+		if (balances != null) {
+			String held = balances.getString(currency);
+			balances.put(currency, (held == null ? BigDecimal.ZERO : new BigDecimal(held)).add(amount).toPlainString());
+		}
 		holding.put("state", "2");
 		holding.put("flatDate", today());
 		holding.put("flatTime", now("HHmmss"));
