@@ -24,8 +24,8 @@ import java.util.regex.Pattern;
  * first, rows shaped as the app reads them (fixed-width digit amounts, see each service):
  * lcHoldings, lcTrades, fundHoldings, fundTrades, metalTrades, forexTrades, sxbOrders,
  * sxbPositions, sxbLiquidated, sxbStatements (of a margin account: accrem + sccyid),
- * optionHoldings, optionEntrusts. An order another area's service
- * places is added to the list of its type (mine(st, user) gives the lists). A seed string
+ * optionHoldings, optionEntrusts. An order another area's service places is added to the list
+ * of its type (mine(st, user) gives the lists). A seed string
  * "@-5d" is the date five days before today (yyyyMMdd), "@-5d:yyMMdd103000" the same day in that
  * pattern. Accounts (lcAccount, jjAccount, gjsAccount, optionAccount) are the users' own, as in
  * CoreServices; the metal/forex balances (debit_multiblance_query), the SMS code and the margin
