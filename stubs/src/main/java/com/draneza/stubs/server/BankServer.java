@@ -42,6 +42,7 @@ public class BankServer {
 		RecordsServices.addTo(this);
 		SecondMarketServices.addTo(this);
 		MetalInsuranceServices.addTo(this);
+		Products1Services.addTo(this);
 	}
 
 	/** Adds a service under a path tail or a one-'*' pattern of it. */

@@ -1,0 +1,92 @@
+package com.draneza.eronghui.insurance.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.draneza.eronghui.AppBean;
+import com.draneza.eronghui.AppSession;
+import com.draneza.eronghui.R;
+import com.draneza.eronghui.ServerTestCase;
+import com.draneza.eronghui.insurance.bean.PostAddInfoBean;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** 投保: the application for 乘机无忧, as the product screen opens it. */
+public class WriteInsuInfoActivityTest extends ServerTestCase {
+
+	/**
+	 * The form for the product the detail screen left in the session, with the mailing address the
+	 * address screen left, the e-mail and the agreement filled in; area is the insured area chosen (or null).
+	 */
+	private WriteInsuInfoActivity open(String areaCode, String areaName) {
+		AppSession session = ((AppBean) RuntimeEnvironment.getApplication()).getCacheBean();
+		session.setUserId("u10001");
+		session.setAccessToken("tk-u10001-7f3c9a");
+		session.setUserInfo(new HashMap<String, Object>(server.state().users.get("u10001").getJSONObject("info")));
+		session.setInsuranceInfo(new HashMap<String, Object>(
+				server.state().seed.getJSONObject("metal").getJSONArray("insuranceProducts").getJSONObject(0)));
+		PostAddInfoBean post = new PostAddInfoBean();
+		post.setPostAdd("北京市朝阳区");
+		post.setProvinceAdd("北京市");
+		post.setCityAdd("北京市");
+		post.setAreaAdd("朝阳区");
+		post.setDetailPostAdd("建国路1号院3号楼1201");
+		post.setPostCode("100020");
+		session.setPostAddInfo(post);
+		if (areaCode != null) {
+			RuntimeEnvironment.getApplication().getSharedPreferences("CITYINFO", 0).edit()
+					.putString("CITYKEY", areaCode).putString("CITYNAME", areaName).commit();
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteInsuInfoActivity.class).putExtra("money", "20.00");
+		WriteInsuInfoActivity form = Robolectric.buildActivity(WriteInsuInfoActivity.class, intent).setup().get();
+		((EditText) form.findViewById(R.id.insu_email)).setText("zhangming@example.com");
+		((CheckBox) form.findViewById(R.id.agree_html)).setChecked(true);
+		return form;
+	}
+
+	@Test
+	public void submitsTheApplicationAndOpensItsConfirmation() {
+		WriteInsuInfoActivity form = open("0010", "北京");
+		assertEquals("北京市朝阳区建国路1号院3号楼1201", ((TextView) form.findViewById(R.id.post_address_text)).getText().toString());
+		form.findViewById(R.id.submit_order).performClick();
+		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+
+		Intent next = shadowOf(form).getNextStartedActivity();
+		assertEquals(InsuConfirmActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("乘机无忧", next.getStringExtra("proName"));
+		assertEquals("北京", next.getStringExtra("areaName"));
+		JSONObject order = server.state().seed.getJSONObject("personal").getJSONObject("u10001")
+				.getJSONObject("insurance").getJSONArray("temporary").getJSONObject(0);
+		assertEquals("1201", order.getString("riskcode"));
+		assertEquals(LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE), order.getString("poleffdate"));
+		assertEquals("0010", order.getString("zoneno"));
+		assertEquals(order.getString("orderId"),
+				((AppBean) RuntimeEnvironment.getApplication()).getCacheBean().getOrderInfo().get("orderId"));
+	}
+
+	@Test
+	public void withoutAnInsuredAreaNothingIsSubmitted() {
+		WriteInsuInfoActivity form = open(null, null);
+		form.findViewById(R.id.submit_order).performClick();
+
+		assertEquals("请选择承保地区",
+				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.insu_toast_text)).getText().toString());
+		assertNull(shadowOf(form).getNextStartedActivity());
+		assertFalse(server.calls().contains("POST bxOrderCreate"));
+	}
+}
