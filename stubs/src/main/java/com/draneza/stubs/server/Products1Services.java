@@ -316,7 +316,7 @@ class Products1Services {
 		addAmount(cash, amount.negate());
 		JSONObject trade = new JSONObject(true);
 		trade.put("tradeType", "1");
-		trade.put("oftxseq", serial(st, "F"));
+		trade.put("oftxseq", serial(st, "FB"));
 		trade.put("wtdate", today());
 		trade.put("fncode", f.getString("fncode"));
 		trade.put("fnname", f.getString("fnname"));
@@ -803,7 +803,7 @@ class Products1Services {
 			return BankReply.error("77E108", (held ? "追加购买起点金额为" : "首次购买起点金额为") + minimum.setScale(2).toPlainString() + "元");
 		}
 		JSONObject order = new JSONObject(true);
-		order.put("trsseq", serial(st, "LC"));
+		order.put("trsseq", serial(st, "LB"));
 		order.put("proid", p.getString("proId"));
 		order.put("puramt", fixed(amount, 14, 2));
 		order.put("alias", acc.getString("accali"));
