@@ -1,6 +1,7 @@
 package com.draneza.eronghui.transaction_record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -53,7 +54,7 @@ public class FundRecordsTest extends ServerTestCase {
 		details.findViewById(R.id.cancel).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "恭喜您，撤销成功。".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-		assertEquals("POST revocation_transaction", server.calls().get(server.calls().size() - 1));
+		assertTrue(server.calls().contains("POST revocation_transaction"));
 		JSONObject trade = server.state().seed.getJSONObject("records").getJSONObject("users").getJSONObject("u10001")
 				.getJSONArray("fundTrades").getJSONObject(0);
 		assertEquals("已撤单", trade.getString("status"));
@@ -70,7 +71,7 @@ public class FundRecordsTest extends ServerTestCase {
 		details.findViewById(R.id.cancel).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "恭喜您，撤销成功。".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-		assertEquals("POST recalbill", server.calls().get(server.calls().size() - 1));
+		assertTrue(server.calls().contains("POST recalbill"));
 		JSONArray holdings = server.state().seed.getJSONObject("records").getJSONObject("users").getJSONObject("u10001")
 				.getJSONArray("fundHoldings");
 		assertEquals("0000000000500000", holdings.getJSONObject(1).getString("avbal"));

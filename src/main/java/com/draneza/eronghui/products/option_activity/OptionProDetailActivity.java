@@ -283,7 +283,7 @@ public class OptionProDetailActivity extends BaseActivity  implements OnRefreshL
 		priceUpButton.setOnClickListener(new StepUpClickListener(this));
 		priceDownButton.setOnClickListener(new StepDownClickListener(this));
 		toleranceSeekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
-		toleranceEdit.addTextChangedListener(new ToleranceWatcher(this));
+		toleranceEdit.addTextChangedListener(new ToleranceWatcher(toleranceSeekBar, toleranceEdit));
 	}
 
 	/** 返回键和提交按钮 */

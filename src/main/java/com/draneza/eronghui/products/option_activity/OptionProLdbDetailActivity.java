@@ -373,7 +373,7 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 		tvBaseCurrency.setOnClickListener(new SelectPriceTypeClickListener(this));
 		tvBidPrice.setOnClickListener(new ProLdbTypeClickListener(this));
 		seekBarTolerance.setOnSeekBarChangeListener(new SeekBarProgressListener(this));
-		etTolerance.addTextChangedListener(new ToleranceTextWatcher(this));
+		etTolerance.addTextChangedListener(new ToleranceWatcher(seekBarTolerance, etTolerance));
 	}
 
 

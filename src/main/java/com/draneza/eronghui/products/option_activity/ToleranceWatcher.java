@@ -2,16 +2,20 @@ package com.draneza.eronghui.products.option_activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.SeekBar;
 
 /**
- * 容忍点差输入框 → 拖动条（SeekBarChangeListener 的反向）。
+ * 容忍点差输入框 → 拖动条（期权宝、两得宝详情页拖动条监听的反向）。
  * 输入的点数在拖动条范围内时同步进度；不是数字或超出范围的文字不动拖动条，超出范围由提交时的校验提示。
  */
 class ToleranceWatcher implements TextWatcher {
-	final OptionProDetailActivity activity;
+	final SeekBar seekBar;
+	final EditText edit;
 
-	ToleranceWatcher(OptionProDetailActivity activity) {
-		this.activity = activity;
+	ToleranceWatcher(SeekBar seekBar, EditText edit) {
+		this.seekBar = seekBar;
+		this.edit = edit;
 	}
 
 	@Override
@@ -30,12 +34,12 @@ class ToleranceWatcher implements TextWatcher {
 		} catch (NumberFormatException e) {
 			return;
 		}
-		if (points < 0 || points > activity.toleranceSeekBar.getMax()
-				|| points == activity.toleranceSeekBar.getProgress()) {
+		if (points < 0 || points > seekBar.getMax()
+				|| points == seekBar.getProgress()) {
 			return;
 		}
-		// 进度一变，SeekBarChangeListener 就把整数写回输入框；光标放回末尾以便继续输入
-		activity.toleranceSeekBar.setProgress(points);
-		activity.toleranceEdit.setSelection(activity.toleranceEdit.length());
+		// 进度一变，拖动条监听就把整数写回输入框；光标放回末尾以便继续输入
+		seekBar.setProgress(points);
+		edit.setSelection(edit.length());
 	}
 }
