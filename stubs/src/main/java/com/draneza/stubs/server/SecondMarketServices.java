@@ -612,11 +612,11 @@ class SecondMarketServices {
 		if (PersonalServices.amount(cash, "amount").compareTo(amount) < 0) {
 			return head("50", "账户余额不足", null);
 		}
-		add(cash, "amount", amount.negate());
+		addMoney(cash, amount.negate());
 		JSONObject seller = st.users.get(l.getString("seller"));
 		JSONObject sellerCard = seller == null ? null : cardOf(seller, lcAccount(seller));
 		if (sellerCard != null) {
-			add(PersonalServices.sub(PersonalServices.balances(st, seller, sellerCard), "CNY0", "CNY"), "amount",
+			addMoney(PersonalServices.sub(PersonalServices.balances(st, seller, sellerCard), "CNY0", "CNY"),
 					amount.subtract(fee(st, amount)));
 		}
 		o.put("state", "02");
@@ -1247,6 +1247,11 @@ class SecondMarketServices {
 
 	private static void add(JSONObject o, String key, BigDecimal delta) {
 		o.put(key, plain(PersonalServices.amount(o, key).add(delta)));
+	}
+
+	/** Changes a balance's amount, kept with two decimals as PersonalServices keeps it. */
+	private static void addMoney(JSONObject balance, BigDecimal delta) {
+		balance.put("amount", PersonalServices.amount(balance, "amount").add(delta).setScale(2, RoundingMode.HALF_UP).toPlainString());
 	}
 
 	private static LocalDate today() {

@@ -378,9 +378,9 @@ public class SM_BuyProDetActivity extends BaseActivity {
                             new DecimalFormat("#########.0")) + "万份");
             intent.putExtra(
                     "price",
-                    (Float.parseFloat(priceText.getText().toString()
-                            .replace(",", "")) * (Float
-                            .parseFloat(amountEdit.getText().toString().trim()) * 10000.0))
+                    AmountFormatter.formatNumber(String.valueOf(Double.parseDouble(priceText.getText().toString()
+                            .replace(",", "")) * (Double
+                            .parseDouble(amountEdit.getText().toString().trim()) * 10000.0)), new DecimalFormat("###,###,###.00"))
                             + "元");
         }
 

@@ -216,7 +216,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 	// 业务数据对象
 	public RequestParams requestParams = new RequestParams();
 
-	private int currentStep = 0;
+	int currentStep = 0;
 
 	/**
 	 * 
@@ -944,6 +944,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 			return;
 		}
 		MarketUtils.activities.add(this);
+		currentStep = 2;
 		/**
 		 * 隐藏软键盘
 		 */
@@ -1032,6 +1033,8 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 			}
 		}
 		MarketUtils.activities.add(this);
+		// 计算：查到交易账户后做费用试算，不发布
+		currentStep = 1;
 		/**
 		 * 隐藏软键盘
 		 */

@@ -57,7 +57,11 @@ class SaleCardCallBack extends RequestCallBack<String> {
 				activity.bCacheBean.bankCode = (String) map01.get("orgid");
 				// Reached only when handleResponseError reports no error. Otherwise no publish
 				// request is sent.
-				activity.submitHangOrderPublish();
+				if (activity.currentStep == 1) {
+					activity.queryHangOrderPrepare();
+				} else {
+					activity.submitHangOrderPublish();
+				}
 			}
 		}
 	}

@@ -1,0 +1,51 @@
+package com.draneza.eronghui.web_view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.draneza.eronghui.ServerTestCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class SettingWebViewActivityTest extends ServerTestCase {
+
+	/** As the news list (NewsItemClickListener) opens a story. */
+	private static SettingWebViewActivity openStory(String id, String headline) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingWebViewActivity.class)
+				.putExtra("ID", id).putExtra("ht", headline).putExtra("type", "Information");
+		return Robolectric.buildActivity(SettingWebViewActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void newsStoryLoadsThePageTheServerNamesAndOffersSharing() {
+		SettingWebViewActivity activity = openStory("N20150603", "人民币对美元中间价上调");
+		View share = activity.findViewById(2131230830);
+		waitFor(() -> share.getVisibility() == View.VISIBLE);
+
+		assertEquals("资讯详情", activity.titleView.getText().toString());
+		assertEquals("http://203.0.113.10/FM/rd/story/story_N20150603.html",
+				shadowOf(activity.webView).getLastLoadedUrl());
+		assertEquals("人民币对美元中间价上调", activity.shareContent);
+		assertEquals("[POST retrieveStory_rd.do]", server.calls().toString());
+	}
+
+	@Test
+	public void unknownStoryShowsTheServersMessageAndLoadsNothing() {
+		SettingWebViewActivity activity = openStory("N19990101", "旧闻");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("资讯不存在", shadowOf(dialog).getMessage().toString());
+		assertNull(shadowOf(activity.webView).getLastLoadedUrl());
+		assertEquals(View.GONE, activity.findViewById(2131230830).getVisibility());
+	}
+}
