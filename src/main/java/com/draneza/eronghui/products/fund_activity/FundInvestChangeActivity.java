@@ -228,7 +228,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
 
 
     //根据结束规则更改动态视图
-    private void setEndOptionVisible(int option) {
+    void setEndOptionVisible(int option) {
         if ("0".equals(requestFlag)) {
 
             investEndFlag = option + "";
@@ -314,7 +314,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
      * @param message
      * @description 弹出自定义样式的提示
      */
-    private void showToast(String message) {
+    void showToast(String message) {
         View view = LayoutInflater.from(this).inflate(R.layout.widget_toast_layout, null);
         TextView textView = (TextView) view.findViewById(R.id.toast_text);
         textView.setText(message);

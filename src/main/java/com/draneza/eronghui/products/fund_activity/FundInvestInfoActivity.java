@@ -743,7 +743,7 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 		dia.show();
 	}
 	
-	private void showToast(String content) {
+	void showToast(String content) {
 		View v = LayoutInflater.from(this).inflate(R.layout.open_account_result_toast, null);
 		((TextView)v.findViewById(R.id.toast_status)).setText(content);
 		
