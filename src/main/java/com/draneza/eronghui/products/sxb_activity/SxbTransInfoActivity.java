@@ -647,7 +647,7 @@ public class SxbTransInfoActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("userid", bCacheBean.getUserId());//用户id
-        map.put("accrem", ((Map) bCacheBean.getOptionList().get(0)).get("lmtamt"));//交易卡号
+        map.put("accrem", bCacheBean.getSxbAccount().get("lmtamt"));//交易卡号
         map.put("term", "000000");//存款期限
         map.put("channel", "O");//渠道
         map.put("type", "C");

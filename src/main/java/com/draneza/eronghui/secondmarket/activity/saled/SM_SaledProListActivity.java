@@ -414,17 +414,13 @@ public class SM_SaledProListActivity extends BaseActivity implements
 		noDataView.setVisibility(View.GONE);
 		listView.setVisibility(View.GONE);
 		pageNo = "000001";
-		if (TextUtils.isEmpty(bCacheBean.bankCode)
-				|| TextUtils.isEmpty(bCacheBean.accountNo)) {
+		if (appBean.isNetworkAvailable()) {
 
-			if (appBean.isNetworkAvailable()) {
-
-				requestOrderList();// 查询订单列表
-			} else {
-				loadingView.setVisibility(View.GONE);
-				Toast.makeText(this, R.string.error_network, Toast.LENGTH_LONG)
-						.show();
-			}
+			requestOrderList();// 查询订单列表
+		} else {
+			loadingView.setVisibility(View.GONE);
+			Toast.makeText(this, R.string.error_network, Toast.LENGTH_LONG)
+					.show();
 		}
 	}
 
