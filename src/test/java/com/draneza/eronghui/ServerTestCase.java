@@ -11,11 +11,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.draneza.eronghui.collect_products.status.CollectionDao;
 import com.draneza.stubs.server.BankServer;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -32,7 +34,12 @@ public abstract class ServerTestCase {
 	protected BankServer server;
 
 	@Before
-	public void startServer() throws IOException {
+	public void startServer() throws Exception {
+		// CollectionDao keeps its database in a static field: one app per process, but a new app
+		// (and data dir) per test.
+		Field dbUtils = CollectionDao.class.getDeclaredField("dbUtils");
+		dbUtils.setAccessible(true);
+		dbUtils.set(null, null);
 		server = new BankServer();
 		server.start(0);
 		System.setProperty("api.server", server.getBase());
@@ -44,6 +51,19 @@ public abstract class ServerTestCase {
 	public void stopServer() {
 		server.stop();
 	}
+
+	/**
+	 * The services this test's screens called. Quote pages opened by earlier tests keep polling
+	 * (nothing destroys them between tests), so their quote requests are left out.
+	 */
+	protected List<String> calls() {
+		List<String> calls = new ArrayList<String>(server.calls());
+		calls.removeAll(POLLED);
+		return calls;
+	}
+
+	private static final List<String> POLLED = Arrays.asList("POST queryBCard", "POST queryForexBCard",
+			"POST queryMultipleQuotation_tw", "POST queryXpadoOptionInfoList_op");
 
 	/** Runs the main looper until the condition holds: replies and timers come from other threads. */
 	protected static void waitFor(BooleanSupplier condition) {

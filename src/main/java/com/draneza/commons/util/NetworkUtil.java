@@ -22,14 +22,4 @@ public class NetworkUtil {
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
-
-	/** 同 isNetworkAvailable */
-	public static boolean isNetworkConnected(Context context) {
-		return isNetworkAvailable(context);
-	}
-
-	/** 同 isNetworkAvailable */
-	public static boolean checkNetwork(Context context) {
-		return isNetworkAvailable(context);
-	}
 }

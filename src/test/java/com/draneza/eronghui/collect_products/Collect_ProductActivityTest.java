@@ -21,24 +21,14 @@ import com.draneza.eronghui.physicalmetal.activity.PM_CommodityDetActivity;
 import com.draneza.eronghui.products.lc_activity.LcProductDetailsActivity;
 import com.draneza.eronghui.web_view.LoginUtilsWebViewActivity;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class Collect_ProductActivityTest extends ServerTestCase {
-
-	/** CollectionDao keeps its database in a static field: one app per process, but a new app (and data dir) per test. */
-	@Before
-	public void openThisTestsDatabase() throws Exception {
-		Field dbUtils = CollectionDao.class.getDeclaredField("dbUtils");
-		dbUtils.setAccessible(true);
-		dbUtils.set(null, null);
-	}
 
 	private static Collect_ProductActivity openWith(String[]... products) {
 		Context app = RuntimeEnvironment.getApplication();

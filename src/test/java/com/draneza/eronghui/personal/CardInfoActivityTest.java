@@ -57,7 +57,7 @@ public class CardInfoActivityTest extends ServerTestCase {
 		// eleven sub-accounts in two pages of nine; the five holding money are listed
 		assertEquals(5, list.getAdapter().getCount());
 		assertEquals("GBP", ((Map<?, ?>) list.getAdapter().getItem(4)).get("currency"));
-		assertEquals(2, Collections.frequency(server.calls(), "POST debit_multiblance_query"));
+		assertEquals(2, Collections.frequency(calls(), "POST debit_multiblance_query"));
 		assertEquals("借记卡", ((TextView) activity.findViewById(R.id.tv_cardtype)).getText().toString());
 	}
 
@@ -65,7 +65,7 @@ public class CardInfoActivityTest extends ServerTestCase {
 	public void creditCardAsksNothing() {
 		CardInfoActivity activity = open("4392260012345678", "0009");
 		assertEquals("信用卡暂不能查询卡信息", ((TextView) activity.findViewById(R.id.tv_tips)).getText().toString());
-		assertTrue(server.calls().isEmpty());
+		assertTrue(calls().isEmpty());
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public class AdviceActivityTest extends ServerTestCase {
 	public void aPhoneNumberTheBankRejectsKeepsTheScreenOpenWithItsMessage() {
 		AdviceActivity activity = fillIn("转账页面加载较慢", "12345");
 		activity.findViewById(R.id.btnAdviceSubmit).performClick();
-		waitFor(() -> server.calls().size() == 1 && ShadowAlertDialog.getLatestAlertDialog() != null
+		waitFor(() -> calls().size() == 1 && ShadowAlertDialog.getLatestAlertDialog() != null
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -80,6 +80,6 @@ public class LoginUtilsWebViewActivityTest extends ServerTestCase {
 		assertNull(session.getUserId());
 		assertNull(session.getUserInfo());
 		assertNull(activity.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("userid", null));
-		assertEquals("[POST cardlistQuery]", server.calls().toString());
+		assertEquals("[POST cardlistQuery]", calls().toString());
 	}
 }

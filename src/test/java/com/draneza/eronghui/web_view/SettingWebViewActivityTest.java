@@ -34,7 +34,7 @@ public class SettingWebViewActivityTest extends ServerTestCase {
 		assertEquals("http://203.0.113.10/FM/rd/story/story_N20150603.html",
 				shadowOf(activity.webView).getLastLoadedUrl());
 		assertEquals("人民币对美元中间价上调", activity.shareContent);
-		assertEquals("[POST retrieveStory_rd.do]", server.calls().toString());
+		assertEquals("[POST retrieveStory_rd.do]", calls().toString());
 	}
 
 	@Test

@@ -143,7 +143,7 @@ public class ForexCardFragment extends BaseFragment implements XListViewListener
         } else {
             quoteListView.stopRefresh();
             quoteListView.stopLoadMore();
-            if (NetworkUtil.isNetworkConnected(getActivity())) {
+            if (NetworkUtil.isNetworkAvailable(getActivity())) {
                 Toast.makeText(getActivity(), "刷新失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         }

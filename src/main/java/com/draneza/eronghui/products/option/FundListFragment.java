@@ -238,7 +238,7 @@ public class FundListFragment extends BaseFragment implements
 		} else {
 			listView.stopRefresh();
 			listView.stopLoadMore();
-			if (NetworkUtil.checkNetwork(getActivity())) {
+			if (NetworkUtil.isNetworkAvailable(getActivity())) {
 				Toast.makeText(getActivity(), "刷新失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		}

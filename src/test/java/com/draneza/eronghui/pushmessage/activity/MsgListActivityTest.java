@@ -74,7 +74,7 @@ public class MsgListActivityTest extends ServerTestCase {
 
 		assertEquals(3, activity.items.size());
 		assertEquals("系统升级维护公告", activity.items.get(0).get("name"));
-		assertEquals("[POST systemNoticeList]", server.calls().toString());
+		assertEquals("[POST systemNoticeList]", calls().toString());
 
 		list.performItemClick(null, 2, 0);
 		Intent next = shadowOf(activity).getNextStartedActivity();
@@ -107,7 +107,7 @@ public class MsgListActivityTest extends ServerTestCase {
 		list.startRefresh();
 		waitFor(() -> activity.items.size() == 20);
 		assertEquals("系统升级维护公告", activity.items.get(0).get("name"));
-		assertEquals(3, server.calls().size());
+		assertEquals(3, calls().size());
 	}
 
 	@Test

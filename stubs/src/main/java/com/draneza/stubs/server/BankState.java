@@ -98,8 +98,7 @@ public class BankState {
 
 	/**
 	 * The signed-in user of a request: header or body userid (a userid or a card number), else the
-	 * body's idNo. Header acton, when sent, must be the user's token (or, as BaseActivity sends it,
-	 * the customer name). Null when nobody matches.
+	 * body's idNo. Header acton, when sent, must be the user's token. Null when nobody matches.
 	 */
 	public JSONObject caller(BankRequest req) {
 		String id = req.header("userid");
@@ -111,8 +110,7 @@ public class BankState {
 			return null;
 		}
 		String acton = req.header("acton");
-		if (acton != null && !acton.equals(user.getString("token"))
-				&& !acton.equals(info(user).getString("cusname"))) {
+		if (acton != null && !acton.equals(user.getString("token"))) {
 			return null;
 		}
 		return user;

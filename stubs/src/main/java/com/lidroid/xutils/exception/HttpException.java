@@ -16,9 +16,4 @@ public class HttpException extends Exception {
 		super(detailMessage);
 		this.exceptionCode = exceptionCode;
 	}
-
-	/** The HTTP status code, or 0 when no answer came (connection failed, timed out). */
-	public int getExceptionCode() {
-		return exceptionCode;
-	}
 }

@@ -55,10 +55,6 @@ public class LineDataSet {
 		this.axisDependency = dependency;
 	}
 
-	public AxisDependency getAxisDependency() {
-		return axisDependency;
-	}
-
 	public void setColor(int color) {
 		this.color = color;
 	}
