@@ -1,6 +1,5 @@
 package com.draneza.commons.zxing.decoding;
 
-import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -10,7 +9,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 /**
- * 相册返回的 Uri 转成文件路径（兼容 4.4 以后的文档 Uri）
+ * 相册返回的图片 Uri 转成文件路径（兼容 4.4 以后的文档 Uri）
  */
 public final class UriPathUtils {
 
@@ -29,26 +28,10 @@ public final class UriPathUtils {
 				if (split.length > 1 && "primary".equalsIgnoreCase(split[0])) {
 					return Environment.getExternalStorageDirectory() + "/" + split[1];
 				}
-			} else if ("com.android.providers.downloads.documents".equals(authority)) {
-				try {
-					Uri contentUri = ContentUris.withAppendedId(
-							Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
-					return getDataColumn(context, contentUri, null, null);
-				} catch (NumberFormatException e) {
-					return null;
-				}
-			} else if ("com.android.providers.media.documents".equals(authority) && split.length > 1) {
-				Uri contentUri = null;
-				if ("image".equals(split[0])) {
-					contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-				} else if ("video".equals(split[0])) {
-					contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-				} else if ("audio".equals(split[0])) {
-					contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-				}
-				if (contentUri != null) {
-					return getDataColumn(context, contentUri, "_id=?", new String[] { split[1] });
-				}
+			} else if ("com.android.providers.media.documents".equals(authority) && split.length > 1
+					&& "image".equals(split[0])) {
+				return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?",
+						new String[] { split[1] });
 			}
 			return null;
 		}
