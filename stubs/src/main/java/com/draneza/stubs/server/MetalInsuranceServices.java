@@ -8,10 +8,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
@@ -54,19 +52,21 @@ class MetalInsuranceServices {
 		server.on("goodsDetail.do", MetalInsuranceServices::goodsQuote);
 		server.on("query_actual_xpadg_prod", MetalInsuranceServices::goodsDetail);
 		server.on("pic_url_list", MetalInsuranceServices::pictures);
-		server.on("accept_xpadg_order", MetalInsuranceServices::placeOrder);
-		server.on("query_xpadg_order", MetalInsuranceServices::orders);
-		server.on("bindetoken", MetalInsuranceServices::bindEtoken);
-		server.on("etokenvalidate", MetalInsuranceServices::checkEtoken);
+		server.on("accept_xpadg_order", PersonalServices.signedIn(MetalInsuranceServices::placeOrder));
+		server.on("query_xpadg_order", PersonalServices.signedIn(MetalInsuranceServices::orders));
+		server.on("bindetoken", PersonalServices.signedIn(MetalInsuranceServices::bindEtoken));
+		server.on("etokenvalidate", PersonalServices.signedIn(MetalInsuranceServices::checkEtoken));
 		server.on("bxListQuery", MetalInsuranceServices::insuranceProducts);
 		server.on("query_product_interface", MetalInsuranceServices::insuranceProduct);
 		server.on("*.pdf", MetalInsuranceServices::terms);
 		server.on("bxCountryQuery", MetalInsuranceServices::countries);
-		server.on("bxOrderCreate", (req, st) -> saveInsuranceOrder(req, st, true));
-		server.on("bxOrderUpdate", (req, st) -> saveInsuranceOrder(req, st, false));
-		server.on("bxOrderTrade", MetalInsuranceServices::payInsuranceOrder);
-		server.on("bxPremiumInsurance", MetalInsuranceServices::payRenewal);
-		server.on("bxRenewPayment", MetalInsuranceServices::payInstalment);
+		server.on("bxOrderCreate",
+				PersonalServices.signedIn((req, st, user) -> saveInsuranceOrder(req, st, user, true)));
+		server.on("bxOrderUpdate",
+				PersonalServices.signedIn((req, st, user) -> saveInsuranceOrder(req, st, user, false)));
+		server.on("bxOrderTrade", PersonalServices.signedIn(MetalInsuranceServices::payInsuranceOrder));
+		server.on("bxPremiumInsurance", PersonalServices.signedIn(MetalInsuranceServices::payRenewal));
+		server.on("bxRenewPayment", PersonalServices.signedIn(MetalInsuranceServices::payInstalment));
 	}
 
 	static JSONObject data(BankState st) {
@@ -81,13 +81,7 @@ class MetalInsuranceServices {
 
 	/** POST (query only) -> body.list[{provinceCode, provinceName}]. */
 	static BankReply provinces(BankRequest req, BankState st) {
-		JSONArray list = new JSONArray();
-		for (JSONObject p : rows(st, "provinces")) {
-			list.add(pick(p, "provinceCode", "provinceName"));
-		}
-		JSONObject body = new JSONObject(true);
-		body.put("list", list);
-		return head(body);
+		return places(st, "provinces", null, null, "provinceCode", "provinceName");
 	}
 
 	/** ?provinceCode -> body.list[{cityCode, cityName}] of that province. */
@@ -96,15 +90,7 @@ class MetalInsuranceServices {
 		if (province == null) {
 			return headError("请选择省份");
 		}
-		JSONArray list = new JSONArray();
-		for (JSONObject c : rows(st, "cities")) {
-			if (province.equals(c.getString("provinceCode"))) {
-				list.add(pick(c, "cityCode", "cityName"));
-			}
-		}
-		JSONObject body = new JSONObject(true);
-		body.put("list", list);
-		return head(body);
+		return places(st, "cities", "provinceCode", province, "cityCode", "cityName");
 	}
 
 	/** ?cityCode -> body.list[{areaCode, areaName}] of that city. */
@@ -113,10 +99,15 @@ class MetalInsuranceServices {
 		if (city == null) {
 			return headError("请选择城市");
 		}
+		return places(st, "areas", "cityCode", city, "areaCode", "areaName");
+	}
+
+	/** body.list of the rows of table whose parentKey is parent (all of them without parentKey), cut to keys. */
+	private static BankReply places(BankState st, String table, String parentKey, String parent, String... keys) {
 		JSONArray list = new JSONArray();
-		for (JSONObject a : rows(st, "areas")) {
-			if (city.equals(a.getString("cityCode"))) {
-				list.add(pick(a, "areaCode", "areaName"));
+		for (JSONObject row : rows(st, table)) {
+			if (parentKey == null || parent.equals(row.getString(parentKey))) {
+				list.add(PersonalServices.pick(row, keys));
 			}
 		}
 		JSONObject body = new JSONObject(true);
@@ -151,9 +142,9 @@ class MetalInsuranceServices {
 		}
 		int page = Math.max(1, req.intParam("pageNo", 1));
 		JSONArray list = new JSONArray();
-		for (int i = (page - 1) * NETWORK_PAGE; i < Math.min(found.size(), page * NETWORK_PAGE); i++) {
-			list.add(pick(found.get(i), "networkCode", "networkName", "networkAddress", "networkTel", "networkLat",
-					"networkLng"));
+		for (JSONObject n : PersonalServices.page(found, page, NETWORK_PAGE)) {
+			list.add(PersonalServices.pick(n, "networkCode", "networkName", "networkAddress", "networkTel",
+					"networkLat", "networkLng"));
 		}
 		JSONObject body = new JSONObject(true);
 		if (!found.isEmpty()) {
@@ -202,8 +193,8 @@ class MetalInsuranceServices {
 		List<JSONObject> goods = goodsOf(st, city.getString("bankId"));
 		int page = Math.max(1, req.intParam("pageNo", 1));
 		JSONArray items = new JSONArray();
-		for (int i = (page - 1) * GOODS_PAGE; i < Math.min(goods.size(), page * GOODS_PAGE); i++) {
-			items.add(goodsRow(goods.get(i)));
+		for (JSONObject g : PersonalServices.page(goods, page, GOODS_PAGE)) {
+			items.add(goodsRow(g));
 		}
 		boolean more = page * GOODS_PAGE < goods.size();
 		JSONObject body = new JSONObject(true);
@@ -235,7 +226,7 @@ class MetalInsuranceServices {
 		if (goods == null || !sells(goods, cityOf(st, network).getString("bankId"))) {
 			return headError("该网点不销售此商品");
 		}
-		String orderId = "XO" + LocalDate.now().format(DAY) + next(st);
+		String orderId = "XO" + PersonalServices.today() + next(st);
 		JSONObject quote = new JSONObject(true);
 		quote.put("userid", user.getString("userid"));
 		quote.put("goodsId", goods.getString("goodsId"));
@@ -289,11 +280,7 @@ class MetalInsuranceServices {
 	 * ready to collect (status "1", the stock goes down) when the point holds enough, else it
 	 * waits for stock (status "0"): result "0", xpadgOrder, status.
 	 */
-	static BankReply placeOrder(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply placeOrder(BankRequest req, BankState st, JSONObject user) {
 		String userid = user.getString("userid");
 		if (!userid.equals(req.param("memberId"))) {
 			return BankReply.error("XP0002", "会员信息不符");
@@ -331,7 +318,7 @@ class MetalInsuranceServices {
 		if (card == null || !PersonalServices.isDebit(card)) {
 			return BankReply.error("XP0009", "请使用借记卡支付");
 		}
-		BankReply unpaid = pay(st, user, card, total);
+		BankReply unpaid = PersonalServices.pay(st, user, card, total);
 		if (unpaid != null) {
 			return unpaid;
 		}
@@ -345,7 +332,7 @@ class MetalInsuranceServices {
 		}
 		JSONObject order = new JSONObject(true);
 		order.put("xpadgOrder", req.param("orderId"));
-		order.put("orderDate", LocalDate.now().format(DAY));
+		order.put("orderDate", PersonalServices.today());
 		order.put("goodsName", goods.getString("goodsName"));
 		order.put("goodsId", goods.getString("goodsId"));
 		order.put("saleValue", PersonalServices.digits(price, 16, 2));
@@ -376,11 +363,7 @@ class MetalInsuranceServices {
 	 * items (the user's orders, newest first, ten a page), endFlag "1" with pageNo the next page
 	 * when more follow.
 	 */
-	static BankReply orders(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply orders(BankRequest req, BankState st, JSONObject user) {
 		if (!user.getString("userid").equals(req.param("mermberId"))) {
 			return BankReply.error("XP0002", "会员信息不符");
 		}
@@ -397,10 +380,8 @@ class MetalInsuranceServices {
 		}
 		int page = Math.max(1, req.intParam("pageNo", 1));
 		JSONArray items = new JSONArray();
-		for (int i = (page - 1) * ORDER_PAGE; i < Math.min(found.size(), page * ORDER_PAGE); i++) {
-			JSONObject row = new JSONObject(true);
-			row.putAll(found.get(i));
-			items.add(row);
+		for (JSONObject o : PersonalServices.page(found, page, ORDER_PAGE)) {
+			items.add(PersonalServices.copy(o));
 		}
 		boolean more = page * ORDER_PAGE < found.size();
 		JSONObject reply = new JSONObject(true);
@@ -416,11 +397,7 @@ class MetalInsuranceServices {
 	 * {name, etokenno (12), userid, passtype, passno} -> result "0": the token is the user's now
 	 * (info.bindetoken "Y"); msgcde UC05005 when it is the user's already.
 	 */
-	static BankReply bindEtoken(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply bindEtoken(BankRequest req, BankState st, JSONObject user) {
 		JSONObject info = BankState.info(user);
 		if (!same(info.getString("cusname"), req.param("name")) || !same(info.getString("idtype"), req.param("passtype"))
 				|| !same(info.getString("idno"), req.param("passno"))) {
@@ -454,11 +431,7 @@ class MetalInsuranceServices {
 	}
 
 	/** {userid, etokenval} -> result "0" when it is the password the user's token shows. */
-	static BankReply checkEtoken(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply checkEtoken(BankRequest req, BankState st, JSONObject user) {
 		BankReply wrong = useEtoken(st, user, req.param("etokenval"));
 		if (wrong != null) {
 			return wrong;
@@ -492,20 +465,6 @@ class MetalInsuranceServices {
 		return null;
 	}
 
-	/** Checks the last SMS code paysendchit sent the user; a right one is used up. */
-	private static BankReply useSmsCode(BankState st, JSONObject user, String code) {
-		JSONObject personal = PersonalServices.mine(st, user);
-		String sent = personal.getString("smsCode");
-		if (sent == null) {
-			return BankReply.error("SM0001", "请先获取短信验证码");
-		}
-		if (!sent.equals(code)) {
-			return BankReply.error("SM0002", "短信验证码错误");
-		}
-		personal.remove("smsCode");
-		return null;
-	}
-
 	// ------------------------------------------------------------------ insurance products
 
 	/** {bxTypeCode} -> list of the products of that type (list keys and the product's codes). */
@@ -514,8 +473,8 @@ class MetalInsuranceServices {
 		JSONArray list = new JSONArray();
 		for (JSONObject p : rows(st, "insuranceProducts")) {
 			if (type != null && p.getJSONArray("bxTypeCodes").contains(type)) {
-				list.add(pick(p, "riskchnnm", "quotaprem", "rightage", "deadline", "insuamount", "insuid", "riskcode",
-						"insurscode", "risktype", "termsurl"));
+				list.add(PersonalServices.pick(p, "riskchnnm", "quotaprem", "rightage", "deadline", "insuamount",
+						"insuid", "riskcode", "insurscode", "risktype", "termsurl"));
 			}
 		}
 		JSONObject reply = new JSONObject(true);
@@ -532,9 +491,9 @@ class MetalInsuranceServices {
 		if (p == null) {
 			return BankReply.error("IS0009", "未查询到保险产品信息");
 		}
-		return BankReply.json(pick(p, "insuid", "insuchnnm", "insurscode", "riskcode", "riskchnnm", "risktype",
-				"risktypenm", "quotaprem", "rightage", "deadline", "insuamount", "intro", "appnotes", "occupation",
-				"termsurl"));
+		return BankReply.json(PersonalServices.pick(p, "insuid", "insuchnnm", "insurscode", "riskcode", "riskchnnm",
+				"risktype", "risktypenm", "quotaprem", "rightage", "deadline", "insuamount", "intro", "appnotes",
+				"occupation", "termsurl"));
 	}
 
 	/** The terms of a product (GET .../<riskcode>.pdf): a one-page PDF naming it. */
@@ -572,7 +531,7 @@ class MetalInsuranceServices {
 	static BankReply countries(BankRequest req, BankState st) {
 		JSONArray list = new JSONArray();
 		for (JSONObject c : rows(st, "countries")) {
-			list.add(pick(c, "countryCode", "countryName", "countryPinyin", "countryPy"));
+			list.add(PersonalServices.pick(c, "countryCode", "countryName", "countryPinyin", "countryPy"));
 		}
 		JSONObject reply = new JSONObject(true);
 		reply.put("list", list);
@@ -588,13 +547,8 @@ class MetalInsuranceServices {
 	 * orders, "my insurance" lists them) with its orderId and every key it holds; bxOrderUpdate
 	 * {orderId, ...} changes one of them.
 	 */
-	static BankReply saveInsuranceOrder(BankRequest req, BankState st, boolean create) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
-		JSONArray temporary = PersonalServices.arr(PersonalServices.obj(PersonalServices.mine(st, user), "insurance"),
-				"temporary");
+	static BankReply saveInsuranceOrder(BankRequest req, BankState st, JSONObject user, boolean create) {
+		JSONArray temporary = PersonalServices.arr(PersonalServices.insurance(st, user), "temporary");
 		JSONObject order = null;
 		JSONObject p;
 		if (create) {
@@ -633,8 +587,8 @@ class MetalInsuranceServices {
 		}
 		if (create) {
 			order = new JSONObject(true);
-			order.put("orderId", "BX" + LocalDate.now().format(DAY) + next(st));
-			order.put("orderDate", LocalDate.now().format(DAY));
+			order.put("orderId", "BX" + PersonalServices.today() + next(st));
+			order.put("orderDate", PersonalServices.today());
 			temporary.add(0, order);
 		}
 		for (String key : new String[] {"insuid", "insurscode", "riskcode", "riskchnnm", "risktypenm", "risktype",
@@ -646,9 +600,7 @@ class MetalInsuranceServices {
 				order.put(key, text(req.body.getString(key)));
 			}
 		}
-		JSONObject reply = new JSONObject(true);
-		reply.putAll(order);
-		return BankReply.json(reply);
+		return BankReply.json(PersonalServices.copy(order));
 	}
 
 	/** Keys of an order that a request sets (the product's names and codes are not among them). */
@@ -663,12 +615,8 @@ class MetalInsuranceServices {
 	 * premium and the order becomes a held policy: trandate, trantime, applno (the policy number),
 	 * applemail, begindate, riskchnnm, riskprem.
 	 */
-	static BankReply payInsuranceOrder(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
-		JSONObject insurance = PersonalServices.obj(PersonalServices.mine(st, user), "insurance");
+	static BankReply payInsuranceOrder(BankRequest req, BankState st, JSONObject user) {
+		JSONObject insurance = PersonalServices.insurance(st, user);
 		JSONArray temporary = PersonalServices.arr(insurance, "temporary");
 		JSONObject order = temporaryOrder(temporary, req.param("orderId"));
 		if (order == null) {
@@ -682,14 +630,8 @@ class MetalInsuranceServices {
 		if (begin.isBefore(LocalDate.now())) {
 			return BankReply.error("IS0010", "保单生效日期已过，请修改投保信息");
 		}
-		BankReply wrong = verify(st, user, req);
-		if (wrong != null) {
-			return wrong;
-		}
-		JSONObject card = PersonalServices.card(user, req.param("accrem"));
 		BigDecimal premium = decimal(order, "quotaprem");
-		BankReply unpaid = card == null || !PersonalServices.isDebit(card)
-				? BankReply.error("IS0006", "请使用借记卡缴费") : pay(st, user, card, premium);
+		BankReply unpaid = pay(st, user, req, premium);
 		if (unpaid != null) {
 			return unpaid;
 		}
@@ -697,9 +639,9 @@ class MetalInsuranceServices {
 		JSONObject info = BankState.info(user);
 		String idno = text(info.getString("idno"));
 		JSONObject policy = new JSONObject(true);
-		policy.put("policyno", "PL" + LocalDate.now().format(DAY) + next(st));
+		policy.put("policyno", "PL" + PersonalServices.today() + next(st));
 		policy.put("traceno", String.format("%010d", Long.parseLong(next(st)) + 1000000L));
-		policy.put("trandate", LocalDate.now().format(DAY));
+		policy.put("trandate", PersonalServices.today());
 		policy.put("status", "1");
 		for (String key : new String[] {"insuid", "insuchnnm", "insurscode", "riskcode", "riskchnnm", "risktypenm",
 				"riskamt"}) {
@@ -719,12 +661,12 @@ class MetalInsuranceServices {
 		policy.put("cancelflag", "1");
 		policy.put("withdrflag", "0");
 		policy.put("cashvalue", "0.00");
-		policy.put("payaccrem", card.getString("lmtamt"));
+		policy.put("payaccrem", req.param("accrem"));
 		PersonalServices.arr(insurance, "policies").add(0, policy);
-		history(insurance, policy, "投保", premium);
+		PersonalServices.history(insurance, policy, "投保", premium);
 		JSONObject reply = new JSONObject(true);
 		reply.put("trandate", policy.getString("trandate"));
-		reply.put("trantime", LocalTime.now().format(DateTimeFormatter.ofPattern("HHmmss")));
+		reply.put("trantime", PersonalServices.now());
 		reply.put("applno", policy.getString("policyno"));
 		reply.put("applemail", policy.getString("insuemail"));
 		reply.put("begindate", policy.getString("poleffdate"));
@@ -738,19 +680,9 @@ class MetalInsuranceServices {
 	 * renewal query_renewal prepared is paid and the policy runs one more term: returncode "00000",
 	 * trandate, trantime, policyno, applemail, polenddate.
 	 */
-	static BankReply payRenewal(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
-		JSONObject insurance = PersonalServices.obj(PersonalServices.mine(st, user), "insurance");
-		JSONObject policy = null;
-		for (JSONObject each : BankState.objects(insurance.getJSONArray("policies"))) {
-			if (each.getString("traceno").equals(req.param("traceno")) && "1".equals(each.getString("status"))
-					&& (req.param("trandate2") == null || each.getString("trandate").equals(req.param("trandate2")))) {
-				policy = each;
-			}
-		}
+	static BankReply payRenewal(BankRequest req, BankState st, JSONObject user) {
+		JSONObject insurance = PersonalServices.insurance(st, user);
+		JSONObject policy = PersonalServices.policyByTrace(st, user, req, true);
 		if (policy == null) {
 			return BankReply.error("IS0001", "未查询到保单信息");
 		}
@@ -758,14 +690,8 @@ class MetalInsuranceServices {
 		if (renewal == null) {
 			return BankReply.error("IS0018", "请先确认续保信息");
 		}
-		BankReply wrong = verify(st, user, req);
-		if (wrong != null) {
-			return wrong;
-		}
-		JSONObject card = PersonalServices.card(user, req.param("accrem"));
 		BigDecimal premium = decimal(renewal, "riskprem");
-		BankReply unpaid = card == null || !PersonalServices.isDebit(card)
-				? BankReply.error("IS0006", "请使用借记卡缴费") : pay(st, user, card, premium);
+		BankReply unpaid = pay(st, user, req, premium);
 		if (unpaid != null) {
 			return unpaid;
 		}
@@ -774,14 +700,10 @@ class MetalInsuranceServices {
 		if (!text(renewal.getString("applemail")).isEmpty()) {
 			policy.put("insuemail", renewal.getString("applemail"));
 		}
-		policy.put("payaccrem", card.getString("lmtamt"));
+		policy.put("payaccrem", req.param("accrem"));
 		policy.remove("renewal");
-		history(insurance, policy, "续保", premium);
-		JSONObject reply = new JSONObject(true);
-		reply.put("returncode", "00000");
-		reply.put("trandate", LocalDate.now().format(DAY));
-		reply.put("trantime", LocalTime.now().format(DateTimeFormatter.ofPattern("HHmmss")));
-		reply.put("policyno", policy.getString("policyno"));
+		PersonalServices.history(insurance, policy, "续保", premium);
+		JSONObject reply = receipt(policy);
 		reply.put("applemail", text(policy.getString("insuemail")));
 		reply.put("polenddate", policy.getString("polenddate"));
 		return BankReply.json(reply);
@@ -791,18 +713,9 @@ class MetalInsuranceServices {
 	 * Instalment ("pay"): {policyno, recvnum (the instalment due), riskprem, verifycode, etokenval,
 	 * accrem, ...} -> the card pays it: returncode "00000", trandate, trantime, policyno, recvnum.
 	 */
-	static BankReply payInstalment(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
-		JSONObject insurance = PersonalServices.obj(PersonalServices.mine(st, user), "insurance");
-		JSONObject policy = null;
-		for (JSONObject each : BankState.objects(insurance.getJSONArray("policies"))) {
-			if (each.getString("policyno").equals(req.param("policyno")) && "1".equals(each.getString("status"))) {
-				policy = each;
-			}
-		}
+	static BankReply payInstalment(BankRequest req, BankState st, JSONObject user) {
+		JSONObject insurance = PersonalServices.insurance(st, user);
+		JSONObject policy = PersonalServices.heldPolicy(st, user, req.param("policyno"));
 		JSONObject plan = policy == null ? null : policy.getJSONObject("instalments");
 		if (plan == null || !"1".equals(policy.getString("installmtflag"))) {
 			return BankReply.error("IS0007", "该保单没有待缴的分期保费");
@@ -812,13 +725,7 @@ class MetalInsuranceServices {
 			return BankReply.error("IS0019", "该期保费已缴纳");
 		}
 		BigDecimal amount = decimal(plan, "amount");
-		BankReply wrong = verify(st, user, req);
-		if (wrong != null) {
-			return wrong;
-		}
-		JSONObject card = PersonalServices.card(user, req.param("accrem"));
-		BankReply unpaid = card == null || !PersonalServices.isDebit(card)
-				? BankReply.error("IS0006", "请使用借记卡缴费") : pay(st, user, card, amount);
+		BankReply unpaid = pay(st, user, req, amount);
 		if (unpaid != null) {
 			return unpaid;
 		}
@@ -826,31 +733,39 @@ class MetalInsuranceServices {
 		if (paid + 1 >= plan.getIntValue("total")) {
 			policy.put("installmtflag", "0");
 		}
-		history(insurance, policy, "续期", amount);
-		JSONObject reply = new JSONObject(true);
-		reply.put("returncode", "00000");
-		reply.put("trandate", LocalDate.now().format(DAY));
-		reply.put("trantime", LocalTime.now().format(DateTimeFormatter.ofPattern("HHmmss")));
-		reply.put("policyno", policy.getString("policyno"));
+		PersonalServices.history(insurance, policy, "续期", amount);
+		JSONObject reply = receipt(policy);
 		reply.put("recvnum", String.valueOf(paid + 1));
 		return BankReply.json(reply);
 	}
 
-	/** The SMS code and then the eToken password of a payment. */
-	private static BankReply verify(BankState st, JSONObject user, BankRequest req) {
-		BankReply wrong = useSmsCode(st, user, req.param("verifycode"));
-		return wrong != null ? wrong : useEtoken(st, user, req.param("etokenval"));
+	/** The first keys of the answer to a paid premium: returncode "00000", trandate, trantime, policyno. */
+	private static JSONObject receipt(JSONObject policy) {
+		JSONObject reply = new JSONObject(true);
+		reply.put("returncode", "00000");
+		reply.put("trandate", PersonalServices.today());
+		reply.put("trantime", PersonalServices.now());
+		reply.put("policyno", policy.getString("policyno"));
+		return reply;
 	}
 
-	private static void history(JSONObject insurance, JSONObject policy, String trantype, BigDecimal amount) {
-		JSONObject h = new JSONObject(true);
-		for (String key : new String[] {"policyno", "riskchnnm", "riskcode", "risktypenm"}) {
-			h.put(key, policy.getString(key));
+	/**
+	 * A payment of the user's: the SMS code and the eToken password are checked (and used up), then
+	 * the debit card of accrem pays amount. Null when paid, else the error.
+	 */
+	private static BankReply pay(BankState st, JSONObject user, BankRequest req, BigDecimal amount) {
+		BankReply wrong = PersonalServices.useSmsCode(st, user, req.param("verifycode"), "SM0001", "SM0002");
+		if (wrong == null) {
+			wrong = useEtoken(st, user, req.param("etokenval"));
 		}
-		h.put("riskprem", amount.setScale(2).toPlainString());
-		h.put("trantypenm", trantype);
-		h.put("trandate", LocalDate.now().format(DAY));
-		PersonalServices.arr(insurance, "history").add(h);
+		if (wrong != null) {
+			return wrong;
+		}
+		JSONObject card = PersonalServices.debitCard(user, req.param("accrem"));
+		if (card == null) {
+			return BankReply.error("IS0006", "请使用借记卡缴费");
+		}
+		return PersonalServices.pay(st, user, card, amount);
 	}
 
 	private static JSONObject temporaryOrder(JSONArray temporary, String orderId) {
@@ -886,17 +801,6 @@ class MetalInsuranceServices {
 	}
 
 	// ------------------------------------------------------------------ helpers
-
-	/** The card's RMB pays amount; an error when it holds less. */
-	private static BankReply pay(BankState st, JSONObject user, JSONObject card, BigDecimal amount) {
-		JSONObject rmb = PersonalServices.sub(PersonalServices.balances(st, user, card), "CNY0", "CNY");
-		BigDecimal left = PersonalServices.amount(rmb, "amount").subtract(amount);
-		if (left.signum() < 0) {
-			return BankReply.error("3800030", "账户余额不足");
-		}
-		rmb.put("amount", left.setScale(2, RoundingMode.HALF_UP).toPlainString());
-		return null;
-	}
 
 	/** The user of a request that signs with query parameters userId and accessToken, or null. */
 	private static JSONObject queryUser(BankRequest req, BankState st) {
@@ -964,8 +868,7 @@ class MetalInsuranceServices {
 
 	/** The goods as the app shows them: amounts as fixed-width digits, no pictures or branches. */
 	private static JSONObject goodsRow(JSONObject g) {
-		JSONObject row = new JSONObject(true);
-		row.putAll(g);
+		JSONObject row = PersonalServices.copy(g);
 		row.remove("pictures");
 		row.remove("bankIds");
 		row.put("saleValue", PersonalServices.digits(decimal(g, "saleValue"), 16, 2));
@@ -983,13 +886,7 @@ class MetalInsuranceServices {
 
 	/** A head/body answer with head.stat "00". */
 	private static BankReply head(JSONObject body) {
-		JSONObject reply = new JSONObject(true);
-		JSONObject head = new JSONObject(true);
-		head.put("stat", "00");
-		head.put("result", "交易成功");
-		reply.put("head", head);
-		reply.put("body", body);
-		return BankReply.json(reply);
+		return head("00", "交易成功", body);
 	}
 
 	private static BankReply headError(String message) {
@@ -997,12 +894,16 @@ class MetalInsuranceServices {
 	}
 
 	private static BankReply headStatus(String stat, String message) {
+		return head(stat, message, new JSONObject(true));
+	}
+
+	private static BankReply head(String stat, String result, JSONObject body) {
 		JSONObject reply = new JSONObject(true);
 		JSONObject head = new JSONObject(true);
 		head.put("stat", stat);
-		head.put("result", message);
+		head.put("result", result);
 		reply.put("head", head);
-		reply.put("body", new JSONObject(true));
+		reply.put("body", body);
 		return BankReply.json(reply);
 	}
 
@@ -1037,14 +938,6 @@ class MetalInsuranceServices {
 		int seq = data(st).getIntValue("seq") + 1;
 		data(st).put("seq", String.valueOf(seq));
 		return String.format("%05d", seq);
-	}
-
-	private static JSONObject pick(JSONObject from, String... keys) {
-		JSONObject row = new JSONObject(true);
-		for (String key : keys) {
-			row.put(key, text(from.getString(key)));
-		}
-		return row;
 	}
 
 	private static boolean same(String a, String b) {

@@ -39,38 +39,51 @@ class PersonalServices {
 	private static final Random RANDOM = new Random();
 
 	static void addTo(BankServer server) {
-		server.on("appfindusrinfo", PersonalServices::cards);
-		server.on("debit_multiblance_query", PersonalServices::subAccounts);
-		server.on("querymoremoneybalance", PersonalServices::cashBalances);
-		server.on("delusrinfo", PersonalServices::unbindCard);
-		server.on("transfer", PersonalServices::transfer);
-		server.on("paysendchit", PersonalServices::sendSmsCode);
-		server.on("useridquery", PersonalServices::userInfo);
-		server.on("updateriskgrde", PersonalServices::riskGrade);
-		server.on("xpad_risk_evaluation", PersonalServices::optionRiskEvaluation);
-		server.on("fund_private_account_open", PersonalServices::openFundAccount);
-		server.on("querybusinessregister", PersonalServices::registerFundAccount);
-		server.on("fundChangeCard", PersonalServices::changeFundCard);
-		server.on("insertbilluser", PersonalServices::registerLcAccount);
-		server.on("insertmetaluser", PersonalServices::registerMetalAccount);
-		server.on("xpadPersonalOptionAccountChange_op", PersonalServices::changeOptionAccount);
-		server.on("queryCustomerSignAndRiskEvaluating_op", PersonalServices::optionCustomer);
-		server.on("xpadPersonalOptionSaveRiskLevel_op", PersonalServices::openOptionAccount);
-		server.on("queryMultipleContractAcct_tw", PersonalServices::marginContracts);
-		server.on("query_info_balance", PersonalServices::marginBalance);
-		server.on("query_signed_single_customer", PersonalServices::marginRates);
-		server.on("maximum_transferred_query", PersonalServices::maxMarginTransfer);
-		server.on("into_transfer_bail", PersonalServices::depositMargin);
-		server.on("roll_out_bail", PersonalServices::withdrawMargin);
-		server.on("marginTradingCards_tw", PersonalServices::changeMarginCard);
-		server.on("bxTemporaryList", PersonalServices::temporaryPolicies);
-		server.on("query_holding_insurancelist", PersonalServices::heldPolicies);
-		server.on("query_insurance_detail", PersonalServices::policyDetail);
-		server.on("withdraw", PersonalServices::cancelPolicy);
-		server.on("surrender", PersonalServices::surrenderPolicy);
-		server.on("query_renewal", PersonalServices::renewalQuote);
-		server.on("search_premiums_paid", PersonalServices::instalmentDue);
-		server.on("historical_transaction_inquiry", PersonalServices::policyHistory);
+		server.on("appfindusrinfo", signedIn(PersonalServices::cards));
+		server.on("debit_multiblance_query", signedIn(PersonalServices::subAccounts));
+		server.on("querymoremoneybalance", signedIn(PersonalServices::cashBalances));
+		server.on("delusrinfo", signedIn(PersonalServices::unbindCard));
+		server.on("transfer", signedIn(PersonalServices::transfer));
+		server.on("paysendchit", signedIn(PersonalServices::sendSmsCode));
+		server.on("useridquery", signedIn(PersonalServices::userInfo));
+		server.on("updateriskgrde", signedIn(PersonalServices::riskGrade));
+		server.on("xpad_risk_evaluation", signedIn(PersonalServices::optionRiskEvaluation));
+		server.on("fund_private_account_open", signedIn(PersonalServices::openFundAccount));
+		server.on("querybusinessregister", signedIn(PersonalServices::registerFundAccount));
+		server.on("fundChangeCard", signedIn(PersonalServices::changeFundCard));
+		server.on("insertbilluser", signedIn(PersonalServices::registerLcAccount));
+		server.on("insertmetaluser", signedIn(PersonalServices::registerMetalAccount));
+		server.on("xpadPersonalOptionAccountChange_op", signedIn(PersonalServices::changeOptionAccount));
+		server.on("queryCustomerSignAndRiskEvaluating_op", signedIn(PersonalServices::optionCustomer));
+		server.on("xpadPersonalOptionSaveRiskLevel_op", signedIn(PersonalServices::openOptionAccount));
+		server.on("queryMultipleContractAcct_tw", signedIn(PersonalServices::marginContracts));
+		server.on("query_info_balance", signedIn(PersonalServices::marginBalance));
+		server.on("query_signed_single_customer", signedIn(PersonalServices::marginRates));
+		server.on("maximum_transferred_query", signedIn(PersonalServices::maxMarginTransfer));
+		server.on("into_transfer_bail", signedIn((req, st, user) -> moveMargin(req, st, user, true)));
+		server.on("roll_out_bail", signedIn((req, st, user) -> moveMargin(req, st, user, false)));
+		server.on("marginTradingCards_tw", signedIn(PersonalServices::changeMarginCard));
+		server.on("bxTemporaryList", signedIn(PersonalServices::temporaryPolicies));
+		server.on("query_holding_insurancelist", signedIn(PersonalServices::heldPolicies));
+		server.on("query_insurance_detail", signedIn(PersonalServices::policyDetail));
+		server.on("withdraw", signedIn(PersonalServices::cancelPolicy));
+		server.on("surrender", signedIn(PersonalServices::surrenderPolicy));
+		server.on("query_renewal", signedIn(PersonalServices::renewalQuote));
+		server.on("search_premiums_paid", signedIn(PersonalServices::instalmentDue));
+		server.on("historical_transaction_inquiry", signedIn(PersonalServices::policyHistory));
+	}
+
+	/** A service that answers only a signed-in caller, given as user. */
+	interface UserService {
+		BankReply answer(BankRequest req, BankState st, JSONObject user);
+	}
+
+	/** The service for the caller of the request; one without a valid session must sign in again. */
+	static BankService signedIn(UserService service) {
+		return (req, st) -> {
+			JSONObject user = st.caller(req);
+			return user == null ? BankReply.expired() : service.answer(req, st, user);
+		};
 	}
 
 	// ------------------------------------------------------------------ cards and balances
@@ -79,11 +92,7 @@ class PersonalServices {
 	 * {pageno} -> rcdcnt, pageno "000000" (all cards in one, last, page) and saplist[{accno,
 	 * alias, lmtamt, probank, ifncal, time}]; msgcde 3800015 when no card is bound.
 	 */
-	static BankReply cards(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply cards(BankRequest req, BankState st, JSONObject user) {
 		JSONArray cards = user.getJSONArray("cards");
 		if (cards == null || cards.isEmpty()) {
 			return BankReply.error("3800015", "您尚未绑定银行卡");
@@ -104,11 +113,7 @@ class PersonalServices {
 	 * (14 integer digits, 2 decimals, sign)}], nine rows a page: a page asked with subaccinfo
 	 * starts at that sub-account (the app drops it, having shown it already).
 	 */
-	static BankReply subAccounts(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply subAccounts(BankRequest req, BankState st, JSONObject user) {
 		JSONObject card = card(user, req.param("accrem"));
 		if (card == null) {
 			return BankReply.error("3800016", "账户不存在");
@@ -142,11 +147,7 @@ class PersonalServices {
 	 * {accrem} -> saplist[{currency (numeric, "001" CNY), balance (cents, 32 digits)}], one row per
 	 * currency held (cash and remittance summed); metals are left out.
 	 */
-	static BankReply cashBalances(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply cashBalances(BankRequest req, BankState st, JSONObject user) {
 		JSONObject card = card(user, req.param("accrem"));
 		if (card == null) {
 			return BankReply.error("3800016", "账户不存在");
@@ -175,11 +176,7 @@ class PersonalServices {
 	 * {userid, tmtamt: the card's lmtamt} -> responseCode "0000000" and the card leaves the user's
 	 * cards. A card that an LC, fund, metal, option account or SXB contract uses stays bound.
 	 */
-	static BankReply unbindCard(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply unbindCard(BankRequest req, BankState st, JSONObject user) {
 		JSONObject card = card(user, req.param("tmtamt"));
 		if (card == null) {
 			return BankReply.error("3800016", "该银行卡未绑定");
@@ -199,11 +196,7 @@ class PersonalServices {
 	 * PUT {lmtamtout, lmtamtin, amount (12 digits, cents), currency "001", userid}: moves the amount
 	 * from the paying debit card's RMB to the receiving card's; answers the paying card's balance.
 	 */
-	static BankReply transfer(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply transfer(BankRequest req, BankState st, JSONObject user) {
 		JSONObject out = card(user, req.param("lmtamtout"));
 		JSONObject in = card(user, req.param("lmtamtin"));
 		if (out == null || in == null) {
@@ -222,28 +215,23 @@ class PersonalServices {
 		if (amount == null || amount.signum() <= 0) {
 			return BankReply.error("3800025", "转账金额必须大于0");
 		}
-		JSONObject from = sub(balances(st, user, out), "CNY0", "CNY");
-		if (amount(from, "amount").compareTo(amount) < 0) {
-			return BankReply.error("3800030", "账户余额不足");
+		BankReply unpaid = pay(st, user, out, amount);
+		if (unpaid != null) {
+			return unpaid;
 		}
-		add(from, "amount", amount.negate());
-		add(sub(balances(st, user, in), "CNY0", "CNY"), "amount", amount);
+		add(rmb(st, user, in), "amount", amount);
 		JSONObject reply = new JSONObject(true);
 		reply.put("lmtamtout", out.getString("lmtamt"));
 		reply.put("lmtamtin", in.getString("lmtamt"));
 		reply.put("amount", digits(amount, 10, 2));
-		reply.put("balance", digits(amount(from, "amount"), 30, 2));
+		reply.put("balance", digits(amount(rmb(st, user, out), "amount"), 30, 2));
 		return BankReply.json(reply);
 	}
 
 	// ------------------------------------------------------------------ customer and risk
 
 	/** {accrem} -> phoneNo (masked); a new six-digit code is kept as the user's smsCode. */
-	static BankReply sendSmsCode(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply sendSmsCode(BankRequest req, BankState st, JSONObject user) {
 		if (card(user, req.param("accrem")) == null) {
 			return BankReply.error("3800016", "账户不存在");
 		}
@@ -258,27 +246,15 @@ class PersonalServices {
 	}
 
 	/** {} -> the signed-in user's info (cusname, idtype, idno, cusid, mobileno, email). */
-	static BankReply userInfo(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
-		JSONObject reply = new JSONObject(true);
-		for (String key : new String[] {"cusname", "idtype", "idno", "cusid", "mobileno", "email"}) {
-			reply.put(key, str(BankState.info(user).getString(key)));
-		}
-		return BankReply.json(reply);
+	static BankReply userInfo(BankRequest req, BankState st, JSONObject user) {
+		return BankReply.json(pick(BankState.info(user), "cusname", "idtype", "idno", "cusid", "mobileno", "email"));
 	}
 
 	/**
 	 * {accrem, tsrpriority ("0" fund, "1" LC), riskscore} -> cusrank "1".."5" from the score and
 	 * lcusrank, the rank it replaces ("" at the first assessment).
 	 */
-	static BankReply riskGrade(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply riskGrade(BankRequest req, BankState st, JSONObject user) {
 		if (card(user, req.param("accrem")) == null) {
 			return BankReply.error("3800016", "交易账户不存在");
 		}
@@ -302,11 +278,7 @@ class PersonalServices {
 	 * {tranCode E60027, certifType, idNo, riskLevelValues (score), investExp, account, bankCode} ->
 	 * cusRank and evaDate; the option customer's assessment is renewed.
 	 */
-	static BankReply optionRiskEvaluation(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply optionRiskEvaluation(BankRequest req, BankState st, JSONObject user) {
 		if (!sameId(user, req.param("certifType"), req.param("idNo"))) {
 			return BankReply.error("47O001", "证件信息不符");
 		}
@@ -333,20 +305,16 @@ class PersonalServices {
 	 * (accRem, cardNo, fundTradeNo, name, idType, idNum, addrFlag, address, zipCode, mobNum).
 	 * 23E063 when the customer already has a fund account; the code must be the last one sent.
 	 */
-	static BankReply openFundAccount(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply openFundAccount(BankRequest req, BankState st, JSONObject user) {
 		JSONObject fund = accounts(user).getJSONObject("jjAccount");
 		if (fund != null && fund.getString("fnacno") != null) {
 			return BankReply.error("23E063", "您已开通基金交易账户，请登记资金账户");
 		}
-		JSONObject card = card(user, req.param("accRem"));
-		if (card == null || !isDebit(card)) {
+		JSONObject card = debitCard(user, req.param("accRem"));
+		if (card == null) {
 			return BankReply.error("23E011", "请选择借记卡作为资金账户");
 		}
-		BankReply wrong = checkSmsCode(st, user, req.param("chkCode"));
+		BankReply wrong = useSmsCode(st, user, req.param("chkCode"), "23E010", "23E010");
 		if (wrong != null) {
 			return wrong;
 		}
@@ -379,17 +347,13 @@ class PersonalServices {
 	 * {userid, accrem} -> registers the card as the fund account's money account; fnacno, accrem,
 	 * cardno. 3800039 when the customer has no fund account.
 	 */
-	static BankReply registerFundAccount(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply registerFundAccount(BankRequest req, BankState st, JSONObject user) {
 		JSONObject fund = accounts(user).getJSONObject("jjAccount");
 		if (fund == null || fund.getString("fnacno") == null) {
 			return BankReply.error("3800039", "您尚未开通基金交易账户");
 		}
-		JSONObject card = card(user, req.param("accrem"));
-		if (card == null || !isDebit(card)) {
+		JSONObject card = debitCard(user, req.param("accrem"));
+		if (card == null) {
 			return BankReply.error("23E011", "请选择借记卡作为资金账户");
 		}
 		fund.put("isOpen", "0");
@@ -400,18 +364,14 @@ class PersonalServices {
 	}
 
 	/** {accrem (old card), fnacno, naccrem (new card)} -> fnacno, cardno, accrem of the new card. */
-	static BankReply changeFundCard(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply changeFundCard(BankRequest req, BankState st, JSONObject user) {
 		JSONObject fund = accounts(user).getJSONObject("jjAccount");
 		if (fund == null || !"0".equals(fund.getString("isOpen"))
 				|| !fund.getString("fnacno").equals(req.param("fnacno"))) {
 			return BankReply.error("3800039", "基金交易账户不存在");
 		}
-		JSONObject card = card(user, req.param("naccrem"));
-		if (card == null || !isDebit(card)) {
+		JSONObject card = debitCard(user, req.param("naccrem"));
+		if (card == null) {
 			return BankReply.error("23E011", "请选择借记卡作为资金账户");
 		}
 		if (card.getString("lmtamt").equals(fund.getString("accrem"))) {
@@ -423,41 +383,36 @@ class PersonalServices {
 	}
 
 	/** {accrem} -> registers (or changes) the LC trade account to that card: accno, accali, accrem. */
-	static BankReply registerLcAccount(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
-		JSONObject card = card(user, req.param("accrem"));
-		if (card == null || !isDebit(card)) {
-			return BankReply.error("3800017", "理财交易账户只能使用借记卡");
-		}
-		JSONObject account = new JSONObject(true);
-		account.put("isOpen", "0");
-		account.put("accno", card.getString("accno"));
-		account.put("accrem", card.getString("lmtamt"));
-		account.put("accali", str(card.getString("alias")));
-		accounts(user).put("lcAccount", account);
-		JSONObject reply = copy(account);
-		reply.remove("isOpen");
-		return BankReply.json(reply);
+	static BankReply registerLcAccount(BankRequest req, BankState st, JSONObject user) {
+		return registerTradeAccount(req, user, "lcAccount", "accno",
+				"3800017", "理财交易账户只能使用借记卡");
 	}
 
 	/** {accrem} -> opens (or changes) the metal / forex trade account on that card: acctno, accrem. */
-	static BankReply registerMetalAccount(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
-		JSONObject card = card(user, req.param("accrem"));
-		if (card == null || !isDebit(card)) {
-			return BankReply.error("3800018", "贵金属交易账户只能使用借记卡");
+	static BankReply registerMetalAccount(BankRequest req, BankState st, JSONObject user) {
+		return registerTradeAccount(req, user, "gjsAccount", "acctno",
+				"3800018", "贵金属交易账户只能使用借记卡");
+	}
+
+	/**
+	 * The debit card of accrem becomes the user's open trade account name (its number under noKey,
+	 * the LC account also keeps the card's alias as accali); answers the account. code and message
+	 * are the fault when the card is no debit card of the user's.
+	 */
+	private static BankReply registerTradeAccount(BankRequest req, JSONObject user, String name, String noKey,
+			String code, String message) {
+		JSONObject card = debitCard(user, req.param("accrem"));
+		if (card == null) {
+			return BankReply.error(code, message);
 		}
 		JSONObject account = new JSONObject(true);
 		account.put("isOpen", "0");
-		account.put("acctno", card.getString("accno"));
+		account.put(noKey, card.getString("accno"));
 		account.put("accrem", card.getString("lmtamt"));
-		accounts(user).put("gjsAccount", account);
+		if ("lcAccount".equals(name)) {
+			account.put("accali", str(card.getString("alias")));
+		}
+		accounts(user).put(name, account);
 		JSONObject reply = copy(account);
 		reply.remove("isOpen");
 		return BankReply.json(reply);
@@ -470,11 +425,7 @@ class PersonalServices {
 	 * newCardType, newAccrem, newFixAccrem} -> stat "00": the option account's fund card becomes
 	 * the card of newAccrem.
 	 */
-	static BankReply changeOptionAccount(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply changeOptionAccount(BankRequest req, BankState st, JSONObject user) {
 		if (!sameId(user, req.param("certType"), req.param("idNo"))) {
 			return BankReply.error("47O001", "证件信息不符");
 		}
@@ -485,8 +436,8 @@ class PersonalServices {
 		if (req.param("accNo") != null && !req.param("accNo").equals(account.getString("account"))) {
 			return BankReply.error("47O013", "期权交易账户不符");
 		}
-		JSONObject card = card(user, req.param("newAccrem"));
-		if (card == null || !isDebit(card)) {
+		JSONObject card = debitCard(user, req.param("newAccrem"));
+		if (card == null) {
 			return BankReply.error("47O014", "期权资金账户只能使用借记卡");
 		}
 		account.put("currentAccount", card.getString("accno"));
@@ -506,11 +457,7 @@ class PersonalServices {
 	 * validState, and the form fields cusNam, certifType, idNo, cusrank, addr, phone, mobNum,
 	 * zipCde, email, gender, birday, income, isExp, edu, indus, account.
 	 */
-	static BankReply optionCustomer(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply optionCustomer(BankRequest req, BankState st, JSONObject user) {
 		if (!sameId(user, req.param("certificateType"), req.param("idNo"))) {
 			return BankReply.error("47O001", "证件信息不符");
 		}
@@ -532,10 +479,8 @@ class PersonalServices {
 		reply.put("idNo", str(info.getString("idno")));
 		reply.put("mobNum", str(info.getString("mobileno")));
 		reply.put("email", str(info.getString("email")));
-		for (String key : new String[] {"cusrank", "evaDate", "addr", "phone", "zipCde", "gender", "birday",
-				"income", "isExp", "edu", "indus"}) {
-			reply.put(key, str(option.getString(key)));
-		}
+		reply.putAll(pick(option, "cusrank", "evaDate", "addr", "phone", "zipCde", "gender", "birday", "income",
+				"isExp", "edu", "indus"));
 		return BankReply.json(reply);
 	}
 
@@ -545,11 +490,7 @@ class PersonalServices {
 	 * opened (validState "0") with the card of accrem as its fund card. Needs an assessment less
 	 * than a year old (47O137).
 	 */
-	static BankReply openOptionAccount(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply openOptionAccount(BankRequest req, BankState st, JSONObject user) {
 		if (!sameId(user, req.param("certifType"), req.param("idNo"))) {
 			return BankReply.error("47O001", "证件信息不符");
 		}
@@ -565,8 +506,8 @@ class PersonalServices {
 		if (account != null && "2".equals(account.getString("validState"))) {
 			return BankReply.error("47O016", "您的期权交易账户已挂失");
 		}
-		JSONObject card = card(user, req.param("accrem"));
-		if (card == null || !isDebit(card)) {
+		JSONObject card = debitCard(user, req.param("accrem"));
+		if (card == null) {
 			return BankReply.error("47O014", "期权资金账户只能使用借记卡");
 		}
 		String rank = req.param("cusRank") == null ? option.getString("cusrank") : req.param("cusRank");
@@ -601,11 +542,7 @@ class PersonalServices {
 	 * accrem}]}], one item per card; 0000001 "未绑定借记卡" without a debit card, 3800015 without a
 	 * contract.
 	 */
-	static BankReply marginContracts(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply marginContracts(BankRequest req, BankState st, JSONObject user) {
 		if (req.param("name") != null && !req.param("name").equals(BankState.info(user).getString("cusid"))) {
 			return BankReply.error("3800019", "客户信息不符");
 		}
@@ -649,11 +586,7 @@ class PersonalServices {
 	 * avamargin, tranamt (11 integer digits, 2 decimals each), marginrate (7 + 2), callflag, and
 	 * items[{cuu, charcode, bal}].
 	 */
-	static BankReply marginBalance(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply marginBalance(BankRequest req, BankState st, JSONObject user) {
 		JSONObject c = contract(st, user, req.param("accrem"), req.param("sccyid"));
 		if (c == null) {
 			return BankReply.error("26FX7Q", "未找到双向宝保证金账户");
@@ -690,11 +623,7 @@ class PersonalServices {
 	}
 
 	/** {userid, accrem, term, sccyid} -> acctno, sccyid and the rates margin, calrat, cutrat, opnrat (7 + 2). */
-	static BankReply marginRates(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply marginRates(BankRequest req, BankState st, JSONObject user) {
 		JSONObject c = contract(st, user, req.param("accrem"), req.param("sccyid"));
 		if (c == null) {
 			return BankReply.error("26FX7Q", "未找到双向宝保证金账户");
@@ -713,11 +642,7 @@ class PersonalServices {
 	 * {userid, accrem, cuu, charcode, term, channel} -> maxamt (11 + 2): what may leave the margin
 	 * account in that cash/remittance kind, never more than the free margin.
 	 */
-	static BankReply maxMarginTransfer(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply maxMarginTransfer(BankRequest req, BankState st, JSONObject user) {
 		JSONObject c = contract(st, user, req.param("accrem"), req.param("cuu"));
 		if (c == null) {
 			return BankReply.error("26FX7Q", "未找到双向宝保证金账户");
@@ -727,25 +652,12 @@ class PersonalServices {
 		return BankReply.json(reply);
 	}
 
-	/** {userid, accrem, term, channel, cuu, charcode, amt (9 + 2)}: card -> margin account. */
-	static BankReply depositMargin(BankRequest req, BankState st) {
-		return moveMargin(req, st, true);
-	}
-
-	/** {userid, accrem, term, channel, cuu, charcode, amt (9 + 2)}: margin account -> card. */
-	static BankReply withdrawMargin(BankRequest req, BankState st) {
-		return moveMargin(req, st, false);
-	}
-
 	/**
-	 * Both answer acctno, name, cuu, charcode, amt and bal (the margin account's balance in that
-	 * kind afterwards), 11 integer digits and 2 decimals.
+	 * {userid, accrem, term, channel, cuu, charcode, amt (9 + 2)}: card -> margin account (in) or
+	 * margin account -> card. Both answer acctno, name, cuu, charcode, amt and bal (the margin
+	 * account's balance in that kind afterwards), 11 integer digits and 2 decimals.
 	 */
-	private static BankReply moveMargin(BankRequest req, BankState st, boolean in) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	private static BankReply moveMargin(BankRequest req, BankState st, JSONObject user, boolean in) {
 		JSONObject c = contract(st, user, req.param("accrem"), req.param("cuu"));
 		if (c == null) {
 			return BankReply.error("26FX7Q", "未找到双向宝保证金账户");
@@ -804,11 +716,7 @@ class PersonalServices {
 	 * {accrem, idtype, idno, actno (margin account), accremnew} -> the contract's card becomes
 	 * the new debit card: cardnonew, actno, idtype, idno, customer.
 	 */
-	static BankReply changeMarginCard(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply changeMarginCard(BankRequest req, BankState st, JSONObject user) {
 		JSONObject info = BankState.info(user);
 		if (!sameId(user, req.param("idtype"), req.param("idno"))) {
 			return BankReply.error("3800019", "客户信息不符");
@@ -823,8 +731,8 @@ class PersonalServices {
 		if (c == null) {
 			return BankReply.error("26FX7Q", "未找到双向宝保证金账户");
 		}
-		JSONObject card = card(user, req.param("accremnew"));
-		if (card == null || !isDebit(card)) {
+		JSONObject card = debitCard(user, req.param("accremnew"));
+		if (card == null) {
 			return BankReply.error("26FX15", "请选择借记卡");
 		}
 		if (card.getString("accno").equals(c.getString("cardno"))) {
@@ -843,11 +751,7 @@ class PersonalServices {
 	// ------------------------------------------------------------------ my insurance
 
 	/** {accrem} -> list of the user's saved, unpaid orders (every key the order was saved with). */
-	static BankReply temporaryPolicies(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply temporaryPolicies(BankRequest req, BankState st, JSONObject user) {
 		JSONArray list = new JSONArray();
 		for (JSONObject order : BankState.objects(insurance(st, user).getJSONArray("temporary"))) {
 			list.add(copy(order));
@@ -862,11 +766,7 @@ class PersonalServices {
 	 * pages) and items[{policyno, riskchnnm, installmtflag, renewflag, cancelflag, withdrflag,
 	 * trandate, traceno, insuid, riskcode, applname, applidno}], ten a page.
 	 */
-	static BankReply heldPolicies(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply heldPolicies(BankRequest req, BankState st, JSONObject user) {
 		BankReply wrong = checkCusid(user, req);
 		if (wrong != null) {
 			return wrong;
@@ -879,13 +779,9 @@ class PersonalServices {
 		}
 		int page = Math.max(1, req.intParam("startnum", 1));
 		JSONArray items = new JSONArray();
-		for (int i = (page - 1) * POLICY_PAGE; i < Math.min(held.size(), page * POLICY_PAGE); i++) {
-			JSONObject row = new JSONObject(true);
-			for (String key : new String[] {"policyno", "riskchnnm", "installmtflag", "renewflag", "cancelflag",
-					"withdrflag", "trandate", "traceno", "insuid", "riskcode", "applname", "applidno"}) {
-				row.put(key, str(held.get(i).getString(key)));
-			}
-			items.add(row);
+		for (JSONObject p : page(held, page, POLICY_PAGE)) {
+			items.add(pick(p, "policyno", "riskchnnm", "installmtflag", "renewflag", "cancelflag",
+					"withdrflag", "trandate", "traceno", "insuid", "riskcode", "applname", "applidno"));
 		}
 		JSONObject reply = new JSONObject(true);
 		reply.put("endflag", page * POLICY_PAGE < held.size() ? "N" : "Y");
@@ -898,28 +794,14 @@ class PersonalServices {
 	 * poleffdate, polenddate, applname, applsex, applbirth, applidtype, applidno, insuemail,
 	 * traceno, insuid, riskcode of that policy.
 	 */
-	static BankReply policyDetail(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
-		JSONObject p = null;
-		for (JSONObject each : BankState.objects(insurance(st, user).getJSONArray("policies"))) {
-			if (each.getString("traceno").equals(req.param("traceno"))
-					&& (req.param("trandate2") == null || each.getString("trandate").equals(req.param("trandate2")))) {
-				p = each;
-			}
-		}
+	static BankReply policyDetail(BankRequest req, BankState st, JSONObject user) {
+		JSONObject p = policyByTrace(st, user, req, false);
 		if (p == null) {
 			return BankReply.error("IS0001", "未查询到保单信息");
 		}
-		JSONObject reply = new JSONObject(true);
-		for (String key : new String[] {"riskchnnm", "insurscode", "policyno", "riskprem", "riskamt", "poleffdate",
+		return BankReply.json(pick(p, "riskchnnm", "insurscode", "policyno", "riskprem", "riskamt", "poleffdate",
 				"polenddate", "applname", "applsex", "applbirth", "applidtype", "applidno", "insuemail", "traceno",
-				"insuid", "riskcode", "trandate", "insuchnnm"}) {
-			reply.put(key, str(p.getString(key)));
-		}
-		return BankReply.json(reply);
+				"insuid", "riskcode", "trandate", "insuchnnm"));
 	}
 
 	/**
@@ -927,11 +809,7 @@ class PersonalServices {
 	 * trandate, trantime: a policy that may still be cancelled (cancelflag "1") is cancelled, the
 	 * whole premium goes back to the card that paid it, and the history gets a 撤保 row.
 	 */
-	static BankReply cancelPolicy(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply cancelPolicy(BankRequest req, BankState st, JSONObject user) {
 		JSONObject p = heldPolicy(st, user, req);
 		if (p == null) {
 			return BankReply.error("IS0001", "未查询到保单信息");
@@ -954,11 +832,7 @@ class PersonalServices {
 	 * trandate, trantime, backprem (the policy's cash value, paid to the card that paid the
 	 * premium) and validdate (today, when the policy ends); needs withdrflag "1".
 	 */
-	static BankReply surrenderPolicy(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply surrenderPolicy(BankRequest req, BankState st, JSONObject user) {
 		JSONObject p = heldPolicy(st, user, req);
 		if (p == null) {
 			return BankReply.error("IS0001", "未查询到保单信息");
@@ -982,13 +856,9 @@ class PersonalServices {
 	 * application to pay (trantime, trandate, insuid, insuchnnm, riskcode, riskchnnm, applno,
 	 * applname, riskprem); it is kept on the policy as "renewal". Needs renewflag "1".
 	 */
-	static BankReply renewalQuote(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
-		JSONObject p = policyByNo(st, user, req.param("policyno"));
-		if (p == null || !"1".equals(p.getString("status"))) {
+	static BankReply renewalQuote(BankRequest req, BankState st, JSONObject user) {
+		JSONObject p = heldPolicy(st, user, req.param("policyno"));
+		if (p == null) {
 			return BankReply.error("IS0001", "未查询到保单信息");
 		}
 		if (!"1".equals(p.getString("renewflag"))) {
@@ -1008,9 +878,7 @@ class PersonalServices {
 		JSONObject reply = new JSONObject(true);
 		reply.put("trandate", today());
 		reply.put("trantime", now());
-		for (String key : new String[] {"insuid", "insuchnnm", "riskcode", "riskchnnm", "applname", "riskprem"}) {
-			reply.put(key, str(p.getString(key)));
-		}
+		reply.putAll(pick(p, "insuid", "insuchnnm", "riskcode", "riskchnnm", "applname", "riskprem"));
 		reply.put("applno", renewal.getString("applno"));
 		return BankReply.json(reply);
 	}
@@ -1020,13 +888,9 @@ class PersonalServices {
 	 * trantime, insuid, insuchnnm, riskchnnm, policyno, applname, paystartdate, payenddate,
 	 * recvdate (due date), recvnum (its number), riskprem; needs installmtflag "1".
 	 */
-	static BankReply instalmentDue(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
-		JSONObject p = policyByNo(st, user, req.param("policyno"));
-		if (p == null || !"1".equals(p.getString("status"))) {
+	static BankReply instalmentDue(BankRequest req, BankState st, JSONObject user) {
+		JSONObject p = heldPolicy(st, user, req.param("policyno"));
+		if (p == null) {
 			return BankReply.error("IS0001", "未查询到保单信息");
 		}
 		JSONObject plan = p.getJSONObject("instalments");
@@ -1040,9 +904,7 @@ class PersonalServices {
 		JSONObject reply = new JSONObject(true);
 		reply.put("trandate", today());
 		reply.put("trantime", now());
-		for (String key : new String[] {"insuid", "insuchnnm", "riskchnnm", "policyno", "applname"}) {
-			reply.put(key, str(p.getString(key)));
-		}
+		reply.putAll(pick(p, "insuid", "insuchnnm", "riskchnnm", "policyno", "applname"));
 		reply.put("paystartdate", p.getString("trandate"));
 		reply.put("payenddate", start.plusMonths((long) months * (total - 1)).format(DateTimeFormatter.BASIC_ISO_DATE));
 		reply.put("recvdate", start.plusMonths((long) months * paid).format(DateTimeFormatter.BASIC_ISO_DATE));
@@ -1056,11 +918,7 @@ class PersonalServices {
 	 * items1[{policyno, riskchnnm, riskcode, risktypenm, riskprem (10 integer digits, 2 decimals),
 	 * trantypenm, trandate}] of the transactions in those dates, newest first, ten a page.
 	 */
-	static BankReply policyHistory(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply policyHistory(BankRequest req, BankState st, JSONObject user) {
 		BankReply wrong = checkCusid(user, req);
 		if (wrong != null) {
 			return wrong;
@@ -1080,12 +938,9 @@ class PersonalServices {
 		rows.sort((a, b) -> b.getString("trandate").compareTo(a.getString("trandate")));
 		int page = Math.max(1, req.intParam("startnum", 1));
 		JSONArray items = new JSONArray();
-		for (int i = (page - 1) * POLICY_PAGE; i < Math.min(rows.size(), page * POLICY_PAGE); i++) {
-			JSONObject row = new JSONObject(true);
-			for (String key : new String[] {"policyno", "riskchnnm", "riskcode", "risktypenm", "trantypenm", "trandate"}) {
-				row.put(key, str(rows.get(i).getString(key)));
-			}
-			row.put("riskprem", digits(amount(rows.get(i), "riskprem"), 10, 2));
+		for (JSONObject h : page(rows, page, POLICY_PAGE)) {
+			JSONObject row = pick(h, "policyno", "riskchnnm", "riskcode", "risktypenm", "trantypenm", "trandate");
+			row.put("riskprem", digits(amount(h, "riskprem"), 10, 2));
 			items.add(row);
 		}
 		JSONObject reply = new JSONObject(true);
@@ -1105,7 +960,7 @@ class PersonalServices {
 		return obj(user, "accounts");
 	}
 
-	private static JSONObject insurance(BankState st, JSONObject user) {
+	static JSONObject insurance(BankState st, JSONObject user) {
 		return obj(mine(st, user), "insurance");
 	}
 
@@ -1117,6 +972,12 @@ class PersonalServices {
 			}
 		}
 		return null;
+	}
+
+	/** The user's bound debit card whose lmtamt is this, or null (also when it is a credit card). */
+	static JSONObject debitCard(JSONObject user, String lmtamt) {
+		JSONObject card = card(user, lmtamt);
+		return card != null && isDebit(card) ? card : null;
 	}
 
 	/** The user's bound card of this number, or null. */
@@ -1141,6 +1002,21 @@ class PersonalServices {
 			sub(subs, "CNY0", "CNY");
 		}
 		return subs;
+	}
+
+	/** The card's RMB cash sub-account. */
+	static JSONObject rmb(BankState st, JSONObject user, JSONObject card) {
+		return sub(balances(st, user, card), "CNY0", "CNY");
+	}
+
+	/** The card's RMB pays amount; null when paid, else the error (it holds less). */
+	static BankReply pay(BankState st, JSONObject user, JSONObject card, BigDecimal amount) {
+		JSONObject rmb = rmb(st, user, card);
+		if (amount(rmb, "amount").compareTo(amount) < 0) {
+			return BankReply.error("3800030", "账户余额不足");
+		}
+		add(rmb, "amount", amount.negate());
+		return null;
 	}
 
 	/** The sub-account of this type, added with a zero amount when missing. */
@@ -1196,14 +1072,18 @@ class PersonalServices {
 		return reply;
 	}
 
-	/** Null when the code is the last one sent to the user (which is then used up), else the error. */
-	private static BankReply checkSmsCode(BankState st, JSONObject user, String code) {
+	/**
+	 * Null when the code is the last one paysendchit sent the user (which is then used up), else the
+	 * error: noneCode when none was sent, wrongCode when it is another.
+	 */
+	static BankReply useSmsCode(BankState st, JSONObject user, String code, String noneCode, String wrongCode) {
 		JSONObject data = mine(st, user);
-		if (data.getString("smsCode") == null) {
-			return BankReply.error("23E010", "请先获取短信验证码");
+		String sent = data.getString("smsCode");
+		if (sent == null) {
+			return BankReply.error(noneCode, "请先获取短信验证码");
 		}
-		if (!data.getString("smsCode").equals(code)) {
-			return BankReply.error("23E010", "短信验证码错误");
+		if (!sent.equals(code)) {
+			return BankReply.error(wrongCode, "短信验证码错误");
 		}
 		data.remove("smsCode");
 		return null;
@@ -1277,10 +1157,11 @@ class PersonalServices {
 		return null;
 	}
 
-	private static JSONObject policyByNo(BankState st, JSONObject user, String policyno) {
+	/** The policy of this number when it is held (status "1"), else null. */
+	static JSONObject heldPolicy(BankState st, JSONObject user, String policyno) {
 		for (JSONObject p : BankState.objects(insurance(st, user).getJSONArray("policies"))) {
 			if (p.getString("policyno").equals(policyno)) {
-				return p;
+				return "1".equals(p.getString("status")) ? p : null;
 			}
 		}
 		return null;
@@ -1288,12 +1169,24 @@ class PersonalServices {
 
 	/** The held policy that policyno and traceno name, the applicant's id number matching. */
 	private static JSONObject heldPolicy(BankState st, JSONObject user, BankRequest req) {
-		JSONObject p = policyByNo(st, user, req.param("policyno"));
-		if (p == null || !"1".equals(p.getString("status")) || !p.getString("traceno").equals(req.param("traceno"))
+		JSONObject p = heldPolicy(st, user, req.param("policyno"));
+		if (p == null || !p.getString("traceno").equals(req.param("traceno"))
 				|| (req.param("applidno") != null && !req.param("applidno").equals(p.getString("applidno")))) {
 			return null;
 		}
 		return p;
+	}
+
+	/** The (last) policy of traceno, of trandate2 when that is sent; only held ones when held. */
+	static JSONObject policyByTrace(BankState st, JSONObject user, BankRequest req, boolean held) {
+		JSONObject found = null;
+		for (JSONObject p : BankState.objects(insurance(st, user).getJSONArray("policies"))) {
+			if (p.getString("traceno").equals(req.param("traceno")) && (!held || "1".equals(p.getString("status")))
+					&& (req.param("trandate2") == null || p.getString("trandate").equals(req.param("trandate2")))) {
+				found = p;
+			}
+		}
+		return found;
 	}
 
 	/** Ends a policy (status 3 cancelled, 4 surrendered), pays the refund and writes the history. */
@@ -1305,16 +1198,21 @@ class PersonalServices {
 		}
 		JSONObject card = card(user, p.getString("payaccrem"));
 		if (card != null) {
-			add(sub(balances(st, user, card), "CNY0", "CNY"), "amount", refund);
+			add(rmb(st, user, card), "amount", refund);
 		}
+		history(insurance(st, user), p, trantype, refund);
+	}
+
+	/** Writes a transaction of the policy (投保, 撤保, 续保 ...) of this amount, today, into the history. */
+	static void history(JSONObject insurance, JSONObject policy, String trantype, BigDecimal amount) {
 		JSONObject h = new JSONObject(true);
 		for (String key : new String[] {"policyno", "riskchnnm", "riskcode", "risktypenm"}) {
-			h.put(key, p.getString(key));
+			h.put(key, policy.getString(key));
 		}
-		h.put("riskprem", refund.setScale(2).toPlainString());
+		h.put("riskprem", amount.setScale(2).toPlainString());
 		h.put("trantypenm", trantype);
 		h.put("trandate", today());
-		arr(insurance(st, user), "history").add(h);
+		arr(insurance, "history").add(h);
 	}
 
 	static JSONObject obj(JSONObject parent, String key) {
@@ -1335,10 +1233,25 @@ class PersonalServices {
 		return a;
 	}
 
-	private static JSONObject copy(JSONObject o) {
+	/** The rows of page number page (from 1) when size rows make a page. */
+	static <T> List<T> page(List<T> rows, int page, int size) {
+		return rows.subList((int) Math.min(rows.size(), (long) (page - 1) * size),
+				(int) Math.min(rows.size(), (long) page * size));
+	}
+
+	static JSONObject copy(JSONObject o) {
 		JSONObject c = new JSONObject(true);
 		c.putAll(o);
 		return c;
+	}
+
+	/** A new object of these keys of from, "" where from lacks one. */
+	static JSONObject pick(JSONObject from, String... keys) {
+		JSONObject row = new JSONObject(true);
+		for (String key : keys) {
+			row.put(key, str(from.getString(key)));
+		}
+		return row;
 	}
 
 	private static String str(String s) {
@@ -1420,7 +1333,7 @@ class PersonalServices {
 		return LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
 	}
 
-	private static String now() {
+	static String now() {
 		return LocalTime.now().format(DateTimeFormatter.ofPattern("HHmmss"));
 	}
 }

@@ -120,14 +120,14 @@ class Products1Services {
 		if (p == null) {
 			return BankReply.error("PRO002", "产品不存在或已下架");
 		}
-		return BankReply.json("1".equals(req.param("protype")) ? fundRow(p) : copy(p));
+		return BankReply.json("1".equals(req.param("protype")) ? Products2Services.fundRow(p) : copy(p));
 	}
 
 	/** {fncode} -> netvallist [{yyyyMMdd: net value times 10000}], newest first, a trading day each. */
 	static BankReply fundNetValues(BankRequest req, BankState st) {
 		JSONObject f = fund(st, req.param("fncode"));
 		if (f == null) {
-			return BankReply.error("23E020", "基金不存在");
+			return noFund();
 		}
 		JSONArray values = data(st).getJSONObject("fundNav") == null ? null
 				: data(st).getJSONObject("fundNav").getJSONArray(f.getString("fncode"));
@@ -158,7 +158,7 @@ class Products1Services {
 	static BankReply fundCompanyPhone(BankRequest req, BankState st) {
 		JSONObject f = fund(st, req.param("fncode"));
 		if (f == null) {
-			return BankReply.error("23E020", "基金不存在");
+			return noFund();
 		}
 		JSONObject company = PersonalServices.obj(data(st), "fundCompanies").getJSONObject(f.getString("admnam"));
 		if (company == null) {
@@ -182,7 +182,7 @@ class Products1Services {
 			return BankReply.expired();
 		}
 		if (fundAccount(user, req.param("accrem")) == null) {
-			return BankReply.error("23E099", "基金交易账户不存在或资金账户已变更");
+			return noFundAccount();
 		}
 		JSONObject risk = fundAssessment(st, user);
 		JSONObject reply = new JSONObject(true);
@@ -199,7 +199,7 @@ class Products1Services {
 			return BankReply.expired();
 		}
 		if (fundAccount(user, req.param("accrem"), req.param("fnacno")) == null) {
-			return BankReply.error("23E099", "基金交易账户不存在或资金账户已变更");
+			return noFundAccount();
 		}
 		JSONArray signed = PersonalServices.arr(mine(st, user), "signed");
 		if (signed.isEmpty()) {
@@ -218,11 +218,11 @@ class Products1Services {
 			return BankReply.expired();
 		}
 		if (fundAccount(user, req.param("accrem"), req.param("fnacno")) == null) {
-			return BankReply.error("23E099", "基金交易账户不存在或资金账户已变更");
+			return noFundAccount();
 		}
 		JSONObject f = fund(st, req.param("fncode"));
 		if (f == null) {
-			return BankReply.error("23E020", "基金不存在");
+			return noFund();
 		}
 		JSONArray signed = PersonalServices.arr(mine(st, user), "signed");
 		if (signed.contains(f.getString("fncode"))) {
@@ -272,11 +272,11 @@ class Products1Services {
 		}
 		JSONObject acc = fundAccount(user, req.param("accrem"));
 		if (acc == null || req.param("fnacno") != null && !req.param("fnacno").equals(acc.getString("fnacno"))) {
-			return BankReply.error("23E099", "基金交易账户不存在或资金账户已变更");
+			return noFundAccount();
 		}
 		JSONObject f = fund(st, req.param("fncode"));
 		if (f == null) {
-			return BankReply.error("23E020", "基金不存在");
+			return noFund();
 		}
 		String state = f.getString("fnstat");
 		boolean subscribing = "1".equals(state);
@@ -364,14 +364,14 @@ class Products1Services {
 			return BankReply.expired();
 		}
 		if (fundAccount(user, req.param("accrem")) == null) {
-			return BankReply.error("23E099", "基金交易账户不存在或资金账户已变更");
+			return noFundAccount();
 		}
 		JSONObject f = fund(st, req.param("fncode"));
 		if (f == null) {
-			return BankReply.error("23E020", "基金不存在");
+			return noFund();
 		}
 		String state = f.getString("fnstat");
-		JSONObject reply = fundRow(f);
+		JSONObject reply = Products2Services.fundRow(f);
 		reply.put("isadddt", yes("0".equals(state) || "6".equals(state)));
 		reply.put("isaddsale", yes("0".equals(state) || "5".equals(state)));
 		reply.put("ismoddt", yes(Arrays.asList("0", "5", "6").contains(state)));
@@ -393,11 +393,11 @@ class Products1Services {
 			return BankReply.expired();
 		}
 		if (fundAccount(user, req.param("accrem"), req.param("fnacno")) == null) {
-			return BankReply.error("23E099", "基金交易账户不存在或资金账户已变更");
+			return noFundAccount();
 		}
 		JSONObject f = fund(st, req.param("fncode"));
 		if (f == null) {
-			return BankReply.error("23E020", "基金不存在");
+			return noFund();
 		}
 		if (!"0".equals(f.getString("fnstat")) && !"6".equals(f.getString("fnstat"))) {
 			return BankReply.error("23E060", "该基金暂不能设置定投");
@@ -456,11 +456,11 @@ class Products1Services {
 			return BankReply.expired();
 		}
 		if (fundAccount(user, req.param("accrem"), req.param("fnacno")) == null) {
-			return BankReply.error("23E099", "基金交易账户不存在或资金账户已变更");
+			return noFundAccount();
 		}
 		JSONObject f = fund(st, req.param("fncode"));
 		if (f == null) {
-			return BankReply.error("23E020", "基金不存在");
+			return noFund();
 		}
 		if (!"0".equals(f.getString("fnstat")) && !"5".equals(f.getString("fnstat"))) {
 			return BankReply.error("23E060", "该基金暂不能设置定赎");
@@ -509,24 +509,25 @@ class Products1Services {
 	 * and end: ftxseq, name, status.
 	 */
 	static BankReply modifyInvestPlan(BankRequest req, BankState st) {
-		return modifyPlan(req, st, "plans", "dtseq", "dtsrq", "dtdate", "txnamt", "endamt", "定投");
+		return modifyPlan(req, st, "plans", "dtsrq", "dtdate", "txnamt", "endamt");
 	}
 
 	/** As modify_fixed_Regular for a 定赎 plan: {dsdate, dsseq, txquty, endquty, ...}. */
 	static BankReply modifyRansomPlan(BankRequest req, BankState st) {
-		return modifyPlan(req, st, "ransoms", "dsseq", "dsseq", "dsdate", "txquty", "endquty", "定赎");
+		return modifyPlan(req, st, "ransoms", "dsseq", "dsdate", "txquty", "endquty");
 	}
 
-	private static BankReply modifyPlan(BankRequest req, BankState st, String kind, String seqKey, String seqParam,
-			String dateKey, String amountKey, String endKey, String name) {
+	private static BankReply modifyPlan(BankRequest req, BankState st, String kind, String seqParam,
+			String dateKey, String amountKey, String endKey) {
+		String name = planName(kind);
 		JSONObject user = st.caller(req);
 		if (user == null) {
 			return BankReply.expired();
 		}
 		if (fundAccount(user, req.param("accrem"), req.param("fnacno")) == null) {
-			return BankReply.error("23E099", "基金交易账户不存在或资金账户已变更");
+			return noFundAccount();
 		}
-		JSONObject plan = plan(st, user, kind, seqKey, req.param(seqParam));
+		JSONObject plan = plan(st, user, kind, req.param(seqParam));
 		if (plan == null || req.param(dateKey) != null && !req.param(dateKey).equals(plan.getString(dateKey))) {
 			return BankReply.error("23E070", name + "计划不存在");
 		}
@@ -548,7 +549,7 @@ class Products1Services {
 		plan.put(amountKey, fixed(amount, 14, 2));
 		putEnd(plan, req, endKey);
 		JSONObject reply = new JSONObject(true);
-		reply.put("ftxseq", plan.getString(seqKey));
+		reply.put("ftxseq", plan.getString(planSeqKey(kind)));
 		reply.put("name", BankState.info(user).getString("cusname"));
 		reply.put("status", plan.getString("status"));
 		return BankReply.json(reply);
@@ -565,7 +566,7 @@ class Products1Services {
 			return BankReply.expired();
 		}
 		if (fundAccount(user, req.param("accrem")) == null) {
-			return BankReply.error("23E099", "基金交易账户不存在或资金账户已变更");
+			return noFundAccount();
 		}
 		List<JSONObject> rows = BankState.objects(PersonalServices.arr(mine(st, user), kind));
 		if (rows.isEmpty()) {
@@ -587,13 +588,13 @@ class Products1Services {
 		}
 		JSONObject acc = PersonalServices.accounts(user).getJSONObject("jjAccount");
 		if (acc == null || !"0".equals(acc.getString("isOpen")) || !acc.getString("fnacno").equals(req.param("fnacNo"))) {
-			return BankReply.error("23E099", "基金交易账户不存在或资金账户已变更");
+			return noFundAccount();
 		}
 		if (req.param("branchNo") == null) {
 			return BankReply.error("23E080", "未查询到银行卡开户网点");
 		}
-		String name = "plans".equals(kind) ? "定投" : "定赎";
-		JSONObject plan = plan(st, user, kind, "plans".equals(kind) ? "dtseq" : "dsseq", req.param(seqParam));
+		String name = planName(kind);
+		JSONObject plan = plan(st, user, kind, req.param(seqParam));
 		if (plan == null) {
 			return BankReply.error("23E070", name + "计划不存在");
 		}
@@ -617,10 +618,10 @@ class Products1Services {
 			return BankReply.expired();
 		}
 		if (fundAccount(user, req.param("accrem"), req.param("fnacno")) == null) {
-			return BankReply.error("23E099", "基金交易账户不存在或资金账户已变更");
+			return noFundAccount();
 		}
-		String name = "plans".equals(kind) ? "定投" : "定赎";
-		JSONObject plan = plan(st, user, kind, "plans".equals(kind) ? "dtseq" : "dsseq", req.param(seqParam));
+		String name = planName(kind);
+		JSONObject plan = plan(st, user, kind, req.param(seqParam));
 		if (plan == null) {
 			return BankReply.error("23E070", name + "计划不存在");
 		}
@@ -645,7 +646,7 @@ class Products1Services {
 			return BankReply.expired();
 		}
 		if (fundAccount(user, req.param("accrem")) == null) {
-			return BankReply.error("23E099", "基金交易账户不存在或资金账户已变更");
+			return noFundAccount();
 		}
 		String from = req.param("sdate") == null ? "00000000" : req.param("sdate");
 		String to = req.param("edate") == null ? "99999999" : req.param("edate");
@@ -775,8 +776,8 @@ class Products1Services {
 		if (user == null) {
 			return BankReply.expired();
 		}
-		JSONObject acc = lcAccount(user);
-		if (acc == null || !acc.getString("accali").equals(req.param("alias"))) {
+		JSONObject acc = lcAccount(user, req.param("alias"));
+		if (acc == null) {
 			return BankReply.error("77E001", "理财账户别名不符");
 		}
 		JSONObject p = lcProduct(st, req.param("proid"));
@@ -837,8 +838,8 @@ class Products1Services {
 		if (user == null) {
 			return BankReply.expired();
 		}
-		JSONObject acc = lcAccount(user);
-		if (acc == null || !acc.getString("accali").equals(req.param("alias"))) {
+		JSONObject acc = lcAccount(user, req.param("alias"));
+		if (acc == null) {
 			return BankReply.error("77E001", "理财账户别名不符");
 		}
 		JSONObject personal = PersonalServices.mine(st, user);
@@ -986,10 +987,8 @@ class Products1Services {
 		if (!Arrays.asList("PO", "SO", "FO", "OO").contains(type)) {
 			return BankReply.error("26FX40", "委托类型错误");
 		}
-		LocalDateTime end;
-		try {
-			end = LocalDateTime.parse(req.param("orderterm") + "0000", DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
-		} catch (DateTimeParseException | NullPointerException e) {
+		LocalDateTime end = orderEnd(req.param("orderterm"));
+		if (end == null) {
 			return BankReply.error("26FX41", "委托到期时间格式错误");
 		}
 		if (!end.isAfter(LocalDateTime.now())) {
@@ -1140,6 +1139,15 @@ class Products1Services {
 		}
 	}
 
+	/** An order's end time sent as yyyyMMddHH, or null when it is not one. */
+	private static LocalDateTime orderEnd(String orderterm) {
+		try {
+			return LocalDateTime.parse(orderterm + "0000", DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+		} catch (DateTimeParseException | NullPointerException e) {
+			return null;
+		}
+	}
+
 	/** The metal or forex quote of the pair buy/sell (either order), or null. */
 	static JSONObject exchangeQuote(BankState st, String a, String b) {
 		for (String key : new String[] {"metalQuotes", "forexQuotes"}) {
@@ -1159,12 +1167,16 @@ class Products1Services {
 		if (ccygrp == null || ccygrp.length() != 6) {
 			return null;
 		}
-		JSONObject q = exchangeQuote(st, ccygrp.substring(0, 3), ccygrp.substring(3));
+		return mid(exchangeQuote(st, ccygrp.substring(0, 3), ccygrp.substring(3)), "sellprice", "buyprice");
+	}
+
+	/** The mean of a quote's selling and buying price at the selling price's scale, or null without a quote. */
+	private static BigDecimal mid(JSONObject q, String sellKey, String buyKey) {
 		if (q == null) {
 			return null;
 		}
-		BigDecimal sell = new BigDecimal(q.getString("sellprice"));
-		return sell.add(new BigDecimal(q.getString("buyprice"))).divide(BigDecimal.valueOf(2), sell.scale(), RoundingMode.HALF_UP);
+		BigDecimal sell = new BigDecimal(q.getString(sellKey));
+		return sell.add(new BigDecimal(q.getString(buyKey))).divide(BigDecimal.valueOf(2), sell.scale(), RoundingMode.HALF_UP);
 	}
 
 	private static String metalLetters(String code) {
@@ -1283,20 +1295,7 @@ class Products1Services {
 		if (q == null) {
 			return BankReply.error("26FX21", "不支持的货币对");
 		}
-		BigDecimal buy = new BigDecimal(q.getString("buyrat"));
-		BigDecimal sell = new BigDecimal(q.getString("selrat"));
-		BigDecimal ref = new BigDecimal(q.getString("referencePrice"));
-		BigDecimal diff = buy.add(sell).divide(BigDecimal.valueOf(2)).subtract(ref).setScale(sell.scale(), RoundingMode.HALF_UP);
-		BigDecimal pct = diff.multiply(BigDecimal.valueOf(100)).divide(ref, 2, RoundingMode.HALF_UP);
-		JSONObject reply = new JSONObject(true);
-		reply.put("ccygrp", q.getString("ccygrp"));
-		reply.put("ccygrpNm", q.getString("ccygrpNm"));
-		reply.put("buyrat", q.getString("buyrat"));
-		reply.put("selrat", q.getString("selrat"));
-		reply.put("referencePrice", q.getString("referencePrice"));
-		reply.put("currDiff", (diff.signum() > 0 ? "+" : "") + diff.toPlainString());
-		reply.put("currPercentDiff", (pct.signum() > 0 ? "+" : "") + pct.toPlainString() + "%");
-		reply.put("tranCode", q.getString("tranCode"));
+		JSONObject reply = Products2Services.twRow(q);
 		reply.put("ratetime", LocalDateTime.now().format(STAMP));
 		return BankReply.json(reply);
 	}
@@ -1331,8 +1330,8 @@ class Products1Services {
 		if (contract(st, user, req.param("accrem"), req.param("sccyid")) == null) {
 			return BankReply.error("26FX01", "保证金账户不存在");
 		}
-		JSONObject q = twQuoteRow(st, req.param("ccygrp"));
-		if (q == null || "S".equals(q.getString("tranCode"))) {
+		JSONObject q = twTradableQuote(st, req.param("ccygrp"));
+		if (q == null) {
 			return BankReply.error("26FX22", "该货币对暂停交易");
 		}
 		JSONObject reply = new JSONObject(true);
@@ -1353,8 +1352,8 @@ class Products1Services {
 			return BankReply.expired();
 		}
 		JSONObject c = contract(st, user, req.param("accrem"), req.param("sccyid"));
-		JSONObject q = twQuoteRow(st, req.param("ccygrp"));
-		if (c != null && q != null && !"S".equals(q.getString("tranCode"))) {
+		JSONObject q = twTradableQuote(st, req.param("ccygrp"));
+		if (c != null && q != null) {
 			if ("LI".equals(req.param("ordertype"))) {
 				BigDecimal limit = rate(req.param("rate1"));
 				BigDecimal market = twRate(q, req.param("bsflag"));
@@ -1389,8 +1388,8 @@ class Products1Services {
 		if (c == null) {
 			return BankReply.error("26FX01", "保证金账户不存在");
 		}
-		JSONObject q = twQuoteRow(st, req.param("ccygrp"));
-		if (q == null || "S".equals(q.getString("tranCode"))) {
+		JSONObject q = twTradableQuote(st, req.param("ccygrp"));
+		if (q == null) {
 			return BankReply.error("26FX22", "该货币对暂停交易");
 		}
 		String side = req.param("bsflag");
@@ -1405,10 +1404,8 @@ class Products1Services {
 		if (first == null || first.signum() <= 0) {
 			return BankReply.error("26FX25", "请输入委托汇率");
 		}
-		LocalDateTime end;
-		try {
-			end = LocalDateTime.parse(req.param("orderterm") + "0000", DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
-		} catch (DateTimeParseException | NullPointerException e) {
+		LocalDateTime end = orderEnd(req.param("orderterm"));
+		if (end == null) {
 			return BankReply.error("26FX41", "委托到期时间格式错误");
 		}
 		if (!end.isAfter(LocalDateTime.now())) {
@@ -1469,8 +1466,8 @@ class Products1Services {
 		if (position == null) {
 			return BankReply.error("26FX09", "未平仓交易不存在");
 		}
-		JSONObject q = twQuoteRow(st, position.getString("ccygrp"));
-		if (q == null || "S".equals(q.getString("tranCode"))) {
+		JSONObject q = twTradableQuote(st, position.getString("ccygrp"));
+		if (q == null) {
 			return BankReply.error("26FX22", "该货币对暂停交易");
 		}
 		String side = "B".equals(position.getString("bsflag")) ? "S" : "B";
@@ -1532,12 +1529,13 @@ class Products1Services {
 	}
 
 	private static BigDecimal twMid(BankState st, String ccygrp) {
+		return mid(twQuoteRow(st, ccygrp), "selrat", "buyrat");
+	}
+
+	/** The pair's quote when it is not suspended (tranCode "S"), else null. */
+	private static JSONObject twTradableQuote(BankState st, String ccygrp) {
 		JSONObject q = twQuoteRow(st, ccygrp);
-		if (q == null) {
-			return null;
-		}
-		BigDecimal sell = new BigDecimal(q.getString("selrat"));
-		return sell.add(new BigDecimal(q.getString("buyrat"))).divide(BigDecimal.valueOf(2), sell.scale(), RoundingMode.HALF_UP);
+		return q == null || "S".equals(q.getString("tranCode")) ? null : q;
 	}
 
 	/** The rate a customer deals at: buying at the bank's selling rate, selling at its buying rate. */
@@ -1618,16 +1616,12 @@ class Products1Services {
 		return find(Products2Services.rows(st, "lc"), "proId", proId);
 	}
 
-	/** A fund as the lists show it (Products2Services' rows): netchangevalue and netchangetype added. */
-	private static JSONObject fundRow(JSONObject f) {
-		JSONObject row = copy(f);
-		row.remove("lastnetval");
-		BigDecimal now = new BigDecimal(f.getString("netval"));
-		BigDecimal last = new BigDecimal(f.getString("lastnetval"));
-		BigDecimal pct = now.subtract(last).multiply(BigDecimal.valueOf(100)).divide(last, 2, RoundingMode.HALF_UP);
-		row.put("netchangevalue", (pct.signum() > 0 ? "+" : "") + pct.toPlainString() + "%");
-		row.put("netchangetype", pct.signum() > 0 ? "1" : pct.signum() < 0 ? "2" : "0");
-		return row;
+	private static BankReply noFundAccount() {
+		return BankReply.error("23E099", "基金交易账户不存在或资金账户已变更");
+	}
+
+	private static BankReply noFund() {
+		return BankReply.error("23E020", "基金不存在");
 	}
 
 	/** The user's open fund account when accrem (and fnacno, when sent) name it, else null. */
@@ -1645,6 +1639,12 @@ class Products1Services {
 	private static JSONObject lcAccount(JSONObject user) {
 		JSONObject acc = PersonalServices.accounts(user).getJSONObject("lcAccount");
 		return acc != null && "0".equals(acc.getString("isOpen")) ? acc : null;
+	}
+
+	/** The open LC account when alias is its accali, else null. */
+	private static JSONObject lcAccount(JSONObject user, String alias) {
+		JSONObject acc = lcAccount(user);
+		return acc != null && acc.getString("accali").equals(alias) ? acc : null;
 	}
 
 	private static JSONObject metalAccount(JSONObject user, String accrem) {
@@ -1731,8 +1731,17 @@ class Products1Services {
 		plan.put(endKey, "3".equals(flag) ? fixed(digitsAmount(req.param(endKey), 14), 14, 2) : "");
 	}
 
-	private static JSONObject plan(BankState st, JSONObject user, String kind, String seqKey, String seq) {
-		return find(BankState.objects(PersonalServices.arr(mine(st, user), kind)), seqKey, seq);
+	/** The 定投 (kind "plans") or 定赎 ("ransoms") plan of that sequence number, or null. */
+	private static JSONObject plan(BankState st, JSONObject user, String kind, String seq) {
+		return find(BankState.objects(PersonalServices.arr(mine(st, user), kind)), planSeqKey(kind), seq);
+	}
+
+	private static String planName(String kind) {
+		return "plans".equals(kind) ? "定投" : "定赎";
+	}
+
+	private static String planSeqKey(String kind) {
+		return "plans".equals(kind) ? "dtseq" : "dsseq";
 	}
 
 	/** Ten rows from first (counted from 1): items, endflg "Y" | "N", seqnum (8 digits) of the next page. */

@@ -32,6 +32,7 @@ class Products2Services {
 
 	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
 	private static final DateTimeFormatter CLOCK = DateTimeFormatter.ofPattern("HHmmss");
+	private static final DateTimeFormatter UPDATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	private static final List<String> METALS = Arrays.asList("XAU", "GLD", "XAG", "XPT", "SLV", "XPD", "PLD", "PLT");
 
 	static void addTo(BankServer server) {
@@ -149,7 +150,8 @@ class Products2Services {
 		return type == null || type.equals(f.getString("fntype"));
 	}
 
-	private static JSONObject fundRow(JSONObject f) {
+	/** A fund as the lists show it: netchangevalue and netchangetype in place of lastnetval. */
+	static JSONObject fundRow(JSONObject f) {
 		JSONObject row = new JSONObject(true);
 		row.putAll(f);
 		row.remove("lastnetval");
@@ -157,8 +159,21 @@ class Products2Services {
 		BigDecimal last = new BigDecimal(f.getString("lastnetval"));
 		BigDecimal pct = now.subtract(last).multiply(BigDecimal.valueOf(100)).divide(last, 2, RoundingMode.HALF_UP);
 		row.put("netchangevalue", signed(pct) + "%");
-		row.put("netchangetype", pct.signum() > 0 ? "1" : pct.signum() < 0 ? "2" : "0");
+		row.put("netchangetype", changeType(pct));
 		return row;
+	}
+
+	/** "1" up, "2" down, "0" even. */
+	private static String changeType(BigDecimal change) {
+		return change.signum() > 0 ? "1" : change.signum() < 0 ? "2" : "0";
+	}
+
+	/** The mid of a buying and a selling price against a reference: the difference and it in percent. */
+	private static BigDecimal[] change(String buyPrice, String sellPrice, String reference) {
+		BigDecimal sell = new BigDecimal(sellPrice);
+		BigDecimal ref = new BigDecimal(reference);
+		BigDecimal diff = new BigDecimal(buyPrice).add(sell).divide(BigDecimal.valueOf(2)).subtract(ref).setScale(sell.scale(), RoundingMode.HALF_UP);
+		return new BigDecimal[] {diff, diff.multiply(BigDecimal.valueOf(100)).divide(ref, 2, RoundingMode.HALF_UP)};
 	}
 
 	/** {id} -> {list[{bxTypeCode, bxTypeName, riskTypeName, bxTypeImage}]} of that group. */
@@ -190,25 +205,21 @@ class Products2Services {
 			if (ccygrp != null && !ccygrp.equals(q.getString("firstcoincode") + q.getString("lastcoincode"))) {
 				continue;
 			}
-			BigDecimal buy = new BigDecimal(q.getString("buyprice"));
-			BigDecimal sell = new BigDecimal(q.getString("sellprice"));
-			BigDecimal close = new BigDecimal(q.getString("close"));
-			BigDecimal diff = buy.add(sell).divide(BigDecimal.valueOf(2)).subtract(close).setScale(sell.scale(), RoundingMode.HALF_UP);
-			BigDecimal pct = diff.multiply(BigDecimal.valueOf(100)).divide(close, 2, RoundingMode.HALF_UP);
+			BigDecimal[] change = change(q.getString("buyprice"), q.getString("sellprice"), q.getString("close"));
 			JSONObject row = new JSONObject(true);
 			row.put("firstcoincode", q.getString("firstcoincode"));
 			row.put("lastcoincode", q.getString("lastcoincode"));
 			row.put("sellprice", q.getString("sellprice"));
 			row.put("buyprice", q.getString("buyprice"));
-			row.put("netvalue", signed(diff));
-			row.put("netchangevalue", signed(pct) + "%");
-			row.put("netchangetype", pct.signum() > 0 ? "1" : pct.signum() < 0 ? "2" : "0");
+			row.put("netvalue", signed(change[0]));
+			row.put("netchangevalue", signed(change[1]) + "%");
+			row.put("netchangetype", changeType(change[1]));
 			row.put("trancode", q.getString("trancode"));
 			list.add(row);
 		}
 		JSONObject reply = new JSONObject(true);
 		reply.put("bcardList", list);
-		reply.put("updateTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+		reply.put("updateTime", LocalDateTime.now().format(UPDATE_TIME));
 		return BankReply.json(reply);
 	}
 
@@ -224,21 +235,7 @@ class Products2Services {
 			if (!twType.equals(q.getString("twType"))) {
 				continue;
 			}
-			BigDecimal buy = new BigDecimal(q.getString("buyrat"));
-			BigDecimal sell = new BigDecimal(q.getString("selrat"));
-			BigDecimal ref = new BigDecimal(q.getString("referencePrice"));
-			BigDecimal diff = buy.add(sell).divide(BigDecimal.valueOf(2)).subtract(ref).setScale(sell.scale(), RoundingMode.HALF_UP);
-			BigDecimal pct = diff.multiply(BigDecimal.valueOf(100)).divide(ref, 2, RoundingMode.HALF_UP);
-			JSONObject row = new JSONObject(true);
-			row.put("ccygrp", q.getString("ccygrp"));
-			row.put("ccygrpNm", q.getString("ccygrpNm"));
-			row.put("buyrat", q.getString("buyrat"));
-			row.put("selrat", q.getString("selrat"));
-			row.put("referencePrice", q.getString("referencePrice"));
-			row.put("currDiff", signed(diff));
-			row.put("currPercentDiff", signed(pct) + "%");
-			row.put("tranCode", q.getString("tranCode"));
-			items.add(row);
+			items.add(twRow(q));
 		}
 		String order = req.param("twOrder");
 		Comparator<JSONObject> byChange = Comparator.comparing(r -> new BigDecimal(
@@ -251,8 +248,26 @@ class Products2Services {
 		JSONObject reply = new JSONObject(true);
 		reply.put("rcdcnt", String.valueOf(items.size()));
 		reply.put("items", new JSONArray(new ArrayList<Object>(items)));
-		reply.put("updateTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+		reply.put("updateTime", LocalDateTime.now().format(UPDATE_TIME));
 		return BankReply.json(reply);
+	}
+
+	/**
+	 * A 双向宝 quote as the lists show it: ccygrp, ccygrpNm, buyrat, selrat, referencePrice, currDiff
+	 * (the mid price less referencePrice, signed), currPercentDiff ("+0.12%"), tranCode.
+	 */
+	static JSONObject twRow(JSONObject q) {
+		BigDecimal[] change = change(q.getString("buyrat"), q.getString("selrat"), q.getString("referencePrice"));
+		JSONObject row = new JSONObject(true);
+		row.put("ccygrp", q.getString("ccygrp"));
+		row.put("ccygrpNm", q.getString("ccygrpNm"));
+		row.put("buyrat", q.getString("buyrat"));
+		row.put("selrat", q.getString("selrat"));
+		row.put("referencePrice", q.getString("referencePrice"));
+		row.put("currDiff", signed(change[0]));
+		row.put("currPercentDiff", signed(change[1]) + "%");
+		row.put("tranCode", q.getString("tranCode"));
+		return row;
 	}
 
 	/**
@@ -263,11 +278,11 @@ class Products2Services {
 	static BankReply options(BankRequest req, BankState st) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject o : rows(st, "options")) {
-			if (same(req.param("optionType"), o.getString("optionType"))
-					&& same(req.param("currencyPairId"), o.getString("currencyPairId"))
-					&& same(req.param("termId"), o.getString("termId"))
-					&& same(req.param("callorput"), o.getString("callorput"))
-					&& same(req.param("valuationType"), o.getString("valuationType"))) {
+			boolean wanted = true;
+			for (String key : new String[] {"optionType", "currencyPairId", "termId", "callorput", "valuationType"}) {
+				wanted = wanted && same(req.param(key), o.getString(key));
+			}
+			if (wanted) {
 				found.add(o);
 			}
 		}
@@ -338,8 +353,8 @@ class Products2Services {
 		if (acc == null) {
 			return BankReply.error("47O012", "期权交易账户不存在或状态异常");
 		}
-		JSONObject product = option(st, req.param("proId"));
-		if (product == null || !same(req.param("ccypAir"), product.getString("currencyPairId"))) {
+		JSONObject product = requestedOption(st, req);
+		if (product == null) {
 			return BankReply.error("47O101", "期权产品不存在");
 		}
 		boolean selling = "S".equals(product.getString("optionType"));
@@ -366,8 +381,7 @@ class Products2Services {
 			return BankReply.error("47O031", "报价已变动为" + product.getString(quoteKey) + "，超出容忍点差，请重新下单");
 		}
 		String pair = product.getString("currencyPairId");
-		BigDecimal premium = (isMetal(pair) ? amount.multiply(quote) : amount.multiply(quote).divide(BigDecimal.valueOf(100)))
-				.setScale(2, RoundingMode.HALF_UP);
+		BigDecimal premium = premium(pair, amount, quote).setScale(2, RoundingMode.HALF_UP);
 		String ccy = premiumCurrency(pair);
 		JSONObject balances = acc.getJSONObject("balances");
 		if (balances == null) {
@@ -432,8 +446,8 @@ class Products2Services {
 		if (tradingAccount(user, req) == null) {
 			return BankReply.error("47O012", "期权交易账户不存在或状态异常");
 		}
-		JSONObject product = option(st, req.param("proId"));
-		if (product == null || !same(req.param("ccypAir"), product.getString("currencyPairId"))) {
+		JSONObject product = requestedOption(st, req);
+		if (product == null) {
 			return BankReply.error("47O101", "期权产品不存在");
 		}
 		String orderType = req.param("orderType");
@@ -462,7 +476,7 @@ class Products2Services {
 		}
 		String pair = product.getString("currencyPairId");
 		boolean byFee = "0".equals(orderType);
-		BigDecimal premium = byFee ? (isMetal(pair) ? amount.multiply(price) : amount.multiply(price).divide(BigDecimal.valueOf(100))) : amount;
+		BigDecimal premium = byFee ? premium(pair, amount, price) : amount;
 		JSONObject order = new JSONObject(true);
 		order.put("serialNo", nextSerial(st, "OE", now));
 		order.put("sourceNo", "");
@@ -522,6 +536,17 @@ class Products2Services {
 			}
 		}
 		return null;
+	}
+
+	/** The product a buy or entrust names (proId, and ccypAir when sent), or null. */
+	private static JSONObject requestedOption(BankState st, BankRequest req) {
+		JSONObject product = option(st, req.param("proId"));
+		return product == null || !same(req.param("ccypAir"), product.getString("currencyPairId")) ? null : product;
+	}
+
+	/** Face value × price / 100 (× price for metals). */
+	private static BigDecimal premium(String pair, BigDecimal amount, BigDecimal price) {
+		return isMetal(pair) ? amount.multiply(price) : amount.multiply(price).divide(BigDecimal.valueOf(100));
 	}
 
 	static boolean isMetal(String pair) {

@@ -16,6 +16,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,7 +38,6 @@ class RecordsServices {
 
 	private static final Map<BankState, Boolean> RESOLVED = Collections.synchronizedMap(new WeakHashMap<BankState, Boolean>());
 	private static final Pattern RELATIVE_DATE = Pattern.compile("^@([+-]\\d+)d(?::(.+))?$");
-	private static final String SXB_NO_MORE = "99999999999";
 
 	static void addTo(BankServer server) {
 		// accounts other areas ask for too: kept when another area answers them already
@@ -90,34 +91,45 @@ class RecordsServices {
 
 	/** "" -> the LC (理财) account {accno, accali, accrem}; 3800015 when it is not registered. */
 	static BankReply billUser(BankRequest req, BankState st) {
-		return account(req, st, "lcAccount", "3800015", "您尚未登记理财账户", "accno", "accali", "accrem");
+		return account(req, st, "lcAccount", "accno", "accali", "accrem");
 	}
 
 	/** "" -> the fund account {accrem, fnacno, cardno}; 3800039 when it is not opened. */
 	static BankReply fundUser(BankRequest req, BankState st) {
-		return account(req, st, "jjAccount", "3800039", "您尚未开通基金交易账户", "accrem", "fnacno", "cardno");
+		return account(req, st, "jjAccount", "accrem", "fnacno", "cardno");
 	}
 
 	/** "" -> the metal/forex trade account {accrem, acctno}; 3800040 when it is not opened. */
 	static BankReply metalUser(BankRequest req, BankState st) {
-		return account(req, st, "gjsAccount", "3800040", "您尚未开通贵金属交易账户", "accrem", "acctno");
+		return account(req, st, "gjsAccount", "accrem", "acctno");
 	}
 
-	private static BankReply account(BankRequest req, BankState st, String name, String code, String msg,
-			String... keys) {
+	private static BankReply account(BankRequest req, BankState st, String name, String... keys) {
 		JSONObject user = st.caller(req);
 		if (user == null) {
 			return BankReply.expired();
 		}
 		JSONObject acc = openAccount(user, name);
 		if (acc == null) {
-			return BankReply.error(code, msg);
+			return unopened(name);
 		}
 		JSONObject reply = new JSONObject(true);
 		for (String key : keys) {
 			reply.put(key, text(acc, key));
 		}
 		return BankReply.json(reply);
+	}
+
+	/** The reply when the user has not opened the account of that name (lcAccount, jjAccount, gjsAccount). */
+	private static BankReply unopened(String name) {
+		switch (name) {
+		case "lcAccount":
+			return BankReply.error("3800015", "您尚未登记理财账户");
+		case "jjAccount":
+			return BankReply.error("3800039", "您尚未开通基金交易账户");
+		default:
+			return BankReply.error("3800040", "您尚未开通贵金属交易账户");
+		}
 	}
 
 	/**
@@ -131,17 +143,15 @@ class RecordsServices {
 		}
 		JSONObject personal = PersonalServices.mine(st, user);
 		String sent = personal.getString("smsCode");
-		JSONObject reply = new JSONObject(true);
 		if (sent == null) {
-			reply.put("result", "请先获取短信验证码");
-		} else if (!sent.equals(req.param("chkcode"))) {
-			reply.put("result", "短信验证码错误");
-		} else {
-			personal.remove("smsCode");
-			mine(st, user).put("smsChecked", "1");
-			reply.put("result", "0");
+			return reply("result", "请先获取短信验证码");
 		}
-		return BankReply.json(reply);
+		if (!sent.equals(req.param("chkcode"))) {
+			return reply("result", "短信验证码错误");
+		}
+		personal.remove("smsCode");
+		mine(st, user).put("smsChecked", "1");
+		return reply("result", "0");
 	}
 
 	private static boolean matches(BankRequest req, String key, String value) {
@@ -163,7 +173,7 @@ class RecordsServices {
 		}
 		JSONObject acc = openAccount(user, "lcAccount");
 		if (acc == null) {
-			return BankReply.error("3800015", "您尚未登记理财账户");
+			return unopened("lcAccount");
 		}
 		if (!acc.getString("accali").equals(req.param("alias"))) {
 			return BankReply.error("77E001", "理财账户别名不符");
@@ -171,14 +181,9 @@ class RecordsServices {
 		String from = req.param("sdate") == null ? "00000000" : req.param("sdate");
 		String to = req.param("edate") == null ? "99999999" : req.param("edate");
 		String currency = req.param("procur");
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject t : rows(mine(st, user), "lcTrades")) {
-			String day = t.getString("tsdate");
-			if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0
-					&& (currency == null || "000".equals(currency) || currency.equals(t.getString("trscur")))) {
-				rows.add(t);
-			}
-		}
+		List<JSONObject> rows = where(rows(mine(st, user), "lcTrades"), t -> t.getString("tsdate").compareTo(from) >= 0
+				&& t.getString("tsdate").compareTo(to) <= 0
+				&& (currency == null || "000".equals(currency) || currency.equals(t.getString("trscur"))));
 		int page = Math.max(1, req.intParam("pageno", 1));
 		List<JSONObject> shown = page(rows, (page - 1) * 10, 10);
 		boolean more = page * 10 < rows.size();
@@ -225,10 +230,7 @@ class RecordsServices {
 				}
 			}
 		}
-		JSONObject reply = new JSONObject(true);
-		reply.put("trsseq", trade.getString("trsseq"));
-		reply.put("status", "03");
-		return BankReply.json(reply);
+		return reply("trsseq", trade.getString("trsseq"), "status", "03");
 	}
 
 	/**
@@ -242,7 +244,7 @@ class RecordsServices {
 		}
 		JSONObject acc = openAccount(user, "lcAccount");
 		if (acc == null) {
-			return BankReply.error("3800015", "您尚未登记理财账户");
+			return unopened("lcAccount");
 		}
 		if (!acc.getString("accrem").equals(req.param("accrem"))) {
 			return BankReply.error("77E002", "理财账户不符");
@@ -344,10 +346,7 @@ class RecordsServices {
 		if (dec(holding.getString("holdcnt"), 11).signum() == 0) {
 			list(mine, "lcHoldings").remove(holding);
 		}
-		JSONObject reply = new JSONObject(true);
-		reply.put("trsseq", trade.getString("trsseq"));
-		reply.put("status", "01");
-		return BankReply.json(reply);
+		return reply("trsseq", trade.getString("trsseq"), "status", "01");
 	}
 
 	// ---------------------------------------------------------------- 基金
@@ -364,7 +363,7 @@ class RecordsServices {
 		}
 		JSONObject acc = openAccount(user, "jjAccount");
 		if (acc == null) {
-			return BankReply.error("3800039", "您尚未开通基金交易账户");
+			return unopened("jjAccount");
 		}
 		if (!acc.getString("accrem").equals(req.param("accrem"))) {
 			return BankReply.error("23E001", "基金账户不符");
@@ -422,10 +421,7 @@ class RecordsServices {
 				holding.put("avbal", fixed(dec(holding.getString("avbal"), 14).add(shares), 14, 2));
 			}
 		}
-		JSONObject reply = new JSONObject(true);
-		reply.put("oftxseq", seq);
-		reply.put("status", "已撤单");
-		return BankReply.json(reply);
+		return reply("oftxseq", seq, "status", "已撤单");
 	}
 
 	/**
@@ -441,18 +437,14 @@ class RecordsServices {
 		}
 		JSONObject acc = openAccount(user, "jjAccount");
 		if (acc == null) {
-			return BankReply.error("3800039", "您尚未开通基金交易账户");
+			return unopened("jjAccount");
 		}
 		if (!acc.getString("accrem").equals(req.param("accrem")) || !acc.getString("fnacno").equals(req.param("fnacno"))) {
 			return BankReply.error("23E099", "基金交易账户不存在或资金账户已变更");
 		}
 		String fncode = req.param("fncode");
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject h : rows(mine(st, user), "fundHoldings")) {
-			if (dec(h.getString("totbal"), 14).signum() > 0 && (fncode == null || fncode.equals(h.getString("fncode")))) {
-				rows.add(h);
-			}
-		}
+		List<JSONObject> rows = where(rows(mine(st, user), "fundHoldings"), h -> dec(h.getString("totbal"), 14).signum() > 0
+				&& (fncode == null || fncode.equals(h.getString("fncode"))));
 		if (rows.isEmpty()) {
 			return BankReply.error("23E004", "无基金持仓");
 		}
@@ -516,11 +508,9 @@ class RecordsServices {
 		trade.put("txflag", "0");
 		trade.put("cntflg", "0".equals(req.param("cntflg")) ? "0" : "1");
 		list(mine, "fundTrades").add(0, trade);
-		JSONObject reply = new JSONObject(true);
-		reply.put("oftxseq", trade.getString("oftxseq"));
-		reply.put("fncode", trade.getString("fncode"));
-		reply.put("txnquty", trade.getString("txquty"));
-		return BankReply.json(reply);
+		return reply("oftxseq", trade.getString("oftxseq"),
+				"fncode", trade.getString("fncode"),
+				"txnquty", trade.getString("txquty"));
 	}
 
 	// ---------------------------------------------------------------- 账户贵金属、外汇买卖
@@ -533,7 +523,7 @@ class RecordsServices {
 		}
 		JSONObject acc = openAccount(user, "gjsAccount");
 		if (acc == null) {
-			return BankReply.error("3800040", "您尚未开通贵金属交易账户");
+			return unopened("gjsAccount");
 		}
 		if (!acc.getString("accrem").equals(req.param("accrem"))) {
 			return BankReply.error("26FX01", "交易账户不符");
@@ -570,10 +560,7 @@ class RecordsServices {
 			return BankReply.error("26FX10", "该挂单已成交或已撤销，不能撤单");
 		}
 		order.put("status", "C");
-		JSONObject reply = new JSONObject(true);
-		reply.put("seqno", order.getString("guadanxh"));
-		reply.put("status", "C");
-		return BankReply.json(reply);
+		return reply("seqno", order.getString("guadanxh"), "status", "C");
 	}
 
 	// ---------------------------------------------------------------- 双向宝
@@ -594,40 +581,14 @@ class RecordsServices {
 				&& within(req, o.getString("realtime")));
 	}
 
-	private static BankReply sxbOrders(BankRequest req, BankState st, String key,
-			java.util.function.Predicate<JSONObject> wanted) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
-		JSONObject acc = sxbAccount(st, user, req);
-		if (acc == null) {
-			return BankReply.error("26FX01", "保证金账户不存在");
-		}
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject o : ofAccount(rows(mine(st, user), "sxbOrders"), acc)) {
-			if (wanted.test(o)) {
-				rows.add(o);
-			}
-		}
-		return sxbPage(req.param(key), key, rows);
+	private static BankReply sxbOrders(BankRequest req, BankState st, String key, Predicate<JSONObject> wanted) {
+		return sxbRows(req, st, "sxbOrders", wanted, rows -> sxbPage(req.param(key), key, rows));
 	}
 
 	/** {accrem, sccyid, nextkey, rcdcnt} -> the open positions as deals, with market rate. */
 	static BankReply sxbUncovered(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
-		JSONObject acc = sxbAccount(st, user, req);
-		if (acc == null) {
-			return BankReply.error("26FX01", "保证金账户不存在");
-		}
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject p : ofAccount(rows(mine(st, user), "sxbPositions"), acc)) {
-			rows.add(position(st, p));
-		}
-		return sxbPage(req.param("nextkey"), "nextkey", rows);
+		return sxbRows(req, st, "sxbPositions", p -> true,
+				rows -> sxbPage(req.param("nextkey"), "nextkey", positions(st, rows)));
 	}
 
 	/** {accrem, sccyid, keyarea, cnt, begdate, enddate} -> the forced closes (斩仓) in the dates. */
@@ -641,6 +602,18 @@ class RecordsServices {
 	}
 
 	private static BankReply sxbDated(BankRequest req, BankState st, String kind, String timeKey) {
+		// cuttim carries the century (yyyyMMddHHmmss), trandate does not (yyMMddHHmmss)
+		return sxbRows(req, st, kind,
+				r -> within(req, "cuttim".equals(timeKey) ? r.getString(timeKey).substring(2) : r.getString(timeKey)),
+				rows -> sxbPage(req.param("keyarea"), "keyarea", rows));
+	}
+
+	/**
+	 * The caller's rows of that kind in the margin account the request names (accrem, sccyid), those
+	 * wanted, as the page makes them into the reply; 26FX01 when there is no such account.
+	 */
+	private static BankReply sxbRows(BankRequest req, BankState st, String kind, Predicate<JSONObject> wanted,
+			Function<List<JSONObject>, BankReply> page) {
 		JSONObject user = st.caller(req);
 		if (user == null) {
 			return BankReply.expired();
@@ -649,15 +622,7 @@ class RecordsServices {
 		if (acc == null) {
 			return BankReply.error("26FX01", "保证金账户不存在");
 		}
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject r : ofAccount(rows(mine(st, user), kind), acc)) {
-			String time = r.getString(timeKey);
-			// cuttim carries the century (yyyyMMddHHmmss), trandate does not (yyMMddHHmmss)
-			if (within(req, "cuttim".equals(timeKey) ? time.substring(2) : time)) {
-				rows.add(r);
-			}
-		}
-		return sxbPage(req.param("keyarea"), "keyarea", rows);
+		return page.apply(where(ofAccount(rows(mine(st, user), kind), acc), wanted));
 	}
 
 	/** Ten rows from the 11-digit key; the reply key is the next one, or 99999999999 at the end. */
@@ -668,10 +633,15 @@ class RecordsServices {
 		} catch (NumberFormatException e) {
 			first = 0;
 		}
+		return sxbPage(first, keyName, 11, rows);
+	}
+
+	/** Ten rows from first; keyName is the next first row in that many digits, or all nines at the end. */
+	private static BankReply sxbPage(int first, String keyName, int digits, List<JSONObject> rows) {
 		List<JSONObject> shown = page(rows, first, 10);
 		boolean more = first + 10 < rows.size();
 		JSONObject reply = new JSONObject(true);
-		reply.put(keyName, more ? String.format("%011d", first + 10) : SXB_NO_MORE);
+		reply.put(keyName, more ? String.format("%0" + digits + "d", first + 10) : "9".repeat(digits));
 		reply.put("rcdcnt", String.valueOf(shown.size()));
 		reply.put("items", shown);
 		return BankReply.json(reply);
@@ -710,13 +680,11 @@ class RecordsServices {
 		String time = now("yyMMddHHmmss");
 		order.put("status", "C");
 		order.put("realtime", time);
-		JSONObject reply = new JSONObject(true);
-		reply.put("cardno", acc.getString("cardno"));
-		reply.put("seqno", order.getString("dealid"));
-		reply.put("canceltime", time);
-		reply.put("customer", BankState.info(user).getString("cusname"));
-		reply.put("sccyid", acc.getString("sccyid"));
-		return BankReply.json(reply);
+		return reply("cardno", acc.getString("cardno"),
+				"seqno", order.getString("dealid"),
+				"canceltime", time,
+				"customer", BankState.info(user).getString("cusname"),
+				"sccyid", acc.getString("sccyid"));
 	}
 
 	/**
@@ -725,26 +693,8 @@ class RecordsServices {
 	 * ("999999" at the end).
 	 */
 	static BankReply sxbOpenPositions(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
-		JSONObject acc = sxbAccount(st, user, req);
-		if (acc == null) {
-			return BankReply.error("26FX01", "保证金账户不存在");
-		}
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject p : ofAccount(rows(mine(st, user), "sxbPositions"), acc)) {
-			rows.add(position(st, p));
-		}
-		int first = Math.max(0, req.intParam("nextkey", 0));
-		List<JSONObject> shown = page(rows, first, 10);
-		boolean more = first + 10 < rows.size();
-		JSONObject reply = new JSONObject(true);
-		reply.put("nextkey", more ? String.format("%06d", first + 10) : "999999");
-		reply.put("rcdcnt", String.valueOf(shown.size()));
-		reply.put("items", shown);
-		return BankReply.json(reply);
+		return sxbRows(req, st, "sxbPositions", p -> true,
+				rows -> sxbPage(Math.max(0, req.intParam("nextkey", 0)), "nextkey", 6, positions(st, rows)));
 	}
 
 	/**
@@ -845,14 +795,12 @@ class RecordsServices {
 		order.put("bal", fixed(opening ? amount : BigDecimal.ZERO, 11, 2));
 		list(mine, "sxbOrders").add(0, order);
 		takeMargin(acc, ofAccount(rows(mine, "sxbPositions"), acc));
-		JSONObject reply = new JSONObject(true);
-		reply.put("seqno", dealid);
-		reply.put("ccygrp", ccygrp);
-		reply.put("amt", fixed(amount, 11, 2));
-		reply.put("bsflag", side);
-		reply.put("realrate", fixed(rate, 5, 5));
-		reply.put("txntime", time);
-		return BankReply.json(reply);
+		return reply("seqno", dealid,
+				"ccygrp", ccygrp,
+				"amt", fixed(amount, 11, 2),
+				"bsflag", side,
+				"realrate", fixed(rate, 5, 5),
+				"txntime", time);
 	}
 
 	/**
@@ -877,6 +825,14 @@ class RecordsServices {
 	private static BigDecimal amountOf(JSONObject o, String key) {
 		String v = o.getString(key);
 		return v == null || v.isEmpty() ? BigDecimal.ZERO : new BigDecimal(v);
+	}
+
+	private static List<JSONObject> positions(BankState st, List<JSONObject> held) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject p : held) {
+			rows.add(position(st, p));
+		}
+		return rows;
 	}
 
 	/** A position row as the app reads it: relrat/realrate (open rate), mrkrat, udobal/bal, plflag, pl. */
@@ -926,14 +882,7 @@ class RecordsServices {
 		if (card == null) {
 			return BankReply.error("26FX02", "银行卡不存在");
 		}
-		boolean signed = false;
-		for (JSONObject acc : sxbContracts(st, user)) {
-			signed |= acc.getString("cardno").equals(card.getString("accno"))
-					&& acc.getString("sccyid").equals(req.param("sccyid"));
-		}
-		JSONObject reply = new JSONObject(true);
-		reply.put("signflag", signed ? "0" : "1");
-		return BankReply.json(reply);
+		return reply("signflag", signed(st, user, card, req.param("sccyid")) ? "0" : "1");
 	}
 
 	/**
@@ -968,12 +917,10 @@ class RecordsServices {
 		if (currency == null) {
 			return BankReply.error("26FX05", "不支持的保证金币种");
 		}
-		JSONArray accounts = PersonalServices.arr(PersonalServices.mine(st, user), "sxb");
-		for (JSONObject acc : BankState.objects(accounts)) {
-			if (acc.getString("cardno").equals(card.getString("accno")) && acc.getString("sccyid").equals(currency[1])) {
-				return BankReply.error("26FX06", "该银行卡已签约此类保证金账户");
-			}
+		if (signed(st, user, card, currency[1])) {
+			return BankReply.error("26FX06", "该银行卡已签约此类保证金账户");
 		}
+		JSONArray accounts = PersonalServices.arr(PersonalServices.mine(st, user), "sxb");
 		mine.put("smsChecked", "0");
 		JSONObject acc = new JSONObject(true);
 		acc.put("cardno", card.getString("accno"));
@@ -998,10 +945,7 @@ class RecordsServices {
 		rates.put("opnrat", "100.00");
 		acc.put("rates", rates);
 		accounts.add(acc);
-		JSONObject reply = new JSONObject(true);
-		reply.put("acctno", acc.getString("acctno"));
-		reply.put("sccyid", acc.getString("sccyid"));
-		return BankReply.json(reply);
+		return reply("acctno", acc.getString("acctno"), "sccyid", acc.getString("sccyid"));
 	}
 
 	/**
@@ -1010,6 +954,16 @@ class RecordsServices {
 	 */
 	private static List<JSONObject> sxbContracts(BankState st, JSONObject user) {
 		return BankState.objects(PersonalServices.arr(PersonalServices.mine(st, user), "sxb"));
+	}
+
+	/** Whether the card is signed already for a margin account of that currency. */
+	private static boolean signed(BankState st, JSONObject user, JSONObject card, String sccyid) {
+		for (JSONObject acc : sxbContracts(st, user)) {
+			if (acc.getString("cardno").equals(card.getString("accno")) && acc.getString("sccyid").equals(sccyid)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The caller's margin account of the request's accrem (the list's lmtamt) and sccyid. */
@@ -1023,13 +977,8 @@ class RecordsServices {
 	}
 
 	private static List<JSONObject> ofAccount(List<JSONObject> rows, JSONObject acc) {
-		List<JSONObject> mine = new ArrayList<JSONObject>();
-		for (JSONObject r : rows) {
-			if (acc.getString("accrem").equals(r.getString("accrem")) && acc.getString("sccyid").equals(r.getString("sccyid"))) {
-				mine.add(r);
-			}
-		}
-		return mine;
+		return where(rows, r -> acc.getString("accrem").equals(r.getString("accrem"))
+				&& acc.getString("sccyid").equals(r.getString("sccyid")));
 	}
 
 	// ---------------------------------------------------------------- 期权
@@ -1047,15 +996,11 @@ class RecordsServices {
 		if (optionAccount(user, req) == null) {
 			return BankReply.error("47O012", "期权交易账户不存在");
 		}
-		List<JSONObject> rows = new ArrayList<JSONObject>();
 		String state = req.param("state");
-		for (JSONObject h : rows(mine(st, user), "optionHoldings")) {
-			if ((state == null || "-1".equals(state) || state.equals(h.getString("state")))
-					&& matches(req, "proId", h.getString("proId")) && matches(req, "optionType", h.getString("optionType"))
-					&& matches(req, "serialNo", h.getString("serialNo")) && matches(req, "callorPut", h.getString("callorPut"))) {
-				rows.add(h);
-			}
-		}
+		List<JSONObject> rows = where(rows(mine(st, user), "optionHoldings"),
+				h -> (state == null || "-1".equals(state) || state.equals(h.getString("state")))
+						&& matches(req, "proId", h.getString("proId")) && matches(req, "optionType", h.getString("optionType"))
+						&& matches(req, "serialNo", h.getString("serialNo")) && matches(req, "callorPut", h.getString("callorPut")));
 		int size = Math.max(1, req.intParam("recordCount", 10));
 		int page = Math.max(1, req.intParam("pageNo", 1));
 		List<JSONObject> shown = page(rows, (page - 1) * size, size);
@@ -1083,17 +1028,13 @@ class RecordsServices {
 		}
 		JSONObject mine = mine(st, user);
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject h : rows(mine, "optionHoldings")) {
-			JSONObject row = new JSONObject(true);
-			row.putAll(h);
-			row.put("teFlag", "T");
-			rows.add(row);
-		}
-		for (JSONObject e : rows(mine, "optionEntrusts")) {
-			JSONObject row = new JSONObject(true);
-			row.putAll(e);
-			row.put("teFlag", "E");
-			rows.add(row);
+		for (String[] kind : new String[][] {{"optionHoldings", "T"}, {"optionEntrusts", "E"}}) {
+			for (JSONObject r : rows(mine, kind[0])) {
+				JSONObject row = new JSONObject(true);
+				row.putAll(r);
+				row.put("teFlag", kind[1]);
+				rows.add(row);
+			}
 		}
 		rows.sort((a, b) -> when(b).compareTo(when(a)));
 		int page = Math.max(1, req.intParam("pageNo", 1));
@@ -1126,11 +1067,9 @@ class RecordsServices {
 			return BankReply.error("47O012", "期权交易账户不存在");
 		}
 		JSONObject holding = find(rows(mine(st, user), "optionHoldings"), "serialNo", req.param("serialNo"));
-		if (holding == null) {
-			return BankReply.error("47O030", "持仓不存在");
-		}
-		if (!"0".equals(holding.getString("state"))) {
-			return BankReply.error("47O035", "交易已平盘");
+		BankReply refused = notOpen(holding);
+		if (refused != null) {
+			return refused;
 		}
 		BigDecimal offer = optionOffer(st, holding);
 		if (offer == null || offer.signum() < 0) {
@@ -1161,12 +1100,10 @@ class RecordsServices {
 		holding.put("flatTime", now("HHmmss"));
 		holding.put("flatexchFree", fixed(offer, 6, 4));
 		holding.put("flatPremium", fixed(amount, 16, 2));
-		JSONObject reply = new JSONObject(true);
-		reply.put("serialNo", serial(st, "OF"));
-		reply.put("proid", holding.getString("proId"));
-		reply.put("price", fixed(offer, 6, 4));
-		reply.put("amount", fixed(amount, 16, 2));
-		return BankReply.json(reply);
+		return reply("serialNo", serial(st, "OF"),
+				"proid", holding.getString("proId"),
+				"price", fixed(offer, 6, 4),
+				"amount", fixed(amount, 16, 2));
 	}
 
 	/**
@@ -1185,11 +1122,9 @@ class RecordsServices {
 		}
 		JSONObject mine = mine(st, user);
 		JSONObject holding = find(rows(mine, "optionHoldings"), "serialNo", req.param("sourceNo"));
-		if (holding == null) {
-			return BankReply.error("47O030", "持仓不存在");
-		}
-		if (!"0".equals(holding.getString("state"))) {
-			return BankReply.error("47O035", "交易已平盘");
+		BankReply refused = notOpen(holding);
+		if (refused != null) {
+			return refused;
 		}
 		String endDate = req.param("exporeDate");
 		String endTime = req.param("exporeTime");
@@ -1232,9 +1167,7 @@ class RecordsServices {
 		order.put("status", "0");
 		list(mine, "optionEntrusts").add(0, order);
 		holding.put("state", "5");
-		JSONObject reply = new JSONObject(true);
-		reply.put("orderNo", order.getString("serialNo"));
-		return BankReply.json(reply);
+		return reply("orderNo", order.getString("serialNo"));
 	}
 
 	/**
@@ -1262,10 +1195,15 @@ class RecordsServices {
 		if (holding != null && "5".equals(holding.getString("state"))) {
 			holding.put("state", "0");
 		}
-		JSONObject reply = new JSONObject(true);
-		reply.put("orderNo", order.getString("serialNo"));
-		reply.put("status", "3");
-		return BankReply.json(reply);
+		return reply("orderNo", order.getString("serialNo"), "status", "3");
+	}
+
+	/** Why the option holding cannot be closed (47O030 none, 47O035 closed already), or null when it can. */
+	private static BankReply notOpen(JSONObject holding) {
+		if (holding == null) {
+			return BankReply.error("47O030", "持仓不存在");
+		}
+		return "0".equals(holding.getString("state")) ? null : BankReply.error("47O035", "交易已平盘");
 	}
 
 	/** The caller's option account when the request's bankCode, jobType and accNo name it. */
@@ -1294,25 +1232,21 @@ class RecordsServices {
 
 	/** The user's record lists (records.users.&lt;userid&gt;), made when missing. */
 	static JSONObject mine(BankState st, JSONObject user) {
-		JSONObject records = st.seed.getJSONObject("records");
-		if (records == null) {
-			records = new JSONObject(true);
-			st.seed.put("records", records);
-		}
+		JSONObject records = child(st.seed, "records");
 		if (RESOLVED.put(st, Boolean.TRUE) == null) {
 			resolveDates(records);
 		}
-		JSONObject users = records.getJSONObject("users");
-		if (users == null) {
-			users = new JSONObject(true);
-			records.put("users", users);
+		return child(child(records, "users"), user.getString("userid"));
+	}
+
+	/** The object under that key, made when missing. */
+	private static JSONObject child(JSONObject parent, String key) {
+		JSONObject child = parent.getJSONObject(key);
+		if (child == null) {
+			child = new JSONObject(true);
+			parent.put(key, child);
 		}
-		JSONObject mine = users.getJSONObject(user.getString("userid"));
-		if (mine == null) {
-			mine = new JSONObject(true);
-			users.put(user.getString("userid"), mine);
-		}
-		return mine;
+		return child;
 	}
 
 	/** The list of that kind, made when missing (new rows go to the front: newest first). */
@@ -1370,6 +1304,15 @@ class RecordsServices {
 		return acc != null && "0".equals(acc.getString("isOpen")) ? acc : null;
 	}
 
+	/** A reply of the key, value pairs, in that order. */
+	private static BankReply reply(String... pairs) {
+		JSONObject reply = new JSONObject(true);
+		for (int i = 0; i < pairs.length; i += 2) {
+			reply.put(pairs[i], pairs[i + 1]);
+		}
+		return BankReply.json(reply);
+	}
+
 	private static String text(JSONObject o, String key) {
 		String v = o.getString(key);
 		return v == null ? "" : v;
@@ -1382,6 +1325,17 @@ class RecordsServices {
 			}
 		}
 		return null;
+	}
+
+	/** The rows that wanted keeps, in their order. */
+	private static List<JSONObject> where(List<JSONObject> rows, Predicate<JSONObject> wanted) {
+		List<JSONObject> kept = new ArrayList<JSONObject>();
+		for (JSONObject r : rows) {
+			if (wanted.test(r)) {
+				kept.add(r);
+			}
+		}
+		return kept;
 	}
 
 	private static List<JSONObject> page(List<JSONObject> rows, int first, int size) {

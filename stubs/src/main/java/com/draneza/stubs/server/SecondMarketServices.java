@@ -272,7 +272,7 @@ class SecondMarketServices {
 	static BankReply publishListing(BankRequest req, BankState st) {
 		JSONObject user = doCaller(req, st);
 		if (user == null) {
-			return head("98", "登录超时，请重新登录", null);
+			return timedOut();
 		}
 		BankReply wrong = checkCodes(req, st, user);
 		if (wrong != null) {
@@ -328,8 +328,8 @@ class SecondMarketServices {
 			return BankReply.expired();
 		}
 		expire(st);
-		JSONObject l = listing(st, req.param("serailNo"));
-		if (l == null || !uid(user).equals(l.getString("seller"))) {
+		JSONObject l = myListing(st, user, req.param("serailNo"));
+		if (l == null) {
 			return BankReply.error("E101", "挂单不存在");
 		}
 		if (!"3".equals(req.param("option"))) {
@@ -340,10 +340,8 @@ class SecondMarketServices {
 			if (!"00".equals(state) && !"01".equals(state)) {
 				return BankReply.error("E104", "该挂单当前状态不能撤销");
 			}
-			for (JSONObject o : list(sm(st), "orders")) {
-				if (l.getString("serailNo").equals(o.getString("listingNo")) && "00".equals(o.getString("state"))) {
-					return BankReply.error("E103", "该挂单有待付款的订单，暂不能撤销");
-				}
+			if (!unpaidOrders(st, l).isEmpty()) {
+				return BankReply.error("E103", "该挂单有待付款的订单，暂不能撤销");
 			}
 			l.put("state", "04");
 			unlist(st, l);
@@ -364,7 +362,7 @@ class SecondMarketServices {
 	static BankReply customerCheck(BankRequest req, BankState st) {
 		JSONObject user = doCaller(req, st);
 		if (user == null) {
-			return head("98", "登录超时，请重新登录", null);
+			return timedOut();
 		}
 		JSONObject p = products(st).getJSONObject(str(req.param("proId")));
 		if (p == null) {
@@ -495,8 +493,8 @@ class SecondMarketServices {
 			return BankReply.expired();
 		}
 		String buyId = stripZeros(req.param("buyId"));
-		JSONObject o = order(st, buyId);
-		if (o == null || !uid(user).equals(o.getString("buyer"))) {
+		JSONObject o = myOrder(st, user, buyId);
+		if (o == null) {
 			return BankReply.error("E301", "订单不存在");
 		}
 		if (!stripZeros(o.getString("listingNo")).equals(stripZeros(req.param("saleId")))) {
@@ -533,7 +531,7 @@ class SecondMarketServices {
 	static BankReply sendCode(BankRequest req, BankState st) {
 		JSONObject user = doCaller(req, st);
 		if (user == null) {
-			return head("98", "登录超时，请重新登录", null);
+			return timedOut();
 		}
 		String acc = req.param("accrem");
 		boolean known = false;
@@ -579,15 +577,15 @@ class SecondMarketServices {
 	static BankReply payOrder(BankRequest req, BankState st) {
 		JSONObject user = doCaller(req, st);
 		if (user == null) {
-			return head("98", "登录超时，请重新登录", null);
+			return timedOut();
 		}
 		BankReply wrong = checkCodes(req, st, user);
 		if (wrong != null) {
 			return wrong;
 		}
 		expire(st);
-		JSONObject o = order(st, req.param("serialNo"));
-		if (o == null || !uid(user).equals(o.getString("buyer"))) {
+		JSONObject o = myOrder(st, user, req.param("serialNo"));
+		if (o == null) {
 			return head("50", "订单不存在", null);
 		}
 		if ("02".equals(o.getString("state"))) {
@@ -608,7 +606,7 @@ class SecondMarketServices {
 		if (buyerCard == null) {
 			return head("50", "交易账户不存在", null);
 		}
-		JSONObject cash = PersonalServices.sub(PersonalServices.balances(st, user, buyerCard), "CNY0", "CNY");
+		JSONObject cash = cny(st, user, buyerCard);
 		if (PersonalServices.amount(cash, "amount").compareTo(amount) < 0) {
 			return head("50", "账户余额不足", null);
 		}
@@ -616,8 +614,7 @@ class SecondMarketServices {
 		JSONObject seller = st.users.get(l.getString("seller"));
 		JSONObject sellerCard = seller == null ? null : cardOf(seller, lcAccount(seller));
 		if (sellerCard != null) {
-			addMoney(PersonalServices.sub(PersonalServices.balances(st, seller, sellerCard), "CNY0", "CNY"),
-					amount.subtract(fee(st, amount)));
+			addMoney(cny(st, seller, sellerCard), amount.subtract(fee(st, amount)));
 		}
 		o.put("state", "02");
 		o.put("tradeDate", today().format(DAY));
@@ -678,8 +675,8 @@ class SecondMarketServices {
 		expire(st);
 		String listingNo = null;
 		if ("1".equals(req.param("option"))) {
-			JSONObject l = listing(st, req.param("listingNo"));
-			if (l == null || !uid(user).equals(l.getString("seller"))) {
+			JSONObject l = myListing(st, user, req.param("listingNo"));
+			if (l == null) {
 				return BankReply.error("E101", "挂单不存在");
 			}
 			listingNo = l.getString("serailNo");
@@ -714,8 +711,8 @@ class SecondMarketServices {
 			return BankReply.expired();
 		}
 		expire(st);
-		JSONObject o = order(st, req.param("serialNo"));
-		if (o == null || !uid(user).equals(o.getString("buyer"))) {
+		JSONObject o = myOrder(st, user, req.param("serialNo"));
+		if (o == null) {
 			return BankReply.error("E301", "订单不存在");
 		}
 		if (!"0".equals(req.param("option"))) {
@@ -891,12 +888,8 @@ class SecondMarketServices {
 		BigDecimal left = PersonalServices.amount(l, "subPickCashUnit");
 		BigDecimal bid = "1".equals(l.getString("isSetBidStart")) ? PersonalServices.amount(l, "bidStartUnit")
 				: "1".equals(l.getString("partPermit")) ? MIN_SHARES.min(left) : left;
-		JSONObject seller = st.users.get(l.getString("seller"));
 		JSONObject sold = holdingNo(st, l.getString("seller"), l.getString("holdingNo"));
-		String accNo = l.getString("accNo");
-		if (accNo == null && seller != null && lcAccount(seller) != null) {
-			accNo = lcAccount(seller).getString("accno");
-		}
+		String accNo = tradeAccNo(st, l, "seller");
 		JSONObject r = new JSONObject(true);
 		r.put("serailNo", l.getString("serailNo"));
 		r.put("proId", l.getString("proId"));
@@ -932,11 +925,7 @@ class SecondMarketServices {
 		JSONObject l = listing(st, o.getString("listingNo"));
 		JSONObject p = product(st, l);
 		BigDecimal price = new BigDecimal(o.getString("tranPrice"));
-		String accNo = o.getString("accNo");
-		JSONObject buyer = st.users.get(o.getString("buyer"));
-		if (accNo == null && buyer != null && lcAccount(buyer) != null) {
-			accNo = lcAccount(buyer).getString("accno");
-		}
+		String accNo = tradeAccNo(st, o, "buyer");
 		JSONObject r = new JSONObject(true);
 		r.put("serialNo", o.getString("serialNo"));
 		r.put("listingNo", o.getString("listingNo"));
@@ -984,6 +973,16 @@ class SecondMarketServices {
 		return r;
 	}
 
+	/** The row's accNo, else the LC trade account of its user (userKey: seller or buyer), or null. */
+	private static String tradeAccNo(BankState st, JSONObject row, String userKey) {
+		String accNo = row.getString("accNo");
+		JSONObject user = st.users.get(row.getString(userKey));
+		if (accNo == null && user != null && lcAccount(user) != null) {
+			accNo = lcAccount(user).getString("accno");
+		}
+		return accNo;
+	}
+
 	private static JSONObject page(List<JSONObject> rows, BankRequest req) {
 		int size = Math.max(1, req.intParam("pageSize", 10));
 		int no = Math.max(1, req.intParam("pageNo", 1));
@@ -1014,11 +1013,9 @@ class SecondMarketServices {
 		for (JSONObject l : list(sm(st), "listings")) {
 			String state = l.getString("state");
 			if (("00".equals(state) || "01".equals(state)) && l.getString("validDate").compareTo(day) < 0) {
-				for (JSONObject o : list(sm(st), "orders")) {
-					if (l.getString("serailNo").equals(o.getString("listingNo")) && "00".equals(o.getString("state"))) {
-						o.put("state", "04");
-						release(st, o);
-					}
+				for (JSONObject o : unpaidOrders(st, l)) {
+					o.put("state", "04");
+					release(st, o);
 				}
 				l.put("state", "05");
 				unlist(st, l);
@@ -1127,36 +1124,58 @@ class SecondMarketServices {
 
 	/** The listing of that number (leading zeros do not matter), or null. */
 	private static JSONObject listing(BankState st, String no) {
-		for (JSONObject l : list(sm(st), "listings")) {
-			if (no != null && stripZeros(no).equals(stripZeros(l.getString("serailNo")))) {
-				return l;
+		return numbered(list(sm(st), "listings"), "serailNo", no);
+	}
+
+	private static JSONObject order(BankState st, String no) {
+		return numbered(list(sm(st), "orders"), "serialNo", no);
+	}
+
+	/** The row whose number under key is no (leading zeros do not matter), or null. */
+	private static JSONObject numbered(List<JSONObject> rows, String key, String no) {
+		for (JSONObject r : rows) {
+			if (no != null && stripZeros(no).equals(stripZeros(r.getString(key)))) {
+				return r;
 			}
 		}
 		return null;
 	}
 
-	private static JSONObject order(BankState st, String no) {
+	/** The user's own listing of that number, or null. */
+	private static JSONObject myListing(BankState st, JSONObject user, String no) {
+		JSONObject l = listing(st, no);
+		return l != null && uid(user).equals(l.getString("seller")) ? l : null;
+	}
+
+	/** The user's own order of that number, or null. */
+	private static JSONObject myOrder(BankState st, JSONObject user, String no) {
+		JSONObject o = order(st, no);
+		return o != null && uid(user).equals(o.getString("buyer")) ? o : null;
+	}
+
+	/** The orders on the listing still to be paid (state 00). */
+	private static List<JSONObject> unpaidOrders(BankState st, JSONObject l) {
+		List<JSONObject> unpaid = new ArrayList<JSONObject>();
 		for (JSONObject o : list(sm(st), "orders")) {
-			if (no != null && stripZeros(no).equals(stripZeros(o.getString("serialNo")))) {
-				return o;
+			if (l.getString("serailNo").equals(o.getString("listingNo")) && "00".equals(o.getString("state"))) {
+				unpaid.add(o);
 			}
 		}
-		return null;
+		return unpaid;
 	}
 
 	/** The user's holding of the product, or null. */
 	private static JSONObject holding(BankState st, JSONObject user, String proId) {
-		for (JSONObject h : list(obj(sm(st), "holdings"), uid(user))) {
-			if (h.getString("proId").equals(proId)) {
-				return h;
-			}
-		}
-		return null;
+		return holding(st, uid(user), "proId", proId);
 	}
 
 	private static JSONObject holdingNo(BankState st, String userid, String no) {
+		return holding(st, userid, "serailNo", no);
+	}
+
+	private static JSONObject holding(BankState st, String userid, String key, String value) {
 		for (JSONObject h : list(obj(sm(st), "holdings"), userid)) {
-			if (h.getString("serailNo").equals(no)) {
+			if (h.getString(key).equals(value)) {
 				return h;
 			}
 		}
@@ -1208,6 +1227,11 @@ class SecondMarketServices {
 
 	// ---------------------------------------------------------------- formats
 
+	/** The .do answer for a missing or wrong userId/accessToken. */
+	private static BankReply timedOut() {
+		return head("98", "登录超时，请重新登录", null);
+	}
+
 	/** A .do answer: head {stat, result} and body. */
 	private static BankReply head(String stat, String result, JSONObject body) {
 		JSONObject head = new JSONObject(true);
@@ -1247,6 +1271,11 @@ class SecondMarketServices {
 
 	private static void add(JSONObject o, String key, BigDecimal delta) {
 		o.put(key, plain(PersonalServices.amount(o, key).add(delta)));
+	}
+
+	/** The card's RMB balance (PersonalServices' balances). */
+	private static JSONObject cny(BankState st, JSONObject user, JSONObject card) {
+		return PersonalServices.sub(PersonalServices.balances(st, user, card), "CNY0", "CNY");
 	}
 
 	/** Changes a balance's amount, kept with two decimals as PersonalServices keeps it. */
