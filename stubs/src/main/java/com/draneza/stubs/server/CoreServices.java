@@ -13,8 +13,8 @@ class CoreServices {
 
 	static void addTo(BankServer server) {
 		server.on("getAppUpdate.php", CoreServices::appUpdate);
-		server.on("cardlistQuery", CoreServices::cardList);
-		server.on("accountQuery", CoreServices::accounts);
+		server.on("cardlistQuery", PersonalServices.signedIn(CoreServices::cardList));
+		server.on("accountQuery", PersonalServices.signedIn(CoreServices::accounts));
 		server.on("getavatar", CoreServices::avatar);
 		server.on("proQuery", CoreServices::searchProducts);
 		server.on("token", CoreServices::oauthToken);
@@ -67,11 +67,7 @@ class CoreServices {
 	}
 
 	/** {userid} -> the user's info fields, rcdcnt (a numeric string) and saplist (the cards). */
-	static BankReply cardList(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply cardList(BankRequest req, BankState st, JSONObject user) {
 		JSONObject reply = new JSONObject(true);
 		reply.putAll(BankState.info(user));
 		JSONArray cards = user.getJSONArray("cards");
@@ -87,11 +83,7 @@ class CoreServices {
 	 * -> lcAccount, jjAccount, gjsAccount (isOpen "0" open, "1" not, with the not-open code the
 	 * personal screen reads) and optionAccount when the user has one.
 	 */
-	static BankReply accounts(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply accounts(BankRequest req, BankState st, JSONObject user) {
 		JSONObject held = user.getJSONObject("accounts");
 		if (held == null) {
 			held = new JSONObject(true);
@@ -145,11 +137,7 @@ class CoreServices {
 			String name = p.getString("proname");
 			if (types.contains(p.getString("protype"))
 					&& (id.toLowerCase().contains(code) || name.toLowerCase().contains(code))) {
-				JSONObject row = new JSONObject(true);
-				row.put("proid", id);
-				row.put("proname", name);
-				row.put("protype", p.getString("protype"));
-				list.add(row);
+				list.add(PersonalServices.pick(p, "proid", "proname", "protype"));
 			}
 		}
 		JSONObject reply = new JSONObject(true);

@@ -8,6 +8,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import static com.draneza.stubs.server.PersonalServices.signedIn;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
@@ -24,8 +26,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.WeakHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Data under the seed's "products1" key: serial (the last serial number given), fundMinimum and
@@ -38,7 +38,8 @@ import java.util.regex.Pattern;
  * enddate, endnum, endamt}]), ransoms (定赎 [{dsseq, fncode, fnname, dsflg, subday, txquty, status,
  * dsdate, cntflg, endflg, enddate, endnum, endquty}]), runs (plan executions [{kind "0" 定投 | "1"
  * 定赎, seq, subdate, dtflg, subday, subret, resion, txnamt | txnquty}]) and lcOrders (LC purchases
- * waiting for the SMS code). A string "@-5d" is the date five days before today (yyyyMMdd).
+ * waiting for the SMS code). A string "@-5d" is the date five days before today (yyyyMMdd, see
+ * SeedDates).
  * Products (funds, lc, metal, forex and margin quotes) are products2's; cards, balances, SMS codes,
  * assessments and margin accounts PersonalServices'; holdings, trades and positions RecordsServices'
  * (a purchase or deal placed here is added to the record lists there).
@@ -46,7 +47,6 @@ import java.util.regex.Pattern;
 class Products1Services {
 	static final String SEED_KEY = "products1";
 	private static final Map<BankState, Boolean> RESOLVED = Collections.synchronizedMap(new WeakHashMap<BankState, Boolean>());
-	private static final Pattern RELATIVE_DATE = Pattern.compile("^@([+-]\\d+)d$");
 	private static final DateTimeFormatter DAY = DateTimeFormatter.BASIC_ISO_DATE;
 	private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyMMddHHmmss");
 	private static final int PLAN_PAGE = 10;
@@ -61,50 +61,50 @@ class Products1Services {
 		server.on("proDetail", Products1Services::productDetail);
 		server.on("fundDataQuery", Products1Services::fundNetValues);
 		server.on("queryfundcorpphone", Products1Services::fundCompanyPhone);
-		server.on("queryriskgrde", Products1Services::fundRisk);
-		server.on("query_electronic_signature", Products1Services::signatureQuery);
-		server.on("electronic_signature_contract", Products1Services::signContract);
-		server.on("creditbalsearch", Products1Services::creditBalance);
-		server.on("fundprivatedeal", (req, st) -> fundBuy(req, st, false));
-		server.on("fund900", Products1Services::fund900);
-		server.on("query_singel_detial", Products1Services::fundPlanFlags);
-		server.on("apply_fixed_transaction", Products1Services::addInvestPlan);
-		server.on("fixed_redemption_requests", Products1Services::addRansomPlan);
-		server.on("modify_fixed_Regular", Products1Services::modifyInvestPlan);
-		server.on("modify_fixed_redemption", Products1Services::modifyRansomPlan);
-		server.on("apply_fixed_application", (req, st) -> planList(req, st, "plans"));
-		server.on("query_fixed_redemption_requests_application", (req, st) -> planList(req, st, "ransoms"));
-		server.on("investPauseOrGoing", (req, st) -> pausePlan(req, st, "plans", "dtSeq"));
-		server.on("redemingPauseOrGoing", (req, st) -> pausePlan(req, st, "ransoms", "dsSeq"));
-		server.on("cancel_fixed_transaction", (req, st) -> cancelPlan(req, st, "plans", "dtseq"));
-		server.on("fixed_redemption_cancellation", (req, st) -> cancelPlan(req, st, "ransoms", "dsseq"));
-		server.on("query_fixed_transaction", (req, st) -> planRuns(req, st, "0"));
-		server.on("query_fixed_redemption_requests_transaction", (req, st) -> planRuns(req, st, "1"));
-		server.on("querycardinfo", Products1Services::cardInfo);
+		server.on("queryriskgrde", signedIn(Products1Services::fundRisk));
+		server.on("query_electronic_signature", signedIn(Products1Services::signatureQuery));
+		server.on("electronic_signature_contract", signedIn(Products1Services::signContract));
+		server.on("creditbalsearch", signedIn(Products1Services::creditBalance));
+		server.on("fundprivatedeal", signedIn((req, st, user) -> fundBuy(req, st, user, false)));
+		server.on("fund900", signedIn(Products1Services::fund900));
+		server.on("query_singel_detial", signedIn(Products1Services::fundPlanFlags));
+		server.on("apply_fixed_transaction", signedIn(Products1Services::addInvestPlan));
+		server.on("fixed_redemption_requests", signedIn(Products1Services::addRansomPlan));
+		server.on("modify_fixed_Regular", signedIn(Products1Services::modifyInvestPlan));
+		server.on("modify_fixed_redemption", signedIn(Products1Services::modifyRansomPlan));
+		server.on("apply_fixed_application", signedIn((req, st, user) -> planList(req, st, user, "plans")));
+		server.on("query_fixed_redemption_requests_application", signedIn((req, st, user) -> planList(req, st, user, "ransoms")));
+		server.on("investPauseOrGoing", signedIn((req, st, user) -> pausePlan(req, st, user, "plans", "dtSeq")));
+		server.on("redemingPauseOrGoing", signedIn((req, st, user) -> pausePlan(req, st, user, "ransoms", "dsSeq")));
+		server.on("cancel_fixed_transaction", signedIn((req, st, user) -> cancelPlan(req, st, user, "plans", "dtseq")));
+		server.on("fixed_redemption_cancellation", signedIn((req, st, user) -> cancelPlan(req, st, user, "ransoms", "dsseq")));
+		server.on("query_fixed_transaction", signedIn((req, st, user) -> planRuns(req, st, user, "0")));
+		server.on("query_fixed_redemption_requests_transaction", signedIn((req, st, user) -> planRuns(req, st, user, "1")));
+		server.on("querycardinfo", signedIn(Products1Services::cardInfo));
 		// 理财
-		server.on("accoutStateQuery", Products1Services::lcAccountState);
+		server.on("accoutStateQuery", signedIn(Products1Services::lcAccountState));
 		server.on("product_yield_select", Products1Services::lcYields);
 		server.on("queryproducts", Products1Services::lcProductKind);
 		server.on("prebuy", Products1Services::lcPreBuy);
 		server.on("another", Products1Services::lcPreBuy);
-		server.on("buychkcode", Products1Services::lcBuy);
+		server.on("buychkcode", signedIn(Products1Services::lcBuy));
 		// 账户贵金属、外汇宝
-		server.on("metalforthwithdeal", Products1Services::exchangeDeal);
-		server.on("pending_orders", Products1Services::exchangeOrder);
+		server.on("metalforthwithdeal", signedIn(Products1Services::exchangeDeal));
+		server.on("pending_orders", signedIn(Products1Services::exchangeOrder));
 		server.on("queryFKQuotation", (req, st) -> kLine(req, st, exchangeMid(st, req.param("ccygrp")), "kType"));
 		server.on("queryAverageTendency_forex", (req, st) -> tendency(req, st, exchangeMid(st, req.param("ccygrp"))));
 		// 双向宝
 		server.on("querySingelQuotation_tw", Products1Services::twQuote);
 		server.on("queryKQuotation_tw", (req, st) -> kLine(req, st, twMid(st, req.param("ccygrp")), "kType"));
 		server.on("queryAverageTendency_tw", (req, st) -> tendency(req, st, twMid(st, req.param("ccygrp"))));
-		server.on("queryCostCcygrp_tw", Products1Services::twOpenSide);
-		server.on("query_huiludanbi", Products1Services::twDealRate);
-		server.on("add_pending_bail", Products1Services::twPendingOrder);
-		server.on("bailAssignFlatstorage_tw", Products1Services::twClosePosition);
+		server.on("queryCostCcygrp_tw", signedIn(Products1Services::twOpenSide));
+		server.on("query_huiludanbi", signedIn(Products1Services::twDealRate));
+		server.on("add_pending_bail", signedIn(Products1Services::twPendingOrder));
+		server.on("bailAssignFlatstorage_tw", signedIn(Products1Services::twClosePosition));
 		// the deal itself is RecordsServices'; the margin and the limit rate are checked here first
 		BankService deal = server.find("add_real_time_bail");
 		if (deal != null) {
-			server.on("add_real_time_bail", (req, st) -> twRealTimeDeal(req, st, deal));
+			server.on("add_real_time_bail", signedIn((req, st, user) -> twRealTimeDeal(req, st, user, deal)));
 		}
 	}
 
@@ -120,7 +120,7 @@ class Products1Services {
 		if (p == null) {
 			return BankReply.error("PRO002", "产品不存在或已下架");
 		}
-		return BankReply.json("1".equals(req.param("protype")) ? Products2Services.fundRow(p) : copy(p));
+		return BankReply.json("1".equals(req.param("protype")) ? Products2Services.fundRow(p) : PersonalServices.copy(p));
 	}
 
 	/** {fncode} -> netvallist [{yyyyMMdd: net value times 10000}], newest first, a trading day each. */
@@ -176,11 +176,7 @@ class Products1Services {
 	 * {accrem, tsrpriority "0"} -> the fund assessment: cusrank, evadate, expfall ("1" in force,
 	 * "0" over a year old); expfall "" when the customer was never assessed.
 	 */
-	static BankReply fundRisk(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply fundRisk(BankRequest req, BankState st, JSONObject user) {
 		if (fundAccount(user, req.param("accrem")) == null) {
 			return noFundAccount();
 		}
@@ -193,11 +189,7 @@ class Products1Services {
 	}
 
 	/** {accrem, userid, fnacno, seqnum} -> the e-contracts signed; 23E144 when none is. */
-	static BankReply signatureQuery(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply signatureQuery(BankRequest req, BankState st, JSONObject user) {
 		if (fundAccount(user, req.param("accrem"), req.param("fnacno")) == null) {
 			return noFundAccount();
 		}
@@ -212,11 +204,7 @@ class Products1Services {
 	}
 
 	/** {accrem, userid, fnacno, fncode, seqnum} -> signs the fund's e-contract; 23E145 when signed already. */
-	static BankReply signContract(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply signContract(BankRequest req, BankState st, JSONObject user) {
 		if (fundAccount(user, req.param("accrem"), req.param("fnacno")) == null) {
 			return noFundAccount();
 		}
@@ -239,11 +227,7 @@ class Products1Services {
 	 * {limitamt: the card's lmtamt} -> balance of a credit card: what is owed as 15 integer and 2
 	 * decimal digits, or "-" and the overpaid amount (2 decimals) when the card is in credit.
 	 */
-	static BankReply creditBalance(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply creditBalance(BankRequest req, BankState st, JSONObject user) {
 		JSONObject card = PersonalServices.card(user, req.param("limitamt"));
 		if (card == null || PersonalServices.isDebit(card)) {
 			return BankReply.error("3800016", "信用卡不存在");
@@ -265,11 +249,7 @@ class Products1Services {
 	 * one level above (fund900 with rskcfm "Y" confirms it), 23E025/23E026 below the first/further
 	 * purchase minimum, 23E040 balance short.
 	 */
-	static BankReply fundBuy(BankRequest req, BankState st, boolean riskConfirmed) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply fundBuy(BankRequest req, BankState st, JSONObject user, boolean riskConfirmed) {
 		JSONObject acc = fundAccount(user, req.param("accrem"));
 		if (acc == null || req.param("fnacno") != null && !req.param("fnacno").equals(acc.getString("fnacno"))) {
 			return noFundAccount();
@@ -303,7 +283,7 @@ class Products1Services {
 			return BankReply.error("23E024", "购买金额必须大于0");
 		}
 		JSONObject records = RecordsServices.mine(st, user);
-		boolean held = find(BankState.objects(RecordsServices.list(records, "fundHoldings")), "fncode", f.getString("fncode")) != null;
+		boolean held = RecordsServices.find(BankState.objects(RecordsServices.list(records, "fundHoldings")), "fncode", f.getString("fncode")) != null;
 		BigDecimal minimum = new BigDecimal(held ? text(data(st), "fundAddMinimum", "100") : text(data(st), "fundMinimum", "1000"));
 		if (amount.compareTo(minimum) < 0) {
 			return held ? BankReply.error("23E026", "追加购买金额低于" + minimum.toPlainString() + "元")
@@ -343,12 +323,12 @@ class Products1Services {
 	 * bnsmod}: a purchase with the risk confirmed (rskcfm "Y"), or a redemption of txnamt shares
 	 * (RecordsServices' fundprivateredeem).
 	 */
-	static BankReply fund900(BankRequest req, BankState st) {
+	static BankReply fund900(BankRequest req, BankState st, JSONObject user) {
 		if ("024".equals(req.param("txntyp"))) {
 			req.body.put("txnquty", req.param("txnamt"));
-			return RecordsServices.fundRedeem(req, st);
+			return RecordsServices.fundRedeem(req, st, user);
 		}
-		return fundBuy(req, st, "Y".equals(req.param("rskcfm")));
+		return fundBuy(req, st, user, "Y".equals(req.param("rskcfm")));
 	}
 
 	// ------------------------------------------------------------------ 定投、定赎
@@ -358,11 +338,7 @@ class Products1Services {
 	 * fund states "0", "6"), isaddsale (new 定赎, states "0", "5"), ismoddt/ismodsale (changes, states
 	 * "0", "5", "6"), isdeldt/isdelsale (cancelling, always), each "Y" or "N".
 	 */
-	static BankReply fundPlanFlags(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply fundPlanFlags(BankRequest req, BankState st, JSONObject user) {
 		if (fundAccount(user, req.param("accrem")) == null) {
 			return noFundAccount();
 		}
@@ -387,11 +363,7 @@ class Products1Services {
 	 * endnum | "3" endamt, ...} -> a new 定投 plan (status "0"): ftxseq (its dtseq), custlv, name,
 	 * status. 23E136 when the fund's risk is above the customer's and rskcfm is not "Y".
 	 */
-	static BankReply addInvestPlan(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply addInvestPlan(BankRequest req, BankState st, JSONObject user) {
 		if (fundAccount(user, req.param("accrem"), req.param("fnacno")) == null) {
 			return noFundAccount();
 		}
@@ -450,11 +422,7 @@ class Products1Services {
 	 * 定赎 plan of a fund held: ftxseq (its dsseq), name, status "0". 23E004 when the fund is not
 	 * held, 23E065 when a period's shares exceed those available.
 	 */
-	static BankReply addRansomPlan(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply addRansomPlan(BankRequest req, BankState st, JSONObject user) {
 		if (fundAccount(user, req.param("accrem"), req.param("fnacno")) == null) {
 			return noFundAccount();
 		}
@@ -508,22 +476,18 @@ class Products1Services {
 	 * endflg, enddate, endnum, endamt} -> the plan in force (status "0") takes the new amount, day
 	 * and end: ftxseq, name, status.
 	 */
-	static BankReply modifyInvestPlan(BankRequest req, BankState st) {
-		return modifyPlan(req, st, "plans", "dtsrq", "dtdate", "txnamt", "endamt");
+	static BankReply modifyInvestPlan(BankRequest req, BankState st, JSONObject user) {
+		return modifyPlan(req, st, user, "plans", "dtsrq", "dtdate", "txnamt", "endamt");
 	}
 
 	/** As modify_fixed_Regular for a 定赎 plan: {dsdate, dsseq, txquty, endquty, ...}. */
-	static BankReply modifyRansomPlan(BankRequest req, BankState st) {
-		return modifyPlan(req, st, "ransoms", "dsseq", "dsdate", "txquty", "endquty");
+	static BankReply modifyRansomPlan(BankRequest req, BankState st, JSONObject user) {
+		return modifyPlan(req, st, user, "ransoms", "dsseq", "dsdate", "txquty", "endquty");
 	}
 
-	private static BankReply modifyPlan(BankRequest req, BankState st, String kind, String seqParam,
+	private static BankReply modifyPlan(BankRequest req, BankState st, JSONObject user, String kind, String seqParam,
 			String dateKey, String amountKey, String endKey) {
 		String name = planName(kind);
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
 		if (fundAccount(user, req.param("accrem"), req.param("fnacno")) == null) {
 			return noFundAccount();
 		}
@@ -560,11 +524,7 @@ class Products1Services {
 	 * 定赎 (ransoms) plans, newest first, ten a page: items, endflg "Y" on the last page, else "N"
 	 * with seqnum the next page's first row; 23E004 when there is none.
 	 */
-	static BankReply planList(BankRequest req, BankState st, String kind) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply planList(BankRequest req, BankState st, JSONObject user, String kind) {
 		if (fundAccount(user, req.param("accrem")) == null) {
 			return noFundAccount();
 		}
@@ -581,11 +541,7 @@ class Products1Services {
 	 * paused, "0" in force). 23E080 without the card's branch, 23E072 when the plan is not in the
 	 * state the switch needs.
 	 */
-	static BankReply pausePlan(BankRequest req, BankState st, String kind, String seqParam) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply pausePlan(BankRequest req, BankState st, JSONObject user, String kind, String seqParam) {
 		JSONObject acc = PersonalServices.accounts(user).getJSONObject("jjAccount");
 		if (acc == null || !"0".equals(acc.getString("isOpen")) || !acc.getString("fnacno").equals(req.param("fnacNo"))) {
 			return noFundAccount();
@@ -612,11 +568,7 @@ class Products1Services {
 	 * cancel_fixed_transaction {dtdate, dtseq} / fixed_redemption_cancellation {dsdate, dsseq} ->
 	 * a plan in force or paused is cancelled: status "2". 23E073 when it has ended already.
 	 */
-	static BankReply cancelPlan(BankRequest req, BankState st, String kind, String seqParam) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply cancelPlan(BankRequest req, BankState st, JSONObject user, String kind, String seqParam) {
 		if (fundAccount(user, req.param("accrem"), req.param("fnacno")) == null) {
 			return noFundAccount();
 		}
@@ -640,11 +592,7 @@ class Products1Services {
 	 * items[{subdate, dtflg, subday, subret ("0" done, "1" failed with resion, "2" debit failed),
 	 * txnamt | txnquty, fnname, fncode}]; 23E004 when there is none.
 	 */
-	static BankReply planRuns(BankRequest req, BankState st, String kind) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply planRuns(BankRequest req, BankState st, JSONObject user, String kind) {
 		if (fundAccount(user, req.param("accrem")) == null) {
 			return noFundAccount();
 		}
@@ -654,7 +602,7 @@ class Products1Services {
 		for (JSONObject run : BankState.objects(PersonalServices.arr(mine(st, user), "runs"))) {
 			String day = run.getString("subdate");
 			if (kind.equals(run.getString("kind")) && day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
-				JSONObject row = copy(run);
+				JSONObject row = PersonalServices.copy(run);
 				row.remove("kind");
 				rows.add(row);
 			}
@@ -670,11 +618,7 @@ class Products1Services {
 	 * {custNo, cardSeq (the card's lmtamt), cardNo, isAllCardNo} -> cardServiceDTO {cardNo,
 	 * orgName, orgId, parOrgId, proOrgId} of the branch the card was opened at.
 	 */
-	static BankReply cardInfo(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply cardInfo(BankRequest req, BankState st, JSONObject user) {
 		JSONObject card = PersonalServices.card(user, req.param("cardSeq"));
 		if (card == null) {
 			return BankReply.error("3800016", "银行卡不存在");
@@ -697,11 +641,7 @@ class Products1Services {
 	 * {accrem} -> state "1" when that card is a bound debit card, else "0"; flg "1" when the LC
 	 * trade account is registered on it, else "0".
 	 */
-	static BankReply lcAccountState(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply lcAccountState(BankRequest req, BankState st, JSONObject user) {
 		JSONObject card = PersonalServices.card(user, req.param("accrem"));
 		JSONObject acc = lcAccount(user);
 		JSONObject reply = new JSONObject(true);
@@ -789,7 +729,7 @@ class Products1Services {
 		if (req.path.endsWith("/another") != "1".equals(p.getString("kind"))) {
 			return BankReply.error("77E102", "产品类型不符");
 		}
-		JSONObject risk = lcAssessment(req, st);
+		JSONObject risk = lcAssessment(req, st, user);
 		if (risk == null || !"0".equals(risk.getString("iseva")) || !"1".equals(risk.getString("expfall"))) {
 			return BankReply.error("77E807", "您的风险评估已过期或尚未评估，请重新评估");
 		}
@@ -797,7 +737,7 @@ class Products1Services {
 			return BankReply.error("77E114", "产品风险等级超出您的风险承受能力");
 		}
 		BigDecimal amount = digitsAmount(req.param("puramt"), 14);
-		boolean held = find(BankState.objects(RecordsServices.list(RecordsServices.mine(st, user), "lcHoldings")),
+		boolean held = RecordsServices.find(BankState.objects(RecordsServices.list(RecordsServices.mine(st, user), "lcHoldings")),
 				"proid", p.getString("proId")) != null;
 		BigDecimal minimum = Products2Services.decimal(p.getString(held ? "appendStartAmt" : "payStartAmt"), 15);
 		if (amount == null || amount.compareTo(minimum) < 0) {
@@ -833,11 +773,7 @@ class Products1Services {
 	 * trdflg ("1" waits for the value date). 77E401 wrong code, 77E402 no such purchase, 77E301
 	 * balance short.
 	 */
-	static BankReply lcBuy(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply lcBuy(BankRequest req, BankState st, JSONObject user) {
 		JSONObject acc = lcAccount(user, req.param("alias"));
 		if (acc == null) {
 			return BankReply.error("77E001", "理财账户别名不符");
@@ -847,7 +783,7 @@ class Products1Services {
 			return BankReply.error("77E401", "短信验证码错误");
 		}
 		JSONArray orders = PersonalServices.arr(mine(st, user), "lcOrders");
-		JSONObject order = find(BankState.objects(orders), "trsseq", req.param("trsseq"));
+		JSONObject order = RecordsServices.find(BankState.objects(orders), "trsseq", req.param("trsseq"));
 		if (order == null) {
 			return BankReply.error("77E402", "交易已失效，请重新购买");
 		}
@@ -864,7 +800,7 @@ class Products1Services {
 		BigDecimal count = amount.divide(price, 2, RoundingMode.DOWN);
 		boolean waiting = today().compareTo(p.getString("instanceDate")) < 0;
 		JSONObject records = RecordsServices.mine(st, user);
-		JSONObject holding = find(BankState.objects(RecordsServices.list(records, "lcHoldings")), "proid", p.getString("proId"));
+		JSONObject holding = RecordsServices.find(BankState.objects(RecordsServices.list(records, "lcHoldings")), "proid", p.getString("proId"));
 		if (holding == null) {
 			holding = new JSONObject(true);
 			holding.put("proid", p.getString("proId"));
@@ -925,11 +861,7 @@ class Products1Services {
 	 * txntime (yyMMddHHmmss), realrate and marketrate (the mid price), guadanxh. 26FX22 suspended,
 	 * 26FX23 the price is worse than the limit, 26FX31 balance short.
 	 */
-	static BankReply exchangeDeal(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply exchangeDeal(BankRequest req, BankState st, JSONObject user) {
 		JSONObject acc = metalAccount(user, req.param("accrem"));
 		if (acc == null) {
 			return BankReply.error("26FX01", "交易账户不符");
@@ -974,11 +906,7 @@ class Products1Services {
 	 * Reply as metalforthwithdeal with expiretime (yyMMddHHmmss) instead of the rates. 26FX42 end
 	 * time passed, 26FX43/26FX44 order price on the wrong side, 26FX31 balance short.
 	 */
-	static BankReply exchangeOrder(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply exchangeOrder(BankRequest req, BankState st, JSONObject user) {
 		JSONObject acc = metalAccount(user, req.param("accrem"));
 		if (acc == null) {
 			return BankReply.error("26FX01", "交易账户不符");
@@ -1301,11 +1229,7 @@ class Products1Services {
 	}
 
 	/** {accrem (the margin account's), sccyid, ccygrp} -> bsflag of the pair's open positions; 26FX7Q none. */
-	static BankReply twOpenSide(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply twOpenSide(BankRequest req, BankState st, JSONObject user) {
 		JSONObject c = contract(st, user, req.param("accrem"), req.param("sccyid"));
 		if (c == null) {
 			return BankReply.error("26FX01", "保证金账户不存在");
@@ -1322,11 +1246,7 @@ class Products1Services {
 	}
 
 	/** {accrem, sccyid, ccygrp, bsflag} -> marketrate (5+5): the bank's selrat to a buyer, buyrat to a seller. */
-	static BankReply twDealRate(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply twDealRate(BankRequest req, BankState st, JSONObject user) {
 		if (contract(st, user, req.param("accrem"), req.param("sccyid")) == null) {
 			return BankReply.error("26FX01", "保证金账户不存在");
 		}
@@ -1346,11 +1266,7 @@ class Products1Services {
 	 * digits) must find the market at or better than the limit (26FX23), and a new position must find
 	 * its margin (rates.margin percent of the amount) free in the margin account (26FXA4).
 	 */
-	static BankReply twRealTimeDeal(BankRequest req, BankState st, BankService deal) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply twRealTimeDeal(BankRequest req, BankState st, JSONObject user, BankService deal) {
 		JSONObject c = contract(st, user, req.param("accrem"), req.param("sccyid"));
 		JSONObject q = twTradableQuote(st, req.param("ccygrp"));
 		if (c != null && q != null) {
@@ -1379,11 +1295,7 @@ class Products1Services {
 	 * dealid, ccygrp, amt (11+2), bsflag, txntime, marketrate. 26FX42 end time passed, 26FXA4 margin
 	 * short for a new position.
 	 */
-	static BankReply twPendingOrder(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply twPendingOrder(BankRequest req, BankState st, JSONObject user) {
 		JSONObject c = contract(st, user, req.param("accrem"), req.param("sccyid"));
 		if (c == null) {
 			return BankReply.error("26FX01", "保证金账户不存在");
@@ -1453,16 +1365,12 @@ class Products1Services {
 	 * sofbsflag, sofmarketrate, sofrealrate (5+5), softxntime. 26FX09 no such open position, 26FX24
 	 * market beyond the tolerance.
 	 */
-	static BankReply twClosePosition(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply twClosePosition(BankRequest req, BankState st, JSONObject user) {
 		JSONObject c = contract(st, user, req.param("sifcardno"), req.param("sifsetlcy"));
 		if (c == null) {
 			return BankReply.error("26FX01", "保证金账户不存在");
 		}
-		JSONObject position = find(positions(st, user, c), "seqno", req.param("sifdealid"));
+		JSONObject position = RecordsServices.find(positions(st, user, c), "seqno", req.param("sifdealid"));
 		if (position == null) {
 			return BankReply.error("26FX09", "未平仓交易不存在");
 		}
@@ -1598,7 +1506,7 @@ class Products1Services {
 	static JSONObject data(BankState st) {
 		JSONObject data = PersonalServices.obj(st.seed, SEED_KEY);
 		if (RESOLVED.put(st, Boolean.TRUE) == null) {
-			resolveDates(data);
+			SeedDates.resolve(data);
 		}
 		return data;
 	}
@@ -1609,11 +1517,11 @@ class Products1Services {
 	}
 
 	static JSONObject fund(BankState st, String fncode) {
-		return find(Products2Services.rows(st, "funds"), "fncode", fncode);
+		return RecordsServices.find(Products2Services.rows(st, "funds"), "fncode", fncode);
 	}
 
 	static JSONObject lcProduct(BankState st, String proId) {
-		return find(Products2Services.rows(st, "lc"), "proId", proId);
+		return RecordsServices.find(Products2Services.rows(st, "lc"), "proId", proId);
 	}
 
 	private static BankReply noFundAccount() {
@@ -1677,8 +1585,8 @@ class Products1Services {
 	}
 
 	/** The LC assessment as cusrisksearch answers it (cusrank, expfall, iseva), or null. */
-	private static JSONObject lcAssessment(BankRequest req, BankState st) {
-		BankReply reply = SecondMarketServices.riskSearch(req, st);
+	private static JSONObject lcAssessment(BankRequest req, BankState st, JSONObject user) {
+		BankReply reply = SecondMarketServices.riskSearch(req, st, user);
 		JSONObject map = JSON.parseObject(new String(reply.body, StandardCharsets.UTF_8));
 		return map.containsKey("msgcde") ? null : map;
 	}
@@ -1733,7 +1641,7 @@ class Products1Services {
 
 	/** The 定投 (kind "plans") or 定赎 ("ransoms") plan of that sequence number, or null. */
 	private static JSONObject plan(BankState st, JSONObject user, String kind, String seq) {
-		return find(BankState.objects(PersonalServices.arr(mine(st, user), kind)), planSeqKey(kind), seq);
+		return RecordsServices.find(BankState.objects(PersonalServices.arr(mine(st, user), kind)), planSeqKey(kind), seq);
 	}
 
 	private static String planName(String kind) {
@@ -1796,21 +1704,6 @@ class Products1Services {
 		sub.put("amount", PersonalServices.amount(sub, "amount").add(delta).setScale(2, RoundingMode.HALF_UP).toPlainString());
 	}
 
-	private static JSONObject find(List<JSONObject> rows, String key, String value) {
-		for (JSONObject r : rows) {
-			if (value != null && value.equals(r.getString(key))) {
-				return r;
-			}
-		}
-		return null;
-	}
-
-	private static JSONObject copy(JSONObject o) {
-		JSONObject c = new JSONObject(true);
-		c.putAll(o);
-		return c;
-	}
-
 	private static String text(JSONObject o, String key, String fallback) {
 		String v = o.getString(key);
 		return v == null || v.isEmpty() ? fallback : v;
@@ -1822,31 +1715,5 @@ class Products1Services {
 
 	private static String today() {
 		return LocalDate.now().format(DAY);
-	}
-
-	private static void resolveDates(Object node) {
-		if (node instanceof JSONObject) {
-			for (Map.Entry<String, Object> e : ((JSONObject) node).entrySet()) {
-				if (e.getValue() instanceof String) {
-					e.setValue(resolveDate((String) e.getValue()));
-				} else {
-					resolveDates(e.getValue());
-				}
-			}
-		} else if (node instanceof JSONArray) {
-			JSONArray array = (JSONArray) node;
-			for (int i = 0; i < array.size(); i++) {
-				if (array.get(i) instanceof String) {
-					array.set(i, resolveDate(array.getString(i)));
-				} else {
-					resolveDates(array.get(i));
-				}
-			}
-		}
-	}
-
-	private static String resolveDate(String value) {
-		Matcher m = RELATIVE_DATE.matcher(value);
-		return m.matches() ? LocalDate.now().plusDays(Integer.parseInt(m.group(1))).format(DAY) : value;
 	}
 }

@@ -6,6 +6,8 @@ package com.draneza.stubs.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import static com.draneza.stubs.server.PersonalServices.signedIn;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
@@ -18,8 +20,6 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.Function;
 import java.util.function.Predicate;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Data: seed key "records". records.users.&lt;userid&gt; holds one list per product type, newest
@@ -27,9 +27,9 @@ import java.util.regex.Pattern;
  * lcHoldings, lcTrades, fundHoldings, fundTrades, metalTrades, forexTrades, sxbOrders,
  * sxbPositions, sxbLiquidated, sxbStatements (of a margin account: accrem + sccyid),
  * optionHoldings, optionEntrusts. An order another area's service places is added to the list
- * of its type (mine(st, user) gives the lists). A seed string
- * "@-5d" is the date five days before today (yyyyMMdd), "@-5d:yyMMdd103000" the same day in that
- * pattern. Accounts (lcAccount, jjAccount, gjsAccount, optionAccount) are the users' own, as in
+ * of its type (mine(st, user) gives the lists). The seed's relative dates ("@-5d",
+ * "@-5d:yyMMdd103000") are resolved as SeedDates says. Accounts (lcAccount, jjAccount,
+ * gjsAccount, optionAccount) are the users' own, as in
  * CoreServices; the metal/forex balances (debit_multiblance_query), the SMS code and the margin
  * accounts are PersonalServices'. Market rates of the margin pairs come from products2.twQuotes,
  * option offers from products2.options.
@@ -37,48 +37,47 @@ import java.util.regex.Pattern;
 class RecordsServices {
 
 	private static final Map<BankState, Boolean> RESOLVED = Collections.synchronizedMap(new WeakHashMap<BankState, Boolean>());
-	private static final Pattern RELATIVE_DATE = Pattern.compile("^@([+-]\\d+)d(?::(.+))?$");
 
 	static void addTo(BankServer server) {
 		// accounts other areas ask for too: kept when another area answers them already
-		share(server, "querybilluser", RecordsServices::billUser);
-		share(server, "querybusiness", RecordsServices::fundUser);
-		share(server, "querymetaluser", RecordsServices::metalUser);
-		server.on("checkinfocode", RecordsServices::checkSmsCode);
+		share(server, "querybilluser", signedIn(RecordsServices::billUser));
+		share(server, "querybusiness", signedIn(RecordsServices::fundUser));
+		share(server, "querymetaluser", signedIn(RecordsServices::metalUser));
+		server.on("checkinfocode", signedIn(RecordsServices::checkSmsCode));
 		// 理财
-		server.on("buyedinfo", RecordsServices::lcTrades);
-		server.on("cancel", RecordsServices::lcCancel);
-		server.on("queryposition", RecordsServices::lcHoldings);
-		server.on("pre_redemption", RecordsServices::lcPreRedeem);
-		server.on("redeem", RecordsServices::lcRedeem);
+		server.on("buyedinfo", signedIn(RecordsServices::lcTrades));
+		server.on("cancel", signedIn(RecordsServices::lcCancel));
+		server.on("queryposition", signedIn(RecordsServices::lcHoldings));
+		server.on("pre_redemption", signedIn(RecordsServices::lcPreRedeem));
+		server.on("redeem", signedIn(RecordsServices::lcRedeem));
 		// 基金
-		server.on("fundsTrade", RecordsServices::fundTrades);
-		server.on("revocation_transaction", RecordsServices::fundRevoke);
-		server.on("recalbill", RecordsServices::fundRecalculate);
-		server.on("queryfundsbalance", RecordsServices::fundHoldings);
-		server.on("fundprivateredeem", RecordsServices::fundRedeem);
+		server.on("fundsTrade", signedIn(RecordsServices::fundTrades));
+		server.on("revocation_transaction", signedIn(RecordsServices::fundRevoke));
+		server.on("recalbill", signedIn(RecordsServices::fundRecalculate));
+		server.on("queryfundsbalance", signedIn(RecordsServices::fundHoldings));
+		server.on("fundprivateredeem", signedIn(RecordsServices::fundRedeem));
 		// 账户贵金属、外汇买卖
-		server.on("metalTrade", (req, st) -> exchangeTrades(req, st, "metalTrades"));
-		server.on("forexTrade", (req, st) -> exchangeTrades(req, st, "forexTrades"));
-		server.on("cancellation", RecordsServices::exchangeCancel);
+		server.on("metalTrade", signedIn((req, st, user) -> exchangeTrades(req, st, user, "metalTrades")));
+		server.on("forexTrade", signedIn((req, st, user) -> exchangeTrades(req, st, user, "forexTrades")));
+		server.on("cancellation", signedIn(RecordsServices::exchangeCancel));
 		// 双向宝
-		server.on("query_current_valid_pending_bail", RecordsServices::sxbValidOrders);
-		server.on("query_singel_bail", RecordsServices::sxbHistoryOrders);
-		server.on("query_history_bail", RecordsServices::sxbDeals);
-		server.on("query_uncoveredposition_bail", RecordsServices::sxbUncovered);
-		server.on("query_liquidated_bail", RecordsServices::sxbLiquidated);
-		server.on("query_account_monthly_statement_bail", RecordsServices::sxbStatements);
-		server.on("add_cancellation_bail", RecordsServices::sxbCancel);
-		server.on("query_open_positions_bail", RecordsServices::sxbOpenPositions);
-		server.on("add_real_time_bail", RecordsServices::sxbRealTimeDeal);
-		server.on("query_singing_guarantee_card", RecordsServices::sxbSignCheck);
-		server.on("immediately_trade", RecordsServices::sxbSign);
+		server.on("query_current_valid_pending_bail", signedIn(RecordsServices::sxbValidOrders));
+		server.on("query_singel_bail", signedIn(RecordsServices::sxbHistoryOrders));
+		server.on("query_history_bail", signedIn(RecordsServices::sxbDeals));
+		server.on("query_uncoveredposition_bail", signedIn(RecordsServices::sxbUncovered));
+		server.on("query_liquidated_bail", signedIn(RecordsServices::sxbLiquidated));
+		server.on("query_account_monthly_statement_bail", signedIn(RecordsServices::sxbStatements));
+		server.on("add_cancellation_bail", signedIn(RecordsServices::sxbCancel));
+		server.on("query_open_positions_bail", signedIn(RecordsServices::sxbOpenPositions));
+		server.on("add_real_time_bail", signedIn(RecordsServices::sxbRealTimeDeal));
+		server.on("query_singing_guarantee_card", signedIn(RecordsServices::sxbSignCheck));
+		server.on("immediately_trade", signedIn(RecordsServices::sxbSign));
 		// 期权
-		server.on("xpad_transaction_query", RecordsServices::optionHoldings);
-		server.on("xpadTransactionEntrustQuery_op", RecordsServices::optionRecords);
-		server.on("xpad_personal_option_buying_in", RecordsServices::optionClose);
-		server.on("xpad_flat_commissioned", RecordsServices::optionCloseOrder);
-		server.on("xpad_entrust_revocation", RecordsServices::optionRevoke);
+		server.on("xpad_transaction_query", signedIn(RecordsServices::optionHoldings));
+		server.on("xpadTransactionEntrustQuery_op", signedIn(RecordsServices::optionRecords));
+		server.on("xpad_personal_option_buying_in", signedIn(RecordsServices::optionClose));
+		server.on("xpad_flat_commissioned", signedIn(RecordsServices::optionCloseOrder));
+		server.on("xpad_entrust_revocation", signedIn(RecordsServices::optionRevoke));
 	}
 
 	private static void share(BankServer server, String tail, BankService service) {
@@ -90,34 +89,26 @@ class RecordsServices {
 	// ---------------------------------------------------------------- accounts
 
 	/** "" -> the LC (理财) account {accno, accali, accrem}; 3800015 when it is not registered. */
-	static BankReply billUser(BankRequest req, BankState st) {
-		return account(req, st, "lcAccount", "accno", "accali", "accrem");
+	static BankReply billUser(BankRequest req, BankState st, JSONObject user) {
+		return account(user, "lcAccount", "accno", "accali", "accrem");
 	}
 
 	/** "" -> the fund account {accrem, fnacno, cardno}; 3800039 when it is not opened. */
-	static BankReply fundUser(BankRequest req, BankState st) {
-		return account(req, st, "jjAccount", "accrem", "fnacno", "cardno");
+	static BankReply fundUser(BankRequest req, BankState st, JSONObject user) {
+		return account(user, "jjAccount", "accrem", "fnacno", "cardno");
 	}
 
 	/** "" -> the metal/forex trade account {accrem, acctno}; 3800040 when it is not opened. */
-	static BankReply metalUser(BankRequest req, BankState st) {
-		return account(req, st, "gjsAccount", "accrem", "acctno");
+	static BankReply metalUser(BankRequest req, BankState st, JSONObject user) {
+		return account(user, "gjsAccount", "accrem", "acctno");
 	}
 
-	private static BankReply account(BankRequest req, BankState st, String name, String... keys) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	private static BankReply account(JSONObject user, String name, String... keys) {
 		JSONObject acc = openAccount(user, name);
 		if (acc == null) {
 			return unopened(name);
 		}
-		JSONObject reply = new JSONObject(true);
-		for (String key : keys) {
-			reply.put(key, text(acc, key));
-		}
-		return BankReply.json(reply);
+		return BankReply.json(PersonalServices.pick(acc, keys));
 	}
 
 	/** The reply when the user has not opened the account of that name (lcAccount, jjAccount, gjsAccount). */
@@ -136,11 +127,7 @@ class RecordsServices {
 	 * {chkcode} -> result "0" when it is the last code paysendchit sent (PersonalServices keeps it
 	 * as smsCode), else result naming the fault. A checked code lets immediately_trade sign once.
 	 */
-	static BankReply checkSmsCode(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply checkSmsCode(BankRequest req, BankState st, JSONObject user) {
 		JSONObject personal = PersonalServices.mine(st, user);
 		String sent = personal.getString("smsCode");
 		if (sent == null) {
@@ -166,11 +153,7 @@ class RecordsServices {
 	 * dates, ten a page: rcdcnt (rows on the page), saplist, endflag "1" with pageno = the next
 	 * page when there are more.
 	 */
-	static BankReply lcTrades(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply lcTrades(BankRequest req, BankState st, JSONObject user) {
 		JSONObject acc = openAccount(user, "lcAccount");
 		if (acc == null) {
 			return unopened("lcAccount");
@@ -199,11 +182,7 @@ class RecordsServices {
 	 * PUT {alias, trsseq, isorder} -> cancels a trade still open to cancelling (iscncl "0"): status
 	 * "03"; a cancelled purchase no longer counts in the holding.
 	 */
-	static BankReply lcCancel(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply lcCancel(BankRequest req, BankState st, JSONObject user) {
 		JSONObject acc = openAccount(user, "lcAccount");
 		if (acc == null || !acc.getString("accali").equals(req.param("alias"))) {
 			return BankReply.error("77E001", "理财账户别名不符");
@@ -237,11 +216,7 @@ class RecordsServices {
 	 * {accrem, pageno} -> the LC holdings, ten a page: items, end_flag "1" with pageno = the next
 	 * page (six digits) when there are more.
 	 */
-	static BankReply lcHoldings(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply lcHoldings(BankRequest req, BankState st, JSONObject user) {
 		JSONObject acc = openAccount(user, "lcAccount");
 		if (acc == null) {
 			return unopened("lcAccount");
@@ -263,11 +238,7 @@ class RecordsServices {
 	 * {accrem, proid, charcode, kind, redcnt (10+6 digits)} -> trsseq of a redemption waiting for
 	 * redeem; the product must be redeemable (isred "0") and 0 &lt; count &lt;= avlcnt.
 	 */
-	static BankReply lcPreRedeem(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply lcPreRedeem(BankRequest req, BankState st, JSONObject user) {
 		JSONObject acc = openAccount(user, "lcAccount");
 		if (acc == null || !acc.getString("accrem").equals(req.param("accrem"))) {
 			return BankReply.error("77E002", "理财账户不符");
@@ -302,11 +273,7 @@ class RecordsServices {
 	 * {accrem, kind, trsseq} -> carries out the prepared redemption: holdcnt and avlcnt drop, a
 	 * 赎回 trade (trstyp "2", status "01") is recorded.
 	 */
-	static BankReply lcRedeem(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply lcRedeem(BankRequest req, BankState st, JSONObject user) {
 		JSONObject acc = openAccount(user, "lcAccount");
 		if (acc == null || !acc.getString("accrem").equals(req.param("accrem"))) {
 			return BankReply.error("77E002", "理财账户不符");
@@ -356,11 +323,7 @@ class RecordsServices {
 	 * and finished ones, ten at a time: items, endflg "N" with seqnum = the next first row when
 	 * there are more.
 	 */
-	static BankReply fundTrades(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply fundTrades(BankRequest req, BankState st, JSONObject user) {
 		JSONObject acc = openAccount(user, "jjAccount");
 		if (acc == null) {
 			return unopened("jjAccount");
@@ -379,24 +342,20 @@ class RecordsServices {
 	}
 
 	/** {accrem, fnacno, oftxseq, otxncde} -> revokes an in-transit trade of txflag "0". */
-	static BankReply fundRevoke(BankRequest req, BankState st) {
-		return fundCancel(req, st, req.param("oftxseq"), "0");
+	static BankReply fundRevoke(BankRequest req, BankState st, JSONObject user) {
+		return fundCancel(req, st, user, req.param("oftxseq"), "0");
 	}
 
 	/** {accrem, fnacno, appseq, otxncde} -> revokes an in-transit order of txflag "1". */
-	static BankReply fundRecalculate(BankRequest req, BankState st) {
-		return fundCancel(req, st, req.param("appseq"), "1");
+	static BankReply fundRecalculate(BankRequest req, BankState st, JSONObject user) {
+		return fundCancel(req, st, user, req.param("appseq"), "1");
 	}
 
 	/**
 	 * Cancels an in-transit trade still open to cancelling (cancelflag "Y"): status "已撤单",
 	 * cancelflag "N"; a cancelled redemption (txcde "024") frees its shares again.
 	 */
-	private static BankReply fundCancel(BankRequest req, BankState st, String seq, String txflag) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	private static BankReply fundCancel(BankRequest req, BankState st, JSONObject user, String seq, String txflag) {
 		JSONObject acc = openAccount(user, "jjAccount");
 		if (acc == null || !acc.getString("accrem").equals(req.param("accrem"))
 				|| !acc.getString("fnacno").equals(req.param("fnacno"))) {
@@ -430,11 +389,7 @@ class RecordsServices {
 	 * endflg "N" with seqnum = the next first row when there are more; 23E004 when nothing is
 	 * held, 23E099 when the fund account is not the user's (any more).
 	 */
-	static BankReply fundHoldings(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply fundHoldings(BankRequest req, BankState st, JSONObject user) {
 		JSONObject acc = openAccount(user, "jjAccount");
 		if (acc == null) {
 			return unopened("jjAccount");
@@ -465,11 +420,7 @@ class RecordsServices {
 	 * shares move from avbal to dtbal and a revocable in-transit trade (txcde "024") is recorded;
 	 * oftxseq of it.
 	 */
-	static BankReply fundRedeem(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply fundRedeem(BankRequest req, BankState st, JSONObject user) {
 		JSONObject acc = openAccount(user, "jjAccount");
 		if (acc == null || !acc.getString("accrem").equals(req.param("accrem"))
 				|| !acc.getString("fnacno").equals(req.param("fnacno"))) {
@@ -516,11 +467,7 @@ class RecordsServices {
 	// ---------------------------------------------------------------- 账户贵金属、外汇买卖
 
 	/** {accrem} -> saplist: all trades of the metal/forex trade account of that kind, newest first. */
-	private static BankReply exchangeTrades(BankRequest req, BankState st, String kind) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	private static BankReply exchangeTrades(BankRequest req, BankState st, JSONObject user, String kind) {
 		JSONObject acc = openAccount(user, "gjsAccount");
 		if (acc == null) {
 			return unopened("gjsAccount");
@@ -537,11 +484,7 @@ class RecordsServices {
 	 * {accrem, jobtype "CD", canceltype "S", seqno (guadanxh), txnseq} -> cancels a pending
 	 * PO/SO/OO order (status "N") of the metal or forex trades: status "C".
 	 */
-	static BankReply exchangeCancel(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply exchangeCancel(BankRequest req, BankState st, JSONObject user) {
 		JSONObject acc = openAccount(user, "gjsAccount");
 		if (acc == null || !acc.getString("accrem").equals(req.param("accrem"))) {
 			return BankReply.error("26FX01", "交易账户不符");
@@ -566,44 +509,44 @@ class RecordsServices {
 	// ---------------------------------------------------------------- 双向宝
 
 	/** {accrem, sccyid, ketarea, cnt} -> the orders still in force (status N 有效, U 未生效). */
-	static BankReply sxbValidOrders(BankRequest req, BankState st) {
-		return sxbOrders(req, st, "ketarea", o -> "N".equals(o.getString("status")) || "U".equals(o.getString("status")));
+	static BankReply sxbValidOrders(BankRequest req, BankState st, JSONObject user) {
+		return sxbOrders(req, st, user, "ketarea", o -> "N".equals(o.getString("status")) || "U".equals(o.getString("status")));
 	}
 
 	/** {accrem, sccyid, keyarea, rcdcnt, begdate, enddate} -> every order placed in the dates. */
-	static BankReply sxbHistoryOrders(BankRequest req, BankState st) {
-		return sxbOrders(req, st, "keyarea", o -> within(req, o.getString("ordertime")));
+	static BankReply sxbHistoryOrders(BankRequest req, BankState st, JSONObject user) {
+		return sxbOrders(req, st, user, "keyarea", o -> within(req, o.getString("ordertime")));
 	}
 
 	/** {accrem, sccyid, keyarea, rcdcnt, begdate, enddate} -> the orders dealt (S, R) in the dates. */
-	static BankReply sxbDeals(BankRequest req, BankState st) {
-		return sxbOrders(req, st, "keyarea", o -> ("S".equals(o.getString("status")) || "R".equals(o.getString("status")))
+	static BankReply sxbDeals(BankRequest req, BankState st, JSONObject user) {
+		return sxbOrders(req, st, user, "keyarea", o -> ("S".equals(o.getString("status")) || "R".equals(o.getString("status")))
 				&& within(req, o.getString("realtime")));
 	}
 
-	private static BankReply sxbOrders(BankRequest req, BankState st, String key, Predicate<JSONObject> wanted) {
-		return sxbRows(req, st, "sxbOrders", wanted, rows -> sxbPage(req.param(key), key, rows));
+	private static BankReply sxbOrders(BankRequest req, BankState st, JSONObject user, String key, Predicate<JSONObject> wanted) {
+		return sxbRows(req, st, user, "sxbOrders", wanted, rows -> sxbPage(req.param(key), key, rows));
 	}
 
 	/** {accrem, sccyid, nextkey, rcdcnt} -> the open positions as deals, with market rate. */
-	static BankReply sxbUncovered(BankRequest req, BankState st) {
-		return sxbRows(req, st, "sxbPositions", p -> true,
+	static BankReply sxbUncovered(BankRequest req, BankState st, JSONObject user) {
+		return sxbRows(req, st, user, "sxbPositions", p -> true,
 				rows -> sxbPage(req.param("nextkey"), "nextkey", positions(st, rows)));
 	}
 
 	/** {accrem, sccyid, keyarea, cnt, begdate, enddate} -> the forced closes (斩仓) in the dates. */
-	static BankReply sxbLiquidated(BankRequest req, BankState st) {
-		return sxbDated(req, st, "sxbLiquidated", "cuttim");
+	static BankReply sxbLiquidated(BankRequest req, BankState st, JSONObject user) {
+		return sxbDated(req, st, user, "sxbLiquidated", "cuttim");
 	}
 
 	/** {accrem, sccyid, keyarea, cnt, begdate, enddate} -> the statement lines in the dates. */
-	static BankReply sxbStatements(BankRequest req, BankState st) {
-		return sxbDated(req, st, "sxbStatements", "trandate");
+	static BankReply sxbStatements(BankRequest req, BankState st, JSONObject user) {
+		return sxbDated(req, st, user, "sxbStatements", "trandate");
 	}
 
-	private static BankReply sxbDated(BankRequest req, BankState st, String kind, String timeKey) {
+	private static BankReply sxbDated(BankRequest req, BankState st, JSONObject user, String kind, String timeKey) {
 		// cuttim carries the century (yyyyMMddHHmmss), trandate does not (yyMMddHHmmss)
-		return sxbRows(req, st, kind,
+		return sxbRows(req, st, user, kind,
 				r -> within(req, "cuttim".equals(timeKey) ? r.getString(timeKey).substring(2) : r.getString(timeKey)),
 				rows -> sxbPage(req.param("keyarea"), "keyarea", rows));
 	}
@@ -612,12 +555,8 @@ class RecordsServices {
 	 * The caller's rows of that kind in the margin account the request names (accrem, sccyid), those
 	 * wanted, as the page makes them into the reply; 26FX01 when there is no such account.
 	 */
-	private static BankReply sxbRows(BankRequest req, BankState st, String kind, Predicate<JSONObject> wanted,
+	private static BankReply sxbRows(BankRequest req, BankState st, JSONObject user, String kind, Predicate<JSONObject> wanted,
 			Function<List<JSONObject>, BankReply> page) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
 		JSONObject acc = sxbAccount(st, user, req);
 		if (acc == null) {
 			return BankReply.error("26FX01", "保证金账户不存在");
@@ -661,11 +600,7 @@ class RecordsServices {
 	 * {accrem, term, seqno (dealid), channel, sccyid} -> cancels an order in force (N, U): status
 	 * "C" at realtime now; reply cardno, seqno, canceltime, customer, sccyid.
 	 */
-	static BankReply sxbCancel(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply sxbCancel(BankRequest req, BankState st, JSONObject user) {
 		JSONObject acc = sxbAccount(st, user, req);
 		if (acc == null) {
 			return BankReply.error("26FX01", "保证金账户不存在");
@@ -692,8 +627,8 @@ class RecordsServices {
 	 * time: items[{seqno, ccygrp, bsflag, relrat, mrkrat, udobal, plflag, pl}], rcdcnt, nextkey
 	 * ("999999" at the end).
 	 */
-	static BankReply sxbOpenPositions(BankRequest req, BankState st) {
-		return sxbRows(req, st, "sxbPositions", p -> true,
+	static BankReply sxbOpenPositions(BankRequest req, BankState st, JSONObject user) {
+		return sxbRows(req, st, user, "sxbPositions", p -> true,
 				rows -> sxbPage(Math.max(0, req.intParam("nextkey", 0)), "nextkey", 6, positions(st, rows)));
 	}
 
@@ -704,11 +639,7 @@ class RecordsServices {
 	 * not). The deal is recorded with the orders; reply ccygrp, amt (11+2), bsflag, realrate (5+5),
 	 * txntime.
 	 */
-	static BankReply sxbRealTimeDeal(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply sxbRealTimeDeal(BankRequest req, BankState st, JSONObject user) {
 		JSONObject acc = sxbAccount(st, user, req);
 		if (acc == null) {
 			return BankReply.error("26FX01", "保证金账户不存在");
@@ -837,8 +768,7 @@ class RecordsServices {
 
 	/** A position row as the app reads it: relrat/realrate (open rate), mrkrat, udobal/bal, plflag, pl. */
 	private static JSONObject position(BankState st, JSONObject p) {
-		JSONObject row = new JSONObject(true);
-		row.putAll(p);
+		JSONObject row = PersonalServices.copy(p);
 		BigDecimal open = dec(p.getString("rate"), 5);
 		BigDecimal market = marketRate(st, p.getString("ccygrp"), "B".equals(p.getString("bsflag")) ? "S" : "B");
 		if (market == null) {
@@ -873,11 +803,7 @@ class RecordsServices {
 	 * {accrem: card lmtamt, term, sccyid} -> signflag "0" when that card is signed already for that
 	 * margin currency, "1" when it can be signed.
 	 */
-	static BankReply sxbSignCheck(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply sxbSignCheck(BankRequest req, BankState st, JSONObject user) {
 		JSONObject card = find(BankState.objects(user.getJSONArray("cards")), "lmtamt", req.param("accrem"));
 		if (card == null) {
 			return BankReply.error("26FX02", "银行卡不存在");
@@ -889,11 +815,7 @@ class RecordsServices {
 	 * {accrem: card lmtamt, term, channel, idtype, idno, mpgseq (margin currency), smflag} -> signs
 	 * a margin account on that card once the SMS code has been checked; reply acctno, sccyid.
 	 */
-	static BankReply sxbSign(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply sxbSign(BankRequest req, BankState st, JSONObject user) {
 		JSONObject info = BankState.info(user);
 		if (!info.getString("idno").equals(req.param("idno")) || !info.getString("idtype").equals(req.param("idtype"))) {
 			return BankReply.error("26FX03", "证件信息不符");
@@ -988,11 +910,7 @@ class RecordsServices {
 	 * recordCount, pageNo} -> the option holdings: items, recordCount (rows on the page), endFlag
 	 * "1" with pageNo = the next page (6 digits) when there are more, "0" at the end.
 	 */
-	static BankReply optionHoldings(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply optionHoldings(BankRequest req, BankState st, JSONObject user) {
 		if (optionAccount(user, req) == null) {
 			return BankReply.error("47O012", "期权交易账户不存在");
 		}
@@ -1018,11 +936,7 @@ class RecordsServices {
 	 * one per holding, with its state) and the orders (teFlag "E", with status), newest first, ten
 	 * a page.
 	 */
-	static BankReply optionRecords(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply optionRecords(BankRequest req, BankState st, JSONObject user) {
 		if (optionAccount(user, req) == null) {
 			return BankReply.error("47O012", "期权交易账户不存在");
 		}
@@ -1030,8 +944,7 @@ class RecordsServices {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (String[] kind : new String[][] {{"optionHoldings", "T"}, {"optionEntrusts", "E"}}) {
 			for (JSONObject r : rows(mine, kind[0])) {
-				JSONObject row = new JSONObject(true);
-				row.putAll(r);
+				JSONObject row = PersonalServices.copy(r);
 				row.put("teFlag", kind[1]);
 				rows.add(row);
 			}
@@ -1058,11 +971,7 @@ class RecordsServices {
 	 * premium currency (美元 when either leg is, else the first). 47O035 when it is closed already;
 	 * reply serialNo (of the close), proid, price (6 integer digits), amount (16+2: face x fee).
 	 */
-	static BankReply optionClose(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply optionClose(BankRequest req, BankState st, JSONObject user) {
 		if (optionAccount(user, req) == null) {
 			return BankReply.error("47O012", "期权交易账户不存在");
 		}
@@ -1111,11 +1020,7 @@ class RecordsServices {
 	 * P/S, exporeDate yyyyMMdd, exporeTime HHmmss} -> a close order on an open holding: holding
 	 * state "5", an order (status "0", dataType "1") recorded; reply orderNo.
 	 */
-	static BankReply optionCloseOrder(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply optionCloseOrder(BankRequest req, BankState st, JSONObject user) {
 		JSONObject acc = accounts(user).getJSONObject("optionAccount");
 		if (acc == null || !text(acc, "centerBankId").equals(req.param("bankCode"))) {
 			return BankReply.error("47O012", "期权交易账户不存在");
@@ -1174,11 +1079,7 @@ class RecordsServices {
 	 * E60008 {bankCode, jobType, accNo, orderNo} -> revokes an order still pending (status "0"):
 	 * status "3"; the holding of a revoked close order is open again (state "0").
 	 */
-	static BankReply optionRevoke(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply optionRevoke(BankRequest req, BankState st, JSONObject user) {
 		if (optionAccount(user, req) == null) {
 			return BankReply.error("47O012", "期权交易账户不存在");
 		}
@@ -1232,65 +1133,20 @@ class RecordsServices {
 
 	/** The user's record lists (records.users.&lt;userid&gt;), made when missing. */
 	static JSONObject mine(BankState st, JSONObject user) {
-		JSONObject records = child(st.seed, "records");
+		JSONObject records = PersonalServices.obj(st.seed, "records");
 		if (RESOLVED.put(st, Boolean.TRUE) == null) {
-			resolveDates(records);
+			SeedDates.resolve(records);
 		}
-		return child(child(records, "users"), user.getString("userid"));
-	}
-
-	/** The object under that key, made when missing. */
-	private static JSONObject child(JSONObject parent, String key) {
-		JSONObject child = parent.getJSONObject(key);
-		if (child == null) {
-			child = new JSONObject(true);
-			parent.put(key, child);
-		}
-		return child;
+		return PersonalServices.obj(PersonalServices.obj(records, "users"), user.getString("userid"));
 	}
 
 	/** The list of that kind, made when missing (new rows go to the front: newest first). */
 	static JSONArray list(JSONObject mine, String kind) {
-		JSONArray list = mine.getJSONArray(kind);
-		if (list == null) {
-			list = new JSONArray();
-			mine.put(kind, list);
-		}
-		return list;
+		return PersonalServices.arr(mine, kind);
 	}
 
 	private static List<JSONObject> rows(JSONObject mine, String kind) {
 		return BankState.objects(list(mine, kind));
-	}
-
-	private static void resolveDates(Object node) {
-		if (node instanceof JSONObject) {
-			for (Map.Entry<String, Object> e : ((JSONObject) node).entrySet()) {
-				if (e.getValue() instanceof String) {
-					e.setValue(resolveDate((String) e.getValue()));
-				} else {
-					resolveDates(e.getValue());
-				}
-			}
-		} else if (node instanceof JSONArray) {
-			JSONArray array = (JSONArray) node;
-			for (int i = 0; i < array.size(); i++) {
-				if (array.get(i) instanceof String) {
-					array.set(i, resolveDate(array.getString(i)));
-				} else {
-					resolveDates(array.get(i));
-				}
-			}
-		}
-	}
-
-	private static String resolveDate(String value) {
-		Matcher m = RELATIVE_DATE.matcher(value);
-		if (!m.matches()) {
-			return value;
-		}
-		LocalDate day = LocalDate.now().plusDays(Integer.parseInt(m.group(1)));
-		return day.format(DateTimeFormatter.ofPattern(m.group(2) == null ? "yyyyMMdd" : m.group(2)));
 	}
 
 	private static JSONObject accounts(JSONObject user) {
@@ -1318,7 +1174,7 @@ class RecordsServices {
 		return v == null ? "" : v;
 	}
 
-	private static JSONObject find(List<JSONObject> rows, String key, String value) {
+	static JSONObject find(List<JSONObject> rows, String key, String value) {
 		for (JSONObject r : rows) {
 			if (value != null && value.equals(r.getString(key))) {
 				return r;

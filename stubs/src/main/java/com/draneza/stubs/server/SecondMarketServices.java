@@ -7,6 +7,8 @@ package com.draneza.stubs.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import static com.draneza.stubs.server.PersonalServices.signedIn;
+
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.math.RoundingMode;
@@ -19,10 +21,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Data: seed key "secondmarket". products: proId -> {proName, brandName, proCur, proRisk ("0" low ..
@@ -40,11 +39,11 @@ import java.util.regex.Pattern;
  * branch (a card's probank) -> org code. Share counts and prices are kept as plain decimals ("50000",
  * "1.0040") and sent as the fixed-width digit strings the app parses. Money moves on the trade
  * (LC) accounts' cards in PersonalServices' balances. "@-5d" in the seed is five days before today
- * (yyyyMMdd), "@-5d:pattern" that day in the pattern, "@now" this minute (yyyyMMddHHmmss).
+ * (yyyyMMdd), "@-5d:pattern" that day in the pattern, "@now" this minute (yyyyMMddHHmmss): see
+ * SeedDates.
  */
 class SecondMarketServices {
 	static final String SEED_KEY = "secondmarket";
-	private static final Pattern RELATIVE_DATE = Pattern.compile("^@([+-]\\d+)d(?::(.+))?$");
 	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
 	private static final BigDecimal MIN_SHARES = new BigDecimal("50000");
@@ -54,27 +53,27 @@ class SecondMarketServices {
 	private static final SecureRandom RANDOM = new SecureRandom();
 
 	static void addTo(BankServer server) {
-		resolveDates(sm(server.state()));
+		SeedDates.resolve(sm(server.state()));
 		server.on("hang_order_list_query", SecondMarketServices::listings);
 		server.on("hang_order_detail_query", SecondMarketServices::listingDetail);
-		server.on("hang_order_prepare_query", SecondMarketServices::saleTrial);
-		server.on("hang_order_prepare_publish", SecondMarketServices::prepareListing);
-		server.on("hangOrderPublish.do", SecondMarketServices::publishListing);
-		server.on("hang_order_status_update", SecondMarketServices::cancelListing);
-		server.on("customCheck.do", SecondMarketServices::customerCheck);
-		server.on("delist_exchange", SecondMarketServices::placeOrder);
-		server.on("save_buy_treaty", (req, st) -> signBuyTreaty(req, st, false));
-		server.on("update_buy_treaty", (req, st) -> signBuyTreaty(req, st, true));
-		server.on("codeSend.do", SecondMarketServices::sendCode);
-		server.on("delistConfirm.do", SecondMarketServices::payOrder);
-		server.on("delist_order_query", SecondMarketServices::orders);
-		server.on("delist_order_status_update", SecondMarketServices::cancelOrder);
-		server.on("custom_position_query", SecondMarketServices::holdings);
-		server.on("query_buy_treaty", SecondMarketServices::buyTreaty);
-		server.on("query_trans_treaty", SecondMarketServices::transferTreaty);
-		server.on("getcardno", SecondMarketServices::tradeCard);
+		server.on("hang_order_prepare_query", signedIn(SecondMarketServices::saleTrial));
+		server.on("hang_order_prepare_publish", signedIn(SecondMarketServices::prepareListing));
+		server.on("hangOrderPublish.do", doSignedIn(SecondMarketServices::publishListing));
+		server.on("hang_order_status_update", signedIn(SecondMarketServices::cancelListing));
+		server.on("customCheck.do", doSignedIn(SecondMarketServices::customerCheck));
+		server.on("delist_exchange", signedIn(SecondMarketServices::placeOrder));
+		server.on("save_buy_treaty", signedIn((req, st, user) -> signBuyTreaty(req, st, user, false)));
+		server.on("update_buy_treaty", signedIn((req, st, user) -> signBuyTreaty(req, st, user, true)));
+		server.on("codeSend.do", doSignedIn(SecondMarketServices::sendCode));
+		server.on("delistConfirm.do", doSignedIn(SecondMarketServices::payOrder));
+		server.on("delist_order_query", signedIn(SecondMarketServices::orders));
+		server.on("delist_order_status_update", signedIn(SecondMarketServices::cancelOrder));
+		server.on("custom_position_query", signedIn(SecondMarketServices::holdings));
+		server.on("query_buy_treaty", signedIn(SecondMarketServices::buyTreaty));
+		server.on("query_trans_treaty", signedIn(SecondMarketServices::transferTreaty));
+		server.on("getcardno", signedIn(SecondMarketServices::tradeCard));
 		if (server.find("cusrisksearch") == null) {
-			server.on("cusrisksearch", SecondMarketServices::riskSearch);
+			server.on("cusrisksearch", signedIn(SecondMarketServices::riskSearch));
 		}
 	}
 
@@ -132,11 +131,7 @@ class SecondMarketServices {
 	 * the price gives the buyer a yield outside it), cashFee, holdYield (the seller's annual yield
 	 * at this price), matYield (the buyer's), remainTerm.
 	 */
-	static BankReply saleTrial(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply saleTrial(BankRequest req, BankState st, JSONObject user) {
 		Object[] checked = checkSale(req, st, user);
 		if (checked[0] instanceof BankReply) {
 			return (BankReply) checked[0];
@@ -168,11 +163,7 @@ class SecondMarketServices {
 	 * hangOrderPublish.do confirms it; answers proName proId proCur proExYield proRisk tranPrice
 	 * tranCashUnit partPermit isSetBidStart bidStartUnit cashFee validDate cacheUuid.
 	 */
-	static BankReply prepareListing(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply prepareListing(BankRequest req, BankState st, JSONObject user) {
 		if (!"0".equals(req.param("subOption"))) {
 			return BankReply.error("E209", "暂不支持修改挂单");
 		}
@@ -269,11 +260,7 @@ class SecondMarketServices {
 	 * sale (state 00) and the holding's shares move to sellBal; body state serailNo proName
 	 * tranCashUnit (万份) tranPrice pubDate validDate.
 	 */
-	static BankReply publishListing(BankRequest req, BankState st) {
-		JSONObject user = doCaller(req, st);
-		if (user == null) {
-			return timedOut();
-		}
+	static BankReply publishListing(BankRequest req, BankState st, JSONObject user) {
 		BankReply wrong = checkCodes(req, st, user);
 		if (wrong != null) {
 			return wrong;
@@ -322,11 +309,7 @@ class SecondMarketServices {
 	 * back to the holding; "05" when it had expired already. A listing with unpaid orders, or not on
 	 * sale, stays.
 	 */
-	static BankReply cancelListing(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply cancelListing(BankRequest req, BankState st, JSONObject user) {
 		expire(st);
 		JSONObject l = myListing(st, user, req.param("serailNo"));
 		if (l == null) {
@@ -359,11 +342,7 @@ class SecondMarketServices {
 	 * cardNo) when the customer may buy; "11" no LC trade account, "32" never assessed, "21"
 	 * assessment expired, "31" the product is riskier than the customer's rank.
 	 */
-	static BankReply customerCheck(BankRequest req, BankState st) {
-		JSONObject user = doCaller(req, st);
-		if (user == null) {
-			return timedOut();
-		}
+	static BankReply customerCheck(BankRequest req, BankState st, JSONObject user) {
 		JSONObject p = products(st).getJSONObject(str(req.param("proId")));
 		if (p == null) {
 			return head("50", "产品不存在", null);
@@ -398,11 +377,7 @@ class SecondMarketServices {
 	 * proName proCur intSDate endDate tranCashUnit tranPrice matYield exYield proRisk timeLimit
 	 * beypRisk. The shares are held for it (subPickCashUnit). E009 not on sale, E940 bought today.
 	 */
-	static BankReply placeOrder(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply placeOrder(BankRequest req, BankState st, JSONObject user) {
 		expire(st);
 		JSONObject l = listing(st, req.param("listingNo"));
 		if (l == null || !"00".equals(l.getString("state"))) {
@@ -487,11 +462,7 @@ class SecondMarketServices {
 	 * certificateNo, phone, tranCashUnit (万份), tranPrice, buyId and saleId (order and listing
 	 * numbers without leading zeros)} -> result "1"; "0" when updating an agreement never saved.
 	 */
-	static BankReply signBuyTreaty(BankRequest req, BankState st, boolean update) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply signBuyTreaty(BankRequest req, BankState st, JSONObject user, boolean update) {
 		String buyId = stripZeros(req.param("buyId"));
 		JSONObject o = myOrder(st, user, buyId);
 		if (o == null) {
@@ -528,11 +499,7 @@ class SecondMarketServices {
 	 * code for the user's mobile and the random seeds of the two secure inputs (rsCode, rsEtoken),
 	 * phoneNo masked.
 	 */
-	static BankReply sendCode(BankRequest req, BankState st) {
-		JSONObject user = doCaller(req, st);
-		if (user == null) {
-			return timedOut();
-		}
+	static BankReply sendCode(BankRequest req, BankState st, JSONObject user) {
 		String acc = req.param("accrem");
 		boolean known = false;
 		JSONObject account = lcAccount(user);
@@ -574,11 +541,7 @@ class SecondMarketServices {
 	 * tranPrice matYield tradeDate. Stat 97 wrong SMS code, 96 wrong eToken; an order no longer
 	 * payable answers its state (03 cancelled, 04 expired).
 	 */
-	static BankReply payOrder(BankRequest req, BankState st) {
-		JSONObject user = doCaller(req, st);
-		if (user == null) {
-			return timedOut();
-		}
+	static BankReply payOrder(BankRequest req, BankState st, JSONObject user) {
 		BankReply wrong = checkCodes(req, st, user);
 		if (wrong != null) {
 			return wrong;
@@ -667,11 +630,7 @@ class SecondMarketServices {
 	 * proName proCur tranCashUnit tranPrice matYield exYield pickTime timeLimit state acceptCustAct
 	 * proRisk proTerm intsDate endDate tradeDate; endFlag, pageNo.
 	 */
-	static BankReply orders(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply orders(BankRequest req, BankState st, JSONObject user) {
 		expire(st);
 		String listingNo = null;
 		if ("1".equals(req.param("option"))) {
@@ -705,11 +664,7 @@ class SecondMarketServices {
 	 * {serialNo, option "0" (cancel)} of one's own unpaid order -> state "03" and its shares go back
 	 * to the listing; msgcde 77A305 when it has expired.
 	 */
-	static BankReply cancelOrder(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply cancelOrder(BankRequest req, BankState st, JSONObject user) {
 		expire(st);
 		JSONObject o = myOrder(st, user, req.param("serialNo"));
 		if (o == null) {
@@ -739,11 +694,7 @@ class SecondMarketServices {
 	 * proId proCur exYield proRisk intSDate endDate remainTerm holdCnt avlCnt sellBal selledBal
 	 * matAmtPft transFerendDate assignMentBal; endFlag, pageNo.
 	 */
-	static BankReply holdings(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply holdings(BankRequest req, BankState st, JSONObject user) {
 		expire(st);
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject h : list(obj(sm(st), "holdings"), uid(user))) {
@@ -760,11 +711,7 @@ class SecondMarketServices {
 	 * buyer salerCert buyerCert salerPhone buyerPhone product proCur tranCashUnit intSDate endSDate
 	 * priceCapital price yyyyA monthA ddA yyyyB monthB ddB}, or "" when none was signed.
 	 */
-	static BankReply buyTreaty(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply buyTreaty(BankRequest req, BankState st, JSONObject user) {
 		JSONObject o = order(st, req.param("buyId"));
 		JSONObject l = o == null ? null : listing(st, o.getString("listingNo"));
 		if (l == null || !(uid(user).equals(o.getString("buyer")) || uid(user).equals(l.getString("seller")))) {
@@ -805,11 +752,7 @@ class SecondMarketServices {
 	 * transfer agreement {saler salerCert salerPhone product proCur tranCashUnit intSDate endSDate
 	 * yyyyA monthA ddA}.
 	 */
-	static BankReply transferTreaty(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply transferTreaty(BankRequest req, BankState st, JSONObject user) {
 		JSONObject l = listing(st, req.param("serailNo"));
 		if (l == null) {
 			return BankReply.error("E100", "挂单不存在");
@@ -832,11 +775,7 @@ class SecondMarketServices {
 	}
 
 	/** {accrem} (a card's lmtamt; the LC trade account's when absent) -> cardno, orgid, accrem. */
-	static BankReply tradeCard(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply tradeCard(BankRequest req, BankState st, JSONObject user) {
 		String accrem = req.param("accrem");
 		if (accrem == null && lcAccount(user) != null) {
 			accrem = lcAccount(user).getString("accrem");
@@ -856,11 +795,7 @@ class SecondMarketServices {
 	 * {accrem, tsrpriority ("1" LC, "0" fund)} -> cusrank and expfall ("1" valid, "0" expired),
 	 * iseva "0" and cusex ("0", "1" expired) once assessed; empty cusrank and expfall when never.
 	 */
-	static BankReply riskSearch(BankRequest req, BankState st) {
-		JSONObject user = st.caller(req);
-		if (user == null) {
-			return BankReply.expired();
-		}
+	static BankReply riskSearch(BankRequest req, BankState st, JSONObject user) {
 		JSONObject risk = risk(st, user, "0".equals(req.param("tsrpriority")) ? "0" : "1");
 		JSONObject reply = new JSONObject(true);
 		if (risk == null) {
@@ -1219,6 +1154,14 @@ class SecondMarketServices {
 		return user != null && user.getString("token").equals(req.param("accessToken")) ? user : null;
 	}
 
+	/** The service for the caller of a .do request (doCaller); one not found has timed out. */
+	private static BankService doSignedIn(PersonalServices.UserService service) {
+		return (req, st) -> {
+			JSONObject user = doCaller(req, st);
+			return user == null ? timedOut() : service.answer(req, st, user);
+		};
+	}
+
 	private static String nextSerial(BankState st) {
 		long next = Long.parseLong(sm(st).getString("nextSerial"));
 		sm(st).put("nextSerial", String.valueOf(next + 1));
@@ -1413,45 +1356,10 @@ class SecondMarketServices {
 	}
 
 	private static JSONArray arr(JSONObject parent, String key) {
-		JSONArray a = parent.getJSONArray(key);
-		if (a == null) {
-			a = new JSONArray();
-			parent.put(key, a);
-		}
-		return a;
+		return PersonalServices.arr(parent, key);
 	}
 
 	private static List<JSONObject> list(JSONObject parent, String key) {
 		return BankState.objects(arr(parent, key));
-	}
-
-	/** Turns the seed's "@-5d", "@-5d:pattern" and "@now" strings into dates, once. */
-	@SuppressWarnings("unchecked")
-	private static void resolveDates(Object node) {
-		if (node instanceof Map) {
-			for (Map.Entry<String, Object> e : ((Map<String, Object>) node).entrySet()) {
-				if (e.getValue() instanceof String) {
-					e.setValue(resolve((String) e.getValue()));
-				} else {
-					resolveDates(e.getValue());
-				}
-			}
-		} else if (node instanceof List) {
-			for (Object item : (List<Object>) node) {
-				resolveDates(item);
-			}
-		}
-	}
-
-	private static String resolve(String value) {
-		if ("@now".equals(value)) {
-			return LocalDateTime.now().format(TIME);
-		}
-		Matcher m = RELATIVE_DATE.matcher(value);
-		if (!m.matches()) {
-			return value;
-		}
-		LocalDate day = today().plusDays(Integer.parseInt(m.group(1)));
-		return day.format(DateTimeFormatter.ofPattern(m.group(2) == null ? "yyyyMMdd" : m.group(2)));
 	}
 }
