@@ -140,6 +140,9 @@ public class PhysicalMetalListFragment extends BaseFragment implements com.baidu
                         prefsEditor.putString("belongCity", cacheBean.cityName);
                         prefsEditor.putString("bankId", cacheBean.bankId);
                         prefsEditor.commit();
+                        if ("000001".equals(pageNo)) {// 第一页替换列表
+                            goodsList.clear();
+                        }
                         if (((List<Map<String, String>>) body.get("items")) != null) {
                             goodsList.addAll(((List<Map<String, String>>) body.get("items")));
                         }
