@@ -45,6 +45,7 @@ public class ProductCategories {
 		items.add("基金");
 		items.add("账户贵金属");
 		items.add("外汇买卖");
+		items.add("实物贵金属");
 		items.add("双向宝");
 		items.add("期权");
 		return items;

@@ -107,7 +107,6 @@ public class TransactionRecordActivity extends BaseActivity {
         Fragment fundTransactionRecordFragment = new FundTransactionRecordFragment();
         Fragment jsfTransactionRecord = new GjsTransactionRecordFragment();
         Fragment whbPDFragment = new WhbRecordFragment();
-        // created but not added as a tab
         Fragment wjsPDFragment = new PhysicalMetalOrderListFragment();
         Fragment symbrFragment = new SxbAccountRecordFragment();
         Fragment symbriFragment = new OptionTransactionRecordFragment();
@@ -117,10 +116,11 @@ public class TransactionRecordActivity extends BaseActivity {
         fragments.add(fundTransactionRecordFragment);
         fragments.add(jsfTransactionRecord);
         fragments.add(whbPDFragment);
+        fragments.add(wjsPDFragment);
         fragments.add(symbrFragment);
         fragments.add(symbriFragment);
         viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), (ArrayList) fragments, ProductCategories.getDefaultCategories()));
-        // Keeps all six pages alive, so switching tabs does not recreate fragments.
+        // Keeps all seven pages alive, so switching tabs does not recreate fragments.
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setCurrentItem(0);
         viewPager.setOnPageChangeListener(new TransactionPageChangeListener(this));

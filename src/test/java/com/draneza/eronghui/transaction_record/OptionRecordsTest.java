@@ -35,9 +35,9 @@ public class OptionRecordsTest extends ServerTestCase {
 		session.setAccessToken("tk-u10001-7f3c9a");
 		session.setUserInfo(new HashMap<String, Object>(server.state().users.get("u10001").getJSONObject("info")));
 		TransactionRecordActivity activity = Robolectric.buildActivity(TransactionRecordActivity.class).setup().get();
-		activity.viewPager.setCurrentItem(5);
+		activity.viewPager.setCurrentItem(6);
 		shadowOf(Looper.getMainLooper()).idle();
-		return ((FragmentTabAdapter) activity.viewPager.getAdapter()).getItem(5).getView();
+		return ((FragmentTabAdapter) activity.viewPager.getAdapter()).getItem(6).getView();
 	}
 
 	@Test

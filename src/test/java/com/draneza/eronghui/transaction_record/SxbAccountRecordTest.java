@@ -33,9 +33,9 @@ public class SxbAccountRecordTest extends ServerTestCase {
 		session.setAccessToken("tk-u10001-7f3c9a");
 		session.setUserInfo(new HashMap<String, Object>(server.state().users.get("u10001").getJSONObject("info")));
 		TransactionRecordActivity activity = Robolectric.buildActivity(TransactionRecordActivity.class).setup().get();
-		activity.viewPager.setCurrentItem(4);
+		activity.viewPager.setCurrentItem(5);
 		shadowOf(Looper.getMainLooper()).idle();
-		return ((FragmentTabAdapter) activity.viewPager.getAdapter()).getItem(4).getView();
+		return ((FragmentTabAdapter) activity.viewPager.getAdapter()).getItem(5).getView();
 	}
 
 	@Test
