@@ -188,6 +188,7 @@ public class SxbAccountActivity extends BaseActivity {
 			if ("3800015".equals(responseMap.get("msgcde")) || "CL000".equals(responseMap.get("msgcde"))) {
 				cardList = null;
 				showEmptyState();
+				bindListeners();
 			} else {
 				if (ApiRequestHelper.handleSessionExpired(this, responseMap, false)) {
 					showToast("加载失败，请稍后重试");

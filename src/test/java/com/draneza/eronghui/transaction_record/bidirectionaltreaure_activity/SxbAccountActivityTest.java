@@ -43,4 +43,18 @@ public class SxbAccountActivityTest extends ServerTestCase {
 		assertEquals(SxbAddAccountActivity.class.getName(), add.getComponent().getClassName());
 		assertEquals("6217000010000000011", add.getStringExtra("card"));
 	}
+
+	@Test
+	public void withoutAccountsTheFooterSignsOne() {
+		AppSession session = ((AppBean) RuntimeEnvironment.getApplication()).getCacheBean();
+		session.setUserId("u10002");
+		session.setAccessToken("tk-u10002-51be07");
+		session.setUserInfo(new HashMap<String, Object>(server.state().users.get("u10002").getJSONObject("info")));
+		SxbAccountActivity activity = Robolectric.buildActivity(SxbAccountActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.list_sxb_account);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(0, list.getAdapter().getCount() - 1);
+		list.getAdapter().getView(0, null, list).performClick();
+		assertEquals(SxbAddAccountActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
 }
