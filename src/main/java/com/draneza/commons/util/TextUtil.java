@@ -35,7 +35,7 @@ public class TextUtil {
 		}
 	}
 
-	/** 金额输入：小数点后最多一位（TwoDecimalWatcher） */
+	/** 金额输入：小数点后最多两位（TwoDecimalWatcher） */
 	public static void bindDecimalWatcher(EditText editText) {
 		editText.addTextChangedListener(new TwoDecimalWatcher(editText));
 	}

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
- * 小数后一位输入限制
+ * 小数后两位输入限制
  */
 class TwoDecimalWatcher implements TextWatcher {
 
@@ -32,11 +32,11 @@ class TwoDecimalWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// 判断小数点后位数
 		if (s.toString().contains(".")) {
-			// Keeps at most one digit after the point: "12.34" is cut to "12.3". The cursor is
+			// Keeps at most two digits after the point: "12.345" is cut to "12.34". The cursor is
 			// then moved to the end.
-			if (s.length() - 1 - s.toString().indexOf(".") > 1) {
+			if (s.length() - 1 - s.toString().indexOf(".") > 2) {
 				s = s.toString().subSequence(0,
-						s.toString().indexOf(".") + 2);
+						s.toString().indexOf(".") + 3);
 				editText.setText(s);
 				editText.setSelection(s.length());
 			}

@@ -56,10 +56,10 @@ public class CardToCardActivityTest extends ServerTestCase {
 
 	@Test
 	public void movesTheAmountBetweenTheCards() {
-		confirm("100.5");
+		confirm("100.25");
 		assertEquals("恭喜您，转账成功。", Alerts.message());
-		assertEquals("52239.50", balances.getJSONArray("6217000010000000011").getJSONObject(0).getString("amount"));
-		assertEquals("50100.50", balances.getJSONArray("6217000010000000029").getJSONObject(0).getString("amount"));
+		assertEquals("52239.75", balances.getJSONArray("6217000010000000011").getJSONObject(0).getString("amount"));
+		assertEquals("50100.25", balances.getJSONArray("6217000010000000029").getJSONObject(0).getString("amount"));
 	}
 
 	@Test
