@@ -88,7 +88,10 @@ public class LockActivity extends BaseActivity implements OnPatternListener {
 		String savedPattern = LoginSession.getPattern(this);
 		if (savedPattern.length() > 0
 				&& savedPattern.equals(LockPatternView.patternToString(pattern))) {
-			// 解锁成功
+			// 解锁成功；冷启动时卡列表（用户信息）尚未加载，在这里加载
+			if (bCacheBean.getUserInfo() == null) {
+				LoginSession.queryCardList(this, null, false);
+			}
 			setResult(RESULT_OK);
 			finish();
 			return;

@@ -116,6 +116,9 @@ public class GestureLockTest extends ServerTestCase {
 		assertEquals(Activity.RESULT_OK, shadowOf(second).getResultCode());
 		assertTrue(second.isFinishing());
 		assertEquals("0125", LoginSession.getPattern(second));
+		// the unlock loads the user's info and cards, which the start left to it
+		waitFor(() -> ((AppBean) RuntimeEnvironment.getApplication()).getCacheBean().getUserInfo() != null);
+		assertEquals("张明", ((AppBean) RuntimeEnvironment.getApplication()).getCacheBean().getUserInfo().get("cusname"));
 	}
 
 	@Test
