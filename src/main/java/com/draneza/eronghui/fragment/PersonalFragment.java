@@ -281,6 +281,10 @@ public class PersonalFragment extends BaseFragment {
     @Override
     public void initData() {
         titleView.setText("我的");
+        // 卡列表已由MainActivity或解锁加载时PhotoHandler收不到400，在这里查询账户
+        if (cacheBean.getUserInfo() != null) {
+            requestAccount();
+        }
     }
 
     @Override

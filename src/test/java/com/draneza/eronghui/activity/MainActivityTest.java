@@ -44,7 +44,7 @@ public class MainActivityTest extends ServerTestCase {
 	}
 
 	@Test
-	public void personalTabShowsTheUsersNameAndLoadsTheirCards() {
+	public void personalTabShowsTheUsersNameAndLoadsTheirCardsAndAccounts() {
 		MainActivity main = startSignedIn();
 		waitFor(() -> session().getUserInfo() != null);
 		// 3 cards on the server, one of them of a card BIN the app hides
@@ -53,6 +53,11 @@ public class MainActivityTest extends ServerTestCase {
 		waitFor(() -> main.findViewById(R.id.user_name_label) != null);
 		TextView name = (TextView) main.findViewById(R.id.user_name_label);
 		waitFor(() -> "张明".equals(name.getText().toString()));
+		// the tab, opened after the cards came, asks for the accounts too
+		waitFor(() -> session().getMetalAccount() != null);
+		assertEquals("工资卡", session().getLcAccount().get("accali"));
+		assertEquals("JJ00010001", session().getFundAccount().get("fnacno"));
+		assertEquals("6217000010000000029", session().getMetalAccount().get("acctno"));
 	}
 
 	@Test
