@@ -263,6 +263,7 @@ public class ProductTabsFragment extends BaseFragment implements View.OnClickLis
 		tabPopup.setFocusable(true);
 		view.findViewById(R.id.popup_close_button).setOnClickListener(
 				new PopupCloseListener(this));
+		view.findViewById(R.id.LcDIY_root_ct).setOnClickListener(this);
 	}
 
 	public void setupTabs() {

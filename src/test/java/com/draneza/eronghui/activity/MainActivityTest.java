@@ -1,12 +1,15 @@
 package com.draneza.eronghui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.draneza.eronghui.AppBean;
@@ -41,6 +44,12 @@ public class MainActivityTest extends ServerTestCase {
 		waitFor(() -> main.categoryFragment.isVisible());
 		ViewPager pages = (ViewPager) main.categoryFragment.getView().findViewById(R.id.viewpager);
 		assertTrue(pages.getAdapter().getCount() >= 8);
+		// 全部分类 -> 理财DIY
+		main.findViewById(R.id.dropdown_checkbox).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.LcDIY_root_ct).performClick();
+		assertEquals(LcDIYShowInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(popup.isShowing());
 	}
 
 	@Test
