@@ -8,7 +8,15 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.draneza.eronghui.AppBean;
+import com.draneza.eronghui.AppSession;
 import com.draneza.eronghui.ServerTestCase;
+
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +43,25 @@ public class SettingWebViewActivityTest extends ServerTestCase {
 				shadowOf(activity.webView).getLastLoadedUrl());
 		assertEquals("人民币对美元中间价上调", activity.shareContent);
 		assertEquals("[POST retrieveStory_rd.do]", calls().toString());
+	}
+
+	@Test
+	public void lcProductLeafletIsHandedToTheBrowser() throws Exception {
+		AppSession session = ((AppBean) RuntimeEnvironment.getApplication()).getCacheBean();
+		session.setUserId("u10001");
+		session.setAccessToken("tk-u10001-7f3c9a");
+		session.setLcAccount(new HashMap<String, Object>(Map.of("accali", "工资卡", "accno", "6217000010000000011")));
+		// as the LC order form's 《理财产品说明书》 opens it
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingWebViewActivity.class)
+				.putExtra("type", "LC_CPSMS").putExtra("proId", "AMRL0001");
+		SettingWebViewActivity activity = Robolectric.buildActivity(SettingWebViewActivity.class, intent).setup().get();
+		waitFor(activity::isFinishing);
+
+		Intent browser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(server.getBase() + "/FM/cftproduct/leaflet/AMRL0001.pdf", browser.getDataString());
+		HttpURLConnection leaflet = (HttpURLConnection) new URL(browser.getDataString()).openConnection(Proxy.NO_PROXY);
+		assertEquals("application/pdf", leaflet.getContentType());
 	}
 
 	@Test

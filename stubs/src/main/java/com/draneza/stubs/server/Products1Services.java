@@ -1,7 +1,7 @@
 // Stands in for the bank's servers: the fund, LC (理财), account precious metal, forex (外汇宝) and
 // two-way margin (双向宝) product services: product details, net values and quotes, K-lines, fund
-// purchases and plans (定投/定赎), LC purchases, metal/forex deals and orders, margin deals and
-// closing of positions.
+// purchases and plans (定投/定赎), LC purchases and leaflets, metal/forex deals and orders, margin
+// deals and closing of positions.
 package com.draneza.stubs.server;
 
 import com.alibaba.fastjson.JSON;
@@ -88,6 +88,7 @@ class Products1Services {
 		server.on("prebuy", Products1Services::lcPreBuy);
 		server.on("another", Products1Services::lcPreBuy);
 		server.on("buychkcode", signedIn(Products1Services::lcBuy));
+		server.on("search", Products1Services::lcSearch);
 		// 账户贵金属、外汇宝
 		server.on("metalforthwithdeal", signedIn(Products1Services::exchangeDeal));
 		server.on("pending_orders", signedIn(Products1Services::exchangeOrder));
@@ -698,6 +699,31 @@ class Products1Services {
 		JSONObject reply = new JSONObject(true);
 		reply.put("rcdcnt", String.valueOf(items.size()));
 		reply.put("items", items);
+		return BankReply.json(reply);
+	}
+
+	/**
+	 * cftproduct/search {userid, alias, accno, proid, pageno, ...} -> rcdcnt and saplist [{proid,
+	 * pronam, prourl}]: prourl is the product's leaflet, a PDF that the "*.pdf" route serves. PRO002
+	 * when there is no such product.
+	 */
+	static BankReply lcSearch(BankRequest req, BankState st) {
+		if (!req.path.endsWith("/cftproduct/search")) {
+			return BankReply.error("404", "未知服务: " + req.tail);
+		}
+		JSONObject p = lcProduct(st, req.param("proid"));
+		if (p == null) {
+			return BankReply.error("PRO002", "产品不存在或已下架");
+		}
+		JSONObject row = new JSONObject(true);
+		row.put("proid", p.getString("proId"));
+		row.put("pronam", p.getString("proName"));
+		row.put("prourl", "{base}/FM/cftproduct/leaflet/" + p.getString("proId") + ".pdf");
+		JSONArray saplist = new JSONArray();
+		saplist.add(row);
+		JSONObject reply = new JSONObject(true);
+		reply.put("rcdcnt", "1");
+		reply.put("saplist", saplist);
 		return BankReply.json(reply);
 	}
 
