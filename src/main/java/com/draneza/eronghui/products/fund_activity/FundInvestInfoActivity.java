@@ -651,20 +651,7 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 		new AlertDialog.Builder(this)
 			.setTitle("选择时间")
 			.setView(vDateTime)
-			.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					String datetime = wpv.getSelectedDate();
-					dateText.setText(datetime);
-
-					// 根据不同的日期选择框输出对应日期
-					if (dateText == investDateText) {
-						investEndDate = datetime;
-					} else {
-						ransomEndDate = datetime;
-					}
-				}
-			})
+			.setPositiveButton("确定", new FundInvestDateConfirmListener(this, wpv, dateText))
 			.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 				@Override
@@ -681,37 +668,8 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 	private void showPeriodDialog(final TextView freqText, String[] options) {
 		Dialog dia = null;
 
-		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
-
-			public void onClick(DialogInterface dialog, int which) {
-				// 选择每月还是每周
-				freqText.setText(frequencyOptions[which]);
-				
-				if (which == 0) {
-					freqText.setText("每月");
-					investDayText.setText("1日");
-					firstDateText.setText(secondDate);
-					investDayChoiceFlag = "0";
-					ransomDayChoiceFlag = "0";
-					ransomDayText.setText("1日");
-					investDtFlag = "0";
-					ransomDtFlag = "0";
-					investSubday = "01";
-					ransomSubday = "01";
-				} else {
-					freqText.setText("每周");
-					investDayText.setText("周一");
-					firstDateText.setText(todayDate);
-					investDayChoiceFlag = "1";
-					ransomDayChoiceFlag = "1";
-					ransomDayText.setText("周一");
-					investDtFlag = "1";
-					ransomDtFlag = "1";
-					investSubday = "01";
-					ransomSubday = "01";
-				}
-			}
-		};
+		// 选择每月还是每周
+		DialogInterface.OnClickListener listener = new InfoDayListener(this, freqText, options);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setItems(options, listener);
 		dia = builder.create();
@@ -760,17 +718,7 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 	 */
 	private void showDayDialog(final TextView freqText, String[] options) {
 		Dialog dia = null;
-		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-				freqText.setText(dayOptions[which]);
-				
-				// 每月为 01..28 日，每周为周一..周五（01..05）
-				investSubday = dayValues[which];
-				ransomSubday = dayValues[which];
-				
-				updateFirstAndSecondDate();
-			}
-		};
+		DialogInterface.OnClickListener listener = new InfoOptionListener(this, freqText, options);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setItems(options, listener);
 		dia = builder.create();
@@ -783,17 +731,7 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 	 */
 	private void showWeekdayDialog(final TextView freqText, String[] options) {
 		Dialog dia = null;
-		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-				freqText.setText(weekdayOptions[which]);
-				
-				// 每月为 01..28 日，每周为周一..周五（01..05）
-				investSubday = dayValues[which];
-				ransomSubday = dayValues[which];
-				
-				updateFirstAndSecondDate();
-			}
-		};
+		DialogInterface.OnClickListener listener = new InfoFrequencyListener(this, freqText, options);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setItems(options, listener);
 		dia = builder.create();
@@ -1035,30 +973,6 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 		}
 	}
 	
-	// 根据所选扣款日重新计算首次日期
-	private void updateFirstAndSecondDate() {
-		try {
-			if ("0".equals(investDtFlag)) {
-				if (DateUtil.compareDates(DateUtil.truncateWithSuffix(nowDate, 6, investSubday), nowDate) == 1) {
-					firstDateText.setText(DateUtil.normalizeDateString(DateUtil.truncateWithSuffix(nowDate, 6, investSubday)));
-				} else {
-					firstDateText.setText(DateUtil.normalizeDateString(DateUtil.addDaysCompact(
-							DateUtil.truncateWithSuffix(nowDate, 6, investSubday), 0, 1, 0)));
-				}
-				
-				secondDate = firstDateText.getText().toString();
-				settleDateText.setText(secondDate);
-			} else {
-				firstDateText.setText(DateUtil.resolveScheduledDate(investSubday));
-				secondDate = firstDateText.getText().toString();
-				settleDateText.setText(secondDate);
-			} 
-		} catch (ParseException e) {
-			e.printStackTrace();
-		}
-		
-	}
-
 	/**
 	 * 更换标签页时，需要改变UI状态
 	 */

@@ -56,12 +56,15 @@ public class FundPlanTest extends ServerTestCase {
 		assertEquals("52,340.00元", balance.getText().toString());
 		assertEquals(View.VISIBLE, form.contentLayout.getVisibility());
 		((EditText) form.findViewById(R.id.invest_money)).setText("500");
+		form.findViewById(R.id.invest_day).performClick();
+		chooseItem(9);
+		assertEquals("10日", ((TextView) form.findViewById(R.id.invest_day)).getText().toString());
 		((CheckBox) form.findViewById(R.id.agreement)).setChecked(true);
 		form.findViewById(R.id.bottom_button_okBtn).performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		FundProductAffirmInvestOrRansomInfoActivity confirm = Robolectric.buildActivity(
 				FundProductAffirmInvestOrRansomInfoActivity.class, next).setup().get();
-		assertEquals("每月1日", ((TextView) confirm.findViewById(R.id.affirmdinginfo_date)).getText().toString());
+		assertEquals("每月10日", ((TextView) confirm.findViewById(R.id.affirmdinginfo_date)).getText().toString());
 		confirm.findViewById(R.id.affirmbuyinfo_affirm_button).performClick();
 
 		FundProductInvestOrRansomResultActivity result = Robolectric.buildActivity(
@@ -69,10 +72,11 @@ public class FundPlanTest extends ServerTestCase {
 		assertEquals("定投成功", ((TextView) result.findViewById(R.id.txt_register_index_explain)).getText().toString());
 		assertEquals("00000004", ((TextView) result.findViewById(R.id.txt_transfer_info)).getText().toString());
 		assertEquals("500.00 元", ((TextView) result.findViewById(R.id.fund_rqInvestOrRansom_sum)).getText().toString());
+		assertEquals("每月10日", ((TextView) result.findViewById(R.id.fund_mmp_txtempdate2)).getText().toString());
 		JSONObject plan = mine().getJSONArray("plans").getJSONObject(0);
 		assertEquals("A70021", plan.getString("fncode"));
 		assertEquals("0", plan.getString("dtflg"));
-		assertEquals("01", plan.getString("subday"));
+		assertEquals("10", plan.getString("subday"));
 		assertEquals("0000000000050000", plan.getString("txnamt"));
 	}
 
@@ -112,11 +116,16 @@ public class FundPlanTest extends ServerTestCase {
 		held.findViewById(R.id.tabbar_layout_btn_right).performClick();
 		waitFor(() -> held.contentLayout.getVisibility() == View.VISIBLE);
 		((EditText) held.findViewById(R.id.ransom_copies)).setText("1000");
+		held.findViewById(R.id.ransom_frequency).performClick();
+		chooseItem(1);
+		held.findViewById(R.id.ransom_day).performClick();
+		chooseItem(2);
 		((CheckBox) held.findViewById(R.id.agreement)).setChecked(true);
 		held.findViewById(R.id.bottom_button_okBtn).performClick();
-		Robolectric.buildActivity(FundProductAffirmInvestOrRansomInfoActivity.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get()
-				.findViewById(R.id.affirmbuyinfo_affirm_button).performClick();
+		FundProductAffirmInvestOrRansomInfoActivity confirm = Robolectric.buildActivity(FundProductAffirmInvestOrRansomInfoActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		assertEquals("每周三", ((TextView) confirm.findViewById(R.id.affirmdinginfo_date)).getText().toString());
+		confirm.findViewById(R.id.affirmbuyinfo_affirm_button).performClick();
 		FundProductInvestOrRansomResultActivity result = Robolectric.buildActivity(
 				FundProductInvestOrRansomResultActivity.class, waitForNext()).setup().get();
 		assertEquals("定赎成功", ((TextView) result.findViewById(R.id.txt_register_index_explain)).getText().toString());
@@ -124,6 +133,8 @@ public class FundPlanTest extends ServerTestCase {
 		assertEquals("A70021", ransom.getString("fncode"));
 		assertEquals("0000000000100000", ransom.getString("txquty"));
 		assertEquals("1", ransom.getString("cntflg"));
+		assertEquals("1", ransom.getString("dsflg"));
+		assertEquals("03", ransom.getString("subday"));
 	}
 
 	@Test
@@ -232,6 +243,11 @@ public class FundPlanTest extends ServerTestCase {
 		View debit = list.getAdapter().getView(4, null, list);
 		assertEquals("定投失败：扣款失败", ((TextView) debit.findViewById(R.id.state_text)).getText().toString());
 		assertEquals("1,000.00元", ((TextView) debit.findViewById(R.id.amount_text)).getText().toString());
+	}
+
+	/** Picks an item of the list dialog the screen has just opened. */
+	private static void chooseItem(int index) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
 	}
 
 	private JSONObject mine() {
