@@ -337,7 +337,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
             } else if ("2".equals(ransomEndFlag)) {
                 ransomEndCountInput.setText(AmountFormatter.insertDecimalPoint(ransomEndNum, ransomEndNum.length()));
             } else if ("3".equals(ransomEndFlag)) {
-                ransomEndAmountInput.setText(AmountFormatter.formatAmountWithCommas(ransomEndAmt).replace(",", ""));
+                ransomEndAmountInput.setText(AmountFormatter.formatCentsWithCommas(ransomEndAmt).replace(",", ""));
             }
         } else {
             if ("1".equals(investEndFlag)) {
@@ -349,7 +349,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
             } else if ("2".equals(investEndFlag)) {
                 investEndCountInput.setText(AmountFormatter.insertDecimalPoint(investEndNum, investEndNum.length()));
             } else if ("3".equals(investEndFlag)) {
-                investEndAmountInput.setText(AmountFormatter.formatAmountWithCommas(investEndAmt).replace(",", ""));
+                investEndAmountInput.setText(AmountFormatter.formatCentsAmount(investEndAmt).replace(",", ""));
             }
         }
     }
@@ -857,7 +857,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
             } else if ("3".equals(ransomEndFlag)) {//累计成功赎回份额
                 ransomEndAmt = pageExtras.getString("endamt");
             }
-            ransomAmountInput.setText(AmountFormatter.formatAmountWithCommas(investAmount).replace(",", ""));
+            ransomAmountInput.setText(AmountFormatter.formatCentsWithCommas(investAmount).replace(",", ""));
             if ("0".equals(ransomDtFlag)) { // 定赎频率为按月
                 ransomFrequencyText.setText("每月");
                 for (int j = 0; j < dayValues.length; j++) {
@@ -898,7 +898,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
             } else if ("3".equals(investEndFlag)) {//累计定投成功金额
                 investEndAmt = pageExtras.getString("endamt");
             }
-            investAmountInput.setText(AmountFormatter.formatAmountWithCommas(investAmount).replace(",", ""));
+            investAmountInput.setText(AmountFormatter.formatCentsAmount(investAmount).replace(",", ""));
             if ("0".equals(investDtFlag)) {
                 investFrequencyText.setText("每月");
                 for (int j = 0; j < dayValues.length; j++) {

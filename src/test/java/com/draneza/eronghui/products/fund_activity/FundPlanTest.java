@@ -210,7 +210,10 @@ public class FundPlanTest extends ServerTestCase {
 		detail.findViewById(R.id.layout_modify_sale).performClick();
 		FundInvestChangeActivity change = Robolectric.buildActivity(FundInvestChangeActivity.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-		((EditText) change.findViewById(R.id.et_invest_amt)).setText("800");
+		EditText amount = (EditText) change.findViewById(R.id.et_invest_amt);
+		assertEquals("1000.00", amount.getText().toString());
+		assertEquals(View.GONE, change.investBlockedView.getVisibility());
+		amount.setText("800");
 		((CheckBox) change.findViewById(R.id.cb_agree)).setChecked(true);
 		change.findViewById(R.id.confirm_button).performClick();
 		Robolectric.buildActivity(FundProductAffirmInvestOrRansomInfoActivity.class,
