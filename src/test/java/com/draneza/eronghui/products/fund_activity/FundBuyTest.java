@@ -70,6 +70,7 @@ public class FundBuyTest extends ServerTestCase {
 
 		FundProductAffirmBuyInfoActivity affirm = Robolectric.buildActivity(FundProductAffirmBuyInfoActivity.class, next).setup().get();
 		assertEquals("2,000.00 元", ((TextView) affirm.findViewById(R.id.affirmbuyinfo_money)).getText().toString());
+		assertEquals("人民币", ((TextView) affirm.findViewById(R.id.affirmbuyinfo_goldtype)).getText().toString());
 		affirm.findViewById(R.id.affirmbuyinfo_affirm_button).performClick();
 		Intent result = waitForNext();
 		assertEquals(FundProductTradeResultActivity.class.getName(), result.getComponent().getClassName());

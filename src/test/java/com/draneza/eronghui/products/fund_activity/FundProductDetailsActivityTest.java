@@ -49,6 +49,8 @@ public class FundProductDetailsActivityTest extends ServerTestCase {
 		assertEquals("1.1250", ((TextView) screen.findViewById(R.id.net_value)).getText().toString());
 		assertEquals("+0.11%", ((TextView) screen.findViewById(R.id.change)).getText().toString());
 		assertEquals("鸿基金管理有限公司", ((TextView) screen.findViewById(R.id.company_name)).getText().toString());
+		assertEquals("人民币", ((TextView) screen.findViewById(R.id.currency)).getText().toString());
+		assertEquals("-", ((TextView) screen.findViewById(R.id.cash_flag)).getText().toString());
 		LineChart chart = (LineChart) screen.findViewById(R.id.chart);
 		List<String> days = chart.getData().getXVals();
 		assertEquals(7, days.size());
