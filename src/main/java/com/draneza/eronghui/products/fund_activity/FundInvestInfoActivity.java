@@ -973,6 +973,30 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 		}
 	}
 	
+	// 根据所选扣款日重新计算首次日期
+	private void updateFirstAndSecondDate() {
+		try {
+			if ("0".equals(investDtFlag)) {
+				if (DateUtil.compareDates(DateUtil.truncateWithSuffix(nowDate, 6, investSubday), nowDate) == 1) {
+					firstDateText.setText(DateUtil.normalizeDateString(DateUtil.truncateWithSuffix(nowDate, 6, investSubday)));
+				} else {
+					firstDateText.setText(DateUtil.normalizeDateString(DateUtil.addDaysCompact(
+							DateUtil.truncateWithSuffix(nowDate, 6, investSubday), 0, 1, 0)));
+				}
+				
+				secondDate = firstDateText.getText().toString();
+				settleDateText.setText(secondDate);
+			} else {
+				firstDateText.setText(DateUtil.resolveScheduledDate(investSubday));
+				secondDate = firstDateText.getText().toString();
+				settleDateText.setText(secondDate);
+			} 
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		
+	}
+
 	/**
 	 * 更换标签页时，需要改变UI状态
 	 */
