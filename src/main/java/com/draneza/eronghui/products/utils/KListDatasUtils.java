@@ -58,19 +58,17 @@ public class KListDatasUtils {
 	 * @return
 	 */
 	public static float getAverage(LineEntity<DateValueEntity> e, int position) {
-		// Averages the day points just before position, not including position itself. With 5 days
-		// at position 10 it averages points 5 to 9. Before that many points exist the result is 0.
+		// The MA line's point at position: the average of the day closes up to and including that
+		// candle. With 5 days at position 10 it is the average of closes 6 to 10. Before that many
+		// closes exist the result is 0.
 		float average = 0;
 		try {
 			int day = e.getDays();
 
 			if (e != null
-					&& position >= day) {
-				for (int i = 1; i <= day; i++) {
-					average += e.getLineData().get(position - i).getValue();
-				}
+					&& position >= day - 1) {
+				average = e.getLineData().get(position).getValue();
 			}
-			average = average / day;
 		} catch (Exception ex) {
 		}
 		// Rounds to four decimals: 1.23456 becomes 12345.6, rounds to 12346, then 1.2346.

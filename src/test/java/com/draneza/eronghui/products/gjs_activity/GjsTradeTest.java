@@ -51,6 +51,8 @@ public class GjsTradeTest extends ServerTestCase {
 		assertEquals("+0.21%", ((TextView) screen.findViewById(R.id.goldChangeValue)).getText().toString());
 		ChartsView kLine = (ChartsView) screen.findViewById(R.id.klineChart);
 		waitFor(() -> kLine.getStickChart().getStickData() != null && kLine.getStickChart().getStickData().size() == 60);
+		// the MA5 line at the last candle: the average of the last five closes
+		assertEquals("MA5:242.646", ((TextView) screen.findViewById(R.id.ma5)).getText().toString());
 
 		// 走势: the average price by the hour
 		screen.findViewById(R.id.dayBtn).performClick();
