@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,6 +16,7 @@ import com.draneza.eronghui.AppBean;
 import com.draneza.eronghui.AppSession;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.ServerTestCase;
+import com.draneza.eronghui.activity.SearchActivity;
 import com.github.mikephil.charting.charts.LineChart;
 import com.selmedor.view.ChartsView;
 
@@ -29,12 +32,14 @@ public class WhbTradeTest extends ServerTestCase {
 
 	/** The detail screen of a pair as the home page opens it (WHBid), the customer signed in. */
 	private WHBProductDetailsActivity open(String pair) {
+		return open(new Intent(RuntimeEnvironment.getApplication(), WHBProductDetailsActivity.class).putExtra("WHBid", pair));
+	}
+
+	private WHBProductDetailsActivity open(Intent intent) {
 		AppSession session = ((AppBean) RuntimeEnvironment.getApplication()).getCacheBean();
 		session.setUserId("u10001");
 		session.setAccessToken("tk-u10001-7f3c9a");
 		session.setUserInfo(new HashMap<String, Object>(server.state().users.get("u10001").getJSONObject("info")));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WHBProductDetailsActivity.class);
-		intent.putExtra("WHBid", pair);
 		WHBProductDetailsActivity screen = Robolectric.buildActivity(WHBProductDetailsActivity.class, intent).setup().get();
 		waitFor(() -> screen.titleView.getText().length() > 0);
 		return screen;
@@ -52,6 +57,23 @@ public class WhbTradeTest extends ServerTestCase {
 		screen.findViewById(R.id.hourone_button).performClick();
 		LineChart average = (LineChart) screen.findViewById(R.id.chart_line);
 		waitFor(() -> average.getData() != null && average.getData().getXVals().size() == 60);
+	}
+
+	@Test
+	public void aSearchResultOpensThePairsQuote() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("type", "all");
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+		EditText searchEdit = (EditText) search.findViewById(R.id.searchEdit);
+		searchEdit.setText("日元");
+		searchEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		ListView list = (ListView) search.findViewById(R.id.productList);
+		waitFor(() -> list.getVisibility() == View.VISIBLE);
+		list.performItemClick(null, 1, 0);
+
+		WHBProductDetailsActivity screen = open(shadowOf(search).getNextStartedActivity());
+		assertEquals("美元/日元", screen.titleView.getText().toString());
+		assertEquals("121.12", ((TextView) screen.findViewById(R.id.ask_price_view)).getText().toString());
+		assertEquals("120.62", ((TextView) screen.findViewById(R.id.offer_price_view)).getText().toString());
 	}
 
 	@Test
