@@ -1,6 +1,7 @@
 package com.draneza.eronghui.products.sxb_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,8 @@ public class SxbTradeTest extends ServerTestCase {
 		SxbUncoveredpositionActivity pick = Robolectric.buildActivity(SxbUncoveredpositionActivity.class, next()).setup().get();
 		ListView list = (ListView) pick.findViewById(R.id.positionListView);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - 2 == 2);
+		assertFalse(texts(pick.getWindow().getDecorView()).contains("暂无未平仓交易"));
+		assertFalse(texts(pick.getWindow().getDecorView()).contains("加载失败，点击重试"));
 		View row = list.getAdapter().getView(2, null, list);
 		assertEquals("D201500000304", ((TextView) row.findViewById(R.id.p_sxb_uncoveredposition_seqno)).getText().toString());
 		list.performItemClick(row, 2, 2);
