@@ -1,6 +1,7 @@
 package com.draneza.eronghui.hold_products;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -47,6 +48,7 @@ public class SxbHoldingsTest extends ServerTestCase {
 		ListView list = (ListView) positions.findViewById(R.id.productList);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount() - 2);
+		assertFalse(texts(positions.getWindow().getDecorView()).contains("加载失败，点击重试"));
 		View usdJpy = list.getAdapter().getView(1, null, list);
 		assertEquals("美元/日元", ((TextView) usdJpy.findViewById(R.id.currencyPairView)).getText().toString());
 		assertEquals("120.7000", ((TextView) usdJpy.findViewById(R.id.curCodeView)).getText().toString());

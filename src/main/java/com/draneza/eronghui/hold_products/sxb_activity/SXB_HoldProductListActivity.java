@@ -214,7 +214,6 @@ public void callBackFailure(String message, String url) {
 
 @Override
 public void callBackLoading(long count, long current, boolean isUploading, String url) {
-	failureView.setVisibility(View.VISIBLE);
 }
 
 /**
