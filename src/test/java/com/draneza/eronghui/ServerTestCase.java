@@ -4,13 +4,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
+import com.draneza.eronghui.activity.SearchActivity;
 import com.draneza.eronghui.collect_products.status.CollectionDao;
 import com.draneza.stubs.server.BankServer;
 
@@ -24,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -95,6 +101,19 @@ public abstract class ServerTestCase {
 			}
 		}
 		return texts;
+	}
+
+	/** Searches from the home page's search box and taps the first result: the screen it starts. */
+	protected static Intent openFirstSearchResult(String text) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("type", "all");
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+		EditText searchEdit = (EditText) search.findViewById(R.id.searchEdit);
+		searchEdit.setText(text);
+		searchEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		ListView list = (ListView) search.findViewById(R.id.productList);
+		waitFor(() -> list.getVisibility() == View.VISIBLE);
+		list.performItemClick(null, 1, 0);
+		return shadowOf(search).getNextStartedActivity();
 	}
 
 	/** The "userinfo" preferences LoadingActivity reads: a user who has opened the app before. */

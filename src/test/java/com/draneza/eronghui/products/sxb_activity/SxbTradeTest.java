@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,7 +17,6 @@ import com.draneza.eronghui.AppBean;
 import com.draneza.eronghui.AppSession;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.ServerTestCase;
-import com.draneza.eronghui.activity.SearchActivity;
 import com.github.mikephil.charting.charts.LineChart;
 import com.selmedor.view.ChartsView;
 
@@ -73,16 +71,7 @@ public class SxbTradeTest extends ServerTestCase {
 
 	@Test
 	public void aSearchResultOpensThePairsQuote() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("type", "all");
-		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-		EditText searchEdit = (EditText) search.findViewById(R.id.searchEdit);
-		searchEdit.setText("黄金双向宝");
-		searchEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		ListView list = (ListView) search.findViewById(R.id.productList);
-		waitFor(() -> list.getVisibility() == View.VISIBLE);
-		list.performItemClick(null, 1, 0);
-
-		SxbProductDetailsActivity screen = open(next().getStringExtra("ccygrp"));
+		SxbProductDetailsActivity screen = open(openFirstSearchResult("黄金双向宝").getStringExtra("ccygrp"));
 		assertEquals("美元金", screen.title.getText().toString());
 		assertEquals("1175.80", ((TextView) screen.findViewById(R.id.tv_buyRate)).getText().toString());
 		assertEquals("1177.00", ((TextView) screen.findViewById(R.id.tv_sellRate)).getText().toString());

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,7 +13,6 @@ import com.draneza.eronghui.AppBean;
 import com.draneza.eronghui.AppSession;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.ServerTestCase;
-import com.draneza.eronghui.activity.SearchActivity;
 import com.github.mikephil.charting.charts.LineChart;
 import com.selmedor.view.ChartsView;
 
@@ -61,16 +57,7 @@ public class WhbTradeTest extends ServerTestCase {
 
 	@Test
 	public void aSearchResultOpensThePairsQuote() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("type", "all");
-		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-		EditText searchEdit = (EditText) search.findViewById(R.id.searchEdit);
-		searchEdit.setText("日元");
-		searchEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		ListView list = (ListView) search.findViewById(R.id.productList);
-		waitFor(() -> list.getVisibility() == View.VISIBLE);
-		list.performItemClick(null, 1, 0);
-
-		WHBProductDetailsActivity screen = open(shadowOf(search).getNextStartedActivity());
+		WHBProductDetailsActivity screen = open(openFirstSearchResult("日元"));
 		assertEquals("美元/日元", screen.titleView.getText().toString());
 		assertEquals("121.12", ((TextView) screen.findViewById(R.id.ask_price_view)).getText().toString());
 		assertEquals("120.62", ((TextView) screen.findViewById(R.id.offer_price_view)).getText().toString());
