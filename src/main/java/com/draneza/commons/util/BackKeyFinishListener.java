@@ -18,9 +18,10 @@ class BackKeyFinishListener implements DialogInterface.OnKeyListener
 
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			dialog.cancel();
-		((Activity) context).finish();
+			((Activity) context).finish();
+		}
 		// False leaves the event unconsumed, so the dialog still handles it as well.
 		return false;
 	}
