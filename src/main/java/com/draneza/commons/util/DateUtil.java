@@ -224,7 +224,7 @@ public class DateUtil {
 		String sltdte = toStringSafe(seq);
 		String str = "";
 		try {
-			format = new SimpleDateFormat("hhmmss");
+			format = new SimpleDateFormat("HHmmss");
 			Date date = format.parse(sltdte);
 			format = new SimpleDateFormat(timeformat);
 			str = format.format(date);
