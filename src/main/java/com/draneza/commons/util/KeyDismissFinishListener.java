@@ -23,7 +23,7 @@ class KeyDismissFinishListener implements DialogInterface.OnKeyListener {
                          KeyEvent keyEvent) {
 		if (keycode == KeyEvent.KEYCODE_BACK)
 			dialogInterface.cancel();
-		if (isFinish) {
+		if (isFinish && keycode == KeyEvent.KEYCODE_BACK) {
 			((Activity) context).finish();
 		}
 		// Returning false leaves the event for the dialog's default handling.
