@@ -49,7 +49,7 @@ public class StreamUtil {
 		while (-1 != (len = is.read(buffer, 0, buffer.length))) {
 			baos.write(buffer, 0, len);
 		}
-		return new String(baos.toByteArray(), "ISO-8859-1");
+		return new String(baos.toByteArray(), encoding);
 	}
 
 	public static String bytesToString(byte[] data) throws IOException {
