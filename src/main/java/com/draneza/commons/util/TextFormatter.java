@@ -99,7 +99,7 @@ public class TextFormatter {
                 s1 = s1 + as[j];
 
         } else {
-            s1 = s + "00";
+            s1 = s.replace(".", "") + "00";
         }
         i = s1.length();
         for (int k = 0; k < 12 - i; k++)
