@@ -199,6 +199,7 @@ public class AppBean extends Application {
 
     @Override
     public void onCreate() {
+        instance = this;
         // 初始化fir
         FIR.init(this);
         this.activities = new ArrayList<Activity>();
