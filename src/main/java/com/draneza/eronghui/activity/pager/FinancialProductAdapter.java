@@ -66,6 +66,17 @@ public class FinancialProductAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (FinancialProductViewHolder) convertView.getTag();
 		}
+		// The row is cleared first so fields left unbound do not show the previous product.
+		viewHolder.titleView.setText("");
+		viewHolder.priceView.setText("");
+		viewHolder.riskView.setText("");
+		viewHolder.transferView.setText("");
+		viewHolder.yieldView.setText("");
+		viewHolder.expiresView.setText("");
+		viewHolder.residualView.setText("");
+		viewHolder.startDateView.setText("");
+		viewHolder.buyButton.setOnClickListener(null);
+		viewHolder.startDateView.setOnClickListener(null);
 		// A failure in any field stops binding the rest of that row; the row view is still
 		// returned.
 		try {
@@ -91,8 +102,7 @@ public class FinancialProductAdapter extends BaseAdapter {
 				viewHolder.yieldView.setText(items.get(position).get("yieldExpected")+"");
 				viewHolder.expiresView.setText(items.get(position).get("expires")+"天");
 				viewHolder.residualView.setText(items.get(position).get("residualAmount")+"万");
-				// A date that fails to parse leaves the start-date text from the row's earlier
-				// use.
+				// A date that fails to parse leaves the start-date text empty.
 				try {
 					viewHolder.startDateView.setText(DateUtil.normalizeDateString((String)items.get(position).get("instanceDate"))+"开始计息");
 				} catch (ParseException e) {
@@ -116,6 +126,7 @@ public class FinancialProductAdapter extends BaseAdapter {
 			viewHolder.buyButton.setOnClickListener( new HideInfoClickListener(this, item));
 			viewHolder.startDateView.setOnClickListener(new ShowInfoClickListener(this, item));
 		}catch (Exception e) {
+			e.printStackTrace();
 		}
 		return convertView;
 	}
