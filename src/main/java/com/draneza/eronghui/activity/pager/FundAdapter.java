@@ -80,6 +80,7 @@ public class FundAdapter extends BaseAdapter {
 			DecimalFormat df=new DecimalFormat("##0.0000");
 			// The buying rate is divided by 10000 and shown to four decimals, so "12345" shows
 			// 1.2345 and "5" shows 0.0005.
+			viewHolder.rateView.setText("");
 			viewHolder.rateView.setText(df.format(Double.parseDouble((String) items.get(position).get("buyingrate"))/10000));
 		} catch (Exception e) {
 		}
