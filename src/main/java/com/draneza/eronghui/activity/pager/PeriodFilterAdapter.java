@@ -123,9 +123,9 @@ public class PeriodFilterAdapter extends BaseAdapter {
 		// normal weight.
 		if(selectedIndex == position) {
 			valueView.setTextSize(20f);
-			valueView.setTextColor(R.color.red_light);
+			valueView.setTextColor(context.getResources().getColor(R.color.red_light));
 			unitView.setTextSize(18f);
-			unitView.setTextColor(R.color.red_light);
+			unitView.setTextColor(context.getResources().getColor(R.color.red_light));
 			tp1.setFakeBoldText(true);
 			tp2.setFakeBoldText(true);
 		} else {
