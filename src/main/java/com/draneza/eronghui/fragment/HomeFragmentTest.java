@@ -714,6 +714,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 				if(result1) {
 				}
 				else if(map.get("list") == null || ((List<Map<String, String>>) map.get("list")).size() < 1) {
+					reviewLoadingView.setVisibility(View.GONE);
 				}
 				else {
 					reviewData.clear();
