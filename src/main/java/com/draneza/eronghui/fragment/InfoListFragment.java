@@ -153,6 +153,7 @@ public class InfoListFragment extends BaseFragment implements XListViewListener 
             loadingView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         } else {
+            loadingView.setVisibility(View.GONE);
             listView.stopRefresh();
             listView.stopLoadMore();
         }
