@@ -98,6 +98,7 @@ public class FundHoldProductFragment extends BaseFragment implements
 
 		firstPage = false;
 		seqNum = "00000001";
+		listView.setPullLoadEnable(true);
 		queryFundBalance();
 	}
 
