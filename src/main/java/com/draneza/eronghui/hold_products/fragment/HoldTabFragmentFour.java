@@ -235,6 +235,7 @@ public class HoldTabFragmentFour extends BaseFragment implements XListViewListen
 			errorView.setVisibility(View.VISIBLE);
 		}
 		else {
+			loadingView.setVisibility(View.GONE);
 			listView.stopRefresh(); 
 			listView.stopLoadMore();
 		}
@@ -248,6 +249,7 @@ public class HoldTabFragmentFour extends BaseFragment implements XListViewListen
 		titleText.setText("您还未开通外汇宝交易账户"); 
 		hintText.setText("未持有外汇宝产品"); 
 		holdList = new ArrayList<Map<String,Object>>();
+		subAccInfo = "";
 
 		// 刷新
 		listView.setPullLoadEnable(false);
