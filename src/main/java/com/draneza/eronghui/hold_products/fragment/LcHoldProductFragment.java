@@ -94,6 +94,7 @@ public class LcHoldProductFragment extends BaseFragment implements
 	public void onRefresh() {
 		firstPage = false;
 		pageNo = initialPageNo;
+		listView.setPullLoadEnable(true);
 
 		queryPosition();
 	}
