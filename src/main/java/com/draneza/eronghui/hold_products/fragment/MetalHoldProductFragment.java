@@ -247,6 +247,7 @@ public class MetalHoldProductFragment extends BaseFragment implements
 			loadingView.setVisibility(View.GONE);
 			errorView.setVisibility(View.VISIBLE);
 		} else {
+			loadingView.setVisibility(View.GONE);
 			listView.stopRefresh();
 			listView.stopLoadMore();
 		}
