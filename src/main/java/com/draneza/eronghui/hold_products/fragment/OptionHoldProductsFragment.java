@@ -105,6 +105,7 @@ public class OptionHoldProductsFragment extends BaseFragment implements XListVie
 	public void onRefresh() {
 		refreshing = false;
 		pageNo = "000001";
+		listView.setPullLoadEnable(true);
 		if(cacheBean.getOptionAccount() == null || cacheBean.getOptionAccount().size()<=0){
 			queryAccount();
 		}else{
@@ -117,6 +118,7 @@ public class OptionHoldProductsFragment extends BaseFragment implements XListVie
 	@Override
 	public void callBackSuccess(String result, String url) {
 		listView.stopRefresh();//结束刷新操作
+		listView.stopLoadMore();
 		contentView.setVisibility(View.GONE);//隐藏状态页
 		Map<String, Object> resultObject = JsonUtils.parseObjectMap(result);
 		if("47O163".equals((String)resultObject.get("msgcde")) ||"47O012".equals((String)resultObject.get("msgcde"))){
