@@ -64,7 +64,7 @@ public class FundRedeemProductAffirmActivity extends BaseActivity {
 		uploadMap.put("fncode", fundInfo.get("fncode"));
 		uploadMap.put("txnamt", AmountFormatter.padCentAmount(amount));
 		uploadMap.put("txntyp", "024");
-		uploadMap.put("cntflg", "0");
+		uploadMap.put("cntflg", "不连续赎回".equals(redeemMode) ? "0" : "1");
 		uploadMap.put("rskcfm", "Y");
 		uploadMap.put("bnsmod", "1");
 		String bodyString = "";
