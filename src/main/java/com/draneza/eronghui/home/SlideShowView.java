@@ -99,6 +99,22 @@ public class SlideShowView extends FrameLayout{
 	private void stopAutoScroll() {  
         scheduler.shutdown();  
     }  
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (AUTO_SCROLL && (scheduler == null || scheduler.isShutdown())) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scheduler != null) {
+            stopAutoScroll();
+        }
+        super.onDetachedFromWindow();
+    }
   
     /** 
      * 解除图片Drawable的回调，回收内存
