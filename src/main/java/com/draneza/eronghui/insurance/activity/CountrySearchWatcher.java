@@ -31,6 +31,9 @@ class CountrySearchWatcher implements TextWatcher {
         // Previous results are cleared first, so each change starts from an empty list.
         if (activity.pendingCountries != null && activity.pendingCountries.size() > 0) {
             activity.pendingCountries.clear();
+            if (activity.choiceAdapter != null) {
+                activity.choiceAdapter.notifyDataSetChanged();
+            }
         }
         if (!TextUtils.isEmpty(s)) {
             String cn = s.toString().toLowerCase();
