@@ -395,10 +395,10 @@ public class InsuPayActivity extends BaseActivity {
                 if (accountList == null) {
                     accountList = new ArrayList<Map<String, String>>();
                 }
-                if (!(accountList == null || accountList.size() <= 0)) {
+                if (pageNo == 1 && !(accountList == null || accountList.size() <= 0)) {
                     accountList.clear();
                 }
-                if (pageNo == 1 && Integer.parseInt((String)map.get("rcdcnt")) > 0) {
+                if (pageNo > 1 || Integer.parseInt((String)map.get("rcdcnt")) > 0) {
                     if (!"000000".equals((String)map.get("pageno"))) {
                         pageNo = pageNo + 1;
                         accountList.addAll((List<Map<String, String>>) map.get("saplist"));
