@@ -161,7 +161,9 @@ public class InsuPayResultActivity extends	 BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		bCacheBean.finishActivities();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			bCacheBean.finishActivities();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }
