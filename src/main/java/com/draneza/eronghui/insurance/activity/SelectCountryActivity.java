@@ -211,6 +211,13 @@ public class SelectCountryActivity extends BaseActivity {
 
 			searchEdit.getText().clear();
 			break;
+		case R.id.save_words:
+
+			saveSelection();
+			setResult(3);
+			TextUtil.hideKeyboard(this, searchEdit);
+			finish();
+			break;
 		default:
 			break;
 		}
