@@ -655,7 +655,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 
 			houseDistrict = districtMap.get(houseCity) == null ? "" : districtMap.get(houseCity)[0];
 		} else if (wheel == districtWheel) {
-			houseDistrict = districtMap.get(houseCity)[newValue];
+			houseDistrict = districtMap.get(houseCity) == null ? "" : districtMap.get(houseCity)[newValue];
 		}
 	}
 
@@ -733,7 +733,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 
 		} else if (url.equals("http://203.0.113.10/FM/redirect/open/appfindusrinfo")) {
 
-			if (pageNo == 1 && Integer.parseInt((String) map.get("rcdcnt")) > 0) {
+			if (pageNo > 1 || Integer.parseInt((String) map.get("rcdcnt")) > 0) {
 				listLayout.setVisibility(View.VISIBLE);
 				listFooterLayout.setVisibility(View.VISIBLE);
 				emptyLayout.setVisibility(View.GONE);
@@ -822,6 +822,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 					bCacheBean.destinationCodes = new StringBuffer();
 				}
 				bCacheBean.destinationCodes.append((String) bCacheBean.getTemporaryDetail().get("destination"));
+				destinationCode = (String) bCacheBean.getTemporaryDetail().get("destination");
 				destinationLayout.setVisibility(View.VISIBLE);
 				destinationText.setText((String) bCacheBean.getTemporaryDetail().get("destinationName"));
 			}
