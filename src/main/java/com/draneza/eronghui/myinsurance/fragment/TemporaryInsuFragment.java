@@ -64,7 +64,7 @@ public class TemporaryInsuFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		isInitialLoad = false;
+		isInitialLoad = loadingView.getVisibility() == View.VISIBLE;
 		this.requestList();
 	}
 
@@ -155,6 +155,9 @@ public class TemporaryInsuFragment extends BaseFragment implements
 			}
 			listView.setVisibility(View.VISIBLE);
 		}else{
+			if (adapter != null) {
+				adapter.setItems(items);
+			}
 			emptyView.setVisibility(View.VISIBLE);
 			emptyText.setText("没有暂存保单");
 		}
