@@ -202,6 +202,7 @@ public class HoldInsuDetailActivity extends BaseActivity {
                 break;
             case R.id.hold_insu_renew_button:
                 // 续保
+                if (responseData == null) break;
                 Intent renewIntent = new Intent(HoldInsuDetailActivity.this, WriteInsuInfoActivity.class);
                 renewIntent.putExtra("from", "HoldInsuDetailActivity");
                 renewIntent.putExtra("orderid", (String) responseData.get("policyno"));
@@ -209,12 +210,14 @@ public class HoldInsuDetailActivity extends BaseActivity {
                 break;
             case R.id.hold_insu_installment_button:
                 // 分期支付
+                if (responseData == null) break;
                 Intent payIntent = new Intent(HoldInsuDetailActivity.this, HoldInsuConfirmActivity.class);
                 payIntent.putExtra("orderid", (String) responseData.get("policyno"));
                 startActivity(payIntent);
                 break;
             case R.id.hold_insu_cancel_button:
                 // 撤保
+                if (responseData == null) break;
                 showCancelConfirm();
                 break;
             case R.id.hold_insu_withdraw_button:
