@@ -195,6 +195,9 @@ public class CardListActivity extends BaseActivity implements XListViewListener 
 					|| bCacheBean.getOptionList().size() <= 1) {
 				// 银行卡少于两张时隐藏转账按钮
 				transferButton.setVisibility(View.GONE);
+			} else if (!"FundRegisterAccountInfoActivity"
+					.equals(getIntent().getStringExtra("from"))) {
+				transferButton.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -289,6 +292,9 @@ public class CardListActivity extends BaseActivity implements XListViewListener 
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		backButton.performClick();
 		return true;
 	}
