@@ -81,6 +81,7 @@ public class CurrencyIconAdapter extends BaseAdapter {
 			}
 			
 			// A null currency takes the non-CNY branch. CNY rows always get their icons cleared.
+			holder.title.setCompoundDrawables(null, null, null, null);
 			if (!"CNY".equals(currency)) {
 				if (status.equals("1")) {
 					Drawable drawable = context.getResources().getDrawable(R.drawable.cb_icon);
