@@ -266,7 +266,10 @@ public class RiskAssessmentActivity extends BaseActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return backButton.performClick();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			return backButton.performClick();
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@OnClick({R.id.module_header_back_btn, R.id.next_step_btn})
