@@ -314,6 +314,7 @@ public class OptionAccountActivity extends BaseActivity {
 						queryCustomInfo();
 					}
 				} else {// 无可用记录
+					loadingView.setVisibility(View.GONE);
 					noRecordView.setVisibility(View.VISIBLE);
 					registerPanel.setVisibility(View.GONE);
 				}
@@ -439,7 +440,10 @@ public class OptionAccountActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return backButton.performClick();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			return backButton.performClick();
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@OnClick({ R.id.backButton, R.id.accountSelectionLayout, R.id.confirmButton, R.id.registerbutton,
