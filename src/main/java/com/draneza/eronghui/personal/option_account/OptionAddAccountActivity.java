@@ -523,6 +523,7 @@ public class OptionAddAccountActivity extends BaseActivity implements View.OnCli
 		}else{
 			noAccountView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.VISIBLE);
+			pageNo = 1;
 			this.queryAccountPage( String.valueOf(pageNo) );
 		}
 	}
@@ -684,7 +685,10 @@ public class OptionAddAccountActivity extends BaseActivity implements View.OnCli
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return this.backButton.performClick();
+		if(keyCode == KeyEvent.KEYCODE_BACK){
+			return this.backButton.performClick();
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	
 }
