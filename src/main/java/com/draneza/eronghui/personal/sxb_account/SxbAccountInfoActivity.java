@@ -122,6 +122,9 @@ public class SxbAccountInfoActivity extends BaseActivity implements XListViewLis
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (bCacheBean.balanceInfo == null) {
+			return;
+		}
 		// 显示浮盈或浮亏
 		if("P".equals((String)bCacheBean.balanceInfo.get("plflag"))) {
 			if(Float.parseFloat((String)bCacheBean.balanceInfo.get("pl")) > 0) {
