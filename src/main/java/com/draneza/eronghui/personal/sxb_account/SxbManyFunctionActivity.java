@@ -177,6 +177,9 @@ public class SxbManyFunctionActivity extends BaseActivity {
 		/** 查询用户账户列表 */
 		if (url.equals("http://203.0.113.10/FM/redirect/draneza/appfindusrinfo")) {
 			if (Integer.parseInt((String) resultMap.get("rcdcnt")) > 0) {
+				if (pageNo == 1) {
+					accountList.clear();
+				}
 				if (!"000000".equals((String) resultMap.get("pageno"))) {
 					pageNo++;
 					accountList.addAll((List<Map<String, String>>) resultMap.get("saplist"));
@@ -467,6 +470,7 @@ public class SxbManyFunctionActivity extends BaseActivity {
 		}
 		/** 去掉当前卡号，只保留19位的卡号 */
 		else {
+			filteredAccounts.clear();
 			for (int index = 0; index < accountList.size(); index++) {
 				/** 长度19位的卡号且不是当前卡号 */
 				if (!((String) contractInfo.get("cardno")).equals(accountList.get(index).get("accno"))
@@ -500,6 +504,7 @@ public class SxbManyFunctionActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		pageNo = 1;
 		requestAccountPage(String.valueOf(pageNo));
 	}
 
