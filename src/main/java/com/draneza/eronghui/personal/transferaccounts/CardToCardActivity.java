@@ -108,7 +108,7 @@ public class CardToCardActivity extends BaseActivity {
 			this.finish();
 			break;
 		case R.id.btn_transfer:
-			if (outCards.size() <= 0) {
+			if (outCards == null || outCards.size() <= 0) {
 				Toast.makeText(CardToCardActivity.this, "付款卡号为空，请绑卡！", Toast.LENGTH_LONG).show();
 			} else if (outCards.get(outIndex).get("lmtamt").equals(cards.get(inIndex).get("lmtamt"))) {
 				Toast.makeText(CardToCardActivity.this, "付款卡号和收款卡号不能为同一卡号", Toast.LENGTH_LONG).show();
