@@ -68,7 +68,7 @@ public class PM_FunctionsActivity extends BaseActivity implements
 			// instance, so no second copy is stacked in the container.
 			if (firstFragment == null) {
 				firstFragment = new ProductListFragment();
-				fragmentTrans.add(R.id.main_content, firstFragment);
+				fragmentTrans.add(R.id.main_content, firstFragment, ProductListFragment.class.getName());
 			} else {
 				fragmentTrans.show(firstFragment);
 			}
@@ -80,7 +80,7 @@ public class PM_FunctionsActivity extends BaseActivity implements
 			tabTwoText.setTextColor(Color.parseColor("#2b8fed"));
 			if (secondFragment == null) {
 				secondFragment = new OrderListFragment();
-				fragmentTrans.add(R.id.main_content, secondFragment);
+				fragmentTrans.add(R.id.main_content, secondFragment, OrderListFragment.class.getName());
 			} else {
 				fragmentTrans.show(secondFragment);
 			}
@@ -92,7 +92,7 @@ public class PM_FunctionsActivity extends BaseActivity implements
 			tabThreeText.setTextColor(Color.parseColor("#2b8fed"));
 			if (thirdFragment == null) {
 				thirdFragment = new CollectFragment();
-				fragmentTrans.add(R.id.main_content, thirdFragment);
+				fragmentTrans.add(R.id.main_content, thirdFragment, CollectFragment.class.getName());
 			} else {
 				fragmentTrans.show(thirdFragment);
 			}
@@ -158,6 +158,9 @@ public class PM_FunctionsActivity extends BaseActivity implements
 	public void initData() {
 		// Must be set before selectTab, which opens a transaction on it.
 		fragmentManager = this.getFragmentManager();
+		firstFragment = (ProductListFragment) fragmentManager.findFragmentByTag(ProductListFragment.class.getName());
+		secondFragment = (OrderListFragment) fragmentManager.findFragmentByTag(OrderListFragment.class.getName());
+		thirdFragment = (CollectFragment) fragmentManager.findFragmentByTag(CollectFragment.class.getName());
 		selectTab(0);
 	}
 
