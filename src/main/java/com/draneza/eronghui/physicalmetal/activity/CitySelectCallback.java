@@ -23,7 +23,12 @@ class CitySelectCallback extends RequestCallBack<String> {
 
 	@Override public void onLoading(long total, long current, boolean isUploading) {}
 	@Override public void onStart() {}
-	@Override public void onFailure(HttpException error, String msg) {}
+	@Override public void onFailure(HttpException error, String msg) {
+		if(activity.progressDialog!=null && activity.progressDialog.isShowing()){
+			activity.progressDialog.dismiss();
+		}
+		Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+	}
 	@Override public void onSuccess(ResponseInfo<String> response) {
 		if(activity.progressDialog!=null && activity.progressDialog.isShowing()){
 			activity.progressDialog.dismiss();
