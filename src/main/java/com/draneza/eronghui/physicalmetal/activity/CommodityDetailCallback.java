@@ -1,6 +1,7 @@
 package com.draneza.eronghui.physicalmetal.activity;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.eronghui.physicalmetal.util.AppHelper;
@@ -33,6 +34,10 @@ class CommodityDetailCallback extends RequestCallBack<String> {
 	}
 
 	public void onFailure(HttpException arg0, String arg1) {
+		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+			activity.loadingDialog.dismiss();
+		}
+		Toast.makeText(activity, arg1, Toast.LENGTH_SHORT).show();
 	}
 
 	public void onSuccess(ResponseInfo<String> arg0) {
