@@ -24,6 +24,11 @@ class NetPointQueryCallback extends RequestCallBack<String > {
 	@Override public void onLoading(long total, long current, boolean isUploading) {}
 	@Override public void onStart() {}
 	@Override public void onFailure(HttpException error, String msg) {
+		if(activity.progressDialog != null && activity.progressDialog.isShowing()){
+			activity.progressDialog.dismiss();
+		}
+		activity.loadingLayout.setVisibility(View.GONE);
+		activity.stopRefreshAndLoad();
 		activity.errorLayout.setVisibility(View.VISIBLE);
 	}
 	@SuppressWarnings("unchecked")
