@@ -2,6 +2,7 @@ package com.draneza.eronghui.physicalmetal.activity;
 
 import android.app.AlertDialog;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.AmountFormatter;
@@ -35,6 +36,10 @@ class OrderConfirmCallback extends RequestCallBack<String> {
 	}
 
 	public void onFailure(HttpException arg0, String arg1) {
+		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+			activity.progressDialog.dismiss();
+		}
+		Toast.makeText(activity, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 	}
 
 	@SuppressWarnings("unchecked")
