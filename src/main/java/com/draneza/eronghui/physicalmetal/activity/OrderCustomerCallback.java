@@ -37,6 +37,9 @@ class OrderCustomerCallback extends RequestCallBack<String> {
 	 * A network failure hides the pay button and forms and leaves only retry.
 	 */
 	public void onFailure(HttpException arg0, String arg1) {
+		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+			activity.loadingDialog.dismiss();
+		}
 		activity.payButton.setVisibility(View.GONE);
 		activity.cardLayout.setVisibility(View.GONE);
 		activity.infoLayout.setVisibility(View.GONE);
