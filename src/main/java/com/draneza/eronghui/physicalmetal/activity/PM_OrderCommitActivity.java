@@ -192,8 +192,8 @@ public class PM_OrderCommitActivity extends BaseActivity implements
 				+ formatMoney(this.getIntent().getStringExtra("unitPrice"))
 				+ "/件");
 		amountEdit.setText(amount + "");
-		payAmountView.setText("￥"
-				+ formatMoney(this.getIntent().getStringExtra("unitPrice")));
+		totalAmount = amount * unitPrice;
+		payAmountView.setText("￥" + formatMoney(totalAmount.toString()));
 		super.onResume();
 	}
 
