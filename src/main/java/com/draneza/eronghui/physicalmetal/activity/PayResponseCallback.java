@@ -2,6 +2,7 @@ package com.draneza.eronghui.physicalmetal.activity;
 
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.eronghui.physicalmetal.util.AppHelper;
@@ -28,6 +29,9 @@ class PayResponseCallback extends RequestCallBack<String>
     @Override
     public void onFailure(HttpException arg0, String arg1)
     {
+        if (activity.progressDialog != null && activity.progressDialog.isShowing()) activity.progressDialog.dismiss();
+        Log.d("saf", "Failure：" + arg1);
+        Toast.makeText(activity, String.valueOf(arg1), Toast.LENGTH_SHORT).show();
     }
     
     @Override
