@@ -46,7 +46,7 @@ public class GoodsAdapter extends BaseAdapter {
 	public Bitmap currentBitmap;
 	/**
 	 * Bitmaps keyed by goodsId. When a row is recycled, getView recycles and drops the bitmap that
-	 * row last showed.
+	 * row last showed, unless another row in the list view shows it.
 	 */
 	public Map<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
 
@@ -136,9 +136,11 @@ public class GoodsAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (GoodsViewHolder) convertView.getTag();
-			// Before rebinding, release the bitmap this row showed. It is found through the
-			// goodsId still in the row's text view.
-			if (bitmapCache.get(holder.goodsIdText.getText().toString()) != null) {
+			// Before rebinding, release the bitmap this row showed, unless another row in the
+			// list view shows it. It is found through the goodsId still in the row's text view.
+			if (bitmapCache.get(holder.goodsIdText.getText().toString()) != null
+					&& !isShownElsewhere(parent, convertView,
+							holder.goodsIdText.getText().toString())) {
 				bitmapCache.get(holder.goodsIdText.getText().toString())
 						.recycle();
 				bitmapCache.remove(holder.goodsIdText.getText().toString());
@@ -220,5 +222,17 @@ public class GoodsAdapter extends BaseAdapter {
 		// Cleared so the field does not keep the last row's bitmap after this call.
 		currentBitmap = null;
 		return convertView;
+	}
+
+	private boolean isShownElsewhere(ViewGroup parent, View row, String goodsId) {
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			View child = parent.getChildAt(i);
+			if (child != row && child.getTag() instanceof GoodsViewHolder
+					&& goodsId.equals(((GoodsViewHolder) child.getTag()).goodsIdText
+							.getText().toString())) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
