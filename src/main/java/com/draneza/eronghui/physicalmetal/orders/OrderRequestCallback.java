@@ -73,6 +73,8 @@ class OrderRequestCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException httpException, String errorMsg) {
+        fragment.loadingLayout.setVisibility(View.GONE);
+        fragment.stopListLoading();
         fragment.errorLayout.setVisibility(View.VISIBLE);
     }
 
