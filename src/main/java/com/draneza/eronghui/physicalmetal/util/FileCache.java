@@ -1,5 +1,6 @@
 package com.draneza.eronghui.physicalmetal.util;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
@@ -150,7 +151,7 @@ public class FileCache {
                 opts.inJustDecodeBounds = false;
 
                 int sh = opts.outHeight;
-                float scaleheight = sh /10f;
+                float scaleheight = sh / (float) Resources.getSystem().getDisplayMetrics().heightPixels;
                 opts.inSampleSize = (int)scaleheight;
                 opts.inSampleSize = opts.inSampleSize <= 0 ? 1:opts.inSampleSize;
 
