@@ -590,6 +590,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
                 intent.putExtra("endnum", "");
                 intent.putExtra("endamt", "");
             } else if ("1".equals(investEndFlag)) {
+                investEndFlagDate = investStartDateText.getText().toString();
                 intent.putExtra("endflgDate", investEndFlagDate);
                 intent.putExtra("endnum", "");
                 intent.putExtra("endamt", "");
@@ -612,6 +613,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
                 intent.putExtra("endnum", "");
                 intent.putExtra("endamt", "");
             } else if ("1".equals(ransomEndFlag)) {
+                ransomEndFlagDate = ransomStartDateText.getText().toString();
                 intent.putExtra("endflgDate", ransomEndFlagDate);
                 intent.putExtra("endnum", "");
                 intent.putExtra("endamt", "");
