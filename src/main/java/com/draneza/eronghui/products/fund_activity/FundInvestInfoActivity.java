@@ -553,6 +553,7 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 				}
 			} else if (requestTag.equals(queryBalanceUrl)) {
 				// 查询是否持仓
+				errorLayout.setVisibility(View.GONE);
 				if (jobj.containsKey("msgcde")) {
 					if ("23E004".equals(jobj.get("msgcde"))) { // 未持仓错误码
 						hasHolding = false;
