@@ -93,9 +93,9 @@ public class LcProductWriteBuyInfoActivity extends BaseActivity implements View.
 							.LENGTH_SHORT).show();
 					break;
 				} else if (amountInput.getText() != null && balanceView.getText() != null) {
-					float balance = Float.parseFloat(("" + balanceView.getText()).replace(",", ""));
+					String balanceText = ("" + balanceView.getText()).replace(",", "");
 					float amount = Float.parseFloat("" + amountInput.getText());
-					if (amount > balance) {
+					if (!"".equals(balanceText) && amount > Float.parseFloat(balanceText)) {
 						Toast.makeText(LcProductWriteBuyInfoActivity.this, "理财交易账户余额不足", Toast
 								.LENGTH_SHORT).show();
 						break;
