@@ -117,6 +117,7 @@ public class AccountMetalFragment extends BaseFragment implements
 					adapter.setQuotes(metalList);
 				}
 				listView.setVisibility(View.VISIBLE);
+				firstLoad = false;
 				updateTimeText.setText("价格最后更新于北京时间：" + body.get("updateTime") + "，具体价格以实际成交为准。");
 			}
 		} catch (Exception e) {
