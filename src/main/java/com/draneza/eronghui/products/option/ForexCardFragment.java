@@ -122,6 +122,7 @@ public class ForexCardFragment extends BaseFragment implements XListViewListener
                     cardAdapter.setItems(cardList);
                 }
                 quoteListView.setVisibility(View.VISIBLE);
+                initialLoad = false;
                 footerTimeText.setText("价格最后更新于北京时间：" + cmap.get("updateTime") + "，具体价格以实际成交为准。");
             }
 
