@@ -219,6 +219,7 @@ public class FundListFragment extends BaseFragment implements
 						adapter.setItems(fundList);
 					}
 					listView.setVisibility(View.VISIBLE);
+					emptyView.setVisibility(View.GONE);
 				} else {
 					listView.setVisibility(View.GONE);
 					emptyView.setVisibility(View.VISIBLE);
