@@ -377,6 +377,7 @@ public class OptionListFragment extends BaseFragment implements View.OnClickList
 				} else {
 					optionAdapter.setQuotes(options);
 				}
+				noDataView.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
