@@ -23,9 +23,6 @@ class WebFragmentViewClient extends WebViewClient {
 	public void onPageStarted(WebView view, String url,
 							  Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		Intent intent = new Intent(owner.getActivity(), SettingWebViewActivity.class);
-		intent.putExtra("type", url);
-		owner.startActivity(intent);
 	}
 
 	/**
