@@ -145,6 +145,14 @@ public class OptionWriteTradeInfoActivity extends BaseActivity {
 				.addTextChangedListener(new PremiumTextWatcher(this));
 	}
 
+	private static boolean isToleranceTooLarge(String tolerance) {
+		try {
+			return Float.parseFloat(tolerance)>1000;
+		} catch (NumberFormatException e) {
+			return true;
+		}
+	}
+
 	public void addAmountWatcher(EditText editText) {
 		editText.addTextChangedListener(new DecimalInputWatcher(this, editText));
 	}
@@ -377,7 +385,7 @@ public class OptionWriteTradeInfoActivity extends BaseActivity {
 			String haveTolerance=toleranceInput.getText().toString().trim();
 			if("1个点代表0.01%，不填默认为0".equals(haveTolerance)||TextUtils.isEmpty(haveTolerance)){
 				haveTolerance="0";
-			}else if(Float.parseFloat(haveTolerance)>1000){
+			}else if(isToleranceTooLarge(haveTolerance)){
 				showToast("请输入0~1000之间的容忍点差");
 				return;
 			}
