@@ -58,10 +58,10 @@ public class PositionAdapter extends BaseAdapter {
 			vh = new ViewHolder(this);
 			convertView = View.inflate(context, R.layout.p_sxb_uncoveredposition_list_item, null);
 			vh.ccygrpText = (TextView)convertView.findViewById(R.id.p_sxb_uncoveredposition_ccygrp);
-			vh.orderTypeText = (TextView)convertView.findViewById(R.id.p_sxb_uncoveredposition_pltype);
+			vh.orderTypeText = (TextView)convertView.findViewById(R.id.p_sxb_uncoveredposition_ordertype);
 			vh.bsFlagText = (TextView)convertView.findViewById(R.id.p_sxb_uncoveredposition_bsflag);
 			vh.amountText = (TextView)convertView.findViewById(R.id.p_sxb_uncoveredposition_amt);
-			vh.plTypeText = (TextView)convertView.findViewById(R.id.p_sxb_uncoveredposition_ordertype);
+			vh.plTypeText = (TextView)convertView.findViewById(R.id.p_sxb_uncoveredposition_pltype);
 			vh.realRateText = (TextView)convertView.findViewById(R.id.p_sxb_uncoveredposition_realrate);
 			vh.balanceText = (TextView)convertView.findViewById(R.id.p_sxb_uncoveredposition_bal);
 			vh.seqNoText = (TextView)convertView.findViewById(R.id.p_sxb_uncoveredposition_seqno);
