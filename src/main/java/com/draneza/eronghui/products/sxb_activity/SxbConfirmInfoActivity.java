@@ -456,7 +456,7 @@ public class SxbConfirmInfoActivity extends BaseActivity {
     private void fillRateFields(Map<String, Object> params) {
         if (2 == (Integer) dataMap.get("type_id") || 3 == (Integer) dataMap.get("type_id") || 7 == (Integer) dataMap.get("type_id")) {
             params.put("rate1", AmountFormatter.padDecimalDigits((String) dataMap.get("trust_rate"), 5, 5));
-            params.put("pltype1", "P");
+            params.put("pltype1", 2 == (Integer) dataMap.get("type_id") ? "P" : "S");
             params.put("secondrate", "0000000000");
             params.put("pltype2", "");
             params.put("thirdrate", "0000000000");
