@@ -90,6 +90,8 @@ public class SxbUncoveredpositionActivity extends BaseActivity {
 		case R.id.errorText:
 		case R.id.emptyView:
 			// Show the loader again before retrying, since callBackSuccess hides it.
+			errorView.setVisibility(View.GONE);
+			emptyView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.VISIBLE);
 			requestUncoveredPositions();
 			break;
@@ -157,6 +159,8 @@ public class SxbUncoveredpositionActivity extends BaseActivity {
 
 	@Override
 	public void callBackFailure(String error, String tag) {
+		loadingView.setVisibility(View.GONE);
+		errorView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
