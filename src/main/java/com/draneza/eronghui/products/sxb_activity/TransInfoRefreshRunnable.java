@@ -3,8 +3,8 @@ package com.draneza.eronghui.products.sxb_activity;
 import android.os.Message;
 
 /**
- * Loops forever, sending message 1 every five seconds; TransInfoHandler acts on it only while the
- * activity is resumed. An interrupt is logged and the loop keeps going.
+ * Loops until the activity finishes, sending message 1 every five seconds; TransInfoHandler acts on it only while the
+ * activity is resumed. An interrupt ends the loop.
  */
 class TransInfoRefreshRunnable
     implements Runnable
@@ -12,13 +12,17 @@ class TransInfoRefreshRunnable
 
     public void run()
     {
-        while(true) 
+        while(!activity.isFinishing() && !Thread.currentThread().isInterrupted())
             try
             {
                 Thread.sleep(5000L);
                 Message refreshMsg = new Message();
                 refreshMsg.what = 1;
                 activity.handler.sendMessage(refreshMsg);
+            }
+            catch(InterruptedException e)
+            {
+                return;
             }
             catch(Exception e)
             {
