@@ -16,14 +16,14 @@ class DecimalInputFilter implements InputFilter {
 		// typed.
 		if (!"".equals(source.toString())) {
 			String dValue = dest.toString();
-			String[] splitDValue = dValue.split("\\.");
+			int dotIndex = dValue.indexOf('.');
 			
-			if (splitDValue.length > 1) {
-				String dPointValue = splitDValue[1];
+			if (dotIndex >= 0 && dstart > dotIndex) {
+				String dPointValue = dValue.substring(dotIndex + 1);
 				// 小数位超出限制时截掉多出的输入
-				int diff = dPointValue.length() + 1 - decimalPlaces;
+				int diff = dPointValue.length() - (dend - dstart) + (end - start) - decimalPlaces;
 				if (diff > 0)
-					return source.subSequence(start, end - diff);
+					return source.subSequence(start, Math.max(start, end - diff));
 			}
 		}
 		return null;
