@@ -63,7 +63,7 @@ public class SpanStyleTagHandler implements Html.TagHandler {
 		end = output.length();
 		//如果style属性中包含“display:none”的，则移除该标签
 		String style = styleMap.get("style");
-		// styleMap is never cleared, so a style seen earlier stays until another element sets it.
+		// styleMap is cleared at each opening span, so a style seen here comes from the last opening span or a later element.
 		// The match is literal: "display: none" with a space is not removed.
 		if (style != null && style.contains("display:none")) {
 			// Deletes the text added since the last opening span tag.
@@ -76,6 +76,9 @@ public class SpanStyleTagHandler implements Html.TagHandler {
 	public void handleTag(boolean opening, String tag, Editable output,
 						  XMLReader xmlReader) {
 		// Runs for every tag, opening and closing, before the span check.
+		if (opening && tag.toLowerCase().equals("span")) {
+			styleMap.clear();
+		}
 		collectAttributes(xmlReader);//获取属性和属性值
 		if (tag.toLowerCase().equals("span")) {//因为需要对span标签进行处理
 			if (opening) {//如果是开始标签，则记录所占下标
