@@ -282,7 +282,9 @@ public class MessageDao {
 		// separate database opens with no transaction between them.
 		ArrayList<PushMessage> tempList=queryByMid(message.mid);
 		if (tempList.size()>0) {
-			update(message);
+			if (update(message) == 0) {
+				insert(message);
+			}
 		} else {
 			insert(message);
 		}
