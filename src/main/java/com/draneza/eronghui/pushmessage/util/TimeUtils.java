@@ -130,30 +130,38 @@ public class TimeUtils {
     }
 
     /**
-     * formatDuration only overwrites the units present in its argument, so the other fields keep
-     * values from earlier calls. A fresh run on 90,061,000 ms gives "1天1小时1分钟1秒".
+     * formatDuration clears these fields and then fills the units present in its argument.
+     * A run on 90,061,000 ms gives "1天1小时1分钟1秒".
      */
     public static int days = 0;
     public static int minutes = 0;
     public static int seconds = 0;
     public static int hours = 0;
 
-    // Fills the static day/hour/minute/second fields recursively, largest unit first
     public static String formatDuration(long duration) {
+        days = 0;
+        hours = 0;
+        minutes = 0;
+        seconds = 0;
+        fillDuration(duration);
+        return days + "天" + hours + "小时" + minutes + "分钟" + seconds + "秒";
+    }
+
+    // Fills the static day/hour/minute/second fields recursively, largest unit first
+    private static void fillDuration(long duration) {
         if (duration / MILLIS_PER_DAY != 0) {
             days = (int) (duration / MILLIS_PER_DAY);
-            formatDuration(duration % MILLIS_PER_DAY);
+            fillDuration(duration % MILLIS_PER_DAY);
         } else if (duration / MILLIS_PER_HOUR != 0) {
             hours = (int) (duration / MILLIS_PER_HOUR);
-            formatDuration(duration % MILLIS_PER_HOUR);
+            fillDuration(duration % MILLIS_PER_HOUR);
         } else if (duration / MILLIS_PER_MINUTE != 0) {
             minutes = (int) (duration / MILLIS_PER_MINUTE);
-            formatDuration(duration % MILLIS_PER_MINUTE);
+            fillDuration(duration % MILLIS_PER_MINUTE);
         } else if (duration / MILLIS_PER_SECOND != 0) {
             seconds = (int) (duration / MILLIS_PER_SECOND);
-            formatDuration(duration % MILLIS_PER_SECOND);
+            fillDuration(duration % MILLIS_PER_SECOND);
         }
-        return days + "天" + hours + "小时" + minutes + "分钟" + seconds + "秒";
     }
 
     public static String formatMillisWithPattern(long millis, String pattern) {
