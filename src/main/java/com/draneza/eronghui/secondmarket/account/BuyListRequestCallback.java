@@ -75,7 +75,16 @@ class BuyListRequestCallback extends RequestCallBack<String> {
                 // Only a first-page result replaces the list; later pages append to it.
                 if ("000001".equals(owner.pageNo) && owner.products.size() > 0)
                     owner.products.clear();
-                if ((List) res.get("rows") == null || ((List) res.get("rows")).size() == 0) {
+                boolean noRows = (List) res.get("rows") == null || ((List) res.get("rows")).size() == 0;
+                if (noRows && !"000001".equals(owner.pageNo)) {
+                    // An empty later page keeps the rows already loaded.
+                    owner.listView.setVisibility(View.VISIBLE);
+                    owner.emptyView.setVisibility(View.GONE);
+                    if (owner.loadingMore) {
+                        owner.loadingMore = false;
+                        owner.listView.onLoadMoreComplete();
+                    }
+                } else if (noRows) {
                     owner.listView.setVisibility(View.GONE);
                     owner.emptyView.setVisibility(View.GONE);
                     // An empty result shows noDataText while the search bar is open, otherwise
