@@ -67,12 +67,15 @@ class PositionCallback extends RequestCallBack<String> {
                 this.fragment.positionList.clear();
             }
             if (respMap.get("rows") == null || ((List) respMap.get("rows")).size() == 0) {
-                this.fragment.listView.setVisibility(View.GONE);
-                this.fragment.retryView.setVisibility(View.GONE);
-                this.fragment.noDataView.setVisibility(View.VISIBLE);
-                return;
+                if (this.fragment.positionList.size() == 0) {
+                    this.fragment.listView.setVisibility(View.GONE);
+                    this.fragment.retryView.setVisibility(View.GONE);
+                    this.fragment.noDataView.setVisibility(View.VISIBLE);
+                    return;
+                }
+            } else {
+                this.fragment.positionList.addAll((List) respMap.get("rows"));
             }
-            this.fragment.positionList.addAll((List) respMap.get("rows"));
             if ("1".equals(respMap.get("endFlag"))) {
                 this.fragment.currentPage = (String) respMap.get("pageNo");
                 this.fragment.listView.setTimeoutListener((TimeoutListener) this.fragment);
