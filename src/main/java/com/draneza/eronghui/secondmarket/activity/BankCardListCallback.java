@@ -97,7 +97,7 @@ class BankCardListCallback extends RequestCallBack<String> {
 						}
 					}
 				}
-			} else if (list == null || list.size() == 0 || "3800015".equals(rtrnMap.get("msgcde"))) {
+			} else if ((list != null && list.size() == 0) || "3800015".equals(rtrnMap.get("msgcde"))) {
 				// 提示去绑卡
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				// The bind-card prompt can be cancelled. Its only button opens the card list.
