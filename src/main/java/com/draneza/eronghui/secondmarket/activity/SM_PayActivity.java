@@ -583,12 +583,11 @@ public class SM_PayActivity extends BaseActivity {
      */
     @OnClick(R.id.etcontainer)
     public void sendVerifyCd(View view) {
-        sendProgress.setVisibility(View.VISIBLE);
-        sendCodeText.setText("正在获取....");
-        sendCodeLayout.setEnabled(false);
-        sendCodeLayout.setClickable(false);
-
         if (appBean.isNetworkAvailable()) {
+            sendProgress.setVisibility(View.VISIBLE);
+            sendCodeText.setText("正在获取....");
+            sendCodeLayout.setEnabled(false);
+            sendCodeLayout.setClickable(false);
             sendVerifyCode();
         } else {
             Toast.makeText(this, R.string.network_inaccessible, Toast.LENGTH_LONG).show();
