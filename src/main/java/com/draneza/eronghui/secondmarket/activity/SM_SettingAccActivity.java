@@ -343,7 +343,10 @@ public class SM_SettingAccActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return backButton.performClick();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			return backButton.performClick();
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@OnClick(R.id.confirm_btn)
