@@ -403,7 +403,8 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 		map.put("proId", bCacheBean.selectedOrder.get("proId"));
 		map.put("tranPrice", AmountFormatter.padDecimalDigits(edtPrice
 				.getText().toString().trim().replace(",", ""), 14, 4));
-		map.put("tranCashUnit", AmountFormatter.padDecimalDigits(edtAmount.getText().toString().trim().replace(",", ""), 20, 2));
+		map.put("tranCashUnit", AmountFormatter.padDecimalDigits(String.valueOf(Double
+				.parseDouble(edtAmount.getText().toString().trim().replace(",", "")) * 10000), 20, 2));
 		map.put("tranBillUnit", "0000000000000000000000");
 		map.put("extFiled", ""); // 扩展域
 		String requeString = JsonUtils.mapToJsonString(map);
