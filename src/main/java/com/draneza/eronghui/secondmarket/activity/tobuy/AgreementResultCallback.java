@@ -44,7 +44,7 @@ class AgreementResultCallback extends RequestCallBack<String> {
 		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 			activity.progressDialog.dismiss();
 		}
-		String resultStr = responseInfo.result.replace(" ", "");
+		String resultStr = responseInfo.result;
 		Log.d("saf", "Response：" + resultStr);
 
 		if (resultStr != null && resultStr.length() > 0) {
