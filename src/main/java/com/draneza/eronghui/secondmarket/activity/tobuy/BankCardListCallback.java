@@ -77,7 +77,7 @@ class BankCardListCallback extends RequestCallBack<String> {
 				} else {
 					Toast.makeText(activity, R.string.internet_error, Toast.LENGTH_LONG).show();
 				}
-			} else if (saplist == null || saplist.size() == 0 || "3800015".equals((String) result.get("msgcde"))) {
+			} else if ((saplist != null && saplist.size() == 0) || "3800015".equals((String) result.get("msgcde"))) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
 				builder.setCancelable(false);
