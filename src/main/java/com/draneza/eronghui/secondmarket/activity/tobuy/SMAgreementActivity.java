@@ -208,7 +208,7 @@ public class SMAgreementActivity extends BaseActivity{
 		tranCashUnitText.setText(share);
 		startDateText.setText("");
 		endDateText.setText(endDate);
-		priceText.setText(Html.fromHtml("本产品转让对价为人民币<font color=#FF0000>"+toChineseCapital(Float.parseFloat(price.replace(",", "").replace("元", "")))+"</font>（小写：<font color=#FF0000>"+price.replace("元", "")+"</font>元）"));
+		priceText.setText(Html.fromHtml("本产品转让对价为人民币<font color=#FF0000>"+toChineseCapital(Double.parseDouble(price.replace(",", "").replace("元", "")))+"</font>（小写：<font color=#FF0000>"+price.replace("元", "")+"</font>元）"));
 		feeText.setText(Html.fromHtml("就本产品转让确认手续费，由甲方按照收费标准（<font color=#FF0000>0.00</font>%）向贵行支付人民币<font color=#FF0000>零元整</font>（小写：<font color=#FF0000>0.00</font>元）"));
 		salerSignText.setText(Html.fromHtml("甲方（本人签署）：<font color=#FF0000>"+((String)bCacheBean.getUserInfo().get("cusname")).substring(0,1)+"**</font><font color=#FF0000>"));
 		buyerSignText.setText(Html.fromHtml("乙方（本人签署）：<font color=#FF0000></font><font color=#FF0000>"));
@@ -449,7 +449,7 @@ public class SMAgreementActivity extends BaseActivity{
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
-						priceText.setText(Html.fromHtml("本产品转让对价为人民币<font color=#FF0000>"+toChineseCapital(Float.parseFloat(price.replace(",", "").replace("元", "")))+"</font>（小写：<font color=#FF0000>"+price.replace("元", "")+"</font>元）"));
+						priceText.setText(Html.fromHtml("本产品转让对价为人民币<font color=#FF0000>"+toChineseCapital(Double.parseDouble(price.replace(",", "").replace("元", "")))+"</font>（小写：<font color=#FF0000>"+price.replace("元", "")+"</font>元）"));
 						feeText.setText(Html.fromHtml("就本产品转让确认手续费，由甲方按照收费标准（<font color=#FF0000>0.00</font>%）向贵行支付人民币<font color=#FF0000>零元整</font>（小写：<font color=#FF0000>0.00</font>元）"));
 						salerSignText.setText(Html.fromHtml("甲方（本人签署）：<font color=#FF0000>"+((String)rsp.get("saler")).trim().replace("&nbsp;", " ")+"</font><font color=#FF0000>"));
 						buyerSignText.setText(Html.fromHtml("乙方（本人签署）：<font color=#FF0000>"+((String)bCacheBean.getUserInfo().get("cusname")).substring(0,1)+"**</font><font color=#FF0000>"));
