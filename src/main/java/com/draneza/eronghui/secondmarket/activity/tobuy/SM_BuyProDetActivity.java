@@ -39,6 +39,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
@@ -496,7 +497,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
         map.put("certificateNo", bCacheBean.getUserInfo().get("idno"));
         map.put("accType", "CD");
         map.put("accNo", bCacheBean.accountNo);
-        map.put("tranCashUnit", AmountFormatter.padDecimalDigits(String.valueOf(Double.parseDouble(amountEdit.getText().toString().trim()) * 10000), 20, 2));
+        map.put("tranCashUnit", AmountFormatter.padDecimalDigits(new BigDecimal(amountEdit.getText().toString().trim()).multiply(new BigDecimal(10000)).toPlainString(), 20, 2));
         map.put("tranBillUnit", "0000000000000000000000");
         map.put("validTime", "15");
         map.put("extFiled", "");
@@ -912,9 +913,11 @@ public class SM_BuyProDetActivity extends BaseActivity {
                 if (dialogLayout.getVisibility() == View.VISIBLE) {
                     dialogLayout.setVisibility(View.GONE);
                     greyLayout.setVisibility(View.GONE);
+                    return true;
                 } else if (detailPanel.getVisibility() == View.VISIBLE) {
                     detailPanel.setVisibility(View.GONE);
                     resultPanel.setVisibility(View.GONE);
+                    return true;
                 } else {
                     setResult(1);
                     finish();
