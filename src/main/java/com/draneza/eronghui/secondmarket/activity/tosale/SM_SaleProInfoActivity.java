@@ -39,6 +39,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
@@ -359,10 +360,10 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 				&& !TextUtils
 						.isEmpty(etSaleAmount.getText().toString().trim())) {
 			// 单价
-			float salePrice = Float.parseFloat(etSalePrice.getText().toString()
+			double salePrice = Double.parseDouble(etSalePrice.getText().toString()
 					.trim());
 			// 份额，单位-万份
-			float saleShare = Float.parseFloat(etSaleAmount.getText()
+			double saleShare = Double.parseDouble(etSaleAmount.getText()
 					.toString().trim());
 			String price = String.valueOf(salePrice * saleShare * 10000);
 			price = AmountFormatter.formatNumber(price, new DecimalFormat(
@@ -451,8 +452,8 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		parms2.put(
 				"tranCashUnit",
 				AmountFormatter.padDecimalDigits(
-						String.valueOf(Double.parseDouble(etSaleAmount
-								.getText().toString().trim()) * 10000), 20, 2));
+						new BigDecimal(etSaleAmount.getText().toString().trim())
+								.multiply(new BigDecimal(10000)).toPlainString(), 20, 2));
 		parms2.put("tranBillUnit", "0000000000000000000000");
 		parms2.put("validDays", etValidDays.getText().toString().trim());
 		if (ivAssignPartOn.getVisibility() == 0
@@ -467,9 +468,8 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 			parms2.put(
 					"bidStartUnit",
 					AmountFormatter.padDecimalDigits(
-							String.valueOf(Double
-									.parseDouble(etLowestBought.getText()
-											.toString().trim()) * 10000), 20, 2));
+							new BigDecimal(etLowestBought.getText().toString().trim())
+									.multiply(new BigDecimal(10000)).toPlainString(), 20, 2));
 		} else {
 			parms2.put("partPermit", "0");
 			parms2.put("isSetBidStart", "0");
@@ -625,8 +625,8 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		parms2.put(
 				"tranCashUnit",
 				AmountFormatter.padDecimalDigits(
-						String.valueOf(Double.parseDouble(etSaleAmount
-								.getText().toString().trim()) * 10000), 20, 2));
+						new BigDecimal(etSaleAmount.getText().toString().trim())
+								.multiply(new BigDecimal(10000)).toPlainString(), 20, 2));
 		parms2.put("tranBillUnit", "0000000000000000000000");
 		parms2.put("extFiled", "");
 
