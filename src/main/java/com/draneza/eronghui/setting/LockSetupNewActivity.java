@@ -94,6 +94,7 @@ public class LockSetupNewActivity extends BaseActivity implements
 		patternView.setOnPatternListener(this);
 
 		actionButton = (Button) findViewById(R.id.lock_action_btn);
+		actionButton.setOnClickListener(this);
 		actionButton.setVisibility(View.VISIBLE);
 		titleView = (TextView) findViewById(R.id.header_title);
 
