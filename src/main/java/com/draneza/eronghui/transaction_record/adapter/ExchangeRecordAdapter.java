@@ -10,6 +10,7 @@ import com.draneza.commons.util.AmountFormatter;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.products.utils.Dictionary;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -77,11 +78,11 @@ public class ExchangeRecordAdapter extends BaseAdapter {
 		Map<String,Object> data =  records.get(position);
 		String buyCcy = Dictionary.toWHB_CurrencyName((String)data.get("buycuu"));
 		String sellCcy = Dictionary.toWHB_CurrencyName((String)data.get("sellcuu"));
-		// A null or non-numeric amount throws in parseFloat below. That call is outside the try
+		// A null or non-numeric amount throws in the BigDecimal constructor below. That call is outside the try
 		// block.
 		String tranAmt = AmountFormatter.stripTrailingZeros((String)data.get("sifbuyamt"),11,4);
 		holder.ccyPair.setText("买"+buyCcy+"/卖"+sellCcy);
-		holder.rate.setText(amountFormat.format(Float.parseFloat(tranAmt)));
+		holder.rate.setText(amountFormat.format(new BigDecimal(tranAmt.trim())));
 		
 		try {
 			// A null or empty realdate clears the time text. A parse failure is printed and leaves
