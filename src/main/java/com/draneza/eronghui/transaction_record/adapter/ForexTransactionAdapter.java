@@ -84,11 +84,11 @@ public class ForexTransactionAdapter extends BaseAdapter {
             } else {
                 unit = "盎司";
             }
-            // The stripped value is parsed again as a float and formatted with grouping, so
+            // The stripped value is parsed again as a double and formatted with grouping, so
             // "1234.5" with 克 becomes "1,234.50克".
             String amount = AmountFormatter.stripTrailingZeros((String) item.get("sifsellamt"), 11, 4);
             holder.nameText.setText("卖出" + Dictionary.toGJSName((String) item.get("sellcuu")));
-            holder.amountText.setText(amountFormat.format(Float.parseFloat(amount)) + unit);
+            holder.amountText.setText(amountFormat.format(Double.parseDouble(amount)) + unit);
         } else {
             String unit = "";
             // In a purchase the unit follows sellcuu: 001 gives 克, and any other code gives 盎司.
@@ -99,7 +99,7 @@ public class ForexTransactionAdapter extends BaseAdapter {
             }
             String amount = AmountFormatter.stripTrailingZeros((String) item.get("sifbuyamt"), 11, 4);
             holder.nameText.setText("买入" + Dictionary.toGJSName((String) item.get("buycuu")));
-            holder.amountText.setText(amountFormat.format(Float.parseFloat(amount)) + unit);
+            holder.amountText.setText(amountFormat.format(Double.parseDouble(amount)) + unit);
         }
         try {
             // A null or empty realdate clears the date line, so a recycled row shows no old date.
