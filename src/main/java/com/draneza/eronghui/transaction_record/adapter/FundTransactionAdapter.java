@@ -76,7 +76,7 @@ public class FundTransactionAdapter extends BaseAdapter {
             holder.amountText.setText("-");
         }else{
             // Example: "12345.6" is shown as "￥ 12,345.60", with a space after the sign.
-            holder.amountText.setText("￥ "+priceFormat.format(Float.parseFloat((String) item.get("txnamt"))));
+            holder.amountText.setText("￥ "+priceFormat.format(Double.parseDouble((String) item.get("txnamt"))));
         }
         try {
             // Rows with tradeType "1" take their date from wtdate and show status as given. Other
