@@ -284,6 +284,9 @@ public class SxbTrustStatusActivity extends BaseActivity implements
 
 		@Override
 		public void callBackFailure(String message, String requestUrl) {
+			listView.stopRefresh();
+			listView.stopLoadMore();
+			loadingView.setVisibility(View.GONE);
 			errorView.setVisibility(View.VISIBLE);
 
 		}
