@@ -126,7 +126,7 @@ public class FundTransactionRecordDetailsActivity extends BaseActivity {
             txFlagView.setText("定赎交易");
 
         if (detail.get("txnamt") != null && !"".equals((String) detail.get("txnamt")))
-            amountView.setText(amountFormat.format(Float.parseFloat((String) detail.get("txnamt"))));
+            amountView.setText(amountFormat.format(Double.parseDouble((String) detail.get("txnamt"))));
         else
             amountView.setText("-");
         if (!detail.get("txquty").equals("")) {
