@@ -141,7 +141,7 @@ public class OptionWTTransactionRecordDetailsActivity extends BaseActivity{
 				ratioText.setText(AmountFormatter.formatWithDecimalPoint((String)detailMap.get("orderRate"), 6, new DecimalFormat("###,###,###,###,##0.00")));
 			}
 			
-			strikeRateText.setText(AmountFormatter.formatWithDecimalPoint((String)detailMap.get("strikeRate"), 8, new DecimalFormat("#####0.00")));//行权汇率
+			strikeRateText.setText(AmountFormatter.formatWithDecimalPoint((String)detailMap.get("strikeRate"), 8, new DecimalFormat("#####0.0000")));//行权汇率
 			if(detailMap.get("calAmount").equals("0")){//有标示字段(0：买入币种数量有效 1：卖出币种数量有效)
 				amountText.setText(AmountFormatter.formatWithDecimalPoint((String)detailMap.get("amount"), 16, new DecimalFormat("###,###,###0.00"))+(String)cyCodeName1);
 			}else{
