@@ -166,6 +166,7 @@ public class FundTransactionRecordFragment extends BaseFragment implements XList
 			loadingView.setVisibility(View.GONE);
 			errorView.setVisibility(View.VISIBLE);
 		} else {
+			loadingView.setVisibility(View.GONE);
 			listView.stopRefresh();
 			listView.stopLoadMore();
 		}
