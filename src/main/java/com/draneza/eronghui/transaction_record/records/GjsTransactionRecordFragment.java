@@ -149,6 +149,7 @@ public class GjsTransactionRecordFragment extends BaseFragment implements XListV
 			loadingView.setVisibility(View.GONE);
 			errorView.setVisibility(View.VISIBLE);
 		} else {
+			loadingView.setVisibility(View.GONE);
 			listView.stopRefresh();
 			listView.stopLoadMore();
 		}
