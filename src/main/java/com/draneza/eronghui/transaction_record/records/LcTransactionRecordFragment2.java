@@ -172,6 +172,7 @@ public class LcTransactionRecordFragment2 extends BaseFragment implements
 		} else {
 			recordList.stopRefresh();
 			recordList.stopLoadMore();
+			loadingView.setVisibility(View.GONE);
 		}
 	}
 
