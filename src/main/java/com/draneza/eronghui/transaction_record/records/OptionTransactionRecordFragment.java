@@ -219,6 +219,7 @@ public class OptionTransactionRecordFragment extends BaseFragment implements XLi
 			emptyView.setVisibility(View.GONE);
 			errorView.setVisibility(View.VISIBLE);
 		} else {
+			loadingView.setVisibility(View.GONE);
 			recordList.stopRefresh();
 			recordList.stopLoadMore();
 		}
