@@ -139,6 +139,7 @@ public class WhbRecordFragment extends BaseFragment implements XListViewListener
 			loadingView.setVisibility(View.GONE);
 			errorView.setVisibility(View.VISIBLE);
 		} else {
+			loadingView.setVisibility(View.GONE);
 			recordList.stopRefresh();
 			recordList.stopLoadMore();
 		}
