@@ -87,8 +87,8 @@ public class WHBRecordDetailsActivity extends BaseActivity {
 			cashType = "现汇";
 		}
 
-		buyAmountView.setText(amountFormat.format(Float.parseFloat(buyamt)) + Dictionary.toWHB_CurrencyName(buycuu));
-		sellAmountView.setText(amountFormat.format(Float.parseFloat(sellamt)) + Dictionary.toWHB_CurrencyName(sellcuu)
+		buyAmountView.setText(amountFormat.format(Double.parseDouble(buyamt)) + Dictionary.toWHB_CurrencyName(buycuu));
+		sellAmountView.setText(amountFormat.format(Double.parseDouble(sellamt)) + Dictionary.toWHB_CurrencyName(sellcuu)
 				+ " " + cashType);
 
 		try {
