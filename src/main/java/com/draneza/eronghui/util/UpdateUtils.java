@@ -64,8 +64,13 @@ public class UpdateUtils {
 			newversion += versionName_[j];
 		}
 		try {
-			if (Integer.parseInt(newversion) > Integer.parseInt(oldversion)) {
-				return true;
+			int n = Math.max(curversion_.length, versionName_.length);
+			for (int k = 0; k < n; k++) {
+				int oldPart = k < curversion_.length ? Integer.parseInt(curversion_[k]) : 0;
+				int newPart = k < versionName_.length ? Integer.parseInt(versionName_[k]) : 0;
+				if (newPart != oldPart) {
+					return newPart > oldPart;
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
