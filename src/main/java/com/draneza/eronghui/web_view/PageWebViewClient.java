@@ -53,8 +53,8 @@ class PageWebViewClient extends WebViewClient {
                 activity.pointLogin = 1;
             }
             if (!mCurrURL.endsWith("login.html")
-                    && !mCurrURL.endsWith("?channel=android")) {
-                mCurrURL = mCurrURL + "?channel=android";
+                    && !mCurrURL.contains("channel=android")) {
+                mCurrURL = mCurrURL + (mCurrURL.contains("?") ? "&" : "?") + "channel=android";
             }
             Log.d("saf","URL:"+mCurrURL);
             activity.webView.loadUrl(mCurrURL);
