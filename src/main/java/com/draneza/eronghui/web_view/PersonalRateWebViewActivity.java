@@ -86,6 +86,7 @@ public class PersonalRateWebViewActivity extends BaseActivity {
 	
 	@Override
 	public void callBackFailure(String msg, String code) {
+		initData();
 		
 	}
 
