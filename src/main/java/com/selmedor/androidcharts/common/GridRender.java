@@ -420,7 +420,7 @@ public class GridRender implements IGridRender {
                     // size above the bottom line, so the text sits on top of it.
                     float offset =  yFirstLabelAbove
                             ? (yOffset - yTextSize / 4f)
-                            : gridChart.getHeight() - -gridChart.getAxisX().getHeight()
+                            : gridChart.getHeight() - gridChart.getAxisX().getHeight()
                                     - gridChart.getAxisX().getLineWidth()
                                     - gridChart.getBorderWidth() - 2;
 
@@ -447,7 +447,7 @@ public class GridRender implements IGridRender {
                 if (i == 0) {
                     canvas.drawText(yLabels.get(i), xOffset, gridChart
                             .getHeight()
-                            - -gridChart.getAxisX().getHeight()
+                            - gridChart.getAxisX().getHeight()
                             - gridChart.getAxisX().getLineWidth()
                             - gridChart.getBorderWidth() - 2, textPaint);
                 } else {
