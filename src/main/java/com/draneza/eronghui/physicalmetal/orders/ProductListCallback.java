@@ -31,6 +31,8 @@ class ProductListCallback extends RequestCallBack<String>
     @Override
     public void onFailure(HttpException arg0, String arg1)
     {
+        fragment.loadingLayout.setVisibility(View.GONE);
+        fragment.stopRefreshing();
         fragment.listView.setVisibility(View.GONE);
         fragment.errorLayout.setVisibility(View.VISIBLE);
     }
