@@ -138,7 +138,7 @@ public class GjsRecordDetailsActivity extends BaseActivity {
 			String amountStr = AmountFormatter.stripTrailingZeros(
 					(String) recordData.get("sifsellamt"), 11, 4);
 			buyCurrencyView.setText(Dictionary.toGJSName((String) recordData.get("sellcuu")));
-			amountView.setText(amountFormat.format(Float.parseFloat(amountStr)) + untStr);
+			amountView.setText(amountFormat.format(Double.parseDouble(amountStr)) + untStr);
 			sellCurrencyView.setText(Dictionary.toGJSName((String) recordData.get("buycuu")));
 			direction = "卖出";
 		}else{
@@ -146,7 +146,7 @@ public class GjsRecordDetailsActivity extends BaseActivity {
 			String amountStr = AmountFormatter.stripTrailingZeros(
 					(String) recordData.get("sifbuyamt"), 11, 4);
 			buyCurrencyView.setText(Dictionary.toGJSName((String) recordData.get("buycuu")));
-			amountView.setText(amountFormat.format(Float.parseFloat(amountStr)) + untStr);
+			amountView.setText(amountFormat.format(Double.parseDouble(amountStr)) + untStr);
 			sellCurrencyView.setText(Dictionary.toGJSName((String) recordData.get("sellcuu")));
 			direction = "买入";
 		}
