@@ -99,7 +99,9 @@ public class OptionResultActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		bCacheBean.finishActivities();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			bCacheBean.finishActivities();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
