@@ -106,7 +106,9 @@ public class FundOpenAccountResultActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		bCacheBean.finishActivities();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			bCacheBean.finishActivities();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }
