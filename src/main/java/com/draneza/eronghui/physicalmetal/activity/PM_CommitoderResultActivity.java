@@ -68,8 +68,10 @@ public class PM_CommitoderResultActivity extends BaseActivity{
 	}
 	@Override
 	public boolean onKeyDown(int keyCode,KeyEvent event){
-		bCacheBean.finishActivities();
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			bCacheBean.finishActivities();
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	
