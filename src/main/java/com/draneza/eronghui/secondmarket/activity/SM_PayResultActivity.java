@@ -142,9 +142,11 @@ public class SM_PayResultActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        bCacheBean.reset();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            bCacheBean.reset();
 
-        this.finish();
+            this.finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
