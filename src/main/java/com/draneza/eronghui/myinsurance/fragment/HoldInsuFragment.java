@@ -125,6 +125,9 @@ public class HoldInsuFragment extends BaseFragment implements XListViewListener 
 			listView.setVisibility(View.VISIBLE);
 		}else{
 
+			if (adapter != null) {
+				adapter.setItems(items);
+			}
 			emptyLayout.setVisibility(View.VISIBLE);
 		}
 	}
