@@ -80,7 +80,7 @@ public class SM_FunctionsActivity extends BaseActivity implements View.OnClickLi
                 if (toBuyFragment == null) {
                     toBuyFragment = new BuyListFragment();
                     fragmentTransaction
-                            .add(R.id.sm_funaction_fragment, toBuyFragment);
+                            .add(R.id.sm_funaction_fragment, toBuyFragment, BuyListFragment.class.getName());
                 } else {
                     fragmentTransaction.show(toBuyFragment);
                 }
@@ -96,7 +96,7 @@ public class SM_FunctionsActivity extends BaseActivity implements View.OnClickLi
                     orderListFragment = new HoldingsFragment();
                     fragmentTransaction.add(
                             R.id.sm_funaction_fragment,
-                            orderListFragment);
+                            orderListFragment, HoldingsFragment.class.getName());
                 } else {
                     fragmentTransaction.show(orderListFragment);
                 }
@@ -187,6 +187,8 @@ public class SM_FunctionsActivity extends BaseActivity implements View.OnClickLi
     public void initData() {
         // Must be set before the first showTab call, which begins a transaction on it.
         fragmentManager = getFragmentManager();
+        toBuyFragment = (BuyListFragment) fragmentManager.findFragmentByTag(BuyListFragment.class.getName());
+        orderListFragment = (HoldingsFragment) fragmentManager.findFragmentByTag(HoldingsFragment.class.getName());
         // Opens on the to-buy tab.
         showTab(0);
     }
