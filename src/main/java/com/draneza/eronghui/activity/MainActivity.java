@@ -107,6 +107,11 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		fragmentManager = getSupportFragmentManager();
+		homeFragment = (HomeFragment) fragmentManager.findFragmentByTag(HomeFragment.class.getName());
+		categoryFragment = (ProductTabsFragment) fragmentManager.findFragmentByTag(ProductTabsFragment.class.getName());
+		serviceFragment = (InfoListFragment) fragmentManager.findFragmentByTag(InfoListFragment.class.getName());
+		mineFragment = (PersonalFragment) fragmentManager.findFragmentByTag(PersonalFragment.class.getName());
+		currentTab = categoryFragment;
 		selectTab(TAB_POSITION_CATEGORY);
 		selectTab(TAB_POSITION_HOME);
 		if (!LoginSession.hasPattern(this) && bCacheBean.getUserId() != null) {
@@ -172,7 +177,7 @@ public class MainActivity extends BaseActivity {
 					R.color.main_tab_select));
 			if (homeFragment == null) {
 				homeFragment = new HomeFragment();
-				transaction.add(R.id.main_content_area, homeFragment);
+				transaction.add(R.id.main_content_area, homeFragment, HomeFragment.class.getName());
 			} else {
 				transaction.show(homeFragment);
 			}
@@ -184,7 +189,7 @@ public class MainActivity extends BaseActivity {
 					R.color.main_tab_select));
 			if (categoryFragment == null) {
 				categoryFragment = new ProductTabsFragment();
-				transaction.add(R.id.main_content_area, categoryFragment);
+				transaction.add(R.id.main_content_area, categoryFragment, ProductTabsFragment.class.getName());
 				currentTab = categoryFragment;
 			} else {
 				transaction.show(categoryFragment);
@@ -197,7 +202,7 @@ public class MainActivity extends BaseActivity {
 					R.color.main_tab_select));
 			if (serviceFragment == null) {
 				serviceFragment = new InfoListFragment();
-				transaction.add(R.id.main_content_area, serviceFragment);
+				transaction.add(R.id.main_content_area, serviceFragment, InfoListFragment.class.getName());
 			} else {
 				transaction.show(serviceFragment);
 			}
@@ -209,7 +214,7 @@ public class MainActivity extends BaseActivity {
 					R.color.main_tab_select));
 			if (mineFragment == null) {
 				mineFragment = new PersonalFragment();
-				transaction.add(R.id.main_content_area, mineFragment);
+				transaction.add(R.id.main_content_area, mineFragment, PersonalFragment.class.getName());
 			} else {
 				transaction.show(mineFragment);
 			}
