@@ -103,6 +103,7 @@ public class TwDomesticQuoteFragment extends BaseFragment implements XListViewLi
                             quoteAdapter.setRows(quoteList);
                         }
                         quoteListView.setVisibility(View.VISIBLE);
+                        initialLoad = false;
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
                     }
