@@ -103,6 +103,7 @@ public class TwForeignQuoteFragment extends BaseFragment implements XListViewLis
                             quoteAdapter.setRows(quoteList);
                         }
                         quoteListView.setVisibility(View.VISIBLE);
+                        initialLoad = false;
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
                     }
