@@ -233,6 +233,7 @@ XListViewListener
 					productAdapter.setProducts(productList);
 				}
 				listView.setVisibility(View.VISIBLE);
+				emptyView.setVisibility(View.GONE);
 			} else {
 				listView.setVisibility(View.GONE);
 				emptyView.setVisibility(View.VISIBLE);
