@@ -213,6 +213,14 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 
 	}
 
+	private static boolean isToleranceTooLarge(String tolerance) {
+		try {
+			return Float.parseFloat(tolerance)>1000;
+		} catch (NumberFormatException e) {
+			return true;
+		}
+	}
+
 	private boolean validateInput() {
 		if (layoutInput.getVisibility() == View.VISIBLE) {
 			String fv = etFaceValue.getText().toString().trim();
@@ -253,8 +261,7 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 					showToast("请输入0~1000之间的容忍点差");
 					return false;
 				}
-				float value = Float.parseFloat(tolerance);
-				if(1000.0f<value){
+				if(isToleranceTooLarge(tolerance)){
 					showToast("请输入0~1000之间的容忍点差");
 					return false;
 				}
