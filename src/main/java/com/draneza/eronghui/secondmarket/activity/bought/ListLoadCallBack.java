@@ -66,13 +66,15 @@ class ListLoadCallBack extends RequestCallBack<String> {
                 if ("000001".equals(activity.pageNo) && activity.orderList.size() > 0) {
                     activity.orderList.clear();
                 }
-                if ((List<Map<String, String>>) rMap.get("rows") == null ||
-                        ((List<Map<String, String>>) rMap.get("rows")).size() == 0) {
+                if (activity.orderList.size() == 0 && ((List<Map<String, String>>) rMap.get("rows") == null ||
+                        ((List<Map<String, String>>) rMap.get("rows")).size() == 0)) {
                     activity.orderListView.setVisibility(View.GONE);
                     activity.failView.setVisibility(View.GONE);
                     activity.emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    activity.orderList.addAll((List<Map<String, String>>) rMap.get("rows"));
+                    if ((List<Map<String, String>>) rMap.get("rows") != null) {
+                        activity.orderList.addAll((List<Map<String, String>>) rMap.get("rows"));
+                    }
                     if ("1".equals((String) rMap.get("endFlag"))) {
                         activity.pageNo = (String) rMap.get("pageNo");
                         activity.orderListView.setOnRefreshListener(activity);
