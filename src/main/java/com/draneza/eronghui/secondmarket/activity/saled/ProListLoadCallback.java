@@ -61,17 +61,19 @@ class ProListLoadCallback extends RequestCallBack<String> {
                 if ("000001".equals(activity.pageNo) && activity.orderList.size() > 0) {
                     activity.orderList.clear();
                 }
-                // A missing or empty rows key shows the no-data view, whatever the page.
-                if (resultMap.get("rows") == null
+                // A missing or empty rows key shows the no-data view only when no rows are loaded.
+                if (activity.orderList.size() == 0 && (resultMap.get("rows") == null
                         || ((List<Map<String, Object>>) resultMap
-                        .get("rows")).size() == 0) {
+                        .get("rows")).size() == 0)) {
                     activity.listView.setVisibility(View.GONE);
                     activity.failView.setVisibility(View.GONE);
                     activity.noDataView.setVisibility(View.VISIBLE);
                 } else {
-                    activity.orderList
-                            .addAll((List) resultMap
-                                    .get("rows"));
+                    if (resultMap.get("rows") != null) {
+                        activity.orderList
+                                .addAll((List) resultMap
+                                        .get("rows"));
+                    }
                     // endFlag "1" takes pageNo from the response and keeps the activity as
                     // complete listener; any other value removes the complete listener and leaves
                     // pageNo as it was.
