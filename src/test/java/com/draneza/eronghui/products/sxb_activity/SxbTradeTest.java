@@ -101,6 +101,25 @@ public class SxbTradeTest extends ServerTestCase {
 	}
 
 	@Test
+	public void aStopLossOrderIsBookedAsStopLoss() {
+		SxbTransInfoActivity screen = trade("029014").get();
+		screen.findViewById(R.id.order_type_layout).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		assertEquals("止损委托", ((TextView) screen.findViewById(R.id.order_type_text)).getText().toString());
+		((EditText) screen.findViewById(R.id.trust_rate_input)).setText("0.7200");
+		((EditText) screen.findViewById(R.id.amount_input)).setText("1000");
+		screen.confirmButton.performClick();
+		SxbConfirmInfoActivity confirm = Robolectric.buildActivity(SxbConfirmInfoActivity.class, next()).setup().get();
+		confirm.findViewById(R.id.btn_submit).performClick();
+		Robolectric.buildActivity(SxbPayResultActivity.class, next()).setup();
+
+		JSONObject order = server.state().seed.getJSONObject("records").getJSONObject("users").getJSONObject("u10001")
+				.getJSONArray("sxbOrders").getJSONObject(0);
+		assertEquals("SO", order.getString("ordertype"));
+		assertEquals("S", order.getString("pltype"));
+	}
+
+	@Test
 	public void aPositionBeyondTheFreeMarginOrALimitNotReachedIsRefused() {
 		SxbTransInfoActivity screen = trade("029014").get();
 		int held = positions().size();
@@ -146,6 +165,8 @@ public class SxbTradeTest extends ServerTestCase {
 		assertFalse(texts(pick.getWindow().getDecorView()).contains("加载失败，点击重试"));
 		View row = list.getAdapter().getView(2, null, list);
 		assertEquals("D201500000304", ((TextView) row.findViewById(R.id.p_sxb_uncoveredposition_seqno)).getText().toString());
+		assertEquals("市价即时", ((TextView) row.findViewById(R.id.p_sxb_uncoveredposition_ordertype)).getText().toString());
+		assertEquals("获利", ((TextView) row.findViewById(R.id.p_sxb_uncoveredposition_pltype)).getText().toString());
 		list.performItemClick(row, 2, 2);
 		assertTrue(pick.isFinishing());
 
