@@ -26,6 +26,14 @@ public class LcBuyTest extends ServerTestCase {
 
 	/** Signed in, from the product's detail screen to its order form. */
 	private LcProductWriteBuyInfoActivity orderForm(String proId) {
+		LcProductWriteBuyInfoActivity form = Robolectric.buildActivity(LcProductWriteBuyInfoActivity.class, buy(proId)).setup().get();
+		TextView balance = (TextView) form.findViewById(R.id.lc_product_write_buy_info_balance);
+		waitFor(() -> balance.getText().length() > 0);
+		return form;
+	}
+
+	/** Signed in, 购买 on the product's detail screen: the order form it starts. */
+	private Intent buy(String proId) {
 		AppSession session = ((AppBean) RuntimeEnvironment.getApplication()).getCacheBean();
 		session.setUserId("u10001");
 		session.setAccessToken("tk-u10001-7f3c9a");
@@ -34,12 +42,8 @@ public class LcBuyTest extends ServerTestCase {
 		LcProductDetailsActivity detail = Robolectric.buildActivity(LcProductDetailsActivity.class, intent).setup().get();
 		waitFor(() -> session.getProductInfo() != null);
 		detail.findViewById(R.id.requribuy_btn).performClick();
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(LcProductWriteBuyInfoActivity.class.getName(), next[0].getComponent().getClassName());
-		LcProductWriteBuyInfoActivity form = Robolectric.buildActivity(LcProductWriteBuyInfoActivity.class, next[0]).setup().get();
-		TextView balance = (TextView) form.findViewById(R.id.lc_product_write_buy_info_balance);
-		waitFor(() -> balance.getText().length() > 0);
+		Intent form = next();
+		assertEquals(LcProductWriteBuyInfoActivity.class.getName(), form.getComponent().getClassName());
 		return form;
 	}
 
@@ -77,6 +81,22 @@ public class LcBuyTest extends ServerTestCase {
 		JSONObject trade = records.getJSONArray("lcTrades").getJSONObject(0);
 		assertEquals("AMSYLJ01", trade.getString("proid"));
 		assertEquals("00", trade.getString("status"));
+	}
+
+	@Test
+	public void nextBeforeTheBalanceArrivesGoesOnToTheConfirmation() {
+		Intent intent = buy("AMSYLJ01");
+		// the balance reply is slow: the server answers once the customer has tapped 下一步
+		synchronized (server.state()) {
+			LcProductWriteBuyInfoActivity form = Robolectric.buildActivity(LcProductWriteBuyInfoActivity.class, intent).setup().get();
+			assertEquals("", ((TextView) form.findViewById(R.id.lc_product_write_buy_info_balance)).getText().toString());
+			((EditText) form.findViewById(R.id.lc_product_write_buy_info_amount)).setText("20000");
+			((CheckBox) form.findViewById(R.id.lc_product_write_buy_info_agreement)).setChecked(true);
+			form.findViewById(R.id.lc_product_write_buy_info_next).performClick();
+		}
+		Intent affirm = next();
+		assertEquals(LcProductAffirmBuyInfoActivity.class.getName(), affirm.getComponent().getClassName());
+		assertEquals("20000", affirm.getStringExtra("pursum"));
 	}
 
 	@Test
