@@ -1,10 +1,12 @@
 package com.draneza.eronghui.products.fund_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.draneza.commons.widget.area.WheelView;
 import com.draneza.eronghui.AppBean;
 import com.draneza.eronghui.AppSession;
 import com.draneza.eronghui.R;
@@ -196,8 +199,8 @@ public class FundPlanTest extends ServerTestCase {
 		assertEquals("2", plan.getString("status"));
 	}
 
-	@Test
-	public void aPlanIsChangedThroughTheConfirmation() {
+	/** The monthly plan of A70021 from the plan list and its detail screen's 修改: the change screen. */
+	private FundInvestChangeActivity changeThePlan() {
 		chooseFund("A70021");
 		FundProductManageActivity manage = Robolectric.buildActivity(FundProductManageActivity.class).setup().get();
 		ListView invest = (ListView) manage.findViewById(R.id.listFundProductInvestManageAdviceSection);
@@ -208,8 +211,13 @@ public class FundPlanTest extends ServerTestCase {
 		TextView risk = (TextView) detail.findViewById(R.id.fengxian);
 		waitFor(() -> risk.getText().length() > 0);
 		detail.findViewById(R.id.layout_modify_sale).performClick();
-		FundInvestChangeActivity change = Robolectric.buildActivity(FundInvestChangeActivity.class,
+		return Robolectric.buildActivity(FundInvestChangeActivity.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void aPlanIsChangedThroughTheConfirmation() {
+		FundInvestChangeActivity change = changeThePlan();
 		EditText amount = (EditText) change.findViewById(R.id.et_invest_amt);
 		assertEquals("1000.00", amount.getText().toString());
 		assertEquals(View.GONE, change.investBlockedView.getVisibility());
@@ -225,6 +233,32 @@ public class FundPlanTest extends ServerTestCase {
 		JSONObject plan = mine().getJSONArray("plans").getJSONObject(1);
 		assertEquals("0000000000080000", plan.getString("txnamt"));
 		assertEquals("15", plan.getString("subday"));
+	}
+
+	@Test
+	public void aChangedPlanEndsOnThePickedDate() {
+		FundInvestChangeActivity change = changeThePlan();
+		change.findViewById(R.id.tv_stop_flag).performClick();
+		chooseItem(1);
+		TextView endDate = (TextView) change.findViewById(R.id.endflgdate);
+		String offered = endDate.getText().toString();
+		endDate.performClick();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		WheelView year = (WheelView) picker.findViewById(R.id.year);
+		year.setCurrentItem(year.getCurrentItem() + 1);
+		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		String picked = endDate.getText().toString();
+		assertNotEquals(offered, picked);
+		((CheckBox) change.findViewById(R.id.cb_agree)).setChecked(true);
+		change.findViewById(R.id.confirm_button).performClick();
+		Robolectric.buildActivity(FundProductAffirmInvestOrRansomInfoActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get()
+				.findViewById(R.id.affirmbuyinfo_affirm_button).performClick();
+		Robolectric.buildActivity(FundProductInvestOrRansomResultActivity.class, waitForNext()).setup();
+		JSONObject plan = mine().getJSONArray("plans").getJSONObject(1);
+		assertEquals("1", plan.getString("endflg"));
+		assertEquals(picked.replace("-", ""), plan.getString("enddate"));
 	}
 
 	@Test
