@@ -53,6 +53,7 @@ public class OptionRecordsTest extends ServerTestCase {
 		OptionWTTransactionRecordDetailsActivity details = Robolectric.buildActivity(OptionWTTransactionRecordDetailsActivity.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 		assertEquals("获利委托", ((TextView) details.findViewById(R.id.option_trade_details_orderMode)).getText().toString());
+		assertEquals("0.7350", ((TextView) details.findViewById(R.id.option_trade_details_exerciseRates)).getText().toString());
 		details.findViewById(R.id.option_trade_details_cancel).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "撤销成功!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
