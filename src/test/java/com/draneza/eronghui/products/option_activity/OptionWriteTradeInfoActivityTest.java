@@ -23,12 +23,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** 填写交易信息 then 确认交易信息: an entrust (挂单) order. */
 public class OptionWriteTradeInfoActivityTest extends ServerTestCase {
 
-	@Test
-	public void fillsInAndConfirmsAnEntrustOrder() {
+	/** 填写交易信息 of a bought EUR/USD entrust order, filled in up to the tolerance. */
+	private OptionWriteTradeInfoActivity entrustForm() {
 		AppSession session = ((AppBean) RuntimeEnvironment.getApplication()).getCacheBean();
 		session.setUserId("u10001");
 		session.setAccessToken("tk-u10001-7f3c9a");
@@ -51,6 +52,12 @@ public class OptionWriteTradeInfoActivityTest extends ServerTestCase {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		((EditText) write.findViewById(R.id.keepDealIntendPriceInput)).setText("0.80");
 		((EditText) write.findViewById(R.id.commentCurrencyDealInput)).setText("20000");
+		return write;
+	}
+
+	@Test
+	public void fillsInAndConfirmsAnEntrustOrder() {
+		OptionWriteTradeInfoActivity write = entrustForm();
 		String end = ((TextView) write.findViewById(R.id.keepEndDateText)).getText().toString();
 		write.findViewById(R.id.nextBtn).performClick();
 
@@ -71,5 +78,15 @@ public class OptionWriteTradeInfoActivityTest extends ServerTestCase {
 		assertEquals("0000008000", order.getString("premiumRatio"));
 		assertEquals(end.substring(0, 10).replace("-", ""), order.getString("orderEndDate"));
 		assertEquals("0", order.getString("status"));
+	}
+
+	@Test
+	public void aToleranceThatIsNoNumberIsRefused() {
+		OptionWriteTradeInfoActivity write = entrustForm();
+		((EditText) write.findViewById(R.id.keepTolerateInput)).setText(".");
+		write.findViewById(R.id.nextBtn).performClick();
+		assertEquals("请输入0~1000之间的容忍点差",
+				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+		assertEquals(null, shadowOf(write).getNextStartedActivity());
 	}
 }
