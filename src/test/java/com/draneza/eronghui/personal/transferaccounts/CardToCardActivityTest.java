@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** 转账 between two of the customer's own cards. */
 public class CardToCardActivityTest extends ServerTestCase {
@@ -69,5 +70,26 @@ public class CardToCardActivityTest extends ServerTestCase {
 		assertEquals("52340.00", balances.getJSONArray("6217000010000000011").getJSONObject(0).getString("amount"));
 		assertEquals("50000.00", balances.getJSONArray("6217000010000000029").getJSONObject(0).getString("amount"));
 		assertFalse(affirm.isFinishing());
+	}
+
+	@Test
+	public void anAmountEndingInAPointMovesThatManyYuan() {
+		confirm("12.");
+		assertEquals("恭喜您，转账成功。", Alerts.message());
+		assertEquals("52328.00", balances.getJSONArray("6217000010000000011").getJSONObject(0).getString("amount"));
+		assertEquals("50012.00", balances.getJSONArray("6217000010000000029").getJSONObject(0).getString("amount"));
+	}
+
+	@Test
+	public void tappingTransferBeforeTheCardsArriveAsksForACard() {
+		CardToCardActivity activity;
+		// the card list is slow to come: the customer taps 转账 while it is on its way
+		synchronized (server.state()) {
+			activity = Robolectric.buildActivity(CardToCardActivity.class).setup().get();
+			((EditText) activity.findViewById(R.id.et_amount)).setText("100");
+			activity.findViewById(R.id.btn_transfer).performClick();
+		}
+		assertEquals("付款卡号为空，请绑卡！", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 	}
 }
