@@ -16,6 +16,7 @@ import com.draneza.eronghui.AppBean;
 import com.draneza.eronghui.AppSession;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.ServerTestCase;
+import com.draneza.eronghui.util.UpdateUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,6 +91,15 @@ public class MainActivityTest extends ServerTestCase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("新增期权交易", shadowOfDialog(dialog));
+	}
+
+	@Test
+	public void anOlderReleaseWithMorePartsIsNotOffered() {
+		// the app is 1.0; the server's latest release is the older 0.9.9
+		server.state().setLatestVersion("0.9.9", false, "旧版本");
+		startSignedIn();
+		waitFor(() -> "0.9.9".equals(UpdateUtils.latestVersion));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	private static String shadowOfDialog(AlertDialog dialog) {
