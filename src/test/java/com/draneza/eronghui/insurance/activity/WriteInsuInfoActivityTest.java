@@ -16,6 +16,7 @@ import com.draneza.eronghui.AppSession;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.ServerTestCase;
 import com.draneza.eronghui.insurance.bean.PostAddInfoBean;
+import com.draneza.eronghui.personal.Alerts;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -88,5 +89,34 @@ public class WriteInsuInfoActivityTest extends ServerTestCase {
 				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.insu_toast_text)).getText().toString());
 		assertNull(shadowOf(form).getNextStartedActivity());
 		assertFalse(server.calls().contains("POST bxOrderCreate"));
+	}
+
+	@Test
+	public void aSavedTravelOrderIsResubmittedWithItsDestination() {
+		AppSession session = ((AppBean) RuntimeEnvironment.getApplication()).getCacheBean();
+		session.setUserId("u10001");
+		session.setAccessToken("tk-u10001-7f3c9a");
+		session.setUserInfo(new HashMap<String, Object>(server.state().users.get("u10001").getJSONObject("info")));
+		session.setInsuranceInfo(new HashMap<String, Object>(
+				server.state().seed.getJSONObject("metal").getJSONArray("insuranceProducts").getJSONObject(4)));
+		JSONObject order = server.state().seed.getJSONObject("personal").getJSONObject("u10001")
+				.getJSONObject("insurance").getJSONArray("temporary").getJSONObject(1);
+		// 我的保险 -> 暂存保单: the saved 旅行无忧境外版 order to Japan
+		session.setTemporaryDetail(new HashMap<String, Object>(JSONObject.parseObject(order.toJSONString())));
+		RuntimeEnvironment.getApplication().getSharedPreferences("CITYINFO", 0).edit()
+				.putString("CITYKEY", "0010").putString("CITYNAME", "北京").commit();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteInsuInfoActivity.class)
+				.putExtra("from", "temp").putExtra("money", "50.00");
+		WriteInsuInfoActivity form = Robolectric.buildActivity(WriteInsuInfoActivity.class, intent).setup().get();
+		assertEquals("日本(JP)", ((TextView) form.findViewById(R.id.destination_text)).getText().toString());
+		((CheckBox) form.findViewById(R.id.agree_html)).setChecked(true);
+		form.findViewById(R.id.submit_order).performClick();
+		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null || Alerts.message() != null);
+
+		assertNull(Alerts.message());
+		assertEquals(InsuConfirmActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("JP", order.getString("destination"));
+		// the saved order now holds the new start date
+		assertEquals(form.dateText.getText().toString().replaceAll("\\D", ""), order.getString("poleffdate"));
 	}
 }
