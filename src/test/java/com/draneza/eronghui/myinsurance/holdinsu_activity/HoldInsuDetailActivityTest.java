@@ -1,6 +1,7 @@
 package com.draneza.eronghui.myinsurance.holdinsu_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,6 +15,7 @@ import com.draneza.eronghui.AppSession;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.ServerTestCase;
 import com.draneza.eronghui.insurance.activity.InsuPayResultActivity;
+import com.draneza.eronghui.insurance.activity.WriteInsuInfoActivity;
 
 import java.util.HashMap;
 
@@ -36,12 +38,17 @@ public class HoldInsuDetailActivityTest extends ServerTestCase {
 	}
 
 	/** Opens the policy at index as the held list does: the row becomes the selected policy. */
-	private HoldInsuDetailActivity open(int index) {
+	private HoldInsuDetailActivity start(int index) {
 		JSONObject policy = mine.getJSONObject("insurance").getJSONArray("policies").getJSONObject(index);
 		((AppBean) RuntimeEnvironment.getApplication()).getCacheBean().setSelectedPolicy(new HashMap<String, Object>(policy));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HoldInsuDetailActivity.class)
 				.putExtra("trandate", policy.getString("trandate")).putExtra("traceno", policy.getString("traceno"));
-		HoldInsuDetailActivity activity = Robolectric.buildActivity(HoldInsuDetailActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(HoldInsuDetailActivity.class, intent).setup().get();
+	}
+
+	/** Opens the policy at index and waits for its details. */
+	private HoldInsuDetailActivity open(int index) {
+		HoldInsuDetailActivity activity = start(index);
 		TextView name = (TextView) activity.findViewById(R.id.hold_insu_risk_name);
 		waitFor(() -> name.getText().length() > 0);
 		return activity;
@@ -77,5 +84,24 @@ public class HoldInsuDetailActivityTest extends ServerTestCase {
 		JSONObject last = mine.getJSONObject("insurance").getJSONArray("history").getJSONObject(4);
 		assertEquals("撤保", last.getString("trantypenm"));
 		assertEquals("150.00", last.getString("riskprem"));
+	}
+
+	@Test
+	public void renewTappedBeforeTheDetailsArriveWaitsForThem() {
+		HoldInsuDetailActivity activity;
+		// the details are slow to come: the customer taps 续保 (the policy allows it) while they are on their way
+		synchronized (server.state()) {
+			activity = start(1);
+			assertEquals(View.VISIBLE, activity.findViewById(R.id.hold_insu_renew_button).getVisibility());
+			activity.findViewById(R.id.hold_insu_renew_button).performClick();
+		}
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		TextView name = (TextView) activity.findViewById(R.id.hold_insu_risk_name);
+		waitFor(() -> name.getText().length() > 0);
+		activity.findViewById(R.id.hold_insu_renew_button).performClick();
+		Intent renew = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WriteInsuInfoActivity.class.getName(), renew.getComponent().getClassName());
+		assertEquals("PL2015052000002", renew.getStringExtra("orderid"));
 	}
 }
