@@ -3,6 +3,7 @@ package com.draneza.eronghui.personal.sxb_account;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -15,14 +16,18 @@ import com.draneza.eronghui.AppSession;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.ServerTestCase;
 import com.draneza.eronghui.personal.Alerts;
+import com.draneza.eronghui.personal.CardListActivity;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The RMB margin account: money in and out of it, and moving it to another card. */
@@ -94,5 +99,30 @@ public class SxbManyFunctionActivityTest extends ServerTestCase {
 		SxbResultActivity result = Robolectric.buildActivity(SxbResultActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 		assertEquals("换卡成功", ((TextView) result.findViewById(R.id.tv_sxb_result)).getText().toString());
 		assertEquals("621700*********0029", ((TextView) result.findViewById(R.id.tv_sxb_new_card_no)).getText().toString());
+	}
+
+	@Test
+	public void comingBackFromTheCardListDoesNotRepeatTheCards() {
+		AppSession session = ((AppBean) RuntimeEnvironment.getApplication()).getCacheBean();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SxbManyFunctionActivity.class).putExtra("type", "change");
+		ActivityController<SxbManyFunctionActivity> controller = Robolectric.buildActivity(SxbManyFunctionActivity.class, intent).setup();
+		SxbManyFunctionActivity activity = controller.get();
+		waitFor(() -> activity.newLimitAmount != null);
+		List<?> cards = session.getOptionList();
+		assertEquals(2, cards.size());
+
+		// 新资金账户 -> the card list, and back
+		activity.findViewById(R.id.ll_sxb_new_account).performClick();
+		Intent cardList = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CardListActivity.class.getName(), cardList.getComponent().getClassName());
+		controller.pause().stop().restart();
+		shadowOf(activity).receiveResult(cardList, Activity.RESULT_CANCELED, null);
+		controller.resume();
+		waitFor(() -> session.getOptionList() != cards);
+
+		assertEquals(2, session.getOptionList().size());
+		activity.findViewById(R.id.ll_sxb_change_card).performClick();
+		CharSequence[] choices = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
+		assertEquals(Arrays.asList("6217000010000000029", "6217590010000000037"), Arrays.asList(choices));
 	}
 }
