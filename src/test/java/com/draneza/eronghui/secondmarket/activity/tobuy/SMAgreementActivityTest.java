@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.draneza.eronghui.AppBean;
 import com.draneza.eronghui.AppSession;
 import com.draneza.eronghui.R;
@@ -50,5 +51,33 @@ public class SMAgreementActivityTest extends ServerTestCase {
 		SM_AgreementActivity invest = Robolectric.buildActivity(SM_AgreementActivity.class,
 				shadowOf(detail).getNextStartedActivity()).setup().get();
 		assertEquals("张明", ((TextView) invest.findViewById(R.id.agr_tv_username)).getText().toString());
+	}
+
+	@Test
+	public void theCapitalAmountOfALargeListingIsExactToTheFen() {
+		AppSession session = ((AppBean) RuntimeEnvironment.getApplication()).getCacheBean();
+		session.setUserId("u10001");
+		session.setAccessToken("tk-u10001-7f3c9a");
+		// a listing of 29.9万份 at 1.0043, to be bought whole: 300,285.70 yuan
+		synchronized (server.state()) {
+			JSONObject listing = server.state().seed.getJSONObject("secondmarket").getJSONArray("listings").getJSONObject(1);
+			assertEquals("000000000106", listing.getString("serailNo"));
+			listing.put("tranPrice", "1.0043");
+			listing.put("tranCashUnit", "299000");
+			listing.put("surCashUnit", "299000");
+			listing.put("subPickCashUnit", "299000");
+		}
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), SM_BuyProDetActivity.class)
+				.putExtra("from", "SM_BuyListFragment").putExtra("serailNo", "000000000106");
+		SM_BuyProDetActivity detail = Robolectric.buildActivity(SM_BuyProDetActivity.class, open).setup().get();
+		waitFor(() -> detail.bCacheBean.productDetailMap != null);
+		assertEquals("29.9", ((EditText) detail.findViewById(R.id.sm_et_amount)).getText().toString());
+		detail.findViewById(R.id.sm_tv_agree_to_deal).performClick();
+		detail.findViewById(R.id.sm_btn_assign_agree).performClick();
+
+		SMAgreementActivity agreement = Robolectric.buildActivity(SMAgreementActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		waitFor(() -> agreement.contentLayout.getVisibility() == View.VISIBLE);
+		assertEquals("本产品转让对价为人民币叁拾万零贰佰捌拾伍元柒角零分（小写：300,285.70元）", agreement.priceText.getText().toString());
 	}
 }
