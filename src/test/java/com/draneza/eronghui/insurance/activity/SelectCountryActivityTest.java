@@ -38,4 +38,16 @@ public class SelectCountryActivityTest extends ServerTestCase {
 		assertEquals(3, shadowOf(countries).getResultCode());
 		assertTrue(countries.isFinishing());
 	}
+
+	@Test
+	public void clearingTheSearchLeavesNoResults() {
+		SelectCountryActivity countries = Robolectric.buildActivity(SelectCountryActivity.class).setup().get();
+		waitFor(() -> countries.countries != null);
+		((EditText) countries.findViewById(R.id.search_word)).setText("韩");
+		assertEquals(1, countries.resultListView.getCount());
+
+		countries.findViewById(R.id.clear_words).performClick();
+		assertEquals("", ((EditText) countries.findViewById(R.id.search_word)).getText().toString());
+		assertEquals(0, countries.resultListView.getCount());
+	}
 }
