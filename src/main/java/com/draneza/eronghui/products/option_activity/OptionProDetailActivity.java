@@ -630,14 +630,6 @@ public class OptionProDetailActivity extends BaseActivity  implements OnRefreshL
 		}
 	}
 
-	private static boolean isToleranceTooLarge(String tolerance) {
-		try {
-			return Float.parseFloat(tolerance)>1000;
-		} catch (NumberFormatException e) {
-			return true;
-		}
-	}
-
 	private boolean validateInput() {
 
 		if(marketLayout.getVisibility()==View.VISIBLE){
@@ -674,7 +666,7 @@ public class OptionProDetailActivity extends BaseActivity  implements OnRefreshL
 			}
 
 			String toleranceStr = toleranceEdit.getText().toString().trim();
-			if(TextUtils.isEmpty(toleranceStr)||isToleranceTooLarge(toleranceStr)){
+			if(TextUtils.isEmpty(toleranceStr)||OptionWriteTradeInfoActivity.isToleranceTooLarge(toleranceStr)){
 				showToast("请输入0~1000之间的容忍点差");
 				return false;
 			}

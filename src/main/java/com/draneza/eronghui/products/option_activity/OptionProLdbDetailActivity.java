@@ -213,14 +213,6 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 
 	}
 
-	private static boolean isToleranceTooLarge(String tolerance) {
-		try {
-			return Float.parseFloat(tolerance)>1000;
-		} catch (NumberFormatException e) {
-			return true;
-		}
-	}
-
 	private boolean validateInput() {
 		if (layoutInput.getVisibility() == View.VISIBLE) {
 			String fv = etFaceValue.getText().toString().trim();
@@ -261,7 +253,7 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 					showToast("请输入0~1000之间的容忍点差");
 					return false;
 				}
-				if(isToleranceTooLarge(tolerance)){
+				if(OptionWriteTradeInfoActivity.isToleranceTooLarge(tolerance)){
 					showToast("请输入0~1000之间的容忍点差");
 					return false;
 				}

@@ -145,7 +145,7 @@ public class OptionWriteTradeInfoActivity extends BaseActivity {
 				.addTextChangedListener(new PremiumTextWatcher(this));
 	}
 
-	private static boolean isToleranceTooLarge(String tolerance) {
+	static boolean isToleranceTooLarge(String tolerance) {
 		try {
 			return Float.parseFloat(tolerance)>1000;
 		} catch (NumberFormatException e) {
