@@ -30,17 +30,23 @@ import org.robolectric.shadows.ShadowToast;
 /** 投保: the application for 乘机无忧, as the product screen opens it. */
 public class WriteInsuInfoActivityTest extends ServerTestCase {
 
-	/**
-	 * The form for the product the detail screen left in the session, with the mailing address the
-	 * address screen left, the e-mail and the agreement filled in; area is the insured area chosen (or null).
-	 */
-	private WriteInsuInfoActivity open(String areaCode, String areaName) {
+	/** u10001 signed in, with the seed's insurance product at that index as the one the detail screen chose. */
+	private AppSession signIn(int product) {
 		AppSession session = ((AppBean) RuntimeEnvironment.getApplication()).getCacheBean();
 		session.setUserId("u10001");
 		session.setAccessToken("tk-u10001-7f3c9a");
 		session.setUserInfo(new HashMap<String, Object>(server.state().users.get("u10001").getJSONObject("info")));
 		session.setInsuranceInfo(new HashMap<String, Object>(
-				server.state().seed.getJSONObject("metal").getJSONArray("insuranceProducts").getJSONObject(0)));
+				server.state().seed.getJSONObject("metal").getJSONArray("insuranceProducts").getJSONObject(product)));
+		return session;
+	}
+
+	/**
+	 * The form for the product the detail screen left in the session, with the mailing address the
+	 * address screen left, the e-mail and the agreement filled in; area is the insured area chosen (or null).
+	 */
+	private WriteInsuInfoActivity open(String areaCode, String areaName) {
+		AppSession session = signIn(0);
 		PostAddInfoBean post = new PostAddInfoBean();
 		post.setPostAdd("北京市朝阳区");
 		post.setProvinceAdd("北京市");
@@ -93,12 +99,7 @@ public class WriteInsuInfoActivityTest extends ServerTestCase {
 
 	@Test
 	public void aSavedTravelOrderIsResubmittedWithItsDestination() {
-		AppSession session = ((AppBean) RuntimeEnvironment.getApplication()).getCacheBean();
-		session.setUserId("u10001");
-		session.setAccessToken("tk-u10001-7f3c9a");
-		session.setUserInfo(new HashMap<String, Object>(server.state().users.get("u10001").getJSONObject("info")));
-		session.setInsuranceInfo(new HashMap<String, Object>(
-				server.state().seed.getJSONObject("metal").getJSONArray("insuranceProducts").getJSONObject(4)));
+		AppSession session = signIn(4);
 		JSONObject order = server.state().seed.getJSONObject("personal").getJSONObject("u10001")
 				.getJSONObject("insurance").getJSONArray("temporary").getJSONObject(1);
 		// 我的保险 -> 暂存保单: the saved 旅行无忧境外版 order to Japan
