@@ -55,7 +55,7 @@ public class ChartsView extends RelativeLayout {
      * @param context Context
      */
     public ChartsView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ChartsView(Context context, AttributeSet attrs) {
