@@ -55,20 +55,24 @@ public class CardToCardActivityTest extends ServerTestCase {
 		return affirm;
 	}
 
+	/** The balances of the paying card (…011) and the receiving card (…029) on the server. */
+	private void assertBalances(String out, String in) {
+		assertEquals(out, balances.getJSONArray("6217000010000000011").getJSONObject(0).getString("amount"));
+		assertEquals(in, balances.getJSONArray("6217000010000000029").getJSONObject(0).getString("amount"));
+	}
+
 	@Test
 	public void movesTheAmountBetweenTheCards() {
 		confirm("100.25");
 		assertEquals("恭喜您，转账成功。", Alerts.message());
-		assertEquals("52239.75", balances.getJSONArray("6217000010000000011").getJSONObject(0).getString("amount"));
-		assertEquals("50100.25", balances.getJSONArray("6217000010000000029").getJSONObject(0).getString("amount"));
+		assertBalances("52239.75", "50100.25");
 	}
 
 	@Test
 	public void moreThanTheBalanceIsRefused() {
 		AffirmCardToCardActivity affirm = confirm("60000");
 		assertEquals("账户余额不足", Alerts.message());
-		assertEquals("52340.00", balances.getJSONArray("6217000010000000011").getJSONObject(0).getString("amount"));
-		assertEquals("50000.00", balances.getJSONArray("6217000010000000029").getJSONObject(0).getString("amount"));
+		assertBalances("52340.00", "50000.00");
 		assertFalse(affirm.isFinishing());
 	}
 
@@ -76,8 +80,7 @@ public class CardToCardActivityTest extends ServerTestCase {
 	public void anAmountEndingInAPointMovesThatManyYuan() {
 		confirm("12.");
 		assertEquals("恭喜您，转账成功。", Alerts.message());
-		assertEquals("52328.00", balances.getJSONArray("6217000010000000011").getJSONObject(0).getString("amount"));
-		assertEquals("50012.00", balances.getJSONArray("6217000010000000029").getJSONObject(0).getString("amount"));
+		assertBalances("52328.00", "50012.00");
 	}
 
 	@Test
