@@ -10,11 +10,11 @@ import com.draneza.eronghui.AppSession;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.ServerTestCase;
 
-import java.util.Collections;
 import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** 实物贵金属 tab: one row per goods item of the point; another point's first page replaces the list. */
 public class PhysicalMetalListFragmentTest extends ServerTestCase {
@@ -27,8 +27,9 @@ public class PhysicalMetalListFragmentTest extends ServerTestCase {
 		session.setUserInfo(new HashMap<String, Object>(server.state().users.get("u10001").getJSONObject("info")));
 		PhysicalMetalListFragment page = (PhysicalMetalListFragment) page(8);
 		ListView list = (ListView) page.getView().findViewById(R.id.listView);
-		// every first-page request the tab sends has been answered
-		waitFor(() -> Collections.frequency(server.calls(), "GET goodsList.do") >= 2 && page.goodsList.size() > 0);
+		// both first-page requests the tab sends have been answered, so no late reply follows the refresh
+		waitFor(() -> ShadowLog.getLogsForTag("saf").stream()
+				.filter(log -> log.msg.startsWith("Response：--url:") && log.msg.endsWith("/goodsList.do")).count() == 2);
 		assertEquals(6, list.getAdapter().getCount() - 2);
 
 		session.selectedNetwork.put("networkCode", "03101");
