@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.eronghui.BaseActivity;
+import com.draneza.eronghui.R;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
@@ -112,7 +113,7 @@ public class LoginSession {
 	 */
 	public static void queryCardList(Context context, Handler handler, boolean showDialog) {
 		if (!NetworkUtil.isNetworkAvailable(context)) {
-			Toast.makeText(context, 2131361803, Toast.LENGTH_LONG).show();
+			Toast.makeText(context, R.string.No_network, Toast.LENGTH_LONG).show();
 			return;
 		} else {
 			RequestParams params = new RequestParams();

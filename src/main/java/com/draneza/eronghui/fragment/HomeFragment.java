@@ -87,23 +87,23 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	}
     
     private void bindPageClicks() {
-        pageViews.get(0).findViewById(2131232411).setOnClickListener(this);
+        pageViews.get(0).findViewById(R.id.lyt_whbao).setOnClickListener(this);
         pageViews.get(1).findViewById(R.id.activity).setOnClickListener(this);
-        pageViews.get(1).findViewById(2131232405).setOnClickListener(this);
-        pageViews.get(0).findViewById(2131232409).setOnClickListener(this);
-        pageViews.get(1).findViewById(2131232400).setOnClickListener(this);
-        pageViews.get(1).findViewById(2131232398).setOnClickListener(this);
-        pageViews.get(0).findViewById(2131232413).setOnClickListener(this);
-        pageViews.get(1).findViewById(2131232399).setOnClickListener(this);
-        pageViews.get(1).findViewById(2131232403).setOnClickListener(this);
-        pageViews.get(0).findViewById(2131231742).setOnClickListener(this);
-        pageViews.get(0).findViewById(2131232407).setOnClickListener(this);
-        pageViews.get(0).findViewById(2131232408).setOnClickListener(this);
+        pageViews.get(1).findViewById(R.id.lyt_other).setOnClickListener(this);
+        pageViews.get(0).findViewById(R.id.lyt_zhgjs).setOnClickListener(this);
+        pageViews.get(1).findViewById(R.id.lyt_TD).setOnClickListener(this);
+        pageViews.get(1).findViewById(R.id.lyt_GJS_SXB).setOnClickListener(this);
+        pageViews.get(0).findViewById(R.id.lyt_wh_sxb).setOnClickListener(this);
+        pageViews.get(1).findViewById(R.id.lyt_qqb).setOnClickListener(this);
+        pageViews.get(1).findViewById(R.id.lyt_zxcp).setOnClickListener(this);
+        pageViews.get(0).findViewById(R.id.lyt_insurance).setOnClickListener(this);
+        pageViews.get(0).findViewById(R.id.lyt_lc).setOnClickListener(this);
+        pageViews.get(0).findViewById(R.id.lyt_jijin).setOnClickListener(this);
         pageViews.get(1).findViewById(R.id.hongtuijian).setOnClickListener(this);
         pageViews.get(0).findViewById(R.id.shoucangjia).setOnClickListener(this);
-        pageViews.get(1).findViewById(2131232402).setOnClickListener(this);
-        pageViews.get(1).findViewById(2131232404).setOnClickListener(this);
-        pageViews.get(0).findViewById(2131232412).setOnClickListener(this);
+        pageViews.get(1).findViewById(R.id.lyt_lcDiy).setOnClickListener(this);
+        pageViews.get(1).findViewById(R.id.lyt_scanner).setOnClickListener(this);
+        pageViews.get(0).findViewById(R.id.lyt_zyEd).setOnClickListener(this);
         pageViews.get(1).findViewById(R.id.jjgh_image_left).setOnClickListener(this);
     }
     
@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             break;
         
         case R.id.home_id_scanButton://一扫
-        case 2131232404:
+        case R.id.lyt_scanner:
             intent.setClass(getActivity(), CaptureActivity.class);
             getActivity().startActivityForResult(intent, 0);
             break;
@@ -140,15 +140,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             if(Integer.valueOf(android.os.Build.VERSION.SDK)>5)
                 getActivity().overridePendingTransition(R.anim.set_animation_mask_in, R.anim.set_imoveset_animation_rightinght_out);
             break;
-        case 2131231742:
+        case R.id.lyt_insurance:
             ((MainActivity) getActivity()).selectCategoryItem(
                     2, ApiPaths.MENU_INDEX_2);
             break;
-        case 2131232405:
+        case R.id.lyt_other:
             intent.setClass(getActivity(), OtherActivity.class);
             getActivity().startActivity(intent);
             break;
-        case 2131232400:
+        case R.id.lyt_TD:
             intent.setClass(getActivity(), TD_HintActivity.class);
             getActivity().startActivity(intent);
             break;
@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         	viewPager.setCurrentItem(1);
         	break;
         case R.id.fund:
-        case 2131232402:
+        case R.id.lyt_lcDiy:
         	if(cacheBean.getUserId()==null){
 				intent.setClass(getActivity(), LoginUtilsWebViewActivity.class);
 				getActivity().startActivity( intent);
@@ -176,7 +176,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         	intent.putExtra("proId", "AMSYLJ01");
         	startActivity(intent);
         	break;
-        case 2131231749:
+        case R.id.lyt_jjcp:
             intent.setClass(getActivity(), Fund_HongHuoBi_IntroductionActivity.class);
             intent.putExtra("fnname", "A80003");
             startActivity(intent);
@@ -194,12 +194,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         	cacheBean.setInsuranceType(insuranceType);
         	startActivity(intent);
         	break;
-        case 2131232398:
+        case R.id.lyt_GJS_SXB:
         	((MainActivity) getActivity()).selectCategoryItem(
                     2,
                     ApiPaths.MENU_INDEX_6);
         	break;
-        case 2131231750:
+        case R.id.lyt_ersc:
         case R.id.hongtuijian:
         	if(cacheBean.getUserId()==null){
 				intent.setClass(getActivity(), LoginUtilsWebViewActivity.class);
@@ -209,11 +209,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				startActivity(intent); 
 			} 
         	break;
-        case 2131232403:
+        case R.id.lyt_zxcp:
         	intent.setClass(getActivity(), Collect_ProductActivity.class);
         	getActivity().startActivity(intent );
         	break;
-        case 2131232399:
+        case R.id.lyt_qqb:
         	((MainActivity) getActivity()).selectCategoryItem(
                     2,
                     ApiPaths.MENU_INDEX_7);
@@ -223,27 +223,27 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     2,
                     ApiPaths.MENU_INDEX_8);
         	break;
-        case 2131232407:
+        case R.id.lyt_lc:
         	((MainActivity) getActivity()).selectCategoryItem(
                     2,
                     ApiPaths.MENU_INDEX_0);
         	break;
-        case 2131232408:
+        case R.id.lyt_jijin:
         	((MainActivity) getActivity()).selectCategoryItem(
                     2,
                     ApiPaths.MENU_INDEX_1);
         	break;
-        case 2131232409:
+        case R.id.lyt_zhgjs:
         	((MainActivity) getActivity()).selectCategoryItem(
                     2,
                     ApiPaths.MENU_INDEX_3);
         	break;
-        case 2131232411:
+        case R.id.lyt_whbao:
         	((MainActivity) getActivity()).selectCategoryItem(
                     2,
                     ApiPaths.MENU_INDEX_4);
         	break;
-        case 2131232413:
+        case R.id.lyt_wh_sxb:
         	((MainActivity) getActivity()).selectCategoryItem(
                     2,
                     ApiPaths.MENU_INDEX_5);
@@ -252,7 +252,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         	Intent ii=new Intent(getActivity(), JGHActivity.class);
         	getActivity().startActivity(ii);
         	break;
-        case 2131232412:
+        case R.id.lyt_zyEd:
         	
         	if(cacheBean.getUserId() == null){
         		 intent.setClass(getActivity(), LoginUtilsWebViewActivity.class);
@@ -281,7 +281,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     @OnClick({ R.id.home_id_scanButton,R.id.home_id_btn_message, R.id.home_top_productSearch,
-            2131231750,R.id.lc,2131231749,R.id.gjs,R.id.fund,R.id.insurance,
+            R.id.lyt_ersc,R.id.lc,R.id.lyt_jjcp,R.id.gjs,R.id.fund,R.id.insurance,
             R.id.home_id_indicatorLeft,R.id.home_id_indicatorRight})
     public void onClick(View v) {
         onClick(v.getId());

@@ -103,7 +103,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 	@ViewInject(R.id.currentFinancialEmptyView)
 	private View currentFinancialEmptyView;
 	
-	@ViewInject(2131231786)
+	@ViewInject(R.id.lyt_loading_EJSC)
 	private View regularFinancialEmptyView;
 	
 	/** 主题基金 空视图 */
@@ -421,7 +421,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 		bannerPages.get(1).findViewById(R.id.topBtnRCZX).setOnClickListener(this);
 		bannerPages.get(0).findViewById(R.id.topBtnSANG).setOnClickListener(this);
 		bannerPages.get(1).findViewById(R.id.topBtnTD).setOnClickListener(this);
-		bannerPages.get(1).findViewById(2131232398).setOnClickListener(this);
+		bannerPages.get(1).findViewById(R.id.lyt_GJS_SXB).setOnClickListener(this);
 		bannerPages.get(0).findViewById(R.id.topBtnFXC).setOnClickListener(this);
 		bannerPages.get(1).findViewById(R.id.topBtnDQLC).setOnClickListener(this);
 		bannerPages.get(1).findViewById(R.id.topBtnDR).setOnClickListener(this);
@@ -431,7 +431,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 		bannerPages.get(1).findViewById(R.id.topBtnSMJY).setOnClickListener(this);
 		bannerPages.get(0).findViewById(R.id.topBtnBL).setOnClickListener(this);
 		bannerPages.get(1).findViewById(R.id.topBtnCDK).setOnClickListener(this);
-		bannerPages.get(1).findViewById(2131232404).setOnClickListener(this);
+		bannerPages.get(1).findViewById(R.id.lyt_scanner).setOnClickListener(this);
 		bannerPages.get(0).findViewById(R.id.topBtnYD).setOnClickListener(this);
 		bannerPages.get(1).findViewById(R.id.bottonTxt1).setOnClickListener(this);
 	}
@@ -449,9 +449,9 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 
 
 	@Override
-	@OnClick({R.id.btnScan,R.id.messageButton,R.id.searchButton,2131231750,R.id.buyRegular1,R.id.buyRegular2,
-		R.id.buyRegular4,2131231747,R.id.buyRegular5,R.id.bannerDot1,R.id.bannerDot2,R.id.entryLayout,
-		R.id.hotFundMoreButton,R.id.buyRegularBtn,2131231780,2131231899,
+	@OnClick({R.id.btnScan,R.id.messageButton,R.id.searchButton,R.id.lyt_ersc,R.id.buyRegular1,R.id.buyRegular2,
+		R.id.buyRegular4,R.id.lyt_diy,R.id.buyRegular5,R.id.bannerDot1,R.id.bannerDot2,R.id.entryLayout,
+		R.id.hotFundMoreButton,R.id.buyRegularBtn,R.id.rlt_qushi,R.id.btnBuyInsu,
 		R.id.regularDot1,R.id.regularDot2,R.id.regularDot3,R.id.regularDot4,R.id.regularDot5})
 	public void onClick(View v) {
 		onClick(v.getId());
@@ -463,7 +463,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 		switch (id) {
 		/* banner位操作 */
 		case R.id.btnScan:
-		case 2131232404:
+		case R.id.lyt_scanner:
 			intent.setClass(getActivity(), CaptureActivity.class);
 			getActivity().startActivityForResult(intent, 0);
 			break;
@@ -486,7 +486,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 		case R.id.topBtnJXJRFW:
 			((MainActivity)getActivity()).selectCategoryItem(2, ApiPaths.MENU_INDEX_2);
 			break;
-		case 2131231750:
+		case R.id.lyt_ersc:
 		case R.id.topBtnSMJY:
 			// 跳转二级市场
 			if (cacheBean.getUserId() == null) {// 没登录
@@ -510,7 +510,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 		case R.id.topBtnZSZB:
 			((MainActivity)getActivity()).selectCategoryItem(2, ApiPaths.MENU_INDEX_1);
 			break;
-		case 2131231747:
+		case R.id.lyt_diy:
 		case R.id.topBtnCDK:
 			if (cacheBean.getUserId() == null) {// 没登录
 				intent.setClass(getActivity(), LoginUtilsWebViewActivity.class);
@@ -545,7 +545,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 		case R.id.topBtnDQLC:
 			((MainActivity)getActivity()).selectCategoryItem(2, ApiPaths.MENU_INDEX_7);
 			break;
-		case 2131232398:
+		case R.id.lyt_GJS_SXB:
 			((MainActivity)getActivity()).selectCategoryItem(2, ApiPaths.MENU_INDEX_6);
 			break;
 		case R.id.topBtnDR:
@@ -573,7 +573,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 			intent.putExtra("intPagerItem",regularFinancialPager.getCurrentItem());
 			startActivity(intent);
 			break;
-		case 2131231780:
+		case R.id.rlt_qushi:
 			intent.setClass(getActivity(), HomeDQLCActivity.class);
 			intent.putExtra("FormsUrl", "理财新趋势转让专区url");
 			intent.putExtra("FormsName", "转让专区");

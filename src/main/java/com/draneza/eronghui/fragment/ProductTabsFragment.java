@@ -301,8 +301,8 @@ public class ProductTabsFragment extends BaseFragment implements View.OnClickLis
 		stateHandler.sendMessage(message);
 	}
 
-	@OnClick({ R.id.search_button, R.id.citychooser_button, 2131230743,
-			2131231733, 2131231732, 2131231479 })
+	@OnClick({ R.id.search_button, R.id.citychooser_button, R.id.lytHead,
+			R.id.img_scanner, R.id.btn_message, R.id.lyt_search })
 	@Override
 	public void onClick(View view) {
 

@@ -53,7 +53,7 @@ import org.apache.http.entity.StringEntity;
  */
 public class SettingWebViewActivity extends BaseActivity {
 	
-	@ViewInject(2131231498)
+	@ViewInject(R.id.wv_bind_card)
 	WebView webView;
 	
 	@ViewInject(R.id.progressBar)
@@ -64,7 +64,7 @@ public class SettingWebViewActivity extends BaseActivity {
 	View errorView;
 	@ViewInject(R.id.title_left_button)
 	private ImageButton backButton;
-	@ViewInject(2131230830)
+	@ViewInject(R.id.btn_share)
 	private Button shareButton;
 	
 	String pageType = null;

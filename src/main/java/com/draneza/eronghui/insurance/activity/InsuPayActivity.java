@@ -448,14 +448,14 @@ public class InsuPayActivity extends BaseActivity {
         }
     }
     
-    @OnClick({R.id.btn_back, R.id.btn_confirm, 2131230921, R.id.btn_get_sms_code,
-        2131231906, 2131230754, R.id.layout_bind_etoken, 2131231578})
+    @OnClick({R.id.btn_back, R.id.btn_confirm, R.id.btn_cardList, R.id.btn_get_sms_code,
+        R.id.tvAddCard, R.id.tvTicketTip, R.id.layout_bind_etoken, R.id.btnBindCard})
     public void onClick(View v) {
         switch (v.getId()) {
-        case 2131230754:
+        case R.id.tvTicketTip:
             showHelpDialog();
             break;
-        case 2131230921:
+        case R.id.btn_cardList:
             showAccountPicker(accountNos, accountLabels);
             break;
         case R.id.btn_back:
@@ -467,7 +467,7 @@ public class InsuPayActivity extends BaseActivity {
             sendCodeLayout.setEnabled(false);
             sendSmsCode();
             break;
-        case 2131231906:
+        case R.id.tvAddCard:
             Intent card = new Intent(this, SettingWebViewActivity.class);
             card.putExtra("type", "bindCard");
             startActivityForResult(card, 0);
@@ -499,7 +499,7 @@ public class InsuPayActivity extends BaseActivity {
                 }
             }
             break;
-        case 2131231578:
+        case R.id.btnBindCard:
             Intent change = new Intent(this, SettingWebViewActivity.class);
             change.putExtra("type", "bindCard");
             startActivityForResult(change, 0);

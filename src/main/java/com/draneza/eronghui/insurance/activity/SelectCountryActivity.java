@@ -43,9 +43,9 @@ public class SelectCountryActivity extends BaseActivity {
 	
 	@ViewInject(R.id.cancle_search)
 	private Button cancelButton;
-	@ViewInject(2131230788)
+	@ViewInject(R.id.lltSearch)
 	private LinearLayout searchLayout;
-	@ViewInject(2131230758)
+	@ViewInject(R.id.tvTitle)
 	private TextView titleText;
 	@ViewInject(R.id.country_listview)
 	private ExpandListView countryListView;

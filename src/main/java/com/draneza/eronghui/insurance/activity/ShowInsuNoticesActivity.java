@@ -13,7 +13,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 public class ShowInsuNoticesActivity extends BaseActivity {
 	
-	@ViewInject(2131230758)
+	@ViewInject(R.id.tvTitle)
 	private TextView titleText;
 	@ViewInject(R.id.tv_info)
 	private TextView contentText;

@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WriteBillInfoActivity extends BaseActivity implements WheelChangeListener, View.OnClickListener {
-	@ViewInject(2131230758)
+	@ViewInject(R.id.tvTitle)
 	private TextView titleText;
 	@ViewInject(R.id.company_layout)
 	private LinearLayout companyLayout;
@@ -421,7 +421,7 @@ public class WriteBillInfoActivity extends BaseActivity implements WheelChangeLi
 			TextUtil.hideKeyboard(this, postCodeEdit);
 			finish();
 			break;
-		case 2131232427:
+		case R.id.tvCancel:
 			areaPopup.dismiss();
 			break;
 		default:

@@ -194,7 +194,7 @@ public class HoldInsuDetailActivity extends BaseActivity {
         sendRequest(url, HttpRequest.HttpMethod.POST, params, 1, this);
     }
 
-    @OnClick({R.id.TitleMessage_ImageViewLeft, R.id.hold_insu_renew_button, 2131231836, R.id.hold_insu_cancel_button, R.id.hold_insu_withdraw_button, R.id.hold_insu_installment_button})
+    @OnClick({R.id.TitleMessage_ImageViewLeft, R.id.hold_insu_renew_button, R.id.llToDetails, R.id.hold_insu_cancel_button, R.id.hold_insu_withdraw_button, R.id.hold_insu_installment_button})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.TitleMessage_ImageViewLeft:

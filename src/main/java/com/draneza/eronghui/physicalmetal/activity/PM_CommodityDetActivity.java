@@ -24,6 +24,7 @@ import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.AmountFormatter;
 import com.draneza.commons.util.DialogHelper;
 import com.draneza.eronghui.BaseActivity;
+import com.draneza.eronghui.R;
 import com.draneza.eronghui.collect_products.status.CollectionDao;
 import com.draneza.eronghui.physicalmetal.util.AppHelper;
 import com.draneza.eronghui.physicalmetal.util.FileCache;
@@ -62,79 +63,79 @@ public class PM_CommodityDetActivity extends BaseActivity {
 	FileCache manager = FileCache.getInstance(appBean);
 	String cacheDir = Environment.getExternalStorageDirectory() + "/draneza/";
 	Handler uiHandler = new CommodityImageHandler(this);
-	@ViewInject(2131232067)
+	@ViewInject(R.id.vfImage)
 	ViewFlipper imageFlipper;
 
-	@ViewInject(2131232068)
+	@ViewInject(R.id.rgImageIndex)
 	RadioGroup indicatorGroup;
 
-	@ViewInject(2131232065)
+	@ViewInject(R.id.myScrollView)
 	ScrollView detailScroll;
 
-	@ViewInject(2131230841)
+	@ViewInject(R.id.ckb_collection)
 	CheckBox collectCheckBox;
 
-	@ViewInject(2131230758)
+	@ViewInject(R.id.tvTitle)
 	TextView titleView;
 
-	@ViewInject(2131230757)
+	@ViewInject(R.id.btnBack)
 	Button backButton;
 
-	@ViewInject(2131231907)
+	@ViewInject(R.id.btnPay)
 	Button payButton;
 
-	@ViewInject(2131232069)
+	@ViewInject(R.id.tvProductName)
 	TextView goodsNameView;
 
-	@ViewInject(2131232070)
+	@ViewInject(R.id.tvGoodNo)
 	TextView goodsIdView;
 
-	@ViewInject(2131232071)
+	@ViewInject(R.id.tvConsultPrice)
 	private TextView priceView;
 
-	@ViewInject(2131232072)
+	@ViewInject(R.id.tvStore)
 	private TextView infoView;
 
-	@ViewInject(2131232073)
+	@ViewInject(R.id.tvGoodType)
 	private TextView goodsTypeView;
 
-	@ViewInject(2131232074)
+	@ViewInject(R.id.tvAgentType)
 	private TextView proTypeView;
 
-	@ViewInject(2131232075)
+	@ViewInject(R.id.tvSaleType)
 	private TextView saleTypeView;
 
-	@ViewInject(2131232076)
+	@ViewInject(R.id.tvProduceNo)
 	private TextView companyIdView;
 
-	@ViewInject(2131232077)
+	@ViewInject(R.id.tvProduceName)
 	private TextView companyNameView;
 
-	@ViewInject(2131232078)
+	@ViewInject(R.id.tvProductWeight)
 	private TextView standardView;
 
-	@ViewInject(2131232079)
+	@ViewInject(R.id.tvWeightUnit)
 	private TextView unitView;
 
-	@ViewInject(2131232080)
+	@ViewInject(R.id.tvIsGold)
 	private TextView goldenView;
 
-	@ViewInject(2131232081)
+	@ViewInject(R.id.tvProductQuality)
 	private TextView areaView;
 
-	@ViewInject(2131232082)
+	@ViewInject(R.id.tvColor)
 	private TextView qualityView;
 
-	@ViewInject(2131232083)
+	@ViewInject(R.id.tvPack)
 	private TextView packingView;
 
-	@ViewInject(2131232084)
+	@ViewInject(R.id.tvDiscription)
 	private TextView describeView;
 
-	@ViewInject(2131232174)
+	@ViewInject(R.id.tvCollect)
 	private TextView noteView;
 
-	@ViewInject(2131232173)
+	@ViewInject(R.id.llisCollected)
 	private LinearLayout contentLayout;
 
 	private Toast toast;
@@ -238,12 +239,12 @@ public class PM_CommodityDetActivity extends BaseActivity {
 		indicatorGroup.check(currentPage);
 	}
 
-	@OnClick({ 2131230757, 2131232040 })
+	@OnClick({ R.id.btnBack, R.id.lytBack })
 	public void thisActivityFinish(View v) {
 		this.finish();
 	}
 
-	@OnClick(2131231907)
+	@OnClick(R.id.btnPay)
 	public void payMoney(View v) {
 		Intent intent = new Intent(PM_CommodityDetActivity.this,
 				PM_OrderCommitActivity.class);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.draneza.commons.util.AmountFormatter;
 import com.draneza.commons.util.TextFormatter;
 import com.draneza.eronghui.BaseActivity;
+import com.draneza.eronghui.R;
 import com.draneza.eronghui.physicalmetal.util.AppHelper;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -22,58 +23,58 @@ import java.util.Map;
  */
 public class PM_OdersDetActivity extends BaseActivity {
 
-	@ViewInject(2131230758)
+	@ViewInject(R.id.tvTitle)
 	TextView titleView;
 
-	@ViewInject(2131230746)
+	@ViewInject(R.id.tvPackageNmVerCd)
 	TextView hintView;
 
-	@ViewInject(2131230757)
+	@ViewInject(R.id.btnBack)
 	Button backButton;
 
-	@ViewInject(2131232097)
+	@ViewInject(R.id.tv_xpadgOrder)
 	TextView orderNoView;
 
-	@ViewInject(2131232093)
+	@ViewInject(R.id.tv_goodsName)
 	TextView goodsNameView;
 
-	@ViewInject(2131232094)
+	@ViewInject(R.id.tv_goodsId)
 	TextView goodsIdView;
 
-	@ViewInject(2131232096)
+	@ViewInject(R.id.tv_saleValue)
 	TextView priceView;
 
-	@ViewInject(2131232103)
+	@ViewInject(R.id.tv_adrss)
 	TextView bankNameView;
 
-	@ViewInject(2131232104)
+	@ViewInject(R.id.tv_pickRevDate)
 	TextView pickDateView;
 
-	@ViewInject(2131232098)
+	@ViewInject(R.id.tv_saleAmt)
 	TextView actualPayView;
 
-	@ViewInject(2131232105)
+	@ViewInject(R.id.tv_customerName)
 	TextView customerNameView;
 
-	@ViewInject(2131232106)
+	@ViewInject(R.id.tv_certificateId)
 	TextView certificateTypeView;
 
-	@ViewInject(2131232107)
+	@ViewInject(R.id.tv_certificateNo)
 	TextView certificateNoView;
 
-	@ViewInject(2131232108)
+	@ViewInject(R.id.tv_mobilePhone)
 	TextView mobileView;
 
-	@ViewInject(2131232109)
+	@ViewInject(R.id.tv_payType)
 	TextView payChannelView;
 
-	@ViewInject(2131232110)
+	@ViewInject(R.id.tv_custAccount)
 	TextView accountView;
 
-	@ViewInject(2131231040)
+	@ViewInject(R.id.tv_curType)
 	TextView currencyView;
 
-	@ViewInject(2131231397)
+	@ViewInject(R.id.tv_orderType)
 	TextView statusView;
 
 	@Override
@@ -94,12 +95,12 @@ public class PM_OdersDetActivity extends BaseActivity {
 
 	}
 
-	@OnClick(2131230757)
+	@OnClick(R.id.btnBack)
 	public void thisActivityFinish(View v) {
 		finish();
 	}
 
-	@OnClick(2131232040)
+	@OnClick(R.id.lytBack)
 	public void thisFinish(View v) {
 		backButton.performClick();
 

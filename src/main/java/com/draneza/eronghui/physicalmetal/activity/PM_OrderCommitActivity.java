@@ -23,6 +23,7 @@ import com.draneza.commons.util.DialogHelper;
 import com.draneza.commons.util.LocationHelper;
 import com.draneza.commons.util.TextFormatter;
 import com.draneza.eronghui.BaseActivity;
+import com.draneza.eronghui.R;
 import com.draneza.eronghui.personal.CardListActivity;
 import com.draneza.eronghui.physicalmetal.util.AppHelper;
 import com.draneza.eronghui.products.utils.Dictionary;
@@ -43,67 +44,67 @@ import org.apache.http.entity.StringEntity;
 public class PM_OrderCommitActivity extends BaseActivity implements
 		com.baidu.location.j {
 
-	@ViewInject(2131230758)
+	@ViewInject(R.id.tvTitle)
 	TextView titleView;
 
-	@ViewInject(2131230757)
+	@ViewInject(R.id.btnBack)
 	Button backButton;
 
-	@ViewInject(2131231907)
+	@ViewInject(R.id.btnPay)
 	Button payButton;
 
-	@ViewInject(2131232050)
+	@ViewInject(R.id.tvUnitPrice)
 	private TextView unitPriceView;
 
-	@ViewInject(2131232051)
+	@ViewInject(R.id.ivSubtract)
 	Button minusButton;
 
-	@ViewInject(2131232053)
+	@ViewInject(R.id.ivAdd)
 	private Button plusButton;
 
-	@ViewInject(2131232052)
+	@ViewInject(R.id.etBuyAmount)
 	EditText amountEdit;
 
-	@ViewInject(2131232054)
+	@ViewInject(R.id.tvTotalPrice)
 	TextView payAmountView;
 
-	@ViewInject(2131232055)
+	@ViewInject(R.id.tvTakeGoodCity)
 	private TextView bankNameView;
 
-	@ViewInject(2131232057)
+	@ViewInject(R.id.tvTakeGoodNetPoint)
 	private TextView netPointView;
 
-	@ViewInject(2131232056)
+	@ViewInject(R.id.llSelectNetPoint)
 	private LinearLayout netPointLayout;
 
-	@ViewInject(2131231822)
+	@ViewInject(R.id.tvName)
 	TextView nameView;
 
-	@ViewInject(2131232060)
+	@ViewInject(R.id.tvIdentityType)
 	TextView certTypeView;
 
-	@ViewInject(2131231601)
+	@ViewInject(R.id.tvIdentityNo)
 	TextView idNoView;
 
-	@ViewInject(2131232061)
+	@ViewInject(R.id.tvCellPhone)
 	TextView mobileView;
 
-	@ViewInject(2131232064)
+	@ViewInject(R.id.etRemark)
 	private EditText remarkEdit;
 
-	@ViewInject(2131232058)
+	@ViewInject(R.id.tvTokenInfo)
 	TextView extraView;
 
-	@ViewInject(2131232059)
+	@ViewInject(R.id.llUserInfo)
 	LinearLayout infoLayout;
 
-	@ViewInject(2131232062)
+	@ViewInject(R.id.llInfoNoCard)
 	LinearLayout cardLayout;
 
-	@ViewInject(2131232063)
+	@ViewInject(R.id.llLoadFailed)
 	LinearLayout retryLayout;
 
-	@ViewInject(2131231578)
+	@ViewInject(R.id.btnBindCard)
 	private Button bindCardButton;
 
 	private Toast toast;
@@ -143,8 +144,8 @@ public class PM_OrderCommitActivity extends BaseActivity implements
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View toastRoot = inflater.inflate(2130903270, null);
 		TextView message = (TextView) toastRoot
-				.findViewById(2131232031);
-		ImageView logo = (ImageView) toastRoot.findViewById(2131232030);
+				.findViewById(R.id.tv_myToast);
+		ImageView logo = (ImageView) toastRoot.findViewById(R.id.iv_myToast);
 		message.setText(text);
 		if (toast != null) {
 			toast.setView(toastRoot);
@@ -236,18 +237,18 @@ public class PM_OrderCommitActivity extends BaseActivity implements
 		amountEdit.addTextChangedListener(new OrderQuantityWatcher(this));
 	}
 
-	@OnClick(2131230757)
+	@OnClick(R.id.btnBack)
 	public void thisActivityFinish(View v) {
 		finish();
 	}
 
-	@OnClick(2131232040)
+	@OnClick(R.id.lytBack)
 	public void thisFinish(View v) {
 		backButton.performClick();
 
 	}
 
-	@OnClick(2131232056)
+	@OnClick(R.id.llSelectNetPoint)
 	public void selectNetPoint(View v) {
 		Intent intent = new Intent(PM_OrderCommitActivity.this,
 				PM_SelectNetPointActivity.class);
@@ -255,7 +256,7 @@ public class PM_OrderCommitActivity extends BaseActivity implements
 		startActivityForResult(intent, 1);
 	}
 
-	@OnClick(2131232053)
+	@OnClick(R.id.ivAdd)
 	public void addAmount(View v) {
 		amount++;
 		amountEdit.setText(amount + "");
@@ -263,7 +264,7 @@ public class PM_OrderCommitActivity extends BaseActivity implements
 		payAmountView.setText("￥" + formatMoney(totalAmount.toString()));
 	}
 
-	@OnClick(2131232051)
+	@OnClick(R.id.ivSubtract)
 	public void subtractAmount(View v) {
 		amount--;
 		amountEdit.setText(amount + "");
@@ -271,12 +272,12 @@ public class PM_OrderCommitActivity extends BaseActivity implements
 		payAmountView.setText("￥" + formatMoney(totalAmount.toString()));
 	}
 
-	@OnClick(2131232052)
+	@OnClick(R.id.etBuyAmount)
 	public void buyAmount(View v) {
 		amountEdit.setCursorVisible(true);
 	}
 
-	@OnClick(2131231907)
+	@OnClick(R.id.btnPay)
 	public void pay(View v) {
 		if ("请选择网点".equals(netPointView.getText().toString())) {
 			showToast("请选择网点");
@@ -319,12 +320,12 @@ public class PM_OrderCommitActivity extends BaseActivity implements
 				new OrderCustomerCallback(this));
 	}
 
-	@OnClick(2131232063)
+	@OnClick(R.id.llLoadFailed)
 	public void retryRequestInfo(View v) {
 		queryUserInfo();
 	}
 
-	@OnClick(2131231578)
+	@OnClick(R.id.btnBindCard)
 	public void btnBindCard(View v) {
 		Intent intent = new Intent(PM_OrderCommitActivity.this,
 				CardListActivity.class);

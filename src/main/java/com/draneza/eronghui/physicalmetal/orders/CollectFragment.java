@@ -92,7 +92,7 @@ public class CollectFragment extends BaseFragment implements CheckAllListener
     {
     }
     
-    @OnClick({2131232040})
+    @OnClick({R.id.lytBack})
     public void onHeaderClick(View v)
     {
         backButton.performClick();

@@ -145,7 +145,7 @@ public class ProductListFragment extends BaseFragment implements com.baidu.locat
         LocationHelper.startLocation(context.getApplicationContext(), this);
     }
     
-    @OnClick({2131232040})
+    @OnClick({R.id.lytBack})
     public void onHeaderClick(View v)
     {
         backButton.performClick();

@@ -38,7 +38,7 @@ public class FundProductInvestOrRansomResultActivity extends BaseActivity{
 	private TextView customerName; // 客户姓名
 	@ViewInject(R.id.fund_rqInvestOrRansom_cardNo)
 	private TextView accountNo; // 账号
-	@ViewInject(2131230808)
+	@ViewInject(R.id.tv_applyNum_title)
 	private TextView sumLabel;
 	@ViewInject(R.id.fund_rqInvestOrRansom_sum)
 	private TextView sum; // 金额

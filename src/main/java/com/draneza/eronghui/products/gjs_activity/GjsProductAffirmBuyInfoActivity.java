@@ -572,7 +572,7 @@ public class GjsProductAffirmBuyInfoActivity extends BaseActivity {
 	}
 
 	public void bindViews() {
-		currencyLayout = (LinearLayout) findViewById(2131230978);
+		currencyLayout = (LinearLayout) findViewById(R.id.lytKinds);
 		rateLayout = (LinearLayout) findViewById(R.id.rl_metal_trade_rate);
 		poLayout = (LinearLayout) findViewById(R.id.rl_metal_po_rate);
 		soLayout = (LinearLayout) findViewById(R.id.rl_metal_so_rate);

@@ -296,7 +296,7 @@ public class GjsProductDetailsActivity extends BaseActivity implements OnRefresh
 
 	@OnClick({ R.id.back, R.id.sellButton, R.id.buyButton, R.id.titleView,
 			R.id.tab_1hr, R.id.tab_4hr, R.id.tab_day, R.id.tab_week,
-			R.id.tab_month, 2131231563, R.id.titleView, R.id.btnKLine,
+			R.id.tab_month, R.id.btnStartTrade, R.id.titleView, R.id.btnKLine,
 			R.id.dayBtn, R.id.warning_button, R.id.btnFullScreen, R.id.btnRefresh })
 	public void onClick(View v) {
 		if (v.getId() == R.id.back || productInfo != null

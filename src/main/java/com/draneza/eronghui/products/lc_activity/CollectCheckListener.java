@@ -3,6 +3,7 @@ package com.draneza.eronghui.products.lc_activity;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
+import com.draneza.eronghui.R;
 import com.draneza.eronghui.collect_products.status.CollectionDao;
 
 class CollectCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -18,12 +19,12 @@ class CollectCheckListener implements CompoundButton.OnCheckedChangeListener {
 		if (isChecked) {
 			CollectionDao.addCollection(activity, (String) activity.product.get("proId"), (String) activity.product
 					.get("proName"), "2");
-			activity.collectCheckBox.setText(2131361813);
+			activity.collectCheckBox.setText(R.string.CancelOptional);
 			Toast.makeText(activity, "加入自选", Toast.LENGTH_SHORT).show();
 		} else {
 			CollectionDao.deleteByProduct(activity, "Collection.db", (String) activity.product
 					.get("proId"), "2");
-			activity.collectCheckBox.setText(2131361812);
+			activity.collectCheckBox.setText(R.string.AddOptional);
 			Toast.makeText(activity, "取消自选", Toast.LENGTH_SHORT).show();
 		}
 		activity.collectCheckBox.setChecked(CollectionDao.hasCollection(activity, (String) activity.product

@@ -72,7 +72,7 @@ public class PhysicalMetalListFragment extends BaseFragment implements com.baidu
         requestGoods();
     }
 
-    @OnClick(2131232424)
+    @OnClick(R.id.btnLogin)
     public void onLoginClick(View view) {
         if (cacheBean.getUserInfo() == null) {
             cacheBean.setHandler(handler);

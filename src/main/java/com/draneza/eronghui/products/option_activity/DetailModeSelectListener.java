@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.text.InputFilter;
 import android.view.View;
 
+import com.draneza.eronghui.R;
 import com.draneza.eronghui.products.utils.FormatUtils;
 
 /**
@@ -39,11 +40,11 @@ class DetailModeSelectListener implements android.content.DialogInterface.OnClic
             // was chosen.
             this.activity.quoteCurrencyText.setText(this.activity.baseCurrencyName);
             this.activity.quoteCurrencyText.setVisibility(View.VISIBLE);
-            this.activity.quoteCurrencyText.setTextColor(this.activity.getResources().getColor(2131099681));
-            this.activity.labelText.setTextColor(this.activity.getResources().getColor(2131099710));
+            this.activity.quoteCurrencyText.setTextColor(this.activity.getResources().getColor(R.color.grey_898989));
+            this.activity.labelText.setTextColor(this.activity.getResources().getColor(R.color.black_595757));
             this.activity.entrustPremiumText.setVisibility(View.VISIBLE);
-            this.activity.entrustPremiumText.setTextColor(this.activity.getResources().getColor(2131099705));
-            this.activity.entrustLabelText.setTextColor(this.activity.getResources().getColor(2131099705));
+            this.activity.entrustPremiumText.setTextColor(this.activity.getResources().getColor(R.color.blue_6E90E8));
+            this.activity.entrustLabelText.setTextColor(this.activity.getResources().getColor(R.color.blue_6E90E8));
             this.activity.entrustCurrencyText.setVisibility(View.VISIBLE);
             this.activity.entrustPremiumEdit.setVisibility(View.GONE);
             // Runs after the price and visibility changes, so the total uses the newly filled
@@ -57,15 +58,15 @@ class DetailModeSelectListener implements android.content.DialogInterface.OnClic
             this.activity.priceEdit.setText(this.activity.strikeText.getText().toString());
             this.activity.unitLabelText.setVisibility(View.GONE);
             this.activity.entrustAmountEdit.setVisibility(View.GONE);
-            this.activity.labelText.setTextColor(this.activity.getResources().getColor(2131099705));
+            this.activity.labelText.setTextColor(this.activity.getResources().getColor(R.color.blue_6E90E8));
             // This text stands in the currency slot until index 0 is chosen again. No total is
             // recomputed in this branch.
             this.activity.quoteCurrencyText.setText("由成交价与期权费决定");
-            this.activity.quoteCurrencyText.setTextColor(this.activity.getResources().getColor(2131099705));
+            this.activity.quoteCurrencyText.setTextColor(this.activity.getResources().getColor(R.color.blue_6E90E8));
             this.activity.quoteCurrencyText.setVisibility(View.VISIBLE);
             this.activity.entrustPremiumText.setVisibility(View.GONE);
-            this.activity.entrustPremiumText.setTextColor(this.activity.getResources().getColor(2131099705));
-            this.activity.entrustLabelText.setTextColor(this.activity.getResources().getColor(2131099710));
+            this.activity.entrustPremiumText.setTextColor(this.activity.getResources().getColor(R.color.blue_6E90E8));
+            this.activity.entrustLabelText.setTextColor(this.activity.getResources().getColor(R.color.black_595757));
             this.activity.entrustCurrencyText.setVisibility(View.VISIBLE);
             this.activity.entrustPremiumEdit.setVisibility(View.VISIBLE);
         }

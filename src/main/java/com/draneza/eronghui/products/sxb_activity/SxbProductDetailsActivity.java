@@ -222,8 +222,8 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 	Handler handler = new ProductDetailsHandler(this);
 
 	@OnClick({ R.id.btn_back,
-			2131231028,
-			2131231027,
+			R.id.btn_buy,
+			R.id.btn_sell,
 			R.id.tv_klinetype_oneHour,
 			R.id.tv_klinetype_FourHour,
 			R.id.tv_klinetype_day, 

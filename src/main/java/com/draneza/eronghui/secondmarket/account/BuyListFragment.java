@@ -280,7 +280,7 @@ public class BuyListFragment extends SecondMarketBaseFragment
             loadProducts();
         } else {
             loadingView.setVisibility(View.GONE);
-            Toast.makeText(getActivity(), 2131361803, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.No_network, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -302,7 +302,7 @@ public class BuyListFragment extends SecondMarketBaseFragment
             loadProducts();
         } else {
             loadingView.setVisibility(View.GONE);
-            Toast.makeText(getActivity(), 2131361803, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.No_network, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -357,7 +357,7 @@ public class BuyListFragment extends SecondMarketBaseFragment
             loadProducts();
         } else {
             loadingView.setVisibility(View.GONE);
-            Toast.makeText(getActivity(), 2131361803, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.No_network, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -411,7 +411,7 @@ public class BuyListFragment extends SecondMarketBaseFragment
                 loadProducts();
             } else {
                 loadingView.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), 2131361803, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.No_network, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -437,7 +437,7 @@ public class BuyListFragment extends SecondMarketBaseFragment
                 loadProducts();
             } else {
                 loadingView.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), 2131361803, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.No_network, Toast.LENGTH_LONG).show();
             }
         }
         super.onResume();

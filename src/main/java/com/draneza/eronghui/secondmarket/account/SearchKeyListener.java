@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.draneza.eronghui.R;
 import com.draneza.eronghui.secondmarket.SM_FunctionsActivity;
 
 class SearchKeyListener implements View.OnKeyListener {
@@ -38,7 +39,7 @@ class SearchKeyListener implements View.OnKeyListener {
                 owner.loadProducts();
             } else {
                 owner.loadingView.setVisibility(View.GONE);
-                Toast.makeText(owner.getActivity(), 2131361803, Toast.LENGTH_LONG).show();
+                Toast.makeText(owner.getActivity(), R.string.No_network, Toast.LENGTH_LONG).show();
             }
             // Returning true consumes Enter; other keys return false so the EditText still handles
             // typing.

@@ -23,30 +23,30 @@ import java.util.List;
 
 public class SM_CollectActivity extends BaseActivity {
     MarketCollectionAdapter adapter;
-    @ViewInject(2131230757)
+    @ViewInject(R.id.btnBack)
     Button backButton;
     List<MarketCollectionBean> collections;
-    @ViewInject(2131232047)
+    @ViewInject(R.id.btnDelete)
     public Button deleteButton;
-    @ViewInject(2131232048)
+    @ViewInject(R.id.llNoCollection)
     public LinearLayout emptyLayout;
-    @ViewInject(2131232200)
+    @ViewInject(R.id.tv_no_investpro)
     public TextView emptyHintView;
-    @ViewInject(2131232049)
+    @ViewInject(R.id.tv_no_fund)
     public TextView editHintView;
-    @ViewInject(2131232042)
+    @ViewInject(R.id.tvEditor)
     TextView editTextView;
-    @ViewInject(2131232043)
+    @ViewInject(R.id.lvList)
     ListView listView;
-    @ViewInject(2131232046)
+    @ViewInject(R.id.rbAllChose)
     public CheckBox selectAllCheckBox;
-    @ViewInject(2131230758)
+    @ViewInject(R.id.tvTitle)
     TextView titleView;
-    @ViewInject(2131230746)
+    @ViewInject(R.id.tvPackageNmVerCd)
     TextView emptyTitleView;
-    @ViewInject(2131232041)
+    @ViewInject(R.id.tvFinish)
     TextView cancelEditTextView;
-    @ViewInject(2131232044)
+    @ViewInject(R.id.rl_allDelete)
     RelativeLayout bottomBar;
 
     public void initViews() {
@@ -113,7 +113,7 @@ public class SM_CollectActivity extends BaseActivity {
         initData();
     }
 
-    @OnClick(2131230757)
+    @OnClick(R.id.btnBack)
     public void thisActivityFinish(View view) {
         finish();
     }

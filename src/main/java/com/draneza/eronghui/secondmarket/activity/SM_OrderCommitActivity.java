@@ -31,41 +31,41 @@ import java.util.Map;
 import org.apache.http.entity.StringEntity;
 
 public class SM_OrderCommitActivity extends BaseActivity {
-    @ViewInject(2131230757)
+    @ViewInject(R.id.btnBack)
     ImageButton backButton;
-    @ViewInject(2131232241)
+    @ViewInject(R.id.tvRiskMatch)
     private TextView beyRiskView;
-    @ViewInject(2131232164)
+    @ViewInject(R.id.tvProDeadDate)
     private TextView endDateView;
-    @ViewInject(2131230997)
+    @ViewInject(R.id.btnConfirm)
     private Button payButton;
-    @ViewInject(2131232240)
+    @ViewInject(R.id.tvEffictiveDate)
     private TextView timeLimitView;
     private Toast toast;
-    @ViewInject(2131231261)
+    @ViewInject(R.id.tvProId)
     private TextView proIdView;
-    @ViewInject(2131232069)
+    @ViewInject(R.id.tvProductName)
     private TextView proNameView;
     private String pendingId;
-    @ViewInject(2131232181)
+    @ViewInject(R.id.tvStartInterestDate)
     private TextView intStartDateView;
     private ProgressDialog progressDialog;
-    @ViewInject(2131232152)
+    @ViewInject(R.id.tvOrderId)
     private TextView serailNoView;
-    @ViewInject(2131232238)
+    @ViewInject(R.id.tvExpireInterest)
     private TextView matYieldView;
-    @ViewInject(2131232239)
+    @ViewInject(R.id.tvRiskGrade)
     private TextView proRiskView;
-    @ViewInject(2131232237)
+    @ViewInject(R.id.tvBuyShare)
     private TextView tranCashUnitView;
-    @ViewInject(2131231612)
+    @ViewInject(R.id.tvBuyPrice)
     private TextView tranPriceView;
-    @ViewInject(2131232065)
+    @ViewInject(R.id.myScrollView)
     private ScrollView scrollView;
     String storageDir = (Environment.getExternalStorageDirectory() + "/draneza/");
-    @ViewInject(2131230758)
+    @ViewInject(R.id.tvTitle)
     TextView titleView;
-    @ViewInject(2131232185)
+    @ViewInject(R.id.tvYearInterest)
     private TextView exYieldView;
 
     private void showToast(String message) {
@@ -183,7 +183,7 @@ public class SM_OrderCommitActivity extends BaseActivity {
         bindListeners();
     }
 
-    @OnClick({2131230997})
+    @OnClick({R.id.btnConfirm})
     public void payMoney(View view) {
         MarketUtils.activities.add(this);
         if (this.appBean.isNetworkAvailable()) {
@@ -193,7 +193,7 @@ public class SM_OrderCommitActivity extends BaseActivity {
         }
     }
 
-    @OnClick({2131230757})
+    @OnClick({R.id.btnBack})
     public void thisActivityFinish(View view) {
         finish();
     }

@@ -83,7 +83,7 @@ public class SM_PayActivity extends BaseActivity {
     @ViewInject(R.id.etverifycode)
     DranezaSipBox verifyCodeBox;
 
-    @ViewInject(2131232243)
+    @ViewInject(R.id.tvAccNo)
     private TextView priceView;
 
     @ViewInject(R.id.etcontainer)
@@ -92,15 +92,15 @@ public class SM_PayActivity extends BaseActivity {
     @ViewInject(R.id.verifycodepro)
     ProgressBar sendProgress;
 
-    @ViewInject(2131232115)
+    @ViewInject(R.id.llAccountInfo)
     private LinearLayout cardLayout;
-    @ViewInject(2131230794)
+    @ViewInject(R.id.lyt_bindCard)
     private LinearLayout contentLayout;
     @ViewInject(R.id.llunbound)
     private LinearLayout unboundLayout;
-    @ViewInject(2131231550)
+    @ViewInject(R.id.llWriteEToken)
     private LinearLayout boundLayout;
-    @ViewInject(2131231229)
+    @ViewInject(R.id.llHaveCardShow)
     private LinearLayout bottomLayout;
 
     HttpHandler<String> requestHandler;

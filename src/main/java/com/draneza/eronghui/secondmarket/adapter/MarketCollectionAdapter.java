@@ -114,8 +114,8 @@ public class MarketCollectionAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new CollectionViewHolder(this);
             convertView = LayoutInflater.from(context).inflate(R.layout.second_market_mine_list_item, null);
-            holder.orderId = (TextView) convertView.findViewById(2131232152);
-            holder.proName = (TextView) convertView.findViewById(2131232154);
+            holder.orderId = (TextView) convertView.findViewById(R.id.tvOrderId);
+            holder.proName = (TextView) convertView.findViewById(R.id.tvproName);
             holder.yearInterest = (TextView) convertView.findViewById(R.id.s2_mine_item_acc_item);
             holder.saleShare = (TextView) convertView.findViewById(R.id.s2_mine_item_sale_share);
             holder.salePrice = (TextView) convertView.findViewById(R.id.s2_mine_item_sale_price);

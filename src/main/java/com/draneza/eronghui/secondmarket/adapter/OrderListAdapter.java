@@ -53,8 +53,8 @@ public class OrderListAdapter extends BaseAdapter {
         if (v == null){
             holder = new OrderViewHolder(this);
             v = View.inflate(context,R.layout.second_market_tobuy_list_item, null);
-            holder.serialNo = (TextView) v.findViewById(2131232152);
-            holder.proName = (TextView) v.findViewById(2131232154);
+            holder.serialNo = (TextView) v.findViewById(R.id.tvOrderId);
+            holder.proName = (TextView) v.findViewById(R.id.tvproName);
             holder.matYield = (TextView) v.findViewById(R.id.s2_tobuy_processing_item_clear_rate);//收益率
             holder.tranCashUnit = (TextView) v.findViewById(R.id.s2_tobuy_processing_item_clear_amount);//金额
             holder.tranPrice = (TextView) v.findViewById(R.id.s2_tobuy_processing_item_hand_rate);//每份价格

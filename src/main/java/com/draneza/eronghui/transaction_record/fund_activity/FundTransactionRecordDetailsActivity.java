@@ -32,15 +32,15 @@ public class FundTransactionRecordDetailsActivity extends BaseActivity {
     private TextView fundNameView; // 基金名称
     @ViewInject(R.id.currency)
     private TextView currencyView; // 币种
-    @ViewInject(2131230827)
+    @ViewInject(R.id.tv_cashflg)
     private TextView cashFlagView; // 钞汇标志
     @ViewInject(R.id.f_code)
     private TextView txCodeView; // 交易代码
     @ViewInject(R.id.f_flg)
     private TextView txFlagView; // 交易标志
-    @ViewInject(2131230952)
+    @ViewInject(R.id.tv_txnamt)
     private TextView amountView; // 申请金额
-    @ViewInject(2131230953)
+    @ViewInject(R.id.tv_txquty)
     private TextView quantityView; // 申请份额
     @ViewInject(R.id.f_ack_amt)
     private TextView barAmountView; // 确认金额

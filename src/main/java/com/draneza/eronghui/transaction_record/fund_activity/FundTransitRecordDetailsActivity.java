@@ -42,13 +42,13 @@ public class FundTransitRecordDetailsActivity extends BaseActivity {
     private TextView fundNameView; // 基金名称
     @ViewInject(R.id.currency)
     private TextView currencyView; // 币种
-    @ViewInject(2131230827)
+    @ViewInject(R.id.tv_cashflg)
     private TextView cashFlagView; // 钞汇标志
     @ViewInject(R.id.p_code)
     private TextView txCodeView; // 交易代码
-    @ViewInject(2131230952)
+    @ViewInject(R.id.tv_txnamt)
     private TextView amountView; // 申请金额
-    @ViewInject(2131230953)
+    @ViewInject(R.id.tv_txquty)
     private TextView quantityView; // 申请份额
     @ViewInject(R.id.f_zdsdate)
     private TextView settleDateView; // 清算日期

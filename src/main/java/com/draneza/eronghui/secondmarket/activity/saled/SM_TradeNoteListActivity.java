@@ -40,7 +40,7 @@ public class SM_TradeNoteListActivity extends BaseActivity implements
 	public Context context;
 	@ViewInject(R.id.title_text)
 	TextView titleText;
-	@ViewInject(2131232087)
+	@ViewInject(R.id.loading_tip)
 	View loadingView;
 	@ViewInject(R.id.tv_hint)
 	private TextView emptyText;
@@ -50,7 +50,7 @@ public class SM_TradeNoteListActivity extends BaseActivity implements
 	private RelativeLayout titleBar;
 	@ViewInject(R.id.back_btn)
 	ImageButton backButton;
-	@ViewInject(2131232294)
+	@ViewInject(R.id.saleListView)
 	CustomerListView listView;
 	@ViewInject(R.id.tv_retry)
 	TextView retryView;

@@ -56,7 +56,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
     boolean isExistingOrder;
     boolean isSaveTreaty;
     private Toast toast;
-    @ViewInject(2131230758)
+    @ViewInject(R.id.tvTitle)
     TextView titleText;// 标题
     @ViewInject(R.id.sm_scrollview)
     private ScrollView scrollView;
@@ -933,7 +933,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
     /**
      * 完成(界面属性)
      */
-    @OnClick(2131232040)
+    @OnClick(R.id.lytBack)
     public void thisFinish(View v) {
         // 关闭当前界面
         setResult(1);

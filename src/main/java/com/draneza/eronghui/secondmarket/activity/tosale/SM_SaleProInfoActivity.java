@@ -70,7 +70,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 	/**
 	 * 销售结果面板-销售结果信息
 	 */
-	@ViewInject(2131232259)
+	@ViewInject(R.id.tvRemainDate)
 	TextView tvSaleResult;
 
 	/**
