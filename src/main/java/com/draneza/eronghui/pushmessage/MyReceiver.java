@@ -139,7 +139,7 @@ public class MyReceiver extends BroadcastReceiver {
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-		mBuilder.setSmallIcon(2130837928);//通知栏标题下面的图标
+		mBuilder.setSmallIcon(R.drawable.notific_icon);//通知栏标题下面的图标
 		mBuilder.setTicker("您有一条新消息！");
 		mBuilder.setAutoCancel(true);
 		mBuilder.setDefaults(Notification.DEFAULT_ALL);
@@ -166,7 +166,7 @@ public class MyReceiver extends BroadcastReceiver {
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-		mBuilder.setSmallIcon(2130837928);//通知栏标题下面的图标
+		mBuilder.setSmallIcon(R.drawable.notific_icon);//通知栏标题下面的图标
 		mBuilder.setTicker("您有一条新消息！");
 		mBuilder.setAutoCancel(true);
 		mBuilder.setDefaults(Notification.DEFAULT_ALL);

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.draneza.eronghui.AppBean;
 import com.draneza.eronghui.AppSession;
+import com.draneza.eronghui.R;
 import com.draneza.eronghui.ServerTestCase;
 
 import java.net.HttpURLConnection;
@@ -35,7 +36,7 @@ public class SettingWebViewActivityTest extends ServerTestCase {
 	@Test
 	public void newsStoryLoadsThePageTheServerNamesAndOffersSharing() {
 		SettingWebViewActivity activity = openStory("N20150603", "人民币对美元中间价上调");
-		View share = activity.findViewById(2131230830);
+		View share = activity.findViewById(R.id.btn_share);
 		waitFor(() -> share.getVisibility() == View.VISIBLE);
 
 		assertEquals("资讯详情", activity.titleView.getText().toString());
@@ -73,6 +74,6 @@ public class SettingWebViewActivityTest extends ServerTestCase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("资讯不存在", shadowOf(dialog).getMessage().toString());
 		assertNull(shadowOf(activity.webView).getLastLoadedUrl());
-		assertEquals(View.GONE, activity.findViewById(2131230830).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.btn_share).getVisibility());
 	}
 }

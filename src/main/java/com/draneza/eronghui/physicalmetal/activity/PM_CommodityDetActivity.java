@@ -143,7 +143,7 @@ public class PM_CommodityDetActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903278);
+		setContentView(R.layout.pm_commodity_det_activity);
 		bCacheBean.activityStack.add(this);
 		ViewUtils.inject(this);
 		initGestures();
@@ -221,9 +221,9 @@ public class PM_CommodityDetActivity extends BaseActivity {
 
 	final void showNextImage() {
 		imageFlipper.setInAnimation(AnimationUtils.loadAnimation(
-				getBaseContext(), 2130968582));
+				getBaseContext(), R.anim.move_right_in));
 		imageFlipper.setOutAnimation(AnimationUtils.loadAnimation(
-				getBaseContext(), 2130968581));
+				getBaseContext(), R.anim.move_left_out));
 		imageFlipper.showNext();
 		currentPage = (currentPage + 1) % pageCount;
 		indicatorGroup.check(currentPage);
@@ -231,9 +231,9 @@ public class PM_CommodityDetActivity extends BaseActivity {
 
 	final void showPreviousImage() {
 		imageFlipper.setInAnimation(AnimationUtils.loadAnimation(
-				getBaseContext(), 2130968580));
+				getBaseContext(), R.anim.move_left_in));
 		imageFlipper.setOutAnimation(AnimationUtils.loadAnimation(
-				getBaseContext(), 2130968583));
+				getBaseContext(), R.anim.move_right_out));
 		imageFlipper.showPrevious();
 		currentPage = (currentPage + pageCount - 1) % pageCount;
 		indicatorGroup.check(currentPage);

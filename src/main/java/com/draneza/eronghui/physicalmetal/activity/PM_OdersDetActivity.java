@@ -80,7 +80,7 @@ public class PM_OdersDetActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903288);
+		setContentView(R.layout.pm_oders_det_activity);
 		ViewUtils.inject(this);
 		initViews();
 		initListeners();
@@ -122,17 +122,17 @@ public class PM_OdersDetActivity extends BaseActivity {
 		if (((String) orderInfo.get("orderType")).equals("5")) {
 			if (((String) orderInfo.get("status")).equals("1")) {
 				statusView.setText("待取货");
-				statusView.setBackgroundResource(2130838082);
+				statusView.setBackgroundResource(R.drawable.shape_yuan_jiao_red);
 			} else if (((String) orderInfo.get("status")).equals("0")) {
 				statusView.setText("待备货");
-				statusView.setBackgroundResource(2130838079);
+				statusView.setBackgroundResource(R.drawable.shape_yuan_jiao_blue);
 			} else {
 				statusView.setText("已完成");
-				statusView.setBackgroundResource(2130838080);
+				statusView.setBackgroundResource(R.drawable.shape_yuan_jiao_grey);
 			}
 		} else {
 			statusView.setText("已退货");
-			statusView.setBackgroundResource(2130838080);
+			statusView.setBackgroundResource(R.drawable.shape_yuan_jiao_grey);
 		}
 		pickDateView.setText((CharSequence) orderInfo.get("pickRevDate"));// 取货日期
 		bankNameView.setText((CharSequence) orderInfo.get("bankName"));// 网点名称

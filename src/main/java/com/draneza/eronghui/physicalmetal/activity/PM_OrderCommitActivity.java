@@ -142,7 +142,7 @@ public class PM_OrderCommitActivity extends BaseActivity implements
 
 	private void showToast(String text) {
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View toastRoot = inflater.inflate(2130903270, null);
+		View toastRoot = inflater.inflate(R.layout.my_toast, null);
 		TextView message = (TextView) toastRoot
 				.findViewById(R.id.tv_myToast);
 		ImageView logo = (ImageView) toastRoot.findViewById(R.id.iv_myToast);
@@ -179,7 +179,7 @@ public class PM_OrderCommitActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903277);
+		setContentView(R.layout.pm_commit_order_activity);
 		bCacheBean.activityStack.add(this);
 		ViewUtils.inject(this);
 		setupViews();

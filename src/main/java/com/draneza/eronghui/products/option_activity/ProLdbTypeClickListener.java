@@ -3,6 +3,8 @@ package com.draneza.eronghui.products.option_activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.draneza.eronghui.R;
+
 /**
  * Switches calAmountType to "1", moves the drawable from tvBaseCurrency to tvBidPrice, updates the
  * unit labels, then refreshes the cost preview.
@@ -16,8 +18,8 @@ class ProLdbTypeClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.calAmountType = "1";
-        this.activity.tvBidPrice.setCompoundDrawablesWithIntrinsicBounds(2130837703, 0, 0, 0);
-        this.activity.tvBaseCurrency.setCompoundDrawablesWithIntrinsicBounds(2130837702, 0, 0, 0);
+        this.activity.tvBidPrice.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_sxb_chosen, 0, 0, 0);
+        this.activity.tvBaseCurrency.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_sxb_choose, 0, 0, 0);
         this.activity.tvQuoteUnitTop.setText(this.activity.baseCurrencyName);
         TextView quoteUnitView = this.activity.tvQuoteUnit;
         String quoteUnit;

@@ -3,6 +3,7 @@ package com.draneza.eronghui.products.sxb_activity;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
+import com.draneza.eronghui.R;
 import com.draneza.eronghui.collect_products.status.CollectionDao;
 
 /**
@@ -21,7 +22,7 @@ class ProductCollectCheckListener
             // The label and toast appear only for user-initiated changes.
             if(activity.collectReady)
             {
-                activity.chkbox_collectProduct.setText(0x7f0a0015);
+                activity.chkbox_collectProduct.setText(R.string.CancelOptional);
                 Toast.makeText(activity, "\u52A0\u5165\u81EA\u9009", 0).show();
             }
         } else
@@ -29,7 +30,7 @@ class ProductCollectCheckListener
             CollectionDao.deleteByProduct(activity, "Collection.db", (String)activity.productInfo.get("ccygrp"), "5");
             if(activity.collectReady)
             {
-                activity.chkbox_collectProduct.setText(0x7f0a0014);
+                activity.chkbox_collectProduct.setText(R.string.AddOptional);
                 Toast.makeText(activity, "\u53D6\u6D88\u81EA\u9009", 0).show();
             }
         }

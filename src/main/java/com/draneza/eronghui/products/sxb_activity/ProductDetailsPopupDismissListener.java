@@ -3,6 +3,8 @@ package com.draneza.eronghui.products.sxb_activity;
 import android.graphics.drawable.Drawable;
 import android.view.WindowManager;
 
+import com.draneza.eronghui.R;
+
 class ProductDetailsPopupDismissListener
     implements android.widget.PopupWindow.OnDismissListener
 {
@@ -17,7 +19,7 @@ class ProductDetailsPopupDismissListener
         attributes.alpha = 1.0F;
         activity.getWindow().setAttributes(attributes);
 
-        Drawable drawableRight = activity.getResources().getDrawable(0x7f02015d);
+        Drawable drawableRight = activity.getResources().getDrawable(R.drawable.img_down);
         // setCompoundDrawables needs explicit bounds; these are 2 px smaller than the drawable's
         // minimum size.
         drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth() - 2, drawableRight.getMinimumHeight() - 2);

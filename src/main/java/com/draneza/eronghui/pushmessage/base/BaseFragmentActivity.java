@@ -13,6 +13,8 @@ import android.text.SpannableString;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.draneza.eronghui.R;
+
 @SuppressLint("NewApi")
 public class BaseFragmentActivity extends FragmentActivity {
     private Drawable backgroundDrawable = null;
@@ -32,7 +34,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     public void setActionBarColor(int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ColorDrawable colorDrawable = new ColorDrawable(color);
-            Drawable bottomDrawable = getResources().getDrawable(2130838136);
+            Drawable bottomDrawable = getResources().getDrawable(R.drawable.tab_actionbar_bottom);
             LayerDrawable ld = new LayerDrawable(new Drawable[]{colorDrawable, bottomDrawable});
 
             // Below API 17 the background reaches the action bar through the drawable callback

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.WindowManager;
 
+import com.draneza.eronghui.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -19,7 +20,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(context));
-        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837935).showImageForEmptyUri(2130837734).showImageOnFail(2130837734).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.progressbar_loading).showImageForEmptyUri(R.drawable.image_cs).showImageOnFail(R.drawable.image_cs).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override

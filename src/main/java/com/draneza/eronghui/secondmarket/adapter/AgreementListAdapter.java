@@ -71,10 +71,10 @@ public class AgreementListAdapter extends BaseAdapter {
             viewHolder.stateView.setBackgroundResource(R.drawable.bg_tag_dark_blue);
             viewHolder.stateView.setText("交易成功");
         } else if ("03".equals(agreement.get("state"))) {
-            viewHolder.stateView.setBackgroundResource(2130838080);
+            viewHolder.stateView.setBackgroundResource(R.drawable.shape_yuan_jiao_grey);
             viewHolder.stateView.setText("已撤销");
         } else {
-            viewHolder.stateView.setBackgroundResource(2130838080);
+            viewHolder.stateView.setBackgroundResource(R.drawable.shape_yuan_jiao_grey);
             viewHolder.stateView.setText("已失效");
         }
         viewHolder.viewAgreementButton.setOnClickListener(new AgreementClickListener(this, agreement));

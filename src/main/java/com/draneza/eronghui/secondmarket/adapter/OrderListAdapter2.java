@@ -83,19 +83,19 @@ public class OrderListAdapter2 extends BaseAdapter {
             viewHolder.stateView.setTextColor(this.context.getResources().getColor(R.color.blue));
             viewHolder.stateView.setText("待支付");
         } else if ("02".equals(order.get("state"))) {
-            viewHolder.stateView.setBackgroundResource(2130838113);
+            viewHolder.stateView.setBackgroundResource(R.drawable.sm_order_state_red);
             viewHolder.stateView.setTextColor(this.context.getResources().getColor(R.color.dark_gray));
             viewHolder.stateView.setText("交易成功");
         } else if ("03".equals(order.get("state"))) {
-            viewHolder.stateView.setBackgroundResource(2130838112);
+            viewHolder.stateView.setBackgroundResource(R.drawable.sm_order_state_orange);
             viewHolder.stateView.setTextColor(this.context.getResources().getColor(R.color.orange));
             viewHolder.stateView.setText("修改中");
         } else if ("05".equals(order.get("state"))) {
-            viewHolder.stateView.setBackgroundResource(2130838111);
+            viewHolder.stateView.setBackgroundResource(R.drawable.sm_order_state_gray);
             viewHolder.stateView.setTextColor(this.context.getResources().getColor(R.color.red));
             viewHolder.stateView.setText("已失效");
         } else {
-            viewHolder.stateView.setBackgroundResource(2130838111);
+            viewHolder.stateView.setBackgroundResource(R.drawable.sm_order_state_gray);
             viewHolder.stateView.setTextColor(this.context.getResources().getColor(R.color.red));
             viewHolder.stateView.setText("已撤销");
         }
