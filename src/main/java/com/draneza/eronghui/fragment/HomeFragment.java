@@ -334,7 +334,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
     
     public void registerReceiver2() {
-        messageReceiver = new HomeFragment$MessageReceiver(this);
+        messageReceiver = new HomeMessageReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.setPriority(1000);
         intentFilter.addAction(MainActivity.onlineAction);
@@ -342,7 +342,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         HomeFragment.this.getActivity().registerReceiver(messageReceiver, intentFilter);
     }
     
-    public HomeFragment$MessageReceiver messageReceiver;
+    public HomeMessageReceiver messageReceiver;
     
     final void refreshMessageIcon(){
     	if(StrUtils.StringIsEmpty(cacheBean.getUserId()))return;

@@ -42,7 +42,7 @@ import org.apache.http.entity.StringEntity;
  * stored pushes for the logged-in user.
  */
 public class MsgListActivity extends BaseActivity implements XListViewListener {
-    public MsgListActivity$MessageReceiver messageReceiver;
+    public MsgListMessageReceiver messageReceiver;
     public Handler handler = new MsgListHandler(this);
     public int refreshWhat = 0;
     /**
@@ -270,7 +270,7 @@ public class MsgListActivity extends BaseActivity implements XListViewListener {
     }
 
     public void registerMessageReceiver() {
-        messageReceiver = new MsgListActivity$MessageReceiver(this);
+        messageReceiver = new MsgListMessageReceiver(this);
         IntentFilter filter = new IntentFilter();
         // A high priority makes this receiver run before lower-priority receivers when the
         // broadcast is ordered.

@@ -13,7 +13,7 @@ class MsgListHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// 推送消息到达(MsgListActivity$MessageReceiver)，重新读本地消息
+		// 推送消息到达(MsgListMessageReceiver)，重新读本地消息
 		if (msg.what == activity.refreshWhat) {
 			activity.refreshLocalMessages();
 		}

@@ -10,10 +10,10 @@ import com.draneza.eronghui.activity.MainActivity;
  * 消息广播接收器
  *
  */
-public class HomeFragment$MessageReceiver extends BroadcastReceiver {
+public class HomeMessageReceiver extends BroadcastReceiver {
     final HomeFragment owner;
 
-    public HomeFragment$MessageReceiver(HomeFragment homeFragment) {
+    public HomeMessageReceiver(HomeFragment homeFragment) {
         super();
         owner = homeFragment;
     }

@@ -10,11 +10,11 @@ import com.draneza.eronghui.activity.MainActivity;
  * Online and offline broadcasts both post refreshWhat to the activity's handler, so both events
  * get identical handling on the handler's thread.
  */
-public class MsgListActivity$MessageReceiver extends BroadcastReceiver {
+public class MsgListMessageReceiver extends BroadcastReceiver {
 
         final MsgListActivity activity;
 
-        public MsgListActivity$MessageReceiver(MsgListActivity activity) {
+        public MsgListMessageReceiver(MsgListActivity activity) {
              this.activity=activity;
         }
 
