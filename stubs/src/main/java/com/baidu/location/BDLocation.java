@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's com.baidu.location.BDLocation, which is not served on Maven
-// Central. The app was built against the obfuscated SDK, so the getters keep their obfuscated names.
+// Central.
 package com.baidu.location;
 
 public class BDLocation {
@@ -20,18 +20,16 @@ public class BDLocation {
 		this.longitude = longitude;
 	}
 
-	/** Result type (getLocType); 61/161 are fixes, 62, 63, 67, 68, 167 and 0 failures. */
-	public int m() {
+	/** Result type; 61/161 are fixes, 62, 63, 67, 68, 167 and 0 failures. */
+	public int getLocType() {
 		return locType;
 	}
 
-	/** Latitude (getLatitude). */
-	public double d() {
+	public double getLatitude() {
 		return latitude;
 	}
 
-	/** Longitude (getLongitude). */
-	public double e() {
+	public double getLongitude() {
 		return longitude;
 	}
 

@@ -75,7 +75,7 @@ public class LocationClient {
 	private void deliver(BDLocation location) {
 		Log.d("LocationClient", option.coorType + " " + location);
 		for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-			listener.a(location);
+			listener.onReceiveLocation(location);
 		}
 	}
 }

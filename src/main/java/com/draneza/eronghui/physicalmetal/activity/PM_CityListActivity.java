@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.j;
+import com.baidu.location.BDLocationListener;
 import com.draneza.commons.util.DialogHelper;
 import com.draneza.commons.util.LocationHelper;
 import com.draneza.eronghui.BaseActivity;
@@ -32,7 +32,7 @@ import java.util.Map;
 /**
  * 城市列表
  */
-public class PM_CityListActivity extends BaseActivity implements j {
+public class PM_CityListActivity extends BaseActivity implements BDLocationListener {
 
 	@ViewInject(R.id.titleView)
 	TextView titleView;
@@ -129,22 +129,22 @@ public class PM_CityListActivity extends BaseActivity implements j {
 	}
 
 	@Override
-	public void a(BDLocation location) {
+	public void onReceiveLocation(BDLocation location) {
 		if(location==null){
 			loadingBar.setVisibility(View.GONE);
 			locationTextView.setText("重新定位");
 			Log.d("saf", "【定位失败】");
 			Toast.makeText(this, "定位失败", Toast.LENGTH_LONG).show();
 			return;
-		}else if(location.m()==63 || location.m()==167 || location.m()==67 || location.m()==0 || location.m()==68){
+		}else if(location.getLocType()==63 || location.getLocType()==167 || location.getLocType()==67 || location.getLocType()==0 || location.getLocType()==68){
 			// location result codes treated as failure
 			Log.d("saf", "【定位失败】");
 			loadingBar.setVisibility(View.GONE);
 			locationTextView.setText("重新定位");
 			Toast.makeText(this, "定位失败", Toast.LENGTH_LONG).show();
 		}else{
-			bCacheBean.longitude=location.e();
-			bCacheBean.latitude=location.d();
+			bCacheBean.longitude=location.getLongitude();
+			bCacheBean.latitude=location.getLatitude();
 			if(bCacheBean.longitude!=null&&bCacheBean.latitude!=null){
 				loadNetworks(bCacheBean.longitude+"",bCacheBean.latitude+"");
 				return;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.DialogHelper;
 import com.draneza.commons.util.LocationHelper;
@@ -42,7 +43,7 @@ import java.util.Map;
 import org.apache.http.entity.StringEntity;
 
 public class PM_OrderCommitActivity extends BaseActivity implements
-		com.baidu.location.j {
+		BDLocationListener {
 
 	@ViewInject(R.id.tvTitle)
 	TextView titleView;
@@ -349,18 +350,18 @@ public class PM_OrderCommitActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void a(BDLocation location) {
+	public void onReceiveLocation(BDLocation location) {
 		if (location == null) {
 			Log.d("saf", "【定位失败】");
 			Toast.makeText(this, "定位失败！", Toast.LENGTH_LONG).show();
 		} else {
-			int locationType = location.m();
+			int locationType = location.getLocType();
 			if (locationType == 63 || locationType == 167 || locationType == 67
 					|| locationType == 0 || locationType == 68) {
 				Log.d("saf", "【定位失败】");
 			} else {
-				bCacheBean.latitude = location.d();
-				bCacheBean.longitude = location.e();
+				bCacheBean.latitude = location.getLatitude();
+				bCacheBean.longitude = location.getLongitude();
 			}
 		}
 	}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.draneza.commons.util.LocationHelper;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.physicalmetal.BaseFragment;
@@ -35,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ProductListFragment extends BaseFragment implements com.baidu.location.j, PullListener
+public class ProductListFragment extends BaseFragment implements BDLocationListener, PullListener
 {
     
     @ViewInject(R.id.caption_frame_view)
@@ -74,18 +75,18 @@ public class ProductListFragment extends BaseFragment implements com.baidu.locat
     }
     
     @Override
-    public void a(BDLocation location)
+    public void onReceiveLocation(BDLocation location)
     {
         if (location != null
-                && location.m() != 63
-                && location.m() != 167
-                && location.m() != 67
-                && location.m() != 0
-                && location.m() != 68)
+                && location.getLocType() != 63
+                && location.getLocType() != 167
+                && location.getLocType() != 67
+                && location.getLocType() != 0
+                && location.getLocType() != 68)
         {
             
-            appData.longitude = location.e();
-            appData.latitude = location.d();
+            appData.longitude = location.getLongitude();
+            appData.latitude = location.getLatitude();
             if (appData.longitude != null && appData.latitude != null)
             {
                 loadGoods();

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.LocationHelper;
 import com.draneza.commons.util.NetworkUtil;
@@ -32,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PhysicalMetalListFragment extends BaseFragment implements com.baidu.location.j, XListViewListener {
+public class PhysicalMetalListFragment extends BaseFragment implements BDLocationListener, XListViewListener {
     @ViewInject(R.id.listView)
     private XListView listView;
     @ViewInject(R.id.layout_empty_view)
@@ -82,8 +83,8 @@ public class PhysicalMetalListFragment extends BaseFragment implements com.baidu
     }
 
     @Override
-    public void a(BDLocation location) {
-        if (location == null || (location.m() == 63 || location.m() == 167 || location.m() == 67 || location.m() == 0 || location.m() == 68)) {
+    public void onReceiveLocation(BDLocation location) {
+        if (location == null || (location.getLocType() == 63 || location.getLocType() == 167 || location.getLocType() == 67 || location.getLocType() == 0 || location.getLocType() == 68)) {
             String ccCity = getActivity().getSharedPreferences("userinfo", getActivity().MODE_PRIVATE).getString("belongCity", "");
             String bankId = getActivity().getSharedPreferences("userinfo", getActivity().MODE_PRIVATE).getString("bankId", "");
             if ("".equals(bankId)) {// 默认网点
@@ -101,8 +102,8 @@ public class PhysicalMetalListFragment extends BaseFragment implements com.baidu
                 return;
             }
         }
-        cacheBean.longitude = location.e();// 获取经度
-        cacheBean.latitude = location.d();// 获取纬度
+        cacheBean.longitude = location.getLongitude();// 获取经度
+        cacheBean.latitude = location.getLatitude();// 获取纬度
         if (cacheBean.longitude == null || cacheBean.latitude == null) {
             LocationHelper.startLocation(getActivity().getApplicationContext(), this);// 定位当前位置
         } else {
