@@ -1,9 +1,9 @@
 // Stand-in for the CFCA secure keyboard SDK's cfca.mobile.sip.SipBox (an input whose text is typed on
 // CFCA's own keyboard and handed out only encrypted), which is not served on Maven Central. Here it
-// is a plain masked EditText on the system keyboard: h() checks the length and pattern rules as the
-// SDK does and gives the typed text itself in place of the encrypted value. The delegator hears of
-// the keyboard showing (on focus), hiding (f(), or focus lost) and the done key. The app was built
-// against the obfuscated SDK, so the methods keep those names.
+// is a plain masked EditText on the system keyboard: getValue() checks the length and pattern rules
+// as the SDK does and gives the typed text itself in place of the encrypted value. The delegator
+// hears of the keyboard showing (on focus), hiding (hideSecurityKeyBoard(), or focus lost) and the
+// done key.
 package cfca.mobile.sip;
 
 import android.app.Activity;
@@ -91,27 +91,27 @@ public class SipBox extends EditText {
 	public void setOutputValueType(int type) {
 	}
 
-	/** The server's random seed that the SDK mixes into the encryption; SipResult.a() hands it back. */
+	/** The server's random seed that the SDK mixes into the encryption; SipResult.getEncryptRandomNum() hands it back. */
 	public void setRandomCode(String randomCode) {
 		this.random = randomCode;
 	}
 
 	/** The pattern the whole input must match. */
-	public void a(String regex) {
+	public void setPasswordRegularExpression(String regex) {
 		this.pattern = regex;
 	}
 
-	public void a(CFCASipDelegator delegator) {
+	public void setSipDelegator(CFCASipDelegator delegator) {
 		this.delegator = delegator;
 	}
 
 	/** The view the keyboard belongs in. */
-	public void a(View container) {
+	public void setKeyboardContainer(View container) {
 		this.keyboardContainer = container;
 	}
 
 	/** Hides the keyboard. */
-	public void f() {
+	public void hideSecurityKeyBoard() {
 		InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm != null && getWindowToken() != null) {
 			imm.hideSoftInputFromWindow(getWindowToken(), 0);
@@ -119,13 +119,13 @@ public class SipBox extends EditText {
 		if (keyboardShown) {
 			keyboardShown = false;
 			if (delegator != null) {
-				delegator.b(this, keyboardHeight());
+				delegator.afterKeyboardHidden(this, keyboardHeight());
 			}
 		}
 	}
 
 	/** The input as the SDK hands it out; the rules set above are checked first. */
-	public SipResult h() throws CodeException {
+	public SipResult getValue() throws CodeException {
 		String value = getText().toString();
 		if (value.length() < minLength) {
 			throw new CodeException(CODE_TOO_SHORT, "输入长度不足" + minLength + "位");
@@ -150,11 +150,11 @@ public class SipBox extends EditText {
 			if (!keyboardShown) {
 				keyboardShown = true;
 				if (delegator != null) {
-					delegator.a(this, keyboardHeight());
+					delegator.beforeKeyboardShow(this, keyboardHeight());
 				}
 			}
 		} else {
-			f();
+			hideSecurityKeyBoard();
 		}
 	}
 
@@ -162,7 +162,7 @@ public class SipBox extends EditText {
 	public void onEditorAction(int actionCode) {
 		super.onEditorAction(actionCode);
 		if (actionCode == EditorInfo.IME_ACTION_DONE && delegator != null) {
-			delegator.a(this);
+			delegator.afterClickDown(this);
 		}
 	}
 }

@@ -15,12 +15,12 @@ public class SipResult {
 	}
 
 	/** The encrypted client random. */
-	public String a() {
+	public String getEncryptRandomNum() {
 		return encryptedRandom;
 	}
 
 	/** The encrypted input. */
-	public String b() {
+	public String getEncryptInput() {
 		return encryptedValue;
 	}
 }

@@ -280,26 +280,26 @@ public class SM_PayActivity extends BaseActivity {
      */
     private void encryptParams() throws CodeException {
         //验证码sip加密
-        SipResult sipVerifyCode = verifyCodeBox.h();
+        SipResult sipVerifyCode = verifyCodeBox.getValue();
         //验证码随机数加密
-        rcEncrypt = sipVerifyCode.a();
+        rcEncrypt = sipVerifyCode.getEncryptRandomNum();
         Log.i("saf", "验证码随机数加密完成");
         //验证码加密
-        dynamicPassEncrypt = sipVerifyCode.b();
+        dynamicPassEncrypt = sipVerifyCode.getEncryptInput();
         Log.i("saf", "验证码加密完成");
         //动态口令sip加密
-        SipResult sipDpCode = dynamicPassBox.h();
+        SipResult sipDpCode = dynamicPassBox.getValue();
         //动态口令随机数加密
-        etokenRcEncrypt = sipDpCode.a();
+        etokenRcEncrypt = sipDpCode.getEncryptRandomNum();
         Log.i("saf", "eToken随机数加密完成");
         //动态口令加密
-        etokenEncrypt = sipDpCode.b();
+        etokenEncrypt = sipDpCode.getEncryptInput();
         Log.i("saf", "eToken加密完成");
     }
 
     public void attachSipBoxes() {
-        dynamicPassBox.a(sipContainer);
-        verifyCodeBox.a(sipContainer);
+        dynamicPassBox.setKeyboardContainer(sipContainer);
+        verifyCodeBox.setKeyboardContainer(sipContainer);
     }
 
     public void setProgressCancelListener() {

@@ -57,17 +57,17 @@ public class DranezaSipBox extends SipBox {
         //结果值类型
         setOutputValueType(2);
         // 设置输入规则：[\\W\\w]*
-        a("[\\W\\w]*");
+        setPasswordRegularExpression("[\\W\\w]*");
         // 注意SipBox的初始化
-        f();
+        hideSecurityKeyBoard();
         //设置委托
-        super.a(delegateAdapter);
+        super.setSipDelegator(delegateAdapter);
     }
     public void setScrollView(View scrollView) {
         this.scrollView = scrollView;
     }
     @Override
-    public void a(CFCASipDelegator delegator) {
+    public void setSipDelegator(CFCASipDelegator delegator) {
         this.delegate = delegator;
     }
 }

@@ -14,15 +14,15 @@ class  DranezaSipBoxDelegate implements CFCASipDelegator {
             this.owner = secureBox;
         }
         @Override
-        public void a(SipBox sipBox) {
+        public void afterClickDown(SipBox sipBox) {
             // Runs before the outer delegate is notified.
-            sipBox.f();
+            sipBox.hideSecurityKeyBoard();
             if(owner.delegate!=null){
-                owner.delegate.a(sipBox);
+                owner.delegate.afterClickDown(sipBox);
             }
         }
         @Override
-        public void a(SipBox sipBox, int i) {
+        public void beforeKeyboardShow(SipBox sipBox, int i) {
             if(owner.scrollView !=null){
                 // 若输入框下方空间不足，滚动视图使其不被遮挡
                 int [] location = new int[2] ;
@@ -39,17 +39,17 @@ class  DranezaSipBoxDelegate implements CFCASipDelegator {
                 }
             }
             if(owner.delegate!=null){
-                owner.delegate.a(sipBox, i);
+                owner.delegate.beforeKeyboardShow(sipBox, i);
             }
         }
         @Override
-        public void b(SipBox sipBox, int i) {
+        public void afterKeyboardHidden(SipBox sipBox, int i) {
             if(owner.scrollView !=null){
                 // Undoes the offset set in a(SipBox, int).
                 owner.scrollView.scrollTo(0,0);
             }
             if(owner.delegate!=null){
-                owner.delegate.b(sipBox, i);
+                owner.delegate.afterKeyboardHidden(sipBox, i);
             }
         }
     }
