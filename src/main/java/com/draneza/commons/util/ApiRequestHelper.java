@@ -89,7 +89,7 @@ public class ApiRequestHelper {
 							context);
 					builder.setCancelable(false);
 					builder.setMessage((String) result.get("rtnmsg"));
-					builder.setPositiveButton("确定", new DismissClickListener2());
+					builder.setPositiveButton("确定", new ErrorDialogCancelListener());
 					builder.setOnKeyListener(new KeyCancelListener());
 					builder.create().show();
 				}

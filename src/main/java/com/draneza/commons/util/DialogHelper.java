@@ -132,7 +132,7 @@ public class DialogHelper {
 		AlertDialog.Builder dlg = new AlertDialog.Builder(ctx);
 		dlg.setTitle("提示");
 		dlg.setMessage("网络异常，请检查网络");
-		dlg.setPositiveButton("确定", new CancelClickListener2());
+		dlg.setPositiveButton("确定", new NetworkErrorCancelListener());
 
 		// Throws ClassCastException when ctx is not an Activity. Skipping show() on a finishing
 		// Activity avoids attaching a window to one being torn down.

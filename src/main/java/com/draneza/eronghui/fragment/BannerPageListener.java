@@ -5,10 +5,10 @@ import android.support.v4.view.ViewPager.OnPageChangeListener;
 import com.draneza.eronghui.R;
 
 class BannerPageListener implements OnPageChangeListener {
-	final HomeFragmentTest fragment;
+	final AlternativeHomeFragment fragment;
 
-	BannerPageListener(HomeFragmentTest fragmentTest) {
-		this.fragment = fragmentTest;
+	BannerPageListener(AlternativeHomeFragment fragment) {
+		this.fragment = fragment;
 	}
 	@Override
 	public void onPageScrollStateChanged(int position) {

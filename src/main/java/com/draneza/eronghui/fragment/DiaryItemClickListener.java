@@ -8,10 +8,10 @@ import android.widget.AdapterView.OnItemClickListener;
 import com.draneza.eronghui.infomation.HuiDialyDetailActivity;
 
 class DiaryItemClickListener implements OnItemClickListener {
-	final HomeFragmentTest fragment;
+	final AlternativeHomeFragment fragment;
 
-	DiaryItemClickListener(HomeFragmentTest fragmentTest) {
-		this.fragment = fragmentTest;
+	DiaryItemClickListener(AlternativeHomeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ import android.widget.AdapterView.OnItemClickListener;
 import com.draneza.eronghui.products.fund_activity.FundProductDetailsActivity;
 
 class FundItemClickListener implements OnItemClickListener {
-	final HomeFragmentTest fragment;
+	final AlternativeHomeFragment fragment;
 
-	FundItemClickListener(HomeFragmentTest fragmentTest) {
-		this.fragment = fragmentTest;
+	FundItemClickListener(AlternativeHomeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -9,10 +9,10 @@ import com.draneza.eronghui.web_view.LoginUtilsWebViewActivity;
 import com.draneza.eronghui.web_view.WebViewActivity;
 
 class LoginWebItemClickListener implements OnItemClickListener {
-	final HomeFragmentTest fragment;
+	final AlternativeHomeFragment fragment;
 
-	LoginWebItemClickListener(HomeFragmentTest fragmentTest) {
-		this.fragment = fragmentTest;
+	LoginWebItemClickListener(AlternativeHomeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -6,10 +6,10 @@ import android.os.Message;
 
 @SuppressLint("HandlerLeak")
 class MessageBadgeHandler extends Handler {
-	final HomeFragmentTest fragment;
+	final AlternativeHomeFragment fragment;
 
-	MessageBadgeHandler(HomeFragmentTest fragmentTest) {
-		this.fragment = fragmentTest;
+	MessageBadgeHandler(AlternativeHomeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import com.draneza.eronghui.activity.MainActivity;
 
 public class MessageReceiver extends BroadcastReceiver {
 
-	final HomeFragmentTest fragment;
+	final AlternativeHomeFragment fragment;
 
-	public MessageReceiver(HomeFragmentTest fragment) {
+	public MessageReceiver(AlternativeHomeFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

@@ -8,10 +8,10 @@ import android.widget.AdapterView.OnItemClickListener;
 import com.draneza.eronghui.activity.HomeHotspotFundActivity;
 
 class ModuleItemClickListener implements OnItemClickListener {
-	final HomeFragmentTest fragment;
+	final AlternativeHomeFragment fragment;
 
-	ModuleItemClickListener(HomeFragmentTest fragmentTest) {
-		this.fragment = fragmentTest;
+	ModuleItemClickListener(AlternativeHomeFragment fragment) {
+		this.fragment = fragment;
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {

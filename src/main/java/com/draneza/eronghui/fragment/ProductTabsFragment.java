@@ -241,7 +241,7 @@ public class ProductTabsFragment extends BaseFragment implements View.OnClickLis
 		// PopupWindow on older platform versions.
 		sortOrderPopup.setBackgroundDrawable(new BitmapDrawable());
 		sortOrderPopup.setOutsideTouchable(true);
-		sortOrderPopup.setOnDismissListener(new PopupDismissListener2(this));
+		sortOrderPopup.setOnDismissListener(new SortOrderPopupDismissListener(this));
 		sortOrderPopup.setFocusable(true);
 		view.findViewById(R.id.popup_close_button).setOnClickListener(
 				new PopupClickListener(this));

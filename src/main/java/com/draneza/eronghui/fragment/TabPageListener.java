@@ -9,10 +9,10 @@ import com.draneza.eronghui.R;
  * the column colour; the other four get gery_bg and the label colour.
  */
 class TabPageListener implements OnPageChangeListener {
-	final HomeFragmentTest fragment;
+	final AlternativeHomeFragment fragment;
 
-	TabPageListener(HomeFragmentTest fragmentTest) {
-		this.fragment = fragmentTest;
+	TabPageListener(AlternativeHomeFragment fragment) {
+		this.fragment = fragment;
 	}
 	/**
 	 * Scroll state and offsets are not used; only the final selection drives the highlight.

@@ -12,10 +12,10 @@ import java.util.List;
  * objects and never builds new ones.
  */
 public class ViewPagerAdapter extends PagerAdapter {
-	final HomeFragmentTest fragment;
+	final AlternativeHomeFragment fragment;
 
-	public ViewPagerAdapter(HomeFragmentTest fragmentTest, List<View> list) {
-		this.fragment = fragmentTest;
+	public ViewPagerAdapter(AlternativeHomeFragment fragment, List<View> list) {
+		this.fragment = fragment;
 		views = list;
 	}
 

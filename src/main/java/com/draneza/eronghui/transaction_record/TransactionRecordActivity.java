@@ -20,7 +20,7 @@ import com.draneza.eronghui.products.adapter.FragmentTabAdapter;
 import com.draneza.eronghui.products.adapter.SelectableListAdapter;
 import com.draneza.eronghui.transaction_record.records.FundTransactionRecordFragment;
 import com.draneza.eronghui.transaction_record.records.GjsTransactionRecordFragment;
-import com.draneza.eronghui.transaction_record.records.LcTransactionRecordFragment2;
+import com.draneza.eronghui.transaction_record.records.LcRegisterTipRecordFragment;
 import com.draneza.eronghui.transaction_record.records.OptionTransactionRecordFragment;
 import com.draneza.eronghui.transaction_record.records.PhysicalMetalOrderListFragment;
 import com.draneza.eronghui.transaction_record.records.SxbAccountRecordFragment;
@@ -103,7 +103,7 @@ public class TransactionRecordActivity extends BaseActivity {
 
     public void initViewPager() {
         List<Fragment> fragments = new ArrayList<Fragment>();
-        Fragment lcTransactionRecord = new LcTransactionRecordFragment2();
+        Fragment lcTransactionRecord = new LcRegisterTipRecordFragment();
         Fragment fundTransactionRecordFragment = new FundTransactionRecordFragment();
         Fragment jsfTransactionRecord = new GjsTransactionRecordFragment();
         Fragment whbPDFragment = new WhbRecordFragment();

@@ -46,9 +46,9 @@ public class QuoteListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		QuoteHolder2 holder;
+		MetalQuoteHolder holder;
 		if (convertView == null) {
-			holder = new QuoteHolder2(this);
+			holder = new MetalQuoteHolder(this);
 			convertView = View.inflate(context, R.layout.item_exchangerate_quote_list, null);
 			holder.name = (TextView) convertView.findViewById(R.id.currencyNameLabel);
 			holder.buyWhole = (TextView) convertView.findViewById(R.id.buyPriceLabel);
@@ -58,7 +58,7 @@ public class QuoteListAdapter extends BaseAdapter {
 			holder.change = (TextView) convertView.findViewById(R.id.currencyChangeLabel);
 			convertView.setTag(holder);
 		} else {
-			holder = (QuoteHolder2) convertView.getTag();
+			holder = (MetalQuoteHolder) convertView.getTag();
 		}
 		
 		Map<String, Object> quote = quotes.get(position);

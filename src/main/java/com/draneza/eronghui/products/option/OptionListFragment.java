@@ -130,7 +130,7 @@ public class OptionListFragment extends BaseFragment implements View.OnClickList
 	/** 绑定点击事件 item 跳转 */
 	@SuppressWarnings("deprecation")
 	public void bindListClicks() {
-		listView.setOnItemClickListener(new OptionItemClickListener2(this));
+		listView.setOnItemClickListener(new OptionDetailItemClickListener(this));
 	}
 
 	public void initSortPopup() {

@@ -129,7 +129,7 @@ public class OptionProDetailActivity extends BaseActivity  implements OnRefreshL
 
 	boolean isResumed=true;
 	private final int requestCode=1;
-	Handler handler = new RefreshHandler2(OptionProDetailActivity.this);
+	Handler handler = new OptionDetailRefreshHandler(OptionProDetailActivity.this);
 	/** 每 10 秒刷新一次报价的线程，onDestroy 时中断 */
 	private Thread refreshThread;
 
@@ -1131,7 +1131,7 @@ public class OptionProDetailActivity extends BaseActivity  implements OnRefreshL
 	}
 
 	public void bindDecimalFormatter(EditText editText) {
-		editText.addTextChangedListener(new DecimalInputWatcher2(this, editText));
+		editText.addTextChangedListener(new OptionDetailAmountWatcher(this, editText));
 	}
 
 	@Override protected void onActivityResult(final int requestCode, int resultCode, final Intent data) {

@@ -34,7 +34,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
             // handling.
             Bitmap bitmap = imageLoader.loadImageSync(path, displayOptions);
             if (bitmap != null) {
-                drawable = BitmapUtils2.bitmapToDrawable(bitmap);
+                drawable = BitmapConverter.bitmapToDrawable(bitmap);
                 if (drawable != null) {
                     // With a 1080 px screen, left is (1080 − 972) / 2 − 10 = 44 and right is 972.
                     // A 500×250 image gets height 250 × 972 / 500 = 486. Multiplying before

@@ -59,7 +59,7 @@ class AccountListCallback extends RequestCallBack<String> {
 						fragment.getActivity());
 				fragment.dialogBuilder.setCancelable(true);
 				fragment.dialogBuilder.setMessage("您还未绑定银行卡");
-				fragment.dialogBuilder.setPositiveButton("去绑定", new BindCardClickListener2(this));
+				fragment.dialogBuilder.setPositiveButton("去绑定", new AccountBindCardClickListener(this));
 				AlertDialog alert = fragment.dialogBuilder.create();
 				alert.show();
 			} else {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.NetworkUtil;
 import com.draneza.eronghui.R;
-import com.draneza.eronghui.secondmarket.adapter.ProductListAdapter2;
+import com.draneza.eronghui.secondmarket.adapter.HoldingListAdapter;
 import com.draneza.eronghui.secondmarket.util.MarketUtils;
 import com.draneza.eronghui.secondmarket.view.CompleteListener;
 import com.draneza.eronghui.secondmarket.view.CustomerListView;
@@ -57,7 +57,7 @@ public class HoldingsFragment extends SecondMarketBaseFragment
 	private TextView emptyTextView;
 
 	public Context context;
-	ProductListAdapter2 adapter;
+	HoldingListAdapter adapter;
 	String currentPage = "000001";
 	String savedPage = "";
 	List<Map<String, String>> positionList = new ArrayList<Map<String, String>>();
@@ -257,7 +257,7 @@ public class HoldingsFragment extends SecondMarketBaseFragment
 
 		HttpUtils utils = new HttpUtils(35000);
 		utils.send(HttpMethod.POST, url, params,
-				new CardListCallback2(HoldingsFragment.this));
+				new HoldingsCardListCallback(HoldingsFragment.this));
 	}
 
 	// ===============================================================

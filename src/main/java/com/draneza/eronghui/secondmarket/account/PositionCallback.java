@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.draneza.commons.json.JsonUtils;
-import com.draneza.eronghui.secondmarket.adapter.ProductListAdapter2;
+import com.draneza.eronghui.secondmarket.adapter.HoldingListAdapter;
 import com.draneza.eronghui.secondmarket.util.MarketUtils;
 import com.draneza.eronghui.secondmarket.view.CompleteListener;
 import com.draneza.eronghui.secondmarket.view.TimeoutListener;
@@ -85,7 +85,7 @@ class PositionCallback extends RequestCallBack<String> {
                 this.fragment.listView.setCompleteListener((CompleteListener) null);
             }
             if (this.fragment.adapter == null) {
-                this.fragment.adapter = new ProductListAdapter2(this.fragment.positionList, this.fragment.getActivity());
+                this.fragment.adapter = new HoldingListAdapter(this.fragment.positionList, this.fragment.getActivity());
                 this.fragment.listView.setAdapter(this.fragment.adapter);
             } else {
                 this.fragment.adapter.setItems(this.fragment.positionList);

@@ -113,7 +113,7 @@ class BankCardListCallback extends RequestCallBack<String> {
 				builder.setCancelable(false);
 				builder.setTitle("提示");
 				builder.setMessage((String)rtrnMap.get("rtnmsg"));
-				builder.setPositiveButton("确定", new DismissDialogListener2(this));
+				builder.setPositiveButton("确定", new ServerMessageDismissListener(this));
 				builder.create().show();
 			}
 		}

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.draneza.commons.json.JsonUtils;
-import com.draneza.eronghui.secondmarket.adapter.OrderListAdapter2;
+import com.draneza.eronghui.secondmarket.adapter.SaleOrderListAdapter;
 import com.draneza.eronghui.secondmarket.util.MarketUtils;
 import com.draneza.eronghui.secondmarket.view.CompleteListener;
 import com.draneza.eronghui.secondmarket.view.TimeoutListener;
@@ -88,7 +88,7 @@ class ProListLoadCallback extends RequestCallBack<String> {
                     // The adapter is built once, on the first rows, and later given the same list
                     // again.
                     if (activity.adapter == null) {
-                        activity.adapter = new OrderListAdapter2(
+                        activity.adapter = new SaleOrderListAdapter(
                                 activity.orderList, activity);
                         activity.listView.setAdapter(activity.adapter);
                     } else {

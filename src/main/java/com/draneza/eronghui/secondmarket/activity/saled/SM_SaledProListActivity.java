@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
-import com.draneza.eronghui.secondmarket.adapter.OrderListAdapter2;
+import com.draneza.eronghui.secondmarket.adapter.SaleOrderListAdapter;
 import com.draneza.eronghui.secondmarket.util.MarketUtils;
 import com.draneza.eronghui.secondmarket.view.CompleteListener;
 import com.draneza.eronghui.secondmarket.view.CustomerListView;
@@ -105,7 +105,7 @@ public class SM_SaledProListActivity extends BaseActivity implements
 	String pageNo = "000001";
 	String lastPageNo = "";
 	List<Map<String, String>> orderList = new ArrayList<Map<String, String>>();
-	OrderListAdapter2 adapter;
+	SaleOrderListAdapter adapter;
 
 	/**
 	 * 获取订单列表信息

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import org.apache.http.entity.StringEntity;
 
-public class LcTransactionRecordFragment2 extends BaseFragment implements
+public class LcRegisterTipRecordFragment extends BaseFragment implements
 		XListViewListener {
 
 	@ViewInject(R.id.record_list)
@@ -223,7 +223,7 @@ public class LcTransactionRecordFragment2 extends BaseFragment implements
 	}
 
  	public void bindItemClick() {
-		recordList.setOnItemClickListener(new LcRecordItemClickListener2(this));
+		recordList.setOnItemClickListener(new LcRegisterTipRecordItemClickListener(this));
  	}
 
 	@OnClick({ R.id.load_fail, R.id.btn_register, R.id.empty })

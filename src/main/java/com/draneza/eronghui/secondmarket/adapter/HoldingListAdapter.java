@@ -13,11 +13,11 @@ import com.draneza.eronghui.secondmarket.util.MarketUtils;
 import java.util.List;
 import java.util.Map;
 
-public class ProductListAdapter2 extends BaseAdapter {
+public class HoldingListAdapter extends BaseAdapter {
     private List<Map<String, String>> items;
     private Context context;
 
-    public ProductListAdapter2(List<Map<String, String>> items, Context context) {
+    public HoldingListAdapter(List<Map<String, String>> items, Context context) {
         this.items = items;
         this.context = context;
     }
@@ -44,9 +44,9 @@ public class ProductListAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
-        ProductViewHolder2 viewHolder;
+        HoldingViewHolder viewHolder;
         if (convertView == null) {
-            viewHolder = new ProductViewHolder2(this);
+            viewHolder = new HoldingViewHolder(this);
             convertView = View.inflate(this.context, R.layout.newr_list_secondmarket_product, null);
             viewHolder.nameView = (TextView) convertView.findViewById(R.id.row_list_product_name);
             viewHolder.partialSaleView = (TextView) convertView.findViewById(R.id.row_list_product_partialsale);
@@ -59,7 +59,7 @@ public class ProductListAdapter2 extends BaseAdapter {
             viewHolder.endDateView = (TextView) convertView.findViewById(R.id.row_list_product_enddate);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ProductViewHolder2) convertView.getTag();
+            viewHolder = (HoldingViewHolder) convertView.getTag();
         }
         Map<String, String> product = this.items.get(position);
         viewHolder.nameView.setText(product.get("proName"));

@@ -7,12 +7,12 @@ import android.graphics.drawable.Drawable;
 
 import java.io.ByteArrayOutputStream;
 
-public class BitmapUtils2 {
+public class BitmapConverter {
     /**
      * Throwing here blocks instantiation even through reflection; the class has static helpers
      * only.
      */
-    private BitmapUtils2() {
+    private BitmapConverter() {
         throw new AssertionError();
     }
 

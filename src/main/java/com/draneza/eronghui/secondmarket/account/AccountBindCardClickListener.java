@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import com.draneza.eronghui.personal.CardListActivity;
 
-class BindCardClickListener2 implements DialogInterface.OnClickListener {
+class AccountBindCardClickListener implements DialogInterface.OnClickListener {
 	final AccountListCallback callback;
 
-	BindCardClickListener2(AccountListCallback callback) {
+	AccountBindCardClickListener(AccountListCallback callback) {
 		this.callback = callback;
 	}
 

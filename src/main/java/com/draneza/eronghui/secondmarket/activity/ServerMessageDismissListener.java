@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the server-message dialog, which is otherwise not cancelable.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class ServerMessageDismissListener implements DialogInterface.OnClickListener {
 	
 	final BankCardListCallback owner;
 	
-	DismissDialogListener2(BankCardListCallback owner) {
+	ServerMessageDismissListener(BankCardListCallback owner) {
 		this.owner = owner;
 	}
 

@@ -8,10 +8,10 @@ import com.draneza.eronghui.transaction_record.lc_activity.LcTransactionRecordDe
 
 import java.util.Map;
 
-class LcRecordItemClickListener2 implements AdapterView.OnItemClickListener {
-	final LcTransactionRecordFragment2 fragment;
+class LcRegisterTipRecordItemClickListener implements AdapterView.OnItemClickListener {
+	final LcRegisterTipRecordFragment fragment;
 
-	LcRecordItemClickListener2(LcTransactionRecordFragment2 fragment) {
+	LcRegisterTipRecordItemClickListener(LcRegisterTipRecordFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -11,10 +11,10 @@ import com.draneza.eronghui.products.option_activity.OptionProLdbDetailActivity;
  * @Description: 期权列表 item 点击事件
  */
 
-class OptionItemClickListener2 implements AdapterView.OnItemClickListener {
+class OptionDetailItemClickListener implements AdapterView.OnItemClickListener {
 	final OptionListFragment fragment;
 
-	OptionItemClickListener2(OptionListFragment fragment) {
+	OptionDetailItemClickListener(OptionListFragment fragment) {
 		this.fragment = fragment;
 	}
 

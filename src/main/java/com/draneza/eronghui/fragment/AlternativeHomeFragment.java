@@ -71,7 +71,7 @@ import org.apache.http.entity.StringEntity;
 /**
  * 首页
  */
-public class HomeFragmentTest extends BaseFragment implements View.OnClickListener, OnRefreshListener {
+public class AlternativeHomeFragment extends BaseFragment implements View.OnClickListener, OnRefreshListener {
 
 	private static final String TAG = "HomeFragmentTest";
 	
@@ -249,7 +249,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 	
 	private int reviewPageNo = 1;//持续优质标第一页
 	
-	Handler uiHandler = new ClickHandler2(this);
+	Handler uiHandler = new AlternativeHomeClickHandler(this);
 	
 	/** 收到消息广播后刷新消息图标 */
 	public Handler messageHandler = new MessageBadgeHandler(this);
@@ -264,7 +264,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		ViewUtils.inject(HomeFragmentTest.this, view);
+		ViewUtils.inject(AlternativeHomeFragment.this, view);
 		initData();
 		
 	}
@@ -325,8 +325,8 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 		currentFinancialData = new ArrayList<Map<String, Object>>();
 		loadReviewList();
 		
-		reviewListView.setOnItemClickListener(new DiaryItemClickListener(HomeFragmentTest.this));
-		currentFinancialListView.setOnItemClickListener(new LoginWebItemClickListener(HomeFragmentTest.this));
+		reviewListView.setOnItemClickListener(new DiaryItemClickListener(AlternativeHomeFragment.this));
+		currentFinancialListView.setOnItemClickListener(new LoginWebItemClickListener(AlternativeHomeFragment.this));
 	}
 
 	private void loadReviewList() {
@@ -351,7 +351,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 	 */
 	private void initThemeFundList() {
 		themeFundData = new ArrayList<Map<String, Object>>();
-		themeFundListView.setOnItemClickListener(new ModuleItemClickListener(HomeFragmentTest.this));
+		themeFundListView.setOnItemClickListener(new ModuleItemClickListener(AlternativeHomeFragment.this));
 	}
 
 	/**
@@ -359,7 +359,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 	 */
 	private void initHotFundList() {
 		loadHotFundList();
-		hotFundListView.setOnItemClickListener(new FundItemClickListener(HomeFragmentTest.this));
+		hotFundListView.setOnItemClickListener(new FundItemClickListener(AlternativeHomeFragment.this));
 	}
 
 	/**
@@ -388,7 +388,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 		bannerPager.setAdapter(new ViewPagerAdapter(this, bannerPages));
 		bannerPager.getParent().requestDisallowInterceptTouchEvent(true);
 		bannerPager.setCurrentItem(0);
-		bannerPager.setOnPageChangeListener(new BannerPageListener(HomeFragmentTest.this));
+		bannerPager.setOnPageChangeListener(new BannerPageListener(AlternativeHomeFragment.this));
 	}
 
 	private void initRegularFinancialPager() {
@@ -409,7 +409,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 		regularFinancialPager.getParent().requestDisallowInterceptTouchEvent(true);
 		regularFinancialPager.setCurrentItem(0);
 		regularFinancialPager.setAnimationCacheEnabled(true);
-		regularFinancialPager.setOnPageChangeListener(new TabPageListener(HomeFragmentTest.this));
+		regularFinancialPager.setOnPageChangeListener(new TabPageListener(AlternativeHomeFragment.this));
 	}
 
 	/**
@@ -660,7 +660,7 @@ public class HomeFragmentTest extends BaseFragment implements View.OnClickListen
 
 	public void registerMessageReceiver() {
 		// 注册消息监听器
-		messageReceiver = new MessageReceiver(HomeFragmentTest.this);
+		messageReceiver = new MessageReceiver(AlternativeHomeFragment.this);
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction(MainActivity.ACTION_PUSH_MESSAGE);

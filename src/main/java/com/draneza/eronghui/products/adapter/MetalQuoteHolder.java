@@ -5,10 +5,10 @@ import android.widget.TextView;
 /**
  * Per-row view cache for the quote list, stored as the row's tag.
  */
-class QuoteHolder2 {
+class MetalQuoteHolder {
 	final QuoteListAdapter owner;
 
-	QuoteHolder2(QuoteListAdapter quoteListAdapter) {
+	MetalQuoteHolder(QuoteListAdapter quoteListAdapter) {
 		this.owner = quoteListAdapter;
 	}
 	

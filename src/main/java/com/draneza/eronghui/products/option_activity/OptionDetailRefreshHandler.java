@@ -6,9 +6,9 @@ import android.os.Message;
 /**
  * 收到 what 为 1 的消息且 isResumed 为真时调用 queryOptionInfoList。
  */
-class RefreshHandler2 extends Handler {
+class OptionDetailRefreshHandler extends Handler {
 
-    RefreshHandler2(OptionProDetailActivity activity) {
+    OptionDetailRefreshHandler(OptionProDetailActivity activity) {
         this.activity = activity;
     }
 

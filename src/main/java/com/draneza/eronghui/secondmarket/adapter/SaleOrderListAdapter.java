@@ -12,11 +12,11 @@ import com.draneza.eronghui.secondmarket.util.MarketUtils;
 import java.util.List;
 import java.util.Map;
 
-public class OrderListAdapter2 extends BaseAdapter {
+public class SaleOrderListAdapter extends BaseAdapter {
     private Context context;
     private List<Map<String, String>> items;
 
-    public OrderListAdapter2(List<Map<String, String>> items, Context context) {
+    public SaleOrderListAdapter(List<Map<String, String>> items, Context context) {
         this.items = items;
         this.context = context;
     }
@@ -43,9 +43,9 @@ public class OrderListAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
-        OrderViewHolder2 viewHolder;
+        SaleOrderViewHolder viewHolder;
         if (convertView == null) {
-            viewHolder = new OrderViewHolder2(this);
+            viewHolder = new SaleOrderViewHolder(this);
             convertView = View.inflate(this.context, R.layout.newr_list_secondmarket_order, null);
             viewHolder.serialNoView = (TextView) convertView.findViewById(R.id.row_list_order_serialno);
             viewHolder.productNameView = (TextView) convertView.findViewById(R.id.row_list_order_name);
@@ -57,7 +57,7 @@ public class OrderListAdapter2 extends BaseAdapter {
             viewHolder.profitRateView = (TextView) convertView.findViewById(R.id.row_list_order_profitrate);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (OrderViewHolder2) convertView.getTag();
+            viewHolder = (SaleOrderViewHolder) convertView.getTag();
         }
         Map<String, String> order = this.items.get(position);
         viewHolder.serialNoView.setText(order.get("serailNo"));

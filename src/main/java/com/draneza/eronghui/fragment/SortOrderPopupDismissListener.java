@@ -7,10 +7,10 @@ import android.widget.PopupWindow;
  * Runs however the sort-order popup closes. It unchecks popupCheckBox and restores the window to
  * fully opaque.
  */
-class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+class SortOrderPopupDismissListener implements PopupWindow.OnDismissListener {
     final ProductTabsFragment fragment;
 
-    PopupDismissListener2(ProductTabsFragment productTabsFragment) {
+    SortOrderPopupDismissListener(ProductTabsFragment productTabsFragment) {
         fragment = productTabsFragment;
     }
 

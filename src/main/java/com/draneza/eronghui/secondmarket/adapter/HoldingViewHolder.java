@@ -2,8 +2,8 @@ package com.draneza.eronghui.secondmarket.adapter;
 
 import android.widget.TextView;
 
-class ProductViewHolder2 {
-    final ProductListAdapter2 adapter;
+class HoldingViewHolder {
+    final HoldingListAdapter adapter;
     TextView availableCountView;
     TextView endDateView;
     TextView holdCountView;
@@ -14,7 +14,7 @@ class ProductViewHolder2 {
     TextView yieldDecimalView;
     TextView yieldIntView;
 
-    ProductViewHolder2(ProductListAdapter2 productListAdapter) {
-        this.adapter = productListAdapter;
+    HoldingViewHolder(HoldingListAdapter holdingListAdapter) {
+        this.adapter = holdingListAdapter;
     }
 }

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-class DecimalInputWatcher2 implements TextWatcher {
+class OptionDetailAmountWatcher implements TextWatcher {
     private final EditText text;
     final OptionProDetailActivity activity;
 
     /**
      * Keeps the owning activity so valid input can trigger a recalculation of the total amount.
      */
-    DecimalInputWatcher2(OptionProDetailActivity optionProDetailActivity, EditText editText) {
+    OptionDetailAmountWatcher(OptionProDetailActivity optionProDetailActivity, EditText editText) {
         this.activity = optionProDetailActivity;
         this.text = editText;
     }

@@ -3,9 +3,9 @@ package com.draneza.commons.util;
 import android.content.DialogInterface;
 
 /**
- * Cancels the dialog, which also fires any OnCancelListener set on it.
+ * Closes the error dialog via cancel() and leaves the Activity open.
  */
-class CancelClickListener2 implements DialogInterface.OnClickListener {
+class ErrorDialogCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		paramDialogInterface.cancel();

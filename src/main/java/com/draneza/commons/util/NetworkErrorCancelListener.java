@@ -3,9 +3,9 @@ package com.draneza.commons.util;
 import android.content.DialogInterface;
 
 /**
- * Closes the error dialog via cancel() and leaves the Activity open.
+ * Cancels the dialog, which also fires any OnCancelListener set on it.
  */
-class DismissClickListener2 implements DialogInterface.OnClickListener {
+class NetworkErrorCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		paramDialogInterface.cancel();

@@ -2,8 +2,8 @@ package com.draneza.eronghui.secondmarket.adapter;
 
 import android.widget.TextView;
 
-class OrderViewHolder2 {
-    final OrderListAdapter2 adapter;
+class SaleOrderViewHolder {
+    final SaleOrderListAdapter adapter;
     TextView matYieldView;
     TextView productNameView;
     TextView profitRateView;
@@ -13,7 +13,7 @@ class OrderViewHolder2 {
     TextView tranCashUnitView;
     TextView tranPriceView;
 
-    OrderViewHolder2(OrderListAdapter2 orderListAdapter) {
-        this.adapter = orderListAdapter;
+    SaleOrderViewHolder(SaleOrderListAdapter saleOrderListAdapter) {
+        this.adapter = saleOrderListAdapter;
     }
 }

@@ -12,10 +12,10 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import java.util.List;
 import java.util.Map;
 
-class CardListCallback2 extends RequestCallBack<String> {
+class HoldingsCardListCallback extends RequestCallBack<String> {
     final HoldingsFragment fragment;
 
-    CardListCallback2(final HoldingsFragment fragment1) {
+    HoldingsCardListCallback(final HoldingsFragment fragment1) {
         super();
         this.fragment = fragment1;
     }

@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.Message;
 
 @SuppressLint("HandlerLeak")
-class ClickHandler2 extends Handler {
-	final HomeFragmentTest fragment;
+class AlternativeHomeClickHandler extends Handler {
+	final AlternativeHomeFragment fragment;
 
-	ClickHandler2(HomeFragmentTest fragmentTest) {
-		this.fragment = fragmentTest;
+	AlternativeHomeClickHandler(AlternativeHomeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
