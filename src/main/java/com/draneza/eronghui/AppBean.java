@@ -216,9 +216,9 @@ public class AppBean extends Application {
                 .createDefault(this);
         ImageLoader.getInstance().init(config);
         // 注册网络变化监听器
-        IntentFilter localIntentFilter = new IntentFilter(
+        IntentFilter connectivityFilter = new IntentFilter(
                 "android.net.conn.CONNECTIVITY_CHANGE");
-        registerReceiver(this.connectivityReceiver, localIntentFilter);
+        registerReceiver(this.connectivityReceiver, connectivityFilter);
         // 记录启动时的网络状态
         this.setInitRequired(NetworkUtil.isNetworkAvailable(this));
         this.initDisplayAndPush();

@@ -18,8 +18,8 @@ class ClickDismissFinishListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.cancel();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
 		if (isFinish) {
 			((Activity) context).finish();
 		}

@@ -127,10 +127,10 @@ public class DateUtil {
 		}
 
 	// 检查日期与系统当前日期是否有七天的间隔
-	public static boolean isWithinSevenDays(String paramDate, String nowDate, SimpleDateFormat simpleDateFormat)
+	public static boolean isWithinSevenDays(String date, String nowDate, SimpleDateFormat simpleDateFormat)
 			throws ParseException {
 
-		long from = simpleDateFormat.parse(paramDate).getTime();
+		long from = simpleDateFormat.parse(date).getTime();
 		long to = simpleDateFormat.parse(nowDate).getTime();
 		long hour = ((from - to) / 1000 / 60 / 60);
 		long day = (hour / 24);

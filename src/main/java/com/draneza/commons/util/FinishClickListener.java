@@ -15,7 +15,7 @@ class FinishClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		((Activity) context).finish();
 	}
 }

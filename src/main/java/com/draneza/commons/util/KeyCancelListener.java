@@ -9,10 +9,10 @@ import android.view.KeyEvent;
  */
 class KeyCancelListener implements DialogInterface.OnKeyListener {
 	@Override
-	public boolean onKey(DialogInterface paramDialogInterface, int paramInt,
-                         KeyEvent paramKeyEvent) {
-		if (paramInt == KeyEvent.KEYCODE_BACK)
-			paramDialogInterface.cancel();
+	public boolean onKey(DialogInterface dialog, int keyCode,
+                         KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+			dialog.cancel();
 		return false;
 	}
 }

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class NetworkErrorCancelListener implements DialogInterface.OnClickListener {
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.cancel();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
 	}
 }

@@ -44,10 +44,10 @@ public class UpdateUtils {
 	/** 拿到sd卡剩下的容量 */
 	@SuppressWarnings("deprecation")
 	public static long getAvailableStorage() {
-		StatFs localStatFs = new StatFs(
+		StatFs statFs = new StatFs(
 				Environment.getExternalStorageDirectory().getPath());
-		long l1 = localStatFs.getBlockSize();
-		long l2 = localStatFs.getAvailableBlocks();
+		long l1 = statFs.getBlockSize();
+		long l2 = statFs.getAvailableBlocks();
 		return l1 * l2;
 	}
 
@@ -111,11 +111,11 @@ public class UpdateUtils {
 	public static void downloadApk(final BaseActivity baseActivity, String url,final Handler handler) {
 		HttpUtils http = new HttpUtils();
 		// 与安装时读取的目录一致（LoadingDownloadHandler/MainDownloadHandler）
-		String localPath = Environment.getExternalStorageDirectory() + "/draneza/";
+		String downloadDir = Environment.getExternalStorageDirectory() + "/draneza/";
 		String fileName = "chaoshi.apk";
 		if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
 			if (NetworkUtil.isNetworkAvailable(baseActivity)) {   //如果网络可用，那么启动下载操作
-				DownloadTask async = new DownloadTask(baseActivity, url, localPath, fileName, handler);
+				DownloadTask async = new DownloadTask(baseActivity, url, downloadDir, fileName, handler);
 				async.execute();
 			} else {  //不存在网络呢？给出提示吧
 				DialogHelper.showDismissableAlert(baseActivity,
@@ -247,11 +247,11 @@ public class UpdateUtils {
 			 */
 			public static void downloadPdf(BaseActivity context, String url,final Handler handler) { 
 				HttpUtils http = new HttpUtils();
-				String localPath = Environment.getExternalStorageDirectory() + "/appfiles/";
+				String downloadDir = Environment.getExternalStorageDirectory() + "/appfiles/";
 				String fileName = "myFile.pdf";
 				if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {   //判断sd卡是否中存在啊！
 					if (NetworkUtil.isNetworkAvailable(context)) {   //判断网络是否可用!!!!
-						DownloadTask async = new DownloadTask(context, url, localPath, fileName, handler);
+						DownloadTask async = new DownloadTask(context, url, downloadDir, fileName, handler);
 						async.execute();
 					} else {
 						DialogHelper.showDismissableAlert(context,

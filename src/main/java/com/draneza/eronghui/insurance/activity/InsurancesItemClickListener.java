@@ -19,9 +19,9 @@ class InsurancesItemClickListener implements AdapterView.OnItemClickListener {
         // details screen opens.
         activity.bCacheBean.setInsuranceInfo(
                 activity.dataList.get(position - 1));
-        Intent localIntent = new Intent(activity,
+        Intent intent = new Intent(activity,
                 InsuranceDetailsActivity.class);
-        activity.startActivity(localIntent);
+        activity.startActivity(intent);
     }
 
 }

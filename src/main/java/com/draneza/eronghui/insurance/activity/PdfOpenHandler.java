@@ -34,12 +34,12 @@ class PdfOpenHandler extends Handler
             try
             {
                 File file = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).append("/appfiles/").append("myFile.pdf").toString());
-                Uri localUri = Uri.fromFile(file);
-                Intent localIntent = new Intent("android.intent.action.VIEW");
-                localIntent.setDataAndType(localUri, "application/pdf");
+                Uri pdfUri = Uri.fromFile(file);
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setDataAndType(pdfUri, "application/pdf");
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                localIntent.setFlags(67108864);
-                activity.startActivity(localIntent);
+                intent.setFlags(67108864);
+                activity.startActivity(intent);
             } catch (Exception e1) {
                 // Any failure to launch a viewer, such as no app handling PDFs, shows this toast.
                 Toast.makeText(activity, "无可阅读pdf格式文件的工具", 0).show();

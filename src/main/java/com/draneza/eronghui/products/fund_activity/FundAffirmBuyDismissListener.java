@@ -11,15 +11,15 @@ class FundAffirmBuyDismissListener implements
 
 	final FundProductAffirmBuyInfoActivity activity;
 
-	FundAffirmBuyDismissListener(FundProductAffirmBuyInfoActivity paramFundProductAffirmBuyInfoActivity) {
-		this.activity = paramFundProductAffirmBuyInfoActivity;
+	FundAffirmBuyDismissListener(FundProductAffirmBuyInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Only closes the dialog; no purchase state on the activity is touched.
 	 */
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

@@ -10,15 +10,15 @@ class FundAffirmInvestCancelListener implements
 
 	final FundProductAffirmInvestOrRansomInfoActivity activity;
 
-	FundAffirmInvestCancelListener(FundProductAffirmInvestOrRansomInfoActivity paramFundProductAffirmBuyInfoActivity) {
-		this.activity = paramFundProductAffirmBuyInfoActivity;
+	FundAffirmInvestCancelListener(FundProductAffirmInvestOrRansomInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Closes the dialog without submitting; submission happens only through the confirm listener.
 	 */
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

@@ -10,16 +10,16 @@ class FundAffirmInvestConfirmListener implements
 
 	final FundProductAffirmInvestOrRansomInfoActivity activity;
 
-	FundAffirmInvestConfirmListener(FundProductAffirmInvestOrRansomInfoActivity paramFundProductAffirmBuyInfoActivity) {
-		this.activity = paramFundProductAffirmBuyInfoActivity;
+	FundAffirmInvestConfirmListener(FundProductAffirmInvestOrRansomInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * The dialog is closed before submitting.
 	 */
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		activity.submitTransaction("Y");
 	}
 }

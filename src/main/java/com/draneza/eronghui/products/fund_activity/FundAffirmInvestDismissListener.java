@@ -10,15 +10,15 @@ class FundAffirmInvestDismissListener implements
 
 	final FundProductAffirmInvestOrRansomInfoActivity activity;
 
-	FundAffirmInvestDismissListener(FundProductAffirmInvestOrRansomInfoActivity paramFundProductAffirmBuyInfoActivity) {
-		this.activity = paramFundProductAffirmBuyInfoActivity;
+	FundAffirmInvestDismissListener(FundProductAffirmInvestOrRansomInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Only closes the dialog; nothing is submitted and the activity state stays as it was.
 	 */
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 	}
 }

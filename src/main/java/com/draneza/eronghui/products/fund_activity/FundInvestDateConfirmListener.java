@@ -15,11 +15,11 @@ class FundInvestDateConfirmListener implements DialogInterface.OnClickListener {
 	private final TextView dateView;
 	final FundInvestInfoActivity activity;
 
-	FundInvestDateConfirmListener(FundInvestInfoActivity paramTextView,
-			DateTimePicker paramb, TextView paramTextView2) {
-		this.activity = paramTextView;
-		this.datePicker = paramb;
-		this.dateView = paramTextView2;
+	FundInvestDateConfirmListener(FundInvestInfoActivity activity,
+			DateTimePicker datePicker, TextView dateView) {
+		this.activity = activity;
+		this.datePicker = datePicker;
+		this.dateView = dateView;
 
 	}
 
@@ -27,7 +27,7 @@ class FundInvestDateConfirmListener implements DialogInterface.OnClickListener {
 	 * Rejects a date earlier than today; today itself is accepted.
 	 */
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// compareDates returning 1 is taken to mean today is after the selected date.
 		if (DateUtil.compareDates(DateUtil.today(), this.datePicker.getSelectedDate()) == 1) {
 			activity.showToast("指定日期要不小于当前日期");

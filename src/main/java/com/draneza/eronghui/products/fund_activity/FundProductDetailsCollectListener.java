@@ -14,18 +14,18 @@ class FundProductDetailsCollectListener implements
 	final FundProductDetailsActivity activity;
 
 	FundProductDetailsCollectListener(
-			FundProductDetailsActivity paramFundProductDetailsActivity) {
-		this.activity = paramFundProductDetailsActivity;
+			FundProductDetailsActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * The checked flag is acted on at once, and then the box is set again from the stored state.
 	 */
 	@Override
-	public void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
+	public void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
 
-		if (paramBoolean) {
+		if (isChecked) {
 			// Type "1" must be the same in add, delete and hasCollection, or the lookup below
 			// misses the row.
 			CollectionDao.addCollection(activity, (String) activity.fundInfo

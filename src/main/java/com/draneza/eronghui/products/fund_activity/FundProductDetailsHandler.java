@@ -11,13 +11,13 @@ import com.draneza.commons.util.DialogHelper;
 class FundProductDetailsHandler extends Handler {
 	final FundProductDetailsActivity activity;
 
-	FundProductDetailsHandler(FundProductDetailsActivity paramFundProductDetailsActivity) {
-		this.activity = paramFundProductDetailsActivity;
+	FundProductDetailsHandler(FundProductDetailsActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			break;
 		// Creates the progress dialog and stores it on the activity so codes 400 and 500 can close

@@ -16,29 +16,29 @@ class FundProductDetailsPageListener implements
 	final FundProductDetailsActivity activity;
 
 	FundProductDetailsPageListener(
-			FundProductDetailsActivity paramFundProductDetailsActivity) {
-		this.activity = paramFundProductDetailsActivity;
+			FundProductDetailsActivity activity) {
+		this.activity = activity;
 		// One tab step in pixels, for example chartOffset 10 and imageMargin 20 give 40.
 		tabWidth = activity.chartOffset * 2 + activity.imageMargin;
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int paramInt) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int paramInt1, float paramFloat,
-			int paramInt2) {
+	public void onPageScrolled(int position, float positionOffset,
+			int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int paramInt) {
+	public void onPageSelected(int position) {
 		// The start comes from the old pageCount, so it must be read before the field is
 		// overwritten; page 0 to 1 moves from 0 to 40.
 		Animation animation = new TranslateAnimation(activity.pageCount
-				* tabWidth, tabWidth * paramInt, 0.0F, 0.0F);
+				* tabWidth, tabWidth * position, 0.0F, 0.0F);
 
-		activity.pageCount = paramInt;
+		activity.pageCount = position;
 		/* 动画结束后停留在目标页面位置 */
 		animation.setFillAfter(true);
 		animation.setDuration(200L);

@@ -8,15 +8,15 @@ import android.view.View;
 class FundProductDetailsShareListener implements View.OnClickListener {
 	final FundProductDetailsActivity activity;
 
-	FundProductDetailsShareListener(FundProductDetailsActivity paramFundProductDetailsActivity) {
-		this.activity = paramFundProductDetailsActivity;
+	FundProductDetailsShareListener(FundProductDetailsActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Every click calls socialService.openShare with this activity and false.
 	 */
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		activity.socialService.openShare(activity, false);
 	}
 }

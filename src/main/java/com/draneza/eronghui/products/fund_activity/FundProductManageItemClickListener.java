@@ -14,17 +14,17 @@ import java.util.Map;
 class FundProductManageItemClickListener implements OnItemClickListener {
 	final FundProductManageActivity activity;
 
-	FundProductManageItemClickListener(FundProductManageActivity paramFundProductManageActivity) {
-		this.activity = paramFundProductManageActivity;
+	FundProductManageItemClickListener(FundProductManageActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * List position N reads investItems[N - 1], as if one row sits above the items.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		Map map = (Map) activity.investItems.get(paramInt - 1);
+	public void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		Map map = (Map) activity.investItems.get(position - 1);
 		// These fields are set before openDetail so the detail step can read them.
 		activity.sum = DateUtil.toStringSafe(map.get("txnamt"));
 		activity.dtFlag = DateUtil.toStringSafe(map.get("dtflg"));

@@ -15,17 +15,17 @@ import java.util.Map;
 class FundProductManageQuotyItemClickListener implements OnItemClickListener {
 	final FundProductManageActivity activity;
 
-	FundProductManageQuotyItemClickListener(FundProductManageActivity paramFundProductManageActivity) {
-		this.activity = paramFundProductManageActivity;
+	FundProductManageQuotyItemClickListener(FundProductManageActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Same one-row shift as the invest list: position N reads ransomItems[N - 1].
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
-		Map item = (Map) activity.ransomItems.get(paramInt - 1);
+	public void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		Map item = (Map) activity.ransomItems.get(position - 1);
 		// Share quantities and ransom keys go into the same fields the invest list uses, and
 		// isAgainRansom is set as well.
 		activity.sum = DateUtil.toStringSafe(item.get("txquty"));

@@ -6,14 +6,14 @@ class TradeRecordFilterCancelListener implements DialogInterface.OnClickListener
 
 	final FundProductTradeRecordFilterActivity activity;
 
-	TradeRecordFilterCancelListener(FundProductTradeRecordFilterActivity paramTradeRecordFilterActivity) {
-		this.activity = paramTradeRecordFilterActivity;
+	TradeRecordFilterCancelListener(FundProductTradeRecordFilterActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Does nothing, so the filter date view keeps its earlier text.
 	 */
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 }

@@ -14,15 +14,15 @@ class TradeRecordFilterDateConfirmListener implements DialogInterface.OnClickLis
 	private final DateTimePicker datePicker;
 	final FundProductTradeRecordFilterActivity activity;
 
-	TradeRecordFilterDateConfirmListener(FundProductTradeRecordFilterActivity paramTradeRecordFilterActivity,
-			TextView paramTextView, DateTimePicker paramb) {
-		this.activity = paramTradeRecordFilterActivity;
-		dateView = paramTextView;
-		datePicker = paramb;
+	TradeRecordFilterDateConfirmListener(FundProductTradeRecordFilterActivity activity,
+			TextView dateText, DateTimePicker picker) {
+		this.activity = activity;
+		dateView = dateText;
+		datePicker = picker;
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 			// Only the view text changes, so any reader of the date must take it from dateView.
 			dateView.setText(datePicker.getSelectedDate());
 	}

@@ -12,27 +12,27 @@ class WriteBuyAmountTextWatcher implements TextWatcher {
 
 	final FundProductWriteBuyInfoActivity activity;
 
-	WriteBuyAmountTextWatcher(FundProductWriteBuyInfoActivity paramFundProductWriteBuyInfoActivity) {
-		this.activity = paramFundProductWriteBuyInfoActivity;
+	WriteBuyAmountTextWatcher(FundProductWriteBuyInfoActivity activity) {
+		this.activity = activity;
 	}
 	/**
 	 * Keeps the cursor at the end after the text is replaced in onTextChanged.
 	 */
 	@Override
-	public void afterTextChanged(Editable paramEditable) {
+	public void afterTextChanged(Editable s) {
 		Selection.setSelection(activity.amountInput.getText(), activity.amountInput.getText().length());
 	}
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence,
-								  int paramInt1, int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s,
+								  int start, int count, int after) {
 	}
 	/**
 	 * Keeps at most two decimals and 14 integer digits. Each setText fires this watcher again, and
 	 * the second pass stops because the text is within limits.
 	 */
 	@Override
-	public void onTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public void onTextChanged(CharSequence s,
+			int start, int before, int count) {
 		// A leading dot becomes "0.", for example ".5" turns into "0.".
 		if (activity.amountInput.getText().toString().trim().startsWith(".")) {
 			activity.amountInput.setText("0.");

@@ -88,8 +88,8 @@ public class GjsPayResultActivity extends BaseActivity {
 	 * Back and home both close every activity held in bCacheBean.
 	 */
 	@OnClick({R.id.fund_return_confirm_back_btn,R.id.fund_return_confirm_home_btn})
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.fund_return_confirm_home_btn:
 			bCacheBean.finishActivities();
 			break;
@@ -100,8 +100,8 @@ public class GjsPayResultActivity extends BaseActivity {
 		}
 	}
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fund_return_confirm_activity);
 		ViewUtils.inject(this);
 		// This activity is registered here so finishAllActivities can close it too.
@@ -194,18 +194,18 @@ public class GjsPayResultActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void callBackSuccess(String paramString1, String paramString2) {
+	public void callBackSuccess(String result, String url) {
 		
 	}
 	
 	@Override
-	public void callBackFailure(String paramString1, String paramString2) {
+	public void callBackFailure(String msg, String url) {
 		
 	}
 
 	@Override
-	public void callBackLoading(long paramLong1, long paramLong2,
-			boolean paramBoolean, String paramString) {
+	public void callBackLoading(long total, long current,
+			boolean isUploading, String url) {
 		
 	}
 }

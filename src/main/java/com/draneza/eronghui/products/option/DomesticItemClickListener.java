@@ -9,21 +9,21 @@ import com.draneza.eronghui.products.sxb_activity.SxbProductDetailsActivity;
 class DomesticItemClickListener implements AdapterView.OnItemClickListener {
     final TwDomesticQuoteFragment fragment;
 
-    DomesticItemClickListener(TwDomesticQuoteFragment paramBDomesticRateFragment) {
-        this.fragment = paramBDomesticRateFragment;
+    DomesticItemClickListener(TwDomesticQuoteFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                            int paramInt, long paramLong) {
-        if ((paramInt > this.fragment.quoteList.size()) || (paramInt < 1))
+    public void onItemClick(AdapterView<?> parent, View view,
+                            int position, long id) {
+        if ((position > this.fragment.quoteList.size()) || (position < 1))
             return;
         this.fragment.cacheBean.kLineType = "DK";
-        this.fragment.cacheBean.setProductInfo(this.fragment.quoteList.get(paramInt - 1));
-        Intent localIntent = new Intent(this.fragment.getActivity(), SxbProductDetailsActivity.class);
-        localIntent.putExtra("whOrgjs", "wh");
-        localIntent.putExtra("from", "list");
-        localIntent.putExtra("priceList", this.fragment.quoteList);
-        this.fragment.getActivity().startActivity(localIntent);
+        this.fragment.cacheBean.setProductInfo(this.fragment.quoteList.get(position - 1));
+        Intent intent = new Intent(this.fragment.getActivity(), SxbProductDetailsActivity.class);
+        intent.putExtra("whOrgjs", "wh");
+        intent.putExtra("from", "list");
+        intent.putExtra("priceList", this.fragment.quoteList);
+        this.fragment.getActivity().startActivity(intent);
     }
 }

@@ -7,9 +7,9 @@ class DomesticPollRunnable implements Runnable {
 
     final TwDomesticQuoteFragment fragment;
 
-    DomesticPollRunnable(TwDomesticQuoteFragment paramBDomesticRateFragment) {
-        this.fragment = paramBDomesticRateFragment;
-        this.view = paramBDomesticRateFragment.getView();
+    DomesticPollRunnable(TwDomesticQuoteFragment fragment) {
+        this.fragment = fragment;
+        this.view = fragment.getView();
     }
 
     /** 启动时的页面视图，视图销毁后线程结束 */
@@ -20,11 +20,11 @@ class DomesticPollRunnable implements Runnable {
         while (this.fragment.getView() == this.view) {
             try {
                 Thread.sleep(5000L);
-                Message localMessage = new Message();
-                localMessage.what = 1;
-                this.fragment.refreshHandler.sendMessage(localMessage);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                Message message = new Message();
+                message.what = 1;
+                this.fragment.refreshHandler.sendMessage(message);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -6,13 +6,13 @@ import android.os.Message;
 class DomesticRefreshHandler extends Handler {
     final TwDomesticQuoteFragment fragment;
 
-    DomesticRefreshHandler(TwDomesticQuoteFragment paramBDomesticRateFragment) {
-        this.fragment = paramBDomesticRateFragment;
+    DomesticRefreshHandler(TwDomesticQuoteFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             default:
                 return;
             case 1:

@@ -11,21 +11,21 @@ import java.util.Map;
 class ForeignItemClickListener implements AdapterView.OnItemClickListener {
     final TwForeignQuoteFragment fragment;
 
-    ForeignItemClickListener(TwForeignQuoteFragment paramBForeignTypeFragment) {
-        this.fragment = paramBForeignTypeFragment;
+    ForeignItemClickListener(TwForeignQuoteFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        if ((paramInt > this.fragment.quoteList.size()) || (paramInt < 1))
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if ((position > this.fragment.quoteList.size()) || (position < 1))
             return;
         this.fragment.cacheBean.kLineType = "DK";
-        this.fragment.cacheBean.setProductInfo((Map<String, Object>) this.fragment.quoteList.get(paramInt - 1));
-        Intent localIntent = new Intent(this.fragment.getActivity(), SxbProductDetailsActivity.class);
-        localIntent.putExtra("moneytype", (String) ((Map<String, Object>) this.fragment.quoteList.get(paramInt - 1)).get("ccygrpNm"));
-        localIntent.putExtra("whOrgjs", "gjs");
-        localIntent.putExtra("from", "list");
-        localIntent.putExtra("priceList", this.fragment.quoteList);
-        this.fragment.getActivity().startActivity(localIntent);
+        this.fragment.cacheBean.setProductInfo((Map<String, Object>) this.fragment.quoteList.get(position - 1));
+        Intent intent = new Intent(this.fragment.getActivity(), SxbProductDetailsActivity.class);
+        intent.putExtra("moneytype", (String) ((Map<String, Object>) this.fragment.quoteList.get(position - 1)).get("ccygrpNm"));
+        intent.putExtra("whOrgjs", "gjs");
+        intent.putExtra("from", "list");
+        intent.putExtra("priceList", this.fragment.quoteList);
+        this.fragment.getActivity().startActivity(intent);
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
 class ForeignPollRunnable implements Runnable {
     final TwForeignQuoteFragment fragment;
 
-    ForeignPollRunnable(TwForeignQuoteFragment paramBForeignTypeFragment) {
-        this.fragment = paramBForeignTypeFragment;
-        this.view = paramBForeignTypeFragment.getView();
+    ForeignPollRunnable(TwForeignQuoteFragment fragment) {
+        this.fragment = fragment;
+        this.view = fragment.getView();
     }
 
     /** 启动时的页面视图，视图销毁后线程结束 */
@@ -19,11 +19,11 @@ class ForeignPollRunnable implements Runnable {
         while (this.fragment.getView() == this.view) {
             try {
                 Thread.sleep(5000L);
-                Message localMessage = new Message();
-                localMessage.what = 1;
-                this.fragment.refreshHandler.sendMessage(localMessage);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                Message message = new Message();
+                message.what = 1;
+                this.fragment.refreshHandler.sendMessage(message);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

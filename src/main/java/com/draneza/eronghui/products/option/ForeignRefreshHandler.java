@@ -6,13 +6,13 @@ import android.os.Message;
 class ForeignRefreshHandler extends Handler {
     final TwForeignQuoteFragment fragment;
 
-    ForeignRefreshHandler(TwForeignQuoteFragment paramBForeignTypeFragment) {
-        this.fragment = paramBForeignTypeFragment;
+    ForeignRefreshHandler(TwForeignQuoteFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             default:
                 return;
             case 1:

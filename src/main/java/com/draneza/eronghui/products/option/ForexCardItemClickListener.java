@@ -11,17 +11,17 @@ import java.util.Map;
 class ForexCardItemClickListener implements AdapterView.OnItemClickListener {
     final ForexCardFragment fragment;
 
-    ForexCardItemClickListener(ForexCardFragment paramBForeignFragment) {
-        this.fragment = paramBForeignFragment;
+    ForexCardItemClickListener(ForexCardFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        if ((paramInt > this.fragment.cardList.size()) || (paramInt < 1))
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if ((position > this.fragment.cardList.size()) || (position < 1))
             return;
         fragment.cacheBean.kLineType = "DK";
-        this.fragment.cacheBean.setProductInfo((Map<String, Object>) this.fragment.cardList.get(paramInt - 1));
-        Intent localIntent = new Intent(this.fragment.getActivity(), WHBProductDetailsActivity.class);
-        this.fragment.getActivity().startActivity(localIntent);
+        this.fragment.cacheBean.setProductInfo((Map<String, Object>) this.fragment.cardList.get(position - 1));
+        Intent intent = new Intent(this.fragment.getActivity(), WHBProductDetailsActivity.class);
+        this.fragment.getActivity().startActivity(intent);
     }
 }

@@ -6,13 +6,13 @@ import android.os.Message;
 class ForexCardRefreshHandler extends Handler {
     final ForexCardFragment fragment;
 
-    ForexCardRefreshHandler(ForexCardFragment paramBForeignFragment) {
-        this.fragment = paramBForeignFragment;
+    ForexCardRefreshHandler(ForexCardFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             default:
                 return;
             case 1:

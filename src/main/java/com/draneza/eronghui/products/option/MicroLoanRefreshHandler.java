@@ -6,13 +6,13 @@ import android.os.Message;
 class MicroLoanRefreshHandler extends Handler {
     final MicroLoanFragment fragment;
 
-    MicroLoanRefreshHandler(MicroLoanFragment paramBForeignFragment) {
-        this.fragment = paramBForeignFragment;
+    MicroLoanRefreshHandler(MicroLoanFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             default:
                 return;
         }

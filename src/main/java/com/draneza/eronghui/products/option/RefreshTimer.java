@@ -25,8 +25,8 @@ class RefreshTimer implements Runnable {
 				message.what = 1;
 				owner.handler.sendMessage(message);
 
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -251,8 +251,8 @@ public class OptionWriteTradeInfoActivity extends BaseActivity {
 		
 	}
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The order matters: the layout is set before inject, inject runs before initData reads
 		// the views, and initData runs before watchers are attached.
 		setContentView(R.layout.option_show_keep_time_trade);

@@ -86,7 +86,7 @@ class TypeAdapter extends BaseAdapter
         holder.iconView.setImageResource(R.drawable.sxb_currency_list_eur);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return convertView;
