@@ -27,7 +27,7 @@ public class InputDialog extends Dialog {
 
 	public InputDialog(Context context) {
 		super(context);
-		int padding = dp(context, 16);
+		int padding = dpToPx(context, 16);
 
 		contentView = new LinearLayout(context);
 		contentView.setOrientation(LinearLayout.VERTICAL);
@@ -60,7 +60,7 @@ public class InputDialog extends Dialog {
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
-	private static int dp(Context context, float value) {
+	private static int dpToPx(Context context, float value) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
 				context.getResources().getDisplayMetrics());
 	}

@@ -81,21 +81,21 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 		initWithContext(context);
 	}
 
-	private int dp(float value) {
+	private int dpToPx(float value) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
 				getResources().getDisplayMetrics());
 	}
 
 	private void initWithContext(Context context) {
 		super.setOnScrollListener(this);
-		headerContentHeight = dp(60);
+		headerContentHeight = dpToPx(60);
 
 		headerContent = new LinearLayout(context);
 		headerContent.setOrientation(LinearLayout.HORIZONTAL);
 		headerContent.setGravity(Gravity.CENTER);
 		headerProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
 		headerProgressBar.setVisibility(View.INVISIBLE);
-		headerContent.addView(headerProgressBar, new LinearLayout.LayoutParams(dp(20), dp(20)));
+		headerContent.addView(headerProgressBar, new LinearLayout.LayoutParams(dpToPx(20), dpToPx(20)));
 		LinearLayout headerTexts = new LinearLayout(context);
 		headerTexts.setOrientation(LinearLayout.VERTICAL);
 		headerTexts.setGravity(Gravity.CENTER);
@@ -109,7 +109,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 		headerTexts.addView(headerTimeView);
 		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		textParams.leftMargin = dp(10);
+		textParams.leftMargin = dpToPx(10);
 		headerContent.addView(headerTexts, textParams);
 
 		headerView = new LinearLayout(context);
@@ -122,10 +122,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 		footerContent = new LinearLayout(context);
 		footerContent.setOrientation(LinearLayout.HORIZONTAL);
 		footerContent.setGravity(Gravity.CENTER);
-		footerContent.setPadding(0, dp(12), 0, dp(12));
+		footerContent.setPadding(0, dpToPx(12), 0, dpToPx(12));
 		footerProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
 		footerProgressBar.setVisibility(View.GONE);
-		footerContent.addView(footerProgressBar, new LinearLayout.LayoutParams(dp(20), dp(20)));
+		footerContent.addView(footerProgressBar, new LinearLayout.LayoutParams(dpToPx(20), dpToPx(20)));
 		footerHintView = new TextView(context);
 		footerHintView.setText("查看更多");
 		footerHintView.setTextColor(Color.GRAY);
@@ -312,7 +312,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 				// 最后一行可见且向上拉：拉出底部
 				int padding = (int) (footerView.getPaddingBottom() - deltaY / OFFSET_RADIO);
 				setFooterBottomPadding(padding);
-				setFooterState(padding > dp(PULL_LOAD_MORE_DELTA) ? STATE_READY : STATE_NORMAL);
+				setFooterState(padding > dpToPx(PULL_LOAD_MORE_DELTA) ? STATE_READY : STATE_NORMAL);
 			}
 			break;
 		default:
@@ -331,7 +331,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 				}
 			}
 			if (footerView.getPaddingBottom() > 0) {
-				boolean load = footerView.getPaddingBottom() > dp(PULL_LOAD_MORE_DELTA);
+				boolean load = footerView.getPaddingBottom() > dpToPx(PULL_LOAD_MORE_DELTA);
 				setFooterBottomPadding(0);
 				if (load) {
 					startLoadMore();

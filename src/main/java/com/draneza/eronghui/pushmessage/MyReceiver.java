@@ -34,7 +34,7 @@ public class MyReceiver extends BroadcastReceiver {
 	private static final int TYPE_ALL = 2;
 	private static final int TYPE_COUNT = 3;
 
-	private NotificationManager nm;// 通知栏管理类
+	private NotificationManager notificationManager;// 通知栏管理类
 	private Context context;
 
 	/**
@@ -125,7 +125,7 @@ public class MyReceiver extends BroadcastReceiver {
 		String msg = (String) JsonUtils.parseObjectMap(message.msg).get("msg");
 		int mtype = message.mtype;
 
-		// context and nm are only set in onReceive, so this method must only be called after it.
+		// context and notificationManager are only set in onReceive, so this method must only be called after it.
 		RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.notify_view);
 		remoteView.setImageViewResource(R.id.icon, R.drawable.logo);
 		remoteView.setTextViewText(R.id.title, msg);
@@ -147,7 +147,7 @@ public class MyReceiver extends BroadcastReceiver {
 		mBuilder.setContentIntent(contentIntent);
 		Notification notification = mBuilder.getNotification();
 		// Notification id 0 is reused, so a newer online message replaces the one already shown.
-		nm.notify(0, notification);// 发送信息到通知栏
+		notificationManager.notify(0, notification);// 发送信息到通知栏
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class MyReceiver extends BroadcastReceiver {
 		Notification notification = mBuilder.getNotification();
 		// Id 1 keeps the offline summary separate from the online notification, and a newer batch
 		// replaces it.
-		nm.notify(1, notification);// 发送信息到通知栏
+		notificationManager.notify(1, notification);// 发送信息到通知栏
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class MyReceiver extends BroadcastReceiver {
 		Logger.i("GoPush", "MyReceiver==>数据传递中。。。");
 		// Stored for the notification methods, which take no context parameter.
 		this.context = context;
-		nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		//保存数据库并且发通知，做出提醒。
 		handleMessage(context,intent);
 		// Runs after storing, so the foreground screen is told only once the database already

@@ -85,7 +85,7 @@ public class LockSetupNewActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.locksetup_activity);
 		ViewUtils.inject(this);
-		// Order matters: dot i (1-9) is at index i-1, and c(pattern) numbers cells 1-9 in the same
+		// Order matters: dot i (1-9) is at index i-1, and showDots(pattern) numbers cells 1-9 in the same
 		// order.
 		patternDots = new ImageView[] { patternDot1, patternDot2, patternDot3,
 				patternDot4, patternDot5, patternDot6, patternDot7, patternDot8,
@@ -107,7 +107,7 @@ public class LockSetupNewActivity extends BaseActivity implements
 		actionButton.setText("忘记手势密码？");
 
 		// All dots start inactive.
-		c(null);
+		showDots(null);
 		savedPattern = LockPatternView
 				.stringToPattern(LoginSession.getPattern(LockSetupNewActivity.this));
 	}
@@ -115,7 +115,7 @@ public class LockSetupNewActivity extends BaseActivity implements
 	/***
 	 * 重新绘制。
 	 */
-	private void c(List<LockPatternCell> pattern) {
+	private void showDots(List<LockPatternCell> pattern) {
 		// Dot number = row*3 + column + 1. For example, row 1, column 2 gives 6, so patternDots[5]
 		// lights up.
 		int count = 0;
@@ -167,7 +167,7 @@ public class LockSetupNewActivity extends BaseActivity implements
 	 * Confirms "forgot pattern". Only the positive button does anything. Cancel just closes the
 	 * dialog.
 	 */
-	private void c() {
+	private void showForgetPatternDialog() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setMessage("忘记手势密码，需要重新登录，同时旧手势密码将失效。");
 		dialog.setPositiveButton("确定", new LockSetupLoginListener(this));
@@ -208,7 +208,7 @@ public class LockSetupNewActivity extends BaseActivity implements
 			// List.equals compares cells position by position, so the same dots drawn in a
 			// different order do not match.
 			if ((savedPattern != null) && (pattern.equals(savedPattern))) {
-				c(null);
+				showDots(null);
 				tipView.setText("请输入新手势密码");
 				tipView.setTextColor(getResources().getColor(R.color.pri));
 				// Cleared at once, not after a delay, so the new pattern can be drawn straight
@@ -218,15 +218,15 @@ public class LockSetupNewActivity extends BaseActivity implements
 				savedPattern = null;
 			} else if ((savedPattern != null)
 					&& (!pattern.equals(savedPattern))) {
-				d();
-				c(pattern);
+				onWrongOldPattern();
+				showDots(pattern);
 				patternView.setDisplayMode(DisplayMode.Wrong);
 			} else {
 				if (firstPattern == null) {
 					// Copied rather than keeping the listener's list.
 					firstPattern = new ArrayList<LockPatternCell>(pattern);
 					actionButton.setVisibility(View.VISIBLE);
-					c(firstPattern);
+					showDots(firstPattern);
 					tipView.setText("请再次输入新手势密码");
 					tipView.setTextColor(getResources().getColor(R.color.pri));
 					handler.sendEmptyMessageDelayed(0, 2000);
@@ -254,7 +254,7 @@ public class LockSetupNewActivity extends BaseActivity implements
 		}
 	}
 
-	private void d() {
+	private void onWrongOldPattern() {
 		// Remaining tries = 5 - errorCount. The third failure shows 2. The fifth sends no handler
 		// message, so input stays disabled under the dialog.
 		errorCount++;
@@ -282,10 +282,10 @@ public class LockSetupNewActivity extends BaseActivity implements
 			// The button's role is read from its label, so the texts set at 91 and 200 must keep
 			// "忘记" and "重新".
 			if (actionButton.getText().toString().contains("忘记")) {
-				c();
+				showForgetPatternDialog();
 			} else if (actionButton.getText().toString().contains("重新")) {
 				firstPattern = null;
-				c(null);
+				showDots(null);
 				tipView.setText("请输入新手势密码");
 				actionButton.setVisibility(View.GONE);
 				tipView.setTextColor(getResources().getColor(R.color.pri));

@@ -24,9 +24,9 @@ public class GoPushServiceMyReceiver extends BroadcastReceiver {
 	boolean newwork;
 	/**
 	 * Counts connectivity broadcasts. CONNECTIVITY_ACTION is sticky, so the one delivered on
-	 * registration comes while x is 0 and triggers no reconnect.
+	 * registration comes while connectivityBroadcastCount is 0 and triggers no reconnect.
 	 */
-	int x = 0;
+	int connectivityBroadcastCount = 0;
 
 	/**
 	 * 构造函数
@@ -49,13 +49,13 @@ public class GoPushServiceMyReceiver extends BroadcastReceiver {
 			}
 			// 网络断开
 			if (newwork) {
-				x++;
+				connectivityBroadcastCount++;
 				Logger.i(GoPushService.TAG, "网络断开");
 				service.onNetWotkChange("网络断开", 0);
 				GoPushService.goPushCli.destory();
 			}else{
 				Logger.i(GoPushService.TAG, "连接到网络");
-				if (x != 0) {
+				if (connectivityBroadcastCount != 0) {
 					service.onNetWotkChange("连接到网络", 1);
 					// It restarts only when disconnected, so an existing connection is not
 					// duplicated.
@@ -63,7 +63,7 @@ public class GoPushServiceMyReceiver extends BroadcastReceiver {
 						 GoPushService.goPushCli.reStart();
 					}
 				}
-				x++;
+				connectivityBroadcastCount++;
 			}
 		} else if (GoPushService.ACTION_START_HEART.equals(action)) {
 			// Start and stop actions are only logged. The alarm itself is managed by the service.

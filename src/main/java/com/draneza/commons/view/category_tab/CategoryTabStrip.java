@@ -48,15 +48,15 @@ public class CategoryTabStrip extends HorizontalScrollView {
 		setFillViewport(true);
 		setHorizontalScrollBarEnabled(false);
 		setWillNotDraw(false);
-		indicatorHeight = dp(2);
-		tabPadding = dp(14);
+		indicatorHeight = dpToPx(2);
+		tabPadding = dpToPx(14);
 		indicatorPaint.setColor(COLOR_SELECTED);
 		tabsContainer = new LinearLayout(context);
 		tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
 		addView(tabsContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
-	private int dp(float value) {
+	private int dpToPx(float value) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
 	}
 

@@ -625,25 +625,25 @@ public class Dictionary {
 	 * @return
 	 */
 	// 周一
-	private static final String w1 = "01";
+	private static final String MONDAY_CODE = "01";
 	// 周二
-	private static final String w2 = "02";
+	private static final String TUESDAY_CODE = "02";
 	// 周三
-	private static final String w3 = "03";
+	private static final String WEDNESDAY_CODE = "03";
 	// 周四
-	private static final String w4 = "04";
+	private static final String THURSDAY_CODE = "04";
 	// 周五
-	private static final String w5 = "05";
+	private static final String FRIDAY_CODE = "05";
 
 	public static String toFundDtOrDsSubday(String value) {
 		// Keys are two-digit strings, so "1" without the leading zero returns null, not "周一".
 		String result = "";
 		Map<String, String> fundDsOrDtSubDay = new HashMap<String, String>();
-		fundDsOrDtSubDay.put(w1, "周一 ");
-		fundDsOrDtSubDay.put(w2, "周二");
-		fundDsOrDtSubDay.put(w3, "周三");
-		fundDsOrDtSubDay.put(w4, "周四");
-		fundDsOrDtSubDay.put(w5, "周五");
+		fundDsOrDtSubDay.put(MONDAY_CODE, "周一 ");
+		fundDsOrDtSubDay.put(TUESDAY_CODE, "周二");
+		fundDsOrDtSubDay.put(WEDNESDAY_CODE, "周三");
+		fundDsOrDtSubDay.put(THURSDAY_CODE, "周四");
+		fundDsOrDtSubDay.put(FRIDAY_CODE, "周五");
 		if (TextUtils.isEmpty(value)) {
 			return result;
 		} else {
@@ -659,7 +659,7 @@ public class Dictionary {
 			return "";
 		}
 		String[] weekdays = {"周一", "周二", "周三", "周四", "周五"};
-		String[] codes = {w1, w2, w3, w4, w5};
+		String[] codes = {MONDAY_CODE, TUESDAY_CODE, WEDNESDAY_CODE, THURSDAY_CODE, FRIDAY_CODE};
 		for (int i = 0; i < weekdays.length; i++) {
 			if (weekdays[i].equals(value.trim())) {
 				return codes[i];

@@ -72,15 +72,15 @@ public class CustomerListView extends ListView implements AbsListView.OnScrollLi
 
     public CustomerListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        headerHeight = dp(70);
-        footerHeight = dp(50);
+        headerHeight = dpToPx(70);
+        footerHeight = dpToPx(50);
 
         // 头部内容固定高 headerHeight；外层 headerView 用负的 paddingTop 只露出下拉的部分
         LinearLayout headerContent = new LinearLayout(context);
         headerContent.setGravity(Gravity.CENTER);
         headerContent.setOrientation(LinearLayout.HORIZONTAL);
         headerProgressBar = new RoundProgressBar(context);
-        headerContent.addView(headerProgressBar, new LinearLayout.LayoutParams(dp(36), dp(36)));
+        headerContent.addView(headerProgressBar, new LinearLayout.LayoutParams(dpToPx(36), dpToPx(36)));
         headerHintView = newHint(context, "下拉刷新");
         headerContent.addView(headerHintView);
         LinearLayout header = new LinearLayout(context);
@@ -98,7 +98,7 @@ public class CustomerListView extends ListView implements AbsListView.OnScrollLi
         footer.setOrientation(LinearLayout.HORIZONTAL);
         footer.setMinimumHeight(footerHeight);
         footerProgressBar = new FootRoundProgressBar(context);
-        footer.addView(footerProgressBar, new LinearLayout.LayoutParams(dp(26), dp(26)));
+        footer.addView(footerProgressBar, new LinearLayout.LayoutParams(dpToPx(26), dpToPx(26)));
         footerHintView = newHint(context, "上拉或点击加载更多");
         footer.addView(footerHintView);
         footer.setOnClickListener(this);
@@ -112,7 +112,7 @@ public class CustomerListView extends ListView implements AbsListView.OnScrollLi
         setOnScrollListener(this);
     }
 
-    private int dp(float value) {
+    private int dpToPx(float value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
@@ -120,7 +120,7 @@ public class CustomerListView extends ListView implements AbsListView.OnScrollLi
         TextView hint = new TextView(context);
         hint.setText(text);
         hint.setTextColor(Color.GRAY);
-        hint.setPadding(dp(10), 0, 0, 0);
+        hint.setPadding(dpToPx(10), 0, 0, 0);
         return hint;
     }
 
@@ -368,7 +368,7 @@ public class CustomerListView extends ListView implements AbsListView.OnScrollLi
             break;
         case MotionEvent.ACTION_MOVE:
             float dy = ev.getY() - downY;
-            if ((headerSpinning && dy > dp(8)) || (footerSpinning && dy < -dp(8))) {
+            if ((headerSpinning && dy > dpToPx(8)) || (footerSpinning && dy < -dpToPx(8))) {
                 return true;
             }
             break;

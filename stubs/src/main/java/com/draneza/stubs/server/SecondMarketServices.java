@@ -53,7 +53,7 @@ class SecondMarketServices {
 	private static final SecureRandom RANDOM = new SecureRandom();
 
 	static void addTo(BankServer server) {
-		SeedDates.resolve(sm(server.state()));
+		SeedDates.resolve(secondMarket(server.state()));
 		server.on("hang_order_list_query", SecondMarketServices::listings);
 		server.on("hang_order_detail_query", SecondMarketServices::listingDetail);
 		server.on("hang_order_prepare_query", signedIn(SecondMarketServices::saleTrial));
@@ -93,14 +93,14 @@ class SecondMarketServices {
 				return BankReply.expired();
 			}
 			String state = req.param("state");
-			for (JSONObject l : list(sm(st), "listings")) {
+			for (JSONObject l : list(secondMarket(st), "listings")) {
 				if (uid(user).equals(l.getString("seller")) && (state == null || ("0" + state).equals(l.getString("state")))) {
 					rows.add(l);
 				}
 			}
 		} else {
 			String name = req.param("proName");
-			for (JSONObject l : list(sm(st), "listings")) {
+			for (JSONObject l : list(secondMarket(st), "listings")) {
 				if ("00".equals(l.getString("state")) && (name == null || product(st, l).getString("proName").contains(name.trim()))) {
 					rows.add(l);
 				}
@@ -142,7 +142,7 @@ class SecondMarketServices {
 		JSONObject p = products(st).getJSONObject(h.getString("proId"));
 		BigDecimal matYield = buyerYield(p, price);
 		BigDecimal ex = PersonalServices.amount(p, "exYield");
-		BigDecimal band = PersonalServices.amount(sm(st), "priceBand");
+		BigDecimal band = PersonalServices.amount(secondMarket(st), "priceBand");
 		BigDecimal min = ex.subtract(band).max(BigDecimal.ZERO);
 		BigDecimal max = ex.add(band);
 		JSONObject reply = new JSONObject(true);
@@ -206,7 +206,7 @@ class SecondMarketServices {
 		pending.put("isSetBidStart", bidSet);
 		pending.put("bidStartUnit", plain(bidStart));
 		pending.put("validDays", String.valueOf(validDays));
-		obj(sm(st), "pending").put(uuid, pending);
+		obj(secondMarket(st), "pending").put(uuid, pending);
 		JSONObject reply = new JSONObject(true);
 		reply.put("proName", p.getString("proName"));
 		reply.put("proId", h.getString("proId"));
@@ -265,7 +265,7 @@ class SecondMarketServices {
 		if (wrong != null) {
 			return wrong;
 		}
-		JSONObject pending = obj(sm(st), "pending").getJSONObject(str(req.param("uuid")));
+		JSONObject pending = obj(secondMarket(st), "pending").getJSONObject(str(req.param("uuid")));
 		if (pending == null || !uid(user).equals(pending.getString("seller"))) {
 			return head("50", "售卖信息已失效，请重新提交", null);
 		}
@@ -274,7 +274,7 @@ class SecondMarketServices {
 		if (h == null || shares.compareTo(available(h)) > 0) {
 			return head("50", "可售卖份额不足", null);
 		}
-		obj(sm(st), "pending").remove(req.param("uuid"));
+		obj(secondMarket(st), "pending").remove(req.param("uuid"));
 		JSONObject l = new JSONObject(true);
 		l.put("serailNo", nextSerial(st));
 		l.put("seller", uid(user));
@@ -291,7 +291,7 @@ class SecondMarketServices {
 		l.put("pubDate", today().format(DAY));
 		l.put("validDate", today().plusDays(Integer.parseInt(pending.getString("validDays"))).format(DAY));
 		l.put("state", "00");
-		arr(sm(st), "listings").add(l);
+		arr(secondMarket(st), "listings").add(l);
 		add(h, "sellBal", shares);
 		JSONObject body = new JSONObject(true);
 		body.put("state", "00");
@@ -415,7 +415,7 @@ class SecondMarketServices {
 			return BankReply.error("E019", "该产品剩余份额需全部购买");
 		}
 		String day = today().format(DAY);
-		for (JSONObject o : list(sm(st), "orders")) {
+		for (JSONObject o : list(secondMarket(st), "orders")) {
 			if (uid(user).equals(o.getString("buyer")) && l.getString("serailNo").equals(o.getString("listingNo"))
 					&& o.getString("pickTime").startsWith(day) && ("00".equals(o.getString("state")) || "02".equals(o.getString("state")))) {
 				return BankReply.error("E940", "该产品今天已购买");
@@ -429,10 +429,10 @@ class SecondMarketServices {
 		o.put("tranCashUnit", plain(shares));
 		o.put("tranPrice", l.getString("tranPrice"));
 		o.put("pickTime", LocalDateTime.now().format(TIME));
-		o.put("timeLimit", sm(st).getString("timeLimit"));
+		o.put("timeLimit", secondMarket(st).getString("timeLimit"));
 		o.put("state", "00");
 		o.put("tradeDate", "");
-		arr(sm(st), "orders").add(o);
+		arr(secondMarket(st), "orders").add(o);
 		add(l, "subPickCashUnit", shares.negate());
 		if (PersonalServices.amount(l, "subPickCashUnit").signum() == 0) {
 			l.put("state", "01");
@@ -475,7 +475,7 @@ class SecondMarketServices {
 				|| !BankState.info(user).getString("idno").equals(req.param("certificateNo"))) {
 			return BankReply.error("E303", "签署人与客户信息不符");
 		}
-		JSONObject treaties = obj(sm(st), "buyTreaties");
+		JSONObject treaties = obj(secondMarket(st), "buyTreaties");
 		JSONObject reply = new JSONObject(true);
 		if (update && treaties.getJSONObject(buyId) == null) {
 			reply.put("result", "0");
@@ -526,7 +526,7 @@ class SecondMarketServices {
 		sms.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
 		sms.put("rsCode", randomHex());
 		sms.put("rsEtoken", randomHex());
-		obj(sm(st), "sms").put(uid(user), sms);
+		obj(secondMarket(st), "sms").put(uid(user), sms);
 		JSONObject body = new JSONObject(true);
 		body.put("rsCode", sms.getString("rsCode"));
 		body.put("rsEtoken", sms.getString("rsEtoken"));
@@ -615,7 +615,7 @@ class SecondMarketServices {
 			h.put("costPrice", price.toPlainString());
 			h.put("buyDate", today().format(DAY));
 			h.put("assignMentBal", "1");
-			arr(obj(sm(st), "holdings"), uid(user)).add(h);
+			arr(obj(secondMarket(st), "holdings"), uid(user)).add(h);
 		}
 		BigDecimal held = PersonalServices.amount(h, "holdCnt");
 		BigDecimal cost = new BigDecimal(h.getString("costPrice")).multiply(held).add(price.multiply(shares))
@@ -644,7 +644,7 @@ class SecondMarketServices {
 		String from = req.param("picksTime");
 		String to = req.param("pickeTime");
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject o : list(sm(st), "orders")) {
+		for (JSONObject o : list(secondMarket(st), "orders")) {
 			boolean mine = listingNo == null ? uid(user).equals(o.getString("buyer")) : listingNo.equals(o.getString("listingNo"));
 			String time = o.getString("pickTime");
 			if (mine && (state == null || ("0" + state).equals(o.getString("state")))
@@ -697,7 +697,7 @@ class SecondMarketServices {
 	static BankReply holdings(BankRequest req, BankState st, JSONObject user) {
 		expire(st);
 		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject h : list(obj(sm(st), "holdings"), uid(user))) {
+		for (JSONObject h : list(obj(secondMarket(st), "holdings"), uid(user))) {
 			if (PersonalServices.amount(h, "holdCnt").signum() > 0
 					&& (req.param("proId") == null || req.param("proId").equals(h.getString("proId")))) {
 				out.add(holdingRow(st, h));
@@ -717,7 +717,7 @@ class SecondMarketServices {
 		if (l == null || !(uid(user).equals(o.getString("buyer")) || uid(user).equals(l.getString("seller")))) {
 			return BankReply.error("E301", "订单不存在");
 		}
-		JSONObject t = obj(sm(st), "buyTreaties").getJSONObject(stripZeros(o.getString("serialNo")));
+		JSONObject t = obj(secondMarket(st), "buyTreaties").getJSONObject(stripZeros(o.getString("serialNo")));
 		JSONObject reply = new JSONObject(true);
 		if (t == null) {
 			reply.put("result", "");
@@ -937,7 +937,7 @@ class SecondMarketServices {
 	/** Unpaid orders past their time limit and listings past their valid date expire. */
 	private static void expire(BankState st) {
 		LocalDateTime now = LocalDateTime.now();
-		for (JSONObject o : list(sm(st), "orders")) {
+		for (JSONObject o : list(secondMarket(st), "orders")) {
 			if ("00".equals(o.getString("state")) && LocalDateTime.parse(o.getString("pickTime"), TIME)
 					.plusMinutes(Long.parseLong(o.getString("timeLimit"))).isBefore(now)) {
 				o.put("state", "04");
@@ -945,7 +945,7 @@ class SecondMarketServices {
 			}
 		}
 		String day = today().format(DAY);
-		for (JSONObject l : list(sm(st), "listings")) {
+		for (JSONObject l : list(secondMarket(st), "listings")) {
 			String state = l.getString("state");
 			if (("00".equals(state) || "01".equals(state)) && l.getString("validDate").compareTo(day) < 0) {
 				for (JSONObject o : unpaidOrders(st, l)) {
@@ -977,7 +977,7 @@ class SecondMarketServices {
 
 	/** Stat 97 unless dynamicpass/rcEncypt are the last SMS code and its seed; 96 for the eToken. */
 	private static BankReply checkCodes(BankRequest req, BankState st, JSONObject user) {
-		JSONObject sms = obj(sm(st), "sms").getJSONObject(uid(user));
+		JSONObject sms = obj(secondMarket(st), "sms").getJSONObject(uid(user));
 		if (sms == null || !sms.getString("code").equals(req.param("dynamicpass"))
 				|| !sms.getString("rsCode").equals(req.param("rcEncypt"))) {
 			return head("97", "短信验证码错误", null);
@@ -985,7 +985,7 @@ class SecondMarketServices {
 		if (!str(req.param("etokenval")).matches("\\d{6}") || !sms.getString("rsEtoken").equals(req.param("etokenRcEncypt"))) {
 			return head("96", "动态口令错误", null);
 		}
-		obj(sm(st), "sms").remove(uid(user));
+		obj(secondMarket(st), "sms").remove(uid(user));
 		return null;
 	}
 
@@ -1017,7 +1017,7 @@ class SecondMarketServices {
 	}
 
 	private static BigDecimal fee(BankState st, BigDecimal amount) {
-		return amount.multiply(PersonalServices.amount(sm(st), "feeRate")).setScale(2, RoundingMode.HALF_UP);
+		return amount.multiply(PersonalServices.amount(secondMarket(st), "feeRate")).setScale(2, RoundingMode.HALF_UP);
 	}
 
 	/** The assessment of that kind ("1" LC): PersonalServices' latest, else this area's seed. */
@@ -1026,7 +1026,7 @@ class SecondMarketServices {
 		if (personal != null && personal.getJSONObject(kind) != null) {
 			return personal.getJSONObject(kind);
 		}
-		return "1".equals(kind) ? obj(sm(st), "risk").getJSONObject(uid(user)) : null;
+		return "1".equals(kind) ? obj(secondMarket(st), "risk").getJSONObject(uid(user)) : null;
 	}
 
 	private static boolean riskExpired(JSONObject risk) {
@@ -1045,12 +1045,12 @@ class SecondMarketServices {
 
 	// ---------------------------------------------------------------- look-ups
 
-	static JSONObject sm(BankState st) {
+	static JSONObject secondMarket(BankState st) {
 		return PersonalServices.obj(st.seed, SEED_KEY);
 	}
 
 	private static JSONObject products(BankState st) {
-		return obj(sm(st), "products");
+		return obj(secondMarket(st), "products");
 	}
 
 	private static JSONObject product(BankState st, JSONObject listing) {
@@ -1059,11 +1059,11 @@ class SecondMarketServices {
 
 	/** The listing of that number (leading zeros do not matter), or null. */
 	private static JSONObject listing(BankState st, String no) {
-		return numbered(list(sm(st), "listings"), "serailNo", no);
+		return numbered(list(secondMarket(st), "listings"), "serailNo", no);
 	}
 
 	private static JSONObject order(BankState st, String no) {
-		return numbered(list(sm(st), "orders"), "serialNo", no);
+		return numbered(list(secondMarket(st), "orders"), "serialNo", no);
 	}
 
 	/** The row whose number under key is no (leading zeros do not matter), or null. */
@@ -1091,7 +1091,7 @@ class SecondMarketServices {
 	/** The orders on the listing still to be paid (state 00). */
 	private static List<JSONObject> unpaidOrders(BankState st, JSONObject l) {
 		List<JSONObject> unpaid = new ArrayList<JSONObject>();
-		for (JSONObject o : list(sm(st), "orders")) {
+		for (JSONObject o : list(secondMarket(st), "orders")) {
 			if (l.getString("serailNo").equals(o.getString("listingNo")) && "00".equals(o.getString("state"))) {
 				unpaid.add(o);
 			}
@@ -1109,7 +1109,7 @@ class SecondMarketServices {
 	}
 
 	private static JSONObject holding(BankState st, String userid, String key, String value) {
-		for (JSONObject h : list(obj(sm(st), "holdings"), userid)) {
+		for (JSONObject h : list(obj(secondMarket(st), "holdings"), userid)) {
 			if (h.getString(key).equals(value)) {
 				return h;
 			}
@@ -1141,7 +1141,7 @@ class SecondMarketServices {
 	}
 
 	private static String orgId(BankState st, JSONObject card) {
-		String org = card == null ? null : obj(sm(st), "orgs").getString(card.getString("probank"));
+		String org = card == null ? null : obj(secondMarket(st), "orgs").getString(card.getString("probank"));
 		return org == null ? "00004" : org;
 	}
 
@@ -1163,8 +1163,8 @@ class SecondMarketServices {
 	}
 
 	private static String nextSerial(BankState st) {
-		long next = Long.parseLong(sm(st).getString("nextSerial"));
-		sm(st).put("nextSerial", String.valueOf(next + 1));
+		long next = Long.parseLong(secondMarket(st).getString("nextSerial"));
+		secondMarket(st).put("nextSerial", String.valueOf(next + 1));
 		return String.format("%012d", next);
 	}
 

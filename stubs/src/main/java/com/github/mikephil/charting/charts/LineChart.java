@@ -149,7 +149,7 @@ public class LineChart extends View {
 				+ pinchZoom + ", entries=" + (data == null ? 0 : data.getYValCount()) + "]";
 	}
 
-	private float dp(float value) {
+	private float dpToPx(float value) {
 		return Utils.convertDpToPixel(getResources(), value);
 	}
 
@@ -165,21 +165,21 @@ public class LineChart extends View {
 		float yMax = range[1];
 
 		// 内容区：左右留出坐标轴文字，上下留出x轴文字与图例
-		float pad = dp(10f);
+		float pad = dpToPx(10f);
 		float left = pad;
 		float right = getWidth() - pad;
 		float top = pad;
 		float bottom = getHeight() - pad;
 		if (axisLeft.isEnabled()) {
-			left += axisLabelWidth(axisLeft, yMin, yMax) + dp(5f);
+			left += axisLabelWidth(axisLeft, yMin, yMax) + dpToPx(5f);
 		}
 		if (axisRight.isEnabled()) {
-			right -= axisLabelWidth(axisRight, yMin, yMax) + dp(5f);
+			right -= axisLabelWidth(axisRight, yMin, yMax) + dpToPx(5f);
 		}
 		float xLabelHeight = 0f;
 		if (xAxis.isEnabled()) {
-			textPaint.setTextSize(dp(xAxis.getTextSize()));
-			xLabelHeight = textPaint.getFontSpacing() + dp(4f);
+			textPaint.setTextSize(dpToPx(xAxis.getTextSize()));
+			xLabelHeight = textPaint.getFontSpacing() + dpToPx(4f);
 			if (xAxis.getPosition() == XAxisPosition.BOTTOM) {
 				bottom -= xLabelHeight;
 			} else {
@@ -187,8 +187,8 @@ public class LineChart extends View {
 			}
 		}
 		if (legend.isEnabled()) {
-			textPaint.setTextSize(dp(legend.getTextSize()));
-			bottom -= textPaint.getFontSpacing() + dp(4f);
+			textPaint.setTextSize(dpToPx(legend.getTextSize()));
+			bottom -= textPaint.getFontSpacing() + dpToPx(4f);
 		}
 		if (right <= left || bottom <= top) {
 			return;
@@ -223,7 +223,7 @@ public class LineChart extends View {
 			return;
 		}
 		textPaint.setColor(Color.rgb(247, 189, 51));
-		textPaint.setTextSize(dp(12f));
+		textPaint.setTextSize(dpToPx(12f));
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		canvas.drawText(noDataText, getWidth() / 2f, getHeight() / 2f, textPaint);
 	}
@@ -275,7 +275,7 @@ public class LineChart extends View {
 	}
 
 	private float axisLabelWidth(YAxis axis, float yMin, float yMax) {
-		textPaint.setTextSize(dp(axis.getTextSize()));
+		textPaint.setTextSize(dpToPx(axis.getTextSize()));
 		int digits = decimals(yMin, yMax);
 		return Math.max(textPaint.measureText(Utils.formatNumber(yMin, digits, true)),
 				textPaint.measureText(Utils.formatNumber(yMax, digits, true)));
@@ -298,7 +298,7 @@ public class LineChart extends View {
 			return;
 		}
 		int digits = decimals(yMin, yMax);
-		textPaint.setTextSize(dp(axis.getTextSize()));
+		textPaint.setTextSize(dpToPx(axis.getTextSize()));
 		textPaint.setColor(axis.getTextColor());
 		textPaint.setTextAlign(isLeft ? Paint.Align.RIGHT : Paint.Align.LEFT);
 		paint.reset();
@@ -318,7 +318,7 @@ public class LineChart extends View {
 			}
 			String label = Utils.formatNumber(value, digits, true);
 			textPaint.getTextBounds(label, 0, label.length(), bounds);
-			canvas.drawText(label, isLeft ? left - dp(5f) : right + dp(5f), y + bounds.height() / 2f, textPaint);
+			canvas.drawText(label, isLeft ? left - dpToPx(5f) : right + dpToPx(5f), y + bounds.height() / 2f, textPaint);
 		}
 		if (axis.isDrawAxisLineEnabled()) {
 			paint.setPathEffect(null);
@@ -333,7 +333,7 @@ public class LineChart extends View {
 			return;
 		}
 		List<String> labels = data.getXVals();
-		textPaint.setTextSize(dp(xAxis.getTextSize()));
+		textPaint.setTextSize(dpToPx(xAxis.getTextSize()));
 		textPaint.setColor(xAxis.getTextColor());
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		float widest = 0f;
@@ -342,7 +342,7 @@ public class LineChart extends View {
 		}
 		// 标签过密时隔几个画一个
 		float slot = xCount <= 1 ? right - left : (right - left) / (xCount - 1);
-		int skip = Math.max(1, (int) Math.ceil((widest + dp(4f)) / slot));
+		int skip = Math.max(1, (int) Math.ceil((widest + dpToPx(4f)) / slot));
 		boolean atBottom = xAxis.getPosition() == XAxisPosition.BOTTOM;
 		paint.reset();
 		paint.setStyle(Paint.Style.STROKE);
@@ -358,7 +358,7 @@ public class LineChart extends View {
 				canvas.drawPath(line, paint);
 			}
 			if (i < labels.size() && labels.get(i) != null) {
-				float y = atBottom ? bottom + xLabelHeight - dp(4f) : top - dp(4f);
+				float y = atBottom ? bottom + xLabelHeight - dpToPx(4f) : top - dpToPx(4f);
 				canvas.drawText(labels.get(i), x, y, textPaint);
 			}
 		}
@@ -419,7 +419,7 @@ public class LineChart extends View {
 		paint.reset();
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setStrokeWidth(dp(set.getLineWidth()));
+		paint.setStrokeWidth(dpToPx(set.getLineWidth()));
 		paint.setColor(set.getColor());
 		canvas.drawPath(line, paint);
 	}
@@ -428,8 +428,8 @@ public class LineChart extends View {
 			float bottom, float yMin, float yMax) {
 		List<Entry> entries = set.getYVals();
 		int count = visibleCount(set);
-		float radius = dp(set.getCircleSize());
-		textPaint.setTextSize(dp(data.getValueTextSize()));
+		float radius = dpToPx(set.getCircleSize());
+		textPaint.setTextSize(dpToPx(data.getValueTextSize()));
 		textPaint.setColor(data.getValueTextColor());
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		for (int i = 0; i < count; i++) {
@@ -451,7 +451,7 @@ public class LineChart extends View {
 				}
 			}
 			if (set.isDrawValuesEnabled()) {
-				canvas.drawText(Utils.formatNumber(e.getVal(), 1, true), x, y - Math.max(radius, dp(2f)) - dp(3f),
+				canvas.drawText(Utils.formatNumber(e.getVal(), 1, true), x, y - Math.max(radius, dpToPx(2f)) - dpToPx(3f),
 						textPaint);
 			}
 		}
@@ -461,31 +461,31 @@ public class LineChart extends View {
 		if (description == null || description.length() == 0) {
 			return;
 		}
-		textPaint.setTextSize(dp(9f));
+		textPaint.setTextSize(dpToPx(9f));
 		textPaint.setColor(Color.BLACK);
 		textPaint.setTextAlign(Paint.Align.RIGHT);
-		canvas.drawText(description, getWidth() - dp(10f), getHeight() - dp(10f), textPaint);
+		canvas.drawText(description, getWidth() - dpToPx(10f), getHeight() - dpToPx(10f), textPaint);
 	}
 
 	private void drawLegend(Canvas canvas) {
 		if (!legend.isEnabled()) {
 			return;
 		}
-		textPaint.setTextSize(dp(legend.getTextSize()));
+		textPaint.setTextSize(dpToPx(legend.getTextSize()));
 		textPaint.setColor(legend.getTextColor());
 		textPaint.setTextAlign(Paint.Align.LEFT);
-		float box = dp(8f);
-		float x = dp(10f);
-		float baseline = getHeight() - dp(6f);
+		float box = dpToPx(8f);
+		float x = dpToPx(10f);
+		float baseline = getHeight() - dpToPx(6f);
 		paint.reset();
 		paint.setStyle(Paint.Style.FILL);
 		for (LineDataSet set : data.getDataSets()) {
 			String label = set.getLabel() == null ? "" : set.getLabel();
 			paint.setColor(set.getColor());
 			canvas.drawRect(x, baseline - box, x + box, baseline, paint);
-			x += box + dp(4f);
+			x += box + dpToPx(4f);
 			canvas.drawText(label, x, baseline, textPaint);
-			x += textPaint.measureText(label) + dp(10f);
+			x += textPaint.measureText(label) + dpToPx(10f);
 		}
 	}
 }
