@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.draneza.commons.json.JsonUtils;
-import com.draneza.commons.constants.ApiPaths;
+import com.draneza.commons.constants.AppConstants;
 import com.draneza.commons.util.ApiRequestHelper;
 import com.draneza.commons.util.ListViewUtil;
 import com.draneza.eronghui.BaseActivity;
@@ -162,11 +162,11 @@ public class HomeDQLCActivity extends BaseActivity {
 		socialService.setShareMedia(sinaShareContent);
 
 		// 添加微信分享
-		UMWXHandler wxHandler = new UMWXHandler(this, ApiPaths.WECHAT_APP_ID);
+		UMWXHandler wxHandler = new UMWXHandler(this, AppConstants.WECHAT_APP_ID);
 		wxHandler.addToSocialSDK();
 
 		// 添加微信朋友圈
-		UMWXHandler wxCircleHandler = new UMWXHandler(this, ApiPaths.WECHAT_APP_ID);
+		UMWXHandler wxCircleHandler = new UMWXHandler(this, AppConstants.WECHAT_APP_ID);
 		wxCircleHandler.setToCircle(true);
 		wxCircleHandler.addToSocialSDK();
 		this.shareButton.setOnClickListener(new HomeDQLCShareClickListener(this));

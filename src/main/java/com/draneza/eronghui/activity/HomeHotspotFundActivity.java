@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.draneza.commons.constants.ApiPaths;
+import com.draneza.commons.constants.AppConstants;
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.ApiRequestHelper;
 import com.draneza.commons.util.ListViewUtil;
@@ -163,11 +163,11 @@ public class HomeHotspotFundActivity extends BaseActivity implements XListViewLi
 		socialService.setShareMedia(sinaShareContent);
 
 		// 添加微信分享
-		UMWXHandler wxHandler = new UMWXHandler(this, ApiPaths.WECHAT_APP_ID);
+		UMWXHandler wxHandler = new UMWXHandler(this, AppConstants.WECHAT_APP_ID);
 		wxHandler.addToSocialSDK();
 
 		// 添加微信朋友圈
-		UMWXHandler wxCircleHandler = new UMWXHandler(this, ApiPaths.WECHAT_APP_ID);
+		UMWXHandler wxCircleHandler = new UMWXHandler(this, AppConstants.WECHAT_APP_ID);
 		wxCircleHandler.setToCircle(true);
 		wxCircleHandler.addToSocialSDK();
 		this.shareButton.setOnClickListener(new HotspotShareClickListener(this));

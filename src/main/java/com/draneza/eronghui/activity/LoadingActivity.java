@@ -16,7 +16,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.draneza.commons.json.JsonUtils;
-import com.draneza.commons.constants.ApiPaths;
+import com.draneza.commons.constants.AppConstants;
 import com.draneza.commons.util.DialogHelper;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
@@ -123,8 +123,8 @@ public class LoadingActivity extends BaseActivity {
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
 		display.getMetrics(metrics);
-		ApiPaths.RETRY_COUNT = display.getWidth();
-		ApiPaths.RESULT_FLAG = display.getHeight();
+		AppConstants.SCREEN_WIDTH = display.getWidth();
+		AppConstants.SCREEN_HEIGHT = display.getHeight();
 	}
 
 	/**

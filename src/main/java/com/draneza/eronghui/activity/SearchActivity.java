@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.draneza.commons.constants.ApiPaths;
+import com.draneza.commons.constants.AppConstants;
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.ApiRequestHelper;
 import com.draneza.commons.view.XListView;
@@ -91,25 +91,25 @@ public class SearchActivity extends BaseActivity {
         emptyText.setText("未找到相关产品");
 
         if (!"all".equals(getIntent().getStringExtra("type"))) {
-            if (bCacheBean.menuIndex == ApiPaths.MENU_INDEX_0) {
+            if (bCacheBean.menuIndex == AppConstants.MENU_INDEX_0) {
                 searchEdit.setHint("理财产品名称、代码");
                 queryType = "2";
-            } else if (bCacheBean.menuIndex == ApiPaths.MENU_INDEX_1) {
+            } else if (bCacheBean.menuIndex == AppConstants.MENU_INDEX_1) {
                 searchEdit.setHint("基金名称、代码、公司");
                 queryType = "1";
-            } else if (bCacheBean.menuIndex == ApiPaths.MENU_INDEX_3) {
+            } else if (bCacheBean.menuIndex == AppConstants.MENU_INDEX_3) {
                 searchEdit.setHint("账户贵金属名称");
                 queryType = "3";
-            } else if (bCacheBean.menuIndex == ApiPaths.MENU_INDEX_4) {
+            } else if (bCacheBean.menuIndex == AppConstants.MENU_INDEX_4) {
                 searchEdit.setHint("货币名称、代码");
                 queryType = "4";
-            } else if (bCacheBean.menuIndex == ApiPaths.MENU_INDEX_5) {
+            } else if (bCacheBean.menuIndex == AppConstants.MENU_INDEX_5) {
                 searchEdit.setHint("货币名称、代码");
                 queryType = "5";
-            } else if (bCacheBean.menuIndex == ApiPaths.MENU_INDEX_6) {
+            } else if (bCacheBean.menuIndex == AppConstants.MENU_INDEX_6) {
                 searchEdit.setHint("货币名称、代码");
                 queryType = "6";
-            } else if (bCacheBean.menuIndex == ApiPaths.MENU_INDEX_7) {
+            } else if (bCacheBean.menuIndex == AppConstants.MENU_INDEX_7) {
                 searchEdit.setHint("期权名称、代码");
                 queryType = "7";
             }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.draneza.commons.constants.ApiPaths;
+import com.draneza.commons.constants.AppConstants;
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.ListViewUtil;
 import com.draneza.commons.util.NetworkUtil;
@@ -484,7 +484,7 @@ public class AlternativeHomeFragment extends BaseFragment implements View.OnClic
 			getActivity().startActivity(intent);
 			break;
 		case R.id.topBtnJXJRFW:
-			((MainActivity)getActivity()).selectCategoryItem(2, ApiPaths.MENU_INDEX_2);
+			((MainActivity)getActivity()).selectCategoryItem(2, AppConstants.MENU_INDEX_2);
 			break;
 		case R.id.lyt_ersc:
 		case R.id.topBtnSMJY:
@@ -502,13 +502,13 @@ public class AlternativeHomeFragment extends BaseFragment implements View.OnClic
 			getActivity().startActivity(intent);
 			break;
 		case R.id.topBtnJGXF:
-			((MainActivity)getActivity()).selectCategoryItem(2, ApiPaths.MENU_INDEX_8);
+			((MainActivity)getActivity()).selectCategoryItem(2, AppConstants.MENU_INDEX_8);
 			break;
 		case R.id.topBtnHQL:
-			((MainActivity)getActivity()).selectCategoryItem(2, ApiPaths.MENU_INDEX_0);
+			((MainActivity)getActivity()).selectCategoryItem(2, AppConstants.MENU_INDEX_0);
 			break;
 		case R.id.topBtnZSZB:
-			((MainActivity)getActivity()).selectCategoryItem(2, ApiPaths.MENU_INDEX_1);
+			((MainActivity)getActivity()).selectCategoryItem(2, AppConstants.MENU_INDEX_1);
 			break;
 		case R.id.lyt_diy:
 		case R.id.topBtnCDK:
@@ -522,13 +522,13 @@ public class AlternativeHomeFragment extends BaseFragment implements View.OnClic
 			}
 			break;
 		case R.id.topBtnSANG:
-			((MainActivity)getActivity()).selectCategoryItem(2, ApiPaths.MENU_INDEX_3);
+			((MainActivity)getActivity()).selectCategoryItem(2, AppConstants.MENU_INDEX_3);
 			break;
 		case R.id.topBtnSJJ:
-			((MainActivity)getActivity()).selectCategoryItem(2, ApiPaths.MENU_INDEX_4);
+			((MainActivity)getActivity()).selectCategoryItem(2, AppConstants.MENU_INDEX_4);
 			break;
 		case R.id.topBtnFXC:
-			((MainActivity)getActivity()).selectCategoryItem(2, ApiPaths.MENU_INDEX_5);
+			((MainActivity)getActivity()).selectCategoryItem(2, AppConstants.MENU_INDEX_5);
 			break;
 		case R.id.topBtnYD:
 			if (cacheBean.getUserId() == null) {// 没登录
@@ -543,10 +543,10 @@ public class AlternativeHomeFragment extends BaseFragment implements View.OnClic
 			}
 			break;
 		case R.id.topBtnDQLC:
-			((MainActivity)getActivity()).selectCategoryItem(2, ApiPaths.MENU_INDEX_7);
+			((MainActivity)getActivity()).selectCategoryItem(2, AppConstants.MENU_INDEX_7);
 			break;
 		case R.id.lyt_GJS_SXB:
-			((MainActivity)getActivity()).selectCategoryItem(2, ApiPaths.MENU_INDEX_6);
+			((MainActivity)getActivity()).selectCategoryItem(2, AppConstants.MENU_INDEX_6);
 			break;
 		case R.id.topBtnDR:
 			intent.setClass(getActivity(), Collect_ProductActivity.class);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.draneza.commons.constants.ApiPaths;
+import com.draneza.commons.constants.AppConstants;
 import com.draneza.commons.zxing.CaptureActivity;
 import com.draneza.eronghui.BaseFragment;
 import com.draneza.eronghui.R;
@@ -142,7 +142,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             break;
         case R.id.lyt_insurance:
             ((MainActivity) getActivity()).selectCategoryItem(
-                    2, ApiPaths.MENU_INDEX_2);
+                    2, AppConstants.MENU_INDEX_2);
             break;
         case R.id.lyt_other:
             intent.setClass(getActivity(), OtherActivity.class);
@@ -197,7 +197,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         case R.id.lyt_GJS_SXB:
         	((MainActivity) getActivity()).selectCategoryItem(
                     2,
-                    ApiPaths.MENU_INDEX_6);
+                    AppConstants.MENU_INDEX_6);
         	break;
         case R.id.lyt_ersc:
         case R.id.hongtuijian:
@@ -216,37 +216,37 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         case R.id.lyt_qqb:
         	((MainActivity) getActivity()).selectCategoryItem(
                     2,
-                    ApiPaths.MENU_INDEX_7);
+                    AppConstants.MENU_INDEX_7);
         	break;
         case R.id.activity:
         	((MainActivity) getActivity()).selectCategoryItem(
                     2,
-                    ApiPaths.MENU_INDEX_8);
+                    AppConstants.MENU_INDEX_8);
         	break;
         case R.id.lyt_lc:
         	((MainActivity) getActivity()).selectCategoryItem(
                     2,
-                    ApiPaths.MENU_INDEX_0);
+                    AppConstants.MENU_INDEX_0);
         	break;
         case R.id.lyt_jijin:
         	((MainActivity) getActivity()).selectCategoryItem(
                     2,
-                    ApiPaths.MENU_INDEX_1);
+                    AppConstants.MENU_INDEX_1);
         	break;
         case R.id.lyt_zhgjs:
         	((MainActivity) getActivity()).selectCategoryItem(
                     2,
-                    ApiPaths.MENU_INDEX_3);
+                    AppConstants.MENU_INDEX_3);
         	break;
         case R.id.lyt_whbao:
         	((MainActivity) getActivity()).selectCategoryItem(
                     2,
-                    ApiPaths.MENU_INDEX_4);
+                    AppConstants.MENU_INDEX_4);
         	break;
         case R.id.lyt_wh_sxb:
         	((MainActivity) getActivity()).selectCategoryItem(
                     2,
-                    ApiPaths.MENU_INDEX_5);
+                    AppConstants.MENU_INDEX_5);
         	break;
         case R.id.jjgh_image_left:
         	Intent ii=new Intent(getActivity(), JGHActivity.class);

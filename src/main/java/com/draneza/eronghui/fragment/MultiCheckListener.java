@@ -2,7 +2,7 @@ package com.draneza.eronghui.fragment;
 
 import android.widget.CompoundButton;
 
-import com.draneza.commons.constants.ApiPaths;
+import com.draneza.commons.constants.AppConstants;
 
 class MultiCheckListener implements CompoundButton.OnCheckedChangeListener{
 
@@ -14,13 +14,13 @@ class MultiCheckListener implements CompoundButton.OnCheckedChangeListener{
 
     @Override
     public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
-        if (owner.cacheBean.menuIndex == ApiPaths.MENU_INDEX_0){
+        if (owner.cacheBean.menuIndex == AppConstants.MENU_INDEX_0){
             owner.firstTab.toggleFilterPopup(isChecked, owner.filterCheckBox, owner.tabStrip);
         }
-        else if(owner.cacheBean.menuIndex == ApiPaths.MENU_INDEX_1){
+        else if(owner.cacheBean.menuIndex == AppConstants.MENU_INDEX_1){
             owner.secondTab.showFilter(isChecked, owner.filterCheckBox, owner.tabStrip);
         }
-        else if(owner.cacheBean.menuIndex == ApiPaths.MENU_INDEX_7){
+        else if(owner.cacheBean.menuIndex == AppConstants.MENU_INDEX_7){
             owner.eighthTab.toggleFilterPopup(isChecked, owner.filterCheckBox, owner.tabStrip);
         } 
     }

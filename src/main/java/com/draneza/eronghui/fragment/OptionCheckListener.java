@@ -2,7 +2,7 @@ package com.draneza.eronghui.fragment;
 
 import android.widget.CompoundButton;
 
-import com.draneza.commons.constants.ApiPaths;
+import com.draneza.commons.constants.AppConstants;
 
 class OptionCheckListener implements CompoundButton.OnCheckedChangeListener{
 
@@ -14,7 +14,7 @@ class OptionCheckListener implements CompoundButton.OnCheckedChangeListener{
 
     @Override
     public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
-        if (owner.cacheBean.menuIndex == ApiPaths.MENU_INDEX_7){
+        if (owner.cacheBean.menuIndex == AppConstants.MENU_INDEX_7){
             owner.eighthTab.toggleFilterPopup(isChecked, owner.extraCheckBoxTwo, owner.tabStrip);
         }
     }

@@ -16,7 +16,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
-import com.draneza.commons.constants.ApiPaths;
+import com.draneza.commons.constants.AppConstants;
 import com.draneza.commons.view.category_tab.CategoryTabStrip;
 import com.draneza.eronghui.BaseFragment;
 import com.draneza.eronghui.R;
@@ -95,7 +95,7 @@ public class ProductTabsFragment extends BaseFragment implements View.OnClickLis
 	 * This is the quote tab the sort popup applies to, set by StateHandler for pages 5 and 6. It
 	 * also serves as the pager position.
 	 */
-	int currentTabType = ApiPaths.MENU_INDEX_5;
+	int currentTabType = AppConstants.MENU_INDEX_5;
 
 	@ViewInject(R.id.viewpager)
 	ViewPager viewPager;
@@ -141,7 +141,7 @@ public class ProductTabsFragment extends BaseFragment implements View.OnClickLis
 	 * initialLoad.
 	 */
 	private void refreshCurrentTab() {
-		if (currentTabType == ApiPaths.MENU_INDEX_5) {
+		if (currentTabType == AppConstants.MENU_INDEX_5) {
 			((TwDomesticQuoteFragment) pagerAdapter.getItem(currentTabType)).errorView
 					.setVisibility(View.GONE);
 			((TwDomesticQuoteFragment) pagerAdapter.getItem(currentTabType)).emptyView
@@ -292,7 +292,7 @@ public class ProductTabsFragment extends BaseFragment implements View.OnClickLis
 		// they are off screen.
 		viewPager.setOffscreenPageLimit(arraylist.size());
 		viewPager.setCurrentItem(0);
-		cacheBean.menuIndex = ApiPaths.MENU_INDEX_0;
+		cacheBean.menuIndex = AppConstants.MENU_INDEX_0;
 		tabStrip.setViewPager(viewPager, stateHandler);
 		// setCurrentItem(0) on a fresh pager need not fire a page callback, so the header state
 		// for page 0 is sent by hand.
@@ -335,7 +335,7 @@ public class ProductTabsFragment extends BaseFragment implements View.OnClickLis
 			// The MENU_INDEX_5 tab keeps its order in twOrderDomestic and the other quote tab in
 			// twOrderForeign. StateHandler later passes these strings to Integer.parseInt, so they
 			// must stay integers.
-			if (ApiPaths.MENU_INDEX_5 == currentTabType) {
+			if (AppConstants.MENU_INDEX_5 == currentTabType) {
 				cacheBean.twOrderDomestic = "0";
 			} else {
 				cacheBean.twOrderForeign = "0";
@@ -355,7 +355,7 @@ public class ProductTabsFragment extends BaseFragment implements View.OnClickLis
 
 		case R.id.order_descending_button:
 
-			if (ApiPaths.MENU_INDEX_5 == currentTabType) {
+			if (AppConstants.MENU_INDEX_5 == currentTabType) {
 				cacheBean.twOrderDomestic = "1";
 			} else {
 				cacheBean.twOrderForeign = "1";
@@ -373,7 +373,7 @@ public class ProductTabsFragment extends BaseFragment implements View.OnClickLis
 
 		case R.id.order_ascending_button:
 
-			if (ApiPaths.MENU_INDEX_5 == currentTabType) {
+			if (AppConstants.MENU_INDEX_5 == currentTabType) {
 				cacheBean.twOrderDomestic = "-1";
 			} else {
 				cacheBean.twOrderForeign = "-1";

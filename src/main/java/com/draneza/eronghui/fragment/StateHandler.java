@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.draneza.commons.constants.ApiPaths;
+import com.draneza.commons.constants.AppConstants;
 
 /**
  * Maps a pager position (message.what) to cacheBean.menuIndex and the header controls that page
@@ -31,32 +31,32 @@ class StateHandler extends Handler {
         fragment.extraCheckBoxOne .setVisibility(View.GONE);
         fragment.extraCheckBoxTwo.setVisibility(View.GONE);
         if (i == 0) {
-            fragment.cacheBean.menuIndex = ApiPaths.MENU_INDEX_0;
+            fragment.cacheBean.menuIndex = AppConstants.MENU_INDEX_0;
             fragment.popupCheckBox.setVisibility(View.VISIBLE);
             fragment.filterCheckBox.setVisibility(View.VISIBLE);
         } else if (i == 1) {
-            fragment.cacheBean.menuIndex = ApiPaths.MENU_INDEX_1;
+            fragment.cacheBean.menuIndex = AppConstants.MENU_INDEX_1;
             fragment.filterCheckBox.setVisibility(View.VISIBLE);
         } else if (i == 3) {
-            fragment.cacheBean.menuIndex = ApiPaths.MENU_INDEX_3;
+            fragment.cacheBean.menuIndex = AppConstants.MENU_INDEX_3;
         } else if (i == 4) {
-            fragment.cacheBean.menuIndex = ApiPaths.MENU_INDEX_4;
+            fragment.cacheBean.menuIndex = AppConstants.MENU_INDEX_4;
         } else if (i == 5) {
             // Records the quote tab that the sort popup targets and restores its saved highlight.
             // A non-integer twOrderDomestic throws NumberFormatException here.
-            fragment.currentTabType = ApiPaths.MENU_INDEX_5;
+            fragment.currentTabType = AppConstants.MENU_INDEX_5;
             fragment.highlightOrderButton(
                     Integer.parseInt(fragment.cacheBean.twOrderDomestic));
-            fragment.cacheBean.menuIndex = ApiPaths.MENU_INDEX_5;
+            fragment.cacheBean.menuIndex = AppConstants.MENU_INDEX_5;
             fragment.popupCheckBox.setVisibility(View.VISIBLE);
         } else if (i == 6) {
-            fragment.currentTabType = ApiPaths.MENU_INDEX_6;
+            fragment.currentTabType = AppConstants.MENU_INDEX_6;
             fragment.highlightOrderButton(
                     Integer.parseInt(fragment.cacheBean.twOrderForeign));
-            fragment.cacheBean.menuIndex = ApiPaths.MENU_INDEX_6;
+            fragment.cacheBean.menuIndex = AppConstants.MENU_INDEX_6;
             fragment.popupCheckBox.setVisibility(View.VISIBLE);
         } else if (i == 7) {
-            fragment.cacheBean.menuIndex = ApiPaths.MENU_INDEX_7;
+            fragment.cacheBean.menuIndex = AppConstants.MENU_INDEX_7;
             fragment.extraCheckBoxOne.setVisibility(View.VISIBLE);
             fragment.extraCheckBoxTwo.setVisibility(View.VISIBLE);
             fragment.searchButton.setVisibility(View.GONE);

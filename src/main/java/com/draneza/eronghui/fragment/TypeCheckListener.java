@@ -2,7 +2,7 @@ package com.draneza.eronghui.fragment;
 
 import android.widget.CompoundButton;
 
-import com.draneza.commons.constants.ApiPaths;
+import com.draneza.commons.constants.AppConstants;
 
 class TypeCheckListener implements CompoundButton.OnCheckedChangeListener{
 
@@ -14,11 +14,11 @@ class TypeCheckListener implements CompoundButton.OnCheckedChangeListener{
 
     @Override
     public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
-        if (owner.cacheBean.menuIndex == ApiPaths.MENU_INDEX_0){
+        if (owner.cacheBean.menuIndex == AppConstants.MENU_INDEX_0){
             owner.firstTab.toggleSortPopup(isChecked, owner.popupCheckBox, owner.tabStrip);
         }
-        else if(owner.cacheBean.menuIndex == ApiPaths.MENU_INDEX_5 
-                || owner.cacheBean.menuIndex == ApiPaths.MENU_INDEX_6){
+        else if(owner.cacheBean.menuIndex == AppConstants.MENU_INDEX_5 
+                || owner.cacheBean.menuIndex == AppConstants.MENU_INDEX_6){
             if (isChecked){
                 if (!owner.sortOrderPopup.isShowing()){
                     owner.sortOrderPopup.showAsDropDown(owner.tabStrip);
@@ -33,7 +33,7 @@ class TypeCheckListener implements CompoundButton.OnCheckedChangeListener{
             owner.descendingButton.setOnClickListener(owner);
             owner.ascendingButton.setOnClickListener(owner);
         }
-        else if (owner.cacheBean.menuIndex == ApiPaths.MENU_INDEX_7){
+        else if (owner.cacheBean.menuIndex == AppConstants.MENU_INDEX_7){
             owner.eighthTab.toggleSortPopup(isChecked, owner.popupCheckBox, owner.tabStrip);
         }
     }

@@ -3,7 +3,7 @@ package com.draneza.eronghui.home;
 import android.content.Intent;
 import android.view.View;
 
-import com.draneza.commons.constants.ApiPaths;
+import com.draneza.commons.constants.AppConstants;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.activity.MainActivity;
 import com.draneza.eronghui.web_view.LoginUtilsWebViewActivity;
@@ -30,7 +30,7 @@ class SlideShowClickListener implements View.OnClickListener {
             		adapter.slideShow.context.startActivity(intent);
             	}
             }else if(position == 1){
-            	((MainActivity)adapter.slideShow.context).selectCategoryItem(2,ApiPaths.MENU_INDEX_6);
+            	((MainActivity)adapter.slideShow.context).selectCategoryItem(2,AppConstants.MENU_INDEX_6);
             }else if(position == 2){//中国红货币宝  A80003
             	Intent intent = new Intent();
         		intent.setClass(adapter.slideShow.context, Fund_HongHuoBi_IntroductionActivity.class);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.draneza.commons.constants.ApiPaths;
+import com.draneza.commons.constants.AppConstants;
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.ApiRequestHelper;
 import com.draneza.eronghui.BaseActivity;
@@ -107,11 +107,11 @@ public class HuiDialyDetailActivity extends BaseActivity {
 		socialService.setShareMedia(sinaContent);
 		
 		// 添加微信平台
-		UMWXHandler wxHandler = new UMWXHandler(this, ApiPaths.WECHAT_APP_ID);
+		UMWXHandler wxHandler = new UMWXHandler(this, AppConstants.WECHAT_APP_ID);
 		wxHandler.addToSocialSDK();
 		wxHandler.showCompressToast(false);
 		
-		UMWXHandler wxCircleHandler = new UMWXHandler(this, ApiPaths.WECHAT_APP_ID);
+		UMWXHandler wxCircleHandler = new UMWXHandler(this, AppConstants.WECHAT_APP_ID);
 		wxCircleHandler.setToCircle(true);
 		wxCircleHandler.addToSocialSDK();
 		wxCircleHandler.showCompressToast(false);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.draneza.commons.constants.ApiPaths;
+import com.draneza.commons.constants.AppConstants;
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.ApiRequestHelper;
 import com.draneza.commons.util.DateUtil;
@@ -98,11 +98,11 @@ public class InfomationDetailActivity extends BaseActivity {
 		sinaContent.setTitle("在线金融超市");
 		socialService.setShareMedia(sinaContent);
 	    
-		UMWXHandler wxHandler = new UMWXHandler(this, ApiPaths.WECHAT_APP_ID);
+		UMWXHandler wxHandler = new UMWXHandler(this, AppConstants.WECHAT_APP_ID);
 		wxHandler.addToSocialSDK();
 		wxHandler.showCompressToast(false);
 		
-		UMWXHandler wxCircleHandler = new UMWXHandler(this, ApiPaths.WECHAT_APP_ID);
+		UMWXHandler wxCircleHandler = new UMWXHandler(this, AppConstants.WECHAT_APP_ID);
 		wxCircleHandler.setToCircle(true);
 		wxCircleHandler.addToSocialSDK();
 		wxCircleHandler.showCompressToast(false);

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.draneza.commons.constants.ApiPaths;
+import com.draneza.commons.constants.AppConstants;
 import com.draneza.commons.util.LoginSession;
 import com.draneza.eronghui.BaseActivity;
 import com.draneza.eronghui.R;
@@ -143,11 +143,11 @@ public class SettingActivity extends BaseActivity {
 
 		// Two WeChat handlers with the same app id. The second one, with setToCircle(true), serves
 		// moments sharing.
-		UMWXHandler wxHandler = new UMWXHandler(this, ApiPaths.WECHAT_APP_ID);
+		UMWXHandler wxHandler = new UMWXHandler(this, AppConstants.WECHAT_APP_ID);
 		wxHandler.addToSocialSDK();
 
 		UMWXHandler circleHandler = new UMWXHandler(this,
-				ApiPaths.WECHAT_APP_ID);
+				AppConstants.WECHAT_APP_ID);
 		circleHandler.setToCircle(true);
 		circleHandler.addToSocialSDK();
 

@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.draneza.commons.constants.ApiPaths;
+import com.draneza.commons.constants.AppConstants;
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.ApiRequestHelper;
 import com.draneza.commons.util.DesCipher;
@@ -116,7 +116,7 @@ public class SettingWebViewActivity extends BaseActivity {
         	url = "http://shop.mall.example/bocseeorderlist?searchorderParam=";
 			String encryptdata;
 			try {
-				encryptdata = DesCipher.encryptWithKeyText(string, ApiPaths.DEFAULT_TAG);
+				encryptdata = DesCipher.encryptWithKeyText(string, AppConstants.DES_KEY);
 				url += URLEncoder.encode(encryptdata, "UTF-8");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -293,10 +293,10 @@ public class SettingWebViewActivity extends BaseActivity {
 		socialService.setShareMedia(sinaShareContent);
 		
 		// 添加微信平台
-		UMWXHandler wxHandler = new UMWXHandler(this,ApiPaths.WECHAT_APP_ID);
+		UMWXHandler wxHandler = new UMWXHandler(this,AppConstants.WECHAT_APP_ID);
 		wxHandler.addToSocialSDK();
 		// 添加微信朋友圈
-		UMWXHandler wxCircleHandler = new UMWXHandler(this,ApiPaths.WECHAT_APP_ID);
+		UMWXHandler wxCircleHandler = new UMWXHandler(this,AppConstants.WECHAT_APP_ID);
 		wxCircleHandler.setToCircle(true);
 		wxCircleHandler.addToSocialSDK();
 		

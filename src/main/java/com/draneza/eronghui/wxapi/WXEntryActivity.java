@@ -2,7 +2,7 @@ package com.draneza.eronghui.wxapi;
 
 import android.os.Bundle;
 
-import com.draneza.commons.constants.ApiPaths;
+import com.draneza.commons.constants.AppConstants;
 import com.draneza.eronghui.R;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -14,8 +14,8 @@ public class WXEntryActivity extends WXCallbackActivity{
 
 	/** 获取微信APP_ID 注册AppToWeixin **/
 	public void initWxApi() {
-		IWXAPI api = WXAPIFactory.createWXAPI(this, ApiPaths.WECHAT_APP_ID,true);
-		api.registerApp(ApiPaths.WECHAT_APP_ID);
+		IWXAPI api = WXAPIFactory.createWXAPI(this, AppConstants.WECHAT_APP_ID,true);
+		api.registerApp(AppConstants.WECHAT_APP_ID);
 		api.handleIntent(getIntent(),this);
 	}
 

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.draneza.commons.constants.ApiPaths;
+import com.draneza.commons.constants.AppConstants;
 import com.draneza.commons.util.AmountFormatter;
 import com.selmedor.androidcharts.util.DensityUtil;
 import com.draneza.eronghui.R;
@@ -80,10 +80,10 @@ public class RateProgressAdapter extends BaseAdapter {
 			holder.title.setText(rate.get("mindays") + " - " + rate.get("maxdays") + "天");
 		}
 		holder.value.setText(rateString + "%");
-		// Offsets the value label by the rate's share of the amount times ApiPaths.ds, less 60dp.
-		// Rate 2.00 over amount 4.00 gives half of ApiPaths.ds minus 60dp. A zero amount yields
+		// Offsets the value label by the rate's share of the amount times AppConstants.SCREEN_WIDTH_PX, less 60dp.
+		// Rate 2.00 over amount 4.00 gives half of AppConstants.SCREEN_WIDTH_PX minus 60dp. A zero amount yields
 		// Infinity or NaN, not an exception.
-		float x = (Float.parseFloat(rateString) / Float.parseFloat(amountString)) * ApiPaths.ds - DensityUtil.dip2px(context,	60);
+		float x = (Float.parseFloat(rateString) / Float.parseFloat(amountString)) * AppConstants.SCREEN_WIDTH_PX - DensityUtil.dip2px(context,	60);
 		holder.value.setTranslationX(x);
 		holder.bar.setProgress((int) (Float.parseFloat(rateString) * 100));
 		return convertView;

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.draneza.commons.constants.ApiPaths;
+import com.draneza.commons.constants.AppConstants;
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.ApiRequestHelper;
 import com.draneza.commons.zxing.ShowQRImageActivity;
@@ -273,9 +273,9 @@ public class FundProductDetailsActivity extends BaseActivity implements View.OnC
         socialService.setShareMedia(sinaContent);
 
         // 添加微信平台
-        UMWXHandler wxHandler = new UMWXHandler(this, ApiPaths.WECHAT_APP_ID);
+        UMWXHandler wxHandler = new UMWXHandler(this, AppConstants.WECHAT_APP_ID);
         wxHandler.addToSocialSDK();
-        UMWXHandler wxCircleHandler = new UMWXHandler(this, ApiPaths.WECHAT_APP_ID);
+        UMWXHandler wxCircleHandler = new UMWXHandler(this, AppConstants.WECHAT_APP_ID);
         wxCircleHandler.setToCircle(true);
         wxCircleHandler.addToSocialSDK();
 

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.draneza.commons.constants.ApiPaths;
+import com.draneza.commons.constants.AppConstants;
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.AmountFormatter;
 import com.draneza.commons.util.ApiRequestHelper;
@@ -351,10 +351,10 @@ public class LcProductDetailsActivity extends BaseActivity implements
         sinaContent.setTitle("在线金融超市");
         shareService.setShareMedia(sinaContent);
 
-        UMWXHandler wxHandler1 = new UMWXHandler(this, ApiPaths.WECHAT_APP_ID);
+        UMWXHandler wxHandler1 = new UMWXHandler(this, AppConstants.WECHAT_APP_ID);
         wxHandler1.addToSocialSDK();
 
-        UMWXHandler wxHandler2 = new UMWXHandler(this, ApiPaths.WECHAT_APP_ID);
+        UMWXHandler wxHandler2 = new UMWXHandler(this, AppConstants.WECHAT_APP_ID);
         wxHandler2.setToCircle(true);
         wxHandler2.addToSocialSDK();
 

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.draneza.commons.json.JsonUtils;
-import com.draneza.commons.constants.ApiPaths;
+import com.draneza.commons.constants.AppConstants;
 import com.draneza.commons.util.ApiRequestHelper;
 import com.draneza.commons.view.XListViewListener;
 import com.draneza.eronghui.BaseActivity;
@@ -76,8 +76,8 @@ public class LcProductYieldDetailsActivity extends BaseActivity implements XList
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics=new DisplayMetrics();
         display.getMetrics(outMetrics);
-        ApiPaths.RETRY_COUNT = display.getWidth(); // 设备宽度
-        ApiPaths.RESULT_FLAG = display.getHeight(); // 设备高度
+        AppConstants.SCREEN_WIDTH = display.getWidth(); // 设备宽度
+        AppConstants.SCREEN_HEIGHT = display.getHeight(); // 设备高度
     }
 
     @Override

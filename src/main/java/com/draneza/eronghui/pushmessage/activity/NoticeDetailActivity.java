@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.draneza.commons.constants.ApiPaths;
+import com.draneza.commons.constants.AppConstants;
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.commons.util.ApiRequestHelper;
 import com.draneza.eronghui.BaseActivity;
@@ -213,10 +213,10 @@ public class NoticeDetailActivity extends BaseActivity {
 		
 		//微信设置
 		//参数1为当前Activity，参数2为开发者在微信开发平台注册的appID
-		UMWXHandler wxHandler = new UMWXHandler(this, ApiPaths.WECHAT_APP_ID); 
+		UMWXHandler wxHandler = new UMWXHandler(this, AppConstants.WECHAT_APP_ID); 
 		wxHandler.addToSocialSDK();
 		wxHandler.showCompressToast(false);
-		UMWXHandler wxCircleHandler = new UMWXHandler(this, ApiPaths.WECHAT_APP_ID);  
+		UMWXHandler wxCircleHandler = new UMWXHandler(this, AppConstants.WECHAT_APP_ID);  
 	    wxCircleHandler.setToCircle(true);  
 	    wxCircleHandler.addToSocialSDK();  
 	    wxCircleHandler.showCompressToast(false);

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 /**
  * 全局常量与屏幕尺寸
  */
-public class ApiPaths {
+public class AppConstants {
 
 	/** 产品分类页（ProductTabsFragment）的页序号 */
 	public static final int MENU_INDEX_0 = 0;
@@ -22,14 +22,14 @@ public class ApiPaths {
 	public static final String WECHAT_APP_ID = "wx0000000000000000";
 
 	/** DES 加密的密钥（DesCipher 要求至少 8 字节） */
-	public static final String DEFAULT_TAG = "draneza8";
+	public static final String DES_KEY = "draneza8";
 
 	/** 屏幕宽度（px），启动时写入 */
-	public static int RETRY_COUNT;
+	public static int SCREEN_WIDTH;
 
 	/** 屏幕高度（px），启动时写入 */
-	public static int RESULT_FLAG;
+	public static int SCREEN_HEIGHT;
 
 	/** 收益进度条的宽度（px）：屏幕宽度 */
-	public static float ds = Resources.getSystem().getDisplayMetrics().widthPixels;
+	public static float SCREEN_WIDTH_PX = Resources.getSystem().getDisplayMetrics().widthPixels;
 }
