@@ -13,14 +13,14 @@ class ActivityRequestCallback extends RequestCallBack<String> {
 
     private final String url;
     private final Context context;
-    private final int toastOnFail;
+    private final int dialogMode;
     final BaseActivity activity;
 
-    ActivityRequestCallback(BaseActivity activity, String url, Context context, int toastOnFail) {
+    ActivityRequestCallback(BaseActivity activity, String url, Context context, int dialogMode) {
         this.url=url;
         this.context=context;
         this.activity = activity;
-        this.toastOnFail = toastOnFail;
+        this.dialogMode = dialogMode;
     }
 
     public void onFailure(HttpException error, String msg) {
@@ -38,7 +38,7 @@ class ActivityRequestCallback extends RequestCallBack<String> {
                 .isActivityRunning(this.context)) {
             activity.waitDialog.dismiss();
         }
-        if (1 == toastOnFail)
+        if (1 == dialogMode)
             DialogHelper.showErrorAndExit(context, msg);
 
         activity.callBackFailure(msg, url);

@@ -14,13 +14,13 @@ class ActivityResetRequestCallback extends RequestCallBack<String>{
     final BaseActivity activity;
     private final String url;
     private final Context context;
-    private final int toastOnFail;
+    private final int dialogMode;
 
-    ActivityResetRequestCallback(BaseActivity activity, String url, Context context, int toastOnFail) {
+    ActivityResetRequestCallback(BaseActivity activity, String url, Context context, int dialogMode) {
         this.activity = activity;
         this.url = url;
         this.context = context;
-        this.toastOnFail = toastOnFail;
+        this.dialogMode = dialogMode;
     }
 
     @Override
@@ -39,7 +39,7 @@ class ActivityResetRequestCallback extends RequestCallBack<String>{
                 .isActivityRunning(context)) {
             activity.waitDialog.dismiss();
         }
-        if (1 == toastOnFail)
+        if (1 == dialogMode)
             DialogHelper.showErrorAndExit(context, msg);
 
         activity.callBackFailure(msg, url);

@@ -93,9 +93,9 @@ public class AppBean extends Application {
         return fileName;
     }
 
-    public static void startPush(String token) {
+    public static void startPush(String userId) {
         if (pushManager != null) {
-            pushManager.startPushService(token);
+            pushManager.startPushService(userId);
         }
     }
 

@@ -171,11 +171,11 @@ public abstract class BaseActivity extends FragmentActivity {
      * @param url Url地址
      * @param httpMethod GET POST
      * @param params 参数类
-     * @param toastOnFail 为1时请求失败弹出提示
+     * @param dialogMode 为1时请求失败弹出提示
      * @param context 上下文
      */
     public void sendRequest(String url, HttpMethod httpMethod, RequestParams params,
-                            int toastOnFail, Context context) {
+                            int dialogMode, Context context) {
 
         // 如果网络是断开的，直接给出提醒，并返回
         if (!NetworkUtil.isNetworkAvailable(context)) {
@@ -216,12 +216,12 @@ public abstract class BaseActivity extends FragmentActivity {
         HttpHandler handler;
         handler = httpUtils.send(httpMethod, url, params,
                 new ActivityRequestCallback(this, url,
-                context, toastOnFail));
+                context, dialogMode));
 
         // 创建等待dialog并显示
         if (waitDialog == null) {
             waitDialog = DialogHelper.createProgressDialog(
-                    context, toastOnFail);
+                    context, dialogMode);
         }
         if (waitDialog != null) {
             waitDialog
@@ -239,13 +239,13 @@ public abstract class BaseActivity extends FragmentActivity {
      * @param url Url地址
      * @param httpMethod GET POST
      * @param params 参数类
-     * @param toastOnFail 为1时请求失败弹出提示
+     * @param dialogMode 为1时请求失败弹出提示
      * @param context 上下文
      * @param cancelable 可否被返回键取消
      * @param isFinsih 取消后是否结束当前活动
      */
     public void sendRequest(String url, HttpMethod httpMethod, RequestParams params,
-                            int toastOnFail, Context context,
+                            int dialogMode, Context context,
                             boolean cancelable, boolean isFinsih) {
 
         // 如果网络是断开的，直接给出提醒，并返回
@@ -286,12 +286,12 @@ public abstract class BaseActivity extends FragmentActivity {
 
         HttpHandler handler;
         handler = httpUtils.send(httpMethod, url, params,
-                new ActivityResetRequestCallback(this, url, context, toastOnFail));
+                new ActivityResetRequestCallback(this, url, context, dialogMode));
 
         // 创建等待dialog并显示
         if (waitDialog == null) {
             waitDialog = DialogHelper.createProgressDialogCancelable(
-                    context, toastOnFail, cancelable);
+                    context, dialogMode, cancelable);
         }
         if (waitDialog != null) {
             waitDialog

@@ -46,11 +46,11 @@ public abstract class BaseFragment extends Fragment {
      * @param url
      * @param httpMethod
      * @param params 之前定义好的参数实例
-     * @param toastOnFail
+     * @param dialogMode
      * @param context
      */
     public void sendRequest(String url, HttpMethod httpMethod, RequestParams params,
-                            int toastOnFail, Context context) {
+                            int dialogMode, Context context) {
 
         // 如果网络是断开的，直接给出提醒，并返回
         if (!NetworkUtil.isNetworkAvailable(context)) {
@@ -95,11 +95,11 @@ public abstract class BaseFragment extends Fragment {
         HttpHandler handler;
         handler = httpUtils.send(httpMethod, url, params,
                 new FragmentRequestCallback(this, url,
-                        context, toastOnFail));
+                        context, dialogMode));
 
         // 创建等待dialog并显示
         mWaitDialog = DialogHelper.createProgressDialog(
-                context, toastOnFail);
+                context, dialogMode);
         if (mWaitDialog != null) {
             mWaitDialog
                     .setOnCancelListener(new FragmentCancelListener(

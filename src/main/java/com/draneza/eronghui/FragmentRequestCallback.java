@@ -13,14 +13,14 @@ class FragmentRequestCallback extends RequestCallBack<String> {
 
     private final String url;
     private final Context context;
-    private final int toastOnFail;
+    private final int dialogMode;
     final BaseFragment fragment;
 
-    FragmentRequestCallback(BaseFragment fragment, String url, Context context, int toastOnFail) {
+    FragmentRequestCallback(BaseFragment fragment, String url, Context context, int dialogMode) {
         this.fragment = fragment;
         this.url = url;
         this.context = context;
-        this.toastOnFail = toastOnFail;
+        this.dialogMode = dialogMode;
     }
 
     @Override
@@ -38,7 +38,7 @@ class FragmentRequestCallback extends RequestCallBack<String> {
             fragment.mWaitDialog.dismiss();
         }
         // 根据参数，选择是否弹出错误信息
-        if (1 == toastOnFail)
+        if (1 == dialogMode)
             DialogHelper.showErrorAndExit(context, msg);
         fragment.callBackFailure(msg, url);
     }

@@ -346,7 +346,7 @@ public class DateUtil {
 		return df.parse(d);
 	}
 
-	public static String resolveScheduledDate(String frequency) {
+	public static String resolveScheduledDate(String weekdayCode) {
 		String date = "";
 		String today = DateUtil.todayCompact();
 		Date today2 = new Date();
@@ -354,15 +354,15 @@ public class DateUtil {
 		// 如果是周日
 		if (weekdayIndex == 0) {
 			try {
-				if ("01".equals(frequency)) {
+				if ("01".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 1));
-				} else if ("02".equals(frequency)) {
+				} else if ("02".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 2));
-				} else if ("03".equals(frequency)) {
+				} else if ("03".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 3));
-				} else if ("04".equals(frequency)) {
+				} else if ("04".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 4));
-				} else if ("05".equals(frequency)) {
+				} else if ("05".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 5));
 				}
 
@@ -373,15 +373,15 @@ public class DateUtil {
 		// 如果是周一
 		else if (weekdayIndex == 1) {
 			try {
-				if ("01".equals(frequency)) {
+				if ("01".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 7));
-				} else if ("02".equals(frequency)) {
+				} else if ("02".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 1));
-				} else if ("03".equals(frequency)) {
+				} else if ("03".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 2));
-				} else if ("04".equals(frequency)) {
+				} else if ("04".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 3));
-				} else if ("05".equals(frequency)) {
+				} else if ("05".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 4));
 				}
 
@@ -392,15 +392,15 @@ public class DateUtil {
 		// 如果是周二
 		else if (weekdayIndex == 2) {
 			try {
-				if ("01".equals(frequency)) {
+				if ("01".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 6));
-				} else if ("02".equals(frequency)) {
+				} else if ("02".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 7));
-				} else if ("03".equals(frequency)) {
+				} else if ("03".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 1));
-				} else if ("04".equals(frequency)) {
+				} else if ("04".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 2));
-				} else if ("05".equals(frequency)) {
+				} else if ("05".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 3));
 				}
 
@@ -411,15 +411,15 @@ public class DateUtil {
 		// 如果是周三
 		else if (weekdayIndex == 3) {
 			try {
-				if ("01".equals(frequency)) {
+				if ("01".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 5));
-				} else if ("02".equals(frequency)) {
+				} else if ("02".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 6));
-				} else if ("03".equals(frequency)) {
+				} else if ("03".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 7));
-				} else if ("04".equals(frequency)) {
+				} else if ("04".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 1));
-				} else if ("05".equals(frequency)) {
+				} else if ("05".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 2));
 				}
 
@@ -430,15 +430,15 @@ public class DateUtil {
 		// 如果是周四
 		else if (weekdayIndex == 4) {
 			try {
-				if ("01".equals(frequency)) {
+				if ("01".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 4));
-				} else if ("02".equals(frequency)) {
+				} else if ("02".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 5));
-				} else if ("03".equals(frequency)) {
+				} else if ("03".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 6));
-				} else if ("04".equals(frequency)) {
+				} else if ("04".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 7));
-				} else if ("05".equals(frequency)) {
+				} else if ("05".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 1));
 				}
 
@@ -449,15 +449,15 @@ public class DateUtil {
 		// 如果是周五
 		else if (weekdayIndex == 5) {
 			try {
-				if ("01".equals(frequency)) {
+				if ("01".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 3));
-				} else if ("02".equals(frequency)) {
+				} else if ("02".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 4));
-				} else if ("03".equals(frequency)) {
+				} else if ("03".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 5));
-				} else if ("04".equals(frequency)) {
+				} else if ("04".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 6));
-				} else if ("05".equals(frequency)) {
+				} else if ("05".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 7));
 				}
 
@@ -468,15 +468,15 @@ public class DateUtil {
 		// 如果是周六
 		else if (weekdayIndex == 6) {
 			try {
-				if ("01".equals(frequency)) {
+				if ("01".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 2));
-				} else if ("02".equals(frequency)) {
+				} else if ("02".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 3));
-				} else if ("03".equals(frequency)) {
+				} else if ("03".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 4));
-				} else if ("04".equals(frequency)) {
+				} else if ("04".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 5));
-				} else if ("05".equals(frequency)) {
+				} else if ("05".equals(weekdayCode)) {
 					date = DateUtil.normalizeDateString(DateUtil.addDaysCompact(today, 0, 0, 6));
 				}
 

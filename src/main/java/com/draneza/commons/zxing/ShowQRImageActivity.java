@@ -87,7 +87,7 @@ public class ShowQRImageActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	// 保存二维码
-	public void saveQrImage(Bitmap map) {
+	public void saveQrImage(Bitmap qrBitmap) {
 		// Saves under <external storage>/draneza. The file is named by the current time in ms, so
 		// each save creates a new file.
 		FileOutputStream fileOutputStream = null;
@@ -104,7 +104,7 @@ public class ShowQRImageActivity extends BaseActivity implements View.OnClickLis
 
 		try {
 			fileOutputStream = new FileOutputStream(file);
-			map.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+			qrBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 			fileOutputStream.flush();
 			fileOutputStream.close();
 			Toast.makeText(this, "二维码保存成功", Toast.LENGTH_LONG).show();
@@ -131,7 +131,7 @@ public class ShowQRImageActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void callBackFailure(String method, String errorMessage) {
+	public void callBackFailure(String msg, String url) {
 
 	}
 
@@ -142,7 +142,7 @@ public class ShowQRImageActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void callBackSuccess(String method, String result) {
+	public void callBackSuccess(String result, String url) {
 
 	}
 

@@ -119,12 +119,12 @@ public class Collect_ProductActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void callBackSuccess(String backgroudCode, String responseData) {
+	public void callBackSuccess(String result, String url) {
 		listView.stopLoading();
 	}
 
 	@Override
-	public void callBackFailure(String backgroudCode, String statusCode) {
+	public void callBackFailure(String msg, String url) {
 
 	}
 

@@ -289,12 +289,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void callBackSuccess(String key, String resultStr) {
+    public void callBackSuccess(String result, String url) {
     	//请求成功回调
     }
 
     @Override
-    public void callBackFailure(String key, String errorStr) {
+    public void callBackFailure(String msg, String url) {
     	//请求失败回调
     }
     @Override

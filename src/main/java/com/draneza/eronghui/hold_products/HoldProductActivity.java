@@ -137,12 +137,12 @@ public class HoldProductActivity extends BaseActivity {
     }
 
     @Override
-    public void callBackSuccess(String transactionName, String message) {
+    public void callBackSuccess(String result, String url) {
 
     }
 
     @Override
-    public void callBackFailure(String transactionName, String message) {
+    public void callBackFailure(String msg, String url) {
 
     }
 

@@ -111,7 +111,7 @@ public class InfomationDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void callBackFailure(String errorCode, String errorMessage) {
+	public void callBackFailure(String msg, String url) {
 		loadingView.setVisibility(View.GONE);
 		errorView.setVisibility(View.VISIBLE);
 	}

@@ -134,7 +134,7 @@ public class MoreFunctionActivity extends BaseActivity {
     }
 
     @Override
-    public void callBackFailure(String status, String msg) {
+    public void callBackFailure(String msg, String url) {
 
     }
 }

@@ -143,19 +143,19 @@ public class MyInsuranceActivity extends BaseActivity {
 
 
 	@Override
-	public void callBackLoading(long current, long count, boolean loaded, String flag) {
+	public void callBackLoading(long total, long current, boolean isUploading, String url) {
 
 	}
 
 
 	@Override
-	public void callBackSuccess(String flag, String responseBody) {
+	public void callBackSuccess(String result, String url) {
 
 	}
 
 
 	@Override
-	public void callBackFailure(String flag, String msg) {
+	public void callBackFailure(String msg, String url) {
 	}
 
 }

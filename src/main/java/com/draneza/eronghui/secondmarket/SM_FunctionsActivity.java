@@ -169,7 +169,7 @@ public class SM_FunctionsActivity extends BaseActivity implements View.OnClickLi
      * This screen makes no network requests of its own, so the callbacks are left empty.
      */
     @Override
-    public void callBackFailure(String tag, String error) {
+    public void callBackFailure(String msg, String url) {
 
     }
 
@@ -179,7 +179,7 @@ public class SM_FunctionsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void callBackSuccess(String tag, String result) {
+    public void callBackSuccess(String result, String url) {
 
     }
 

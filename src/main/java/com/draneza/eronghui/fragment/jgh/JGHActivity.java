@@ -75,12 +75,12 @@ public class JGHActivity extends BaseActivity {
     }
 
     @Override
-    public void callBackSuccess(String transactionName, String message) {
+    public void callBackSuccess(String result, String url) {
 
     }
 
     @Override
-    public void callBackFailure(String transactionName, String message) {
+    public void callBackFailure(String msg, String url) {
 
     }
 

@@ -141,12 +141,12 @@ public class OptionHoldConfirmInfoActivity extends BaseActivity {
 		sendRequest("http://203.0.113.10/FM/redirect/banking/xpad_personal_option_buying_in", HttpRequest.HttpMethod.POST,
 				requestParams, 1, OptionHoldConfirmInfoActivity.this, false, false);
 	}
-	private void showToast(String issue) {
+	private void showToast(String message) {
 		View dialogView = LayoutInflater.from(OptionHoldConfirmInfoActivity.this).inflate(
 				R.layout.toast_view, null);
 		TextView textView = (TextView) dialogView
 				.findViewById(R.id.tv_toast_text);
-		textView.setText(issue);
+		textView.setText(message);
 		// 若toast对象非空，则直接更改内容
 		if (null != toast) {
 			toast.setView(dialogView);
@@ -204,7 +204,7 @@ public class OptionHoldConfirmInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	public void callBackFailure(String errorNo, String errorMsg) {
+	public void callBackFailure(String msg, String url) {
 		
 	}
 

@@ -87,12 +87,12 @@ public class OptionHoldFlatTrustInfoActivity extends BaseActivity {
 		dialog.show();
 	}
 	
-	final void showToast(String issue) {
+	final void showToast(String message) {
 		View dialogView = LayoutInflater.from(this).inflate(
 				R.layout.toast_view, null);
 		TextView textView = (TextView) dialogView
 				.findViewById(R.id.tv_toast_text);
-		textView.setText(issue);
+		textView.setText(message);
 		// 若toast对象非空，则直接更改内容
 		if (null != toast) {
 			toast.setView(dialogView);
@@ -208,7 +208,7 @@ public class OptionHoldFlatTrustInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	public void callBackFailure(String errorNo, String errorMsg) {
+	public void callBackFailure(String msg, String url) {
 		showToast("加载失败，请稍后重试");
 	}
 

@@ -84,7 +84,7 @@ public class OptionHoldHangConfirmInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	public void callBackFailure(String errorNo, String errorMsg) {
+	public void callBackFailure(String msg, String url) {
 	}
 
 	@Override
@@ -170,12 +170,12 @@ public class OptionHoldHangConfirmInfoActivity extends BaseActivity {
 				requestParams, 1, OptionHoldHangConfirmInfoActivity.this, false, false);
 	}
 	
-	private void showToast(String city) {
+	private void showToast(String message) {
 		View dialogView = LayoutInflater.from(this).inflate(
 				R.layout.toast_view, null);
 		TextView textView = (TextView) dialogView
 				.findViewById(R.id.tv_toast_text);
-		textView.setText(city);
+		textView.setText(message);
 		// 若toast对象非空，则直接更改内容
 		if (null != toast) {
 			toast.setView(dialogView);

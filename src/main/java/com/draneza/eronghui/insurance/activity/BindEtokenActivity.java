@@ -61,10 +61,10 @@ public class BindEtokenActivity extends BaseActivity {
 	/*
 	 * 创建吐司
 	 */
-	private void showToast(String context) {
+	private void showToast(String message) {
 		View view = LayoutInflater.from(BindEtokenActivity.this).inflate(
 				R.layout.customtoast_layout, null);
-		((TextView) view.findViewById(R.id.toast_message)).setText(context);
+		((TextView) view.findViewById(R.id.toast_message)).setText(message);
 		if (toast != null) {
 			toast.setView(view);
 		} else {

@@ -63,8 +63,8 @@ public class HistoryQueryFragment extends BaseFragment {
 	}
 
 	@Override
-	public void callBackLoading(long currentLength, long totalLength,
-			boolean isUploading, String msg) {
+	public void callBackLoading(long total, long current,
+			boolean isUploading, String url) {
 	}
 
 	@OnClick({ R.id.startdate_layout, R.id.enddate_layout, R.id.query_btn })
@@ -118,11 +118,11 @@ public class HistoryQueryFragment extends BaseFragment {
 	}
 
 	@Override
-	public void callBackSuccess(String flag, String responseBody) {
+	public void callBackSuccess(String result, String url) {
 	}
 
 	@Override
-	public void callBackFailure(String flag, String msg) {
+	public void callBackFailure(String msg, String url) {
 	}
 
 	@Override

@@ -89,13 +89,13 @@ public class HoldInsuFragment extends BaseFragment implements XListViewListener 
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public void callBackSuccess(String flag, String responseBody) {
+	public void callBackSuccess(String result, String url) {
 		 //当前加载页面完成，隐藏loading页面
 		listView.stopRefresh();
 		listView.stopLoadMore();
         loadingLayout.setVisibility(View.GONE);
         Map<String, Object> map = (Map<String, Object>) JsonUtils
-				.parseObjectMap(flag);
+				.parseObjectMap(result);
         if (ApiRequestHelper.handleSessionExpired(this.getActivity(), map, false)) {
         	errorLayout.setVisibility(View.VISIBLE);
 			return;
@@ -133,7 +133,7 @@ public class HoldInsuFragment extends BaseFragment implements XListViewListener 
 	}
 
 	@Override
-	public void callBackFailure(String flag, String msg) {	
+	public void callBackFailure(String msg, String url) {	
 		if(initialLoad){
 			loadingLayout.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.VISIBLE);
@@ -144,8 +144,8 @@ public class HoldInsuFragment extends BaseFragment implements XListViewListener 
 	}
 
 	@Override
-	public void callBackLoading(long currentLength, long totalLength,
-			boolean isUploading, String msg) {
+	public void callBackLoading(long total, long current,
+			boolean isUploading, String url) {
 		  
 	}
 	

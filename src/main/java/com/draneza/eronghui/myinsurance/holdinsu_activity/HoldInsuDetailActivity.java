@@ -304,7 +304,7 @@ public class HoldInsuDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void callBackFailure(String Extra, String HttpUrl) {
+    public void callBackFailure(String msg, String url) {
     }
 
     @Override

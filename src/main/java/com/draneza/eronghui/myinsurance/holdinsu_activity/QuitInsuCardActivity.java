@@ -221,7 +221,7 @@ public class QuitInsuCardActivity extends BaseActivity {
     }
 
     @Override
-    public void callBackFailure(String Extra, String HttpUrl) {
+    public void callBackFailure(String msg, String url) {
     }
 
     @Override

@@ -254,7 +254,7 @@ public class RiskAssessmentActivity extends BaseActivity {
 	}
 
 	@Override
-	public void callBackFailure(String path, String errorInfo) {
+	public void callBackFailure(String msg, String url) {
 
 	}
 

@@ -115,7 +115,7 @@ public class RiskAssessmentResultActivity extends BaseActivity{
 	}
 
 	@Override
-	public void callBackFailure(String path, String errorInfo) {
+	public void callBackFailure(String msg, String url) {
 	}
 
 	@Override

@@ -123,7 +123,7 @@ public class FundRegisterAccountInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void callBackFailure(String error, String msg) {
+    public void callBackFailure(String msg, String url) {
         
     }
 

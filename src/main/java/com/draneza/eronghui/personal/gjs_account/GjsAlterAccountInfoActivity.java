@@ -138,7 +138,7 @@ public class GjsAlterAccountInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void callBackFailure(String error, String msg) {
+    public void callBackFailure(String msg, String url) {
         
     }
 

@@ -98,12 +98,12 @@ public class PM_AreaListActivity extends BaseActivity{
 	}
 	
 	@Override
-	public void callBackSuccess(String action, String result) {
+	public void callBackSuccess(String result, String url) {
 
 	}
 
 	@Override
-	public void callBackFailure(String action, String error) {
+	public void callBackFailure(String msg, String url) {
 		
 	}
 

@@ -109,12 +109,12 @@ public class PM_CityListActivity extends BaseActivity implements BDLocationListe
 	}
 	
 	@Override
-	public void callBackSuccess(String action, String result) {
+	public void callBackSuccess(String result, String url) {
 
 	}
 
 	@Override
-	public void callBackFailure(String action, String error) {
+	public void callBackFailure(String msg, String url) {
 		
 	}
 

@@ -76,12 +76,12 @@ public class PM_CommitoderResultActivity extends BaseActivity{
 	}
 	
 	@Override
-	public void callBackSuccess(String action, String result) {
+	public void callBackSuccess(String result, String url) {
 
 	}
 
 	@Override
-	public void callBackFailure(String action, String error) {
+	public void callBackFailure(String msg, String url) {
 		
 	}
 

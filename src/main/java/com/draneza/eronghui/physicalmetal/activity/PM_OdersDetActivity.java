@@ -166,12 +166,12 @@ public class PM_OdersDetActivity extends BaseActivity {
 	}
 
 	@Override
-	public void callBackFailure(String title, String msg) {
+	public void callBackFailure(String msg, String url) {
 
 	}
 
 	@Override
-	public void callBackSuccess(String title, String msg) {
+	public void callBackSuccess(String result, String url) {
 
 	}
 

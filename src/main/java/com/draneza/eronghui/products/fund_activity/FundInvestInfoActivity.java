@@ -717,9 +717,9 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 	/**
 	 * 显示一份日期弹出选择框
 	 */
-	private void showDayDialog(final TextView freqText, String[] options) {
+	private void showDayDialog(final TextView dayText, String[] options) {
 		Dialog dia = null;
-		DialogInterface.OnClickListener listener = new InfoOptionListener(this, freqText, options);
+		DialogInterface.OnClickListener listener = new InfoOptionListener(this, dayText, options);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setItems(options, listener);
 		dia = builder.create();
@@ -730,9 +730,9 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 	/**
 	 * 显示一份星期弹出选择框
 	 */
-	private void showWeekdayDialog(final TextView freqText, String[] options) {
+	private void showWeekdayDialog(final TextView dayText, String[] options) {
 		Dialog dia = null;
-		DialogInterface.OnClickListener listener = new InfoFrequencyListener(this, freqText, options);
+		DialogInterface.OnClickListener listener = new InfoFrequencyListener(this, dayText, options);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setItems(options, listener);
 		dia = builder.create();

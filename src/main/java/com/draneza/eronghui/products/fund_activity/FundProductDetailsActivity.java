@@ -370,7 +370,7 @@ public class FundProductDetailsActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void callBackFailure(String errorTag, String url) {
+    public void callBackFailure(String msg, String url) {
 
     }
 

@@ -82,7 +82,7 @@ public class ForexCardFragment extends BaseFragment implements XListViewListener
     }
 
     @Override
-    public void callBackLoading(long total, long current, boolean isUploading, String abccode) {
+    public void callBackLoading(long total, long current, boolean isUploading, String url) {
 
     }
 
@@ -95,13 +95,13 @@ public class ForexCardFragment extends BaseFragment implements XListViewListener
     }
 
     @Override
-    public void callBackSuccess(String response, String abccode) {
+    public void callBackSuccess(String result, String url) {
 
         try {
             quoteListView.stopRefresh();
             loadingView.setVisibility(View.GONE);
 
-            Map<String, Object> cmap = JsonUtils.parseObjectMap(response);
+            Map<String, Object> cmap = JsonUtils.parseObjectMap(result);
             if (ApiRequestHelper.handleSessionExpired(getActivity(), cmap, false)) {
                 errorView.setVisibility(View.VISIBLE);
             } else {
@@ -137,7 +137,7 @@ public class ForexCardFragment extends BaseFragment implements XListViewListener
     }
 
     @Override
-    public void callBackFailure(String response, String abccode) {
+    public void callBackFailure(String msg, String url) {
         if (initialLoad) {
             loadingView.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);

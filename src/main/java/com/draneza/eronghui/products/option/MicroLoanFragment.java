@@ -50,12 +50,12 @@ public class MicroLoanFragment extends BaseFragment implements
     }
 
     @Override
-    public void callBackLoading(long total, long current, boolean isUploading, String abccode) {
+    public void callBackLoading(long total, long current, boolean isUploading, String url) {
 
     }
 
     @Override
-    public void callBackSuccess(String response, String abccode) {
+    public void callBackSuccess(String result, String url) {
 
     }
 
@@ -65,7 +65,7 @@ public class MicroLoanFragment extends BaseFragment implements
     }
 
     @Override
-    public void callBackFailure(String response, String abccode) {
+    public void callBackFailure(String msg, String url) {
     }
 
     @Override

@@ -385,7 +385,7 @@ public class OptionListFragment extends BaseFragment implements View.OnClickList
 		}
 	}
 	@Override
-	public void callBackFailure(String requestID, String paramString) {
+	public void callBackFailure(String msg, String url) {
 		if (refreshing) {
 			loadingView.setVisibility(View.GONE);
 			errorView.setVisibility(View.VISIBLE);

@@ -73,13 +73,13 @@ public class TwDomesticQuoteFragment extends BaseFragment implements XListViewLi
     }
 
     @Override
-    public void callBackSuccess(String response, String abccode) {
+    public void callBackSuccess(String result, String url) {
 
         try {
             quoteListView.stopRefresh();
             loadingView.setVisibility(View.GONE);
 
-            Map<String, Object> responseMap = JsonUtils.parseObjectMap(response);
+            Map<String, Object> responseMap = JsonUtils.parseObjectMap(result);
 
             if (ApiRequestHelper.handleSessionExpired(getActivity(), responseMap, false)) {
                 errorView.setVisibility(View.VISIBLE);
@@ -121,12 +121,12 @@ public class TwDomesticQuoteFragment extends BaseFragment implements XListViewLi
     }
 
     @Override
-    public void callBackLoading(long total, long current, boolean isUploading, String abccode) {
+    public void callBackLoading(long total, long current, boolean isUploading, String url) {
 
     }
 
     @Override
-    public void callBackFailure(String response, String abccode) {
+    public void callBackFailure(String msg, String url) {
         if (initialLoad) {
             loadingView.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);

@@ -60,12 +60,12 @@ public class SxbChooseConditionActivity extends BaseActivity{
 	}
 
 	@Override
-	public void callBackSuccess(String url, String json) {
+	public void callBackSuccess(String result, String url) {
 		
 	}
 
 	@Override
-	public void callBackFailure(String url, String message) {
+	public void callBackFailure(String msg, String url) {
 		
 	}
 

@@ -44,11 +44,11 @@ public class SkipActivityUtils {
 	/**
 	 * The message is whatever string is passed, and the back key cannot close this dialog.
 	 */
-	public static void openFundAcc(Context context, String productCode) {
+	public static void openFundAcc(Context context, String message) {
 		// 创建对话框
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		
-		builder.setMessage(productCode);
+		builder.setMessage(message);
 		builder.setPositiveButton("登记", new FundRegisterAccountListener(context));
 		builder.setNeutralButton("开通", new FundOpenAccountListener(context));
 		builder.setNegativeButton("取消", new DismissClickListener());
@@ -62,11 +62,11 @@ public class SkipActivityUtils {
 	/**
 	 * These listeners cast the context to Activity and finish it, so context must be an Activity.
 	 */
-	public static void openFundAccInfo(Context context, String productCode) {
+	public static void openFundAccInfo(Context context, String message) {
 		// 创建对话框
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		
-		builder.setMessage(productCode);
+		builder.setMessage(message);
 		builder.setPositiveButton("登记", new FundRegisterAccountInfoListener(context));
 		builder.setNeutralButton("开通", new FundOpenAccountInfoListener(context));
 		builder.setNegativeButton("取消", new DismissAndFinishListener(context));
@@ -77,11 +77,11 @@ public class SkipActivityUtils {
 		dialog.show();
 	}
 
-	public static void openLCAcc(Context context,String productCode) {
+	public static void openLCAcc(Context context,String message) {
 		// 创建对话框
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		
-		builder.setMessage(productCode);
+		builder.setMessage(message);
 		builder.setPositiveButton("绑定", new CardListLaunchListener(context));
 		builder.setNeutralButton("登记", new LcFundAccountLaunchListener(context));
 		builder.setNegativeButton("取消", new DialogAckListener());
@@ -93,19 +93,19 @@ public class SkipActivityUtils {
 	}
 
 	/**
-	 * hasGJSAcc picks both the message and the button label, and the listener gets the same flag.
+	 * forLc picks both the message and the button label, and the listener gets the same flag.
 	 */
-	public static void openLCAcc(Context context, boolean hasGJSAcc) {
+	public static void openLCAcc(Context context, boolean forLc) {
 		// 创建对话框
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		String sureStr = "开通";
-		if(hasGJSAcc){
+		if(forLc){
 			builder.setMessage("您已开通理财业务，请先登记");
 			sureStr = "登记";
 		}else{
 			builder.setMessage("您没有贵金属交易账户，请先开通。");
 		}
-		builder.setPositiveButton(sureStr, new LcGjsAccountClickListener(context,hasGJSAcc));
+		builder.setPositiveButton(sureStr, new LcGjsAccountClickListener(context,forLc));
 		builder.setNegativeButton("取消", new DialogDismissListener());
 		// 显示提示窗口
 		AlertDialog dialog = builder.create();

@@ -448,7 +448,7 @@ public class WHBProductInputInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	public void callBackFailure(String type, String result) {
+	public void callBackFailure(String msg, String url) {
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}

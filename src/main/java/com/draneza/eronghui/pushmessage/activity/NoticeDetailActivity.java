@@ -165,7 +165,7 @@ public class NoticeDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	public void callBackFailure(String serviceKey, String resultObj) {
+	public void callBackFailure(String msg, String url) {
 		loadingView.setVisibility(View.GONE);
 		errorView.setVisibility(View.VISIBLE);
 	}

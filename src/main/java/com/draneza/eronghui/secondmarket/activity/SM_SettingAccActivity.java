@@ -199,7 +199,7 @@ public class SM_SettingAccActivity extends BaseActivity {
 	}
 
 	@Override
-	public void callBackFailure(String head, String body) {
+	public void callBackFailure(String msg, String url) {
 
 	}
 
@@ -210,7 +210,7 @@ public class SM_SettingAccActivity extends BaseActivity {
 	}
 
 	@Override
-	public void callBackSuccess(String head, String body) {
+	public void callBackSuccess(String result, String url) {
 
 	}
 

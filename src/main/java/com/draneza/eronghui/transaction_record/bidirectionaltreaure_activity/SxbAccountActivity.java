@@ -221,7 +221,7 @@ public class SxbAccountActivity extends BaseActivity {
 	}
 
 	@Override
-	public void callBackFailure(String requestUrl, String httpExceptionMsg) {
+	public void callBackFailure(String msg, String url) {
 
 	}
 

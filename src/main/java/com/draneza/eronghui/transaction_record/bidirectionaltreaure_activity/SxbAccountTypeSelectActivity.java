@@ -27,7 +27,7 @@ public class SxbAccountTypeSelectActivity extends BaseActivity {
     }
 
     @Override
-    public void callBackFailure(String requestUrl, String httpExceptionMsg) {
+    public void callBackFailure(String msg, String url) {
         
     }
 

@@ -188,7 +188,7 @@ public class SxbAddAccountActivity extends BaseActivity implements android.view.
     }
 
     @Override
-    public void callBackFailure(String requestUrl, String httpExceptionMsg) {
+    public void callBackFailure(String msg, String url) {
         
     }
     public void showChoiceDialog() {

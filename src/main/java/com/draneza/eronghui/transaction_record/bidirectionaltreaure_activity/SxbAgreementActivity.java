@@ -117,7 +117,7 @@ public class SxbAgreementActivity extends BaseActivity {
     }
 
     @Override
-    public void callBackFailure(String requestUrl, String httpExceptionMsg) {
+    public void callBackFailure(String msg, String url) {
 
     }
 

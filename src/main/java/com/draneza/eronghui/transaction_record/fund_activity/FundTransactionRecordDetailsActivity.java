@@ -85,7 +85,7 @@ public class FundTransactionRecordDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void callBackFailure(String errorCode, String errorMessage) {
+    public void callBackFailure(String msg, String url) {
 
     }
 

@@ -112,7 +112,7 @@ public class FundTransitRecordDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void callBackFailure(String errorCode, String errorMessage) {
+    public void callBackFailure(String msg, String url) {
     }
 
     /**

@@ -172,11 +172,11 @@ public class SMQueryByDateActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void callBackSuccess(String respCode, String respMsg) {
+	public void callBackSuccess(String result, String url) {
 		
 	}
 	@Override
-	public void callBackFailure(String respCode, String respMsg) {
+	public void callBackFailure(String msg, String url) {
 		
 	}
 	@Override

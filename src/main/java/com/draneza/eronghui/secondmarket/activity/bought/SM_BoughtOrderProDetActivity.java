@@ -206,12 +206,12 @@ public class SM_BoughtOrderProDetActivity extends BaseActivity {
 	}
 
 	@Override
-	public void callBackSuccess(String respCode, String respMsg) {
+	public void callBackSuccess(String result, String url) {
 		
 	}
 	
 	@Override
-	public void callBackFailure(String respCode, String respMsg) {
+	public void callBackFailure(String msg, String url) {
 		
 	}
 	

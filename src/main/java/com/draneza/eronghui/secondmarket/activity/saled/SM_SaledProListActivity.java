@@ -183,7 +183,7 @@ public class SM_SaledProListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void callBackFailure(String error, String msg) {
+	public void callBackFailure(String msg, String url) {
 
 	}
 

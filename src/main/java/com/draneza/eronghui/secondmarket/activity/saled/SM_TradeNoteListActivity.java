@@ -184,7 +184,7 @@ public class SM_TradeNoteListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void callBackFailure(String error, String msg) {
+	public void callBackFailure(String msg, String url) {
 	}
 
 	boolean refreshing = false;

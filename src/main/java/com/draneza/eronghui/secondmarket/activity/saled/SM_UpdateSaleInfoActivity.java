@@ -425,11 +425,11 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 
 
 	@Override
-	public void callBackSuccess(String url, String resp) {
+	public void callBackSuccess(String result, String url) {
 	}
 
 	@Override
-	public void callBackFailure(String url, String resp) {
+	public void callBackFailure(String msg, String url) {
 	}
 
 	@Override

@@ -422,12 +422,12 @@ public class SM_AgreementActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void callBackSuccess(String url, String retObj) {
+	public void callBackSuccess(String result, String url) {
 		
 	}
 
 	@Override
-	public void callBackFailure(String errCode, String errMsg) {
+	public void callBackFailure(String msg, String url) {
 		
 	}
 

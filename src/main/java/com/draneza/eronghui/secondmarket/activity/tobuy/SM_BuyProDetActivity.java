@@ -520,7 +520,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
     }
 
     @Override
-    public void callBackSuccess(String resultType, String resultString) {
+    public void callBackSuccess(String result, String url) {
 
     }
 

@@ -572,12 +572,12 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	public void callBackSuccess(String tag, String result) {
+	public void callBackSuccess(String result, String url) {
 
 	}
 
 	@Override
-	public void callBackFailure(String tag, String result) {
+	public void callBackFailure(String msg, String url) {
 
 	}
 
