@@ -93,19 +93,19 @@ public class MyInsuranceActivity extends BaseActivity {
 	 * 初始化TAB页指示器，调整屏幕滑动的指示器的尺寸和位置
 	 */
 	public void setupIndicator() {
-		DisplayMetrics dp = new DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		getWindowManager().getDefaultDisplay().getMetrics(dp);
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		int windowW = dp.widthPixels;
-		layoutParams.height = dp.widthPixels; // 高度等于屏幕宽度
-		layoutParams.width = dp.widthPixels / 2;
+		int windowW = metrics.widthPixels;
+		layoutParams.height = metrics.widthPixels; // 高度等于屏幕宽度
+		layoutParams.width = metrics.widthPixels / 2;
 
 		// 两个TAB，每个TAB宽度为屏幕宽度的一半
-		tabWidth = dp.widthPixels / 2;
+		tabWidth = metrics.widthPixels / 2;
 
 		// 指示器在TAB内的偏移量
 		indicatorOffset = (windowW / 2 - tabWidth) / 2;

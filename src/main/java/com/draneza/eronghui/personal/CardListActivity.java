@@ -69,7 +69,7 @@ public class CardListActivity extends BaseActivity implements XListViewListener 
 	private Toast toast;
 
 	/** 是否为首次加载（下拉刷新时为false） */
-	boolean refreshing = true;
+	boolean fullPageLoad = true;
 	private final String defaultFlag = "N";
 	private int pageNo = 1;
 
@@ -109,7 +109,7 @@ public class CardListActivity extends BaseActivity implements XListViewListener 
 
 	@Override
 	public void onRefresh() {
-		refreshing = false;
+		fullPageLoad = false;
 		pageNo = 1;
 		loadCards("" + pageNo);
 	}
@@ -204,7 +204,7 @@ public class CardListActivity extends BaseActivity implements XListViewListener 
 
 	@Override
 	public void callBackFailure(String result, String url) {
-		if (refreshing) {
+		if (fullPageLoad) {
 			loadingView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
 		} else {

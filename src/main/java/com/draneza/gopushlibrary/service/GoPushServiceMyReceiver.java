@@ -21,7 +21,7 @@ public class GoPushServiceMyReceiver extends BroadcastReceiver {
 	// 声明服务
 	final GoPushService service;
 	// 标示，网络是否断开
-	boolean newwork;
+	boolean disconnected;
 	/**
 	 * Counts connectivity broadcasts. CONNECTIVITY_ACTION is sticky, so the one delivered on
 	 * registration comes while connectivityBroadcastCount is 0 and triggers no reconnect.
@@ -45,10 +45,10 @@ public class GoPushServiceMyReceiver extends BroadcastReceiver {
 		if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
 			if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 				// A missing extra defaults to false, which is treated as connected.
-				newwork = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
+				disconnected = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
 			}
 			// 网络断开
-			if (newwork) {
+			if (disconnected) {
 				connectivityBroadcastCount++;
 				Logger.i(GoPushService.TAG, "网络断开");
 				service.onNetWotkChange("网络断开", 0);

@@ -499,14 +499,14 @@ public class MASlipCandleStickChart extends SlipCandleStickChart {
 		}
 		// pendingArg counts taps and is incremented in touchUp. The delayed task is posted only
 		// when the count is 0, so one timer covers a tap sequence. Counts above 2 start over.
-		if(2<mInTouchEventCount.pendingArg){
-			mInTouchEventCount.pendingArg=0;
+		if(2<clickDelayTask.pendingArg){
+			clickDelayTask.pendingArg=0;
 		}
-		if(mInTouchEventCount.pendingArg==0)
-		postDelayed(mInTouchEventCount, DOUBLECLICKTIME);
+		if(clickDelayTask.pendingArg==0)
+		postDelayed(clickDelayTask, DOUBLECLICKTIME);
 	}
 
-	ClickDelayTask mInTouchEventCount=new ClickDelayTask(this);
+	ClickDelayTask clickDelayTask=new ClickDelayTask(this);
 	DoubleClickHandler mTouchEventHandler=new DoubleClickHandler(this);
 	
 	@Override
@@ -548,10 +548,10 @@ public class MASlipCandleStickChart extends SlipCandleStickChart {
 				// dismissTime is in seconds. Its default of 0 sends the dismiss message at once.
 				handler.sendEmptyMessageDelayed(0, getDismissTime() * 1000);
 			}
-		mInTouchEventCount.pendingArg++;
-		if(mInTouchEventCount.timedOut){
-			mInTouchEventCount.pendingArg=0;
-			mInTouchEventCount.timedOut=false;
+		clickDelayTask.pendingArg++;
+		if(clickDelayTask.timedOut){
+			clickDelayTask.pendingArg=0;
+			clickDelayTask.timedOut=false;
 		}
 	}
 

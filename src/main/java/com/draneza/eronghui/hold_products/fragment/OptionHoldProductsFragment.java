@@ -69,7 +69,7 @@ public class OptionHoldProductsFragment extends BaseFragment implements XListVie
 	 * True for a full-screen load, where a failure shows the error view. False for pull-to-refresh
 	 * or load-more, where a failure only stops the list widget.
 	 */
-	public boolean refreshing = true;
+	public boolean fullPageLoad = true;
 	List<Map<String, Object>> holdingItems;
 	boolean userVisible2 = true;
 	private Map<String ,Object> accountInfo;
@@ -103,7 +103,7 @@ public class OptionHoldProductsFragment extends BaseFragment implements XListVie
     }
 	@Override
 	public void onRefresh() {
-		refreshing = false;
+		fullPageLoad = false;
 		pageNo = "000001";
 		listView.setPullLoadEnable(true);
 		if(cacheBean.getOptionAccount() == null || cacheBean.getOptionAccount().size()<=0){
@@ -226,12 +226,12 @@ public class OptionHoldProductsFragment extends BaseFragment implements XListVie
 	 */
 	@Override
 	public void onLoadMore() {
-		refreshing = false;
+		fullPageLoad = false;
 		queryHoldProducts();
 	}
 	@Override
 	public void callBackFailure(String result, String url) {	
-		if(refreshing){
+		if(fullPageLoad){
 			contentView.setVisibility(View.GONE);//隐藏状态页
 			errorView.setVisibility(View.VISIBLE);
 		}else{
@@ -298,8 +298,8 @@ public class OptionHoldProductsFragment extends BaseFragment implements XListVie
 			errorView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.GONE);
 			contentView.setVisibility(View.VISIBLE);
-			// Setting refreshing to true makes a repeated failure show the error view again.
-			refreshing = true;
+			// Setting fullPageLoad to true makes a repeated failure show the error view again.
+			fullPageLoad = true;
 			if(cacheBean.getOptionAccount() == null || cacheBean.getOptionAccount().size()<=0){
 				queryAccount();
 			}else{

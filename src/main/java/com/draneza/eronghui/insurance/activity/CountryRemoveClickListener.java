@@ -3,11 +3,11 @@ package com.draneza.eronghui.insurance.activity;
 import android.view.View;
 
 class CountryRemoveClickListener implements View.OnClickListener {
-    final CountryItemButtonBinder activity;
+    final CountryItemButtonBinder binder;
     private final int position;
 
-    CountryRemoveClickListener(CountryItemButtonBinder activity, int position) {
-        this.activity = activity;
+    CountryRemoveClickListener(CountryItemButtonBinder binder, int position) {
+        this.binder = binder;
         this.position = position;
     }
 
@@ -15,8 +15,8 @@ class CountryRemoveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // position is the grid index captured at bind time; the country adapter's selection state
         // is not changed here.
-        activity.activity.selectedCountries.remove(position);
-        activity.activity.selectedAdapter.notifyDataSetChanged();
+        binder.activity.selectedCountries.remove(position);
+        binder.activity.selectedAdapter.notifyDataSetChanged();
 
     }
 }

@@ -169,10 +169,10 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
     private LinearLayout ransomEndDateRow;
     //定投截止日期
     @ViewInject(R.id.endflgdate)
-    private TextView investStartDateText;
+    private TextView investEndDateText;
     //定赎截止日期
     @ViewInject(R.id.endflgdate_ransom)
-    private TextView ransomStartDateText;
+    private TextView ransomEndDateText;
     //定投结束累计次数布局
     @ViewInject(R.id.ll_total_successful_time)
     private LinearLayout investEndCountRow;
@@ -224,7 +224,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
     private String dtseq = "";
 
     //为true表示扣款日不在1-28日的可选项中
-    private boolean dayFound = true;
+    private boolean dayNotInOptions = true;
 
 
     //根据结束规则更改动态视图
@@ -330,7 +330,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
         if ("1".equals(requestFlag)) {
             if ("1".equals(ransomEndFlag)) {
                 try {
-                    ransomStartDateText.setText(DateUtil.normalizeDateString(ransomEndFlagDate));   //动态视图文字转换
+                    ransomEndDateText.setText(DateUtil.normalizeDateString(ransomEndFlagDate));   //动态视图文字转换
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -342,7 +342,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
         } else {
             if ("1".equals(investEndFlag)) {
                 try {
-                    investStartDateText.setText(DateUtil.normalizeDateString(investEndFlagDate));
+                    investEndDateText.setText(DateUtil.normalizeDateString(investEndFlagDate));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -590,7 +590,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
                 intent.putExtra("endnum", "");
                 intent.putExtra("endamt", "");
             } else if ("1".equals(investEndFlag)) {
-                investEndFlagDate = investStartDateText.getText().toString();
+                investEndFlagDate = investEndDateText.getText().toString();
                 intent.putExtra("endflgDate", investEndFlagDate);
                 intent.putExtra("endnum", "");
                 intent.putExtra("endamt", "");
@@ -613,7 +613,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
                 intent.putExtra("endnum", "");
                 intent.putExtra("endamt", "");
             } else if ("1".equals(ransomEndFlag)) {
-                ransomEndFlagDate = ransomStartDateText.getText().toString();
+                ransomEndFlagDate = ransomEndDateText.getText().toString();
                 intent.putExtra("endflgDate", ransomEndFlagDate);
                 intent.putExtra("endnum", "");
                 intent.putExtra("endamt", "");
@@ -805,8 +805,8 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
             e.printStackTrace();
         }
         ransomEndFlagDate = investEndFlagDate;  //默认截止日期
-        investStartDateText.setText(investEndFlagDate);
-        ransomStartDateText.setText(ransomEndFlagDate);
+        investEndDateText.setText(investEndFlagDate);
+        ransomEndDateText.setText(ransomEndFlagDate);
         nowDate = DateUtil.addDaysCompact(nowDate, 0, 1, 0);
         nowDate = DateUtil.truncateWithSuffix(nowDate, 6, "01");
         try {   //定投定赎扣款的默认值 01
@@ -866,11 +866,11 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
                     // 取出用户扣款日对应的 投资者可选择的显示日期
                     if (ransomSubday.equals(dayValues[j])) {
                         ransomDtDate = dayOptions[j];
-                        dayFound = false;
+                        dayNotInOptions = false;
                         break;
                     }
                 }
-                if (dayFound) {
+                if (dayNotInOptions) {
                     ransomDayText.setText(ransomSubday + "日");
                     ransomDtDate = ransomSubday + "日";
                 } else {
@@ -906,11 +906,11 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
                 for (int j = 0; j < dayValues.length; j++) {
                     if (investSubday.equals(dayValues[j])) {
                         investDtDate = dayOptions[j];
-                        dayFound = false;
+                        dayNotInOptions = false;
                         break;
                     }
                 }
-                if (!dayFound) {
+                if (!dayNotInOptions) {
                     investDayText.setText(investDtDate);
                 } else {
                     investDtDate = investSubday + "日";
@@ -1009,7 +1009,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
                             return;
                         }
                     }
-                    if ("0".equals(investDtFlag) && dayFound) {
+                    if ("0".equals(investDtFlag) && dayNotInOptions) {
                         if ((Integer.parseInt(investSubday)) > 28)  //按月扣款日不能大于28日
                         {
                             Toast.makeText(FundInvestChangeActivity.this, "请重新选择定投日", Toast.LENGTH_SHORT).show();
@@ -1051,7 +1051,7 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
                             return;
                         }
                     }
-                    if ("0".equals(ransomDtFlag) && dayFound) {
+                    if ("0".equals(ransomDtFlag) && dayNotInOptions) {
                         if ((Integer.parseInt(ransomSubday)) > 28) {
                             Toast.makeText(FundInvestChangeActivity.this, "请重新选择定赎日", Toast.LENGTH_SHORT).show();
                             return;
@@ -1118,13 +1118,13 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
                 break;
             // 选择截至日期
             case R.id.endflgdate:
-                showDatePicker(investStartDateText);
+                showDatePicker(investEndDateText);
                 break;
             case R.id.tv_stop_flag_ransom:
                 showOptionDialog(ransomEndTypeText, ransomEndTypeOptions);
                 break;
             case R.id.endflgdate_ransom:
-                showDatePicker(ransomStartDateText);
+                showDatePicker(ransomEndDateText);
                 break;
         }
     }

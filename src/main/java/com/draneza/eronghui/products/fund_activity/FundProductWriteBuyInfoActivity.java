@@ -135,8 +135,8 @@ public class FundProductWriteBuyInfoActivity extends BaseActivity implements
 				Uri uri = Uri
 						.parse("http://www.fundservice.example/ebanking/login/protocol.html?keywords="
 								+ bCacheBean.getProductInfo().get("fncode"));
-				Intent jumpUrl = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(jumpUrl);
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+				startActivity(browserIntent);
 				protocolDialog.dismiss();
 				break;
 			case R.id.tv_agreement:

@@ -154,9 +154,9 @@ public class GjsProductDetailsActivity extends BaseActivity implements OnRefresh
 	@ViewInject(R.id.chartTools)
 	private LinearLayout chartToolsLayout;
 	@ViewInject(R.id.btnKLine)
-	private Button dayToggleButton;
+	private Button klineButton;
 	@ViewInject(R.id.dayBtn)
-	private Button klineToggleButton;
+	private Button trendButton;
 	@ViewInject(R.id.tabDate)
 	private TextView dateView;
 
@@ -472,8 +472,8 @@ public class GjsProductDetailsActivity extends BaseActivity implements OnRefresh
 			tabDivider.setVisibility(View.GONE);
 			chartContainer.setVisibility(View.GONE);
 			tendencyChart.setVisibility(View.VISIBLE);
-			klineToggleButton.setVisibility(View.GONE);
-			dayToggleButton.setVisibility(View.VISIBLE);
+			trendButton.setVisibility(View.GONE);
+			klineButton.setVisibility(View.VISIBLE);
 			restoreTabSelection();
 			if (bCacheBean.dayKLines != null) {
 				klineType = "DK";
@@ -491,8 +491,8 @@ public class GjsProductDetailsActivity extends BaseActivity implements OnRefresh
 			tabDivider.setVisibility(View.VISIBLE);
 			chartContainer.setVisibility(View.VISIBLE);
 			tendencyChart.setVisibility(View.GONE);
-			dayToggleButton.setVisibility(View.GONE);
-			klineToggleButton.setVisibility(View.VISIBLE);
+			klineButton.setVisibility(View.GONE);
+			trendButton.setVisibility(View.VISIBLE);
 			restoreTabSelection();
 			break;
 		case R.id.warning_button:
@@ -1213,8 +1213,8 @@ public class GjsProductDetailsActivity extends BaseActivity implements OnRefresh
 							.setBackgroundResource(R.color.linegray);
 				}
 
-				dayToggleButton.performClick();
-				klineToggleButton.setEnabled(true);
+				klineButton.performClick();
+				trendButton.setEnabled(true);
 			}
 
 			float sellPrice = Float.parseFloat((String) productInfo

@@ -53,7 +53,7 @@ public class OptionListFragment extends BaseFragment implements View.OnClickList
 	public TextView noDataText;
 	
 	/** 是否为整页加载（下拉刷新时为 false） */
-	public boolean refreshing = true;
+	public boolean fullPageLoad = true;
 	/** productType列表筛选 弹窗 */
 	public PopupWindow filterPopup;
 	/** 排序弹窗 */
@@ -244,7 +244,7 @@ public class OptionListFragment extends BaseFragment implements View.OnClickList
 	}
 	@Override
 	public void onRefresh() {
-		refreshing = false;
+		fullPageLoad = false;
 		loadOptions();
 	}
 	@Override
@@ -315,7 +315,7 @@ public class OptionListFragment extends BaseFragment implements View.OnClickList
 			errorView.setVisibility(View.GONE);
 			noDataView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.VISIBLE);
-			refreshing = true;
+			fullPageLoad = true;
 			loadOptions();
 			break;
 		case R.id.reset_filter:
@@ -386,7 +386,7 @@ public class OptionListFragment extends BaseFragment implements View.OnClickList
 	}
 	@Override
 	public void callBackFailure(String msg, String url) {
-		if (refreshing) {
+		if (fullPageLoad) {
 			loadingView.setVisibility(View.GONE);
 			errorView.setVisibility(View.VISIBLE);
 		} else {

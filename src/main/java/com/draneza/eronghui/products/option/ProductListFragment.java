@@ -63,7 +63,7 @@ XListViewListener
 	 * True for a full-screen load, which uses the loading and empty views. False for pull refresh
 	 * or load more, where a failure only shows a toast.
 	 */
-	boolean isRefresh = true;
+	boolean fullPageLoad = true;
 	
 	/**
 	 * 产品列表
@@ -174,7 +174,7 @@ XListViewListener
 	{
 		// Restarts at page 1. Old rows are cleared only when a page-1 response arrives, so a
 		// failed refresh keeps them.
-		isRefresh = false;
+		fullPageLoad = false;
 		pageNo = 1;
 		requestProductList();
 	}
@@ -190,7 +190,7 @@ XListViewListener
 		errorView.setVisibility(View.GONE);
 		emptyView.setVisibility(View.GONE);
 		loadingView.setVisibility(View.VISIBLE);
-		isRefresh = true;
+		fullPageLoad = true;
 		requestProductList();
 	}
 	
@@ -265,7 +265,7 @@ XListViewListener
 	@Override
 	public void onLoadMore()
 	{
-		isRefresh = false;
+		fullPageLoad = false;
 		requestProductList();
 	}
 
@@ -274,7 +274,7 @@ XListViewListener
 	{
 		// A full-screen load falls back to the error view. A pull action keeps the current rows
 		// and shows a toast only when the network is available.
-		if(isRefresh) {
+		if(fullPageLoad) {
 			loadingView.setVisibility(View.GONE);
 			errorView.setVisibility(View.VISIBLE);
 		} else {

@@ -110,9 +110,9 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 	@ViewInject(R.id.layout_input_params)
 	private LinearLayout layoutInput;
 	@ViewInject(R.id.tvPutTypeTitle)
-	TextView tvCall;
-	@ViewInject(R.id.tvCallTypeTitle)
 	TextView tvPut;
+	@ViewInject(R.id.tvCallTypeTitle)
+	TextView tvCall;
 	@ViewInject(R.id.btnCurrency)
 	TextView tvBaseCurrency;
 	@ViewInject(R.id.btnPriceType)
@@ -122,7 +122,7 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 	@ViewInject(R.id.seekBar)
 	SeekBar seekBarTolerance;
 	int selectedMode = 0;
-	/** tvPut/tvCall 中选中的一项："0" 或 "1"（只用于界面，不上送） */
+	/** tvCall/tvPut 中选中的一项："0" 或 "1"（只用于界面，不上送） */
 	String selectedDirection = "0";
 
 	String noteType = "0";
@@ -367,8 +367,8 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 
 	private void bindListeners() {
 		addAmountWatcher(etFaceValue);
-		tvPut.setOnClickListener(new SelectZeroClickListener(this));
-		tvCall.setOnClickListener(new SelectOneClickListener(this));
+		tvCall.setOnClickListener(new SelectZeroClickListener(this));
+		tvPut.setOnClickListener(new SelectOneClickListener(this));
 		tvBaseCurrency.setOnClickListener(new SelectPriceTypeClickListener(this));
 		tvBidPrice.setOnClickListener(new ProLdbTypeClickListener(this));
 		seekBarTolerance.setOnSeekBarChangeListener(new SeekBarProgressListener(this));

@@ -12,12 +12,12 @@ class SelectOneClickListener implements View.OnClickListener {
     }
 
     /**
-     * Mirror of SelectZeroClickListener: sets selectedDirection to 1, marks tvCall and clears
-     * tvPut.
+     * Mirror of SelectZeroClickListener: sets selectedDirection to 1, marks tvPut and clears
+     * tvCall.
      */
     public void onClick(View view) {
         this.activity.selectedDirection = "1";
-        this.activity.tvCall.setCompoundDrawablesWithIntrinsicBounds(R.drawable.selectedbutton, 0, 0, 0);
-        this.activity.tvPut.setCompoundDrawablesWithIntrinsicBounds(R.drawable.uselectedbutton, 0, 0, 0);
+        this.activity.tvPut.setCompoundDrawablesWithIntrinsicBounds(R.drawable.selectedbutton, 0, 0, 0);
+        this.activity.tvCall.setCompoundDrawablesWithIntrinsicBounds(R.drawable.uselectedbutton, 0, 0, 0);
     }
 }

@@ -12,11 +12,11 @@ class SelectZeroClickListener implements View.OnClickListener {
     }
 
     /**
-     * Marks tvPut, clears tvCall and sets selectedDirection to 0.
+     * Marks tvCall, clears tvPut and sets selectedDirection to 0.
      */
     public void onClick(View view) {
-        this.activity.tvPut.setCompoundDrawablesWithIntrinsicBounds(R.drawable.selectedbutton, 0, 0, 0);
-        this.activity.tvCall.setCompoundDrawablesWithIntrinsicBounds(R.drawable.uselectedbutton, 0, 0, 0);
+        this.activity.tvCall.setCompoundDrawablesWithIntrinsicBounds(R.drawable.selectedbutton, 0, 0, 0);
+        this.activity.tvPut.setCompoundDrawablesWithIntrinsicBounds(R.drawable.uselectedbutton, 0, 0, 0);
         this.activity.selectedDirection = "0";
     }
 }

@@ -108,10 +108,10 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
     private LinearLayout chartContainer;
     // K线button
     @ViewInject(R.id.kline_chart_mode_button)
-    private Button chartModeButton;
+    private Button klineModeButton;
     // 走势button
     @ViewInject(R.id.trend_mode_button)
-    private Button listModeButton;
+    private Button trendModeButton;
 
     // 1小时
     @ViewInject(R.id.hourone_button)
@@ -518,8 +518,8 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 	    // kline隐藏，走势显示，切换按钮显示反之
 	    chartLayout.setVisibility(View.GONE);
 	    lineChart.setVisibility(View.VISIBLE);
-	    listModeButton.setVisibility(View.GONE);
-	    chartModeButton.setVisibility(View.VISIBLE);
+	    trendModeButton.setVisibility(View.GONE);
+	    klineModeButton.setVisibility(View.VISIBLE);
 	    selectPeriodButton();
 	    if (bCacheBean.dayKLines != null) {
 		// 初始K线类型
@@ -536,8 +536,8 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 	    bottomDivider.setVisibility(View.VISIBLE);
 	    chartLayout.setVisibility(View.VISIBLE);
 	    lineChart.setVisibility(View.GONE);
-	    chartModeButton.setVisibility(View.GONE);
-	    listModeButton.setVisibility(View.VISIBLE);
+	    klineModeButton.setVisibility(View.GONE);
+	    trendModeButton.setVisibility(View.VISIBLE);
 	    selectPeriodButton();
 	    break;
 	case R.id.hourone_button:
@@ -1038,8 +1038,8 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 			headerLayout.setBackgroundResource(R.color.manager_icon_color);
 			topDivider.setBackgroundResource(R.color.manager_icon_color);
 		    }
-		    chartModeButton.performClick();
-		    listModeButton.setEnabled(true);
+		    klineModeButton.performClick();
+		    trendModeButton.setEnabled(true);
 		}
 		if (productInfo.get("netchangevalue") != null) {
 		    changeValueView

@@ -18,7 +18,7 @@ public class NoticeListAdapter extends BaseAdapter{
 	private List<Map<String, Object>> items;
 	NoticeViewHolder holder = null;
 	private Context context;
-	private String currentText = "";
+	private String dateText = "";
 	private SimpleDateFormat displayFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 	private SimpleDateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd' 'HH:mm:ss");
 	private Calendar calendar = Calendar.getInstance();
@@ -52,8 +52,8 @@ public class NoticeListAdapter extends BaseAdapter{
 		if (convertView == null) {
 			holder = new NoticeViewHolder(this);
 			convertView = View.inflate(context, R.layout.common_notice_item, null);
-			holder.titleView = (TextView) convertView.findViewById(R.id.notice_date);
-			holder.timeView = (TextView) convertView.findViewById(R.id.notice_title);
+			holder.dateView = (TextView) convertView.findViewById(R.id.notice_date);
+			holder.titleView = (TextView) convertView.findViewById(R.id.notice_title);
 			convertView.setTag(holder);
 		} else {
 			holder = (NoticeViewHolder) convertView.getTag();
@@ -62,9 +62,9 @@ public class NoticeListAdapter extends BaseAdapter{
 			if(items!=null&&items.size()>0){
 				Map<String, Object> map = items.get(position);
 				calendar.setTime(parseFormat.parse((String) map.get("publishedDate")));
-				currentText = displayFormat.format(calendar.getTime());
-				holder.titleView.setText(currentText);
-				holder.timeView.setText((String) map.get("name"));
+				dateText = displayFormat.format(calendar.getTime());
+				holder.dateView.setText(dateText);
+				holder.titleView.setText((String) map.get("name"));
 			}
 		}catch(ParseException e){
 			e.printStackTrace();

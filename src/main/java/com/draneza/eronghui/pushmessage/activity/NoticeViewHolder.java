@@ -4,8 +4,8 @@ import android.widget.TextView;
 
 class NoticeViewHolder {
 	final NoticeListAdapter adapter;
+	TextView dateView;
 	TextView titleView;
-	TextView timeView;
 	NoticeViewHolder(NoticeListAdapter noticeListAdapter) {
 		adapter = noticeListAdapter;
 	}

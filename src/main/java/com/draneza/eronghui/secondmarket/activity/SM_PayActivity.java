@@ -125,8 +125,8 @@ public class SM_PayActivity extends BaseActivity {
     Handler handler = new PayCountdownHandler(this);
     Dialog ticketDialog;
     Toast toast;
-    String saleFlag;
-    String buyFlag;
+    String smsCodeRandom;
+    String etokenRandom;
 
     private static final int REQUEST_BIND_ETOKEN = 1;
     private static final int REQUEST_SECOND = 2;

@@ -95,10 +95,10 @@ class SmsCodeCallback extends RequestCallBack<String> {
                     payActivity.toast.cancel();
                     payActivity.toast = null;
                 }
-                payActivity.saleFlag = body.get("rsCode");
-                payActivity.verifyCodeBox.setRandomCode(payActivity.saleFlag);
-                payActivity.buyFlag = body.get("rsEtoken");
-                payActivity.dynamicPassBox.setRandomCode(payActivity.buyFlag);
+                payActivity.smsCodeRandom = body.get("rsCode");
+                payActivity.verifyCodeBox.setRandomCode(payActivity.smsCodeRandom);
+                payActivity.etokenRandom = body.get("rsEtoken");
+                payActivity.dynamicPassBox.setRandomCode(payActivity.etokenRandom);
 
                 String phoneNo = body.get("phoneNo");
                 if (phoneNo != null && !"".equals(phoneNo)) {

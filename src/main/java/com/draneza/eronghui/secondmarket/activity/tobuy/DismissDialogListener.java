@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * 关闭对话框的监听实现类。
  */
 class DismissDialogListener implements DialogInterface.OnClickListener {
-	final AccountCheckCallback activity;
+	final AccountCheckCallback callback;
 
-	DismissDialogListener(AccountCheckCallback activity) {
-		this.activity = activity;
+	DismissDialogListener(AccountCheckCallback callback) {
+		this.callback = callback;
 	}
 
 	/**
-	 * Only closes the dialog; the stored activity is never used on click.
+	 * Only closes the dialog; the stored callback is never used on click.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
