@@ -148,7 +148,7 @@ public class ChartsView extends RelativeLayout {
         int tempPosition = this.stickChart.getDisplayTo() > this.stickChart.getRealData() ? this.stickChart
                 .getRealData() - 1 : this.stickChart.getDisplayTo() - 1;
         if (onTouchPositionListener != null) {
-            onTouchPositionListener.getPosition(tempPosition);
+            onTouchPositionListener.onTouchPosition(tempPosition);
             this.stickChart.invalidate();
         }
     }

@@ -13,7 +13,7 @@ class ClickHandler extends Handler{
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 400:
-            owner.onClick(owner.pendingAction);
+            owner.handleAction(owner.pendingAction);
         default:
             break;
         }

@@ -119,10 +119,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         initData();
     }
     
-    public void onClick(int v) {
+    public void handleAction(int viewId) {
         Intent intent = new Intent();
-        pendingAction = v;
-        switch (v) {
+        pendingAction = viewId;
+        switch (viewId) {
         case R.id.home_id_btn_message:
             intent.setClass(getActivity(), MsgListActivity.class);
             getActivity().startActivity(intent);
@@ -284,7 +284,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             R.id.lyt_ersc,R.id.lc,R.id.lyt_jjcp,R.id.gjs,R.id.fund,R.id.insurance,
             R.id.home_id_indicatorLeft,R.id.home_id_indicatorRight})
     public void onClick(View v) {
-        onClick(v.getId());
+        handleAction(v.getId());
         
     }
 

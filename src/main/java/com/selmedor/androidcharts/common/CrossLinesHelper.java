@@ -105,7 +105,7 @@ public class CrossLinesHelper {
 		}
 
 		if (onTouchPositionListener != null) {
-			onTouchPositionListener.getPosition(touchPosition);
+			onTouchPositionListener.onTouchPosition(touchPosition);
 		}
 	}
 

@@ -8,5 +8,5 @@ public interface OnTouchPositionListener {
 	/**
 	 * @param position 十字线所指数据在全部数据中的序号
 	 */
-	void getPosition(int position);
+	void onTouchPosition(int position);
 }

@@ -283,7 +283,7 @@ public class MASlipCandleStickChart extends SlipCandleStickChart {
 		isShowCrossLines = false;
 		// invalidate() is only reached when a cancel listener is set.
 		if (ontouchCancleListener != null) {
-			ontouchCancleListener.hidePositon(crossLines.getTouchPosition());
+			ontouchCancleListener.onCrossLineHidden(crossLines.getTouchPosition());
 			invalidate();
 		}
 	}

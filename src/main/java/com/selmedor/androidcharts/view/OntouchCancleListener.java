@@ -12,7 +12,7 @@ public interface OntouchCancleListener {
 	 * 
 	 * @param position 隐藏前十字线所指数据的序号
 	 */
-	void hidePositon(int position);
+	void onCrossLineHidden(int position);
 
 	/**
 	 * 图表被双击

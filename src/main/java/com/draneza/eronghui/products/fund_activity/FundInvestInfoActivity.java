@@ -670,7 +670,7 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 		Dialog dia = null;
 
 		// 选择每月还是每周
-		DialogInterface.OnClickListener listener = new InfoDayListener(this, freqText, options);
+		DialogInterface.OnClickListener listener = new InfoFrequencyListener(this, freqText, options);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setItems(options, listener);
 		dia = builder.create();
@@ -719,7 +719,7 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 	 */
 	private void showDayDialog(final TextView dayText, String[] options) {
 		Dialog dia = null;
-		DialogInterface.OnClickListener listener = new InfoOptionListener(this, dayText, options);
+		DialogInterface.OnClickListener listener = new InfoMonthDayListener(this, dayText, options);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setItems(options, listener);
 		dia = builder.create();
@@ -732,7 +732,7 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 	 */
 	private void showWeekdayDialog(final TextView dayText, String[] options) {
 		Dialog dia = null;
-		DialogInterface.OnClickListener listener = new InfoFrequencyListener(this, dayText, options);
+		DialogInterface.OnClickListener listener = new InfoWeekdayListener(this, dayText, options);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setItems(options, listener);
 		dia = builder.create();

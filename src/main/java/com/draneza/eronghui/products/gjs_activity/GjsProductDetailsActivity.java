@@ -790,7 +790,7 @@ public class GjsProductDetailsActivity extends BaseActivity implements OnRefresh
 
 		if (this.stickEntities != null && this.stickEntities.size() >= 0) {
 			candleChartView.candleStickData(stickEntities);
-			getPosition(this.stickEntities.size() - 1);
+			onTouchPosition(this.stickEntities.size() - 1);
 		}
 	}
 
@@ -1080,7 +1080,7 @@ public class GjsProductDetailsActivity extends BaseActivity implements OnRefresh
 	}
 
 	@Override
-	public void getPosition(int position) {
+	public void onTouchPosition(int position) {
 		if (stickEntities != null && stickEntities.size() > 1) {
 			selectedEntity = (OHLCEntity) candleStickChart.getStickData().get(
 					position);
@@ -1147,11 +1147,11 @@ public class GjsProductDetailsActivity extends BaseActivity implements OnRefresh
 	}
 
 	@Override
-	public void hidePositon(int position) {
+	public void onCrossLineHidden(int position) {
 		if (stickEntities != null && stickEntities.size() > 1) {
 			selectedEntity = (OHLCEntity) candleStickChart.getStickData().get(
 					stickEntities.size() - 1);
-			getPosition(stickEntities.size() - 1);
+			onTouchPosition(stickEntities.size() - 1);
 		}
 	}
 

@@ -660,7 +660,7 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 			return;
 		}
 		candlestickchart.candleStickData(list);
-		getPosition(stickData.size() - 1);
+		onTouchPosition(stickData.size() - 1);
 	}
 
 	// 画走势图
@@ -992,7 +992,7 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 
 	// 显示指定位置的K线数据
 	@Override
-	public void getPosition(int position) {
+	public void onTouchPosition(int position) {
 		if (stickData == null  || stickData.size() <= 1 ) {
 			return;
 		}
@@ -1013,12 +1013,12 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 	}
 	
 	@Override
-	public void hidePositon(int position) {
+	public void onCrossLineHidden(int position) {
 		if (stickData == null  || stickData.size() <= 1) {
 			return;
 		}
 		oHLCEntity = (OHLCEntity) mStickChartView.getStickData().get(stickData.size() - 1 );
-		getPosition(stickData.size() - 1);
+		onTouchPosition(stickData.size() - 1);
 	}
 	
 	/**

@@ -338,7 +338,7 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 	stickEntities.addAll(entities);
 	if (stickEntities != null && stickEntities.size() >= 0) {
 	    chartsView.candleStickData(entities);
-	    getPosition(stickEntities.size() - 1);
+	    onTouchPosition(stickEntities.size() - 1);
 	}
     }
 
@@ -1187,7 +1187,7 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
      * k线图上拖动，长按触摸回调
      */
     @Override
-    public void getPosition(int position) {
+    public void onTouchPosition(int position) {
 	// K线只有一根时不取值
 	if (stickEntities != null && stickEntities.size() > 1) {
 	    currentEntity = (OHLCEntity) candleChart.getStickData().get(
@@ -1219,11 +1219,11 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
      * 结束拖动 直接取最后一根K线的值
      */
     @Override
-    public void hidePositon(int position) {
+    public void onCrossLineHidden(int position) {
 	if (stickEntities != null && stickEntities.size() > 1) {
 	    currentEntity = (OHLCEntity) candleChart.getStickData().get(
 		    stickEntities.size() - 1);
-	    getPosition(stickEntities.size() - 1);
+	    onTouchPosition(stickEntities.size() - 1);
 	}
     }
 

@@ -10,12 +10,12 @@ import com.draneza.commons.util.DateUtil;
 /**
  * 设置基金申购界面定投日期等选项的监听器
  */
-class InfoOptionListener implements DialogInterface.OnClickListener {
+class InfoMonthDayListener implements DialogInterface.OnClickListener {
 	private final TextView optionView;
 	private final String[] options;
 	final FundInvestInfoActivity outerActivity;
 
-	InfoOptionListener(FundInvestInfoActivity fundInvestInfoActivity,
+	InfoMonthDayListener(FundInvestInfoActivity fundInvestInfoActivity,
 			TextView optionView, String[] options) {
 		this.outerActivity = fundInvestInfoActivity;
 		this.optionView = optionView;
