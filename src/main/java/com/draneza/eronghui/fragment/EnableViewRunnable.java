@@ -9,9 +9,9 @@ class EnableViewRunnable implements Runnable {
     final PersonalFragment fragment;
     private final View view;
 
-    EnableViewRunnable(PersonalFragment personalFragment, View view1) {
+    EnableViewRunnable(PersonalFragment personalFragment, View view) {
         fragment = personalFragment;
-        view = view1;
+        this.view = view;
     }
 
     @Override

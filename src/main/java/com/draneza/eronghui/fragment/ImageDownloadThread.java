@@ -17,9 +17,9 @@ class ImageDownloadThread extends Thread {
     final PersonalFragment fragment;
     String url;
 
-    public ImageDownloadThread(PersonalFragment personalFragment1, String s) {
+    public ImageDownloadThread(PersonalFragment fragment, String s) {
         super();
-        fragment = personalFragment1;
+        this.fragment = fragment;
         url = s;
     }
 

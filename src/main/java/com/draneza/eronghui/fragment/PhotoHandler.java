@@ -13,9 +13,9 @@ import java.io.IOException;
 class PhotoHandler extends Handler {
     final PersonalFragment fragment;
 
-    PhotoHandler(PersonalFragment personalFragment1) {
+    PhotoHandler(PersonalFragment fragment) {
         super();
-        fragment = personalFragment1;
+        this.fragment = fragment;
     }
 
     @Override

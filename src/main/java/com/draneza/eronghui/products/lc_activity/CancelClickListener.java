@@ -6,8 +6,8 @@ class CancelClickListener implements View.OnClickListener {
 
 	final LcProductWriteBuyInfoActivity activity;
 
-	CancelClickListener(LcProductWriteBuyInfoActivity LcProductWriteBuyInfoActivity) {
-		this.activity = LcProductWriteBuyInfoActivity;
+	CancelClickListener(LcProductWriteBuyInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

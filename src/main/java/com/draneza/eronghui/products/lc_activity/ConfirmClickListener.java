@@ -6,8 +6,8 @@ class ConfirmClickListener implements View.OnClickListener {
 
 	final LcProductWriteBuyInfoActivity activity;
 
-	ConfirmClickListener(LcProductWriteBuyInfoActivity LcProductWriteBuyInfoActivity) {
-		this.activity = LcProductWriteBuyInfoActivity;
+	ConfirmClickListener(LcProductWriteBuyInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

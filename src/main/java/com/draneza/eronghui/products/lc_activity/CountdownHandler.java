@@ -9,8 +9,8 @@ class CountdownHandler extends Handler {
 
 	final LcProductPaymentActivity activity;
 
-	CountdownHandler(LcProductPaymentActivity LcProductPaymentActivity) {
-		this.activity = LcProductPaymentActivity;
+	CountdownHandler(LcProductPaymentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

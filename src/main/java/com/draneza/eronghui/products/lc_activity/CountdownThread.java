@@ -4,8 +4,8 @@ class CountdownThread extends Thread {
 
 	final LcProductPaymentActivity activity;
 
-	CountdownThread(LcProductPaymentActivity LcProductPaymentActivity) {
-		this.activity = LcProductPaymentActivity;
+	CountdownThread(LcProductPaymentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

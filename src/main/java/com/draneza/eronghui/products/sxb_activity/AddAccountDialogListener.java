@@ -22,8 +22,8 @@ class AddAccountDialogListener
 
     final SxbProductDetailsActivity activity;
 
-    AddAccountDialogListener(SxbProductDetailsActivity activity2)
+    AddAccountDialogListener(SxbProductDetailsActivity activity)
     {
-        activity = activity2;
+        this.activity = activity;
     }
 }

@@ -15,8 +15,8 @@ class EmptyDialogListener
 
     final SxbTransInfoActivity activity;
 
-    EmptyDialogListener(SxbTransInfoActivity activity2)
+    EmptyDialogListener(SxbTransInfoActivity activity)
     {
-        activity = activity2;
+        this.activity = activity;
     }
 }

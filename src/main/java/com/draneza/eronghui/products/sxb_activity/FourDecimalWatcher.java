@@ -51,9 +51,9 @@ class FourDecimalWatcher
     final SxbTransInfoActivity activity;
     private final EditText editText;
 
-    FourDecimalWatcher(SxbTransInfoActivity activity2, EditText priceEditText)
+    FourDecimalWatcher(SxbTransInfoActivity activity, EditText priceEditText)
     {
-        activity = activity2;
+        this.activity = activity;
         editText = priceEditText;
     }
 }

@@ -41,8 +41,8 @@ class ProductCollectCheckListener
 
     final SxbProductDetailsActivity activity;
 
-    ProductCollectCheckListener(SxbProductDetailsActivity activity2)
+    ProductCollectCheckListener(SxbProductDetailsActivity activity)
     {
-        activity = activity2;
+        this.activity = activity;
     }
 }

@@ -16,8 +16,8 @@ class ProductDetailsDismissListener
 
     final SxbProductDetailsActivity activity;
 
-    ProductDetailsDismissListener(SxbProductDetailsActivity activity2)
+    ProductDetailsDismissListener(SxbProductDetailsActivity activity)
     {
-        activity = activity2;
+        this.activity = activity;
     }
 }

@@ -32,8 +32,8 @@ class ProductDetailsItemClickListener
 
     final SxbProductDetailsActivity activity;
 
-    ProductDetailsItemClickListener(SxbProductDetailsActivity activity2)
+    ProductDetailsItemClickListener(SxbProductDetailsActivity activity)
     {
-        activity = activity2;
+        this.activity = activity;
     }
 }

@@ -15,8 +15,8 @@ class ProductDetailsPopupCloseListener
 
     final SxbProductDetailsActivity activity;
 
-    ProductDetailsPopupCloseListener(SxbProductDetailsActivity activity2)
+    ProductDetailsPopupCloseListener(SxbProductDetailsActivity activity)
     {
-        activity = activity2;
+        this.activity = activity;
     }
 }

@@ -28,8 +28,8 @@ class ProductDetailsPopupDismissListener
 
     final SxbProductDetailsActivity activity;
 
-    ProductDetailsPopupDismissListener(SxbProductDetailsActivity activity2)
+    ProductDetailsPopupDismissListener(SxbProductDetailsActivity activity)
     {
-        activity = activity2;
+        this.activity = activity;
     }
 }

@@ -19,9 +19,9 @@ class TransInfoHandler extends Handler
 
     final SxbTransInfoActivity activity;
 
-    TransInfoHandler(SxbTransInfoActivity activity2)
+    TransInfoHandler(SxbTransInfoActivity activity)
     {
         super();
-        activity = activity2;
+        this.activity = activity;
     }
 }

@@ -32,8 +32,8 @@ class TransInfoRefreshRunnable
 
     final SxbTransInfoActivity activity;
 
-    TransInfoRefreshRunnable(SxbTransInfoActivity activity2)
+    TransInfoRefreshRunnable(SxbTransInfoActivity activity)
     {
-        activity = activity2;
+        this.activity = activity;
     }
 }

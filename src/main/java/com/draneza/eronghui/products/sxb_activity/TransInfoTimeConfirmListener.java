@@ -34,9 +34,9 @@ class TransInfoTimeConfirmListener
     private final DateTimePicker timePicker;
     final SxbTransInfoActivity activity;
 
-    TransInfoTimeConfirmListener(SxbTransInfoActivity activity2, DateTimePicker dateTimePicker)
+    TransInfoTimeConfirmListener(SxbTransInfoActivity activity, DateTimePicker dateTimePicker)
     {
-        activity = activity2;
+        this.activity = activity;
         timePicker = dateTimePicker;
     }
 }

@@ -51,9 +51,9 @@ class TwoDecimalWatcher
     final SxbTransInfoActivity activity;
     private final EditText editText;
 
-    TwoDecimalWatcher(SxbTransInfoActivity activity2, EditText editText)
+    TwoDecimalWatcher(SxbTransInfoActivity activity, EditText editText)
     {
-        activity = activity2;
+        this.activity = activity;
         this.editText = editText;
     }
 }

@@ -6,9 +6,9 @@ class DelayedMessageTask implements Runnable {
 
 	final WHBProductDetailsActivity activity;
 
-	DelayedMessageTask(WHBProductDetailsActivity wHBProductDetailsActivity) {
+	DelayedMessageTask(WHBProductDetailsActivity activity) {
 		super();
-		activity = wHBProductDetailsActivity;
+		this.activity = activity;
 	}
 
 	/**

@@ -6,9 +6,9 @@ class EmptyClickListener implements android.content.DialogInterface.OnClickListe
 
 	final WHBProductInputInfoActivity activity;
 
-	EmptyClickListener(WHBProductInputInfoActivity wHBProductInputInfoActivity) {
+	EmptyClickListener(WHBProductInputInfoActivity activity) {
 		super();
-		activity = wHBProductInputInfoActivity;
+		this.activity = activity;
 	}
 
 	/**

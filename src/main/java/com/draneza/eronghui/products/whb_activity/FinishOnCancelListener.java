@@ -7,9 +7,9 @@ class FinishOnCancelListener implements
 
 	final WHBProductInputInfoActivity activity;
 
-	FinishOnCancelListener(WHBProductInputInfoActivity wHBProductInputInfoActivity) {
+	FinishOnCancelListener(WHBProductInputInfoActivity activity) {
 		super();
-		activity = wHBProductInputInfoActivity;
+		this.activity = activity;
 	}
 
 	/**

@@ -14,9 +14,9 @@ class OptionSelectListener implements android.content.DialogInterface.OnClickLis
 	// id of the view whose choice dialog was opened
 	private final int viewId;
 
-	OptionSelectListener(WHBProductInputInfoActivity wHBProductInputInfoActivity, int i, String as[]) {
+	OptionSelectListener(WHBProductInputInfoActivity activity, int i, String as[]) {
 		super();
-		activity = wHBProductInputInfoActivity;
+		this.activity = activity;
 		viewId = i;
 		options = as;
 	}

@@ -14,9 +14,9 @@ class TimeSelectListener implements android.content.DialogInterface.OnClickListe
 
 	private final DateTimePicker picker;
 
-	TimeSelectListener(WHBProductInputInfoActivity wHBProductInputInfoActivity, DateTimePicker datetimepicker) {
+	TimeSelectListener(WHBProductInputInfoActivity activity, DateTimePicker datetimepicker) {
 		super();
-		activity = wHBProductInputInfoActivity;
+		this.activity = activity;
 		picker = datetimepicker;
 	}
 

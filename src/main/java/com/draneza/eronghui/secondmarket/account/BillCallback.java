@@ -15,9 +15,9 @@ import java.util.Map;
 class BillCallback extends RequestCallBack<String> {
     final HoldingsFragment fragment;
 
-    BillCallback(final HoldingsFragment fragment1) {
+    BillCallback(final HoldingsFragment fragment) {
         super();
-        this.fragment = fragment1;
+        this.fragment = fragment;
     }
 
     @Override

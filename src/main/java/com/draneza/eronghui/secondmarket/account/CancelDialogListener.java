@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class CancelDialogListener implements DialogInterface.OnClickListener {
     final BillCallback callback;
 
-    CancelDialogListener(final BillCallback callback1) {
+    CancelDialogListener(final BillCallback callback) {
         super();
-        this.callback = callback1;
+        this.callback = callback;
     }
 
     @Override

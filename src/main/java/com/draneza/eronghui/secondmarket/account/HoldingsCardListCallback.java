@@ -15,9 +15,9 @@ import java.util.Map;
 class HoldingsCardListCallback extends RequestCallBack<String> {
     final HoldingsFragment fragment;
 
-    HoldingsCardListCallback(final HoldingsFragment fragment1) {
+    HoldingsCardListCallback(final HoldingsFragment fragment) {
         super();
-        this.fragment = fragment1;
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,9 +11,9 @@ import java.util.Map;
 class ItemClickHandler implements AdapterView.OnItemClickListener {
     final HoldingsFragment fragment;
 
-    ItemClickHandler(final HoldingsFragment fragment1) {
+    ItemClickHandler(final HoldingsFragment fragment) {
         super();
-        this.fragment = fragment1;
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class NoopDialogListener implements DialogInterface.OnClickListener {
     final BillCallback callback;
 
-    NoopDialogListener(final BillCallback callback2) {
+    NoopDialogListener(final BillCallback callback) {
         super();
-        this.callback = callback2;
+        this.callback = callback;
     }
 
     @Override

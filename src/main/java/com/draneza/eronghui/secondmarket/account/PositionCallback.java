@@ -18,9 +18,9 @@ import java.util.Map;
 class PositionCallback extends RequestCallBack<String> {
     final HoldingsFragment fragment;
 
-    PositionCallback(final HoldingsFragment fragment2) {
+    PositionCallback(final HoldingsFragment fragment) {
         super();
-        this.fragment = fragment2;
+        this.fragment = fragment;
     }
 
     @Override

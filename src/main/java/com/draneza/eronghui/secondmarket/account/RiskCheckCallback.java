@@ -16,9 +16,9 @@ import java.util.Map;
 class RiskCheckCallback extends RequestCallBack<String> {
     final HoldingsFragment fragment;
 
-    RiskCheckCallback(final HoldingsFragment fragment1) {
+    RiskCheckCallback(final HoldingsFragment fragment) {
         super();
-        this.fragment = fragment1;
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.draneza.eronghui.secondmarket.activity.SM_SettingAccActivity;
 class SettingsDialogListener implements DialogInterface.OnClickListener {
     final BillCallback callback;
 
-    SettingsDialogListener(final BillCallback callback1) {
+    SettingsDialogListener(final BillCallback callback) {
         super();
-        this.callback = callback1;
+        this.callback = callback;
     }
 
     @Override

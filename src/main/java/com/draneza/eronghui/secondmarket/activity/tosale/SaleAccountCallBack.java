@@ -17,8 +17,8 @@ import java.util.Map;
 class SaleAccountCallBack extends RequestCallBack<String> {
 	final SM_SaleProInfoActivity activity;
 
-	SaleAccountCallBack(SM_SaleProInfoActivity sM_SaleProInfoActivity) {
-		activity = sM_SaleProInfoActivity;
+	SaleAccountCallBack(SM_SaleProInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -18,8 +18,8 @@ class SaleCardCallBack extends RequestCallBack<String> {
 
 	final SM_SaleProInfoActivity activity;
 
-	SaleCardCallBack(SM_SaleProInfoActivity sM_SaleProInfoActivity) {
-		activity = sM_SaleProInfoActivity;
+	SaleCardCallBack(SM_SaleProInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ import java.util.Map;
 class SaleConfirmSerialCallBack extends RequestCallBack<String> {
 	final SM_SaleConfirmActivity activity;
 
-	SaleConfirmSerialCallBack(SM_SaleConfirmActivity sM_SaleConfirmActivity) {
-		activity = sM_SaleConfirmActivity;
+	SaleConfirmSerialCallBack(SM_SaleConfirmActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

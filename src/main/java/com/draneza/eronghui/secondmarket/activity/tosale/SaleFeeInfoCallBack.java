@@ -20,8 +20,8 @@ import java.util.Map;
 class SaleFeeInfoCallBack extends RequestCallBack<String> {
 	final SM_SaleProInfoActivity activity;
 
-	SaleFeeInfoCallBack(SM_SaleProInfoActivity sM_SaleProInfoActivity) {
-		activity = sM_SaleProInfoActivity;
+	SaleFeeInfoCallBack(SM_SaleProInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

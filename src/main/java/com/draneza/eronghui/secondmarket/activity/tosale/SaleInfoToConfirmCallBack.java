@@ -17,8 +17,8 @@ import java.util.Map;
 class SaleInfoToConfirmCallBack extends RequestCallBack<String> {
 	final SM_SaleProInfoActivity activity;
 
-	SaleInfoToConfirmCallBack(SM_SaleProInfoActivity sM_SaleProInfoActivity) {
-		activity = sM_SaleProInfoActivity;
+	SaleInfoToConfirmCallBack(SM_SaleProInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -18,8 +18,8 @@ import java.util.Map;
 class SaleSaveCallBack extends RequestCallBack<String> {
 	final SM_SaleProInfoActivity activity;
 
-	SaleSaveCallBack(SM_SaleProInfoActivity sM_SaleProInfoActivity) {
-		activity = sM_SaleProInfoActivity;
+	SaleSaveCallBack(SM_SaleProInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

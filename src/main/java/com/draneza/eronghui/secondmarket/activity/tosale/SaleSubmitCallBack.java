@@ -19,8 +19,8 @@ import java.util.Map;
 class SaleSubmitCallBack extends RequestCallBack<String> {
 	final SM_SaleConfirmActivity activity;
 
-	SaleSubmitCallBack(SM_SaleConfirmActivity sM_SaleConfirmActivity) {
-		activity = sM_SaleConfirmActivity;
+	SaleSubmitCallBack(SM_SaleConfirmActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
