@@ -18,16 +18,16 @@ public class JsonUtils {
 	{
 		// Stays null if parsing throws, so null means either failure or a result that parsed to
 		// null.
-		T obj = null;
+		T result = null;
 		try 
 		{
-			obj = (T) JSON.parseObject(jsonStr, cls);
+			result = (T) JSON.parseObject(jsonStr, cls);
 		} 
 		catch (Exception e) 
 		{
 			e.printStackTrace();
 		}
-		return obj;
+		return result;
 	}
 	
 	/**

@@ -380,10 +380,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	 * Called for camera scans. Images picked from the album skip the beep, the timer and
 	 * fixEncoding and go straight to handleScanResult.
 	 */
-	public void handleDecode(Result obj, Bitmap barcode) {
+	public void handleDecode(Result result, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
-		String content = this.fixEncoding(obj.toString());
+		String content = this.fixEncoding(result.toString());
 		handleScanResult(content);
 	}
 

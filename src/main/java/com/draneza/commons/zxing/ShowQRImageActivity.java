@@ -125,9 +125,9 @@ public class ShowQRImageActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		// Asks the media scanner to pick up the draneza directory.
-		Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+		Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 				Uri.parse("file://" + sdcardPath));
-		sendBroadcast(intent2);
+		sendBroadcast(scanIntent);
 	}
 
 	@Override

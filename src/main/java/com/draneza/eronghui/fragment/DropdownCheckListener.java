@@ -14,8 +14,8 @@ class DropdownCheckListener implements
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if (flag) {
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
+        if (isChecked) {
             if (!fragment.tabPopup.isShowing())
                 fragment.tabPopup.showAsDropDown(fragment.tabStrip);
         } else if (fragment.tabPopup.isShowing())

@@ -319,16 +319,16 @@ public class CardListActivity extends BaseActivity implements XListViewListener 
 		switch (v.getId()) {
 		case R.id.transfer_botton:
 			// 跳到资金转账页面
-			Intent intent2 = new Intent(CardListActivity.this,
+			Intent transferIntent = new Intent(CardListActivity.this,
 					CardToCardActivity.class);
-			intent2.putExtra("from", "cardlist");
-			startActivity(intent2);
+			transferIntent.putExtra("from", "cardlist");
+			startActivity(transferIntent);
 			break;
 		case R.id.no_card_root:
-			Intent intent3 = new Intent(CardListActivity.this,
+			Intent bindCardIntent = new Intent(CardListActivity.this,
 					APS_H5WebViewActivity.class);
-			intent3.putExtra("type", "bindCard");
-			startActivity(intent3);
+			bindCardIntent.putExtra("type", "bindCard");
+			startActivity(bindCardIntent);
 			break;
 		default:
 			break;

@@ -46,19 +46,19 @@ public class MyReceiver extends BroadcastReceiver {
 			if (intent.getAction().equals(GoPushService.ACTION_GET_ONLINE_MSG)) {
 				PushMessage message = (PushMessage) intent.getExtras().get(GoPushService.ONLINE_Extra);
 				//转发在线消息到MainActivity中
-				Intent intent2 = new Intent();
-				intent2.setAction(MainActivity.onlineAction);
-				intent2.putExtra(GoPushService.ONLINE_Extra,message);
-				context.sendBroadcast(intent2);
+				Intent forwardIntent = new Intent();
+				forwardIntent.setAction(MainActivity.onlineAction);
+				forwardIntent.putExtra(GoPushService.ONLINE_Extra,message);
+				context.sendBroadcast(forwardIntent);
 			} else if (intent.getAction().equals(GoPushService.ACTION_GET_OFFLINE_MSG)) {
 				ArrayList<PushMessageMap> list = (ArrayList<PushMessageMap>) intent.getExtras().get(GoPushService.OFFLINE_Extra);
 				//转发离线消息到MainActivity中
-				Intent intent2 = new Intent();
-				intent2.setAction(MainActivity.offlineAction);
+				Intent forwardIntent = new Intent();
+				forwardIntent.setAction(MainActivity.offlineAction);
 				// Offline lists are re-sent under ONLINE_Extra, so receivers of offlineAction must
 				// read that key.
-				intent2.putExtra(GoPushService.ONLINE_Extra,list);
-				context.sendBroadcast(intent2);
+				forwardIntent.putExtra(GoPushService.ONLINE_Extra,list);
+				context.sendBroadcast(forwardIntent);
 			}
 	}
 
@@ -69,17 +69,17 @@ public class MyReceiver extends BroadcastReceiver {
 			if (intent.getAction().equals(GoPushService.ACTION_GET_ONLINE_MSG)) {
 				PushMessage message = (PushMessage) intent.getExtras().get(GoPushService.ONLINE_Extra);
 				//转发在线消息到AppBean中
-				Intent intent2 = new Intent();
-				intent2.setAction(AppBean.onlineAction);
-				intent2.putExtra(GoPushService.ONLINE_Extra,message);
-				context.sendBroadcast(intent2);
+				Intent forwardIntent = new Intent();
+				forwardIntent.setAction(AppBean.onlineAction);
+				forwardIntent.putExtra(GoPushService.ONLINE_Extra,message);
+				context.sendBroadcast(forwardIntent);
 			} else if (intent.getAction().equals(GoPushService.ACTION_GET_OFFLINE_MSG)) {
 				ArrayList<PushMessageMap> list = (ArrayList<PushMessageMap>) intent.getExtras().get(GoPushService.OFFLINE_Extra);
 				//转发离线消息到AppBean中
-				Intent intent2 = new Intent();
-				intent2.setAction(AppBean.offlineAction);
-				intent2.putExtra(GoPushService.ONLINE_Extra,list);
-				context.sendBroadcast(intent2);
+				Intent forwardIntent = new Intent();
+				forwardIntent.setAction(AppBean.offlineAction);
+				forwardIntent.putExtra(GoPushService.ONLINE_Extra,list);
+				context.sendBroadcast(forwardIntent);
 			}
 	}
 
@@ -99,19 +99,19 @@ public class MyReceiver extends BroadcastReceiver {
 		} else if (intent.getAction().equals(GoPushService.ACTION_GET_OFFLINE_MSG)) {
 			ArrayList<PushMessageMap> list = (ArrayList<PushMessageMap>) intent.getExtras().get(GoPushService.OFFLINE_Extra);
 			//保存离线消息
-			ArrayList<PushMessage> list1 = new ArrayList<>();
+			ArrayList<PushMessage> offlineMessages = new ArrayList<>();
 			// Every offline message is marked unread before storing. The whole batch then gets one
 			// summary notification.
 			for (PushMessageMap map : list){
 				for(PushMessage message : map.pushMessages){
 					message.isRead = "0";//0代表未读
-					list1.add(message);
+					offlineMessages.add(message);
 				}
 			}
-			new MessageDao(context).insertAll(list1);
+			new MessageDao(context).insertAll(offlineMessages);
 			//发通知
-			if(list1.size()>0){
-				showOfflineNotification(list1);
+			if(offlineMessages.size()>0){
+				showOfflineNotification(offlineMessages);
 			}
 			return;
 		}

@@ -194,12 +194,12 @@ public class OptionHoldProductsFragment extends BaseFragment implements XListVie
 		 	    		if(((List<Map<String,String>>)resultObject.get("items"))!=null && Integer.parseInt(((String)resultObject.get("recordCount")))>0){
 		 	    			if(((List<Map<String,String>>)resultObject.get("items")).size()>0){
 		 	    				//只保留optionType为B或C的记录
-		 		    				List<Map<String, Object>> list11 = (List<Map<String, Object>>) resultObject.get("items");
+		 		    				List<Map<String, Object>> pageItems = (List<Map<String, Object>>) resultObject.get("items");
 		 		    				// Because of the optionType filter, a full page of 10 may add
 		 		    				// fewer rows or none, while the list is still shown.
-		 		    				for (int i = 0; i < list11.size(); i++) {
-		 		    					if("B".equals(list11.get(i).get("optionType")) || "C".equals(list11.get(i).get("optionType"))){
-		 		    						holdingItems.add(list11.get(i));
+		 		    				for (int i = 0; i < pageItems.size(); i++) {
+		 		    					if("B".equals(pageItems.get(i).get("optionType")) || "C".equals(pageItems.get(i).get("optionType"))){
+		 		    						holdingItems.add(pageItems.get(i));
 		 		    					}
 		 		    				}
 		 		    				// The adapter is created once and is then handed the same
@@ -321,13 +321,13 @@ public class OptionHoldProductsFragment extends BaseFragment implements XListVie
 			this.getActivity().finish();
 			break;
 		case R.id.risk_assessment_btn://跳转风险评估界面
-			Intent intent2 = new Intent(this.getActivity(), RiskAssessmentActivity.class);
+			Intent riskAssessmentIntent = new Intent(this.getActivity(), RiskAssessmentActivity.class);
 			// This button is made visible only in the branch that sets accountInfo.
-			intent2.putExtra("isExp",((String)accountInfo.get("isExp")).trim());
-			intent2.putExtra("centerBankId",((String)accountInfo.get("centerBankId")).trim());
-			intent2.putExtra("account", ((String)accountInfo.get("account")).trim());
-			intent2.putExtra("from", "option");
-			this.getActivity().startActivity(intent2);
+			riskAssessmentIntent.putExtra("isExp",((String)accountInfo.get("isExp")).trim());
+			riskAssessmentIntent.putExtra("centerBankId",((String)accountInfo.get("centerBankId")).trim());
+			riskAssessmentIntent.putExtra("account", ((String)accountInfo.get("account")).trim());
+			riskAssessmentIntent.putExtra("from", "option");
+			this.getActivity().startActivity(riskAssessmentIntent);
 			this.getActivity().finish();
 			break;
 		}

@@ -192,8 +192,8 @@ public class SxbHoldProductsFragment extends BaseFragment {
 			queryBoundAccounts();
 			break;
 		case R.id.open_option_account_btn:
-			Intent intent2 = new Intent(this.getActivity(), SxbAddAccountActivity.class);
-			startActivity(intent2);
+			Intent intent = new Intent(this.getActivity(), SxbAddAccountActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.llay_selectcard:
 			showCardPicker(cardNumbers);

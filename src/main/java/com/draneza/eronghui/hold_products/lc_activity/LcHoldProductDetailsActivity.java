@@ -100,13 +100,13 @@ public class LcHoldProductDetailsActivity extends BaseActivity {
 			break;
 
 		case R.id.productDetailButton:
-			Intent intent1 = new Intent(this,
+			Intent detailsIntent = new Intent(this,
 					LcProductDetailsActivity.class);
-			intent1.putExtra("proId", (String) productInfo.get("proid"));
+			detailsIntent.putExtra("proId", (String) productInfo.get("proid"));
 			// The cached detail map is cleared before the detail screen starts, so it holds
 			// nothing from an earlier product at that point.
 			bCacheBean.setProductInfo(null);
-			startActivity(intent1);
+			startActivity(detailsIntent);
 			break;
 		case R.id.redeemButton:
 			Intent intent = new Intent(this, LcRedeemProductActivity.class);

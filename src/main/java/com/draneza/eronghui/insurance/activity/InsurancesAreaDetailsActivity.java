@@ -84,26 +84,26 @@ public class InsurancesAreaDetailsActivity extends 	BaseActivity implements XLis
 		intent = getIntent();
 		cityName = intent.getStringExtra("cityName");
 		dataList = new ArrayList<Map<String, Object>>();
-		Map<String, Object> map = new HashMap<String, Object>();
-		Map<String, Object> map1 = new HashMap<String, Object>();
+		Map<String, Object> provinceArea = new HashMap<String, Object>();
+		Map<String, Object> cityArea = new HashMap<String, Object>();
 		if("辽宁".equals(cityName)){
-			map.put("0024", "辽宁(除大连外市区)");
-			map1.put("0411", "大连");
+			provinceArea.put("0024", "辽宁(除大连外市区)");
+			cityArea.put("0411", "大连");
 		} else if ("山东".equals(cityName)){
-			map.put("0531", "山东(除青岛外市区)");
-			map1.put("0532", "青岛");
+			provinceArea.put("0531", "山东(除青岛外市区)");
+			cityArea.put("0532", "青岛");
 		} else if ("江苏".equals(cityName)){
-			map.put("0025", "江苏(除苏州外市区)");
-			map1.put("0512", "苏州");
+			provinceArea.put("0025", "江苏(除苏州外市区)");
+			cityArea.put("0512", "苏州");
 		} else if ("浙江".equals(cityName)){
-			map.put("0571", "浙江(除宁波外市区)");
-			map1.put("0574", "宁波");
+			provinceArea.put("0571", "浙江(除宁波外市区)");
+			cityArea.put("0574", "宁波");
 		} else if ("广东".equals(cityName)){
-			map.put("0591", "广东(除深圳外市区)");
-			map1.put("0755", "深圳");
+			provinceArea.put("0591", "广东(除深圳外市区)");
+			cityArea.put("0755", "深圳");
 		}
-		dataList.add(map);
-		dataList.add(map1);
+		dataList.add(provinceArea);
+		dataList.add(cityArea);
 
 		adapter = new CityListAdapter(dataList, this);
 		listView.setAdapter(adapter);

@@ -182,7 +182,7 @@ public class RiskAssessmentActivity extends BaseActivity {
 	 * 判断是否符合提交要求
 	 */
 	private boolean isAllAnswered() {
-		boolean flag = false;
+		boolean allAnswered = false;
 		if (-1 == questionGroup1.getCheckedRadioButtonId()) {
 			showToast(getString(R.string.please_choose_income_and_expand));
 		} else if (-1 == questionGroup2.getCheckedRadioButtonId()) {
@@ -204,9 +204,9 @@ public class RiskAssessmentActivity extends BaseActivity {
 		} else if (-1 == questionGroup10.getCheckedRadioButtonId()) {
 			showToast(getString(R.string.please_choose_view_risk));
 		} else {
-			flag = true;
+			allAnswered = true;
 		}
-		return flag;
+		return allAnswered;
 	}
 	
 	/**

@@ -122,8 +122,8 @@ public class RiskAssessmentResultActivity extends BaseActivity{
 	public void initData() {
 		titleText.setText(R.string.text_result);
 		showDates();
-		boolean flag = getIntent().getBooleanExtra("isPossess", true);
-		if(flag) {
+		boolean isPossess = getIntent().getBooleanExtra("isPossess", true);
+		if(isPossess) {
 			possessView.setText(R.string.possess);
 		} else {
 			possessView.setText(R.string.no_possess);

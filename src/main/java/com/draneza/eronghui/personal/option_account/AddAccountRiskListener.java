@@ -15,13 +15,13 @@ class AddAccountRiskListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Intent intent2 = new Intent(activity, RiskAssessmentActivity.class);
-		intent2.putExtra("from", "option");
-		intent2.putExtra("centerBankId", activity.getIntent().getStringExtra("centerBankId"));
+		Intent intent = new Intent(activity, RiskAssessmentActivity.class);
+		intent.putExtra("from", "option");
+		intent.putExtra("centerBankId", activity.getIntent().getStringExtra("centerBankId"));
 		if (activity.customerInfo != null) {
-			intent2.putExtra("isExp", (String)activity.customerInfo.get("isExp"));
-			intent2.putExtra("account", (String)activity.customerInfo.get("account"));
+			intent.putExtra("isExp", (String)activity.customerInfo.get("isExp"));
+			intent.putExtra("account", (String)activity.customerInfo.get("account"));
 		}
-		activity.startActivityForResult(intent2, 0);
+		activity.startActivityForResult(intent, 0);
 	}
 }

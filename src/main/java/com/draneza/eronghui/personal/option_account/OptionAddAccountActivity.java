@@ -649,30 +649,30 @@ public class OptionAddAccountActivity extends BaseActivity implements View.OnCli
 			this.submitRiskLevel();
 			break;
 		case R.id.a_trade:
-			Intent intent3 = new Intent();
-			intent3.setClass(this, CardListActivity.class);
-			startActivity(intent3);
+			Intent cardListIntent = new Intent();
+			cardListIntent.setClass(this, CardListActivity.class);
+			startActivity(cardListIntent);
 			finish();
 			break;
 		case R.id.failed:
 			optionDialog.show();
 			break;
 		case R.id.layout_option_purchasingagreement:
-			Intent intent2 = new Intent( this, SxbAgreementActivity.class );
-			intent2.putExtra( "type", "option" );
-			startActivity( intent2 );
+			Intent tradeAgreementIntent = new Intent( this, SxbAgreementActivity.class );
+			tradeAgreementIntent.putExtra( "type", "option" );
+			startActivity( tradeAgreementIntent );
 			optionDialog.dismiss();
 			break;
 		case R.id.layout_option_profitloss:
-			Intent intent1 = new Intent( this, SxbAgreementActivity.class );
-			intent1.putExtra( "type", "option_profit" );
-			startActivity( intent1 );
+			Intent rightsNoticeIntent = new Intent( this, SxbAgreementActivity.class );
+			rightsNoticeIntent.putExtra( "type", "option_profit" );
+			startActivity( rightsNoticeIntent );
 			optionDialog.dismiss();
 			break;
 		case R.id.layout_option_accepttheadvice:
-			Intent intent4 = new Intent( OptionAddAccountActivity.this, SxbAgreementActivity.class );
-			intent4.putExtra( "type", "option_risk" );
-			startActivity( intent4 );
+			Intent riskDisclosureIntent = new Intent( OptionAddAccountActivity.this, SxbAgreementActivity.class );
+			riskDisclosureIntent.putExtra( "type", "option_risk" );
+			startActivity( riskDisclosureIntent );
 			optionDialog.dismiss();
 			break;
 		case R.id.btnLLout_back:

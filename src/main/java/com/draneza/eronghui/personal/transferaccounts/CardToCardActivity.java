@@ -237,21 +237,21 @@ public class CardToCardActivity extends BaseActivity {
 	@SuppressWarnings("unchecked")
 	private void populateCards() {
 		outCards = new ArrayList<Map<String, String>>();
-		List<String> list = new ArrayList<String>();
-		List<String> list2 = new ArrayList<String>();
+		List<String> outCardNumbers = new ArrayList<String>();
+		List<String> inCardNumbers = new ArrayList<String>();
 
 		int len = cards.size();
 		for (int i = 0; i < len; i++) {
 			if (cards.get(i).get("accno").length() >= 19) {
 				outCards.add(cards.get(i));
-				list.add(cards.get(i).get("accno"));
+				outCardNumbers.add(cards.get(i).get("accno"));
 			}
 		}
 		for (int i = 0; i < len; i++) {
-			list2.add(cards.get(i).get("accno"));
+			inCardNumbers.add(cards.get(i).get("accno"));
 		}
 		ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item,
-				R.id.tv_formspinner, list);
+				R.id.tv_formspinner, outCardNumbers);
 		spinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 		this.outCardSpinner.setAdapter(spinnerAdapter);
 		this.outCardSpinner.setSelection(0);
@@ -274,7 +274,7 @@ public class CardToCardActivity extends BaseActivity {
 		}
 
 		ArrayAdapter<String> spinnerAdapter2 = new ArrayAdapter<String>(this, R.layout.spinner_item,
-				R.id.tv_formspinner, list2);
+				R.id.tv_formspinner, inCardNumbers);
 		spinnerAdapter2.setDropDownViewResource(R.layout.spinner_dropdown_item);
 		this.inCardSpinner.setAdapter(spinnerAdapter2);
 		this.inCardSpinner.setSelection(acctIndex);

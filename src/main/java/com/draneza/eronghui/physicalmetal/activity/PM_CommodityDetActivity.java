@@ -357,7 +357,7 @@ public class PM_CommodityDetActivity extends BaseActivity {
 
 	@Override
 	public void callBackLoading(long total, long current, boolean isUploading,
-			String flag) {
+			String url) {
 	}
 
 	@Override

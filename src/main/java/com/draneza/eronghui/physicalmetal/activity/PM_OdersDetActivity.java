@@ -161,7 +161,7 @@ public class PM_OdersDetActivity extends BaseActivity {
 
 	@Override
 	public void callBackLoading(long total, long current, boolean isUploading,
-			String flag) {
+			String url) {
 
 	}
 

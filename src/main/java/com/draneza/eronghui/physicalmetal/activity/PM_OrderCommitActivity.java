@@ -335,7 +335,7 @@ public class PM_OrderCommitActivity extends BaseActivity implements
 
 	@Override
 	public void callBackLoading(long total, long current, boolean isUploading,
-			String flag) {
+			String url) {
 
 	}
 

@@ -185,21 +185,21 @@ public class FileCache {
             System.out.println("删除目录失败" + filePath + "目录不存在！");
             return false;
         }
-        boolean flag = true;
+        boolean deleted = true;
         File[] files = file.listFiles();
         for (int i = 0; i < files.length; i++) {
 
             if (files[i].isFile()) {
-                flag = deleteFile(files[i].getAbsolutePath());
-                if (!flag)
+                deleted = deleteFile(files[i].getAbsolutePath());
+                if (!deleted)
                     break;
             } else {
-                flag = deleteDirectory(files[i].getAbsolutePath());
-                if (!flag)
+                deleted = deleteDirectory(files[i].getAbsolutePath());
+                if (!deleted)
                     break;
             }
         }
-        if (!flag) {
+        if (!deleted) {
             System.out.println("删除目录失败");
             return false;
         }

@@ -1078,14 +1078,14 @@ public class FundInvestChangeActivity extends BaseActivity implements View.OnCli
                 agreementDialog.show();
                 break;
             case R.id.dialog_agreement_fundlink:
-                Intent intent2 = new Intent(FundInvestChangeActivity.this, TZLC_ProtocolActivity.class);
-                intent2.putExtra("type", "fund");
-                startActivity(intent2);
+                Intent fundAgreementIntent = new Intent(FundInvestChangeActivity.this, TZLC_ProtocolActivity.class);
+                fundAgreementIntent.putExtra("type", "fund");
+                startActivity(fundAgreementIntent);
                 break;
             case R.id.dialog_agreement_tzlclink:
-                Intent intent3 = new Intent(FundInvestChangeActivity.this, TZLC_ProtocolActivity.class);
-                intent3.putExtra("type", "two");
-                startActivity(intent3);
+                Intent businessRulesIntent = new Intent(FundInvestChangeActivity.this, TZLC_ProtocolActivity.class);
+                businessRulesIntent.putExtra("type", "two");
+                startActivity(businessRulesIntent);
                 break;
             case R.id.dialog_agreement_banklink:
                 String url = "http://www.bank.example/ebanking/login/t20140414_3179448.html?keywords=" + DateUtil.toStringSafe(pageExtras.get("fncode"));

@@ -468,7 +468,7 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void callBackLoading(long count, long current, boolean boolean1, String requestTag) {
+	public void callBackLoading(long count, long current, boolean isUploading, String requestTag) {
 	}
 
 	@Override

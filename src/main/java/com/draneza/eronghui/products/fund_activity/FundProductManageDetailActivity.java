@@ -300,15 +300,15 @@ public class FundProductManageDetailActivity extends BaseActivity{
 	}
 	private Map<String, Object> detailMap;
 	@Override
-	public void callBackSuccess(String result, String flag) {
+	public void callBackSuccess(String result, String url) {
 		Map<String, Object> map;
 		try {
 			map = JsonUtils.parseObjectMap(result);
 			
-			if(flag.equals("http://203.0.113.10/FM/redirect/fund/redemingPauseOrGoing")
-					|| flag.equals("http://203.0.113.10/FM/redirect/fund/investPauseOrGoing")
-					|| flag.equals("http://203.0.113.10/FM/redirect/fund/cancel_fixed_transaction")
-					|| flag.equals("http://203.0.113.10/FM/redirect/fund/fixed_redemption_cancellation")){
+			if(url.equals("http://203.0.113.10/FM/redirect/fund/redemingPauseOrGoing")
+					|| url.equals("http://203.0.113.10/FM/redirect/fund/investPauseOrGoing")
+					|| url.equals("http://203.0.113.10/FM/redirect/fund/cancel_fixed_transaction")
+					|| url.equals("http://203.0.113.10/FM/redirect/fund/fixed_redemption_cancellation")){
 				if(ApiRequestHelper.handleSessionExpired(this, map, true)){
 					return;
 				}
@@ -317,7 +317,7 @@ public class FundProductManageDetailActivity extends BaseActivity{
 				status=DateUtil.toStringSafe(map.get("status"));
 				refreshStatus();
 				
-			}else if(flag.equals(queryDetailUrl)){
+			}else if(url.equals(queryDetailUrl)){
 				//查询基金详情
 				if(ApiRequestHelper.handleSessionExpired(this, map, true)){
 					return;
@@ -359,7 +359,7 @@ public class FundProductManageDetailActivity extends BaseActivity{
 						modifySaleLayout.setEnabled(false);
 					}
 				}
-			}else if(flag.equals("http://203.0.113.10/FM/redirect/base/asr/v2/querycardinfo")){//查询卡片
+			}else if(url.equals("http://203.0.113.10/FM/redirect/base/asr/v2/querycardinfo")){//查询卡片
 				if(ApiRequestHelper.handleSessionExpired(this, map, true)){
 					return;
 				}
@@ -384,11 +384,11 @@ public class FundProductManageDetailActivity extends BaseActivity{
 	}
 	
 	@Override
-	public void callBackFailure(String result, String flag) {
+	public void callBackFailure(String result, String url) {
 	}
 	
 	@Override
-	public void callBackLoading(long total, long current, boolean isUploading, String flag) {
+	public void callBackLoading(long total, long current, boolean isUploading, String url) {
 		
 	}
 	

@@ -122,18 +122,18 @@ public class LcProductWriteBuyInfoActivity extends BaseActivity implements View.
 				protocolDialog.dismiss();
 				break;
 			case R.id.licai_dialog_agree_two:
-				Intent intent1 = new Intent(LcProductWriteBuyInfoActivity.this,
+				Intent businessRulesIntent = new Intent(LcProductWriteBuyInfoActivity.this,
 						TZLC_ProtocolActivity.class);
-				intent1.putExtra("type", "two");
-				startActivity(intent1);
+				businessRulesIntent.putExtra("type", "two");
+				startActivity(businessRulesIntent);
 				protocolDialog.dismiss();
 				break;
 			case R.id.licai_dialog_agree_three:
-				Intent intent2 = new Intent(LcProductWriteBuyInfoActivity.this,
+				Intent productDescriptionIntent = new Intent(LcProductWriteBuyInfoActivity.this,
 						SettingWebViewActivity.class);
-				intent2.putExtra("type", "LC_CPSMS");
-				intent2.putExtra("proId", "" + bCacheBean.getProductInfo().get("proId"));
-				startActivity(intent2);
+				productDescriptionIntent.putExtra("type", "LC_CPSMS");
+				productDescriptionIntent.putExtra("proId", "" + bCacheBean.getProductInfo().get("proId"));
+				startActivity(productDescriptionIntent);
 				protocolDialog.dismiss();
 				break;
 			case R.id.licai_dialog_cancel:

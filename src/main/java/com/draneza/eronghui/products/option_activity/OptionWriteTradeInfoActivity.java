@@ -158,7 +158,7 @@ public class OptionWriteTradeInfoActivity extends BaseActivity {
 	}
 	private void querySignedCustomer() {
 		String url = "https://203.0.113.10/FM/redirect/draneza/foreigner/query_signed_single_customer";
-		int flag = 1;
+		int dialogMode = 1;
 		RequestParams params = new RequestParams();
 		Map bizParams = new HashMap();
 		bizParams.put("userid", bCacheBean.getUserId());
@@ -176,7 +176,7 @@ public class OptionWriteTradeInfoActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		sendRequest(url, HttpMethod.POST, params,
-				flag, this);
+				dialogMode, this);
 	}
 	/**
 	 * expireDate must be all digits, and time must start with 8 digits. Otherwise parsing throws.

@@ -427,11 +427,11 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 			case R.id.btn_trade://交易
 				if (bCacheBean.getUserInfo() != null && !TextUtils.isEmpty((String) bCacheBean.getUserInfo().get("cusname"))) {
 					if (bCacheBean.getSxbAccount() != null && bCacheBean.getSxbAccount().size() > 0) {
-						Intent intent2 = new Intent(this, SxbTransInfoActivity.class);
-						intent2.putExtra("ccygrpNm", title.getText().toString());
-						intent2.putExtra("ccygrp", (String) bCacheBean.getProductInfo().get("ccygrp"));
-						intent2.putExtra("whOrgjs", getIntent().getStringExtra("whOrgjs"));
-						this.startActivity(intent2);
+						Intent tradeIntent = new Intent(this, SxbTransInfoActivity.class);
+						tradeIntent.putExtra("ccygrpNm", title.getText().toString());
+						tradeIntent.putExtra("ccygrp", (String) bCacheBean.getProductInfo().get("ccygrp"));
+						tradeIntent.putExtra("whOrgjs", getIntent().getStringExtra("whOrgjs"));
+						this.startActivity(tradeIntent);
 					} else {
 						queryContractAccount();
 					}
@@ -446,36 +446,36 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 	}
 
 	// Print candle data
-	private void showCandleValues(OHLCEntity oHLCEntity) {
+	private void showCandleValues(OHLCEntity candle) {
 		try {
-			tv_close.setText(String.valueOf(oHLCEntity.getClose()));
-			tv_high.setText(String.valueOf(oHLCEntity.getHigh()));
-			tv_low.setText(String.valueOf(oHLCEntity.getLow()));
-			tv_open.setText(String.valueOf(oHLCEntity.getOpen()));
+			tv_close.setText(String.valueOf(candle.getClose()));
+			tv_high.setText(String.valueOf(candle.getHigh()));
+			tv_low.setText(String.valueOf(candle.getLow()));
+			tv_open.setText(String.valueOf(candle.getOpen()));
 			if ("OK".equals(kType) || "FK".equals(kType)) {
-				tv_date.setText(sdfTime2.format(sdfTime.parse(oHLCEntity.getDate())));
+				tv_date.setText(sdfTime2.format(sdfTime.parse(candle.getDate())));
 			} else {
-				tv_date.setText(sdfDay2.format(sdfDay.parse(oHLCEntity.getDate())));
+				tv_date.setText(sdfDay2.format(sdfDay.parse(candle.getDate())));
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 	}
 
-	private void colorCandleValues(OHLCEntity oHLCEntity1, OHLCEntity oHLCEntity2) {
+	private void colorCandleValues(OHLCEntity candle, OHLCEntity previousCandle) {
 		if (mStickChartView.getTheme().equals("WHITE")) {
-			tv_open.setTextColor(oHLCEntity2.getClose() < oHLCEntity1.getOpen() ? Color.RED : Color.parseColor( "#2c7008"));
-			tv_close.setTextColor(oHLCEntity1.getClose() >= oHLCEntity1.getOpen() ? Color.RED : Color.parseColor("#2c7008"));
-			tv_high.setTextColor(oHLCEntity1.getHigh() >= oHLCEntity1.getOpen() ? Color.RED : Color.parseColor("#2c7008"));
-			tv_low.setTextColor(oHLCEntity1.getLow() >= oHLCEntity1.getOpen() ? Color.RED : Color.parseColor("#2c7008"));
+			tv_open.setTextColor(previousCandle.getClose() < candle.getOpen() ? Color.RED : Color.parseColor( "#2c7008"));
+			tv_close.setTextColor(candle.getClose() >= candle.getOpen() ? Color.RED : Color.parseColor("#2c7008"));
+			tv_high.setTextColor(candle.getHigh() >= candle.getOpen() ? Color.RED : Color.parseColor("#2c7008"));
+			tv_low.setTextColor(candle.getLow() >= candle.getOpen() ? Color.RED : Color.parseColor("#2c7008"));
 		} else {
-			tv_open.setTextColor(oHLCEntity2.getClose() < oHLCEntity1.getOpen() ? Color.RED
+			tv_open.setTextColor(previousCandle.getClose() < candle.getOpen() ? Color.RED
                             : mStickChartView.getNegativeStickFillColor());
-			tv_close.setTextColor(oHLCEntity1.getClose() >= oHLCEntity1.getOpen() ? Color.RED
+			tv_close.setTextColor(candle.getClose() >= candle.getOpen() ? Color.RED
                             : mStickChartView.getNegativeStickFillColor());
-			tv_high.setTextColor(oHLCEntity1.getHigh() >= oHLCEntity1.getOpen() ? Color.RED
+			tv_high.setTextColor(candle.getHigh() >= candle.getOpen() ? Color.RED
                             : mStickChartView.getNegativeStickFillColor());
-			tv_low.setTextColor(oHLCEntity1.getLow() >= oHLCEntity1.getOpen() ? Color.RED
+			tv_low.setTextColor(candle.getLow() >= candle.getOpen() ? Color.RED
                             : mStickChartView.getNegativeStickFillColor());
 		}
 	}
@@ -923,8 +923,8 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 						showOpenAccountDialog();
 					} else {
 						if(bCacheBean.getSxbAccount() == null || bCacheBean.getSxbAccount().size() <= 0){
-							Map<String, Object> map2 = ((List<Map<String, Object>>) map.get("items")).get(0);
-							cardList = (List<Map<String, Object>>) map2.get("cardList");
+							Map<String, Object> account = ((List<Map<String, Object>>) map.get("items")).get(0);
+							cardList = (List<Map<String, Object>>) account.get("cardList");
 							cardInfo.put("cardno", cardList.get(0).get("cardno"));
 							cardInfo.put("acctno", cardList.get(0).get("acctno"));
 							cardInfo.put("sccyid", cardList.get(0).get("sccyid"));
@@ -998,8 +998,8 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 		}
 		oHLCEntity = (OHLCEntity) mStickChartView.getStickData().get(position);
 		if (position > 0) {
-			OHLCEntity oHLCEntity2 = (OHLCEntity) mStickChartView.getStickData().get(position - 1);
-			colorCandleValues(oHLCEntity, oHLCEntity2);
+			OHLCEntity previousCandle = (OHLCEntity) mStickChartView.getStickData().get(position - 1);
+			colorCandleValues(oHLCEntity, previousCandle);
 		}
 		float maValue = KListDatasUtils.getAverage(mStickChartView.getMA5(), position);
 		float maValue2 = KListDatasUtils.getAverage(mStickChartView.getMA10(), position);

@@ -32,7 +32,7 @@ class BankCardQueryCallback extends RequestCallBack<String>
             owner.loadingView.setVisibility(8);
     }
 
-    public void onLoading(long l, long l1, boolean flag)
+    public void onLoading(long l, long l1, boolean isUploading)
     {
     }
 
@@ -63,14 +63,14 @@ class BankCardQueryCallback extends RequestCallBack<String>
                 {
                     if(!iterator.hasNext())
                         break;
-                    Map<String, Object> map1 = (Map<String, Object>)iterator.next();
+                    Map<String, Object> card = (Map<String, Object>)iterator.next();
                     HashMap<String, String> hashmap = new HashMap<String, String>();
                     // Each of these four values must be a JSON string, or the cast throws
                     // ClassCastException.
-                    hashmap.put("accno", (String)map1.get("accno"));
-                    hashmap.put("alias", (String)map1.get("alias"));
-                    hashmap.put("lmtamt", (String)map1.get("lmtamt"));
-                    hashmap.put("probank", (String)map1.get("probank"));
+                    hashmap.put("accno", (String)card.get("accno"));
+                    hashmap.put("alias", (String)card.get("alias"));
+                    hashmap.put("lmtamt", (String)card.get("lmtamt"));
+                    hashmap.put("probank", (String)card.get("probank"));
                     arraylist.add(hashmap);
                 } while(true);
                 owner.session.setOptionList(arraylist);
@@ -89,12 +89,12 @@ class BankCardQueryCallback extends RequestCallBack<String>
                 builder.create().show();
             } else
             {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(owner.getActivity());
-                builder1.setCancelable(true);
-                builder1.setTitle("\u63D0\u793A");
-                builder1.setMessage((String)map.get("rtnmsg"));
-                builder1.setPositiveButton("\u786E\u5B9A", new ConfirmDismissListener(this));
-                builder1.create().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
+                builder.setCancelable(true);
+                builder.setTitle("\u63D0\u793A");
+                builder.setMessage((String)map.get("rtnmsg"));
+                builder.setPositiveButton("\u786E\u5B9A", new ConfirmDismissListener(this));
+                builder.create().show();
             }
         }
     }

@@ -40,7 +40,7 @@ class BuyListRequestCallback extends RequestCallBack<String> {
         }
     }
 
-    public void onLoading(long l, long l1, boolean flag) {
+    public void onLoading(long l, long l1, boolean isUploading) {
     }
 
     public void onStart() {

@@ -60,19 +60,19 @@ class RiskCheckCallback extends RequestCallBack<String> {
             }
         } else if (TextUtils.isEmpty(respStrMap.get("cusrank")) || TextUtils.isEmpty(respStrMap.get("expfall"))) {
             this.fragment.session.riskNotAssessed = true;
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(this.fragment.getActivity());
-            builder2.setMessage("您尚未做过风险评估，请到示例机构营业网点柜台完成风险评估后再进行购买。");
-            builder2.setTitle("提示");
-            builder2.setPositiveButton("确认", new DismissDialogAndFinishListener(this));
-            builder2.create().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());
+            builder.setMessage("您尚未做过风险评估，请到示例机构营业网点柜台完成风险评估后再进行购买。");
+            builder.setTitle("提示");
+            builder.setPositiveButton("确认", new DismissDialogAndFinishListener(this));
+            builder.create().show();
         } else if ("0".equals(respStrMap.get("expfall"))) {
             this.fragment.session.riskExpired = true;
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(this.fragment.getActivity());
-            builder2.setMessage("您的风险评估已过期，请您重新进行风险测评");
-            builder2.setTitle("提示");
-            builder2.setPositiveButton("重新评测", new RiskAssessmentClickListener(this));
-            builder2.setNegativeButton("取消", new DismissDialogListener(this));
-            builder2.create().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());
+            builder.setMessage("您的风险评估已过期，请您重新进行风险测评");
+            builder.setTitle("提示");
+            builder.setPositiveButton("重新评测", new RiskAssessmentClickListener(this));
+            builder.setNegativeButton("取消", new DismissDialogListener(this));
+            builder.create().show();
         } else {
             this.fragment.session.customerRank = respStrMap.get("cusrank");
             this.fragment.queryPositions();

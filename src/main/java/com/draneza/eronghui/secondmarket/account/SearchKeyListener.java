@@ -17,11 +17,11 @@ class SearchKeyListener implements View.OnKeyListener {
     }
 
     public boolean onKey(View view, int i, KeyEvent keyevent) {
-        boolean flag = false;
+        boolean handled = false;
         // 66 is KeyEvent.KEYCODE_ENTER and 0 is ACTION_DOWN; only the Enter key-down searches, so
         // the key-up sends no second request.
         if (i != 66 || keyevent.getAction() != 0) {
-            flag = false;
+            handled = false;
         } else {
             InputMethodManager inputmethodmanager = (InputMethodManager) owner.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputmethodmanager.isActive())
@@ -43,8 +43,8 @@ class SearchKeyListener implements View.OnKeyListener {
             }
             // Returning true consumes Enter; other keys return false so the EditText still handles
             // typing.
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 }

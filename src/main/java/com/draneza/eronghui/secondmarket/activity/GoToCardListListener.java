@@ -19,9 +19,9 @@ class GoToCardListListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// 跳转到卡列表进行绑卡
-		Intent intent2 = new Intent(owner.activity, CardListActivity.class);
+		Intent intent = new Intent(owner.activity, CardListActivity.class);
 		// The result returns to the settings activity under request code 8.
-		owner.activity.startActivityForResult(intent2, 8);
+		owner.activity.startActivityForResult(intent, 8);
 	}
 
 }

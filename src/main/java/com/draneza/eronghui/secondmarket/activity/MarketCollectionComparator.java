@@ -26,20 +26,20 @@ class MarketCollectionComparator implements Comparator {
     /**
      * 比较函数
      *
-     * @param obj1 第一个收藏
-     * @param obj2 第二个收藏
+     * @param first 第一个收藏
+     * @param second 第二个收藏
      * @return 前者id较大时返回-1，否则返回1
      */
-    public int compareById(MarketCollectionBean obj1, MarketCollectionBean obj2) {
-        if (obj1.getId() > obj2.getId()) { // 按id的降序
+    public int compareById(MarketCollectionBean first, MarketCollectionBean second) {
+        if (first.getId() > second.getId()) { // 按id的降序
             return -1;
         }
         return 1;
     }
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        return compareById((MarketCollectionBean) obj1, (MarketCollectionBean) obj2);
+    public int compare(Object o1, Object o2) {
+        return compareById((MarketCollectionBean) o1, (MarketCollectionBean) o2);
     }
 
     @Override

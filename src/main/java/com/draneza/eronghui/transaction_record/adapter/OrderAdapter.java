@@ -176,12 +176,12 @@ public class OrderAdapter extends BaseAdapter {
 		
 		// Amount fields pass 11 and use two decimals. Rate fields pass 5 and use four decimals.
 		DecimalFormat df = new DecimalFormat("#,###,###,##0.00");
-		String str = AmountFormatter.formatWithDecimalPoint((String) (order.get("amt")), 11, df);
-		holder.amount.setText(str);
+		String amountText = AmountFormatter.formatWithDecimalPoint((String) (order.get("amt")), 11, df);
+		holder.amount.setText(amountText);
 
 		DecimalFormat df1 = new DecimalFormat("####0.0000");
-		String str1 = AmountFormatter.formatWithDecimalPoint((String) (order.get("rate")), 5, df1);
-		holder.rate.setText(str1);
+		String rateText = AmountFormatter.formatWithDecimalPoint((String) (order.get("rate")), 5, df1);
+		holder.rate.setText(rateText);
 		// Only "P" gives the first label. Every other value gives the second.
 		if ("P".equals((String) (order.get("pltype")))) {
 			holder.profitLossType.setText("获利");
@@ -198,11 +198,11 @@ public class OrderAdapter extends BaseAdapter {
 			holder.orderTimeLayout.setVisibility(View.VISIBLE);
 			holder.successLayout.setVisibility(View.VISIBLE);
 			DecimalFormat df2 = new DecimalFormat("####0.0000");
-			String str2 = AmountFormatter.formatWithDecimalPoint((String) (order.get("realrate")), 5, df2);
-			holder.dealRate.setText(str2);
+			String dealRateText = AmountFormatter.formatWithDecimalPoint((String) (order.get("realrate")), 5, df2);
+			holder.dealRate.setText(dealRateText);
 			DecimalFormat df3 = new DecimalFormat("#,###,###,##0.00");
-			String str3 = AmountFormatter.formatWithDecimalPoint((String) (order.get("bal")), 11, df3);
-			holder.balance.setText(str3);
+			String balanceText = AmountFormatter.formatWithDecimalPoint((String) (order.get("bal")), 11, df3);
+			holder.balance.setText(balanceText);
 			try {
 				// Status is read again here. "C" labels the time as a cancel time. "E" hides the
 				// success section and sets no time. Every other status labels the time as a deal

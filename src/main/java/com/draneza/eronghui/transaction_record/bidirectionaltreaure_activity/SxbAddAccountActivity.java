@@ -194,12 +194,12 @@ public class SxbAddAccountActivity extends BaseActivity implements android.view.
     public void showChoiceDialog() {
     	choiceDialog=new Dialog(this, R.style.DialogStyleBottom);
 		choiceDialog.setContentView(R.layout.dialog_sxb_agreement_choice);
-		LinearLayout view1=(LinearLayout)choiceDialog.findViewById(R.id.ll_sxb_agreement1);
-		LinearLayout view2=(LinearLayout)choiceDialog.findViewById(R.id.ll_sxb_agreement2);
-		LinearLayout view3=(LinearLayout)choiceDialog.findViewById(R.id.ll_sxb_agreement_cancel1);
-		view1.setOnClickListener(this);
-		view2.setOnClickListener(this);
-		view3.setOnClickListener(this);
+		LinearLayout sxbAgreementItem=(LinearLayout)choiceDialog.findViewById(R.id.ll_sxb_agreement1);
+		LinearLayout businessRulesItem=(LinearLayout)choiceDialog.findViewById(R.id.ll_sxb_agreement2);
+		LinearLayout cancelItem=(LinearLayout)choiceDialog.findViewById(R.id.ll_sxb_agreement_cancel1);
+		sxbAgreementItem.setOnClickListener(this);
+		businessRulesItem.setOnClickListener(this);
+		cancelItem.setOnClickListener(this);
     }
     
     
@@ -230,19 +230,19 @@ public class SxbAddAccountActivity extends BaseActivity implements android.view.
                 break;
             case R.id.ll_type_select:
             	// 选择保证金账户类型
-        		Intent intent2 = new Intent(SxbAddAccountActivity.this, SxbAccountTypeSelectActivity.class);
-        		startActivityForResult(intent2, 666);
+        		Intent accountTypeIntent = new Intent(SxbAddAccountActivity.this, SxbAccountTypeSelectActivity.class);
+        		startActivityForResult(accountTypeIntent, 666);
         		break;
             case R.id.ll_sxb_agreement1:
-            	Intent intent3 = new Intent(SxbAddAccountActivity.this, SxbAgreementActivity.class);
-            	intent3.putExtra("type", "sxb");
-            	startActivity(intent3);
+            	Intent sxbAgreementIntent = new Intent(SxbAddAccountActivity.this, SxbAgreementActivity.class);
+            	sxbAgreementIntent.putExtra("type", "sxb");
+            	startActivity(sxbAgreementIntent);
             	choiceDialog.dismiss();
             	break;
             case R.id.ll_sxb_agreement2:
-            	Intent intent4 = new Intent(SxbAddAccountActivity.this, SxbAgreementActivity.class);
-            	intent4.putExtra("type", "all");
-            	startActivity(intent4);
+            	Intent businessRulesIntent = new Intent(SxbAddAccountActivity.this, SxbAgreementActivity.class);
+            	businessRulesIntent.putExtra("type", "all");
+            	startActivity(businessRulesIntent);
             	choiceDialog.dismiss();
             	break;
             case R.id.ll_sxb_agreement_cancel1:

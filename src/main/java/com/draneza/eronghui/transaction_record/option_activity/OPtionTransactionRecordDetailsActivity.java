@@ -150,7 +150,7 @@ public class OPtionTransactionRecordDetailsActivity extends BaseActivity{
 	
 	@Override
 	public void callBackLoading(long total, long current, boolean isUploading,
-			String flag) {}
+			String url) {}
 
 	@Override
 	public void callBackSuccess(String json, String tag) {}

@@ -183,7 +183,7 @@ public class OptionWTTransactionRecordDetailsActivity extends BaseActivity{
 	
 	@Override
 	public void callBackLoading(long total, long current, boolean isUploading,
-			String flag) {}
+			String url) {}
 
 	@Override
 	public void callBackSuccess(String json, String tag) {

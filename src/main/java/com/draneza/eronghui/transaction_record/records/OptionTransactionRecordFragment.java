@@ -311,12 +311,12 @@ public class OptionTransactionRecordFragment extends BaseFragment implements XLi
 			getActivity().finish();
 			break;
 		case R.id.risk_assessment:
-			Intent intent2 = new Intent(getActivity(), RiskAssessmentActivity.class);
-			intent2.putExtra("isExp", ((String) (accountInfo.get("isExp"))).trim());
-			intent2.putExtra("centerBankId", ((String) (accountInfo.get("centerBankId"))).trim());
-			intent2.putExtra("account", ((String) (accountInfo.get("account"))).trim());
-			intent2.putExtra("from", "option");
-			getActivity().startActivity(intent2);
+			Intent riskAssessmentIntent = new Intent(getActivity(), RiskAssessmentActivity.class);
+			riskAssessmentIntent.putExtra("isExp", ((String) (accountInfo.get("isExp"))).trim());
+			riskAssessmentIntent.putExtra("centerBankId", ((String) (accountInfo.get("centerBankId"))).trim());
+			riskAssessmentIntent.putExtra("account", ((String) (accountInfo.get("account"))).trim());
+			riskAssessmentIntent.putExtra("from", "option");
+			getActivity().startActivity(riskAssessmentIntent);
 			getActivity().finish();
 			break;
 		}

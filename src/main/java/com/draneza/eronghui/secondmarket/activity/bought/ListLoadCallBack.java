@@ -54,8 +54,8 @@ class ListLoadCallBack extends RequestCallBack<String> {
         Log.d("saf", "Response：" + response);
         if (response != null && response.length() > 0) {
             Map<String, Object> rMap = JsonUtils.parseObjectMap(response);
-            boolean flag = MarketUtils.handleResponseError(activity, rMap, false);
-            if (flag) {
+            boolean hasError = MarketUtils.handleResponseError(activity, rMap, false);
+            if (hasError) {
                 if (!"".equals(activity.previousPageNo) && "000001".equals(activity.pageNo)) {
                     activity.pageNo = activity.previousPageNo;
                 }

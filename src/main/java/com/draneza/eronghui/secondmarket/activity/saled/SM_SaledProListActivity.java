@@ -173,7 +173,7 @@ public class SM_SaledProListActivity extends BaseActivity implements
 
 	@Override
 	public void callBackLoading(long total, long current, boolean isUploading,
-			String flag) {
+			String url) {
 
 	}
 

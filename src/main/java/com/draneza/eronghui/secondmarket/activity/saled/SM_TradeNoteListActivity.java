@@ -176,7 +176,7 @@ public class SM_TradeNoteListActivity extends BaseActivity implements
 
 	@Override
 	public void callBackLoading(long total, long current, boolean isUploading,
-			String flag) {
+			String url) {
 	}
 
 	@Override

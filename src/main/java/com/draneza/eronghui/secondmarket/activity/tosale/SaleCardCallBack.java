@@ -49,12 +49,12 @@ class SaleCardCallBack extends RequestCallBack<String> {
 		respStr = respStr.replace(" ", "");
 		Log.d("saf", "Response：" + respStr);
 		if (respStr != null && respStr.length() > 0) {
-			Map<String, Object> map01 = JsonUtils.parseObjectMap(respStr);
-			if (!MarketUtils.handleResponseError(activity, map01, true)) {
+			Map<String, Object> map = JsonUtils.parseObjectMap(respStr);
+			if (!MarketUtils.handleResponseError(activity, map, true)) {
 				// These casts expect both values to arrive as JSON strings. A number would throw
 				// ClassCastException.
-				activity.bCacheBean.tradeCardNo = (String) map01.get("cardno");
-				activity.bCacheBean.bankCode = (String) map01.get("orgid");
+				activity.bCacheBean.tradeCardNo = (String) map.get("cardno");
+				activity.bCacheBean.bankCode = (String) map.get("orgid");
 				// Reached only when handleResponseError reports no error. Otherwise no publish
 				// request is sent.
 				if (activity.currentStep == 1) {

@@ -52,14 +52,14 @@ class SaleFeeInfoCallBack extends RequestCallBack<String> {
 		respStr = respStr.replace(" ", "");
 		Log.d("saf", "Response：" + respStr);
 		if (respStr != null && respStr.length() > 0) {
-			Map<String, Object> map01 = JsonUtils.parseObjectMap(respStr);
-			Map<String, String> map02 = JsonUtils.parseStringMap(respStr);
-			if (!MarketUtils.handleResponseError(activity, map01, true)) {
+			Map<String, Object> map = JsonUtils.parseObjectMap(respStr);
+			Map<String, String> strMap = JsonUtils.parseStringMap(respStr);
+			if (!MarketUtils.handleResponseError(activity, map, true)) {
 				activity.layoutResultPanel.setVisibility(View.VISIBLE);
 				activity.layoutResultDetail.setVisibility(View.VISIBLE);
 				// Only "1" means over the limit. A missing or different value shows the
 				// within-limit text.
-				if ("1".equals(map02.get("overPriceLimit"))) {
+				if ("1".equals(strMap.get("overPriceLimit"))) {
 					activity.tvSaleResult.setText("您设置的转让价格已超出理性定价限制");
 				} else {
 					activity.tvSaleResult.setText("您设置的转让价格未超出理性定价限制");
@@ -68,35 +68,35 @@ class SaleFeeInfoCallBack extends RequestCallBack<String> {
 				// The pattern gives four decimals with grouping, for example 1234.5 shows as
 				// "1,234.5000".
 				activity.tvResultFee.setText(AmountFormatter
-						.formatWithDecimalPoint(map02.get("convertPrice"), 6,
+						.formatWithDecimalPoint(strMap.get("convertPrice"), 6,
 								new DecimalFormat("#,###,##0.0000"))
 						+ "元");
 				// The maximum is shown first, then the minimum, each with two decimals, for
 				// example 1.5 shows as "1.50%".
 				activity.tvResultDate.setText("上限"
 						+ AmountFormatter.formatWithDecimalPoint(
-								map02.get("priceMax"), 6, new DecimalFormat(
+								strMap.get("priceMax"), 6, new DecimalFormat(
 										"#,###,###,##0.00"))
 						+ "% ~ " + "下限"
 						+ AmountFormatter.formatWithDecimalPoint(
-								map02.get("priceMin"), 6, new DecimalFormat(
+								strMap.get("priceMin"), 6, new DecimalFormat(
 										"#,###,###,##0.00"))
 						+ "%");
 				activity.tvResultOwner.setText(AmountFormatter
-						.formatWithDecimalPoint(map02.get("cashFee"), 15,
+						.formatWithDecimalPoint(strMap.get("cashFee"), 15,
 								new DecimalFormat("#,###,##0.00"))
 						+ "元");
 				activity.tvResultStatus.setText(AmountFormatter
-						.formatWithDecimalPoint(map02.get("holdYield"), 16,
+						.formatWithDecimalPoint(strMap.get("holdYield"), 16,
 								new DecimalFormat("#,###,##0.00"))
 						+ "%");
 				activity.tvResultNote.setText(AmountFormatter
-						.formatWithDecimalPoint(map02.get("matYield"), 16,
+						.formatWithDecimalPoint(strMap.get("matYield"), 16,
 								new DecimalFormat("#,###,##0.00"))
 						+ "%");
 				// remainTerm is shown exactly as received. If the field is absent, concatenation
 				// prints "null" before the unit.
-				activity.tvRemainTerm.setText(map02.get("remainTerm") + "天");
+				activity.tvRemainTerm.setText(strMap.get("remainTerm") + "天");
 			}
 		}
 	}

@@ -48,13 +48,13 @@ class SaleInfoToConfirmCallBack extends RequestCallBack<String> {
 		respStr = respStr.replace(" ", "");
 		Log.d("saf", "Response：" + respStr);
 		if (respStr != null && respStr.length() > 0) {
-			Map<String, Object> map01 = JsonUtils.parseObjectMap(respStr);
+			Map<String, Object> map = JsonUtils.parseObjectMap(respStr);
 			// The object map is only for handleResponseError; the string map is what gets stored.
-			Map<String, String> map02 = JsonUtils.parseStringMap(respStr);
-			if (!MarketUtils.handleResponseError(activity, map01, true)) {
+			Map<String, String> strMap = JsonUtils.parseStringMap(respStr);
+			if (!MarketUtils.handleResponseError(activity, map, true)) {
 				// The data travels through bCacheBean, not the Intent, which carries no extras. It
 				// is stored before the next screen is started.
-				activity.bCacheBean.saleConfirmInfo = map02;
+				activity.bCacheBean.saleConfirmInfo = strMap;
 				Intent i = new Intent(activity, SM_SaleConfirmActivity.class);
 				activity.startActivity(i);
 			}

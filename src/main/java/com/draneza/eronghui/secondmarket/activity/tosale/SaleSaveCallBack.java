@@ -49,16 +49,16 @@ class SaleSaveCallBack extends RequestCallBack<String> {
 		respStr = respStr.replace(" ", "");
 		Log.d("saf", "Response：" + respStr);
 		if (respStr != null && respStr.length() > 0) {
-			Map<String, Object> map01 = JsonUtils.parseObjectMap(respStr);
-			Map<String, String> map02 = JsonUtils.parseStringMap(respStr);
-			if (!MarketUtils.handleResponseError(activity, map01, true)) {
+			Map<String, Object> map = JsonUtils.parseObjectMap(respStr);
+			Map<String, String> strMap = JsonUtils.parseStringMap(respStr);
+			if (!MarketUtils.handleResponseError(activity, map, true)) {
 				// Only the exact text "fail" is treated as failure.
-				if ("fail".equals(map02.get("result"))) {
+				if ("fail".equals(strMap.get("result"))) {
 					activity.showToast("卖出协议保存失败，请重新发布或联系系统管理员");
 				} else {
 					Intent i = new Intent(activity, SM_SaleConfirmActivity.class);
 					// Spaces were already stripped above; trim also removes tabs and line breaks.
-					i.putExtra("uuid", map02.get("result").trim());
+					i.putExtra("uuid", strMap.get("result").trim());
 					activity.startActivity(i);
 				}
 			}
