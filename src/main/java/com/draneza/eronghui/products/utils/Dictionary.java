@@ -419,27 +419,27 @@ public class Dictionary {
 	 * @return
 	 */
 	// 人民币
-	private static final String tfamt1 = "CNY";
+	private static final String FUND_CURRENCY_CNY = "CNY";
 	// 英镑
-	private static final String tfamt2 = "GBP";
+	private static final String FUND_CURRENCY_GBP = "GBP";
 	// 港币
-	private static final String tfamt3 = "HKD";
+	private static final String FUND_CURRENCY_HKD = "HKD";
 	// 美元
-	private static final String tfamt4 = "USD";
+	private static final String FUND_CURRENCY_USD = "USD";
 	// 日元
-	private static final String tfamt5 = "JPY";
+	private static final String FUND_CURRENCY_JPY = "JPY";
 	// 欧元
-	private static final String tfamt6 = "EUR";
+	private static final String FUND_CURRENCY_EUR = "EUR";
 
 	public static String toFundCurrCde(String value) {
 		String result = "";
 		Map<String, String> fundcurrmap = new HashMap<String, String>();
-		fundcurrmap.put(tfamt1, "人民币");
-		fundcurrmap.put(tfamt2, "英镑");
-		fundcurrmap.put(tfamt3, "港币");
-		fundcurrmap.put(tfamt4, "美元");
-		fundcurrmap.put(tfamt5, "日元");
-		fundcurrmap.put(tfamt6, "欧元");
+		fundcurrmap.put(FUND_CURRENCY_CNY, "人民币");
+		fundcurrmap.put(FUND_CURRENCY_GBP, "英镑");
+		fundcurrmap.put(FUND_CURRENCY_HKD, "港币");
+		fundcurrmap.put(FUND_CURRENCY_USD, "美元");
+		fundcurrmap.put(FUND_CURRENCY_JPY, "日元");
+		fundcurrmap.put(FUND_CURRENCY_EUR, "欧元");
 		// TextUtils.isEmpty treats both null and "" as empty and returns "". Any other code not
 		// among the six keys comes back as null from get, so callers must handle null as well as
 		// "". For example "USD" gives "美元" and "usd" gives null.
@@ -458,24 +458,24 @@ public class Dictionary {
 	 * @return
 	 */
 	// 低风险
-	private static final String fend1 = "1";
+	private static final String FUND_RISK_LOW = "1";
 	// 中低风险
-	private static final String fend2 = "2";
+	private static final String FUND_RISK_MEDIUM_LOW = "2";
 	// 中风险
-	private static final String fend3 = "3";
+	private static final String FUND_RISK_MEDIUM = "3";
 	// 中高风险
-	private static final String fend4 = "4";
+	private static final String FUND_RISK_MEDIUM_HIGH = "4";
 	// 高风险
-	private static final String fend5 = "5";
+	private static final String FUND_RISK_HIGH = "5";
 
 	public static String toFundFengXian(String value) {
 		String result = "";
 		Map<String, String> fundminrisk = new HashMap<String, String>();
-		fundminrisk.put(fend1, "低风险");
-		fundminrisk.put(fend2, "中低风险");
-		fundminrisk.put(fend3, "中风险");
-		fundminrisk.put(fend4, "中高风险");
-		fundminrisk.put(fend5, "高风险");
+		fundminrisk.put(FUND_RISK_LOW, "低风险");
+		fundminrisk.put(FUND_RISK_MEDIUM_LOW, "中低风险");
+		fundminrisk.put(FUND_RISK_MEDIUM, "中风险");
+		fundminrisk.put(FUND_RISK_MEDIUM_HIGH, "中高风险");
+		fundminrisk.put(FUND_RISK_HIGH, "高风险");
 		if (TextUtils.isEmpty(value)) {
 			return result;
 		} else {
@@ -491,47 +491,47 @@ public class Dictionary {
 	 * @return
 	 */
 	// 正常开放
-	private static final String fs1 = "0";
+	private static final String FUND_STATE_OPEN = "0";
 	// 认购期
-	private static final String fs2 = "1";
+	private static final String FUND_STATE_SUBSCRIPTION_PERIOD = "1";
 	// 发行成功
-	private static final String fs3 = "2";
+	private static final String FUND_STATE_ISSUE_SUCCEEDED = "2";
 	// 发行失败
-	private static final String fs4 = "3";
+	private static final String FUND_STATE_ISSUE_FAILED = "3";
 	// 暂停交易
-	private static final String fs5 = "4";
+	private static final String FUND_STATE_TRADING_SUSPENDED = "4";
 	// 暂停申购
-	private static final String fs6 = "5";
+	private static final String FUND_STATE_PURCHASE_SUSPENDED = "5";
 	// 暂停赎回
-	private static final String fs7 = "6";
+	private static final String FUND_STATE_REDEMPTION_SUSPENDED = "6";
 	// 权益登记
-	private static final String fs8 = "7";
+	private static final String FUND_STATE_RIGHTS_REGISTRATION = "7";
 	// 红利发放
-	private static final String fs9 = "8";
+	private static final String FUND_STATE_DIVIDEND_PAYOUT = "8";
 	// 基金封闭
-	private static final String fsa = "9";
+	private static final String FUND_STATE_CLOSED = "9";
 	// 基金终止
-	private static final String fsb = "a";
+	private static final String FUND_STATE_TERMINATED = "a";
 	// 停止开户
-	private static final String fsc = "b";
+	private static final String FUND_STATE_ACCOUNT_OPENING_STOPPED = "b";
 
 	public static String toFundState(String value) {
 		// Keys "0" to "9" are followed by "a" and "b" for the last two states. The letters are
 		// lower case, so "A" returns null.
 		String result = "";
 		Map<String, String> fundstate = new HashMap<String, String>();
-		fundstate.put(fs1, "正常开放");
-		fundstate.put(fs2, "认购期");
-		fundstate.put(fs3, "发行成功");
-		fundstate.put(fs4, "发行失败");
-		fundstate.put(fs5, "暂停交易");
-		fundstate.put(fs6, "暂停申购");
-		fundstate.put(fs7, "暂停赎回");
-		fundstate.put(fs8, "权益登记");
-		fundstate.put(fs9, "红利发放");
-		fundstate.put(fsa, "基金封闭");
-		fundstate.put(fsb, "基金终止");
-		fundstate.put(fsc, "停止开户");
+		fundstate.put(FUND_STATE_OPEN, "正常开放");
+		fundstate.put(FUND_STATE_SUBSCRIPTION_PERIOD, "认购期");
+		fundstate.put(FUND_STATE_ISSUE_SUCCEEDED, "发行成功");
+		fundstate.put(FUND_STATE_ISSUE_FAILED, "发行失败");
+		fundstate.put(FUND_STATE_TRADING_SUSPENDED, "暂停交易");
+		fundstate.put(FUND_STATE_PURCHASE_SUSPENDED, "暂停申购");
+		fundstate.put(FUND_STATE_REDEMPTION_SUSPENDED, "暂停赎回");
+		fundstate.put(FUND_STATE_RIGHTS_REGISTRATION, "权益登记");
+		fundstate.put(FUND_STATE_DIVIDEND_PAYOUT, "红利发放");
+		fundstate.put(FUND_STATE_CLOSED, "基金封闭");
+		fundstate.put(FUND_STATE_TERMINATED, "基金终止");
+		fundstate.put(FUND_STATE_ACCOUNT_OPENING_STOPPED, "停止开户");
 		if (TextUtils.isEmpty(value)) {
 			return result;
 		} else {
@@ -547,30 +547,30 @@ public class Dictionary {
 	 * @return
 	 */
 	// 正常
-	private static final String st1 = "0";
+	private static final String REDEEM_PLAN_NORMAL = "0";
 	// 暂停
-	private static final String st2 = "1";
+	private static final String REDEEM_PLAN_PAUSED = "1";
 	// 主动撤销
-	private static final String st3 = "2";
+	private static final String REDEEM_PLAN_CANCELLED = "2";
 	// 达到预设结束日期
-	private static final String st4 = "3";
+	private static final String REDEEM_PLAN_END_DATE_REACHED = "3";
 	// 达到预设累计赎回份额
-	private static final String st5 = "4";
+	private static final String REDEEM_PLAN_SHARE_LIMIT_REACHED = "4";
 	// 达到预设累计赎回次数
-	private static final String st6 = "5";
+	private static final String REDEEM_PLAN_COUNT_LIMIT_REACHED = "5";
 	// 余额不足失效
-	private static final String st7 = "6";
+	private static final String REDEEM_PLAN_LAPSED_LOW_BALANCE = "6";
 
 	public static String toFundDsState(String value) {
 		String result = "";
 		Map<String, String> fundDsState = new HashMap<String, String>();
-		fundDsState.put(st1, "正常");
-		fundDsState.put(st2, "暂停");
-		fundDsState.put(st3, "主动撤销");
-		fundDsState.put(st4, "达到预设结束日期");
-		fundDsState.put(st5, "达到预设累计赎回份额");
-		fundDsState.put(st6, "达到预设累计赎回次数");
-		fundDsState.put(st7, "余额不足失效");
+		fundDsState.put(REDEEM_PLAN_NORMAL, "正常");
+		fundDsState.put(REDEEM_PLAN_PAUSED, "暂停");
+		fundDsState.put(REDEEM_PLAN_CANCELLED, "主动撤销");
+		fundDsState.put(REDEEM_PLAN_END_DATE_REACHED, "达到预设结束日期");
+		fundDsState.put(REDEEM_PLAN_SHARE_LIMIT_REACHED, "达到预设累计赎回份额");
+		fundDsState.put(REDEEM_PLAN_COUNT_LIMIT_REACHED, "达到预设累计赎回次数");
+		fundDsState.put(REDEEM_PLAN_LAPSED_LOW_BALANCE, "余额不足失效");
 		if (TextUtils.isEmpty(value)) {
 			return result;
 		} else {
@@ -586,30 +586,30 @@ public class Dictionary {
 	 * @return
 	 */
 	// 正常
-	private static final String dt1 = "0";
+	private static final String INVEST_PLAN_NORMAL = "0";
 	// 暂停
-	private static final String dt2 = "1";
+	private static final String INVEST_PLAN_PAUSED = "1";
 	// 主动撤销
-	private static final String dt3 = "2";
+	private static final String INVEST_PLAN_CANCELLED = "2";
 	// 达到预设结束日期 
-	private static final String dt4 = "3";
+	private static final String INVEST_PLAN_END_DATE_REACHED = "3";
 	// 达到预设累计扣款金额
-	private static final String dt5 = "4";
+	private static final String INVEST_PLAN_AMOUNT_LIMIT_REACHED = "4";
 	// 达到预设累计扣款次数
-	private static final String dt6 = "5";
+	private static final String INVEST_PLAN_COUNT_LIMIT_REACHED = "5";
 	// 扣款三次失败失效
-	private static final String dt7 = "6";
+	private static final String INVEST_PLAN_LAPSED_AFTER_THREE_FAILED_DEBITS = "6";
 	
 	public static String toFundDtState(String value) {
 		String result = "";
 		Map<String, String> fundDtState = new HashMap<String, String>();
-		fundDtState.put(dt1, "正常");
-		fundDtState.put(dt2, "暂停");
-		fundDtState.put(dt3, "主动撤销");
-		fundDtState.put(dt4, "达到预设结束日期");
-		fundDtState.put(dt5, "达到预设累计扣款金额 ");
-		fundDtState.put(dt6, "达到预设累计扣款次数");
-		fundDtState.put(dt7, "扣款三次失败失效");
+		fundDtState.put(INVEST_PLAN_NORMAL, "正常");
+		fundDtState.put(INVEST_PLAN_PAUSED, "暂停");
+		fundDtState.put(INVEST_PLAN_CANCELLED, "主动撤销");
+		fundDtState.put(INVEST_PLAN_END_DATE_REACHED, "达到预设结束日期");
+		fundDtState.put(INVEST_PLAN_AMOUNT_LIMIT_REACHED, "达到预设累计扣款金额 ");
+		fundDtState.put(INVEST_PLAN_COUNT_LIMIT_REACHED, "达到预设累计扣款次数");
+		fundDtState.put(INVEST_PLAN_LAPSED_AFTER_THREE_FAILED_DEBITS, "扣款三次失败失效");
 		if (TextUtils.isEmpty(value)) {
 			return result;
 		} else {
@@ -673,41 +673,41 @@ public class Dictionary {
  * @return
  */
 	// 理财型
-	private static final String ft1 = "01";
+	private static final String FUND_TYPE_WEALTH_MANAGEMENT = "01";
 	// QDII
-	private static final String ft2 = "02";
+	private static final String FUND_TYPE_QDII = "02";
 	// ETF
-	private static final String ft3 = "03";
+	private static final String FUND_TYPE_ETF = "03";
 	// 保本型
-	private static final String ft4 = "04";
+	private static final String FUND_TYPE_CAPITAL_PROTECTED = "04";
 	// 指数型
-	private static final String ft5 = "05";
+	private static final String FUND_TYPE_INDEX = "05";
 	// 货币型
-	private static final String ft6 = "06";
+	private static final String FUND_TYPE_MONEY_MARKET = "06";
 	// 股票型
-	private static final String ft7 = "07";
+	private static final String FUND_TYPE_STOCK = "07";
 	// 债券型
-	private static final String ft8 = "08";
+	private static final String FUND_TYPE_BOND = "08";
 	// 混合型
-	private static final String ft9 = "09";
+	private static final String FUND_TYPE_MIXED = "09";
 	// 其他型
-	private static final String ft10 = "10";
+	private static final String FUND_TYPE_OTHER = "10";
 
 	public static String toFundfdType(String value) {
 		// Keys run from "01" to "10" as two-digit strings. A single-digit key such as "1" returns
 		// null.
 		String result = "";
 		Map<String, String> fundfdType = new HashMap<String, String>();
-		fundfdType.put(ft1, "理财型");
-		fundfdType.put(ft2, "QDII");
-		fundfdType.put(ft3, "ETF");
-		fundfdType.put(ft4, "保本型");
-		fundfdType.put(ft5, "指数型");
-		fundfdType.put(ft6, "货币型");
-		fundfdType.put(ft7, "股票型");
-		fundfdType.put(ft8, "债券型");
-		fundfdType.put(ft9, "混合型");
-		fundfdType.put(ft10, "其他型");
+		fundfdType.put(FUND_TYPE_WEALTH_MANAGEMENT, "理财型");
+		fundfdType.put(FUND_TYPE_QDII, "QDII");
+		fundfdType.put(FUND_TYPE_ETF, "ETF");
+		fundfdType.put(FUND_TYPE_CAPITAL_PROTECTED, "保本型");
+		fundfdType.put(FUND_TYPE_INDEX, "指数型");
+		fundfdType.put(FUND_TYPE_MONEY_MARKET, "货币型");
+		fundfdType.put(FUND_TYPE_STOCK, "股票型");
+		fundfdType.put(FUND_TYPE_BOND, "债券型");
+		fundfdType.put(FUND_TYPE_MIXED, "混合型");
+		fundfdType.put(FUND_TYPE_OTHER, "其他型");
 		if (TextUtils.isEmpty(value)) {
 			return result;
 		} else {
