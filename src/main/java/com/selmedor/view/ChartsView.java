@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.selmedor.androidcharts.util.DensityUtil;
+import com.selmedor.androidcharts.common.Axis;
 import com.selmedor.androidcharts.common.OnTouchPositionListener;
 import com.selmedor.androidcharts.entity.DateValueEntity;
 import com.selmedor.androidcharts.entity.IStickEntity;
@@ -90,8 +91,8 @@ public class ChartsView extends RelativeLayout {
         stickChart.setDataQuadrantPaddingTop(10);
         stickChart.setDataQuadrantPaddingBottom(0);
         stickChart.setDataQuadrantPaddingLeft(0);
-        stickChart.setAxisXPosition(1);
-        stickChart.setAxisYPosition(4);
+        stickChart.setAxisXPosition(Axis.AXIS_X_POSITION_BOTTOM);
+        stickChart.setAxisYPosition(Axis.AXIS_Y_POSITION_LEFT);
         // 设置各轴标题文字大小
         stickChart.setLatitudeFontSize(DensityUtil.sp2px(context, 12));
         stickChart.setLongitudeFontSize(DensityUtil.sp2px(context, 12));

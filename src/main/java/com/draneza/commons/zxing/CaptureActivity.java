@@ -262,7 +262,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	 */
 	private void openImagePicker() {
 		Intent openAlbumIntent = new Intent();
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			openAlbumIntent.setAction(Intent.ACTION_GET_CONTENT);
 		} else {
 			openAlbumIntent.setAction(Intent.ACTION_OPEN_DOCUMENT);

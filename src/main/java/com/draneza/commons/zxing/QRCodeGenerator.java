@@ -1,6 +1,7 @@
 package com.draneza.commons.zxing;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
@@ -46,9 +47,9 @@ public class QRCodeGenerator {
                 for (int x = 0; x < width; x++) {
                     // Dark modules become opaque black and all other pixels opaque white.
                     if (matrix.get(x, y)) {
-                        pixels[y * width + x] = 0xff000000;
+                        pixels[y * width + x] = Color.BLACK;
                     } else {
-                        pixels[y * width + x] = 0xffffffff;
+                        pixels[y * width + x] = Color.WHITE;
                     }
                 }
             }

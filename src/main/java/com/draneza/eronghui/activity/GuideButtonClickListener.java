@@ -15,7 +15,7 @@ class GuideButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.startActivity(activity.mainIntent);
-		if (Integer.valueOf(Build.VERSION.SDK).intValue() > 5) {
+		if (Integer.valueOf(Build.VERSION.SDK).intValue() > Build.VERSION_CODES.ECLAIR) {
 			activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		}
 		activity.finish();

@@ -27,7 +27,7 @@ class LoadingHandler extends Handler {
 			Intent newsIntent = new Intent(activity, MainActivity.class);
 			activity.startActivity(newsIntent);
 
-			if (Integer.valueOf(Build.VERSION.SDK).intValue() > 5) {
+			if (Integer.valueOf(Build.VERSION.SDK).intValue() > Build.VERSION_CODES.ECLAIR) {
 				activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			}
 

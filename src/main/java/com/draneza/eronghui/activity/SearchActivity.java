@@ -73,7 +73,7 @@ public class SearchActivity extends BaseActivity {
     @Override
     public void initData() {
         titleView.setText("搜索结果");
-        historyPrefs = this.getSharedPreferences(historyKey, 0);
+        historyPrefs = this.getSharedPreferences(historyKey, MODE_PRIVATE);
         prefsEditor = historyPrefs.edit();
 
         clearHistoryButton = new Button(this);
@@ -137,7 +137,7 @@ public class SearchActivity extends BaseActivity {
                 showHistory();
                 break;
             case R.id.backLayout:
-                if (Integer.valueOf(Build.VERSION.SDK).intValue() > 5) {
+                if (Integer.valueOf(Build.VERSION.SDK).intValue() > Build.VERSION_CODES.ECLAIR) {
                     overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 }
                 finish();
@@ -273,7 +273,7 @@ public class SearchActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (historyLayout.getVisibility() == View.VISIBLE) {
-                if (Integer.valueOf(Build.VERSION.SDK).intValue() > 5) {
+                if (Integer.valueOf(Build.VERSION.SDK).intValue() > Build.VERSION_CODES.ECLAIR) {
                     overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 }
                 finish();

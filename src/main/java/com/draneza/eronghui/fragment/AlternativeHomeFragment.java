@@ -475,7 +475,7 @@ public class AlternativeHomeFragment extends BaseFragment implements View.OnClic
 			intent.setClass(getActivity(), SearchActivity.class);
 			intent.putExtra("type","all");
 			getActivity().startActivity(intent);
-			if (Integer.valueOf(Build.VERSION.SDK) > 5) {
+			if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR) {
 				getActivity().overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 			}
 			break;

@@ -27,7 +27,7 @@ class DialogHandler extends Handler {
                 break;
 
             case 666:
-                fragment.loadingDialog = DialogHelper.createProgressDialog(fragment.getActivity(), 1);
+                fragment.loadingDialog = DialogHelper.createProgressDialog(fragment.getActivity(), DialogHelper.TYPE_LOADING);
                 break;
 
             case 400:
@@ -37,10 +37,10 @@ class DialogHandler extends Handler {
                 break;
 
             case 500:
-                // Login data is cleared before the toast. A duration of 1 is Toast.LENGTH_LONG.
+                // Login data is cleared before the toast.
                 LoginSession.clearLoginInfo((Context) fragment.getActivity());
                 Toast.makeText(fragment.getActivity(), "\u767B\u5F55\u5931\u8D25\uFF0C\u8BF7\u91CD\u65B0\u767B\u5F55!",
-                        1).show();
+                        Toast.LENGTH_LONG).show();
                 if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing())
                     fragment.loadingDialog.cancel();
                 break;

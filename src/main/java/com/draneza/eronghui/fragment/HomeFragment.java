@@ -137,7 +137,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             intent.setClass(getActivity(), SearchActivity.class);
             intent.putExtra("type", "all");
             getActivity().startActivity(intent);
-            if(Integer.valueOf(android.os.Build.VERSION.SDK)>5)
+            if(Integer.valueOf(android.os.Build.VERSION.SDK)>android.os.Build.VERSION_CODES.ECLAIR)
                 getActivity().overridePendingTransition(R.anim.set_animation_mask_in, R.anim.set_imoveset_animation_rightinght_out);
             break;
         case R.id.lyt_insurance:
@@ -336,7 +336,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void registerReceiver2() {
         messageReceiver = new HomeMessageReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.setPriority(1000);
+        intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         intentFilter.addAction(MainActivity.onlineAction);
         intentFilter.addAction(MainActivity.offlineAction);
         HomeFragment.this.getActivity().registerReceiver(messageReceiver, intentFilter);

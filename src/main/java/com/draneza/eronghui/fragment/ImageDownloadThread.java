@@ -5,6 +5,7 @@ import android.util.Log;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -34,14 +35,14 @@ class ImageDownloadThread extends Thread {
             HttpResponse response = httpclient.execute(httppost);
             // A non-200 status or a null entity leaves defaultAvatar unchanged and sends no
             // message.
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
                 if (entity != null) {
                     PersonalFragment.defaultAvatar = BitmapFactory.decodeStream(entity.getContent());
-                    // decodeStream gives null for data it cannot decode. Message 5 is then
+                    // decodeStream gives null for data it cannot decode. REFRESH_MESSAGE is then
                     // skipped.
                     if (PersonalFragment.defaultAvatar != null)
-                        fragment.handler.sendEmptyMessage(5);
+                        fragment.handler.sendEmptyMessage(PersonalFragment.REFRESH_MESSAGE);
                     else
                         fragment.saveAvatar(fragment.loggedInAvatar);
                 }

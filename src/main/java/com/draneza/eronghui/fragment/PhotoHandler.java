@@ -21,7 +21,7 @@ class PhotoHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         switch (message.what) {
-            case 5:
+            case PersonalFragment.REFRESH_MESSAGE:
                 // With no avatar decoded yet, defer to the fragment. A successful decode in
                 // ImageDownloadThread sends 5 again, which lands in the else branch.
                 if (PersonalFragment.defaultAvatar == null) {
@@ -45,7 +45,7 @@ class PhotoHandler extends Handler {
                 fragment.onResume();
                 break;
             case 400:{
-                fragment.handler.sendEmptyMessage(5);// 加载头像
+                fragment.handler.sendEmptyMessage(PersonalFragment.REFRESH_MESSAGE);// 加载头像
                 fragment.requestAccount();
                 fragment.onResume();
             }

@@ -229,8 +229,7 @@ public class ProductTabsFragment extends BaseFragment implements View.OnClickLis
 	public void setupOrderPopup() {
 		android.view.View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.layer_sort, null);
-		// A width and height of -1 mean MATCH_PARENT.
-		sortOrderPopup = new PopupWindow(view, -1, -1, false);
+		sortOrderPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
 		defaultOrderButton = (Button) view
 				.findViewById(R.id.default_order_button);
 		descendingButton = (Button) view
@@ -250,7 +249,7 @@ public class ProductTabsFragment extends BaseFragment implements View.OnClickLis
 	public void setupSortPopup() {
 		android.view.View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.layer_all_cat, null);
-		tabPopup = new PopupWindow(view, -1, -1, false);
+		tabPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
 		cityGrid = (GridView) view.findViewById(R.id.tab_grid);
 		// The grid and the pager adapter share the same category list, so a grid position equals a
 		// page position.
@@ -297,7 +296,7 @@ public class ProductTabsFragment extends BaseFragment implements View.OnClickLis
 		// setCurrentItem(0) on a fresh pager need not fire a page callback, so the header state
 		// for page 0 is sent by hand.
 		Message message = new Message();
-		message.what = 0;
+		message.what = AppConstants.MENU_INDEX_0;
 		stateHandler.sendMessage(message);
 	}
 

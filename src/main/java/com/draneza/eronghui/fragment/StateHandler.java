@@ -30,18 +30,18 @@ class StateHandler extends Handler {
         fragment.filterCheckBox.setVisibility(View.GONE);
         fragment.extraCheckBoxOne .setVisibility(View.GONE);
         fragment.extraCheckBoxTwo.setVisibility(View.GONE);
-        if (i == 0) {
+        if (i == AppConstants.MENU_INDEX_0) {
             fragment.cacheBean.menuIndex = AppConstants.MENU_INDEX_0;
             fragment.popupCheckBox.setVisibility(View.VISIBLE);
             fragment.filterCheckBox.setVisibility(View.VISIBLE);
-        } else if (i == 1) {
+        } else if (i == AppConstants.MENU_INDEX_1) {
             fragment.cacheBean.menuIndex = AppConstants.MENU_INDEX_1;
             fragment.filterCheckBox.setVisibility(View.VISIBLE);
-        } else if (i == 3) {
+        } else if (i == AppConstants.MENU_INDEX_3) {
             fragment.cacheBean.menuIndex = AppConstants.MENU_INDEX_3;
-        } else if (i == 4) {
+        } else if (i == AppConstants.MENU_INDEX_4) {
             fragment.cacheBean.menuIndex = AppConstants.MENU_INDEX_4;
-        } else if (i == 5) {
+        } else if (i == AppConstants.MENU_INDEX_5) {
             // Records the quote tab that the sort popup targets and restores its saved highlight.
             // A non-integer twOrderDomestic throws NumberFormatException here.
             fragment.currentTabType = AppConstants.MENU_INDEX_5;
@@ -49,18 +49,18 @@ class StateHandler extends Handler {
                     Integer.parseInt(fragment.cacheBean.twOrderDomestic));
             fragment.cacheBean.menuIndex = AppConstants.MENU_INDEX_5;
             fragment.popupCheckBox.setVisibility(View.VISIBLE);
-        } else if (i == 6) {
+        } else if (i == AppConstants.MENU_INDEX_6) {
             fragment.currentTabType = AppConstants.MENU_INDEX_6;
             fragment.highlightOrderButton(
                     Integer.parseInt(fragment.cacheBean.twOrderForeign));
             fragment.cacheBean.menuIndex = AppConstants.MENU_INDEX_6;
             fragment.popupCheckBox.setVisibility(View.VISIBLE);
-        } else if (i == 7) {
+        } else if (i == AppConstants.MENU_INDEX_7) {
             fragment.cacheBean.menuIndex = AppConstants.MENU_INDEX_7;
             fragment.extraCheckBoxOne.setVisibility(View.VISIBLE);
             fragment.extraCheckBoxTwo.setVisibility(View.VISIBLE);
             fragment.searchButton.setVisibility(View.GONE);
-        } else if (i == 8) {
+        } else if (i == AppConstants.MENU_INDEX_8) {
             // 实物贵金属：城市选择按钮
             fragment.cityButton.setVisibility(View.VISIBLE);
             fragment.searchButton.setVisibility(View.GONE);

@@ -27,9 +27,9 @@ class AdviceTextWatcher implements TextWatcher {
 		@Override
 		public void afterTextChanged(Editable s) {
 			String source = activity.feedbackInput.getText().toString();
-			if (source.length() > 240) {
+			if (source.length() > AdviceActivity.MAX_LENGTH) {
 				// For example, 250 characters shows "超出10个字".
-				int over = source.length() - 240;
+				int over = source.length() - AdviceActivity.MAX_LENGTH;
 				activity.errorView.setText("超出" + over + "个字");
 			} else {
 				activity.errorView.setText("");

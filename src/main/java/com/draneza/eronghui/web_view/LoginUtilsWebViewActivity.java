@@ -80,7 +80,7 @@ public class LoginUtilsWebViewActivity extends BaseActivity {
 		webView.getSettings().setDatabaseEnabled(true); // 启用数据库
 		String databasePath = this.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
 		// 允许 file URL 跨域访问
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
 		}
 		webView.getSettings().setGeolocationEnabled(true);// 开启地理定位

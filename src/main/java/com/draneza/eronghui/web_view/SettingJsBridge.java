@@ -21,6 +21,6 @@ class SettingJsBridge {
     public void chooseImage(String str) {
         activity.itemId=str;
         Intent intent = Intent.createChooser(activity.createCaptureIntent(), "Image Browser");
-        activity.startActivityForResult(intent, 12343);
+        activity.startActivityForResult(intent, SettingWebViewActivity.REQUEST_IMAGE_CAPTURE);
     }
 }

@@ -70,7 +70,7 @@ public class SettingWebViewActivity extends BaseActivity {
 	String pageType = null;
 	String currentUrl="";
 	
-	private static final int REQUEST_IMAGE_CAPTURE= 12343;//拍照
+	static final int REQUEST_IMAGE_CAPTURE= 12343;//拍照
     String itemId;
 
     private String shareUrl;

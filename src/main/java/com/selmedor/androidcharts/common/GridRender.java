@@ -334,7 +334,7 @@ public class GridRender implements IGridRender {
                 - gridChart.getAxisX().getLineWidth() - gridChart.getDataQuadrant().getPaddingBottom();
         
         // 按Y轴位置决定网格线的起始横坐标
-        if (gridChart.getAxisY().getPosition() == 4) {
+        if (gridChart.getAxisY().getPosition() == Axis.AXIS_Y_POSITION_LEFT) {
             float xOffset = gridChart.getBorderWidth()
             + gridChart.getAxisY().getWidth() + gridChart.getAxisY().getLineWidth();
             for (int i = 0 ; i < yLabels.size(); i++) {
@@ -411,7 +411,7 @@ public class GridRender implements IGridRender {
                 - gridChart.getAxisX().getLineWidth() - gridChart.getDataQuadrant().getPaddingBottom();
         
         // 按Y轴位置决定标签的横坐标
-        if (gridChart.getAxisY().getPosition() == 4) {
+        if (gridChart.getAxisY().getPosition() == Axis.AXIS_Y_POSITION_LEFT) {
             float xOffset = gridChart.getBorderWidth();
             for (int i = 0 ; i < yLabels.size(); i++) {
                 // yLabels按高低排序

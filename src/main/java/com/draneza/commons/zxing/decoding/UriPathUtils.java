@@ -20,7 +20,7 @@ public final class UriPathUtils {
 		if (uri == null) {
 			return null;
 		}
-		if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
 			String authority = uri.getAuthority();
 			String docId = DocumentsContract.getDocumentId(uri);
 			String[] split = docId.split(":");

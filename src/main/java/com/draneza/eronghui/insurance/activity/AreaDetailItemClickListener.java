@@ -1,5 +1,6 @@
 package com.draneza.eronghui.insurance.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -27,11 +28,11 @@ class AreaDetailItemClickListener implements AdapterView.OnItemClickListener {
                 .get(position - 1)).values().toString().replace("[", "")
                 .replace("]", "").toString();
 
-        activity.getSharedPreferences("CITYINFO", 0).edit()
+        activity.getSharedPreferences("CITYINFO", Context.MODE_PRIVATE).edit()
                 .putString("CITYKEY",
                         new StringBuilder(String.valueOf(cityKey)).toString())
                 .commit();
-        activity.getSharedPreferences("CITYINFO", 0).edit()
+        activity.getSharedPreferences("CITYINFO", Context.MODE_PRIVATE).edit()
                 .putString("CITYNAME",
                         new StringBuilder(String.valueOf(cityName)).toString())
                 .commit();

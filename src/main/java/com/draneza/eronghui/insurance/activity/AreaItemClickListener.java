@@ -1,5 +1,6 @@
 package com.draneza.eronghui.insurance.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -37,10 +38,10 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("cityName", new StringBuilder(String.valueOf(cityName)).toString());
             activity.startActivity(intent);
         } else {
-            activity.getSharedPreferences("CITYINFO", 0).edit()
+            activity.getSharedPreferences("CITYINFO", Context.MODE_PRIVATE).edit()
                     .putString("CITYKEY", new StringBuilder(String.valueOf(cityKey)).toString())
                     .commit();
-            activity.getSharedPreferences("CITYINFO", 0).edit()
+            activity.getSharedPreferences("CITYINFO", Context.MODE_PRIVATE).edit()
                     .putString("CITYNAME", new StringBuilder(String.valueOf(cityName)).toString())
                     .commit();
             activity.finish();

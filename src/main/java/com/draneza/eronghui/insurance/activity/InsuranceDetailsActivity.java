@@ -116,7 +116,7 @@ public class InsuranceDetailsActivity extends  BaseActivity  {
 			finish();
 			break;
 		case R.id.terms_check_text:
-			loadingDialog = DialogHelper.createProgressDialog(this, 1);
+			loadingDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOADING);
 			String url = (String) productInfo.get("termsurl");
 			UpdateUtils.downloadPdf(this, url, termsHandler);
 			break;

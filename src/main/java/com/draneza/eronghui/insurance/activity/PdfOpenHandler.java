@@ -37,17 +37,16 @@ class PdfOpenHandler extends Handler
                 Uri pdfUri = Uri.fromFile(file);
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(pdfUri, "application/pdf");
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
             } catch (Exception e1) {
                 // Any failure to launch a viewer, such as no app handling PDFs, shows this toast.
-                Toast.makeText(activity, "无可阅读pdf格式文件的工具", 0).show();
+                Toast.makeText(activity, "无可阅读pdf格式文件的工具", Toast.LENGTH_SHORT).show();
             }
         } else {
             // -1 reports a failed download; other codes are only logged.
             if (i == -1)
-                Toast.makeText(activity, "文件下载失败", 0).show();
+                Toast.makeText(activity, "文件下载失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

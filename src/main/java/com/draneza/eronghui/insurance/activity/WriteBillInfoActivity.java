@@ -314,7 +314,7 @@ public class WriteBillInfoActivity extends BaseActivity implements WheelChangeLi
 		switch (view.getId()) {
 		case R.id.back_btn:// 返回
 			TextUtil.hideKeyboard(this, detailAddressEdit);
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 		case R.id.detail_address_input:

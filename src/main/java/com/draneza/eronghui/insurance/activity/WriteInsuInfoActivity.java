@@ -959,7 +959,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 			zoneName = pres1.getString("CITYNAME", "");
 			zoneCode = pres1.getString("CITYKEY", "");
 			areaText.setText(zoneName + "");
-		} else if (resultCode != 0) {
+		} else if (resultCode != RESULT_CANCELED) {
 			if (resultCode == 1) {
 				invoiceLabel.setVisibility(View.VISIBLE);
 				invoiceTitleText.setText(bCacheBean.getBillInfo().getCompany());

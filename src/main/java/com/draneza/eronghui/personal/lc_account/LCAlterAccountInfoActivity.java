@@ -95,7 +95,7 @@ public class LCAlterAccountInfoActivity extends BaseActivity{
 		Map<String, Object> data = JsonUtils.parseObjectMap(result);
 		if (url.equals("http://203.0.113.10/FM/redirect/draneza/appfindusrinfo")) {
 			if("3800015".equals(data.get("msgcde"))){
-				this.emptyLayout.setVisibility(0);
+				this.emptyLayout.setVisibility(View.VISIBLE);
 			}else{
 				if(!ApiRequestHelper.handleSessionExpired(this, data, true)){
 					if(Integer.parseInt((String)data.get("rcdcnt")) > 0){
@@ -108,7 +108,7 @@ public class LCAlterAccountInfoActivity extends BaseActivity{
 							bCacheBean.setOptionList(accountList);
 						}
 					} else {
-						this.emptyLayout.setVisibility(0);
+						this.emptyLayout.setVisibility(View.VISIBLE);
 					}
 				}
 			}

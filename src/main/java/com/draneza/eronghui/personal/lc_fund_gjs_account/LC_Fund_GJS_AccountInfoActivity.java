@@ -204,10 +204,10 @@ public class LC_Fund_GJS_AccountInfoActivity extends BaseActivity {
 		if (url.equals("http://203.0.113.10/FM/redirect/draneza/appfindusrinfo")) {
 			
 			if("3800015".equals(data.get("msgcde"))){
-				this.emptyView.setVisibility(0);
+				this.emptyView.setVisibility(View.VISIBLE);
 			} else{
 				if(!ApiRequestHelper.handleSessionExpired(this, data, true)){
-					this.contentView.setVisibility(0);
+					this.contentView.setVisibility(View.VISIBLE);
 					if(Integer.parseInt((String)data.get("rcdcnt")) > 0){
 						if(!"000000".equals((String)data.get("pageno"))){
 							pageNo = pageNo + 1;
@@ -220,7 +220,7 @@ public class LC_Fund_GJS_AccountInfoActivity extends BaseActivity {
 						}
 					} else {
 						contentView.setVisibility(View.GONE);
-						emptyView.setVisibility(0);
+						emptyView.setVisibility(View.VISIBLE);
 					}
 				}
 			}
@@ -340,7 +340,7 @@ public class LC_Fund_GJS_AccountInfoActivity extends BaseActivity {
 		} else {
 			accountList.addAll(bCacheBean.getOptionList());
 			applyAccountList(accountList);
-			this.contentView.setVisibility(0);
+			this.contentView.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -518,7 +518,7 @@ public class OptionAddAccountActivity extends BaseActivity implements View.OnCli
 			riskScore = data.getStringExtra("score");
 			loadingView.setVisibility(View.VISIBLE);
 			this.queryRiskEvaluation();
-		}else if(resultCode == 0){
+		}else if(resultCode == RESULT_CANCELED){
 			showConfirmMessage("您的风险评估已过期，请重新进行风险评估后进行开通。", "重新评估");
 		}else{
 			noAccountView.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ class ImageDownloadThread extends Thread {
 			// 连接和读取超时都是 35 秒
 			conn.setConnectTimeout(35000);
 			conn.setReadTimeout(35000);
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
 				is.close();

@@ -322,7 +322,7 @@ public class PM_CommodityDetActivity extends BaseActivity {
 
 	public void queryActualGoods() {
 		RequestParams params = new RequestParams();
-		loadingDialog = DialogHelper.createProgressDialog(this, 1);
+		loadingDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOADING);
 		loadingDialog.setCancelable(false);
 		if (loadingDialog != null && !loadingDialog.isShowing()) {
 			loadingDialog.show();

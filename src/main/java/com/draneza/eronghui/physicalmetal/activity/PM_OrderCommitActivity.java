@@ -314,7 +314,7 @@ public class PM_OrderCommitActivity extends BaseActivity implements
 		}
 		HttpUtils httpUtils = new HttpUtils(35000);
 		String tempURL = "http://203.0.113.10/FM/redirect/draneza/app/useridquery";
-		loadingDialog = DialogHelper.createProgressDialog(this, 1);
+		loadingDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOADING);
 		loadingDialog.setOnCancelListener(new OrderCancelListener(this));
 		loadingDialog.show();
 		httpUtils.send(HttpRequest.HttpMethod.POST, tempURL, params,

@@ -386,7 +386,7 @@ public class PM_PayActivity extends BaseActivity {
 		payAmount = getIntent().getStringExtra("payAmt");
 		payAmountText.setText(payAmount);
 		AppHelper.addAuthHeaders(requestParams, this);
-		progressDialog = DialogHelper.createProgressDialog(this, 1);
+		progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOADING);
 		if (accountList == null || accountList.size() <= 0) {
 			queryAccountInfo();
 		} else {
@@ -440,7 +440,7 @@ public class PM_PayActivity extends BaseActivity {
 
 	@OnClick(R.id.btn_get_data_again)
 	public void retyRequest(View view) {
-		progressDialog = DialogHelper.createProgressDialog(this, 1);
+		progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOADING);
 		if (accountList.size() <= 0) {
 			queryAccountInfo();
 		} else {

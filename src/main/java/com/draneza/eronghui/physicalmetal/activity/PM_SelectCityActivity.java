@@ -48,7 +48,7 @@ public class PM_SelectCityActivity extends BaseActivity {
 	private void loadCities() {
 		RequestParams params = new RequestParams();
 		AppHelper.addQueryParams(params, this);
-		progressDialog = DialogHelper.createProgressDialog(this, 1);
+		progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOADING);
 		if (progressDialog != null) {
 			progressDialog.show();
 		}

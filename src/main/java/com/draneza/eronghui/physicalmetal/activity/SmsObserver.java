@@ -34,7 +34,7 @@ class SmsObserver extends ContentObserver {
 					activity.smsCodeEdit.getText(),
 					activity.smsCodeEdit.getText().length());
 		}
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			smsCursor.close();
 		}
 	}

@@ -32,7 +32,7 @@ public class FileCache {
     /**
      * 线程池
      */
-    private static ExecutorService executor = Executors.newFixedThreadPool(10);
+    private static ExecutorService executor = Executors.newFixedThreadPool(POOL_SIZE);
 
     private AppBean appBean;
     /**

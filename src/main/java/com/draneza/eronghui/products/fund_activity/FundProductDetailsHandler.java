@@ -23,7 +23,7 @@ class FundProductDetailsHandler extends Handler {
 		// Creates the progress dialog and stores it on the activity so codes 400 and 500 can close
 		// it.
 		case 666:
-			activity.dialog = DialogHelper.createProgressDialog(activity, 1);
+			activity.dialog = DialogHelper.createProgressDialog(activity, DialogHelper.TYPE_LOADING);
 			break;
 		// Both codes close any showing progress dialog, then pick the next request by whether user
 		// info is cached.

@@ -20,7 +20,7 @@ class DetailsHandler extends Handler {
 				activity.collectPopup.dismiss();
 			break;
 		case 666:
-			activity.loadingDialog = DialogHelper.createProgressDialog(activity, 1);
+			activity.loadingDialog = DialogHelper.createProgressDialog(activity, DialogHelper.TYPE_LOADING);
 			break;
 		case 400:
 		case 500:

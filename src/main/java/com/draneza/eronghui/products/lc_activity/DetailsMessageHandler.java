@@ -20,7 +20,7 @@ class DetailsMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 666:
-			activity.dialog = DialogHelper.createProgressDialog(activity, 1);
+			activity.dialog = DialogHelper.createProgressDialog(activity, DialogHelper.TYPE_LOADING);
 			break;
 		case 400:
 			if (activity.dialog != null && activity.dialog.isShowing()) {
@@ -37,7 +37,7 @@ class DetailsMessageHandler extends Handler {
 				activity.dialog.cancel();
 			}
 			LoginSession.clearLoginInfo((Context) activity);
-			Toast.makeText(activity, "登录失败，请重新登录!", 1).show();
+			Toast.makeText(activity, "登录失败，请重新登录!", Toast.LENGTH_LONG).show();
 			if (activity.dialog != null && activity.dialog.isShowing()) {
 				activity.dialog.cancel();
 			}

@@ -534,7 +534,7 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 	public void callBackFailure(String msg, String url) {
 		refreshView.finishRefresh();
 		if (NetworkUtil.isNetworkAvailable(this))
-			Toast.makeText(this, "刷新失败，请稍后重试", 0).show();
+			Toast.makeText(this, "刷新失败，请稍后重试", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ class ProductCollectCheckListener
             if(activity.collectReady)
             {
                 activity.chkbox_collectProduct.setText(R.string.CancelOptional);
-                Toast.makeText(activity, "\u52A0\u5165\u81EA\u9009", 0).show();
+                Toast.makeText(activity, "\u52A0\u5165\u81EA\u9009", Toast.LENGTH_SHORT).show();
             }
         } else
         {
@@ -31,7 +31,7 @@ class ProductCollectCheckListener
             if(activity.collectReady)
             {
                 activity.chkbox_collectProduct.setText(R.string.AddOptional);
-                Toast.makeText(activity, "\u53D6\u6D88\u81EA\u9009", 0).show();
+                Toast.makeText(activity, "\u53D6\u6D88\u81EA\u9009", Toast.LENGTH_SHORT).show();
             }
         }
         // Re-syncs the checkbox with the store. setChecked calls this listener again only if the

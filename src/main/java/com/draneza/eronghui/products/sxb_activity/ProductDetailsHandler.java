@@ -22,7 +22,7 @@ class ProductDetailsHandler extends Handler
                 activity.tradePopup.dismiss();
             break;
         case 666: 
-            activity.progressDialog = DialogHelper.createProgressDialog(activity, 1);
+            activity.progressDialog = DialogHelper.createProgressDialog(activity, DialogHelper.TYPE_LOADING);
             break;
         // Both 400 and 500 cancel the loading dialog; only 400 goes on to the contract query.
         case 400: 

@@ -436,7 +436,7 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 						queryContractAccount();
 					}
 				} else {
-					progressDialog = DialogHelper.createProgressDialog(this, 1);
+					progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOADING);
 					LoginSession.queryCardList(this, handler, true);
 				}
 				break;

@@ -31,7 +31,7 @@ class TimeSelectListener implements android.content.DialogInterface.OnClickListe
 						.makeText(
 								activity,
 								"\u59D4\u6258\u622A\u6B62\u65F6\u523B\u8981\u5927\u4E8E\u6216\u7B49\u4E8E\u5F53\u524D\u65F6\u95F430\u5206\u949F\uff0C\u5C0F\u4E8E\u6216\u7B49\u4E8E\u5F53\u524D\u65F6\u95F47\u5929\u3002",
-								1).show();
+								Toast.LENGTH_LONG).show();
 		} catch (ParseException parseexception) {
 			// An unparsable time leaves timeText unchanged and shows nothing to the user.
 			parseexception.printStackTrace();

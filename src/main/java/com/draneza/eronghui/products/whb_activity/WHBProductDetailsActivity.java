@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -1136,32 +1137,32 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 	if (candleChart.getTheme().equals("WHITE")) {
 	    // 开盘
 	    openText.setTextColor((lastEntity.getClose() < currentEntity
-		    .getOpen()) ? 0xFFFF0000 : 0xFF2C7008);
+		    .getOpen()) ? Color.RED : 0xFF2C7008);
 	    // 收盘
 	    closeText.setTextColor((currentEntity.getClose() >= currentEntity
-		    .getOpen()) ? 0xFFFF0000 : 0xFF2C7008);
+		    .getOpen()) ? Color.RED : 0xFF2C7008);
 	    // 最高
 	    highText.setTextColor((currentEntity.getHigh() >= currentEntity
-		    .getOpen()) ? 0xFFFF0000 : 0xFF2C7008);
+		    .getOpen()) ? Color.RED : 0xFF2C7008);
 	    // 最低
 	    lowText.setTextColor((currentEntity.getLow() >= currentEntity
-		    .getOpen()) ? 0xFFFF0000 : 0xFF2C7008);
+		    .getOpen()) ? Color.RED : 0xFF2C7008);
 	} else {
 	    // 开盘
 	    openText.setTextColor((lastEntity.getClose() < currentEntity
-		    .getOpen()) ? 0xFFFF0000 : candleChart
+		    .getOpen()) ? Color.RED : candleChart
 		    .getNegativeStickFillColor());
 	    // 收盘
 	    closeText.setTextColor((currentEntity.getClose() >= currentEntity
-		    .getOpen()) ? 0xFFFF0000 : candleChart
+		    .getOpen()) ? Color.RED : candleChart
 		    .getNegativeStickFillColor());
 	    // 最高
 	    highText.setTextColor((currentEntity.getHigh() >= currentEntity
-		    .getOpen()) ? 0xFFFF0000 : candleChart
+		    .getOpen()) ? Color.RED : candleChart
 		    .getNegativeStickFillColor());
 	    // 最低
 	    lowText.setTextColor((currentEntity.getLow() >= currentEntity
-		    .getOpen()) ? 0xFFFF0000 : candleChart
+		    .getOpen()) ? Color.RED : candleChart
 		    .getNegativeStickFillColor());
 	}
     }

@@ -28,7 +28,7 @@ class WHBProductDetailsHandler extends Handler {
 		switch (msg.what) {
 		case 666:
 			// 显示加载对话框
-			activity.dialog = DialogHelper.createProgressDialog(activity, 1);
+			activity.dialog = DialogHelper.createProgressDialog(activity, DialogHelper.TYPE_LOADING);
 			break;
 		case 400:
 		case 500:

@@ -599,7 +599,7 @@ public class WHBProductInputInfoActivity extends BaseActivity {
 		// sent.
 		queryBalances();
 
-		loadingDialog = DialogHelper.createProgressDialog(this, 1);
+		loadingDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOADING);
 		if (loadingDialog != null) {
 			loadingDialog.setOnCancelListener(new FinishOnCancelListener(this));
 		}

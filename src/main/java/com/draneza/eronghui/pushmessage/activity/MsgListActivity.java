@@ -123,8 +123,8 @@ public class MsgListActivity extends BaseActivity implements XListViewListener {
     public MsgListAdapter messageAdapter;
 
     private void configureSwipeList() {
-        swipeListView.setSwipeMode(3);
-        swipeListView.setSwipeActionLeft(0);
+        swipeListView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
+        swipeListView.setSwipeActionLeft(SwipeListView.SWIPE_ACTION_REVEAL);
         // The open offset is two thirds of the screen width; for example, 1080 px gives 720 px.
         swipeListView.setOffsetLeft((getResources().getDisplayMetrics().widthPixels) * 2 / 3); // left side offset
         swipeListView.setAnimationTime(0); // Animation time
@@ -274,7 +274,7 @@ public class MsgListActivity extends BaseActivity implements XListViewListener {
         IntentFilter filter = new IntentFilter();
         // A high priority makes this receiver run before lower-priority receivers when the
         // broadcast is ordered.
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(MainActivity.onlineAction);
         filter.addAction(MainActivity.offlineAction);
         registerReceiver(messageReceiver, filter);
@@ -349,7 +349,7 @@ public class MsgListActivity extends BaseActivity implements XListViewListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {//keyCode==KeyEvent.KEYCODE_BACK
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         }

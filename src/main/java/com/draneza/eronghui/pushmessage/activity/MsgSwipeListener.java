@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.draneza.eronghui.pushmessage.storage.MessageDao;
 import com.draneza.eronghui.pushmessage.view.SwipeDelList.BaseSwipeListener;
+import com.draneza.eronghui.pushmessage.view.SwipeDelList.SwipeListView;
 import com.draneza.gopushlibrary.bean.PushMessage;
 import com.draneza.gopushlibrary.utils.Logger;
 
@@ -50,7 +51,7 @@ class MsgSwipeListener extends BaseSwipeListener {
 	public int onChangeSwipeMode(int position) {
 		Logger.i("saf", "onChangeSwipeMode");
 
-		return -1;
+		return SwipeListView.SWIPE_MODE_DEFAULT;
 	}
 
 	@Override

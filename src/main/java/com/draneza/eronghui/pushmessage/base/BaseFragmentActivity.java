@@ -39,14 +39,14 @@ public class BaseFragmentActivity extends FragmentActivity {
 
             // Below API 17 the background reaches the action bar through the drawable callback
             if (backgroundDrawable == null) {
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     ld.setCallback(drawableCallback);
                 } else {
                     getActionBar().setBackgroundDrawable(ld);
                 }
             } else {
                 TransitionDrawable td = new TransitionDrawable(new Drawable[]{backgroundDrawable, ld});
-                if (Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     td.setCallback(drawableCallback);
                 } else {
                     getActionBar().setBackgroundDrawable(td);

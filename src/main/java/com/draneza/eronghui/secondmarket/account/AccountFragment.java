@@ -155,7 +155,7 @@ public class AccountFragment extends SecondMarketBaseFragment {
 	}
 
 	public void queryCardList() {
-		progressDialog = DialogHelper.createProgressDialog(getActivity(), 2);
+		progressDialog = DialogHelper.createProgressDialog(getActivity(), DialogHelper.TYPE_LOAD_IN);
 		progressDialog.setCancelable(true);
 		if (progressDialog != null && !progressDialog.isShowing()) {
 			progressDialog.show();
@@ -220,7 +220,7 @@ public class AccountFragment extends SecondMarketBaseFragment {
 	final void sendBillUserQuery() {
 		RequestParams params = new RequestParams();
 
-		progressDialog = DialogHelper.createProgressDialog(getActivity(), 2);
+		progressDialog = DialogHelper.createProgressDialog(getActivity(), DialogHelper.TYPE_LOAD_IN);
 		progressDialog.setCancelable(true);
 		if (progressDialog != null && !progressDialog.isShowing()) {
 			progressDialog.show();
@@ -249,7 +249,7 @@ public class AccountFragment extends SecondMarketBaseFragment {
 	public void queryBillUserByCusId() {
 		RequestParams params = new RequestParams();
 
-		progressDialog = DialogHelper.createProgressDialog(getActivity(), 2);
+		progressDialog = DialogHelper.createProgressDialog(getActivity(), DialogHelper.TYPE_LOAD_IN);
 		progressDialog.setCancelable(true);
 		if (progressDialog != null && !progressDialog.isShowing()) {
 			progressDialog.show();

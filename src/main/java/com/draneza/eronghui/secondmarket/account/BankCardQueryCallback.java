@@ -2,6 +2,7 @@ package com.draneza.eronghui.secondmarket.account;
 
 import android.app.AlertDialog;
 import android.util.Log;
+import android.view.View;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -27,9 +28,9 @@ class BankCardQueryCallback extends RequestCallBack<String>
 
     public void onFailure(HttpException httpexception, String s)
     {
-        // 0 is View.VISIBLE and 8 is View.GONE; the spinner is hidden on both failure and success.
-        if(owner.loadingView.getVisibility() == 0)
-            owner.loadingView.setVisibility(8);
+        // The spinner is hidden on both failure and success.
+        if(owner.loadingView.getVisibility() == View.VISIBLE)
+            owner.loadingView.setVisibility(View.GONE);
     }
 
     public void onLoading(long l, long l1, boolean isUploading)
@@ -42,8 +43,8 @@ class BankCardQueryCallback extends RequestCallBack<String>
 
     public void onSuccess(ResponseInfo<String> responseinfo)
     {
-        if(owner.loadingView.getVisibility() == 0)
-            owner.loadingView.setVisibility(8);
+        if(owner.loadingView.getVisibility() == View.VISIBLE)
+            owner.loadingView.setVisibility(View.GONE);
         Log.d("saf", (new StringBuilder("Response\uFF1A")).append((String)responseinfo.result).toString());
         // A null or empty body leaves the session and screen unchanged apart from the hidden
         // spinner.

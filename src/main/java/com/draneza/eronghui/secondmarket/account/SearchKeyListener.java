@@ -18,9 +18,8 @@ class SearchKeyListener implements View.OnKeyListener {
 
     public boolean onKey(View view, int i, KeyEvent keyevent) {
         boolean handled = false;
-        // 66 is KeyEvent.KEYCODE_ENTER and 0 is ACTION_DOWN; only the Enter key-down searches, so
-        // the key-up sends no second request.
-        if (i != 66 || keyevent.getAction() != 0) {
+        // Only the Enter key-down searches, so the key-up sends no second request.
+        if (i != KeyEvent.KEYCODE_ENTER || keyevent.getAction() != KeyEvent.ACTION_DOWN) {
             handled = false;
         } else {
             InputMethodManager inputmethodmanager = (InputMethodManager) owner.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -77,7 +78,7 @@ public class SM_OrderCommitActivity extends BaseActivity {
             this.toast = new Toast(this);
             this.toast.setView(layout);
             this.toast.setDuration(Toast.LENGTH_SHORT);
-            this.toast.setGravity(17, 0, 0);
+            this.toast.setGravity(Gravity.CENTER, 0, 0);
         }
         this.toast.show();
     }
@@ -189,7 +190,7 @@ public class SM_OrderCommitActivity extends BaseActivity {
         if (this.appBean.isNetworkAvailable()) {
             submitTreaty();
         } else {
-            Toast.makeText(this, (int) R.string.network_anomalies, 1).show();
+            Toast.makeText(this, (int) R.string.network_anomalies, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -249,7 +249,7 @@ public class SM_PayActivity extends BaseActivity {
         RequestParams requestParamsTemp = new RequestParams();
         HttpUtils httpUtils = new HttpUtils(35000);
 
-        loadingDialog = DialogHelper.createProgressDialog(this, 2);
+        loadingDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
         loadingDialog.setCancelable(true);
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -423,7 +423,7 @@ public class SM_PayActivity extends BaseActivity {
     public void confirmDelist() {
 
         RequestParams paramsTemp = new RequestParams();
-        loadingDialog = DialogHelper.createProgressDialog(this, 2);
+        loadingDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
 
         loadingDialog.setCancelable(true);
         if (loadingDialog != null && !loadingDialog.isShowing()) {
@@ -472,7 +472,7 @@ public class SM_PayActivity extends BaseActivity {
      */
     public void submitHangOrder() {
         RequestParams paramsTemp = new RequestParams();
-        loadingDialog = DialogHelper.createProgressDialog(this, 2);
+        loadingDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
 
         loadingDialog.setCancelable(true);
         if (loadingDialog != null && !loadingDialog.isShowing()) {
@@ -519,7 +519,7 @@ public class SM_PayActivity extends BaseActivity {
             payButton.setVisibility(View.VISIBLE);
         }
         MarketUtils.addRequestHeaders(requestParams, this);
-        loadingDialog = DialogHelper.createProgressDialog(this, 2);
+        loadingDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
         priceView.setText(TextFormatter.maskBankCardNumber(bCacheBean.tradeCardNo));
 
         //查询卡信息

@@ -148,7 +148,7 @@ public class SM_SettingAccActivity extends BaseActivity {
 	 */
 	final void requestCardNo() {
 		RequestParams params = new RequestParams();
-		progressDialog = DialogHelper.createProgressDialog(SM_SettingAccActivity.this, 2);
+		progressDialog = DialogHelper.createProgressDialog(SM_SettingAccActivity.this, DialogHelper.TYPE_LOAD_IN);
 		progressDialog.setCancelable(true);
 		if (progressDialog != null && !progressDialog.isShowing()) {
 			progressDialog.show();
@@ -251,7 +251,7 @@ public class SM_SettingAccActivity extends BaseActivity {
 	 * 更新银行卡限额
 	 */
 	public void updateAccount() {
-		progressDialog = DialogHelper.createProgressDialog(this, 2);
+		progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
 		progressDialog.setCancelable(true);
 		if (progressDialog != null && !progressDialog.isShowing()) {
 			progressDialog.show();
@@ -279,7 +279,7 @@ public class SM_SettingAccActivity extends BaseActivity {
 		titleText.setText("修改理财交易账户");
 		accountList = bCacheBean.getOptionList();
 		MarketUtils.addRequestHeaders(requestParams, this);
-		progressDialog = DialogHelper.createProgressDialog(this, 2);
+		progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
 		if(bCacheBean.tradeCardNo != null &&  !"".equals(bCacheBean.tradeCardNo)){
 			cardNoText.setText(TextFormatter.maskBankCardNumber(bCacheBean.tradeCardNo));
 			if (accountList != null&&accountList.size()>0) {

@@ -49,7 +49,7 @@ class SmsObserver extends ContentObserver {
             }
             // Below API 14 the cursor is closed here. Otherwise it stays with the activity that
             // created it through managedQuery.
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             	cursor.close();
             }
         }

@@ -280,24 +280,24 @@ public class SxbTrustStatusDetailsActivity extends BaseActivity
     this.rateText.setText("客户汇率：" + AmountFormatter.formatWithDecimalPoint((String)this.detailMap.get("rate"), 5, new DecimalFormat("####0.0000")));
 
     if (!TextUtils.isEmpty((String)this.detailMap.get("realrate"))) {
-      this.realRateText.setVisibility(0);
+      this.realRateText.setVisibility(View.VISIBLE);
       this.realRateText.setText("成交汇率：" + AmountFormatter.formatWithDecimalPoint((String)this.detailMap.get("realrate"), 5, new DecimalFormat("####0.0000")));
     }
     else {
-      this.realRateText.setVisibility(8);
+      this.realRateText.setVisibility(View.GONE);
     }
     if (!this.detailMap.containsKey("settled")) {
-      this.settledText.setVisibility(8);
+      this.settledText.setVisibility(View.GONE);
     }
     if ("Y".equals(this.detailMap.get("settled")))
       this.settledText.setText("是否已经被平仓：是");
     else {
       this.settledText.setText("是否已经被平仓：否");
     }if (!TextUtils.isEmpty((String)this.detailMap.get("bal"))) {
-      this.balanceText.setVisibility(0);
+      this.balanceText.setVisibility(View.VISIBLE);
       this.balanceText.setText("未平仓金额：" + AmountFormatter.formatWithDecimalPoint((String)this.detailMap.get("bal"), 11, new DecimalFormat("#,###,##0.00")));
     } else {
-      this.balanceText.setVisibility(8);
+      this.balanceText.setVisibility(View.GONE);
     }
     if ("Y".equals(this.detailMap.get("isopen")))
       this.openFlagText.setText("建仓标识：是");
@@ -305,21 +305,21 @@ public class SxbTrustStatusDetailsActivity extends BaseActivity
       this.openFlagText.setText("建仓标识：否");
     }if ("C".equals(this.detailMap.get("status"))) {
       if (!TextUtils.isEmpty((String)this.detailMap.get("realtime"))) {
-        this.tradeTimeText.setVisibility(8);
-        this.cancelTimeText.setVisibility(0);
+        this.tradeTimeText.setVisibility(View.GONE);
+        this.cancelTimeText.setVisibility(View.VISIBLE);
         this.cancelTimeText.setText("撤单时间：" + formatTime((String)this.detailMap.get("realtime")));
       }
     }
     else if (!TextUtils.isEmpty((String)this.detailMap.get("realtime"))) {
-      this.tradeTimeText.setVisibility(0);
+      this.tradeTimeText.setVisibility(View.VISIBLE);
       this.tradeTimeText.setText("成交时间：" + formatTime((String)this.detailMap.get("realtime")));
     }
     if (!TextUtils.isEmpty((String)this.detailMap.get("ordertime"))) {
-      this.orderTimeText.setVisibility(0);
+      this.orderTimeText.setVisibility(View.VISIBLE);
       this.orderTimeText.setText("挂单时间：" + formatTime((String)this.detailMap.get("ordertime")));
     }
     if (!TextUtils.isEmpty((String)this.detailMap.get("orderetime"))) {
-      this.expireTimeText.setVisibility(0);
+      this.expireTimeText.setVisibility(View.VISIBLE);
       this.expireTimeText.setText("失效时间：" + formatTime((String)this.detailMap.get("orderetime")));
     }
   }
@@ -433,19 +433,19 @@ public class SxbTrustStatusDetailsActivity extends BaseActivity
     this.currencyPairText.setText(Dictionary.toSXB_CurrencyName(former) + "/" + Dictionary.toSXB_CurrencyName(latter));
 
     if (("当前有效委托状况".equals(getIntent().getStringExtra("title"))) || ("历史委托交易状况".equals(getIntent().getStringExtra("title"))) || ("成交状况".equals(getIntent().getStringExtra("title")))) {
-      this.infoLayout.setVisibility(0);
+      this.infoLayout.setVisibility(View.VISIBLE);
       if (("U".equals(this.detailMap.get("status"))) || ("N".equals(this.detailMap.get("status"))))
-        this.cancelLayout.setVisibility(0);
+        this.cancelLayout.setVisibility(View.VISIBLE);
       else {
-        this.cancelLayout.setVisibility(8);
+        this.cancelLayout.setVisibility(View.GONE);
       }bindCommonDetails();
     }
     else if ("斩仓交易状况".equals(getIntent().getStringExtra("title"))) {
-      this.liquidatedLayout.setVisibility(0);
+      this.liquidatedLayout.setVisibility(View.VISIBLE);
       bindLiquidatedDetails();
     }
     else if ("未平仓交易状况".equals(getIntent().getStringExtra("title"))) {
-      this.positionLayout.setVisibility(0);
+      this.positionLayout.setVisibility(View.VISIBLE);
       bindOpenPositionDetails();
     }
   }

@@ -279,7 +279,7 @@ public class ClientLoader {
 	private static void updataConfig(Context mContext, String key, String port) {
 		try {
 			PrintStream out = new PrintStream(mContext.openFileOutput(FileName,
-					0));
+					Context.MODE_PRIVATE));
 			prop.setProperty(key, port);
 			prop.store(out, "");
 		} catch (FileNotFoundException e) {
@@ -293,7 +293,7 @@ public class ClientLoader {
 	public static void updateProperty(String params, int type,
 			ClientDefinition clientDef) throws IOException {
 
-		PrintStream out = new PrintStream(mContext.openFileOutput(FileName, 0));
+		PrintStream out = new PrintStream(mContext.openFileOutput(FileName, Context.MODE_PRIVATE));
 		prop.setProperty(chooseType(type), params);
 		setClientDef(type, clientDef, params);
 		prop.list(out);

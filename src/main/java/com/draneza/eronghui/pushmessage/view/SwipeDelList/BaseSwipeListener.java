@@ -43,7 +43,7 @@ public abstract class BaseSwipeListener {
 
 	/** 返回该行的滑动方式，-1 表示用列表的设置 */
 	public int onChangeSwipeMode(int position) {
-		return -1;
+		return SwipeListView.SWIPE_MODE_DEFAULT;
 	}
 
 	public void onChoiceChanged(int position, boolean selected) {

@@ -12,13 +12,13 @@ public class SwipeBackUtils {
 	}
 
 	public static void convertActivityToTranslucent(Activity activity) {
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			activity.setTranslucent(true);
 		}
 	}
 
 	public static void convertActivityFromTranslucent(Activity activity) {
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			activity.setTranslucent(false);
 		}
 	}

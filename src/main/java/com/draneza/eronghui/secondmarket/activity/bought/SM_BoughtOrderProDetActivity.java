@@ -138,7 +138,7 @@ public class SM_BoughtOrderProDetActivity extends BaseActivity {
 	 */
 	final void requestCardNo(){
 		RequestParams params = new RequestParams();
-		this.progressDialog = DialogHelper.createProgressDialog(this, 2);
+		this.progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
 		this.progressDialog.setCancelable(true);
 		if (progressDialog != null && !progressDialog.isShowing()) {
 			progressDialog.show();
@@ -178,7 +178,7 @@ public class SM_BoughtOrderProDetActivity extends BaseActivity {
 	 */
 	public void requestCancelOrder() {
 		RequestParams params = new RequestParams();
-		this.progressDialog = DialogHelper.createProgressDialog(this, 2);
+		this.progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
 		this.progressDialog.setCancelable(true);
 		if (progressDialog != null && !progressDialog.isShowing()) {
 			progressDialog.show();

@@ -136,7 +136,7 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 
 	private void queryBillUser() {// 双向挂牌查询客户邮箱银行号
 		RequestParams params = new RequestParams();
-		progressSelfselect = DialogHelper.createProgressDialog(this, 2);
+		progressSelfselect = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
 		progressSelfselect.setCancelable(false);
 		if (progressSelfselect != null && !progressSelfselect.isShowing()) {
 			progressSelfselect.show();
@@ -164,7 +164,7 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 	 */
 	final void queryCardNo() {
 		RequestParams params = new RequestParams();
-		progressSelfselect = DialogHelper.createProgressDialog(this, 2);
+		progressSelfselect = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
 		progressSelfselect.setCancelable(false);
 		if (progressSelfselect != null && !progressSelfselect.isShowing()) {
 			progressSelfselect.show();
@@ -195,7 +195,7 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 	 * 用户身份信息查询
 	 */
 	public void queryUserId() {
-		progressSelfselect = DialogHelper.createProgressDialog(this, 2);
+		progressSelfselect = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
 		progressSelfselect.setCancelable(false);
 		if (progressSelfselect != null && !progressSelfselect.isShowing()) {
 			progressSelfselect.show();
@@ -226,7 +226,7 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 	 */
 	public void updateOrderStatus() {
 		RequestParams params = new RequestParams();
-		progressSelfselect = DialogHelper.createProgressDialog(this, 2);
+		progressSelfselect = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
 		progressSelfselect.setCancelable(false);
 		if (progressSelfselect != null && !progressSelfselect.isShowing()) {
 			progressSelfselect.show();
@@ -262,7 +262,7 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 	 */
 	public void preparePublish() {
 		RequestParams params = new RequestParams();
-		progressSelfselect = DialogHelper.createProgressDialog(this, 2);
+		progressSelfselect = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
 		progressSelfselect.setCancelable(false);
 		if (progressSelfselect != null && !progressSelfselect.isShowing()) {
 			progressSelfselect.show();
@@ -342,7 +342,7 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 	 */
 	public void saveTransTreaty() {
 		RequestParams params = new RequestParams();
-		progressSelfselect = DialogHelper.createProgressDialog(this, 2);
+		progressSelfselect = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
 		progressSelfselect.setCancelable(false);
 		if (progressSelfselect != null && !progressSelfselect.isShowing()) {
 			progressSelfselect.show();
@@ -350,7 +350,7 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 		String url = "http://203.0.113.10/FM/redirect/openapi/finance/save_trans_treaty";
 		Log.d("saf", "URL:" + url);
 		Map<String, Object> map = new HashMap<String, Object>();
-		SharedPreferences sharedata = this.getSharedPreferences("userinfo", 0);
+		SharedPreferences sharedata = this.getSharedPreferences("userinfo", MODE_PRIVATE);
 		map.put("userName", sharedata.getString("userid", null)); // 用户识别号
 		map.put("certType", bCacheBean.getUserInfo().get("idtype")); // 证件类型
 		map.put("certificateNo", bCacheBean.getUserInfo().get("idno")); // 证件号码
@@ -387,7 +387,7 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 	 */
 	public void prepareQuery() {
 		RequestParams params = new RequestParams();
-		progressSelfselect = DialogHelper.createProgressDialog(this, 2);
+		progressSelfselect = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
 		progressSelfselect.setCancelable(false);
 		if (progressSelfselect != null && !progressSelfselect.isShowing()) {
 			progressSelfselect.show();

@@ -87,16 +87,14 @@ public class RoundProgressBarView extends View {
         // 获取自定义属性和默认值
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
 
-        // Indices are positions within R.styleable.RoundProgressBar, so reordering that styleable
-        // changes which attribute each field reads.
-        circleColor = mTypedArray.getColor(0, Color.RED);
-        circleProgressColor = mTypedArray.getColor(1, Color.GREEN);
-        textColor = mTypedArray.getColor(3, Color.GREEN);
-        textSize = mTypedArray.getDimension(4, 15);
-        roundWidth = mTypedArray.getDimension(2, 5);
-        max = mTypedArray.getInteger(5, 100);
-        drawEnabled = mTypedArray.getBoolean(6, true);
-        style = mTypedArray.getInt(7, 0);
+        circleColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, Color.RED);
+        circleProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor, Color.GREEN);
+        textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor, Color.GREEN);
+        textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize, 15);
+        roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 5);
+        max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
+        drawEnabled = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
+        style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, STYLE_STROKE);
 
         mTypedArray.recycle();
     }

@@ -218,7 +218,7 @@ public class SM_AgreementActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		// 增加loading
 		progressDialog = DialogHelper.createProgressDialog(
-				SM_AgreementActivity.this, 2);
+				SM_AgreementActivity.this, DialogHelper.TYPE_LOAD_IN);
 		progressDialog.setCancelable(false);
 		if (!(progressDialog == null) && !progressDialog.isShowing()) {
 			progressDialog.show();
@@ -252,7 +252,7 @@ public class SM_AgreementActivity extends BaseActivity {
 	public void queryBuyTreaty() {
 		RequestParams params = new RequestParams();
 		// 增加loading
-		progressDialog = DialogHelper.createProgressDialog(SM_AgreementActivity.this, 2);
+		progressDialog = DialogHelper.createProgressDialog(SM_AgreementActivity.this, DialogHelper.TYPE_LOAD_IN);
 		progressDialog.setCancelable(false);
 		if (!(progressDialog == null) && !progressDialog.isShowing()) {
 			progressDialog.show();
@@ -308,7 +308,7 @@ public class SM_AgreementActivity extends BaseActivity {
 	public void queryTransTreaty() {
 		RequestParams params = new RequestParams();
 		// 增加loading
-		progressDialog = DialogHelper.createProgressDialog(SM_AgreementActivity.this, 2);
+		progressDialog = DialogHelper.createProgressDialog(SM_AgreementActivity.this, DialogHelper.TYPE_LOAD_IN);
 		progressDialog.setCancelable(false);
 		if (!(progressDialog == null) && !progressDialog.isShowing()) {
 			progressDialog.show();
@@ -343,7 +343,7 @@ public class SM_AgreementActivity extends BaseActivity {
 	public void queryTreatyContent() {
 		RequestParams params = new RequestParams();
 		// 增加loading
-		progressDialog = DialogHelper.createProgressDialog(SM_AgreementActivity.this, 2);
+		progressDialog = DialogHelper.createProgressDialog(SM_AgreementActivity.this, DialogHelper.TYPE_LOAD_IN);
 		progressDialog.setCancelable(false);
 		if (!(progressDialog == null) && !progressDialog.isShowing()) {
 			progressDialog.show();
@@ -392,7 +392,7 @@ public class SM_AgreementActivity extends BaseActivity {
 	 */
 	public void queryUserId() {
 		// 增加loading
-		progressDialog = DialogHelper.createProgressDialog(SM_AgreementActivity.this, 2);
+		progressDialog = DialogHelper.createProgressDialog(SM_AgreementActivity.this, DialogHelper.TYPE_LOAD_IN);
 		progressDialog.setCancelable(false);
 		if (!(progressDialog == null) && !progressDialog.isShowing()) {
 			progressDialog.show();

@@ -164,7 +164,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
      */
     final void queryCardNo() {
         String postUrl = "http://203.0.113.10/FM/redirect/draneza/app/getcardno";
-        progressDialog = DialogHelper.createProgressDialog(this, 2);
+        progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
         progressDialog.setCancelable(true);
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
@@ -315,7 +315,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
     public void queryHangOrderDetail() {
         String postUrl = "http://203.0.113.10/FM/redirect/draneza/finance/hang_order_detail_query";
         RequestParams params = new RequestParams();
-        progressDialog = DialogHelper.createProgressDialog(this, 2);
+        progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
         progressDialog.setCancelable(true);
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
@@ -417,7 +417,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
     public void saveBuyTreaty() {
         String postUrl = "http://203.0.113.10/FM/redirect/draneza/finance/save_buy_treaty";
         RequestParams params = new RequestParams();
-        progressDialog = DialogHelper.createProgressDialog(this, 2);
+        progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
         progressDialog.setCancelable(true);
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
@@ -476,7 +476,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
     public void delistExchange() {
         String postUrl = "http://203.0.113.10/FM/redirect/draneza/finance/delist_exchange";
         RequestParams params = new RequestParams();
-        progressDialog = DialogHelper.createProgressDialog(this, 2);
+        progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
         progressDialog.setCancelable(true);
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
@@ -540,7 +540,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
     public void checkCustomer() {
         String postUrl = "http://203.0.113.10/FM/redirect/draneza/customCheck.do";
         RequestParams params = new RequestParams();
-        progressDialog = DialogHelper.createProgressDialog(this, 2);
+        progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
         progressDialog.setCancelable(true);
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
@@ -561,7 +561,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
     public void queryBillUser() {
         String postUrl = "http://203.0.113.10/FM/redirect/draneza/banking/querybilluser";
         RequestParams params = new RequestParams();
-        progressDialog = DialogHelper.createProgressDialog(this, 2);
+        progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
         progressDialog.setCancelable(true);
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
@@ -597,7 +597,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
      */
 
     public void queryUserId() {
-        progressDialog = DialogHelper.createProgressDialog(this, 2);
+        progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
         progressDialog.setCancelable(true);
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
@@ -628,7 +628,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
      * 查询用户信息
      */
     public void queryUserInfo() {
-        progressDialog = DialogHelper.createProgressDialog(this, 2);
+        progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
         progressDialog.setCancelable(true);
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();

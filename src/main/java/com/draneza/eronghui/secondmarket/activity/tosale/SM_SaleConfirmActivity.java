@@ -165,7 +165,7 @@ public class SM_SaleConfirmActivity extends BaseActivity
     {
         // 设置请求参数
         RequestParams params = new RequestParams();
-        progressDialog = DialogHelper.createProgressDialog(SM_SaleConfirmActivity.this, 2);
+        progressDialog = DialogHelper.createProgressDialog(SM_SaleConfirmActivity.this, DialogHelper.TYPE_LOAD_IN);
         progressDialog.setCancelable(false);
         if (progressDialog != null && !progressDialog.isShowing())
         {
@@ -203,7 +203,7 @@ public class SM_SaleConfirmActivity extends BaseActivity
     {
         // 设置请求参数
         RequestParams params = new RequestParams();
-        progressDialog = DialogHelper.createProgressDialog(SM_SaleConfirmActivity.this, 2);
+        progressDialog = DialogHelper.createProgressDialog(SM_SaleConfirmActivity.this, DialogHelper.TYPE_LOAD_IN);
         progressDialog.setCancelable(false);
         if (progressDialog != null && !progressDialog.isShowing())
         {

@@ -266,7 +266,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 
 		RequestParams params = new RequestParams();
 		progressDialog = DialogHelper.createProgressDialog(
-				SM_SaleProInfoActivity.this, 2);
+				SM_SaleProInfoActivity.this, DialogHelper.TYPE_LOAD_IN);
 		progressDialog.setCancelable(true);
 		if (progressDialog != null && !progressDialog.isShowing()) {
 			progressDialog.show();
@@ -309,7 +309,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 
 		RequestParams params = new RequestParams();
 		progressDialog = DialogHelper.createProgressDialog(
-				SM_SaleProInfoActivity.this, 2);
+				SM_SaleProInfoActivity.this, DialogHelper.TYPE_LOAD_IN);
 		progressDialog.setCancelable(true);
 		if (progressDialog != null && !progressDialog.isShowing()) {
 			progressDialog.show();
@@ -432,7 +432,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		 * 业务数据对象
 		 */
 		RequestParams params = new RequestParams();
-		progressDialog = DialogHelper.createProgressDialog(this, 2);
+		progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
 		progressDialog.setCancelable(true);
 		if (progressDialog != null && !progressDialog.isShowing()) {
 			progressDialog.show();
@@ -456,13 +456,13 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 								.multiply(new BigDecimal(10000)).toPlainString(), 20, 2));
 		parms2.put("tranBillUnit", "0000000000000000000000");
 		parms2.put("validDays", etValidDays.getText().toString().trim());
-		if (ivAssignPartOn.getVisibility() == 0
+		if (ivAssignPartOn.getVisibility() == View.VISIBLE
 				&& ivLowestBoughtOn.getVisibility() == View.GONE) {
 			parms2.put("partPermit", "1");
 			parms2.put("isSetBidStart", "0");
 			parms2.put("bidStartUnit", "0000000000000000000000");
-		} else if (ivAssignPartOn.getVisibility() == 0
-				&& ivLowestBoughtOn.getVisibility() == 0) {
+		} else if (ivAssignPartOn.getVisibility() == View.VISIBLE
+				&& ivLowestBoughtOn.getVisibility() == View.VISIBLE) {
 			parms2.put("partPermit", "1");
 			parms2.put("isSetBidStart", "1");
 			parms2.put(
@@ -526,7 +526,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		 * 请求参数
 		 */
 		RequestParams params = new RequestParams();
-		progressDialog = DialogHelper.createProgressDialog(this, 2);
+		progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
 		progressDialog.setCancelable(true);
 		if (progressDialog != null && !progressDialog.isShowing()) {
 			progressDialog.show();
@@ -604,7 +604,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		 * 请求参数
 		 */
 		RequestParams params = new RequestParams();
-		progressDialog = DialogHelper.createProgressDialog(this, 2);
+		progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
 		progressDialog.setCancelable(true);
 		if (progressDialog != null && !progressDialog.isShowing()) {
 			progressDialog.show();
@@ -955,7 +955,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 			if (appBean.isNetworkAvailable()) {
 				queryBillUser();
 			} else {
-				Toast.makeText(this, R.string.network_exception, 1).show();
+				Toast.makeText(this, R.string.network_exception, Toast.LENGTH_LONG).show();
 			}
 		} else {
 			if (TextUtils.isEmpty(bCacheBean.bankCode)
@@ -963,13 +963,13 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 				if (appBean.isNetworkAvailable()) {
 					queryCardNo();
 				} else {
-					Toast.makeText(this, R.string.network_exception, 1).show();
+					Toast.makeText(this, R.string.network_exception, Toast.LENGTH_LONG).show();
 				}
 			} else {
 				if (appBean.isNetworkAvailable()) {
 					submitHangOrderPublish();
 				} else {
-					Toast.makeText(this, R.string.network_exception, 1).show();
+					Toast.makeText(this, R.string.network_exception, Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -1044,7 +1044,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 			if (appBean.isNetworkAvailable()) {
 				queryBillUser();
 			} else {
-				Toast.makeText(this, R.string.network_exception, 1).show();
+				Toast.makeText(this, R.string.network_exception, Toast.LENGTH_LONG).show();
 			}
 		} else {
 			if (TextUtils.isEmpty(bCacheBean.bankCode)
@@ -1053,14 +1053,14 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 				if (appBean.isNetworkAvailable()) {
 					queryCardNo();
 				} else {
-					Toast.makeText(this, R.string.network_exception, 1).show();
+					Toast.makeText(this, R.string.network_exception, Toast.LENGTH_LONG).show();
 				}
 			} else {
 				// 查询卖出手续费等信息
 				if (appBean.isNetworkAvailable()) {
 					queryHangOrderPrepare();
 				} else {
-					Toast.makeText(this, R.string.network_exception, 1).show();
+					Toast.makeText(this, R.string.network_exception, Toast.LENGTH_LONG).show();
 				}
 			}
 		}
