@@ -21,7 +21,7 @@ public class JsonUtils {
 		T result = null;
 		try 
 		{
-			result = (T) JSON.parseObject(jsonStr, cls);
+			result = JSON.parseObject(jsonStr, cls);
 		} 
 		catch (Exception e) 
 		{

@@ -49,12 +49,12 @@ public class CardUtil {
                     break;
                 }
                 Map<String, String> info = new HashMap<String, String>();
-                info.put("accno", (String) infoMap.get("cardNo"));        //卡号
-                info.put("alias",(String)infoMap.get("actName")); //别名
-                info.put("lmtamt",(String)infoMap.get("cardSeq")); //序列号
-                info.put("probank",(String)infoMap.get("proOrgIdName")); //代理网点
-                info.put("ifncal",(String)infoMap.get("elecCardFlag")); //是否电子卡
-                info.put("time",(String)infoMap.get("bindTime")); // 绑定时间
+                info.put("accno", infoMap.get("cardNo"));        //卡号
+                info.put("alias",infoMap.get("actName")); //别名
+                info.put("lmtamt",infoMap.get("cardSeq")); //序列号
+                info.put("probank",infoMap.get("proOrgIdName")); //代理网点
+                info.put("ifncal",infoMap.get("elecCardFlag")); //是否电子卡
+                info.put("time",infoMap.get("bindTime")); // 绑定时间
                 mCards.add(info);
             }
 

@@ -67,7 +67,7 @@ public class ShowQRImageActivity extends BaseActivity implements View.OnClickLis
 	public void setupPopupMenu() {
 		// The popup is focusable and touchable outside. Tapping the mask dismisses it, and any
 		// dismissal resets the window alpha.
-		LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(this);
+		LayoutInflater layoutInflater = LayoutInflater.from(this);
 		View popView = layoutInflater.inflate(R.layout.popup_window_zxing, null);
 		LinearLayout save_icon = (LinearLayout) popView
 				.findViewById(R.id.layout_save_icon);

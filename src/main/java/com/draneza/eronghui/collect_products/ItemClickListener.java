@@ -27,7 +27,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Saved so CollectHandler can find the same item after a login round trip.
-		activity.selectedPosition = (int) position;
+		activity.selectedPosition = position;
 		Intent intent = new Intent();
 		// List positions run one ahead of collection indices, so position 0 is not an item here.
 		CollectionBean collectionBean = activity.collections.get(position - 1);

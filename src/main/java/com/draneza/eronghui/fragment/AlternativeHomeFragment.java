@@ -707,7 +707,7 @@ public class AlternativeHomeFragment extends BaseFragment implements View.OnClic
 		//将RefreshableView从头部隐藏
 		refreshableView.finishRefreshing();
 		try {
-			Map<String, Object> map = (Map<String, Object>) JsonUtils.parseObjectMap(result);
+			Map<String, Object> map = JsonUtils.parseObjectMap(result);
 			//持续优质
 			if(currentRequestUrl.equals(requestTag)) {// 只响应本视图的请求
 				boolean result1 = ApiRequestHelper.handleSessionExpired(getActivity(), map, false);
@@ -829,7 +829,7 @@ public class AlternativeHomeFragment extends BaseFragment implements View.OnClic
 					bannerList = (List<Map<String, String>>) map.get("list");
 					List<String> imageUrls = new ArrayList<String>();
 					for (int i = 0; i < bannerList.size(); i++) {
-						imageUrls.add((String) bannerList.get(i).get(
+						imageUrls.add(bannerList.get(i).get(
 								"imageUrl"));
 					}
 				}

@@ -1,6 +1,5 @@
 package com.draneza.eronghui.fragment;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -38,7 +37,7 @@ class DialogHandler extends Handler {
 
             case 500:
                 // Login data is cleared before the toast.
-                LoginSession.clearLoginInfo((Context) fragment.getActivity());
+                LoginSession.clearLoginInfo(fragment.getActivity());
                 Toast.makeText(fragment.getActivity(), "\u767B\u5F55\u5931\u8D25\uFF0C\u8BF7\u91CD\u65B0\u767B\u5F55!",
                         Toast.LENGTH_LONG).show();
                 if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing())

@@ -250,7 +250,7 @@ public class PersonalFragment extends BaseFragment {
             avatarView.setImageBitmap(loggedInAvatar);
             if (cacheBean.getUserInfo() != null){
             	if(cacheBean.getUserInfo().get("cusname") != null && !"".equals(cacheBean.getUserInfo().get("cusname"))){
-            		nameView.setText((String) cacheBean.getUserInfo().get("cusname"));
+            		nameView.setText(cacheBean.getUserInfo().get("cusname"));
             		// REFRESH_MESSAGE goes to handler only when a customer name is known.
             		handler.sendEmptyMessage(REFRESH_MESSAGE);
             	}else{

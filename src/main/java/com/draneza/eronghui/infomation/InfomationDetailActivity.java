@@ -148,8 +148,8 @@ public class InfomationDetailActivity extends BaseActivity {
 	public void initData() {
 		Bundle data = getIntent().getExtras();
 		if(data != null) {
-			headline = DateUtil.toStringSafe((Object) data.getString("HT"));
-			storyId = DateUtil.toStringSafe((Object) data.getString("ID"));
+			headline = DateUtil.toStringSafe(data.getString("HT"));
+			storyId = DateUtil.toStringSafe(data.getString("ID"));
 			titleView.setText(headline);
 			
 			if(!"".equals(headline) && !"".equals(storyId)) {

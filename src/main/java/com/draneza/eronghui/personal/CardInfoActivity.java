@@ -172,7 +172,7 @@ public class CardInfoActivity extends BaseActivity {
 				int recordCount = Integer.valueOf((String) map
 						.get("record_count"));
 				if (recordCount == 9) {// 返回9条时，取list中最后一个元素的subacctype作为新的查询起始位继续查询
-					Map<String, Object> info = (Map<String, Object>) infos
+					Map<String, Object> info = infos
 							.get(infos.size() - 1);
 					subAcctInfo = info.get("subacctype") + "".trim();
 					queryBalances();

@@ -22,32 +22,32 @@ class CardListItemClickListener implements AdapterView.OnItemClickListener {
 				.getStringExtra("from"))) {
 			Intent intent = new Intent(activity, CardInfoActivity.class);
 			intent.putExtra("cardAccrem",
-					(String) activity.cardList.get(position - 1).get("lmtamt"));
+					activity.cardList.get(position - 1).get("lmtamt"));
 			intent.putExtra("cardNo",
-					(String) activity.cardList.get(position - 1).get("accno"));
+					activity.cardList.get(position - 1).get("accno"));
 			activity.startActivityForResult(intent, activity.addCardRequestCode);
 		} else if ("FundRegisterAccountInfoActivity".equals(activity
 				.getIntent().getStringExtra("from"))) {
 			Intent intent = new Intent(activity,
 					FundRegisterAccountInfoActivity.class);
 			intent.putExtra("accno",
-					(String) activity.cardList.get(position - 1).get("accno"));
+					activity.cardList.get(position - 1).get("accno"));
 			intent.putExtra("accrem",
-					(String) activity.cardList.get(position - 1).get("lmtamt"));
+					activity.cardList.get(position - 1).get("lmtamt"));
 			activity.setResult(3, intent);
 			activity.finish();
 		} else {
 			// 卡号长度超过 18 位才可用于双向宝
-			if (((String) activity.cardList.get(position - 1).get("accno")).length() > 18) {
+			if (activity.cardList.get(position - 1).get("accno").length() > 18) {
 				if ("SxbAccountActivity".equals(activity.getIntent()
 						.getStringExtra("from"))) {
 					Intent intent = new Intent(activity,
 							SxbAccountActivity.class);
 					intent.putExtra("accno",
-							(String) activity.cardList.get(position - 1).get(
+							activity.cardList.get(position - 1).get(
 									"accno"));
 					intent.putExtra("accrem",
-							(String) activity.cardList.get(position - 1).get(
+							activity.cardList.get(position - 1).get(
 									"lmtamt"));
 					activity.setResult(2, intent);
 					activity.finish();
@@ -56,10 +56,10 @@ class CardListItemClickListener implements AdapterView.OnItemClickListener {
 					Intent intent = new Intent(activity,
 							SxbAddAccountActivity.class);
 					intent.putExtra("accno",
-							(String) activity.cardList.get(position - 1).get(
+							activity.cardList.get(position - 1).get(
 									"accno"));
 					intent.putExtra("accrem",
-							(String) activity.cardList.get(position - 1).get(
+							activity.cardList.get(position - 1).get(
 									"lmtamt"));
 					activity.setResult(1, intent);
 					activity.finish();

@@ -294,7 +294,7 @@ public class PersonalInfActivity extends BaseActivity implements OnRefreshListen
 		if (bCacheBean.getUserInfo() != null) {
 			if (bCacheBean.getUserInfo().get("cusname") != null
 					&& !"".equals(bCacheBean.getUserInfo().get("cusname"))) {
-				nameText.setText((String) bCacheBean.getUserInfo().get("cusname"));
+				nameText.setText(bCacheBean.getUserInfo().get("cusname"));
 			} else {
 				nameText.setText(bCacheBean.getUserId() + "");
 			}

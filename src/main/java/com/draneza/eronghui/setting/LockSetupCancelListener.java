@@ -1,6 +1,5 @@
 package com.draneza.eronghui.setting;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.draneza.commons.util.LoginSession;
@@ -20,7 +19,7 @@ class LockSetupCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         LoginSession.clearPattern(activity);
-        LoginSession.clearLoginInfo((Context) activity);
+        LoginSession.clearLoginInfo(activity);
         activity.finish();
     }
 }

@@ -1,6 +1,5 @@
 package com.draneza.eronghui.setting;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -23,7 +22,7 @@ class LockSetupLoginListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Both clears run before the login screen starts, so it opens with no stored session.
         LoginSession.clearPattern(activity);
-        LoginSession.clearLoginInfo((Context) activity);
+        LoginSession.clearLoginInfo(activity);
         Intent intent = new Intent(activity, LoginUtilsWebViewActivity.class);
         activity.startActivity(intent);
         // Finishing takes the lock setup screen off the back stack.

@@ -178,7 +178,7 @@ public class UpdateUtils {
 					outputStream.flush();
 					max += len;
 					Message msgMessage = new Message();
-					msgMessage.what = Integer.valueOf((int) (((float)max/(float)length)*100));
+					msgMessage.what = Integer.valueOf((int) (((float)max/length)*100));
 					handler.sendMessage(msgMessage);
 				}
 				Message msgMessage = new Message();

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -143,7 +142,7 @@ public class LoginUtilsWebViewActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		bCacheBean.setHandler((Handler) null);
+		bCacheBean.setHandler(null);
 		super.onDestroy();
 
 	}

@@ -251,7 +251,7 @@ public class SettingWebViewActivity extends BaseActivity {
 				setupShare();
 			}else{
 				List<Map<String,String>> list=(List<Map<String, String>>) map.get("saplist");
-				String productUrl=(String) list.get(0).get("prourl");
+				String productUrl=list.get(0).get("prourl");
 				if(productUrl!=null&&!"".equals(productUrl)){
 					Uri gdUri=Uri.parse(productUrl);
 					startActivity(new Intent(Intent.ACTION_VIEW,gdUri));

@@ -307,7 +307,7 @@ public class MASlipCandleStickChart extends SlipCandleStickChart {
 				// oldest close is dropped, so the window always holds maLine values. For example,
 				// maLine 3 and closes 1, 2, 3, 4 give 1, 1.5, 2, 3.
 				if (i < maLine) {
-					ma.add(new DateValueEntity(sum / (float) (i + 1), StickData
+					ma.add(new DateValueEntity(sum / (i + 1), StickData
 							.get(i).getDate()));
 				} else {
 					sum -= (float) (StickData.get(i - maLine).getClose());

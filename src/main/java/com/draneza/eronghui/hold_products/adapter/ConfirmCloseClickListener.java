@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.draneza.eronghui.hold_products.sxb_activity.SXB_HoldProductListActivity;
 
-import java.util.Map;
-
 /**
  * Confirm handler for the close dialog. It passes the row's map to
  * SXB_HoldProductListActivity.closePosition, and the cast throws if context is any other activity.
@@ -24,6 +22,6 @@ class ConfirmCloseClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((SXB_HoldProductListActivity) adapter.context).closePosition((Map<String, Object>) adapter.items.get(position));
+        ((SXB_HoldProductListActivity) adapter.context).closePosition(adapter.items.get(position));
     }
 }

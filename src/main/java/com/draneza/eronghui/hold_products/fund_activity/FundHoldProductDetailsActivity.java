@@ -71,7 +71,7 @@ public class FundHoldProductDetailsActivity extends BaseActivity {
 		case R.id.fhp_btn_details:
 			Intent intent = new Intent(this, FundProductDetailsActivity.class); 
 			intent.putExtra("fnname", (String) fundInfo.get("fncode"));
-			this.bCacheBean.setProductInfo((Map) null); 
+			this.bCacheBean.setProductInfo(null); 
 			this.startActivity(intent);
 			break;
 		}

@@ -165,7 +165,7 @@ public class OptionHoldConfirmInfoActivity extends BaseActivity {
 		case R.id.btn_pk: // 平仓按钮
 			if (!("1个点代表0.01%，不填默认为0".equals(toleranceEdit.getText().toString().trim()))&&
 					!TextUtils.isEmpty(toleranceEdit.getText().toString().trim())&&
-					(float)1000 < Float.parseFloat(toleranceEdit.getText().toString().trim())) {
+					1000 < Float.parseFloat(toleranceEdit.getText().toString().trim())) {
 			showToast("请输入0~1000之间的容忍点差");
 			} else {showFlatConfirmDialog();}
 			break;

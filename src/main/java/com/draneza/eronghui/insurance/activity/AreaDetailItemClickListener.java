@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.Map;
-
 class AreaDetailItemClickListener implements AdapterView.OnItemClickListener {
 
     final InsurancesAreaDetailsActivity activity;
@@ -17,15 +15,15 @@ class AreaDetailItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Each city entry is a single-entry map whose bracket-stripped key and value become the
         // saved CITYKEY and CITYNAME.
-        String cityKey = ((Map) activity.dataList
-                .get(position - 1)).keySet().toString()
+        String cityKey = activity.dataList
+                .get(position - 1).keySet().toString()
                 .replace("[", "").replace("]", "").toString();
 
         String cityName1 = activity.cityName.toString().replace("[", "")
                 .replace("]", "").toString()
                 + " ";
-        String cityName = ((Map) activity.dataList
-                .get(position - 1)).values().toString().replace("[", "")
+        String cityName = activity.dataList
+                .get(position - 1).values().toString().replace("[", "")
                 .replace("]", "").toString();
 
         activity.getSharedPreferences("CITYINFO", Context.MODE_PRIVATE).edit()

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.Map;
-
 /**
  * 省份点击事件
  *
@@ -23,10 +21,10 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Each province entry is a single-entry map, so the bracket-stripped keySet and values
         // text give its key and name, e.g. {k=v} gives k and v.
-        String cityKey = ((Map) activity.provinceList.get(position - 1))
+        String cityKey = activity.provinceList.get(position - 1)
                 .keySet().toString().replace("[", "").replace("]", "")
                 .toString();
-        String cityName = ((Map) activity.provinceList.get(position - 1))
+        String cityName = activity.provinceList.get(position - 1)
                 .values().toString().replace("[", "").replace("]", "").toString();
 
         // These five provinces open a city-level picker; any other province is saved as the chosen

@@ -3,8 +3,6 @@ package com.draneza.eronghui.insurance.activity;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import java.util.Map;
-
 class CardSelectListener implements DialogInterface.OnClickListener {
     final InsuPayActivity activity;
     private final String[] accountInfo;
@@ -26,8 +24,8 @@ class CardSelectListener implements DialogInterface.OnClickListener {
             activity.cardNoText.setText(accountInfo[which]);
             // accountList must be index-aligned with accountInfo so the limit read here belongs to
             // the chosen card.
-            activity.limitAmount = (String) ((Map<String, String>) activity.accountList
-                    .get(which)).get("lmtamt");
+            activity.limitAmount = activity.accountList
+                    .get(which).get("lmtamt");
         }
     }
 

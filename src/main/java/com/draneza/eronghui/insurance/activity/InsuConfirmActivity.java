@@ -112,7 +112,7 @@ public class InsuConfirmActivity extends BaseActivity {
 			idText.setText(id.substring(0,6)+"********"+id.substring(14));
 		}
 		
-		mobileText.setText(TextFormatter.maskMobileNumber((String) bCacheBean.getUserInfo().get("mobileno")));
+		mobileText.setText(TextFormatter.maskMobileNumber(bCacheBean.getUserInfo().get("mobileno")));
 		if ("0".equals(bCacheBean.getOrderInfo().get("prdtypflag"))) {
 			houseType.setText( getIntent().getStringExtra("housetype"));
 			

@@ -1,6 +1,5 @@
 package com.draneza.eronghui.insurance.activity;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -19,7 +18,7 @@ class LoginExpiredHandler extends Handler{
             // Message 500 clears the stored login, asks the user to log in again and cancels any
             // visible loading dialog; other codes are ignored.
             case 500:
-                LoginSession.clearLoginInfo((Context) activity);
+                LoginSession.clearLoginInfo(activity);
                 Toast.makeText(activity, "登录失败，请重新登录!",
                         Toast.LENGTH_LONG).show();
                 if ((activity.loadingDialog != null)

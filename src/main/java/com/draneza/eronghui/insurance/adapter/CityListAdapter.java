@@ -63,7 +63,7 @@ public class CityListAdapter extends BaseAdapter {
 		} else {
 			holder = (CityViewHolder) convertView.getTag();
 		}
-		Map<String, Object> cityMap = (Map<String, Object>) cities
+		Map<String, Object> cityMap = cities
 				.get(position);
 		// The name comes from the value set with brackets removed, e.g. a one-entry map with value
 		// "辽宁" gives "[辽宁]" and then "辽宁". Several entries would join as "a, b".

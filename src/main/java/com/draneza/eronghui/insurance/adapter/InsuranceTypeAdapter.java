@@ -67,7 +67,7 @@ public class InsuranceTypeAdapter extends BaseAdapter {
 		} else {
 			holder = (InsuranceTypeViewHolder) convertView.getTag();
 		}
-		Map<String,Object> typeMap=(Map<String, Object>) types.get(position);
+		Map<String,Object> typeMap=types.get(position);
 		// Appending "" makes a missing name the text "null", so the emptiness check below only
 		// catches a real empty string.
 		String bxTypeName=(String)typeMap.get("bxTypeName")+"";

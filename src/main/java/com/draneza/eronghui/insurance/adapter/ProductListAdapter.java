@@ -64,7 +64,7 @@ public class ProductListAdapter extends BaseAdapter {
 		}
 		// Each value is cast to String, so a non-String value throws ClassCastException; a missing
 		// key shows blank text.
-		Map<String,Object>productMap=(Map<String, Object>) products.get(position);
+		Map<String,Object>productMap=products.get(position);
 		// Keys must match those in the product data exactly.
 		holder.riskNameText.setText((String)productMap.get("riskchnnm"));
 		holder.premiumText.setText((String)productMap.get("quotaprem"));

@@ -62,7 +62,7 @@ public class OrderInsuAdapter extends BaseAdapter{
 		holder.insurCode.setText((String)item.get("insurscode"));
 		holder.riskTypeName.setText((String)item.get("risktypenm"));
 		holder.quotaPremium.setText((String)item.get("quotaprem"));
-		holder.orderDate.setText(DateUtil.formatCompactDate((Object)(String)item.get("orderDate"),"yyyy年MM月dd日"));
+		holder.orderDate.setText(DateUtil.formatCompactDate((String)item.get("orderDate"),"yyyy年MM月dd日"));
 		return view;
 	}
 

@@ -94,7 +94,7 @@ public class HoldInsuFragment extends BaseFragment implements XListViewListener 
 		listView.stopRefresh();
 		listView.stopLoadMore();
         loadingLayout.setVisibility(View.GONE);
-        Map<String, Object> map = (Map<String, Object>) JsonUtils
+        Map<String, Object> map = JsonUtils
 				.parseObjectMap(result);
         if (ApiRequestHelper.handleSessionExpired(this.getActivity(), map, false)) {
         	errorLayout.setVisibility(View.VISIBLE);

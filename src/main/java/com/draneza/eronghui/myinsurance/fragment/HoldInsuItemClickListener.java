@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 
 import com.draneza.eronghui.myinsurance.holdinsu_activity.HoldInsuDetailActivity;
 
-import java.util.Map;
-
 class HoldInsuItemClickListener implements AdapterView.OnItemClickListener {
 	final HoldInsuFragment fragment;
 
@@ -19,7 +17,7 @@ class HoldInsuItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int customerPosition, long id) {
 		// 列表带有下拉头部，位置需减1
 		int arrayPosition = customerPosition - 1;
-		fragment.cacheBean.setSelectedPolicy((Map<String, Object>) fragment.items.get(arrayPosition));
+		fragment.cacheBean.setSelectedPolicy(fragment.items.get(arrayPosition));
 		Intent intent = new Intent(fragment.getActivity(),
 				HoldInsuDetailActivity.class);
 		intent.putExtra("trandate", (String) fragment.items.get(arrayPosition).get("trandate"));

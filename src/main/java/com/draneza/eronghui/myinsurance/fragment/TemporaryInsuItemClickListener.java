@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 
 import com.draneza.eronghui.insurance.activity.WriteInsuInfoActivity;
 
-import java.util.Map;
-
 /**
  * 暂存保单的listview的点击监听器
  */
@@ -22,7 +20,7 @@ class TemporaryInsuItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		fragment.cacheBean.setTemporaryDetail((Map<String, Object>) fragment.items
+		fragment.cacheBean.setTemporaryDetail(fragment.items
 				.get(position - 1));
 		Intent intent = new Intent(fragment.getActivity(),
 				WriteInsuInfoActivity.class);

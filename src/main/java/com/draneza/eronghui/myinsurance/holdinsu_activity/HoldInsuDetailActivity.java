@@ -297,8 +297,8 @@ public class HoldInsuDetailActivity extends BaseActivity {
             applBirth.setText((String) responseData.get("applbirth"));
             applIdType.setText((String) responseData.get("applidtype"));
             applIdNo.setText((String) responseData.get("applidno"));
-            applRelation.setText((String) "本人");
-            guardianRelation.setText((String) "法定");
+            applRelation.setText("本人");
+            guardianRelation.setText("法定");
             insuEmail.setText((String) responseData.get("insuemail"));
         }
     }

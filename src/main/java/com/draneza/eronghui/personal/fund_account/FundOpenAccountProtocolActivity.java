@@ -50,7 +50,7 @@ public class FundOpenAccountProtocolActivity extends BaseActivity {
 	public void initData() {
 		titleText.setText("基金服务协议");
 		if (bCacheBean.getUserInfo() != null && bCacheBean.getUserInfo().size() > 0) {
-			customerNameText.setText((String) bCacheBean.getUserInfo().get("cusname"));
+			customerNameText.setText(bCacheBean.getUserInfo().get("cusname"));
 		} else {
 			if (appBean.isNetworkAvailable()) {
 				loadUserId();

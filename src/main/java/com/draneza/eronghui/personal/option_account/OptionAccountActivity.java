@@ -325,7 +325,7 @@ public class OptionAccountActivity extends BaseActivity {
 				// 修改/登记成功--提示
 				if (!TextUtils.isEmpty((String) responseMap.get("stat")) && "00".equals((String) responseMap.get("stat"))) {
 					showMessageDialog("期权交易账户修改成功");
-					bCacheBean.setOptionAccount((Map) null);
+					bCacheBean.setOptionAccount(null);
 				} else {
 					if (0 == this.operationType) {
 						showErrorDialog("登记失败，请稍后重试。");

@@ -2,8 +2,6 @@ package com.draneza.eronghui.personal.sxb_account;
 
 import android.content.DialogInterface;
 
-import java.util.Map;
-
 /**
  * 选择卡号监听器
  */
@@ -24,6 +22,6 @@ class CardChoiceListener implements DialogInterface.OnClickListener {
             return;
         }
         activity.newAccountText.setText(this.cardNumbers[which]);
-        activity.newLimitAmount = (String) ((Map) activity.filteredAccounts.get(which)).get("lmtamt");
+        activity.newLimitAmount = activity.filteredAccounts.get(which).get("lmtamt");
     }
 }

@@ -153,7 +153,7 @@ public class CardToCardActivity extends BaseActivity {
 				List<Map<String, String>> saplist = (List<Map<String, String>>) jsonMap.get("saplist");
 				for (Map<String, String> items : saplist) {
 					if ("001".equals(items.get("currency"))) {
-						String balance = (String) items.get("balance");
+						String balance = items.get("balance");
 						// 余额以分为单位，末两位为小数部分
 						String tempString = balance.substring(0, balance.length()
 								- 2)

@@ -19,7 +19,7 @@ class OutCardSelectListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int res, long id) {
-		String format = (String) activity.outCards.get(res).get("accno");
+		String format = activity.outCards.get(res).get("accno");
 		if (format.length() < 19) {
 			if (activity.toast == null) {
 				activity.toast = Toast.makeText(activity, "不支持信用卡转账", Toast.LENGTH_SHORT);

@@ -6,7 +6,6 @@ import android.widget.Toast;
 import com.draneza.commons.util.AmountFormatter;
 
 import java.text.DecimalFormat;
-import java.util.Map;
 
 class CardSelectListener implements DialogInterface.OnClickListener {
 
@@ -23,9 +22,9 @@ class CardSelectListener implements DialogInterface.OnClickListener {
 		if (activity.accountNumbers[which].length() < 19) {
 			Toast.makeText(activity, "暂不支持信用卡支付", Toast.LENGTH_SHORT).show();
 		}
-		activity.firstAccountNo = (String) ((Map) activity.accountList.get(which)).get("accno");
+		activity.firstAccountNo = activity.accountList.get(which).get("accno");
 		activity.accountNumberText.setText(activity.accountNumbers[which]);
-		activity.limitAmount = (String) ((Map) activity.accountList.get(which)).get("lmtamt");
+		activity.limitAmount = activity.accountList.get(which).get("lmtamt");
 		if (activity.accountNumbers[which].length() < 19) {
 			activity.accountHintText.setText("");
 		} else {
@@ -33,7 +32,7 @@ class CardSelectListener implements DialogInterface.OnClickListener {
 			// Balances are cached in extraParams, keyed by the account's lmtamt value. A cache hit
 			// skips the balance query.
 			if (activity.extraParams.get(activity.limitAmount) != null && !"".equals(activity.limitAmount)) {
-				String amount = (String) activity.extraParams.get(activity.limitAmount);
+				String amount = activity.extraParams.get(activity.limitAmount);
 				activity.accountHintText.setText("余额：￥"+AmountFormatter.formatWithDecimalPoint(amount, 30, new DecimalFormat("#,###,###,##0.00")));
 			} else {
 				// On a miss, BalanceQueryCallback fills both the hint and the cache.

@@ -66,7 +66,7 @@ class OrderConfirmCallback extends RequestCallBack<String> {
 		
 		activity.orderId = (String) body.get("orderId");
 		String newPriceStr = (String) body.get("saleValue");
-		String oldPriceStr = (String) activity.bCacheBean.selectedGoods.get("saleValue");
+		String oldPriceStr = activity.bCacheBean.selectedGoods.get("saleValue");
 		
 		// Stored with two decimals, e.g. "1234.5" becomes "1234.50". The comparisons below use the
 		// raw strings, so "1234.5" and "1234.50" differ.

@@ -121,7 +121,7 @@ public class PM_AreaListActivity extends BaseActivity{
 	public void allBranch(View view){
 		Intent intent = new Intent(PM_AreaListActivity.this,PM_SelectNetPointActivity.class);
 		intent.putExtra("from", "all");
-    	AppHelper.activities.add((PM_AreaListActivity) this);
+    	AppHelper.activities.add(this);
     	if(getIntent().getStringExtra("cityCode")!=null&&!"".equals(getIntent().getStringExtra("cityCode"))){
     		intent.putExtra("cityCode", getIntent().getStringExtra("cityCode"));
     	}

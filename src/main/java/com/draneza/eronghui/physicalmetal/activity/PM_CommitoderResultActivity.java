@@ -55,7 +55,7 @@ public class PM_CommitoderResultActivity extends BaseActivity{
 		if(getIntent().getStringExtra("stockStat").equals("NO")){
 			stockView.setVisibility(View.GONE);
 		}
-		goodsNameView.setText("商品："+(String)bCacheBean.selectedGoods.get("goodsName"));
+		goodsNameView.setText("商品："+bCacheBean.selectedGoods.get("goodsName"));
 		priceView.setText("成交单价：￥"+saleValue+"/件");
 		quantityView.setText("数量："+quantity);
 		totalView.setText("交易金额：￥"+PM_OrderCommitActivity.formatMoney(Double.parseDouble(saleValue)*quantity));

@@ -222,11 +222,11 @@ public class PM_OrderCommitActivity extends BaseActivity implements
 		}
 
 		if (bCacheBean.getUserInfo() != null) {
-			nameView.setText((String) bCacheBean.getUserInfo().get("cusname"));
-			certTypeView.setText(Dictionary.idToIdDes((String) bCacheBean.getUserInfo()
+			nameView.setText(bCacheBean.getUserInfo().get("cusname"));
+			certTypeView.setText(Dictionary.idToIdDes(bCacheBean.getUserInfo()
 					.get("idtype")));
-			String idNo = (String) bCacheBean.getUserInfo().get("idno");
-			String mobileNo = (String) bCacheBean.getUserInfo().get("mobileno");
+			String idNo = bCacheBean.getUserInfo().get("idno");
+			String mobileNo = bCacheBean.getUserInfo().get("mobileno");
 			idNoView.setText(TextFormatter.maskBankCardNumber(idNo));
 			mobileView.setText(TextFormatter.maskMobileNumber(mobileNo));
 		} else {

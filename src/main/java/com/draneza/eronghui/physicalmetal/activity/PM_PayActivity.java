@@ -566,11 +566,11 @@ public class PM_PayActivity extends BaseActivity {
 		parameterMap.put("custAccount", firstAccountNo);
 		parameterMap.put("memberId", bCacheBean.getUserId());
 		parameterMap.put("customerType", "0");
-		parameterMap.put("customerName", (String) bCacheBean.getUserInfo().get(
+		parameterMap.put("customerName", bCacheBean.getUserInfo().get(
 				"cusname"));
-		parameterMap.put("mobilePhone", (String) bCacheBean.getUserInfo().get(
+		parameterMap.put("mobilePhone", bCacheBean.getUserInfo().get(
 				"mobileno"));
-		parameterMap.put("cardType", AppHelper.normalizeCode((String) bCacheBean
+		parameterMap.put("cardType", AppHelper.normalizeCode(bCacheBean
 				.getUserInfo().get("idtype")));
 		parameterMap.put("cardNo", bCacheBean.getUserInfo().get("idno"));
 		parameterMap.put("saleBank", bCacheBean.selectedNetwork.get("networkCode"));

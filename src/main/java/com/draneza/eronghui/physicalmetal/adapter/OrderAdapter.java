@@ -72,27 +72,27 @@ public class OrderAdapter extends BaseAdapter {
 		}
 		Map<String, String> order = orderList.get(position);
 		// 订单号
-		String orderNo = (String) order.get("xpadgOrder");
+		String orderNo = order.get("xpadgOrder");
 		// Order numbers longer than 12 characters are masked. Numbers of 12 or fewer are shown in
 		// full.
 		if (orderNo.length() > 12) {
 			holder.orderNoText.setText("订单号："
-					+ TextFormatter.maskIdCard((String) order.get("xpadgOrder")));
+					+ TextFormatter.maskIdCard(order.get("xpadgOrder")));
 		} else {
 			holder.orderNoText.setText("订单号："
-					+ (String) order.get("xpadgOrder"));
+					+ order.get("xpadgOrder"));
 		}
-		holder.goodsNameText.setText((String) order.get("goodsName"));
+		holder.goodsNameText.setText(order.get("goodsName"));
 		// 商品编号
-		String goodsId = (String) order.get("goodsId");
+		String goodsId = order.get("goodsId");
 		// Goods ids longer than 12 characters are masked at the tail. Ids of 12 or fewer are shown
 		// in full.
 		if (goodsId.length() > 12) {
 			holder.goodsIdText.setText("商品编号："
-					+ TextFormatter.maskAccountTail((String) order.get("goodsId")));
+					+ TextFormatter.maskAccountTail(order.get("goodsId")));
 		} else {
 			holder.goodsIdText.setText("商品编号："
-					+ (String) order.get("goodsId"));
+					+ order.get("goodsId"));
 		}
 		// Shown as unit price "X" quantity. The quantity pattern has no grouping and no decimals.
 		holder.amountText

@@ -104,7 +104,7 @@ public class FundPlanAdapter extends BaseAdapter {
 			
 			// A parse failure is only printed, and the row is shown without setting a new date.
 			try {
-				String displayDate = DateUtil.toStringSafe((Object) DateUtil.normalizeDateString(DateUtil.toStringSafe(item.get("dtdate"))));
+				String displayDate = DateUtil.toStringSafe(DateUtil.normalizeDateString(DateUtil.toStringSafe(item.get("dtdate"))));
 				holder.dateText.setText(displayDate);
 			} catch (ParseException e1) {
 				e1.printStackTrace();
@@ -128,7 +128,7 @@ public class FundPlanAdapter extends BaseAdapter {
 			holder.dateLabel.setText("定赎日期：");
 			
 			try {
-				String displayDate = DateUtil.toStringSafe((Object) DateUtil.normalizeDateString(DateUtil.toStringSafe(item.get("dsdate"))));
+				String displayDate = DateUtil.toStringSafe(DateUtil.normalizeDateString(DateUtil.toStringSafe(item.get("dsdate"))));
 				holder.dateText.setText(displayDate);
 			} catch (ParseException e1) {
 				e1.printStackTrace();

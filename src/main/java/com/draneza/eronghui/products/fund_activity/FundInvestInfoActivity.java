@@ -475,7 +475,7 @@ public class FundInvestInfoActivity extends BaseActivity implements View.OnClick
 	public void callBackSuccess(String response, String requestTag) {
 		try {
 			@SuppressWarnings("unchecked")
-			Map<String, Object> jobj = (Map<String, Object>) JsonUtils.parseObjectMap(response);
+			Map<String, Object> jobj = JsonUtils.parseObjectMap(response);
 			if(requestTag.equals("http://203.0.113.10/FM/redirect/fund/electronic_signature_contract")){	
 				if (jobj.containsKey("msgcde")) {
 					if ("23E145".equals(jobj.get("msgcde"))) {

@@ -240,7 +240,7 @@ public class FundProductAffirmInvestOrRansomInfoActivity extends BaseActivity {
 
 			requestSum = bundle.getString("sum");
 			if (bundle.containsKey("flag")) {
-				operationFlag = DateUtil.toStringSafe((Object) bundle.getString("flag"));
+				operationFlag = DateUtil.toStringSafe(bundle.getString("flag"));
 			}
 
 			// In "change" mode, fund name, code and risk level come from the extras rather than
@@ -312,7 +312,7 @@ public class FundProductAffirmInvestOrRansomInfoActivity extends BaseActivity {
 			currentTime = getIntent().getStringExtra("nowTime");
 			applyDateView.setText(currentTime);
 			// 可用余额
-			availableBalance = DateUtil.toStringSafe((Object) bCacheBean.getAvailableBalance());
+			availableBalance = DateUtil.toStringSafe(bCacheBean.getAvailableBalance());
 			// The balance is shown as received, with no grouping or decimal formatting.
 			balanceView.setText(new StringBuilder(String.valueOf(availableBalance)).append("元").toString());
 			fundAccountView.setText((String) bCacheBean.getFundAccount().get("fnacno"));

@@ -410,7 +410,7 @@ public class FundProductDetailsActivity extends BaseActivity implements View.OnC
 
         } else if (tag.equals("http://203.0.113.10/FM/newredirect/my/proDetail")) {
             if (ApiRequestHelper.handleSessionExpired(this, respMap, true)) {
-                bCacheBean.setProductInfo((Map<String, Object>) null);
+                bCacheBean.setProductInfo(null);
             } else {
                 bCacheBean.setProductInfo(respMap);
                 initData();

@@ -312,7 +312,7 @@ public class FundProductManageActivity extends BaseActivity implements XListView
 		
 		if(bundle != null){
 			
-			type = DateUtil.toStringSafe((Object) bundle.getString("type"));
+			type = DateUtil.toStringSafe(bundle.getString("type"));
 		}
 		
 	}

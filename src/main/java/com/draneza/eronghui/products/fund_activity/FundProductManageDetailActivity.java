@@ -332,8 +332,8 @@ public class FundProductManageDetailActivity extends BaseActivity{
 				saleModifyFlag=(String) map.get("ismodsale");
 				saleDeleteFlag=(String) map.get("isdelsale");
 				
-				signFlag = DateUtil.toStringSafe((Object)map.get("issign")); 
-				riskLevel=DateUtil.toStringSafe((Object)map.get("risklv"));
+				signFlag = DateUtil.toStringSafe(map.get("issign")); 
+				riskLevel=DateUtil.toStringSafe(map.get("risklv"));
 				riskText.setText(Dictionary.toFundFengXian(riskLevel));
 				
 				if("1".equals(requestFlag)){//定赎按钮操作
@@ -366,11 +366,11 @@ public class FundProductManageDetailActivity extends BaseActivity{
 				
 				@SuppressWarnings("unchecked")
 				Map<String,Object> cardServiceMap=(Map<String,Object>)map.get("cardServiceDTO");
-				String branchNo=DateUtil.toStringSafe((Object)cardServiceMap.get("orgId"));
+				String branchNo=DateUtil.toStringSafe(cardServiceMap.get("orgId"));
 				if(TextUtils.isEmpty(branchNo)){
 					branchNo=DateUtil.toStringSafe(cardServiceMap.get("parOrgId"));
 				}
-				String brokerNo=DateUtil.toStringSafe((Object)cardServiceMap.get("proOrgId"));
+				String brokerNo=DateUtil.toStringSafe(cardServiceMap.get("proOrgId"));
 				bCacheBean.branchNo=branchNo;
 				bCacheBean.bankNo=brokerNo;
 				if(!"".equals(branchNo)){//没有网点时不再重复查询卡片
@@ -400,7 +400,7 @@ public class FundProductManageDetailActivity extends BaseActivity{
 		Bundle bundle=getIntent().getExtras();
 		if(bundle!=null){
 			requestFlag = bundle.getString("requestFlag");//"1"为定赎，否则为定投
-			fromPage=DateUtil.toStringSafe((Object)bundle.getString("mFrom"));
+			fromPage=DateUtil.toStringSafe(bundle.getString("mFrom"));
 			fundName=bundle.getString("fnname");
 			fundCode=bundle.getString("fncode");
 			sumAmount=bundle.getString("sum");

@@ -24,7 +24,7 @@ class FundProductManageItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent,
 			View view, int position, long id) {
-		Map map = (Map) activity.investItems.get(position - 1);
+		Map map = activity.investItems.get(position - 1);
 		// These fields are set before openDetail so the detail step can read them.
 		activity.sum = DateUtil.toStringSafe(map.get("txnamt"));
 		activity.dtFlag = DateUtil.toStringSafe(map.get("dtflg"));

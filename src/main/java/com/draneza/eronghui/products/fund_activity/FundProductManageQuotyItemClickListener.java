@@ -25,7 +25,7 @@ class FundProductManageQuotyItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent,
 			View view, int position, long id) {
-		Map item = (Map) activity.ransomItems.get(position - 1);
+		Map item = activity.ransomItems.get(position - 1);
 		// Share quantities and ransom keys go into the same fields the invest list uses, and
 		// isAgainRansom is set as well.
 		activity.sum = DateUtil.toStringSafe(item.get("txquty"));

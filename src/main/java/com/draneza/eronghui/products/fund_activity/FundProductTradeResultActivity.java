@@ -77,7 +77,7 @@ public class FundProductTradeResultActivity extends BaseActivity {
 		Intent intent = getIntent();
 		String type = intent.getStringExtra("type");
 
-		fundInfo = (Map<String, Object>) bCacheBean.getProductInfo();
+		fundInfo = bCacheBean.getProductInfo();
 		// 默认按买入处理
 		if (!type.equals("sell")) {
 			buySuccessText.setText("买入成功");

@@ -721,24 +721,24 @@ public class GjsProductDetailsActivity extends BaseActivity implements OnRefresh
 		}
 		maxPrice = LineChartDataUtils.arrayListMax(yValues);// y轴最大、最小值
 		if (maxPrice > 50 && maxPrice < 500) {
-			maxPrice = (float) (maxPrice + 1);
+			maxPrice = maxPrice + 1;
 		} else if (maxPrice > 500) {
-			maxPrice = (float) (maxPrice + 5);
+			maxPrice = maxPrice + 5;
 		} else if (maxPrice < 5) {
-			maxPrice = (float) (maxPrice + 0.01f);
+			maxPrice = maxPrice + 0.01f;
 		} else {
-			maxPrice = (float) (maxPrice + 0.1f);
+			maxPrice = maxPrice + 0.1f;
 		}
 
 		minPrice = LineChartDataUtils.arrayListMin(yValues);
 		if (minPrice > 50 && maxPrice < 500) {
-			minPrice = (float) (minPrice - 1);
+			minPrice = minPrice - 1;
 		} else if (maxPrice > 500) {
-			minPrice = (float) (minPrice - 5);
+			minPrice = minPrice - 5;
 		} else if (maxPrice < 5) {
-			minPrice = (float) (minPrice - 0.01f);
+			minPrice = minPrice - 0.01f;
 		} else {
-			minPrice = (float) (minPrice - 0.1f);
+			minPrice = minPrice - 0.1f;
 		}
 		if (minPrice < 0) {
 			minPrice = 0;

@@ -5,8 +5,6 @@ import android.widget.AdapterView;
 
 import com.draneza.eronghui.products.utils.Dictionary;
 
-import java.util.Map;
-
 class PairSelectListener implements AdapterView.OnItemClickListener {
 	final GjsProductDetailsActivity activity;
 
@@ -16,7 +14,7 @@ class PairSelectListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.bCacheBean.setProductInfo((Map) activity.bCardList.get(position));
+		activity.bCacheBean.setProductInfo(activity.bCardList.get(position));
 		activity.gjsId = (String) activity.bCacheBean.getProductInfo().get("firstcoincode");
 		activity.ccyGroup = new StringBuilder(String.valueOf(activity.gjsId))
 				.append(activity.bCacheBean.getProductInfo().get("lastcoincode")).toString();

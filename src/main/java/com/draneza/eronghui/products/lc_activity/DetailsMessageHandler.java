@@ -1,6 +1,5 @@
 package com.draneza.eronghui.products.lc_activity;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -36,7 +35,7 @@ class DetailsMessageHandler extends Handler {
 			if (activity.dialog != null && activity.dialog.isShowing()) {
 				activity.dialog.cancel();
 			}
-			LoginSession.clearLoginInfo((Context) activity);
+			LoginSession.clearLoginInfo(activity);
 			Toast.makeText(activity, "登录失败，请重新登录!", Toast.LENGTH_LONG).show();
 			if (activity.dialog != null && activity.dialog.isShowing()) {
 				activity.dialog.cancel();

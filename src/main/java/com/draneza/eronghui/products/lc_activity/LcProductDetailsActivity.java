@@ -386,7 +386,7 @@ public class LcProductDetailsActivity extends BaseActivity implements
             if (url.equals(detailUrl)) {
                 if (ApiRequestHelper.handleSessionExpired(this, resultMap,
                         true)) {
-                    bCacheBean.setProductInfo((Map<String, Object>) null);
+                    bCacheBean.setProductInfo(null);
                 } else {
                     bCacheBean.setProductInfo(resultMap);
                     initData();
@@ -707,7 +707,7 @@ public class LcProductDetailsActivity extends BaseActivity implements
         initViews();
         if (null != proId && !"".equals(proId)) {
             // 删除缓存
-            bCacheBean.setProductInfo((Map<String, Object>) null);
+            bCacheBean.setProductInfo(null);
             requestDetail();
         } else {
             initData();

@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 
 import com.draneza.eronghui.products.sxb_activity.SxbProductDetailsActivity;
 
-import java.util.Map;
-
 class ForeignItemClickListener implements AdapterView.OnItemClickListener {
     final TwForeignQuoteFragment fragment;
 
@@ -20,9 +18,9 @@ class ForeignItemClickListener implements AdapterView.OnItemClickListener {
         if ((position > this.fragment.quoteList.size()) || (position < 1))
             return;
         this.fragment.cacheBean.kLineType = "DK";
-        this.fragment.cacheBean.setProductInfo((Map<String, Object>) this.fragment.quoteList.get(position - 1));
+        this.fragment.cacheBean.setProductInfo(this.fragment.quoteList.get(position - 1));
         Intent intent = new Intent(this.fragment.getActivity(), SxbProductDetailsActivity.class);
-        intent.putExtra("moneytype", (String) ((Map<String, Object>) this.fragment.quoteList.get(position - 1)).get("ccygrpNm"));
+        intent.putExtra("moneytype", (String) this.fragment.quoteList.get(position - 1).get("ccygrpNm"));
         intent.putExtra("whOrgjs", "gjs");
         intent.putExtra("from", "list");
         intent.putExtra("priceList", this.fragment.quoteList);

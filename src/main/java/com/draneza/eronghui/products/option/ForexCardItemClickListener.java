@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 
 import com.draneza.eronghui.products.whb_activity.WHBProductDetailsActivity;
 
-import java.util.Map;
-
 class ForexCardItemClickListener implements AdapterView.OnItemClickListener {
     final ForexCardFragment fragment;
 
@@ -20,7 +18,7 @@ class ForexCardItemClickListener implements AdapterView.OnItemClickListener {
         if ((position > this.fragment.cardList.size()) || (position < 1))
             return;
         fragment.cacheBean.kLineType = "DK";
-        this.fragment.cacheBean.setProductInfo((Map<String, Object>) this.fragment.cardList.get(position - 1));
+        this.fragment.cacheBean.setProductInfo(this.fragment.cardList.get(position - 1));
         Intent intent = new Intent(this.fragment.getActivity(), WHBProductDetailsActivity.class);
         this.fragment.getActivity().startActivity(intent);
     }

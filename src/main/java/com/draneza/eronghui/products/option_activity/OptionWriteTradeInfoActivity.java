@@ -163,9 +163,9 @@ public class OptionWriteTradeInfoActivity extends BaseActivity {
 		Map bizParams = new HashMap();
 		bizParams.put("userid", bCacheBean.getUserId());
 		// bCacheBean.getOptionList() must hold at least one map, or get(0) throws.
-		bizParams.put("accrem", ((Map) bCacheBean.getOptionList().get(0)).get("lmtamt"));
+		bizParams.put("accrem", bCacheBean.getOptionList().get(0).get("lmtamt"));
 		bizParams.put("term", "000000");
-		bizParams.put("sccyid", ((Map) bCacheBean.getSxbAccount())
+		bizParams.put("sccyid", bCacheBean.getSxbAccount()
 				.get("sccyid"));
 		// StringEntity only throws for an unknown charset, and UTF-8 is always available.
 		try {

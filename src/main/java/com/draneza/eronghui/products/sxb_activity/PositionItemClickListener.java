@@ -3,8 +3,6 @@ package com.draneza.eronghui.products.sxb_activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.Map;
-
 /**
  * Tapping a row with the same pair as the screen keeps it in the cache bean and closes the screen.
  * Tapping any other pair clears the selection, and the screen stays open.
@@ -20,7 +18,7 @@ class PositionItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long s) {
 		// position 0 is the list header
-		activity.bCacheBean.selectedPositionMap = (Map<String, Object>)activity.dataList.get(position - 1);
+		activity.bCacheBean.selectedPositionMap = activity.dataList.get(position - 1);
 		if(activity.ccyGroup.equals((String) activity.bCacheBean.selectedPositionMap.get("ccygrp"))) {
 			activity.finish();
 		}else {

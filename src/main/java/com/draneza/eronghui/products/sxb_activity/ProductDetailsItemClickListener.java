@@ -4,8 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.Map;
-
 /**
  * Applies the product picked in the popup. The list indexed depends on whether the intent carries
  * a "from" extra.
@@ -17,9 +15,9 @@ class ProductDetailsItemClickListener
     public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         if(TextUtils.isEmpty(activity.getIntent().getStringExtra("from")))
-            activity.bCacheBean.setProductInfo((Map)activity.multiQuoteList.get(position));
+            activity.bCacheBean.setProductInfo(activity.multiQuoteList.get(position));
         else
-            activity.bCacheBean.setProductInfo((Map)activity.multiQuoutes.get(position));
+            activity.bCacheBean.setProductInfo(activity.multiQuoutes.get(position));
         activity.popup.dismiss();
         activity.refreshableView.refresh();
         // Cleared before loading. ProductCollectCheckListener sets its label and shows a toast

@@ -190,7 +190,7 @@ public class SxbConfirmInfoActivity extends BaseActivity {
         zdpcFlag = (String) dataMap.get("zdpc");
         toRediff = (String) dataMap.get("torediff");
         rate = (String) dataMap.get("rate");
-        tvCustomerName.setText((String) bCacheBean.getUserInfo().get("cusname"));
+        tvCustomerName.setText(bCacheBean.getUserInfo().get("cusname"));
         tvCardNo.setText((String) bCacheBean.getSxbAccount().get("cardno"));
         tvCurrency.setText((String) dataMap.get("money_type_nm"));
         tvRate.setText(AmountFormatter.formatWithDecimalPoint((String) dataMap.get("rate"), 5, new DecimalFormat("####0.0000")));

@@ -425,7 +425,7 @@ public class SxbProductDetailsActivity extends BaseActivity implements OnRefresh
 				}
 				break;
 			case R.id.btn_trade://交易
-				if (bCacheBean.getUserInfo() != null && !TextUtils.isEmpty((String) bCacheBean.getUserInfo().get("cusname"))) {
+				if (bCacheBean.getUserInfo() != null && !TextUtils.isEmpty(bCacheBean.getUserInfo().get("cusname"))) {
 					if (bCacheBean.getSxbAccount() != null && bCacheBean.getSxbAccount().size() > 0) {
 						Intent tradeIntent = new Intent(this, SxbTransInfoActivity.class);
 						tradeIntent.putExtra("ccygrpNm", title.getText().toString());

@@ -93,7 +93,7 @@ public class TZLC_ProtocolActivity extends BaseActivity {
 	public void initData() {
 		// A cached name is shown at once; otherwise the name arrives later in callBackSuccess().
 		if (bCacheBean.getUserInfo() != null && bCacheBean.getUserInfo().size() > 0)
-			tvCusNm.setText((String) bCacheBean.getUserInfo().get("cusname"));
+			tvCusNm.setText(bCacheBean.getUserInfo().get("cusname"));
 		else
 			sendRequest();
 		

@@ -5,8 +5,6 @@ import android.widget.AdapterView;
 
 import com.draneza.eronghui.products.utils.Dictionary;
 
-import java.util.Map;
-
 class CoinPairItemClickListener implements AdapterView.OnItemClickListener {
 
     final WHBProductDetailsActivity activity;
@@ -22,7 +20,7 @@ class CoinPairItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    	activity.bCacheBean.setProductInfo((Map) activity.bankCards.get(position));
+    	activity.bCacheBean.setProductInfo(activity.bankCards.get(position));
     	activity.firstCoinCode = (String) activity.bCacheBean.getProductInfo().get("firstcoincode");
         activity.lastCoinCode = (String) activity.bCacheBean.getProductInfo().get("lastcoincode");
         activity.coinCode = activity.firstCoinCode + activity.lastCoinCode;

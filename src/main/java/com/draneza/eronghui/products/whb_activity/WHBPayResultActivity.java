@@ -120,7 +120,7 @@ public class WHBPayResultActivity extends BaseActivity {
 					// "20null", whose parse throws, and control jumps to the catch. The rates and
 					// status are then never set.
 					if (time != null && time.length()>0) {
-						dateTime.setText((String) dateFormat.format(compactDateFormat.parse(time)));
+						dateTime.setText(dateFormat.format(compactDateFormat.parse(time)));
 					}						
 					// 交易价钱 --> realRate
 					realRate.setText(decimalFormat.format(Float.parseFloat(AmountFormatter.stripTrailingZeros((String)resultMap.get("realrate"), 5, 5))));
@@ -136,7 +136,7 @@ public class WHBPayResultActivity extends BaseActivity {
 					// txntime, a missing value parses "20null" and throws.
 					String time = "20"+ resultMap.get("expiretime");
 					if (time != null && time.length()>0) {
-						dateTime.setText((String) dateFormat.format(compactDateFormat.parse(time)));
+						dateTime.setText(dateFormat.format(compactDateFormat.parse(time)));
 					}
 					// 委托结果
 					statusText.setText("委托成功");

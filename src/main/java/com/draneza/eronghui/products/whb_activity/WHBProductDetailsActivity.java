@@ -915,7 +915,7 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 	} else if (tag.equals(forexCardUrl)) {
 
 	    if (ApiRequestHelper.handleSessionExpired(this, map, false)) {
-		bCacheBean.setProductInfo((Map<String, Object>) null);
+		bCacheBean.setProductInfo(null);
 	    } else {
 		if (bankCards != null) {
 		    bankCards.clear();

@@ -20,7 +20,7 @@ class MsgItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Map<String, Object> msg = (Map<String, Object>) activity.items.get(position - 1);
+		Map<String, Object> msg = activity.items.get(position - 1);
 		activity.noticeId = DateUtil.toStringSafe(msg.get("id"));
 		activity.noticeName = DateUtil.toStringSafe(msg.get("name"));
 		activity.noticeDate = DateUtil.toStringSafe(msg.get("publishedDate"));

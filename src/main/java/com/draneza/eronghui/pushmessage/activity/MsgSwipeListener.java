@@ -109,7 +109,7 @@ class MsgSwipeListener extends BaseSwipeListener {
 	public void onDismiss(int[] dismissPositions) {
 		super.onDismiss(dismissPositions);
 		for (int i : dismissPositions) {
-			PushMessage pushMessage = (PushMessage) activity.messageAdapter.getItems().get(i);
+			PushMessage pushMessage = activity.messageAdapter.getItems().get(i);
 			MessageDao dao = new MessageDao(activity);
 			dao.deleteByMid(String.valueOf(pushMessage.mid));
 		}

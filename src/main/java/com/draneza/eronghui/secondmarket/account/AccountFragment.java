@@ -101,7 +101,7 @@ public class AccountFragment extends SecondMarketBaseFragment {
 		if (session.getUserInfo() == null || "".equals(session.getUserInfo().get("cusname"))) {
 			queryCardList();
 		} else {
-			nameText.setText((String) session.getUserInfo().get("cusname"));
+			nameText.setText(session.getUserInfo().get("cusname"));
 			if (session.getOptionList() == null || session.getOptionList().size() == 0)
 				queryUserInfo();
 			else
@@ -128,7 +128,7 @@ public class AccountFragment extends SecondMarketBaseFragment {
 			if (session.getUserInfo() == null || "".equals(session.getUserInfo().get("cusname")))
 				queryCardList();
 			else {
-				nameText.setText((String) session.getUserInfo().get("cusname"));
+				nameText.setText(session.getUserInfo().get("cusname"));
 				if (session.getOptionList() == null || session.getOptionList().size() == 0) {
 					queryUserInfo();
 				} else {
@@ -260,9 +260,9 @@ public class AccountFragment extends SecondMarketBaseFragment {
 		Map<String, Object> map = new HashMap<String, Object>();
 		// 客户号超过16位时只取后16位
 		if (session.getUserInfo() != null)
-			if (((String) session.getUserInfo().get("cusid")).length() > 16) {
-				map.put("bancsNo", ((String) session.getUserInfo().get("cusid"))
-						.substring(((String) session.getUserInfo().get("cusid")).length() - 16));
+			if (session.getUserInfo().get("cusid").length() > 16) {
+				map.put("bancsNo", session.getUserInfo().get("cusid")
+						.substring(session.getUserInfo().get("cusid").length() - 16));
 			} else {
 				map.put("bancsNo", session.getUserInfo().get("cusid"));
 			}
@@ -368,7 +368,7 @@ public class AccountFragment extends SecondMarketBaseFragment {
 				|| session.getUserInfo().get("cusname") == null) {
 			queryCardList();
 		} else {
-			nameText.setText((String) session.getUserInfo().get("cusname"));
+			nameText.setText(session.getUserInfo().get("cusname"));
 			if (session.getOptionList() == null || session.getOptionList().size() == 0) {
 				queryUserInfo();
 			} else {

@@ -45,13 +45,13 @@ class BankCardQueryCallback extends RequestCallBack<String>
     {
         if(owner.loadingView.getVisibility() == View.VISIBLE)
             owner.loadingView.setVisibility(View.GONE);
-        Log.d("saf", (new StringBuilder("Response\uFF1A")).append((String)responseinfo.result).toString());
+        Log.d("saf", (new StringBuilder("Response\uFF1A")).append(responseinfo.result).toString());
         // A null or empty body leaves the session and screen unchanged apart from the hidden
         // spinner.
-        if(responseinfo.result != null && ((String)responseinfo.result).length() > 0)
+        if(responseinfo.result != null && responseinfo.result.length() > 0)
         {
             Map<String, Object> map = JsonUtils.parseObjectMap(responseinfo.result);
-            List<Map<String,Object>> list = JsonUtils.parseObjectMapList(JsonUtils.toJsonString((Object)map.get("saplist")));
+            List<Map<String,Object>> list = JsonUtils.parseObjectMapList(JsonUtils.toJsonString(map.get("saplist")));
             if(list != null && list.size() > 0)
             {
                 // The old list is cleared in place before being replaced, so anything still
@@ -64,7 +64,7 @@ class BankCardQueryCallback extends RequestCallBack<String>
                 {
                     if(!iterator.hasNext())
                         break;
-                    Map<String, Object> card = (Map<String, Object>)iterator.next();
+                    Map<String, Object> card = iterator.next();
                     HashMap<String, String> hashmap = new HashMap<String, String>();
                     // Each of these four values must be a JSON string, or the cast throws
                     // ClassCastException.

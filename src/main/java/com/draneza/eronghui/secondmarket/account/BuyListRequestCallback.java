@@ -13,8 +13,6 @@ import java.util.Map;
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.eronghui.secondmarket.adapter.ProductListAdapter;
 import com.draneza.eronghui.secondmarket.util.MarketUtils;
-import com.draneza.eronghui.secondmarket.view.CompleteListener;
-import com.draneza.eronghui.secondmarket.view.TimeoutListener;
 
 class BuyListRequestCallback extends RequestCallBack<String> {
     final BuyListFragment owner;
@@ -49,7 +47,7 @@ class BuyListRequestCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseinfo) {
         String s;
         // Removes every space from the body, including spaces inside values, before parsing.
-        s = ((String) responseinfo.result).replace(" ", "");
+        s = responseinfo.result.replace(" ", "");
         Log.d("saf", (new StringBuilder("Response\uFF1A")).append(s).toString());
         owner.loadingView.setVisibility(View.GONE);
         if (s != null && s.length() > 0)
@@ -100,11 +98,11 @@ class BuyListRequestCallback extends RequestCallBack<String> {
                     // requested.
                     if ("1".equals((String) res.get("endFlag"))) {
                         owner.pageNo = (String) res.get("pageNo");
-                        owner.listView.setTimeoutListener((TimeoutListener) owner);
-                        owner.listView.setCompleteListener((CompleteListener) owner);
+                        owner.listView.setTimeoutListener(owner);
+                        owner.listView.setCompleteListener(owner);
                     } else {
-                        owner.listView.setTimeoutListener((TimeoutListener) owner);
-                        owner.listView.setCompleteListener((CompleteListener) null);
+                        owner.listView.setTimeoutListener(owner);
+                        owner.listView.setCompleteListener(null);
                     }
                     if (owner.adapter == null) {
                         owner.adapter = new ProductListAdapter(owner.products, owner.getActivity(), owner);

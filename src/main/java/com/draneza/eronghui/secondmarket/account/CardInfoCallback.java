@@ -59,7 +59,7 @@ class CardInfoCallback extends RequestCallBack<String> {
 			fragment.balanceText.setVisibility(View.VISIBLE);
 			fragment.nameText.setVisibility(View.VISIBLE);
 
-			fragment.session.accountNo = (String) stringMap.get("accno");
+			fragment.session.accountNo = stringMap.get("accno");
 			fragment.session.accountAlias =  stringMap.get("accali");
 			fragment.session.accountRemark =  stringMap.get("accrem");
 			fragment.balanceLayout.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ class CardInfoCallback extends RequestCallBack<String> {
 		} else {
 			if (resultMap.containsKey("msgcde")
 					&& resultMap.containsKey("rtnmsg")) {
-				if ("3800015".equals((String) stringMap.get("msgcde"))) {
+				if ("3800015".equals(stringMap.get("msgcde"))) {
 					fragment.emptyHintText.setVisibility(View.VISIBLE);
 					fragment.balanceLayout.setVisibility(View.GONE);
 					fragment.bindLayout.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ class CardInfoCallback extends RequestCallBack<String> {
 					AlertDialog.Builder dialog = new AlertDialog.Builder(
 							fragment.getActivity());
 					dialog.setCancelable(false);
-					dialog.setMessage((String) stringMap.get("rtnmsg"));
+					dialog.setMessage(stringMap.get("rtnmsg"));
 					dialog.setPositiveButton("确定", new EmptyClickListener(this));
 					AlertDialog alert = dialog.create();
 					alert.show();

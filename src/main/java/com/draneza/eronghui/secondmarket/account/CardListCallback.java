@@ -63,9 +63,9 @@ class CardListCallback extends RequestCallBack<String> {
 
 		if ((fragment.session.getUserInfo() != null)
 				&& (TextUtils
-						.isEmpty((String) fragment.session.getUserInfo().get(
+						.isEmpty(fragment.session.getUserInfo().get(
 								"cusname")) == false))
-			fragment.nameText.setText((String) fragment.session.getUserInfo().get(
+			fragment.nameText.setText(fragment.session.getUserInfo().get(
 					"cusname"));
 
 		if (fragment.session.getOptionList() != null && fragment.session.getOptionList().size() > 0) {

@@ -140,12 +140,12 @@ public class HoldingsFragment extends SecondMarketBaseFragment
 		bodyMap.put("accType", "");
 		bodyMap.put("accNo", "");
 		// bancsNo 只取 cusid 的后 16 位
-		if (((String) session.getUserInfo().get("cusid")).length() > 16) {
+		if (session.getUserInfo().get("cusid").length() > 16) {
 			bodyMap.put("bancsNo",
-					((String) session.getUserInfo().get("cusid"))
-							.substring(((String) session.getUserInfo().get("cusid")).length() - 16));
+					session.getUserInfo().get("cusid")
+							.substring(session.getUserInfo().get("cusid").length() - 16));
 		} else {
-			bodyMap.put("bancsNo", (String) session.getUserInfo().get("cusid"));
+			bodyMap.put("bancsNo", session.getUserInfo().get("cusid"));
 		}
 		bodyMap.put("certType", "");
 		bodyMap.put("certificateNo", "");
@@ -209,12 +209,12 @@ public class HoldingsFragment extends SecondMarketBaseFragment
 
 		Map<String, String> bodyMap = new HashMap<String, String>();
 		// bancsNo 只取 cusid 的后 16 位
-		if (((String) session.getUserInfo().get("cusid")).length() > 16) {
+		if (session.getUserInfo().get("cusid").length() > 16) {
 			bodyMap.put("bancsNo",
-					((String) session.getUserInfo().get("cusid"))
-							.substring(((String) session.getUserInfo().get("cusid")).length() - 16));
+					session.getUserInfo().get("cusid")
+							.substring(session.getUserInfo().get("cusid").length() - 16));
 		} else {
-			bodyMap.put("bancsNo", (String) session.getUserInfo().get("cusid"));
+			bodyMap.put("bancsNo", session.getUserInfo().get("cusid"));
 		}
 		String jsonStr = JsonUtils.mapToJsonString(bodyMap);
 		try {
@@ -270,7 +270,7 @@ public class HoldingsFragment extends SecondMarketBaseFragment
 		Log.d("saf", "URL:" + url);
 
 		Map<String, Object> bodyMap = new HashMap<String, Object>();
-		bodyMap.put("accrem", ((Map) session.getOptionList().get(0)).get("lmtamt"));
+		bodyMap.put("accrem", session.getOptionList().get(0).get("lmtamt"));
 		bodyMap.put("tsrpriority", "1");
 		String jsonStr = JsonUtils.mapToJsonString(bodyMap);
 		try {

@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 
 import com.draneza.eronghui.secondmarket.activity.tosale.SM_SaleProDetActivity;
 
-import java.util.Map;
-
 class ItemClickHandler implements AdapterView.OnItemClickListener {
     final HoldingsFragment fragment;
 
@@ -18,7 +16,7 @@ class ItemClickHandler implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(final AdapterView<?> av, final View view, final int pos, final long id) {
-        this.fragment.session.saleProductInfo = (Map) this.fragment.positionList.get(pos - 1);
+        this.fragment.session.saleProductInfo = this.fragment.positionList.get(pos - 1);
         this.fragment.listView.isRefreshing = false;
         this.fragment.listView.isLoadingMore = false;
         final Intent intent = new Intent(this.fragment.getActivity(), SM_SaleProDetActivity.class);

@@ -6,8 +6,6 @@ import android.view.View;
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.eronghui.secondmarket.adapter.HoldingListAdapter;
 import com.draneza.eronghui.secondmarket.util.MarketUtils;
-import com.draneza.eronghui.secondmarket.view.CompleteListener;
-import com.draneza.eronghui.secondmarket.view.TimeoutListener;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -78,11 +76,11 @@ class PositionCallback extends RequestCallBack<String> {
             }
             if ("1".equals(respMap.get("endFlag"))) {
                 this.fragment.currentPage = (String) respMap.get("pageNo");
-                this.fragment.listView.setTimeoutListener((TimeoutListener) this.fragment);
-                this.fragment.listView.setCompleteListener((CompleteListener) this.fragment);
+                this.fragment.listView.setTimeoutListener(this.fragment);
+                this.fragment.listView.setCompleteListener(this.fragment);
             } else {
-                this.fragment.listView.setTimeoutListener((TimeoutListener) this.fragment);
-                this.fragment.listView.setCompleteListener((CompleteListener) null);
+                this.fragment.listView.setTimeoutListener(this.fragment);
+                this.fragment.listView.setCompleteListener(null);
             }
             if (this.fragment.adapter == null) {
                 this.fragment.adapter = new HoldingListAdapter(this.fragment.positionList, this.fragment.getActivity());

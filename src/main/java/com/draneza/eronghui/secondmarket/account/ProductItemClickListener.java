@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 
 import com.draneza.eronghui.secondmarket.activity.tobuy.SM_BuyProDetActivity;
 
-import java.util.Map;
-
 class ProductItemClickListener implements AdapterView.OnItemClickListener {
     final BuyListFragment owner;
 
@@ -18,12 +16,12 @@ class ProductItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         // Positions are shifted by one: list position 1 maps to products index 0. The chosen row
         // is stored in the session before the detail screen opens.
-        owner.session.productDetailMap = (Map) owner.products.get(i - 1);
+        owner.session.productDetailMap = owner.products.get(i - 1);
         owner.listView.isRefreshing = false;
         owner.listView.isLoadingMore = false;
         Intent intent = new Intent(owner.getActivity(), SM_BuyProDetActivity.class);
         intent.putExtra("from", "SM_BuyListFragment");
-        intent.putExtra("serailNo", (String) owner.session.productDetailMap.get("serailNo"));
+        intent.putExtra("serailNo", owner.session.productDetailMap.get("serailNo"));
         owner.startActivityForResult(intent, 1);
     }
 }

@@ -85,15 +85,15 @@ class BankCardListCallback extends RequestCallBack<String> {
 					// relies on.
 					activity.cardNames = new String[activity.accountList.size()];
 					for (int i=0; i<activity.accountList.size(); i++) {
-						activity.cardNames[i] = TextFormatter.maskBankCardNumber((String)((Map<String,String>)activity.accountList.get(i)).get("accno"));
+						activity.cardNames[i] = TextFormatter.maskBankCardNumber(activity.accountList.get(i).get("accno"));
 						// With no match, limitAmount, accountNo and alias keep their earlier values.
 						if (activity.accountList.get(i).get("accno").equals(activity.bCacheBean.tradeCardNo)) { // 匹配已设置卡号
 							// 获取限额
-							activity.limitAmount = (String) ((Map<String,String>)activity.accountList.get(i)).get("lmtamt");
+							activity.limitAmount = activity.accountList.get(i).get("lmtamt");
 							// 设置账号
-							activity.accountNo = (String) ((Map<String,String>)activity.accountList.get(i)).get("accno");
+							activity.accountNo = activity.accountList.get(i).get("accno");
 							// 获取别名
-							activity.alias = (String) ((Map<String,String>)activity.accountList.get(i)).get("alias");
+							activity.alias = activity.accountList.get(i).get("alias");
 						}
 					}
 				}

@@ -2,8 +2,6 @@ package com.draneza.eronghui.secondmarket.activity;
 
 import android.content.DialogInterface;
 
-import java.util.Map;
-
 /**
  * Handles a pick from the card list. `which` indexes both cardNames and accountList, so the two
  * must keep the same order.
@@ -23,12 +21,12 @@ class BankCardSelectListener implements DialogInterface.OnClickListener {
 		if (activity.cardNames[which].length() < 19) {
 			activity.showMessage("不支持信用卡");
 		} else {
-			activity.accountNo = (String) ((Map<String,String>)activity.accountList.get(which)).get("accno");
+			activity.accountNo = activity.accountList.get(which).get("accno");
 			activity.cardNoText.setText(activity.cardNames[which]);
 			// 获取限额
-			activity.limitAmount = (String) ((Map<String,String>)activity.accountList.get(which)).get("lmtamt");
+			activity.limitAmount = activity.accountList.get(which).get("lmtamt");
 			// 获取别名
-			activity.alias = (String) ((Map<String,String>)activity.accountList.get(which)).get("alias");
+			activity.alias = activity.accountList.get(which).get("alias");
 		}
 
 	}

@@ -7,7 +7,6 @@ import android.widget.CheckBox;
 
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.secondmarket.activity.tobuy.SM_BuyProDetActivity;
-import com.draneza.eronghui.secondmarket.bean.MarketCollectionBean;
 
 /**
  * 对象项点击事件：单击进入对象详情，编辑模式时选中或撤销选中该对象
@@ -51,7 +50,7 @@ class CollectItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(collectActivity, SM_BuyProDetActivity.class);
             intent.putExtra("from", "SM_CollectActivity");
             // 将订单编号作为参数传递
-            intent.putExtra("serailNo", ((MarketCollectionBean) collectActivity.collections.get(position)).getOrderId());
+            intent.putExtra("serailNo", collectActivity.collections.get(position).getOrderId());
             collectActivity.startActivity(intent);
         }
     }

@@ -3,7 +3,6 @@ package com.draneza.eronghui.secondmarket.activity;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.draneza.eronghui.secondmarket.bean.MarketCollectionBean;
 import com.draneza.eronghui.secondmarket.util.MarketUtils;
 
 /**
@@ -42,7 +41,7 @@ class DeleteCollectionListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // 从收藏数据库删除选中项
         MarketUtils.removeCollection(longClickListener.collectActivity, "Collection.db",
-                (MarketCollectionBean) longClickListener.collectActivity.collections.get(position));
+                longClickListener.collectActivity.collections.get(position));
         // 重新查询数据库
         longClickListener.collectActivity.collections = MarketUtils
                 .loadAllCollections(

@@ -86,7 +86,7 @@ class PayStatusCallback extends RequestCallBack<String> {
 			// turns out to be success.
 			MarketUtils.activities.add(activity);
 			// 判断订单状态
-			if ("02".equals((String) body.get("orderState"))) { // 成功
+			if ("02".equals(body.get("orderState"))) { // 成功
 				// Only orderState "02" opens the result screen. tranCashUnit and tranPrice are
 				// passed as buyShare and buyPrice.
 				Intent intent = new Intent(activity, SM_PayResultActivity.class);
@@ -97,11 +97,11 @@ class PayStatusCallback extends RequestCallBack<String> {
 				intent.putExtra("matYield", body.get("matYield"));
 				intent.putExtra("tradeDate", body.get("tradeDate"));
 				activity.startActivity(intent);
-			} else if ("01".equals((String) body.get("orderState"))) { // 待处理
+			} else if ("01".equals(body.get("orderState"))) { // 待处理
 				activity.showMessage("订单待银行处理");
-			} else if ("03".equals((String) body.get("orderState"))) { // 已撤销
+			} else if ("03".equals(body.get("orderState"))) { // 已撤销
 				activity.showMessage("订单已撤销");
-			} else if ("04".equals((String) body.get("orderState"))) { // 已失效
+			} else if ("04".equals(body.get("orderState"))) { // 已失效
 				activity.showMessage("订单已失效");
 			} else {
 			    activity.showMessage("支付失败，请稍后重试");

@@ -95,22 +95,22 @@ public class SM_OrderCommitActivity extends BaseActivity {
         Log.d("saf", "URL:" + url);
         HashMap<String, Object> params = new HashMap<>();
         params.put("userName", this.bCacheBean.getUserInfo().get("cusname"));
-        params.put("certType", MarketUtils.getIdTypeName((String) this.bCacheBean.getUserInfo().get("idtype")));
+        params.put("certType", MarketUtils.getIdTypeName(this.bCacheBean.getUserInfo().get("idtype")));
         params.put("certificateNo", this.bCacheBean.getUserInfo().get("idno"));
         params.put("phone", this.bCacheBean.getUserInfo().get("mobileno"));
-        params.put("proId", ((String) this.bCacheBean.signResultMap.get("proId")));
-        params.put("proName", ((String) this.bCacheBean.signResultMap.get("proName")));
-        params.put("proCur", ((String) this.bCacheBean.signResultMap.get("proCur")));
-        params.put("intSDate", ((String) this.bCacheBean.signResultMap.get("intSDate")));
+        params.put("proId", this.bCacheBean.signResultMap.get("proId"));
+        params.put("proName", this.bCacheBean.signResultMap.get("proName"));
+        params.put("proCur", this.bCacheBean.signResultMap.get("proCur"));
+        params.put("intSDate", this.bCacheBean.signResultMap.get("intSDate"));
         params.put("endDate", DateUtil.formatCompactDate(this.bCacheBean.signResultMap.get("endDate"), "yyyy-MM-dd"));
         params.put("tranCashUnit", this.tranCashUnitView.getText().toString().trim());
         params.put("tranPrice", this.tranPriceView.getText().toString().trim());
         // Serial numbers are sent without leading zeros
-        String buyId = (String) this.bCacheBean.signResultMap.get("serailNo");
+        String buyId = this.bCacheBean.signResultMap.get("serailNo");
         while (buyId.startsWith("0")) {
             buyId = buyId.substring(1);
         }
-        String saleId = (String) this.bCacheBean.signResultMap.get("listingNo");
+        String saleId = this.bCacheBean.signResultMap.get("listingNo");
         while (saleId.startsWith("0")) {
             saleId = saleId.substring(1);
         }
@@ -154,17 +154,17 @@ public class SM_OrderCommitActivity extends BaseActivity {
     public void initData() {
         this.titleView.setText("确认订单");
         if (this.bCacheBean.signResultMap != null && this.bCacheBean.signResultMap.size() != 0) {
-            this.serailNoView.setText((String) this.bCacheBean.signResultMap.get("serailNo"));
-            this.proNameView.setText((String) this.bCacheBean.signResultMap.get("proName"));
-            this.proIdView.setText((String) this.bCacheBean.signResultMap.get("proId"));
-            this.tranCashUnitView.setText(MarketUtils.formatWanValue((String) this.bCacheBean.signResultMap.get("tranCashUnit")));
-            this.tranPriceView.setText(MarketUtils.formatRate((String) this.bCacheBean.signResultMap.get("tranPrice")));
+            this.serailNoView.setText(this.bCacheBean.signResultMap.get("serailNo"));
+            this.proNameView.setText(this.bCacheBean.signResultMap.get("proName"));
+            this.proIdView.setText(this.bCacheBean.signResultMap.get("proId"));
+            this.tranCashUnitView.setText(MarketUtils.formatWanValue(this.bCacheBean.signResultMap.get("tranCashUnit")));
+            this.tranPriceView.setText(MarketUtils.formatRate(this.bCacheBean.signResultMap.get("tranPrice")));
             this.matYieldView.setText(MarketUtils.formatPercent(this.bCacheBean.signResultMap.get("matYield")));
             this.exYieldView.setText(MarketUtils.formatPercent(this.bCacheBean.signResultMap.get("exYield")));
-            this.proRiskView.setText(MarketUtils.getRiskLevelName((String) this.bCacheBean.signResultMap.get("proRisk")));
+            this.proRiskView.setText(MarketUtils.getRiskLevelName(this.bCacheBean.signResultMap.get("proRisk")));
             this.intStartDateView.setText(DateUtil.formatCompactDate(this.bCacheBean.signResultMap.get("intSDate"), "yyyy-MM-dd"));
             this.endDateView.setText(DateUtil.formatCompactDate(this.bCacheBean.signResultMap.get("endDate"), "yyyy-MM-dd"));
-            this.timeLimitView.setText(new StringBuilder(String.valueOf((String) this.bCacheBean.signResultMap.get("timeLimit"))).append("分钟").toString());
+            this.timeLimitView.setText(new StringBuilder(String.valueOf(this.bCacheBean.signResultMap.get("timeLimit"))).append("分钟").toString());
             if ("1".equals(this.bCacheBean.signResultMap.get("beypRisk"))) {
                 this.beyRiskView.setVisibility(View.VISIBLE);
             } else {
@@ -190,7 +190,7 @@ public class SM_OrderCommitActivity extends BaseActivity {
         if (this.appBean.isNetworkAvailable()) {
             submitTreaty();
         } else {
-            Toast.makeText(this, (int) R.string.network_anomalies, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.network_anomalies, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -209,7 +209,7 @@ public class SM_PayActivity extends BaseActivity {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics d = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(d);//获取屏幕尺寸
-        lp.width = (int) (d.widthPixels - 100);
+        lp.width = d.widthPixels - 100;
         ticketDialog.getWindow().setAttributes(lp);
     }
 
@@ -410,7 +410,7 @@ public class SM_PayActivity extends BaseActivity {
         RequestParams paramsTemp = new RequestParams();
 
         paramsTemp.addQueryStringParameter("accrem", bCacheBean.accountNo);
-        paramsTemp.addQueryStringParameter("apsid", (String) bCacheBean.getUserInfo().get("apsid"));
+        paramsTemp.addQueryStringParameter("apsid", bCacheBean.getUserInfo().get("apsid"));
         // 加入动态基本参数
         MarketUtils.addQueryParams(paramsTemp, this);
         Log.d("saf", "Request：" + paramsTemp.getQueryStringParams().toString());
@@ -483,13 +483,13 @@ public class SM_PayActivity extends BaseActivity {
         //必要参数
         paramsTemp.addQueryStringParameter("bankCode", bCacheBean.bankCode);
         paramsTemp.addQueryStringParameter("uuid", bCacheBean.saleConfirmInfo.get("cacheUuid"));
-        paramsTemp.addQueryStringParameter("userName", (String) bCacheBean.getUserInfo().get("cusname"));
-        paramsTemp.addQueryStringParameter("certType", MarketUtils.getIdTypeName((String) bCacheBean.getUserInfo().get("idtype")));
-        paramsTemp.addQueryStringParameter("certificateNo", (String) bCacheBean.getUserInfo().get("idno"));
-        paramsTemp.addQueryStringParameter("phone", (String) bCacheBean.getUserInfo().get("mobileno"));
+        paramsTemp.addQueryStringParameter("userName", bCacheBean.getUserInfo().get("cusname"));
+        paramsTemp.addQueryStringParameter("certType", MarketUtils.getIdTypeName(bCacheBean.getUserInfo().get("idtype")));
+        paramsTemp.addQueryStringParameter("certificateNo", bCacheBean.getUserInfo().get("idno"));
+        paramsTemp.addQueryStringParameter("phone", bCacheBean.getUserInfo().get("mobileno"));
         paramsTemp.addQueryStringParameter("proId", bCacheBean.saleProductInfo.get("proId"));
         paramsTemp.addQueryStringParameter("proName", bCacheBean.saleProductInfo.get("proName"));
-        paramsTemp.addQueryStringParameter("endDate", DateUtil.formatCompactDate((Object) bCacheBean.saleProductInfo.get("endDate"), "yyyy-MM-dd"));
+        paramsTemp.addQueryStringParameter("endDate", DateUtil.formatCompactDate(bCacheBean.saleProductInfo.get("endDate"), "yyyy-MM-dd"));
         paramsTemp.addQueryStringParameter("proCur", bCacheBean.saleProductInfo.get("proCur"));
         paramsTemp.addQueryStringParameter("tranCashUnit", AmountFormatter.formatNumber(getIntent().getStringExtra("tranCashUnit"), new DecimalFormat("###,###,###.0")));
         paramsTemp.addQueryStringParameter("tranPrice", AmountFormatter.formatNumber(getIntent().getStringExtra("tranPrice"), new DecimalFormat("###,###,###.00")));

@@ -107,8 +107,8 @@ public class SM_PayResultActivity extends BaseActivity {
                 saleProductNameText.setText("产品名称：" + getIntent().getStringExtra("proName"));
                 saleShareText.setText("卖出份额(万份)：" + getIntent().getStringExtra("saleShare"));
                 salePriceText.setText("卖出价格(元/份)：" + getIntent().getStringExtra("salePrice"));
-                pubDateText.setText("订单发布日期：" + DateUtil.formatCompactDate((Object) getIntent().getStringExtra("pubDate"), "yyyy-MM-dd"));
-                validDateText.setText("订单失效日期：" + DateUtil.formatCompactDate((Object) getIntent().getStringExtra("validDate"), "yyyy-MM-dd"));
+                pubDateText.setText("订单发布日期：" + DateUtil.formatCompactDate(getIntent().getStringExtra("pubDate"), "yyyy-MM-dd"));
+                validDateText.setText("订单失效日期：" + DateUtil.formatCompactDate(getIntent().getStringExtra("validDate"), "yyyy-MM-dd"));
             }
         } else {
             titleView.setText("支付成功");
@@ -121,8 +121,8 @@ public class SM_PayResultActivity extends BaseActivity {
                 buyProductNameText.setText("产品名称：" + this.getIntent().getStringExtra("proName"));
                 buyShareText.setText("买入份额(万份)：" + this.getIntent().getStringExtra("buyShare"));
                 buyPriceText.setText("买入价格(元/份)：" + this.getIntent().getStringExtra("buyPrice"));
-                matYieldText.setText("到期收益率：" + MarketUtils.formatPercent((Object) this.getIntent().getStringExtra("matYield")));
-                tradeDateText.setText("成交日期：" + DateUtil.formatCompactDate((Object) this.getIntent().getStringExtra("tradeDate"), "yyyy-MM-dd"));
+                matYieldText.setText("到期收益率：" + MarketUtils.formatPercent(this.getIntent().getStringExtra("matYield")));
+                tradeDateText.setText("成交日期：" + DateUtil.formatCompactDate(this.getIntent().getStringExtra("tradeDate"), "yyyy-MM-dd"));
             }
         }
     }

@@ -74,8 +74,8 @@ class SaleOrderCallback extends RequestCallBack<String> {
 			// The activity is added on every "00" response, before the state is checked.
 			MarketUtils.activities.add(activity);
 			// 判断订单状态
-			if ("00".equals((String) body.get("state")) ||
-					"02".equals((String) body.get("state"))) {
+			if ("00".equals(body.get("state")) ||
+					"02".equals(body.get("state"))) {
 				// States "00" and "02" both count as published and open the result screen.
 				Intent intent = new Intent(activity, SM_PayResultActivity.class);
 				// "from" = "sale" marks the result screen as the sale flow. The share and price
@@ -88,11 +88,11 @@ class SaleOrderCallback extends RequestCallBack<String> {
 				intent.putExtra("pubDate", body.get("pubDate"));
 				intent.putExtra("validDate", body.get("validDate"));
 				activity.startActivity(intent);
-			} else if ("01".equals((String) body.get("state"))) { 
+			} else if ("01".equals(body.get("state"))) { 
 				activity.showMessage("订单正在摘牌中");
-			} else if ("03".equals((String) body.get("state"))) { 
+			} else if ("03".equals(body.get("state"))) { 
 				activity.showMessage("订单正在修改");
-			} else if ("04".equals((String) body.get("state"))) {
+			} else if ("04".equals(body.get("state"))) {
 				activity.showMessage("订单已撤销");
 			} else {
 			    activity.showMessage("订单发布失败，请稍后重试");

@@ -74,16 +74,16 @@ public class TradeDetailAdapter extends BaseAdapter {
 		// No code mapping or number formatting is done here. For the first four fields, a null
 		// value shows as empty text. For the labelled fields, string concatenation turns null into
 		// the text "null" after the label.
-		holder.currencyPair.setText((String)(records.get(position).get("jyhbd")));
-		holder.tradeType.setText((String)(records.get(position).get("jylx")));
-		holder.tradeDirection.setText((String)(records.get(position).get("jyfx")));
-		holder.secondType.setText((String)(records.get(position).get("jcbs")));
-		holder.amount.setText("交易金额:"+(String)(records.get(position).get("jyje")));
-		holder.customerRate.setText("客户汇率:"+(String)(records.get(position).get("khhl")));
-		holder.tradeStatus.setText("交易状态 :"+(String)(records.get(position).get("jyzt")));
-		holder.dealType.setText("成交类型:"+(String)(records.get(position).get("cjlx")));
-		holder.orderTime.setText("挂单时间:"+(String)(records.get(position).get("gdsj")));
-		holder.expireTime.setText("失效时间:"+(String)(records.get(position).get("sxsj")));
+		holder.currencyPair.setText(records.get(position).get("jyhbd"));
+		holder.tradeType.setText(records.get(position).get("jylx"));
+		holder.tradeDirection.setText(records.get(position).get("jyfx"));
+		holder.secondType.setText(records.get(position).get("jcbs"));
+		holder.amount.setText("交易金额:"+records.get(position).get("jyje"));
+		holder.customerRate.setText("客户汇率:"+records.get(position).get("khhl"));
+		holder.tradeStatus.setText("交易状态 :"+records.get(position).get("jyzt"));
+		holder.dealType.setText("成交类型:"+records.get(position).get("cjlx"));
+		holder.orderTime.setText("挂单时间:"+records.get(position).get("gdsj"));
+		holder.expireTime.setText("失效时间:"+records.get(position).get("sxsj"));
 		return convertView;
 	}
 

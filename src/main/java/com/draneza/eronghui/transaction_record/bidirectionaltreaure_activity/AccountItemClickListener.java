@@ -7,8 +7,6 @@ import android.widget.AdapterView;
 import com.draneza.eronghui.personal.sxb_account.SxbAccFunctionActivity;
 import com.draneza.eronghui.products.sxb_activity.SxbTransInfoActivity;
 
-import java.util.Map;
-
 class AccountItemClickListener
   implements AdapterView.OnItemClickListener
 {
@@ -22,13 +20,13 @@ class AccountItemClickListener
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    this.activity.cardInfo.put("cardno", ((Map)this.activity.cardList.get(position)).get("cardno"));
+    this.activity.cardInfo.put("cardno", this.activity.cardList.get(position).get("cardno"));
 
-    this.activity.cardInfo.put("acctno", ((Map)this.activity.cardList.get(position)).get("acctno"));
+    this.activity.cardInfo.put("acctno", this.activity.cardList.get(position).get("acctno"));
 
-    this.activity.cardInfo.put("sccyid", ((Map)this.activity.cardList.get(position)).get("sccyid"));
+    this.activity.cardInfo.put("sccyid", this.activity.cardList.get(position).get("sccyid"));
 
-    this.activity.cardInfo.put("lmtamt", ((Map)this.activity.cardList.get(position)).get("accrem"));
+    this.activity.cardInfo.put("lmtamt", this.activity.cardList.get(position).get("accrem"));
 
     this.activity.bCacheBean.setSxbAccount(this.activity.cardInfo);
 

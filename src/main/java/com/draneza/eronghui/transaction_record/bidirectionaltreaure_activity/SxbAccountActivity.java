@@ -105,7 +105,7 @@ public class SxbAccountActivity extends BaseActivity {
 	private void requestAccounts(){
 		RequestParams params = new RequestParams();
 		Map<String, String> body = new HashMap<String, String>();
-		body.put("name", (String) bCacheBean.getUserInfo().get("cusid"));
+		body.put("name", bCacheBean.getUserInfo().get("cusid"));
 		try {
 			params.setBodyEntity(new StringEntity(JsonUtils.mapToJsonString(body), HTTP.UTF_8));
 		} catch (UnsupportedEncodingException e) {

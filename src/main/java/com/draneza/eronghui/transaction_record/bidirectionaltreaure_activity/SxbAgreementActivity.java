@@ -74,7 +74,7 @@ public class SxbAgreementActivity extends BaseActivity {
     public void initData() {
         titleText.setText("签订服务协议");
         if (bCacheBean.getUserInfo() != null && bCacheBean.getUserInfo().size() > 0) {
-            customerNameText.setText((String) bCacheBean.getUserInfo().get("cusname"));
+            customerNameText.setText(bCacheBean.getUserInfo().get("cusname"));
         } else {
             // 获取用户信息
             if(appBean.isLogin()){

@@ -210,11 +210,11 @@ public class SxbTrustStatusDetailsActivity extends BaseActivity
     RequestParams params = new RequestParams();
     Map map = new HashMap();
     map.put("userid", this.bCacheBean.getUserId());
-    map.put("accrem", ((Map)this.bCacheBean.getSxbAccount()).get("lmtamt"));
+    map.put("accrem", this.bCacheBean.getSxbAccount().get("lmtamt"));
     map.put("term", "000000");
     map.put("seqno", this.detailMap.get("dealid"));
     map.put("channel", "O");
-    map.put("sccyid", ((Map)this.bCacheBean.getSxbAccount()).get("sccyid"));
+    map.put("sccyid", this.bCacheBean.getSxbAccount().get("sccyid"));
     try
     {
       params.setBodyEntity(new StringEntity(JsonUtils.toJsonString(map), "UTF-8"));
@@ -230,10 +230,10 @@ public class SxbTrustStatusDetailsActivity extends BaseActivity
     RequestParams params = new RequestParams();
     Map map = new HashMap();
     map.put("userid", this.bCacheBean.getUserId());
-    map.put("accrem", ((Map)this.bCacheBean.getSxbAccount()).get("lmtamt"));
+    map.put("accrem", this.bCacheBean.getSxbAccount().get("lmtamt"));
     map.put("term", "000000");
     map.put("seqno", this.detailMap.get("dealid"));
-    map.put("sccyid", ((Map)this.bCacheBean.getSxbAccount()).get("sccyid"));
+    map.put("sccyid", this.bCacheBean.getSxbAccount().get("sccyid"));
     try
     {
       params.setBodyEntity(new StringEntity(JsonUtils.toJsonString(map), "UTF-8"));

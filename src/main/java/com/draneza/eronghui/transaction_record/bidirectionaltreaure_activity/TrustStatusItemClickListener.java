@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.Map;
-
 /**
  * 查询列表选中事件
  */
@@ -20,7 +18,7 @@ class TrustStatusItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (!"对账单".equals(this.activity.titleText.getText().toString())) {
             // 对账单不进入详情
-            this.activity.bCacheBean.setSelectedRecord((Map) this.activity.records.get(position - 2));
+            this.activity.bCacheBean.setSelectedRecord(this.activity.records.get(position - 2));
             Intent intent = new Intent(this.activity, SxbTrustStatusDetailsActivity.class);
             intent.putExtra("title", this.activity.titleText.getText().toString());
             this.activity.startActivity(intent);

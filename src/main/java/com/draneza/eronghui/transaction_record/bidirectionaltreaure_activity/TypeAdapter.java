@@ -65,7 +65,7 @@ class TypeAdapter extends BaseAdapter
     }
     try
     {
-      holder.nameText.setText(Dictionary.toSXB_CurrencyName((String)this.items.get(position)));
+      holder.nameText.setText(Dictionary.toSXB_CurrencyName(this.items.get(position)));
       switch (position) {
       case 0:
         holder.iconView.setImageResource(R.drawable.sxb_currency_list_usd);

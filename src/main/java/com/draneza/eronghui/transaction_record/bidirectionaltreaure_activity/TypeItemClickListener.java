@@ -20,8 +20,8 @@ class TypeItemClickListener
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     Intent intent = new Intent(this.activity, SxbAddAccountActivity.class);
-    intent.putExtra("sccyid", (String)this.activity.types.get(position));
-    intent.putExtra("type", Dictionary.toSXB_CurrencyName((String)this.activity.types.get(position)));
+    intent.putExtra("sccyid", this.activity.types.get(position));
+    intent.putExtra("type", Dictionary.toSXB_CurrencyName(this.activity.types.get(position)));
     this.activity.setResult(666, intent);
     this.activity.finish();
   }

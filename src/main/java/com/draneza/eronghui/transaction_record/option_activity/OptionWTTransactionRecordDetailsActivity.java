@@ -143,9 +143,9 @@ public class OptionWTTransactionRecordDetailsActivity extends BaseActivity{
 			
 			strikeRateText.setText(AmountFormatter.formatWithDecimalPoint((String)detailMap.get("strikeRate"), 8, new DecimalFormat("#####0.0000")));//行权汇率
 			if(detailMap.get("calAmount").equals("0")){//有标示字段(0：买入币种数量有效 1：卖出币种数量有效)
-				amountText.setText(AmountFormatter.formatWithDecimalPoint((String)detailMap.get("amount"), 16, new DecimalFormat("###,###,###0.00"))+(String)cyCodeName1);
+				amountText.setText(AmountFormatter.formatWithDecimalPoint((String)detailMap.get("amount"), 16, new DecimalFormat("###,###,###0.00"))+cyCodeName1);
 			}else{
-				amountText.setText(AmountFormatter.formatWithDecimalPoint((String)detailMap.get("amount"), 16, new DecimalFormat("###,###,###0.00"))+(String)cyCodeName2);
+				amountText.setText(AmountFormatter.formatWithDecimalPoint((String)detailMap.get("amount"), 16, new DecimalFormat("###,###,###0.00"))+cyCodeName2);
 			}
 			expireDateText.setText(DateUtil.normalizeDateString((String)detailMap.get("expDate")));//到期日
 			orderTimeText.setText(DateUtil.normalizeDateString((String)detailMap.get("orderDate"))+" "+DateUtil.normalizeTime((String)detailMap.get("orderTime")));//委托日期和委托时间

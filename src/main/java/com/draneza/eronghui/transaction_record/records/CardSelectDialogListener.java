@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.util.Log;
 
 import java.util.List;
-import java.util.Map;
 
 class CardSelectDialogListener implements DialogInterface.OnClickListener {
     final SxbAccountRecordFragment fragment;
@@ -24,7 +23,7 @@ class CardSelectDialogListener implements DialogInterface.OnClickListener {
         if (cardNos[which].length() == 19) {
         	Log.i("saf", "---------点击后---------->"+fragment.accountList.toString());
             fragment.cardNoText.setText(cardNos[which]);
-            fragment.cardList = (List) ((Map) fragment.accountList.get(which)).get("cardList");
+            fragment.cardList = (List) fragment.accountList.get(which).get("cardList");
             fragment.showCards(fragment.cardList);
             fragment.selectedIndex = which;
         }

@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 
 import com.draneza.eronghui.physicalmetal.activity.PM_OdersDetActivity;
 
-import java.util.Map;
-
 class PhysicalMetalOrderClickListener implements AdapterView.OnItemClickListener {
     final PhysicalMetalOrderListFragment fragment;
 
@@ -17,7 +15,7 @@ class PhysicalMetalOrderClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        fragment.cacheBean.selectedOrder = (Map<String, String>) fragment.records.get(position - 1);
+        fragment.cacheBean.selectedOrder = fragment.records.get(position - 1);
         Intent intent = new Intent(fragment.getActivity(), PM_OdersDetActivity.class);
         fragment.getActivity().startActivity(intent);
     }

@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 
 import com.draneza.eronghui.transaction_record.bidirectionaltreaure_activity.SxbTrustStatusActivity;
 
-import java.util.Map;
-
 class SxbAccountItemClickListener implements AdapterView.OnItemClickListener {
     final SxbAccountRecordFragment fragment;
 
@@ -18,9 +16,9 @@ class SxbAccountItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         fragment.selectedParams.put("cardno", fragment.cardNoText.getText().toString());
-        fragment.selectedParams.put("acctno", ((Map) fragment.cardList.get(position)).get("acctno"));
-        fragment.selectedParams.put("sccyid", ((Map) fragment.cardList.get(position)).get("sccyid"));
-        fragment.selectedParams.put("lmtamt", ((Map) fragment.cardList.get(position)).get("accrem"));
+        fragment.selectedParams.put("acctno", fragment.cardList.get(position).get("acctno"));
+        fragment.selectedParams.put("sccyid", fragment.cardList.get(position).get("sccyid"));
+        fragment.selectedParams.put("lmtamt", fragment.cardList.get(position).get("accrem"));
         fragment.cacheBean.setSxbAccount(fragment.selectedParams);
         Intent intent = new Intent(fragment.getActivity(), SxbTrustStatusActivity.class);
         fragment.startActivity(intent);

@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 
 import com.draneza.eronghui.transaction_record.whb_activity.WHBRecordDetailsActivity;
 
-import java.util.Map;
-
 class WhbItemClickListener implements AdapterView.OnItemClickListener {
     final WhbRecordFragment fragment;
 
@@ -17,7 +15,7 @@ class WhbItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        fragment.cacheBean.setSelectedRecord((Map) fragment.records.get(position - 1));
+        fragment.cacheBean.setSelectedRecord(fragment.records.get(position - 1));
         Intent intent = new Intent(fragment.getActivity(), WHBRecordDetailsActivity.class);
         fragment.getActivity().startActivity(intent);
     }

@@ -190,7 +190,7 @@ public class SM_BoughtProActivity extends BaseActivity implements CompleteListen
 		paramMap.put("tranChannel", "9881601");
 		paramMap.put("tranCode", "E50069");
 		paramMap.put("option", "0");
-		String str=(String) bCacheBean.getUserInfo().get("cusid");
+		String str=bCacheBean.getUserInfo().get("cusid");
 		if(str.length()>16){
 			paramMap.put("bancsNo", str.substring(str.length()-16));
 		}else{

@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 
 import com.draneza.eronghui.secondmarket.util.MarketUtils;
 
-import java.util.Map;
-
 /**
  * 跳转到二级市场产品列表的明细
  */
@@ -23,7 +21,7 @@ class ProItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // List row 0 is not an order, so row n maps to orderList index n-1; row 1 is order 0.
-        activity.bCacheBean.selectedOrder = (Map) activity.orderList.get(position - 1);
+        activity.bCacheBean.selectedOrder = activity.orderList.get(position - 1);
         activity.listView.isRefreshing = false;
         activity.listView.isLoadingMore = false;
         // This screen is added to MarketUtils.activities before the detail screen starts.

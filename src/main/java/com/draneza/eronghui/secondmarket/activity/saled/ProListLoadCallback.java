@@ -6,8 +6,6 @@ import android.view.View;
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.eronghui.secondmarket.adapter.SaleOrderListAdapter;
 import com.draneza.eronghui.secondmarket.util.MarketUtils;
-import com.draneza.eronghui.secondmarket.view.CompleteListener;
-import com.draneza.eronghui.secondmarket.view.TimeoutListener;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -79,11 +77,11 @@ class ProListLoadCallback extends RequestCallBack<String> {
                     // pageNo as it was.
                     if ("1".equals((String) resultMap.get("endFlag"))) {
                         activity.pageNo = (String) resultMap.get("pageNo");
-                        activity.listView.setTimeoutListener((TimeoutListener) activity);
-                        activity.listView.setCompleteListener((CompleteListener) activity);
+                        activity.listView.setTimeoutListener(activity);
+                        activity.listView.setCompleteListener(activity);
                     } else {
-                        activity.listView.setTimeoutListener((TimeoutListener) activity);
-                        activity.listView.setCompleteListener((CompleteListener) null);
+                        activity.listView.setTimeoutListener(activity);
+                        activity.listView.setCompleteListener(null);
                     }
                     // The adapter is built once, on the first rows, and later given the same list
                     // again.

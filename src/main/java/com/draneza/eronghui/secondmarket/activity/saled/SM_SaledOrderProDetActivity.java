@@ -202,11 +202,11 @@ public class SM_SaledOrderProDetActivity extends BaseActivity {
                 stateText.setText("已失效");
                 cancelContainer.setVisibility(View.GONE);
             }
-            pubDateText.setText(DateUtil.formatCompactDate((Object) bCacheBean.selectedOrder.get("pubDate"), "yyyy-MM-dd"));
-            validDateText.setText(DateUtil.formatCompactDate((Object) bCacheBean.selectedOrder.get("validDate"), "yyyy-MM-dd"));
+            pubDateText.setText(DateUtil.formatCompactDate(bCacheBean.selectedOrder.get("pubDate"), "yyyy-MM-dd"));
+            validDateText.setText(DateUtil.formatCompactDate(bCacheBean.selectedOrder.get("validDate"), "yyyy-MM-dd"));
             proNameText.setText(bCacheBean.selectedOrder.get("proName"));
             proIdText.setText(bCacheBean.selectedOrder.get("proId"));
-            yieldText.setText(MarketUtils.formatPercent((Object) bCacheBean.selectedOrder.get("exYield")));
+            yieldText.setText(MarketUtils.formatPercent(bCacheBean.selectedOrder.get("exYield")));
             tranCashText.setText(MarketUtils.formatWanValue(bCacheBean.selectedOrder.get("tranCashUnit")));
             subPickCashText.setText(MarketUtils.formatWanValue(bCacheBean.selectedOrder.get("subPickCashUnit")));
             float balance = Float.parseFloat(MarketUtils.formatWanValue(bCacheBean.selectedOrder.get("avlCashCnt"))) - Float.parseFloat(MarketUtils.formatWanValue(bCacheBean.selectedOrder.get("tranCashUnit")));
@@ -227,8 +227,8 @@ public class SM_SaledOrderProDetActivity extends BaseActivity {
             priceText.setText(MarketUtils.formatRate(bCacheBean.selectedOrder.get("tranPrice")));
             riskText.setText(MarketUtils.getRiskLevelName(bCacheBean.selectedOrder.get("proRisk")));
             termText.setText(bCacheBean.selectedOrder.get("proTerm") + "天");
-            startDateText.setText(DateUtil.formatCompactDate((Object) bCacheBean.selectedOrder.get("intSDate"), "yyyy-MM-dd"));
-            endDateText.setText(DateUtil.formatCompactDate((Object) bCacheBean.selectedOrder.get("endDate"), "yyyy-MM-dd"));
+            startDateText.setText(DateUtil.formatCompactDate(bCacheBean.selectedOrder.get("intSDate"), "yyyy-MM-dd"));
+            endDateText.setText(DateUtil.formatCompactDate(bCacheBean.selectedOrder.get("endDate"), "yyyy-MM-dd"));
             feeText.setText(AmountFormatter.formatWithDecimalPoint(bCacheBean.selectedOrder.get("cashFee"), 15, new DecimalFormat("#,###,###,##0.00")) + "元");
         }
     }

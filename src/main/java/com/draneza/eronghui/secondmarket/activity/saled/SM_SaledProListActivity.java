@@ -121,11 +121,11 @@ public class SM_SaledProListActivity extends BaseActivity implements
 		param.put("tranCode", "E50059");
 		param.put("option", "1");
 		// 客户号超过16位时只取后16位
-		if (((String) bCacheBean.getUserInfo().get("cusid"))
+		if (bCacheBean.getUserInfo().get("cusid")
 				.length() > 16) {
 			param.put("bancsNo",
-					((String) bCacheBean.getUserInfo().get("cusid"))
-							.substring(((String) bCacheBean.getUserInfo().get("cusid"))
+					bCacheBean.getUserInfo().get("cusid")
+							.substring(bCacheBean.getUserInfo().get("cusid")
 									.length() - 16));
 		} else {
 			param.put("bancsNo", bCacheBean.getUserInfo().get("cusid"));

@@ -133,11 +133,11 @@ public class SM_TradeNoteListActivity extends BaseActivity implements
 		param.put("serialNo", "");
 		param.put("bankCode", bCacheBean.bankCode);
 		// 客户号超过16位时只取后16位
-		if (((String) bCacheBean.getUserInfo().get("cusid"))
+		if (bCacheBean.getUserInfo().get("cusid")
 				.length() > 16) {
 			param.put("bancsNo",
-					((String) bCacheBean.getUserInfo().get("cusid"))
-							.substring(((String) bCacheBean.getUserInfo().get("cusid"))
+					bCacheBean.getUserInfo().get("cusid")
+							.substring(bCacheBean.getUserInfo().get("cusid")
 									.length() - 16));
 		} else {
 			param.put("bancsNo", bCacheBean.getUserInfo().get("cusid"));

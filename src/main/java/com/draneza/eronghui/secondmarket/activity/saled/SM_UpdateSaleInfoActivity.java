@@ -365,7 +365,7 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 				AmountFormatter.padDecimalDigits(String.valueOf(Double
 						.parseDouble(edtAmount.getText().toString()) * 10000),
 						20, 2));
-		map.put("endDate", DateUtil.formatCompactDate((Object) bCacheBean.selectedOrder.get("endDate"), "yyyy-MM-dd"));
+		map.put("endDate", DateUtil.formatCompactDate(bCacheBean.selectedOrder.get("endDate"), "yyyy-MM-dd"));
 		String requeString = JsonUtils.mapToJsonString(map);
 
 		try {
@@ -686,7 +686,7 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 		}
 		if (Long.parseLong(edtValidDay.getText().toString().trim()) <= 0
 				|| Long.parseLong(edtValidDay.getText().toString().trim()) > Long
-						.parseLong(MarketUtils.formatInteger((Object) bCacheBean.selectedOrder
+						.parseLong(MarketUtils.formatInteger(bCacheBean.selectedOrder
 								.get("remainTerm")))) {
 			showToast("交易有效期天数应大于0天小于" + bCacheBean.selectedOrder.get("remainTerm")
 					+ "天");

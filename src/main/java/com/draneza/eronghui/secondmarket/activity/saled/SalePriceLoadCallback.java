@@ -79,8 +79,8 @@ class SalePriceLoadCallback extends RequestCallBack<String> {
                 // tvTotalAmount holdYield, and tvStatus matYield.
                 activity.tvTotal.setText(AmountFormatter.formatWithDecimalPoint(jsonStringValues.get("cashFee"), 15,
                         new DecimalFormat("#,###,###,##0.00")) + "元");
-                activity.tvTotalAmount.setText(MarketUtils.formatPercent((Object) jsonStringValues.get("holdYield")));
-                activity.tvStatus.setText(MarketUtils.formatPercent((Object) jsonStringValues.get("matYield")));
+                activity.tvTotalAmount.setText(MarketUtils.formatPercent(jsonStringValues.get("holdYield")));
+                activity.tvStatus.setText(MarketUtils.formatPercent(jsonStringValues.get("matYield")));
                 // If remainTerm is absent, string concatenation makes this show "null天".
                 activity.tvSaleAmountTips.setText(jsonStringValues.get("remainTerm") + "天");
             }

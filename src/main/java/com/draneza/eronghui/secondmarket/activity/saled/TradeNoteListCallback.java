@@ -6,8 +6,6 @@ import android.view.View;
 import com.draneza.commons.json.JsonUtils;
 import com.draneza.eronghui.secondmarket.adapter.AgreementListAdapter;
 import com.draneza.eronghui.secondmarket.util.MarketUtils;
-import com.draneza.eronghui.secondmarket.view.CompleteListener;
-import com.draneza.eronghui.secondmarket.view.TimeoutListener;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -74,11 +72,11 @@ class TradeNoteListCallback extends RequestCallBack<String> {
                     // pageNo unchanged.
                     if ("1".equals((String) resultMap.get("endFlag"))) {
                         activity.pageNo = (String) resultMap.get("pageNo");
-                        activity.listView.setTimeoutListener((TimeoutListener) activity);
-                        activity.listView.setCompleteListener((CompleteListener) activity);
+                        activity.listView.setTimeoutListener(activity);
+                        activity.listView.setCompleteListener(activity);
                     } else {
-                        activity.listView.setTimeoutListener((TimeoutListener) activity);
-                        activity.listView.setCompleteListener((CompleteListener) null);
+                        activity.listView.setTimeoutListener(activity);
+                        activity.listView.setCompleteListener(null);
                     }
                     // The adapter is built once and afterwards only handed the same list again.
                     if (activity.adapter == null) {

@@ -88,11 +88,11 @@ class AgreementHtmlCallback extends RequestCallBack<String> {
 						// capital form, the price drops commas and 元, e.g. "1,234.50元" is read as
 						// 1234.5, while $price$ keeps the comma. Buyer fields are left blank and
 						// fees are fixed at zero.
-						finalContent = htmlContent.replace("$saler$", ((String) activity.bCacheBean.getUserInfo().get("cusname")).substring(0, 1) + "**")
+						finalContent = htmlContent.replace("$saler$", activity.bCacheBean.getUserInfo().get("cusname").substring(0, 1) + "**")
 								.replace("$buyer$", "")
-								.replace("$salerCert$", MarketUtils.getIdTypeName((String) activity.bCacheBean.getUserInfo().get("idtype")) + " " + ((String) activity.bCacheBean.getUserInfo().get("idno")).substring(0, 3) + "***" + ((String) activity.bCacheBean.getUserInfo().get("idno")).substring(((String) activity.bCacheBean.getUserInfo().get("idno")).length() - 2))
+								.replace("$salerCert$", MarketUtils.getIdTypeName(activity.bCacheBean.getUserInfo().get("idtype")) + " " + activity.bCacheBean.getUserInfo().get("idno").substring(0, 3) + "***" + activity.bCacheBean.getUserInfo().get("idno").substring(activity.bCacheBean.getUserInfo().get("idno").length() - 2))
 								.replace("$buyerCert$", "")
-								.replace("$salerPhone$", ((String) activity.bCacheBean.getUserInfo().get("mobileno")).substring(0, 3) + "****" + ((String) activity.bCacheBean.getUserInfo().get("mobileno")).substring(7))
+								.replace("$salerPhone$", activity.bCacheBean.getUserInfo().get("mobileno").substring(0, 3) + "****" + activity.bCacheBean.getUserInfo().get("mobileno").substring(7))
 								.replace("$buyerPhone$", "").replace("$product$", activity.product).replace("$proCur$", activity.proCur)
 								.replace("$tranCashUnit$", activity.share).replace("$intSDate$", "")
 								.replace("$endSDate$", activity.endDate)

@@ -58,7 +58,7 @@ class CustomerNameCallback extends RequestCallBack<String> {
 				if ("SM_BuyProDetActivity".equals(activity.getIntent().getStringExtra("from"))) {
 					activity.queryTreatyContent();
 				} else {
-					activity.nameView.setText((String) activity.bCacheBean.getUserInfo().get("cusname"));
+					activity.nameView.setText(activity.bCacheBean.getUserInfo().get("cusname"));
 				}
 			}
 		}

@@ -197,11 +197,11 @@ public class SMAgreementActivity extends BaseActivity{
 			date = "0" + date;
 		}
 		
-		salerNameText.setText(((String)bCacheBean.getUserInfo().get("cusname")).substring(0,1)+"**");
+		salerNameText.setText(bCacheBean.getUserInfo().get("cusname").substring(0,1)+"**");
 		buyerNameText.setText("");
-		salerCertText.setText(MarketUtils.getIdTypeName((String)bCacheBean.getUserInfo().get("idtype")) + " " + ((String)bCacheBean.getUserInfo().get("idno")).substring(0,3) + "***" + ((String)bCacheBean.getUserInfo().get("idno")).substring(((String)bCacheBean.getUserInfo().get("idno")).length()-2));
+		salerCertText.setText(MarketUtils.getIdTypeName(bCacheBean.getUserInfo().get("idtype")) + " " + bCacheBean.getUserInfo().get("idno").substring(0,3) + "***" + bCacheBean.getUserInfo().get("idno").substring(bCacheBean.getUserInfo().get("idno").length()-2));
 		buyerCertText.setText("");
-		salerPhoneText.setText(((String)bCacheBean.getUserInfo().get("mobileno")).substring(0,3) + "****" +((String)bCacheBean.getUserInfo().get("mobileno")).substring(7));
+		salerPhoneText.setText(bCacheBean.getUserInfo().get("mobileno").substring(0,3) + "****" +bCacheBean.getUserInfo().get("mobileno").substring(7));
 		buyerPhoneText.setText("");
 		productNameText.setText(product);
 		currencyText.setText(currency);
@@ -210,7 +210,7 @@ public class SMAgreementActivity extends BaseActivity{
 		endDateText.setText(endDate);
 		priceText.setText(Html.fromHtml("本产品转让对价为人民币<font color=#FF0000>"+toChineseCapital(Double.parseDouble(price.replace(",", "").replace("元", "")))+"</font>（小写：<font color=#FF0000>"+price.replace("元", "")+"</font>元）"));
 		feeText.setText(Html.fromHtml("就本产品转让确认手续费，由甲方按照收费标准（<font color=#FF0000>0.00</font>%）向贵行支付人民币<font color=#FF0000>零元整</font>（小写：<font color=#FF0000>0.00</font>元）"));
-		salerSignText.setText(Html.fromHtml("甲方（本人签署）：<font color=#FF0000>"+((String)bCacheBean.getUserInfo().get("cusname")).substring(0,1)+"**</font><font color=#FF0000>"));
+		salerSignText.setText(Html.fromHtml("甲方（本人签署）：<font color=#FF0000>"+bCacheBean.getUserInfo().get("cusname").substring(0,1)+"**</font><font color=#FF0000>"));
 		buyerSignText.setText(Html.fromHtml("乙方（本人签署）：<font color=#FF0000></font><font color=#FF0000>"));
 		signDateAText.setText(Html.fromHtml("<font color=#FF0000>"+year+"</font>年<font color=#FF0000>"+month+"</font>月<font color=#FF0000>"+date+"</font>日"));
 		contentLayout.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class SMAgreementActivity extends BaseActivity{
 	    Log.d("saf", "URL:"+TREATY_CONTENT_URL);
 	    Map<String, Object> requestPara = new HashMap<String, Object>();
 	    requestPara.put("userName", bCacheBean.getUserInfo().get("cusname"));
-	    requestPara.put("certType", MarketUtils.getIdTypeName((String)bCacheBean.getUserInfo().get("idtype")));
+	    requestPara.put("certType", MarketUtils.getIdTypeName(bCacheBean.getUserInfo().get("idtype")));
 	    requestPara.put("certificateNo", bCacheBean.getUserInfo().get("idno"));
 	    requestPara.put("phone", bCacheBean.getUserInfo().get("mobileno"));
 	    String serailNo = bCacheBean.saleProductInfo.get("serailNo").trim();
@@ -435,11 +435,11 @@ public class SMAgreementActivity extends BaseActivity{
 							date = "0" + date;
 						}
 						salerNameText.setText(((String)rsp.get("saler")).trim());
-						buyerNameText.setText(((String)bCacheBean.getUserInfo().get("cusname")).substring(0,1)+"**");
+						buyerNameText.setText(bCacheBean.getUserInfo().get("cusname").substring(0,1)+"**");
 						salerCertText.setText(((String)rsp.get("salerCert")).trim().replace("&nbsp;", " "));
-						buyerCertText.setText(MarketUtils.getIdTypeName((String)bCacheBean.getUserInfo().get("idtype")) + " " + ((String)bCacheBean.getUserInfo().get("idno")).substring(0,3) + "***" + ((String)bCacheBean.getUserInfo().get("idno")).substring(((String)bCacheBean.getUserInfo().get("idno")).length()-2));
+						buyerCertText.setText(MarketUtils.getIdTypeName(bCacheBean.getUserInfo().get("idtype")) + " " + bCacheBean.getUserInfo().get("idno").substring(0,3) + "***" + bCacheBean.getUserInfo().get("idno").substring(bCacheBean.getUserInfo().get("idno").length()-2));
 						salerPhoneText.setText(((String)rsp.get("salerPhone")).trim().replace("&nbsp;", " "));
-						buyerPhoneText.setText(((String)bCacheBean.getUserInfo().get("mobileno")).substring(0,3) + "****" +((String)bCacheBean.getUserInfo().get("mobileno")).substring(7));
+						buyerPhoneText.setText(bCacheBean.getUserInfo().get("mobileno").substring(0,3) + "****" +bCacheBean.getUserInfo().get("mobileno").substring(7));
 						productNameText.setText(((String)rsp.get("product")).trim().replace("&nbsp;", " "));
 						currencyText.setText(((String)rsp.get("proCur")).trim().replace("&nbsp;", " "));
 						tranCashUnitText.setText(share);
@@ -452,7 +452,7 @@ public class SMAgreementActivity extends BaseActivity{
 						priceText.setText(Html.fromHtml("本产品转让对价为人民币<font color=#FF0000>"+toChineseCapital(Double.parseDouble(price.replace(",", "").replace("元", "")))+"</font>（小写：<font color=#FF0000>"+price.replace("元", "")+"</font>元）"));
 						feeText.setText(Html.fromHtml("就本产品转让确认手续费，由甲方按照收费标准（<font color=#FF0000>0.00</font>%）向贵行支付人民币<font color=#FF0000>零元整</font>（小写：<font color=#FF0000>0.00</font>元）"));
 						salerSignText.setText(Html.fromHtml("甲方（本人签署）：<font color=#FF0000>"+((String)rsp.get("saler")).trim().replace("&nbsp;", " ")+"</font><font color=#FF0000>"));
-						buyerSignText.setText(Html.fromHtml("乙方（本人签署）：<font color=#FF0000>"+((String)bCacheBean.getUserInfo().get("cusname")).substring(0,1)+"**</font><font color=#FF0000>"));
+						buyerSignText.setText(Html.fromHtml("乙方（本人签署）：<font color=#FF0000>"+bCacheBean.getUserInfo().get("cusname").substring(0,1)+"**</font><font color=#FF0000>"));
 						signDateAText.setText(Html.fromHtml("<font color=#FF0000>"+((String)rsp.get("yyyyA")).trim().replace("&nbsp;", " ")+"</font>年<font color=#FF0000>"+((String)rsp.get("monthA")).trim().replace("&nbsp;", " ")+"</font>月<font color=#FF0000>"+((String)rsp.get("ddA")).trim().replace("&nbsp;", " ")+"</font>日"));
 						signDateBText.setText(Html.fromHtml("<font color=#FF0000>"+year+"</font>年<font color=#FF0000>"+month+"</font>月<font color=#FF0000>"+date+"</font>日"));
 						contentLayout.setVisibility(View.VISIBLE);

@@ -356,7 +356,7 @@ public class SM_AgreementActivity extends BaseActivity {
 		Map<String, Object> additionParam = new HashMap<String, Object>();
 		additionParam.put("userName", bCacheBean.getUserInfo().get("cusname"));
 		additionParam.put("certType",
-				MarketUtils.getIdTypeName((String) bCacheBean.getUserInfo().get("idtype")));
+				MarketUtils.getIdTypeName(bCacheBean.getUserInfo().get("idtype")));
 		additionParam.put("certificateNo", bCacheBean.getUserInfo().get("idno"));
 		additionParam.put("phone", bCacheBean.getUserInfo().get("mobileno"));
 		String saleId = bCacheBean.productDetailMap.get("serailNo").trim();
@@ -458,7 +458,7 @@ public class SM_AgreementActivity extends BaseActivity {
 				titleView.setText("投资理财协议");
 				investContainer.setVisibility(View.VISIBLE);
 				if (bCacheBean.getUserInfo() != null && bCacheBean.getUserInfo().size()>0) {
-					nameView.setText((String) bCacheBean.getUserInfo().get("cusname"));
+					nameView.setText(bCacheBean.getUserInfo().get("cusname"));
 				} else {
 					if (appBean.isNetworkAvailable()) {
 						queryUserId();

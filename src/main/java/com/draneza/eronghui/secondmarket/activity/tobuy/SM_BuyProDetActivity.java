@@ -429,7 +429,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
         map.put("userName", bCacheBean.getUserInfo()
                 .get("cusname"));
         map.put("certType",
-                MarketUtils.getIdTypeName((String) bCacheBean.getUserInfo().get("idtype")));
+                MarketUtils.getIdTypeName(bCacheBean.getUserInfo().get("idtype")));
         map.put("certificateNo", bCacheBean
                 .getUserInfo().get("idno"));
         map.put("phone", bCacheBean.getUserInfo().get("mobileno"));
@@ -488,8 +488,8 @@ public class SM_BuyProDetActivity extends BaseActivity {
         map.put("tranCode", "E50065");
         map.put("bankCode", bCacheBean.bankCode);
         map.put("listingNo", bCacheBean.productDetailMap.get("serailNo"));
-        if (((String) bCacheBean.getUserInfo().get("cusid")).length() > 16) {
-            map.put("bancsNo", ((String) bCacheBean.getUserInfo().get("cusid")).substring(((String) bCacheBean.getUserInfo().get("cusid")).length() - 16));
+        if (bCacheBean.getUserInfo().get("cusid").length() > 16) {
+            map.put("bancsNo", bCacheBean.getUserInfo().get("cusid").substring(bCacheBean.getUserInfo().get("cusid").length() - 16));
         } else {
             map.put("bancsNo", bCacheBean.getUserInfo().get("cusid"));
         }
@@ -570,8 +570,8 @@ public class SM_BuyProDetActivity extends BaseActivity {
         Log.d("saf", "URL:" + postUrl);
 
         Map<String, Object> map = new HashMap<String, Object>();
-        if(((String) bCacheBean.getUserInfo().get("cusid")).length()>16){
-            map.put("bancsNo", ((String) bCacheBean.getUserInfo().get("cusid")).substring(((String) bCacheBean.getUserInfo().get("cusid")).length()-16));
+        if(bCacheBean.getUserInfo().get("cusid").length()>16){
+            map.put("bancsNo", bCacheBean.getUserInfo().get("cusid").substring(bCacheBean.getUserInfo().get("cusid").length()-16));
         }else{
             map.put("bancsNo", bCacheBean.getUserInfo().get("cusid"));
         }

@@ -101,7 +101,7 @@ public class SM_SaleConfirmActivity extends BaseActivity
             proNameText.setText(bCacheBean.saleConfirmInfo.get("proName"));
             proIdText.setText(bCacheBean.saleConfirmInfo.get("proId"));
             proCurText.setText(MarketUtils.getCurrencyName(bCacheBean.saleConfirmInfo.get("proCur")));
-            exYieldText.setText(MarketUtils.formatPercent((Object) bCacheBean.saleConfirmInfo.get("proExYield")));
+            exYieldText.setText(MarketUtils.formatPercent(bCacheBean.saleConfirmInfo.get("proExYield")));
             riskLevelText.setText(MarketUtils.getRiskLevelName(bCacheBean.saleConfirmInfo.get("proRisk")));
             tranPriceText.setText(MarketUtils.formatRate(bCacheBean.saleConfirmInfo.get("tranPrice")));
             tranCashUnitText.setText(MarketUtils.formatWanValue(bCacheBean.saleConfirmInfo.get("tranCashUnit").trim()));
@@ -128,7 +128,7 @@ public class SM_SaleConfirmActivity extends BaseActivity
 
             cashFeeText.setText(new StringBuilder().append(formatCashFee).append("元").toString());
 
-            validDateText.setText(DateUtil.formatCompactDate((Object) bCacheBean.saleConfirmInfo.get("validDate"), "yyyy-MM-dd"));
+            validDateText.setText(DateUtil.formatCompactDate(bCacheBean.saleConfirmInfo.get("validDate"), "yyyy-MM-dd"));
         }
 
 
@@ -178,7 +178,7 @@ public class SM_SaleConfirmActivity extends BaseActivity
         map.put("tranChannel", "9881601");// 固定
         map.put("tranCode", "E50063");
         map.put("bankCode", bCacheBean.bankCode);
-        map.put("uuid", (String) bCacheBean.saleConfirmInfo.get("cacheUuid"));
+        map.put("uuid", bCacheBean.saleConfirmInfo.get("cacheUuid"));
         map.put("extFiled", "");
 
         String bodyContent = JsonUtils.toJsonString(map);
@@ -227,10 +227,10 @@ public class SM_SaleConfirmActivity extends BaseActivity
         {
             map.put("treatyCode", getIntent().getStringExtra("uuid"));
         }
-        map.put("userName", (String) bCacheBean.getUserInfo().get("cusname"));
-        map.put("certType", MarketUtils.getIdTypeName((String) bCacheBean.getUserInfo().get("idtype")));
-        map.put("certificateNo", (String) bCacheBean.getUserInfo().get("idno"));
-        map.put("phone", (String) bCacheBean.getUserInfo().get("mobileno"));
+        map.put("userName", bCacheBean.getUserInfo().get("cusname"));
+        map.put("certType", MarketUtils.getIdTypeName(bCacheBean.getUserInfo().get("idtype")));
+        map.put("certificateNo", bCacheBean.getUserInfo().get("idno"));
+        map.put("phone", bCacheBean.getUserInfo().get("mobileno"));
         map.put("tranPrice", tranPriceText.getText().toString().trim());
         map.put("tranCashUnit", tranCashUnitText.getText().toString().trim());
         if (getIntent() != null && "SM_UpdateSaleInfoActivity".equals(getIntent().getStringExtra("from")))
@@ -238,7 +238,7 @@ public class SM_SaleConfirmActivity extends BaseActivity
             map.put("proId", bCacheBean.selectedOrder.get("proId"));
             map.put("proName", bCacheBean.selectedOrder.get("proName"));
             map.put("proCur", bCacheBean.selectedOrder.get("proCur"));
-            map.put("endSDate", DateUtil.formatCompactDate((Object) bCacheBean.selectedOrder.get("endDate"), "yyyy-MM-dd"));
+            map.put("endSDate", DateUtil.formatCompactDate(bCacheBean.selectedOrder.get("endDate"), "yyyy-MM-dd"));
 
         }
         else
@@ -246,7 +246,7 @@ public class SM_SaleConfirmActivity extends BaseActivity
             map.put("proId", bCacheBean.saleProductInfo.get("proId"));
             map.put("proName", bCacheBean.saleProductInfo.get("proName"));
             map.put("proCur", bCacheBean.saleProductInfo.get("proCur"));
-            map.put("endSDate", DateUtil.formatCompactDate((Object) bCacheBean.saleProductInfo.get("endDate"), "yyyy-MM-dd"));
+            map.put("endSDate", DateUtil.formatCompactDate(bCacheBean.saleProductInfo.get("endDate"), "yyyy-MM-dd"));
 
         }
 

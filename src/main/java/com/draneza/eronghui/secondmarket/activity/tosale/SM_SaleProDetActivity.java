@@ -96,10 +96,10 @@ public class SM_SaleProDetActivity extends BaseActivity
             proNameText.setText(bCacheBean.saleProductInfo.get("proName"));
             proIdText.setText(bCacheBean.saleProductInfo.get("proId"));
             proCurText.setText(MarketUtils.getCurrencyName(bCacheBean.saleProductInfo.get("proCur")));
-            exYieldText.setText(MarketUtils.formatPercent((Object) bCacheBean.saleProductInfo.get("exYield")));
+            exYieldText.setText(MarketUtils.formatPercent(bCacheBean.saleProductInfo.get("exYield")));
             riskLevelText.setText(MarketUtils.getRiskLevelName(bCacheBean.saleProductInfo.get("proRisk")));
-            intSDateText.setText(DateUtil.formatCompactDate((Object) bCacheBean.saleProductInfo.get("intSDate"), "yyyy-MM-dd"));
-            endDateText.setText(DateUtil.formatCompactDate((Object) bCacheBean.saleProductInfo.get("endDate"), "yyyy-MM-dd"));
+            intSDateText.setText(DateUtil.formatCompactDate(bCacheBean.saleProductInfo.get("intSDate"), "yyyy-MM-dd"));
+            endDateText.setText(DateUtil.formatCompactDate(bCacheBean.saleProductInfo.get("endDate"), "yyyy-MM-dd"));
             // 设置第三条的无固定期限string
             if ("-1".equals(bCacheBean.saleProductInfo.get("remainTerm")))
             {
@@ -120,7 +120,7 @@ public class SM_SaleProDetActivity extends BaseActivity
                             new DecimalFormat("#,###,###,##0.00"));
             matAmtPftText.setText(formatMatAmtPft);
             transferEndDateText.setText(DateUtil
-                    .formatCompactDate((Object) bCacheBean.saleProductInfo.get("transFerendDate"), "yyyy-MM-dd"));
+                    .formatCompactDate(bCacheBean.saleProductInfo.get("transFerendDate"), "yyyy-MM-dd"));
 
             if ("1".equals(bCacheBean.saleProductInfo.get("assignMentBal")))
             {
@@ -170,7 +170,7 @@ public class SM_SaleProDetActivity extends BaseActivity
     @OnClick(R.id.sale_det_btn_pay)
     public void payMoney(View view)
     {
-        if (Float.parseFloat(avlCntText.getText().toString()) <= (float) 0)
+        if (Float.parseFloat(avlCntText.getText().toString()) <= 0)
         {
             showToast("可售卖份额为0万份");
         }

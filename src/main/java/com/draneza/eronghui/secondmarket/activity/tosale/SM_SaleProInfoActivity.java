@@ -388,7 +388,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 				MarketUtils.formatAmount(bCacheBean.saleProductInfo.get("proCur")));
 		intenta.putExtra(
 				"endDate",
-				DateUtil.formatCompactDate((Object) bCacheBean.saleProductInfo.get("endDate"),
+				DateUtil.formatCompactDate(bCacheBean.saleProductInfo.get("endDate"),
 						"yyyy-MM-dd"));
 		startActivity(intenta);
 	}
@@ -477,10 +477,10 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		}
 		parms2.put("memo", "");
 		// 上送银行客户号
-		if (((String) bCacheBean.getUserInfo().get("cusid")).length() > 16) {
+		if (bCacheBean.getUserInfo().get("cusid").length() > 16) {
 			parms2.put("bancsNo",
-					((String) bCacheBean.getUserInfo().get("cusid"))
-							.substring(((String) bCacheBean.getUserInfo().get("cusid"))
+					bCacheBean.getUserInfo().get("cusid")
+							.substring(bCacheBean.getUserInfo().get("cusid")
 									.length() - 16));
 		} else {
 			parms2.put("bancsNo", bCacheBean.getUserInfo().get("cusid"));
@@ -535,15 +535,15 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		 * 请求参数对象
 		 */
 		Map<String, Object> parms2 = new HashMap<String, Object>();
-		parms2.put("userName", (String) bCacheBean.getUserInfo().get("cusname"));
-		parms2.put("certType", MarketUtils.getIdTypeName((String) bCacheBean
+		parms2.put("userName", bCacheBean.getUserInfo().get("cusname"));
+		parms2.put("certType", MarketUtils.getIdTypeName(bCacheBean
 				.getUserInfo().get("idtype")));
 		parms2.put("certificateNo", bCacheBean.getUserInfo().get("idno"));
 		parms2.put("phone", bCacheBean.getUserInfo().get("mobileno"));
 		parms2.put("proId", bCacheBean.saleProductInfo.get("proId"));
 		parms2.put("proName", bCacheBean.saleProductInfo.get("proName"));
 		parms2.put("endDate",
-				DateUtil.formatCompactDate((Object) bCacheBean.saleProductInfo.get("endDate"),
+				DateUtil.formatCompactDate(bCacheBean.saleProductInfo.get("endDate"),
 						"yyyy-MM-dd"));
 		parms2.put("proCur", bCacheBean.saleProductInfo.get("proCur"));
 		parms2.put("tranCashUnit", AmountFormatter.formatNumber(etSaleAmount
