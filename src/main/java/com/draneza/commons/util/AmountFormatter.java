@@ -180,8 +180,7 @@ public class AmountFormatter {
 	public static Double parseDecimal(String valueTmp, int fracDigits) {
 		valueTmp = valueTmp.substring(0, fracDigits) + "." + valueTmp.substring(fracDigits);
 
-		Double d = Double.parseDouble(valueTmp);
-		return d;
+		return Double.parseDouble(valueTmp);
 	}
 
 	public static String compactDate(String dateString) {

@@ -146,8 +146,7 @@ public class DateUtil {
 	// 判断两个日期相差的天数是否超出范围
 	public static boolean isOutsideDayRange(Date start, Date end, long range) {
 		long daysFromEditToDelete = (end.getTime() - start.getTime()) / (24l * 60l * 60l * 1000l);
-		boolean notInRange = daysFromEditToDelete > range || daysFromEditToDelete < 0;
-		return notInRange;
+		return daysFromEditToDelete > range || daysFromEditToDelete < 0;
 	}
 
 		public static boolean betweenDates(Date begin, Date end, Date target) {

@@ -103,8 +103,7 @@ public class DesCipher {
 	NoSuchAlgorithmException, InvalidKeySpecException {
 		DESKeySpec desKeySpec = new DESKeySpec(keyBytes);
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(algorithm);
-		Key key = keyFactory.generateSecret(desKeySpec);
-		return key;
+		return keyFactory.generateSecret(desKeySpec);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -142,8 +141,7 @@ public class DesCipher {
 	public static String decryptWithKeyText(String content, String key) throws IOException, InvalidKeyException,
 			NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
-		String s = decryptWithKeyBytesAndTransform(content, key.getBytes(), noPaddingTransformation);
-		return s;
+		return decryptWithKeyBytesAndTransform(content, key.getBytes(), noPaddingTransformation);
 	}
 
 	/**
@@ -156,8 +154,7 @@ public class DesCipher {
 	 */
 	public static String decrypt(String content, Key key) throws IOException, InvalidKeyException,
 			NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-		String s = decryptWithTransform(content, key, noPaddingTransformation);
-		return s;
+		return decryptWithTransform(content, key, noPaddingTransformation);
 	}
 
 	/**

@@ -31,8 +31,7 @@ public class DialogHelper {
 		builder.setMessage(msg);
 		builder.setPositiveButton("确定", listener);
 		builder.setCancelable(false);
-		AlertDialog dlg = builder.show();
-		return dlg;
+		return builder.show();
 	}
 
 	/** 只有“确定”按钮的提示框，点击后关闭 */

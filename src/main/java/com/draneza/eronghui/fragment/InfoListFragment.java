@@ -177,9 +177,7 @@ public class InfoListFragment extends BaseFragment implements XListViewListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_home_2, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_home_2, container, false);
     }
 
     /**

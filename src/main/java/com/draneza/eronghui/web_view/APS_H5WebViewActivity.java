@@ -47,8 +47,7 @@ public class APS_H5WebViewActivity extends BaseActivity {
 	 * 创建拍照Intent
 	 */
 	Intent createCaptureIntent() {
-		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		return intent;
+		return new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	}
 
 	@ViewInject(R.id.tv_ecommerce_loan_acting)

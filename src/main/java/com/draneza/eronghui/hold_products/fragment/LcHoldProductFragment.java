@@ -250,9 +250,8 @@ public class LcHoldProductFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View root = inflater.inflate(R.layout.fragment_hold_product, container,
+		return inflater.inflate(R.layout.fragment_hold_product, container,
 				false);
-		return root;
 	}
 
 	@Override

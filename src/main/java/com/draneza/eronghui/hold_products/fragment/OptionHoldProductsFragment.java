@@ -334,8 +334,7 @@ public class OptionHoldProductsFragment extends BaseFragment implements XListVie
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.position_activity_option_hold_products, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.position_activity_option_hold_products, container, false);
 	}
 	@Override
 	public void onResume() {

@@ -209,8 +209,7 @@ public class SxbHoldProductsFragment extends BaseFragment {
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.position_activity_sxb_hold_products, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.position_activity_sxb_hold_products, container, false);
 	}
 
 	@Override

@@ -215,8 +215,7 @@ public class WriteBillInfoActivity extends BaseActivity implements WheelChangeLi
 					for (int k = 0; k < districtJsonArray.length(); k++) {
 						
 						JSONObject districtJsonObject = districtJsonArray.getJSONObject(k);
-						String district = districtJsonObject.getString("s");
-						districts[k] = district;
+						districts[k] = districtJsonObject.getString("s");
 					}
 					districtMap.put(city, districts);
 				}

@@ -158,9 +158,8 @@ public class HistoryQueryFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View fragmentView = inflater.inflate(
+		return inflater.inflate(
 				R.layout.fragment_myinvest_query, container, false);
-		return fragmentView;
 	}
 
 	@Override

@@ -200,9 +200,8 @@ public class HoldInsuFragment extends BaseFragment implements XListViewListener 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_holdinsu, container,
+		return inflater.inflate(R.layout.fragment_holdinsu, container,
 				false);
-		return view;
 	}
 
 	@Override

@@ -177,8 +177,7 @@ public class ForexCardFragment extends BaseFragment implements XListViewListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View mView = inflater.inflate(R.layout.fragment_listview, container, false);
-        return mView;
+        return inflater.inflate(R.layout.fragment_listview, container, false);
     }
 
     @Override

@@ -95,8 +95,7 @@ public class MicroLoanFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.fragment_listview, container, false);
-        return mView;
+        return inflater.inflate(R.layout.fragment_listview, container, false);
     }
 
     @Override

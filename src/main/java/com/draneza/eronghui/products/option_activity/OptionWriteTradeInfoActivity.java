@@ -195,8 +195,7 @@ public class OptionWriteTradeInfoActivity extends BaseActivity {
 		lastPrice=getIntent().getStringExtra("last");
 		// Index 0 is the first currency up and the last down; index 1 is the reverse. Index 0 is
 		// shown by default.
-		String[] arrayOfCharSequence = { firstPrice+"看涨"+lastPrice+"看跌", firstPrice+"看跌"+lastPrice+"看涨" };
-		directionItems = arrayOfCharSequence;
+		directionItems = new String[] { firstPrice+"看涨"+lastPrice+"看跌", firstPrice+"看跌"+lastPrice+"看涨" };
 		directionText.setText(directionItems[0]);
 		optionValueUnitText.setText(firstPrice);
 		trustValueUnitText.setText(firstPrice);

@@ -444,13 +444,12 @@ public class SxbConfirmInfoActivity extends BaseActivity {
     private Toast toast = null;
 
     private String formatTradeTime(String tradeTime) {
-        String ret = "20" + tradeTime.substring(0, 2) +
+        return "20" + tradeTime.substring(0, 2) +
                 "-" + tradeTime.substring(2, 4) +
                 "-" + tradeTime.substring(4, 6) +
                 " " + tradeTime.substring(6, 8) +
                 ":" + tradeTime.substring(8, 10) +
                 ":" + tradeTime.substring(10);
-        return ret;
     }
 
     private void fillRateFields(Map<String, Object> params) {

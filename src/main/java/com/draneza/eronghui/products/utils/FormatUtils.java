@@ -241,9 +241,7 @@ public class FormatUtils {
 	}
 	//限制小数位数的输入过滤器
 	public static InputFilter setNumberDecimal(int count) {
-		InputFilter lengthfilter = new DecimalInputFilter(count);
-		
-		return lengthfilter;
+		return new DecimalInputFilter(count);
 	}
 	//卡号中间位用*遮盖
 	public static String formatCardNo44(String carNO){

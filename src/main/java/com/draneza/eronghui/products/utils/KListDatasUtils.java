@@ -72,7 +72,6 @@ public class KListDatasUtils {
 		} catch (Exception ex) {
 		}
 		// Rounds to four decimals: 1.23456 becomes 12345.6, rounds to 12346, then 1.2346.
-		float s = (float) Math.round(average * 10000) / 10000;
-		return s;
+		return (float) Math.round(average * 10000) / 10000;
 	}
 }

@@ -67,8 +67,7 @@ public class MessageDao {
 		values.put("userId", userId);
 		// The null-column argument only matters for empty values, which never occur here. The call
 		// returns the new row id, or -1 if the insert fails.
-		long result = db.insert(MsgDatabaseHelper.TABLE_NAME,"msgId", values);
-		return result;
+		return db.insert(MsgDatabaseHelper.TABLE_NAME,"msgId", values);
 	}
 
 	/**
@@ -227,9 +226,8 @@ public class MessageDao {
 		values.put("userId", msg.userId);
 		// The row is matched on both msgId and userId, so userId must be non-null. A message
 		// stored under another user changes nothing and the call returns 0.
-		int result = db.update(MsgDatabaseHelper.TABLE_NAME, values,
+		return db.update(MsgDatabaseHelper.TABLE_NAME, values,
 				"msgId = ? and userId=?", new String[] {String.valueOf(msg.mid),msg.userId});
-		return result;
 	}
 
 	/**

@@ -145,8 +145,7 @@ public class SM_PayActivity extends BaseActivity {
         builder.setMessage(message);
         builder.setPositiveButton("确定", null);
         builder.setCancelable(false);
-        final AlertDialog dialog = builder.show();
-        return dialog;
+        return builder.show();
     }
 
     /**

@@ -42,8 +42,7 @@ public class DranezaSipBox extends SipBox {
         DisplayMetrics metric = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getMetrics(metric);
-        int height = metric.heightPixels;
-        return height;
+        return metric.heightPixels;
     }
     private void init(){
         //输入法

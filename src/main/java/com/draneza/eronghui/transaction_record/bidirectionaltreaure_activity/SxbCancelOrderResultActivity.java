@@ -82,13 +82,12 @@ public class SxbCancelOrderResultActivity extends BaseActivity {
 	 * @param time，格式yyMMddHHmmss，即6位年月日+6位时分秒
 	 */
 	private String formatTime(String time) {
-		String date = "20"+time.substring(0, 2)+"-"+
+		return "20"+time.substring(0, 2)+"-"+
 				time.substring(2, 4)+"-"+
 				time.substring(4, 6)+" "+
 				time.substring(6, 8)+":"+
 				time.substring(8, 10)+":"+
 				time.substring(10);
-		return date;
 	}
 	
 	public void callBackSuccess(String response, String url) {}

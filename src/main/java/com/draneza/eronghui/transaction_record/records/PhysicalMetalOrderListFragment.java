@@ -165,11 +165,9 @@ public class PhysicalMetalOrderListFragment extends BaseFragment implements XLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(
+		return inflater.inflate(
 				R.layout.fragment_base_listview_content_layout, container,
 				false);
-
-		return view;
 	}
 
 	@Override

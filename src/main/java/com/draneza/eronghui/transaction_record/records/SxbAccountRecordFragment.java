@@ -223,10 +223,8 @@ public class SxbAccountRecordFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_sxb_account_record,
+		return inflater.inflate(R.layout.fragment_sxb_account_record,
 				container, false);
-
-		return view;
 	}
 	
 	public void bindListeners(){

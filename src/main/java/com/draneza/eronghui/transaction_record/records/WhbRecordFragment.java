@@ -171,11 +171,9 @@ public class WhbRecordFragment extends BaseFragment implements XListViewListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(
+		return inflater.inflate(
 				R.layout.fragment_base_listview_content_layout, container,
 				false);
-
-		return view;
 	}
 
 	public void bindItemClick() {

@@ -98,7 +98,7 @@ public class SM_AgreementActivity extends BaseActivity {
 
 	// 利用模板和数据, 生成合同文本
 	String fillPlaceholders(String template, Map<String, Object> map) {
-		String result = template.replace("$saler$",
+		return template.replace("$saler$",
 				((String) map.get("saler")).trim())// 出让方
 				.replace("$buyer$", ((String) map.get("buyer")).trim())// 受让方
 				.replace("$salerCert$", ((String) map.get("salerCert")).trim())// 出让方证件类型
@@ -127,8 +127,6 @@ public class SM_AgreementActivity extends BaseActivity {
 				.replace("$ddB$", ((String) map.get("ddB")).trim())// 日
 				.replace("$affixGround$",
 						((String) map.get("affixGround")).trim());// 附加条款
-
-		return result;
 	}
 
 	// 传入toast消息
