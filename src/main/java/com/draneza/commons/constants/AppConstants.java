@@ -31,5 +31,5 @@ public class AppConstants {
 	public static int SCREEN_HEIGHT;
 
 	/** 收益进度条的宽度（px）：屏幕宽度 */
-	public static float SCREEN_WIDTH_PX = Resources.getSystem().getDisplayMetrics().widthPixels;
+	public static float RATE_BAR_WIDTH = Resources.getSystem().getDisplayMetrics().widthPixels;
 }

@@ -17,7 +17,7 @@ class AlternativeHomeClickHandler extends Handler {
 		switch (msg.what) {
 		// Message 400 replays a click on the id the fragment last stored in lastClickId.
 		case 400:
-			fragment.onClick(fragment.lastClickId);
+			fragment.handleAction(fragment.lastClickId);
 			break;
 		}
 	}

@@ -454,10 +454,10 @@ public class AlternativeHomeFragment extends BaseFragment implements View.OnClic
 		R.id.hotFundMoreButton,R.id.buyRegularBtn,R.id.rlt_qushi,R.id.btnBuyInsu,
 		R.id.regularDot1,R.id.regularDot2,R.id.regularDot3,R.id.regularDot4,R.id.regularDot5})
 	public void onClick(View v) {
-		onClick(v.getId());
+		handleAction(v.getId());
 	}
 
-	public void onClick(int id) {
+	public void handleAction(int id) {
 		Intent intent = new Intent();
 		lastClickId = id;
 		switch (id) {

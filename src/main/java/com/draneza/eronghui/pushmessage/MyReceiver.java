@@ -125,7 +125,8 @@ public class MyReceiver extends BroadcastReceiver {
 		String msg = (String) JsonUtils.parseObjectMap(message.msg).get("msg");
 		int mtype = message.mtype;
 
-		// context and notificationManager are only set in onReceive, so this method must only be called after it.
+		// context and notificationManager are only set in onReceive, so this method must only be called
+		// after it.
 		RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.notify_view);
 		remoteView.setImageViewResource(R.id.icon, R.drawable.logo);
 		remoteView.setTextViewText(R.id.title, msg);

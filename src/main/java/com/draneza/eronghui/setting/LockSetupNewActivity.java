@@ -85,8 +85,8 @@ public class LockSetupNewActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.locksetup_activity);
 		ViewUtils.inject(this);
-		// Order matters: dot i (1-9) is at index i-1, and showDots(pattern) numbers cells 1-9 in the same
-		// order.
+		// Order matters: dot i (1-9) is at index i-1, and showDots(pattern) numbers cells 1-9 in the
+		// same order.
 		patternDots = new ImageView[] { patternDot1, patternDot2, patternDot3,
 				patternDot4, patternDot5, patternDot6, patternDot7, patternDot8,
 				patternDot9 };

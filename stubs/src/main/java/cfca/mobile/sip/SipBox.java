@@ -91,7 +91,10 @@ public class SipBox extends EditText {
 	public void setOutputValueType(int type) {
 	}
 
-	/** The server's random seed that the SDK mixes into the encryption; SipResult.getEncryptRandomNum() hands it back. */
+	/**
+	 * The server's random seed that the SDK mixes into the encryption; SipResult.getEncryptRandomNum()
+	 * hands it back.
+	 */
 	public void setRandomCode(String randomCode) {
 		this.random = randomCode;
 	}

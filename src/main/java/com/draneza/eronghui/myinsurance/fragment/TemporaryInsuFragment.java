@@ -176,7 +176,7 @@ public class TemporaryInsuFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void callBackFailure(String result, String expMsg) {
+	public void callBackFailure(String msg, String url) {
 		if (isInitialLoad) {
 			loadingView.setVisibility(View.GONE);
 			errorView.setVisibility(View.VISIBLE);

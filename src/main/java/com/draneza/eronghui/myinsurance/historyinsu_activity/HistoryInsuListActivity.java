@@ -175,7 +175,7 @@ public class HistoryInsuListActivity extends BaseActivity implements XListViewLi
 	}
 
 	@Override
-	public void callBackFailure(String result, String expMsg) {
+	public void callBackFailure(String msg, String url) {
 		if (isFirstLoad) {
 			loadingView.setVisibility(View.GONE);
 			errorView.setVisibility(View.VISIBLE);

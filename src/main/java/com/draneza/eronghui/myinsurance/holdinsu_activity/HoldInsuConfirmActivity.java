@@ -213,7 +213,7 @@ public class HoldInsuConfirmActivity extends BaseActivity {
 	}
 
 	@Override
-	public void callBackFailure(String result, String expMsg) {
+	public void callBackFailure(String msg, String url) {
 		loadingView.setVisibility(View.GONE);
 		errorView.setVisibility(View.VISIBLE);
 	}

@@ -80,10 +80,11 @@ public class RateProgressAdapter extends BaseAdapter {
 			holder.title.setText(rate.get("mindays") + " - " + rate.get("maxdays") + "天");
 		}
 		holder.value.setText(rateString + "%");
-		// Offsets the value label by the rate's share of the amount times AppConstants.SCREEN_WIDTH_PX, less 60dp.
-		// Rate 2.00 over amount 4.00 gives half of AppConstants.SCREEN_WIDTH_PX minus 60dp. A zero amount yields
-		// Infinity or NaN, not an exception.
-		float x = (Float.parseFloat(rateString) / Float.parseFloat(amountString)) * AppConstants.SCREEN_WIDTH_PX - DensityUtil.dip2px(context,	60);
+		// Offsets the value label by the rate's share of the amount times
+		// AppConstants.RATE_BAR_WIDTH, less 60dp. Rate 2.00 over amount 4.00 gives half of
+		// AppConstants.RATE_BAR_WIDTH minus 60dp. A zero amount yields Infinity or NaN, not an
+		// exception.
+		float x = (Float.parseFloat(rateString) / Float.parseFloat(amountString)) * AppConstants.RATE_BAR_WIDTH - DensityUtil.dip2px(context,	60);
 		holder.value.setTranslationX(x);
 		holder.bar.setProgress((int) (Float.parseFloat(rateString) * 100));
 		return convertView;

@@ -8,7 +8,7 @@ import java.text.ParseException;
 import com.draneza.commons.util.DateUtil;
 
 /**
- * 设置基金申购界面申购日/赎回日选项的监听器
+ * 设置基金申购界面定投频率的监听器
  */
 
 class InfoFrequencyListener implements DialogInterface.OnClickListener {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.draneza.commons.util.DateUtil;
 
 /**
- * 设置基金申购界面定投频率的监听器
+ * 设置基金申购界面申购日/赎回日选项的监听器
  */
 class InfoWeekdayListener implements DialogInterface.OnClickListener {
 	private final TextView optionView;

@@ -45,7 +45,7 @@ class  DranezaSipBoxDelegate implements CFCASipDelegator {
         @Override
         public void afterKeyboardHidden(SipBox sipBox, int i) {
             if(owner.scrollView !=null){
-                // Undoes the offset set in a(SipBox, int).
+                // Undoes the offset set in beforeKeyboardShow.
                 owner.scrollView.scrollTo(0,0);
             }
             if(owner.delegate!=null){
