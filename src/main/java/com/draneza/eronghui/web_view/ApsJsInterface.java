@@ -26,7 +26,7 @@ class ApsJsInterface {
 
     @JavascriptInterface
     public void dial(String phone) {
-        activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
+        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
     }
 
     /**

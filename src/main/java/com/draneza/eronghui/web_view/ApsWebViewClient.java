@@ -46,7 +46,7 @@ class ApsWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webview, String url) {
         activity.reloadUrl = url;
         if (url.startsWith("tel:")) {
-            activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(url)));
+            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
             return true;
         }
         if (!NetworkUtil.isNetworkAvailable(activity)) {

@@ -41,7 +41,7 @@ class PersonalRateWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView webview, String url) {
         if (url.startsWith("tel:")) {
-            activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(url)));
+            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
             return true;
         }
         if (!url.contains("channel=android")) {

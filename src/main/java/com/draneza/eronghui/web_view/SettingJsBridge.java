@@ -13,7 +13,7 @@ class SettingJsBridge {
 
     @JavascriptInterface
     public void dial(String phone) {
-        Intent intent = new Intent("android.intent.action.CALL", Uri.parse(new StringBuilder("tel:").append(phone).toString()));
+        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(new StringBuilder("tel:").append(phone).toString()));
         activity.startActivity(intent);
     }
 

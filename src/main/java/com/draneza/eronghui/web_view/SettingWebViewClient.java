@@ -47,7 +47,7 @@ class SettingWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webview, String url) {
         activity.currentUrl = url;
         if (url.startsWith("tel:")) {
-            activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(url)));
+            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
             return true;
         }
         if (!NetworkUtil.isNetworkAvailable(activity)) {

@@ -47,6 +47,16 @@ public class SettingWebViewActivityTest extends ServerTestCase {
 	}
 
 	@Test
+	public void thePagesDialBridgeOpensTheDialerAndPlacesNoCall() {
+		SettingWebViewActivity activity = openStory("N20150603", "人民币对美元中间价上调");
+		((SettingJsBridge) shadowOf(activity.webView).getJavascriptInterface("nativeApp")).dial("95566");
+
+		Intent dialer = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dialer.getAction());
+		assertEquals("tel:95566", dialer.getDataString());
+	}
+
+	@Test
 	public void lcProductLeafletIsHandedToTheBrowser() throws Exception {
 		AppSession session = ((AppBean) RuntimeEnvironment.getApplication()).getCacheBean();
 		session.setUserId("u10001");
