@@ -167,8 +167,8 @@ public class HuiDialyDetailActivity extends BaseActivity {
 		if(!"".equals(headline) && !"".equals(pushDate) && !"".equals(storyId)) {
 			titleView.setText(headline);
 			timeView.setText(pushDate);
-			shareUrl = "http://203.0.113.10/FM/h5_ad/adIndex.jsp#/hpDetail/" + bCacheBean.getUserId() + "/"
-					+ bCacheBean.getAccessToken() + "/196/" + storyId;
+			// 分享出去的链接不带会话，与未登录时一样
+			shareUrl = "http://203.0.113.10/FM/h5_ad/adIndex.jsp#/hpDetail/null/null/196/" + storyId;
 			shareText = headline;
 		} 
 		loadDetail();
