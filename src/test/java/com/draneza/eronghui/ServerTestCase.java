@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Starts the stand-in bank server for each test and points the app's requests at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +85,16 @@ public abstract class ServerTestCase {
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
+	}
+
+	/** Whether the app called the service over https: the addresses it requests and answers are logged. */
+	protected static boolean calledOverHttps(String service) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			if (item.msg.matches("(URL[:：]|Response：--url:)https://.*/" + service)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The texts a person sees under the view: visible TextViews, list rows included. */

@@ -21,7 +21,7 @@ class OtherItemClickListener implements AdapterView.OnItemClickListener {
 			Intent intent = new Intent(activity, LoginUtilsWebViewActivity.class);
 			activity.startActivity(intent);
 		} else {
-			String url = "http://203.0.113.10/FM/index.jsp#/wd/"
+			String url = "https://203.0.113.10/FM/index.jsp#/wd/"
 					+ activity.bCacheBean.getUserId() + "/" + activity.bCacheBean.getAccessToken()
 					+ "/local";
 			Intent intent = new Intent(activity, SettingWebViewActivity.class);

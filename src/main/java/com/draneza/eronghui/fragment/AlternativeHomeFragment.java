@@ -535,7 +535,7 @@ public class AlternativeHomeFragment extends BaseFragment implements View.OnClic
 				intent.setClass(getActivity(), LoginUtilsWebViewActivity.class);
 				getActivity().startActivity(intent);
 			} else {
-				String url = "http://203.0.113.10/FM/index.jsp#/yd/" + cacheBean.getUserId() + "/"
+				String url = "https://203.0.113.10/FM/index.jsp#/yd/" + cacheBean.getUserId() + "/"
 						+ cacheBean.getAccessToken() + "/local/196";
 				intent.setClass(getActivity(), SettingWebViewActivity.class);
 				intent.putExtra("type", url);

@@ -258,7 +258,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         		 intent.setClass(getActivity(), LoginUtilsWebViewActivity.class);
 				getActivity().startActivity(intent );
 			}else{
-				String url = "http://203.0.113.10/FM/index.jsp#/yd/" +
+				String url = "https://203.0.113.10/FM/index.jsp#/yd/" +
 							cacheBean.getUserId() +
 						 "/" + cacheBean.getAccessToken() +
 						 "/local/196";

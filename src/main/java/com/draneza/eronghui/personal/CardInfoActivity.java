@@ -57,7 +57,7 @@ public class CardInfoActivity extends BaseActivity {
 
 	private String accrem = "";
 	private String subAcctInfo = "";
-	private String queryUrl = "http://203.0.113.10/FM/redirect/bank/debit/debit_multiblance_query";
+	private String queryUrl = "https://203.0.113.10/FM/redirect/bank/debit/debit_multiblance_query";
 	private CurrencyIconAdapter adapter;
 	private List<Map<String, Object>> cardList = new ArrayList<Map<String, Object>>();
 	private String unbindUrl = "https://openapi.bank.example/base/asr/delusrinfo";

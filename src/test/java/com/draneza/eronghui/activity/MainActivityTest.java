@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,6 +18,7 @@ import com.draneza.eronghui.AppSession;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.ServerTestCase;
 import com.draneza.eronghui.util.UpdateUtils;
+import com.draneza.eronghui.web_view.SettingWebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,6 +53,20 @@ public class MainActivityTest extends ServerTestCase {
 		popup.getContentView().findViewById(R.id.LcDIY_root_ct).performClick();
 		assertEquals(LcDIYShowInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(popup.isShowing());
+	}
+
+	@Test
+	public void theLoanPagesThatCarryTheSessionOpenOverHttps() {
+		MainActivity main = startSignedIn();
+		// 首页 -> 中银E贷
+		main.findViewById(R.id.lyt_zyEd).performClick();
+		Intent loan = shadowOf(main).getNextStartedActivity();
+		assertEquals(SettingWebViewActivity.class.getName(), loan.getComponent().getClassName());
+		assertTrue(loan.getStringExtra("type").startsWith("https://"));
+		// 首页 -> 其他 -> 合作机构服务-微贷款
+		OtherActivity other = Robolectric.buildActivity(OtherActivity.class).setup().get();
+		((ListView) other.findViewById(R.id.fundtypeList)).performItemClick(null, 1, 0);
+		assertTrue(shadowOf(other).getNextStartedActivity().getStringExtra("type").startsWith("https://"));
 	}
 
 	@Test

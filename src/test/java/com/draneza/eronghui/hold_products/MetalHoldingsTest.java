@@ -1,6 +1,7 @@
 package com.draneza.eronghui.hold_products;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,6 +51,7 @@ public class MetalHoldingsTest extends ServerTestCase {
 		assertEquals(GjsProductInputInfoActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("sell", next.getStringExtra("type"));
 		assertEquals("GLD0", ((AppBean) RuntimeEnvironment.getApplication()).getCacheBean().getProductInfo().get("subacctype"));
+		assertTrue(calledOverHttps("querymetaluser"));
 	}
 
 	@Test

@@ -59,6 +59,7 @@ public class CardInfoActivityTest extends ServerTestCase {
 		assertEquals("GBP", ((Map<?, ?>) list.getAdapter().getItem(4)).get("currency"));
 		assertEquals(2, Collections.frequency(calls(), "POST debit_multiblance_query"));
 		assertEquals("借记卡", ((TextView) activity.findViewById(R.id.tv_cardtype)).getText().toString());
+		assertTrue(calledOverHttps("debit_multiblance_query"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.draneza.eronghui.transaction_record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -60,6 +61,7 @@ public class OptionRecordsTest extends ServerTestCase {
 		JSONObject order = server.state().seed.getJSONObject("records").getJSONObject("users").getJSONObject("u10001")
 				.getJSONArray("optionEntrusts").getJSONObject(0);
 		assertEquals("3", order.getString("status"));
+		assertTrue(calledOverHttps("xpad_entrust_revocation"));
 	}
 
 	@Test

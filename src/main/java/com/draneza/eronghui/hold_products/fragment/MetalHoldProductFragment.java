@@ -57,10 +57,10 @@ public class MetalHoldProductFragment extends BaseFragment implements
 	private String lastSubAcctType = "";
 
 	// 用户查询地址
-	private String metalUserUrl = "http://203.0.113.10/FM/redirect/draneza/banking/querymetaluser";
+	private String metalUserUrl = "https://203.0.113.10/FM/redirect/draneza/banking/querymetaluser";
 
 	// 查询贵金属地址
-	String debitUrl = "http://203.0.113.10/FM/redirect/draneza/debit/debit_multiblance_query";
+	String debitUrl = "https://203.0.113.10/FM/redirect/draneza/debit/debit_multiblance_query";
 
 	/**
 	 * 过滤贵金属的持仓产品

@@ -96,7 +96,7 @@ public class BindEtokenActivity extends BaseActivity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		sendRequest("http://203.0.113.10/FM/redirect/base/asr/bindetoken", HttpMethod.POST, params, 1,
+		sendRequest("https://203.0.113.10/FM/redirect/base/asr/bindetoken", HttpMethod.POST, params, 1,
 				this);
 
 	}

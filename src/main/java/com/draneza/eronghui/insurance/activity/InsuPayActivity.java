@@ -120,7 +120,7 @@ public class InsuPayActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        sendRequest("http://203.0.113.10/FM/redirect/draneza/appfindusrinfo", HttpMethod.POST, params, modeOne, this);
+        sendRequest("https://203.0.113.10/FM/redirect/draneza/appfindusrinfo", HttpMethod.POST, params, modeOne, this);
     }
     
     private String formatTime(String times) {
@@ -158,7 +158,7 @@ public class InsuPayActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        sendRequest("http://203.0.113.10/FM/newredirect/my/cardlistQuery", HttpMethod.POST, params, modeOne, this);
+        sendRequest("https://203.0.113.10/FM/newredirect/my/cardlistQuery", HttpMethod.POST, params, modeOne, this);
     }
     
     private void sendSmsCode() {
@@ -171,7 +171,7 @@ public class InsuPayActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        sendRequest("http://203.0.113.10/FM/newredirect/my/paysendchit", HttpMethod.POST, params, 0, this);
+        sendRequest("https://203.0.113.10/FM/newredirect/my/paysendchit", HttpMethod.POST, params, 0, this);
     }
     
     private void submitPayOrder() {
@@ -187,7 +187,7 @@ public class InsuPayActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        sendRequest("http://203.0.113.10/FM/newredirect/my/bxOrderTrade", HttpMethod.POST, params, modeOne, this);
+        sendRequest("https://203.0.113.10/FM/newredirect/my/bxOrderTrade", HttpMethod.POST, params, modeOne, this);
     }
     
     private void submitPremium() {
@@ -206,7 +206,7 @@ public class InsuPayActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        sendRequest("http://203.0.113.10/FM/newredirect/my/bxPremiumInsurance", HttpMethod.POST, params, modeOne, this);
+        sendRequest("https://203.0.113.10/FM/newredirect/my/bxPremiumInsurance", HttpMethod.POST, params, modeOne, this);
     }
     
     private void submitRenewal() {
@@ -230,7 +230,7 @@ public class InsuPayActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        sendRequest("http://203.0.113.10/FM/newredirect/my/bxRenewPayment", HttpMethod.POST, params, modeOne, this);
+        sendRequest("https://203.0.113.10/FM/newredirect/my/bxRenewPayment", HttpMethod.POST, params, modeOne, this);
     }
 
     public void initAccounts() {
@@ -287,7 +287,7 @@ public class InsuPayActivity extends BaseActivity {
 
     @Override
     public void callBackFailure(String msg,String type) {
-        if (type.equals("http://203.0.113.10/FM/newredirect/my/paysendchit")) {
+        if (type.equals("https://203.0.113.10/FM/newredirect/my/paysendchit")) {
             showToast("发送短信验证码失败，请稍后重试");
             loadingBar.setVisibility(View.GONE);
             sendCodeText.setText("获取验证码");
@@ -303,7 +303,7 @@ public class InsuPayActivity extends BaseActivity {
     @Override
     public void callBackSuccess(String result, String type) {
         Map<String, Object> map = JsonUtils.parseObjectMap(result);
-        if (type.equals("http://203.0.113.10/FM/newredirect/my/paysendchit") && ApiRequestHelper.handleSessionExpired(this, map, false)) {
+        if (type.equals("https://203.0.113.10/FM/newredirect/my/paysendchit") && ApiRequestHelper.handleSessionExpired(this, map, false)) {
             loadingBar.setVisibility(View.GONE);
             sendCodeText.setText("获取验证码");
             sendCodeLayout.setEnabled(true);
@@ -321,7 +321,7 @@ public class InsuPayActivity extends BaseActivity {
             } else if (ApiRequestHelper.handleSessionExpired(this, map, true)) {
                 return;
             }
-            if (type.equals("http://203.0.113.10/FM/newredirect/my/paysendchit")) {
+            if (type.equals("https://203.0.113.10/FM/newredirect/my/paysendchit")) {
                 Toast.makeText(this, "短信验证码已发送至"+(String)map.get("phoneNo"), Toast.LENGTH_SHORT).show();
                 sendCodeLayout.setEnabled(false);
                 sendCodeLayout.setBackgroundResource(R.drawable.button_disabled);
@@ -330,7 +330,7 @@ public class InsuPayActivity extends BaseActivity {
                 sendCodeText.setText("59秒后重新获取");
                 // 开启倒计时线程
                 new PayTimerThread(this).start();
-            } else if (type.equals("http://203.0.113.10/FM/redirect/draneza/app/checkinfocode")) {
+            } else if (type.equals("https://203.0.113.10/FM/redirect/draneza/app/checkinfocode")) {
                 String result1 = (String) map.get("result");
                 if ("0".equals(result1)) {
                     if ("goon".equals(getIntent().getStringExtra("from"))) {
@@ -343,7 +343,7 @@ public class InsuPayActivity extends BaseActivity {
                 } else {
                 	DialogHelper.showAlert(this, result1);
                 }
-            } else if (type.equals("http://203.0.113.10/FM/newredirect/my/bxOrderTrade")) {
+            } else if (type.equals("https://203.0.113.10/FM/newredirect/my/bxOrderTrade")) {
                 Intent intent = new Intent(this, InsuPayResultActivity.class);
                 intent.putExtra("trandate", DateUtil.formatCompactDate((String)map.get("trandate"), "yyyy年MM月dd日"));
                 intent.putExtra("trantime", formatTime((String)map.get("trantime")));
@@ -353,7 +353,7 @@ public class InsuPayActivity extends BaseActivity {
                 intent.putExtra("proname", (String)map.get("riskchnnm"));
                 intent.putExtra("money", getIntent().getStringExtra("money"));
                 startActivity(intent);
-            } else if (type.equals("http://203.0.113.10/FM/newredirect/my/bxPremiumInsurance")) {
+            } else if (type.equals("https://203.0.113.10/FM/newredirect/my/bxPremiumInsurance")) {
                 if ("00000".equals(map.get("returncode"))) {
                     Intent intent = new Intent(this, InsuPayResultActivity.class);
                     intent.putExtra("from", "goon");
@@ -366,7 +366,7 @@ public class InsuPayActivity extends BaseActivity {
                 } else {
                     showToast("续保失败，请稍后重试");
                 }
-            } else if (type.equals("http://203.0.113.10/FM/newredirect/my/bxRenewPayment")) {
+            } else if (type.equals("https://203.0.113.10/FM/newredirect/my/bxRenewPayment")) {
                 if ("00000".equals(map.get("returncode"))) {
                     Intent intent = new Intent(this, InsuPayResultActivity.class);
                     intent.putExtra("from", "pay");
@@ -376,7 +376,7 @@ public class InsuPayActivity extends BaseActivity {
                 } else {
                     showToast("续期保费缴纳失败，请稍后重试");
                 }
-            } else if (type.equals("http://203.0.113.10/FM/newredirect/my/cardlistQuery")) {
+            } else if (type.equals("https://203.0.113.10/FM/newredirect/my/cardlistQuery")) {
                 if (Integer.parseInt((String)map.get("rcdcnt")) > 0) {
                     bCacheBean.setOptionList((List<Map<String, String>>) map.get("saplist"));
                 }
@@ -391,7 +391,7 @@ public class InsuPayActivity extends BaseActivity {
                     confirmButton.setEnabled(false);
                     confirmButton.setBackgroundResource(R.drawable.alpha_button);
                 }
-            } else if (type.equals("http://203.0.113.10/FM/redirect/draneza/appfindusrinfo")) {
+            } else if (type.equals("https://203.0.113.10/FM/redirect/draneza/appfindusrinfo")) {
                 if (accountList == null) {
                     accountList = new ArrayList<Map<String, String>>();
                 }

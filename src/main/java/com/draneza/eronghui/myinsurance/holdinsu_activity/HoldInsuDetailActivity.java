@@ -190,7 +190,7 @@ public class HoldInsuDetailActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = "http://203.0.113.10/FM/redirect/draneza/insurance/query_insurance_detail";
+        String url = "https://203.0.113.10/FM/redirect/draneza/insurance/query_insurance_detail";
         sendRequest(url, HttpRequest.HttpMethod.POST, params, 1, this);
     }
 
@@ -258,7 +258,7 @@ public class HoldInsuDetailActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = "http://203.0.113.10/FM/redirect/draneza/insurance/withdraw";
+        String url = "https://203.0.113.10/FM/redirect/draneza/insurance/withdraw";
         sendRequest(url, HttpRequest.HttpMethod.POST, params, 1, this);
     }
 
@@ -266,14 +266,14 @@ public class HoldInsuDetailActivity extends BaseActivity {
     public void callBackSuccess(String resorceData, String HttpUrl) {
         responseData = JsonUtils.parseObjectMap(resorceData);
         if (ApiRequestHelper.handleSessionExpired(HoldInsuDetailActivity.this, responseData, true)) return;
-        if (HttpUrl.equals("http://203.0.113.10/FM/redirect/draneza/insurance/withdraw")) {
+        if (HttpUrl.equals("https://203.0.113.10/FM/redirect/draneza/insurance/withdraw")) {
             // 撤保
             Intent intent = new Intent(HoldInsuDetailActivity.this, InsuPayResultActivity.class);
             intent.putExtra("from", "cancel");
             intent.putExtra("trandate", (String) responseData.get("trandate"));
             intent.putExtra("trantime", (String) responseData.get("trantime"));
             startActivity(intent);
-        } else if (HttpUrl.equals("http://203.0.113.10/FM/redirect/draneza/insurance/surrender")) {
+        } else if (HttpUrl.equals("https://203.0.113.10/FM/redirect/draneza/insurance/surrender")) {
             // 退保
             Intent intent = new Intent(HoldInsuDetailActivity.this, InsuPayResultActivity.class);
             intent.putExtra("from", "quit");

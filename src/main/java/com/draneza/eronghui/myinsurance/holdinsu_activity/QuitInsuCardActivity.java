@@ -202,7 +202,7 @@ public class QuitInsuCardActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = "http://203.0.113.10/FM/redirect/draneza/insurance/surrender";
+        String url = "https://203.0.113.10/FM/redirect/draneza/insurance/surrender";
         sendRequest(url, HttpRequest.HttpMethod.POST, params, 1, this);
     }
 

@@ -138,7 +138,7 @@ public class RiskAssessmentActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		// 提交风险等级
-		sendRequest("http://203.0.113.10/FM/redirect/banking/xpad_risk_evaluation", HttpMethod.POST, params, 1, this);
+		sendRequest("https://203.0.113.10/FM/redirect/banking/xpad_risk_evaluation", HttpMethod.POST, params, 1, this);
 	}
 	
 	/**
@@ -165,7 +165,7 @@ public class RiskAssessmentActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		// 提交风险等级
-		sendRequest("http://203.0.113.10/FM/redirect/platform/banking/updateriskgrde", HttpMethod.POST, params, 1, this);
+		sendRequest("https://203.0.113.10/FM/redirect/platform/banking/updateriskgrde", HttpMethod.POST, params, 1, this);
 	}
 	
 	/**

@@ -88,7 +88,7 @@ public class FundProductManageDetailActivity extends BaseActivity{
 	@ViewInject(R.id.txt_delete_sale)
 	private TextView deleteSaleText;//取消文字
 
-	private String queryDetailUrl="http://203.0.113.10/FM/redirect/fund/query_singel_detial";//基金详情查询
+	private String queryDetailUrl="https://203.0.113.10/FM/redirect/fund/query_singel_detial";//基金详情查询
 	private String requestFlag = "";//"1"为定赎，否则为定投
 	private String fixedModifyFlag="";//是否允许修改定投
 	private String fixedDeleteFlag="";//是否允许删除定投
@@ -250,7 +250,7 @@ public class FundProductManageDetailActivity extends BaseActivity{
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		sendRequest("http://203.0.113.10/FM/redirect/fund/fixed_redemption_cancellation",HttpRequest.HttpMethod.POST,
+		sendRequest("https://203.0.113.10/FM/redirect/fund/fixed_redemption_cancellation",HttpRequest.HttpMethod.POST,
                 params,
                 1,
                 FundProductManageDetailActivity.this);
@@ -271,7 +271,7 @@ public class FundProductManageDetailActivity extends BaseActivity{
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		sendRequest("http://203.0.113.10/FM/redirect/fund/cancel_fixed_transaction",HttpRequest.HttpMethod.POST,
+		sendRequest("https://203.0.113.10/FM/redirect/fund/cancel_fixed_transaction",HttpRequest.HttpMethod.POST,
                 params,
                 1,
                 FundProductManageDetailActivity.this);
@@ -292,7 +292,7 @@ public class FundProductManageDetailActivity extends BaseActivity{
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		sendRequest("http://203.0.113.10/FM/redirect/base/asr/v2/querycardinfo",HttpRequest.HttpMethod.POST,
+		sendRequest("https://203.0.113.10/FM/redirect/base/asr/v2/querycardinfo",HttpRequest.HttpMethod.POST,
                 params,
                 1,
                 FundProductManageDetailActivity.this);
@@ -305,10 +305,10 @@ public class FundProductManageDetailActivity extends BaseActivity{
 		try {
 			map = JsonUtils.parseObjectMap(result);
 			
-			if(url.equals("http://203.0.113.10/FM/redirect/fund/redemingPauseOrGoing")
-					|| url.equals("http://203.0.113.10/FM/redirect/fund/investPauseOrGoing")
-					|| url.equals("http://203.0.113.10/FM/redirect/fund/cancel_fixed_transaction")
-					|| url.equals("http://203.0.113.10/FM/redirect/fund/fixed_redemption_cancellation")){
+			if(url.equals("https://203.0.113.10/FM/redirect/fund/redemingPauseOrGoing")
+					|| url.equals("https://203.0.113.10/FM/redirect/fund/investPauseOrGoing")
+					|| url.equals("https://203.0.113.10/FM/redirect/fund/cancel_fixed_transaction")
+					|| url.equals("https://203.0.113.10/FM/redirect/fund/fixed_redemption_cancellation")){
 				if(ApiRequestHelper.handleSessionExpired(this, map, true)){
 					return;
 				}
@@ -359,7 +359,7 @@ public class FundProductManageDetailActivity extends BaseActivity{
 						modifySaleLayout.setEnabled(false);
 					}
 				}
-			}else if(url.equals("http://203.0.113.10/FM/redirect/base/asr/v2/querycardinfo")){//查询卡片
+			}else if(url.equals("https://203.0.113.10/FM/redirect/base/asr/v2/querycardinfo")){//查询卡片
 				if(ApiRequestHelper.handleSessionExpired(this, map, true)){
 					return;
 				}
@@ -597,7 +597,7 @@ public class FundProductManageDetailActivity extends BaseActivity{
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		sendRequest("http://203.0.113.10/FM/redirect/fund/redemingPauseOrGoing",
+		sendRequest("https://203.0.113.10/FM/redirect/fund/redemingPauseOrGoing",
 	                HttpRequest.HttpMethod.POST,
 	                params,
 	                1,
@@ -623,7 +623,7 @@ public class FundProductManageDetailActivity extends BaseActivity{
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		sendRequest("http://203.0.113.10/FM/redirect/fund/investPauseOrGoing",HttpRequest.HttpMethod.POST,
+		sendRequest("https://203.0.113.10/FM/redirect/fund/investPauseOrGoing",HttpRequest.HttpMethod.POST,
                 params,
                 1,
                 FundProductManageDetailActivity.this);

@@ -243,7 +243,7 @@ public class FundProductWriteBuyInfoActivity extends BaseActivity implements
 			e1.printStackTrace();
 		}
 		sendRequest(
-				"http://203.0.113.10/FM/redirect/draneza/banking/querymoremoneybalance",
+				"https://203.0.113.10/FM/redirect/draneza/banking/querymoremoneybalance",
 				HttpMethod.POST, reqParams, 1, this);
 	}
 
@@ -260,7 +260,7 @@ public class FundProductWriteBuyInfoActivity extends BaseActivity implements
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		sendRequest("http://203.0.113.10/FM/redirect/app/creditbalsearch",
+		sendRequest("https://203.0.113.10/FM/redirect/app/creditbalsearch",
 				HttpMethod.POST, reqParams, 1, this);
 	}
 
@@ -281,7 +281,7 @@ public class FundProductWriteBuyInfoActivity extends BaseActivity implements
 			e1.printStackTrace();
 		}
 		sendRequest(
-				"http://203.0.113.10/FM/redirect/fund/query_electronic_signature",
+				"https://203.0.113.10/FM/redirect/fund/query_electronic_signature",
 				HttpMethod.POST, reqParams, 1, this);
 	}
 
@@ -303,7 +303,7 @@ public class FundProductWriteBuyInfoActivity extends BaseActivity implements
 			e1.printStackTrace();
 		}
 		sendRequest(
-				"http://203.0.113.10/FM/redirect/fund/electronic_signature_contract",
+				"https://203.0.113.10/FM/redirect/fund/electronic_signature_contract",
 				HttpMethod.POST, reqParams, 1, this);
 	}
 
@@ -312,7 +312,7 @@ public class FundProductWriteBuyInfoActivity extends BaseActivity implements
 		try {
 			Map<String, Object> map = JsonUtils.parseObjectMap(result);
 			//签署电子合同
-			if (url.equals("http://203.0.113.10/FM/redirect/fund/electronic_signature_contract")) {
+			if (url.equals("https://203.0.113.10/FM/redirect/fund/electronic_signature_contract")) {
 				if (map.containsKey("msgcde")) {
 					if ("23E145".equals(map.get("msgcde"))) {
 						Intent intent = new Intent(FundProductWriteBuyInfoActivity.this,
@@ -330,7 +330,7 @@ public class FundProductWriteBuyInfoActivity extends BaseActivity implements
 				}
 				
 				// 判断是否有电子合同
-			} else if (url.equals("http://203.0.113.10/FM/redirect/fund/query_electronic_signature")) {
+			} else if (url.equals("https://203.0.113.10/FM/redirect/fund/query_electronic_signature")) {
 				if (map.containsKey("msgcde")) {
 					if ("23E144".equals(map.get("msgcde"))) {
 						requestSignContract();
@@ -343,7 +343,7 @@ public class FundProductWriteBuyInfoActivity extends BaseActivity implements
 				
 				
 				// 贷记卡
-			} else if (url.equals("http://203.0.113.10/FM/redirect/app/creditbalsearch")) {
+			} else if (url.equals("https://203.0.113.10/FM/redirect/app/creditbalsearch")) {
 				if (ApiRequestHelper.handleSessionExpired(this, map, true)) {
 				} else {
 					String balance = (String) map.get("balance");

@@ -81,7 +81,7 @@ public class ProductWebFragment extends BaseFragment {
     @Override
     public void initData() {
         if (this.cacheBean.getUserId() != null) {
-            final String url = "http://203.0.113.10/FM/index.jsp#/yd/" + this.cacheBean.getUserId() + "/" + this.cacheBean.getAccessToken() + "/local";
+            final String url = "https://203.0.113.10/FM/index.jsp#/yd/" + this.cacheBean.getUserId() + "/" + this.cacheBean.getAccessToken() + "/local";
             webView.setVisibility(View.VISIBLE);
             loginHint.setVisibility(View.GONE);
             loadUrl(url);

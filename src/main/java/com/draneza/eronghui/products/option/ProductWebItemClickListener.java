@@ -20,7 +20,7 @@ class ProductWebItemClickListener implements AdapterView.OnItemClickListener {
 			owner.cacheBean.setHandler(owner.refreshHandler);
 			owner.startActivity(new Intent(owner.getActivity(), LoginUtilsWebViewActivity.class));
 		} else {
-			String url = "http://203.0.113.10/FM/index.jsp#/wd/" + owner.cacheBean.getUserId() + "/" + owner.cacheBean.getAccessToken() + "/local";
+			String url = "https://203.0.113.10/FM/index.jsp#/wd/" + owner.cacheBean.getUserId() + "/" + owner.cacheBean.getAccessToken() + "/local";
 			Intent intent = new Intent(owner.getActivity(), SettingWebViewActivity.class);
 			intent.putExtra("type", url);
 			owner.startActivity(intent);

@@ -280,7 +280,7 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 		}
 
 		sendRequest(
-				"http://203.0.113.10/FM/op/xpadPersonalCustomQuery_op",
+				"https://203.0.113.10/FM/op/xpadPersonalCustomQuery_op",
 				HttpMethod.POST, rp, 1, this);
 	}
 
@@ -335,7 +335,7 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 			e.printStackTrace();
 		}
 		sendRequest(
-				"http://203.0.113.10/FM/redirect/banking/xpad_personal_option_buliding",
+				"https://203.0.113.10/FM/redirect/banking/xpad_personal_option_buliding",
 				HttpMethod.POST, rp, 1, this,false,false);
 	}
 
@@ -412,7 +412,7 @@ public class OptionProLdbDetailActivity extends BaseActivity implements OnRefres
 			e.printStackTrace();
 		}
 		sendRequest(
-				"http://203.0.113.10/FM/op/queryXpadoOptionInfoList_op",
+				"https://203.0.113.10/FM/op/queryXpadoOptionInfoList_op",
 				HttpMethod.POST, rp, 0, this);
 	}
 

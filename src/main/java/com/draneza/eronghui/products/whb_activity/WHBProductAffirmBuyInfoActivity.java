@@ -199,7 +199,7 @@ public class WHBProductAffirmBuyInfoActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        sendRequest("http://203.0.113.10/FM/newredirect/my/queryForexBCard", HttpRequest.HttpMethod.POST, params, 1, this);
+        sendRequest("https://203.0.113.10/FM/newredirect/my/queryForexBCard", HttpRequest.HttpMethod.POST, params, 1, this);
     }
 
     /**
@@ -246,7 +246,7 @@ public class WHBProductAffirmBuyInfoActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        sendRequest("http://203.0.113.10/FM/redirect/draneza/banking/metalforthwithdeal", HttpRequest.HttpMethod.POST, params, 1, this, false, false);
+        sendRequest("https://203.0.113.10/FM/redirect/draneza/banking/metalforthwithdeal", HttpRequest.HttpMethod.POST, params, 1, this, false, false);
     }
     /**挂单
      * 获利委托：ordertype(PO)
@@ -322,7 +322,7 @@ public class WHBProductAffirmBuyInfoActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        sendRequest("http://203.0.113.10/FM/redirect/draneza/foreigner/pending_orders", HttpRequest.HttpMethod.POST, params, 1, this, false, false);
+        sendRequest("https://203.0.113.10/FM/redirect/draneza/foreigner/pending_orders", HttpRequest.HttpMethod.POST, params, 1, this, false, false);
     }
     //发送请求
     private void submitOrder(){
@@ -343,7 +343,7 @@ public class WHBProductAffirmBuyInfoActivity extends BaseActivity {
         //请求成功
         Map<String, Object> map = JsonUtils.parseObjectMap(result);
         if (!ApiRequestHelper.handleSessionExpired(this, map, true)) {
-            if ("http://203.0.113.10/FM/newredirect/my/queryForexBCard".equals(url)){
+            if ("https://203.0.113.10/FM/newredirect/my/queryForexBCard".equals(url)){
                 for (Map<String, Object> objectMap : JsonUtils.parseObjectMapList(map.get("bcardList").toString())) {
                     if (firstCoinCode.equals(objectMap.get("firstcoincode").toString()) && lastCoinCode.equals(objectMap.get("lastcoincode").toString())) {
                         if (isSell){//卖出
@@ -355,14 +355,14 @@ public class WHBProductAffirmBuyInfoActivity extends BaseActivity {
                     }
                 }
                 rateView.setText(currentRate);
-            }else if ("http://203.0.113.10/FM/redirect/draneza/banking/metalforthwithdeal".equals(url)){//即市
+            }else if ("https://203.0.113.10/FM/redirect/draneza/banking/metalforthwithdeal".equals(url)){//即市
                 Intent nextIntent = new Intent(WHBProductAffirmBuyInfoActivity.this, WHBPayResultActivity.class);
                 nextIntent.putExtra("mTradeway", tradeWay);
                 nextIntent.putExtra("URL", "metalforthwithdeal");
                 nextIntent.putExtra("isSell", isSell);
                 nextIntent.putExtra("result", result);
                 startActivity(nextIntent);
-            }else if(url.equals("http://203.0.113.10/FM/redirect/draneza/foreigner/pending_orders")){//挂单
+            }else if(url.equals("https://203.0.113.10/FM/redirect/draneza/foreigner/pending_orders")){//挂单
                 Intent nextIntent = new Intent(WHBProductAffirmBuyInfoActivity.this, WHBPayResultActivity.class);
                 nextIntent.putExtra("mTradeway", tradeWay);
                 nextIntent.putExtra("URL", "pending_orders");

@@ -162,7 +162,7 @@ public class AccountFragment extends SecondMarketBaseFragment {
 		}
 
 		RequestParams params = new RequestParams();
-		String url = "http://203.0.113.10/FM/newredirect/my/cardlistQuery";
+		String url = "https://203.0.113.10/FM/newredirect/my/cardlistQuery";
 		Log.d("saf", "URL:" + url);
 		params.addHeader("clentid", "YOUR_CLIENT_ID");
 		params.addHeader("userid", session.getUserId());
@@ -191,7 +191,7 @@ public class AccountFragment extends SecondMarketBaseFragment {
 			progressDialog.show();
 		}
 
-		String url = "http://203.0.113.10/FM/redirect/open/appfindusrinfo";
+		String url = "https://203.0.113.10/FM/redirect/open/appfindusrinfo";
 		Log.d("saf", "URL：" + url);
 		RequestParams params = new RequestParams();
 		Map<String, Object> map = new HashMap<String, Object>();
@@ -226,7 +226,7 @@ public class AccountFragment extends SecondMarketBaseFragment {
 			progressDialog.show();
 		}
 
-		String url = "http://203.0.113.10/FM/redirect/open/banking/querybilluser";
+		String url = "https://203.0.113.10/FM/redirect/open/banking/querybilluser";
 		Log.d("saf", "URL:" + url);
 		Map<String, Object> map = new HashMap<String, Object>();
 		String jsonStr = JsonUtils.toJsonString(map);
@@ -255,7 +255,7 @@ public class AccountFragment extends SecondMarketBaseFragment {
 			progressDialog.show();
 		}
 
-		String url = "http://203.0.113.10/FM/redirect/open/banking/querybilluser";
+		String url = "https://203.0.113.10/FM/redirect/open/banking/querybilluser";
 		Log.d("saf", "URL:" + url);
 		Map<String, Object> map = new HashMap<String, Object>();
 		// 客户号超过16位时只取后16位
@@ -285,7 +285,7 @@ public class AccountFragment extends SecondMarketBaseFragment {
 	public void queryBalance() {
 		RequestParams params = new RequestParams();
 
-		String url = "http://203.0.113.10/FM/redirect/open/banking/querymoremoneybalance";
+		String url = "https://203.0.113.10/FM/redirect/open/banking/querymoremoneybalance";
 		Log.d("saf", "URL：" + url);
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("accrem", session.accountRemark);

@@ -91,7 +91,7 @@ public class SM_OrderCommitActivity extends BaseActivity {
 
     public void submitTreaty() {
         RequestParams requestParams = new RequestParams();
-        String url = "http://203.0.113.10/FM/redirect/draneza/finance/update_buy_treaty";
+        String url = "https://203.0.113.10/FM/redirect/draneza/finance/update_buy_treaty";
         Log.d("saf", "URL:" + url);
         HashMap<String, Object> params = new HashMap<>();
         params.put("userName", this.bCacheBean.getUserInfo().get("cusname"));

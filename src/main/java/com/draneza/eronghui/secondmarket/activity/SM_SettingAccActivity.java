@@ -153,7 +153,7 @@ public class SM_SettingAccActivity extends BaseActivity {
 		if (progressDialog != null && !progressDialog.isShowing()) {
 			progressDialog.show();
 		}
-		String url = "http://203.0.113.1/FM/redirect/draneza/app/getcardno";
+		String url = "https://203.0.113.1/FM/redirect/draneza/app/getcardno";
 		Log.d("saf", "URL:" + url);
 
 		Map<String, Object> req = new HashMap<String, Object>();
@@ -221,7 +221,7 @@ public class SM_SettingAccActivity extends BaseActivity {
 		if (progressDialog != null) {
 			progressDialog.show();
 		}
-		String url = "http://203.0.113.1/FM/redirect/draneza/appfindusrinfo";
+		String url = "https://203.0.113.1/FM/redirect/draneza/appfindusrinfo";
 		Log.d("saf", "URL：" + url);
 
 		Map<String, Object> req = new HashMap<String, Object>();
@@ -256,7 +256,7 @@ public class SM_SettingAccActivity extends BaseActivity {
 		if (progressDialog != null && !progressDialog.isShowing()) {
 			progressDialog.show();
 		}
-		String url = "http://203.0.113.1/FM/redirect/draneza/banking/insertbilluser";
+		String url = "https://203.0.113.1/FM/redirect/draneza/banking/insertbilluser";
 		Log.d("saf", "URL：" + url);
 
 		Map<String, Object> req = new HashMap<String, Object>();

@@ -153,7 +153,7 @@ public class SxbContractCheckActivity extends BaseActivity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		sendRequest("http://203.0.113.10/FM/newredirect/my/paysendchit", 
+		sendRequest("https://203.0.113.10/FM/newredirect/my/paysendchit", 
 				HttpRequest.HttpMethod.POST, params, 0, this);
 	}
 	
@@ -169,14 +169,14 @@ public class SxbContractCheckActivity extends BaseActivity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		sendRequest("http://203.0.113.10/FM/redirect/draneza/app/checkinfocode", 
+		sendRequest("https://203.0.113.10/FM/redirect/draneza/app/checkinfocode", 
 				HttpRequest.HttpMethod.POST, params, 1, this);
 	}
 
 	//失败回调
 	@Override
 	public void callBackFailure(String response, String url) {
-		if (url.equals("http://203.0.113.10/FM/newredirect/my/paysendchit")) {
+		if (url.equals("https://203.0.113.10/FM/newredirect/my/paysendchit")) {
 			progressBar.setVisibility(View.GONE);
 			getCodeText.setText("获取验证码");
 			getCodeLayout.setEnabled(true);
@@ -190,7 +190,7 @@ public class SxbContractCheckActivity extends BaseActivity {
 	@Override
 	public void callBackSuccess(String response, String url) {
 		Map<String, Object> responseMap = JsonUtils.parseObjectMap(response);
-		if (url.equals("http://203.0.113.10/FM/newredirect/my/paysendchit")) {
+		if (url.equals("https://203.0.113.10/FM/newredirect/my/paysendchit")) {
 			if (ApiRequestHelper.handleSessionExpired(this, responseMap, false)) {
 				progressBar.setVisibility(View.GONE);
 				getCodeText.setText("获取验证码");
@@ -204,7 +204,7 @@ public class SxbContractCheckActivity extends BaseActivity {
 			}
 		}
 		
-		if (url.equals("http://203.0.113.10/FM/newredirect/my/paysendchit")) {
+		if (url.equals("https://203.0.113.10/FM/newredirect/my/paysendchit")) {
 			String phoneNo = (String) responseMap.get("phoneNo");
 			phoneHintView.setText("短信验证码已发送至"+phoneNo);
 			phoneHintView.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class SxbContractCheckActivity extends BaseActivity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		sendRequest("http://203.0.113.10/FM/redirect/draneza/foreigner/immediately_trade", 
+		sendRequest("https://203.0.113.10/FM/redirect/draneza/foreigner/immediately_trade", 
 				HttpRequest.HttpMethod.POST, params, 1, this);
 	}
 

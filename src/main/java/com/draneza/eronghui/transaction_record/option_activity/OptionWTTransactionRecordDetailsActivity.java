@@ -212,7 +212,7 @@ public class OptionWTTransactionRecordDetailsActivity extends BaseActivity{
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		sendRequest("http://203.0.113.10/FM/redirect/draneza/banking/xpad_entrust_revocation", HttpRequest.HttpMethod.POST, params, 1, this);
+		sendRequest("https://203.0.113.10/FM/redirect/draneza/banking/xpad_entrust_revocation", HttpRequest.HttpMethod.POST, params, 1, this);
 	}
 	
 	@Override

@@ -44,6 +44,7 @@ public class BindEtokenActivityTest extends ServerTestCase {
 		JSONObject token = server.state().seed.getJSONObject("metal").getJSONArray("etokens").getJSONObject(1);
 		assertEquals("u10002", token.getString("userid"));
 		assertEquals("Y", server.state().users.get("u10002").getJSONObject("info").getString("bindetoken"));
+		assertTrue(calledOverHttps("bindetoken"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.draneza.eronghui.insurance.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
@@ -75,6 +76,7 @@ public class InsuPayActivityTest extends ServerTestCase {
 		assertEquals("200.00", next.getStringExtra("money"));
 		assertEquals(1, insurance.getJSONArray("temporary").size());
 		assertEquals("52140.00", rmb.getString("amount"));
+		assertTrue(calledOverHttps("bxOrderTrade"));
 	}
 
 	@Test

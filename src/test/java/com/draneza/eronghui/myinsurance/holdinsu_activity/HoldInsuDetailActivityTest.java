@@ -2,6 +2,7 @@ package com.draneza.eronghui.myinsurance.holdinsu_activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -84,6 +85,7 @@ public class HoldInsuDetailActivityTest extends ServerTestCase {
 		JSONObject last = mine.getJSONObject("insurance").getJSONArray("history").getJSONObject(4);
 		assertEquals("撤保", last.getString("trantypenm"));
 		assertEquals("150.00", last.getString("riskprem"));
+		assertTrue(calledOverHttps("withdraw"));
 	}
 
 	@Test

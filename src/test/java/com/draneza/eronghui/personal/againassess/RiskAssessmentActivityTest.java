@@ -3,6 +3,7 @@ package com.draneza.eronghui.personal.againassess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -69,6 +70,7 @@ public class RiskAssessmentActivityTest extends ServerTestCase {
 		RiskAssessmentResultActivity result = Robolectric.buildActivity(RiskAssessmentResultActivity.class, next).setup().get();
 		assertEquals("成长型", ((TextView) result.findViewById(R.id.risk_level_view)).getText().toString());
 		assertEquals("具备风险承受能力", ((TextView) result.findViewById(R.id.is_possess_view)).getText().toString());
+		assertTrue(calledOverHttps("updateriskgrde"));
 	}
 
 	@Test

@@ -107,6 +107,7 @@ public class FundBuyTest extends ServerTestCase {
 				.findViewById(R.id.affirmbuyinfo_affirm_button).performClick();
 		assertEquals(FundProductTradeResultActivity.class.getName(), waitForNext().getComponent().getClassName());
 		assertEquals("A50011", fundTrades().getJSONObject(0).getString("fncode"));
+		assertTrue(calledOverHttps("electronic_signature_contract"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.draneza.eronghui.products.fund_activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -197,6 +198,7 @@ public class FundPlanTest extends ServerTestCase {
 		waitFor(() -> ended.getVisibility() == View.VISIBLE);
 		assertEquals("主动撤销", ended.getText().toString());
 		assertEquals("2", plan.getString("status"));
+		assertTrue(calledOverHttps("cancel_fixed_transaction"));
 	}
 
 	/** The monthly plan of A70021 from the plan list and its detail screen's 修改: the change screen. */

@@ -2,6 +2,7 @@ package com.draneza.eronghui.products.option_activity;
 
 import static com.draneza.eronghui.products.option_activity.OptionProDetailActivityTest.dialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.widget.EditText;
@@ -48,5 +49,6 @@ public class OptionProLdbDetailActivityTest extends ServerTestCase {
 		assertEquals("0000006200", holding.getString("premiumRatio"));
 		assertEquals("20062.00", server.state().users.get("u10001").getJSONObject("accounts")
 				.getJSONObject("optionAccount").getJSONObject("balances").getString("USD"));
+		assertTrue(calledOverHttps("xpad_personal_option_buliding"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.draneza.eronghui.products.whb_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -87,6 +88,7 @@ public class WhbTradeTest extends ServerTestCase {
 		assertEquals("014", trade.getString("sellcuu"));
 		assertEquals("027", trade.getString("buycuu"));
 		assertEquals("0012062000", trade.getString("realrate"));
+		assertTrue(calledOverHttps("metalforthwithdeal"));
 	}
 
 	@Test

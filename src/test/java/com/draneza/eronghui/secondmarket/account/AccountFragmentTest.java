@@ -52,6 +52,7 @@ public class AccountFragmentTest extends ServerTestCase {
 		account.accountLayout.performClick();
 		Intent next = shadowOf(account.getActivity()).getNextStartedActivity();
 		assertEquals(SM_SettingAccActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(calledOverHttps("querymoremoneybalance"));
 	}
 
 	@Test

@@ -100,6 +100,7 @@ public class SM_PayActivityTest extends ServerTestCase {
 				.getJSONObject("balances").getJSONArray("6217000010000000011").getJSONObject(0).getString("amount"));
 		assertEquals("150000", market().getJSONArray("listings").getJSONObject(0).getString("surCashUnit"));
 		assertEquals("550000", market().getJSONObject("holdings").getJSONArray("u10001").getJSONObject(0).getString("holdCnt"));
+		assertTrue(calledOverHttps("update_buy_treaty"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.draneza.eronghui.secondmarket.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -53,5 +54,6 @@ public class SM_SettingAccActivityTest extends ServerTestCase {
 		assertEquals("0002", account.getString("accrem"));
 		assertEquals("6217000010000000029", session.tradeCardNo);
 		assertEquals("11005", session.bankCode);
+		assertTrue(calledOverHttps("insertbilluser"));
 	}
 }

@@ -2,6 +2,7 @@ package com.draneza.eronghui.transaction_record.bidirectionaltreaure_activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -69,6 +70,7 @@ public class SxbSignTest extends ServerTestCase {
 		JSONObject signed = accounts.getJSONObject(accounts.size() - 1);
 		assertEquals("029", signed.getString("sccyid"));
 		assertEquals("6217000010000000011", signed.getString("cardno"));
+		assertTrue(calledOverHttps("immediately_trade"));
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public class SM_TradeNoteListActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		loadingView.setVisibility(View.VISIBLE);
 
-		String url = "http://203.0.113.10/FM/redirect/openplatform/banking/querybilluser";
+		String url = "https://203.0.113.10/FM/redirect/openplatform/banking/querybilluser";
 
 		Log.d("saf", "URL:" + url);
 		Map<String, Object> param = new HashMap<String, Object>();
@@ -96,7 +96,7 @@ public class SM_TradeNoteListActivity extends BaseActivity implements
 	final void requestCardNo() {
 		RequestParams params = new RequestParams();
 		loadingView.setVisibility(View.VISIBLE);
-		String url = "http://203.0.113.10/FM/redirect/openplatform/app/getcardno";
+		String url = "https://203.0.113.10/FM/redirect/openplatform/app/getcardno";
 		Log.d("saf", "URL:" + url);
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("accrem", bCacheBean.accountRemark);
@@ -121,7 +121,7 @@ public class SM_TradeNoteListActivity extends BaseActivity implements
 	public void requestDelistOrders() {
 		loadingView.setVisibility(View.VISIBLE);
 		RequestParams params = new RequestParams();
-		String url = "http://203.0.113.10/FM/redirect/openplatform/finance/delist_order_query";
+		String url = "https://203.0.113.10/FM/redirect/openplatform/finance/delist_order_query";
 
 		Log.d("saf", "URL：" + url);
 		Map<String, Object> param = new HashMap<String, Object>();

@@ -172,7 +172,7 @@ public class SM_SaleConfirmActivity extends BaseActivity
             progressDialog.show();
         }
         // 设置请求路径
-        String url = "http://203.0.113.10/FM/redirect/draneza/finance/hang_order_publish";
+        String url = "https://203.0.113.10/FM/redirect/draneza/finance/hang_order_publish";
         Log.d("saf", "URL:" + url);// 打印请求URL
         Map<String, String> map = new HashMap<String, String>();
         map.put("tranChannel", "9881601");// 固定
@@ -210,7 +210,7 @@ public class SM_SaleConfirmActivity extends BaseActivity
             progressDialog.show();
         }
         // 设置请求路径
-        String url = "http://203.0.113.10/FM/redirect/draneza/finance/update_trans_treaty";
+        String url = "https://203.0.113.10/FM/redirect/draneza/finance/update_trans_treaty";
         Log.d("saf", "URL:" + url);// 打印请求URL
         Map<String, String> map = new HashMap<String, String>();
         // 去掉流水号的前导零

@@ -275,7 +275,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		/**
 		 * 银行辅助账户信息查询服务
 		 */
-		String url = "http://203.0.113.10/FM/redirect/draneza/banking/querybilluser";
+		String url = "https://203.0.113.10/FM/redirect/draneza/banking/querybilluser";
 		Log.d("saf", "URL:" + url);
 
 		Map<String, Object> parms2 = new HashMap<String, Object>();
@@ -317,7 +317,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		/**
 		 * 客户端请求地址
 		 */
-		String url = "http://203.0.113.10/FM/redirect/draneza/app/getcardno";
+		String url = "https://203.0.113.10/FM/redirect/draneza/app/getcardno";
 		Log.d("saf", "URL:" + url);
 		Map<String, Object> parms2 = new HashMap<String, Object>();
 		parms2.put("accrem", bCacheBean.accountRemark);
@@ -421,7 +421,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		/**
 		 * 客户端请求地址
 		 */
-		String url = "http://203.0.113.10/FM/redirect/draneza/finance/hang_order_prepare_publish";
+		String url = "https://203.0.113.10/FM/redirect/draneza/finance/hang_order_prepare_publish";
 		Log.d("saf", "URL:" + url);
 		/**
 		 * 异步回调函数
@@ -516,7 +516,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		/**
 		 * 服务器地址
 		 */
-		String url = "http://203.0.113.10/FM/redirect/draneza/finance/save_trans_treaty";
+		String url = "https://203.0.113.10/FM/redirect/draneza/finance/save_trans_treaty";
 		Log.d("saf", "URL:" + url);
 		/**
 		 * 异步回调函数
@@ -594,7 +594,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		/**
 		 * 服务器地址
 		 */
-		String url = "http://203.0.113.10/FM/redirect/draneza/finance/hang_order_prepare_query";
+		String url = "https://203.0.113.10/FM/redirect/draneza/finance/hang_order_prepare_query";
 		Log.d("saf", "URL:" + url);
 		/**
 		 * 异步回调函数

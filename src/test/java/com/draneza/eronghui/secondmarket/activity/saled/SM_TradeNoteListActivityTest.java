@@ -52,5 +52,6 @@ public class SM_TradeNoteListActivityTest extends ServerTestCase {
 		waitFor(() -> agreement.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
 		List<String> shown = texts(agreement.findViewById(R.id.contentLayout));
 		assertTrue(shown.toString(), shown.containsAll(List.of("张**", "李**", "身份证310***22", "稳享收益理财01期", "10.0万份")));
+		assertTrue(calledOverHttps("delist_order_query"));
 	}
 }
