@@ -356,7 +356,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		Intent intenta = new Intent(SM_SaleProInfoActivity.this,
 				SMAgreementActivity.class);
 		intenta.putExtra("from", "assign");
-		if (!TextUtils.isEmpty(etSalePrice.getText().toString().trim())
+		if (!TextUtils.isEmpty(etSalePrice.getText().toString().trim().replace(".", ""))
 				&& !TextUtils
 						.isEmpty(etSaleAmount.getText().toString().trim())) {
 			// 单价
@@ -385,7 +385,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		intenta.putExtra("product", String.valueOf(bCacheBean.saleProductInfo.get("proName")
 				+ " " + bCacheBean.saleProductInfo.get("proId")));
 		intenta.putExtra("proCur",
-				MarketUtils.formatAmount(bCacheBean.saleProductInfo.get("proCur")));
+				MarketUtils.getCurrencyName(bCacheBean.saleProductInfo.get("proCur")));
 		intenta.putExtra(
 				"endDate",
 				DateUtil.formatCompactDate(bCacheBean.saleProductInfo.get("endDate"),
@@ -820,7 +820,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 		/**
 		 * 获取卖出价格
 		 */
-		if (TextUtils.isEmpty(etSalePrice.getText().toString().trim())) {
+		if (TextUtils.isEmpty(etSalePrice.getText().toString().trim().replace(".", ""))) {
 			showToast("请输入售卖价格");
 			return;
 		}
@@ -996,7 +996,7 @@ public class SM_SaleProInfoActivity extends BaseActivity {
 	 */
 	@OnClick(R.id.bt_calculate)
 	public void toCalculate(View v) {
-		if (TextUtils.isEmpty(etSalePrice.getText().toString().trim())) {
+		if (TextUtils.isEmpty(etSalePrice.getText().toString().trim().replace(".", ""))) {
 			showToast("请输入售卖价格");
 			return;
 		}
