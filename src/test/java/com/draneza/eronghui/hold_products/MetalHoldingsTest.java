@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.draneza.eronghui.AppBean;
 import com.draneza.eronghui.AppSession;
 import com.draneza.eronghui.R;
@@ -52,6 +53,31 @@ public class MetalHoldingsTest extends ServerTestCase {
 		assertEquals("sell", next.getStringExtra("type"));
 		assertEquals("GLD0", ((AppBean) RuntimeEnvironment.getApplication()).getCacheBean().getProductInfo().get("subacctype"));
 		assertTrue(calledOverHttps("querymetaluser"));
+	}
+
+	@Test
+	public void reloadingAnEmptyListAsksForBothBalancePagesAgain() {
+		JSONArray balances = server.state().seed.getJSONObject("personal").getJSONObject("u10001")
+				.getJSONObject("balances").getJSONArray("6217000010000000029");
+		balances.getJSONObject(2).put("amount", "0.00");
+		balances.getJSONObject(10).put("amount", "0.00");
+		AppSession session = ((AppBean) RuntimeEnvironment.getApplication()).getCacheBean();
+		session.setUserId("u10001");
+		session.setAccessToken("tk-u10001-7f3c9a");
+		HoldProductActivity activity = Robolectric.buildActivity(HoldProductActivity.class).setup().get();
+		activity.viewPager.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		View tab = ((FragmentTabAdapter) activity.viewPager.getAdapter()).getItem(2).getView();
+		waitFor(() -> tab.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+
+		// gold bought meanwhile, on the first page of balances
+		balances.getJSONObject(2).put("amount", "100.00");
+		tab.findViewById(R.id.empty_view).performClick();
+		ListView list = (ListView) tab.findViewById(R.id.hold_product_list);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(1, list.getAdapter().getCount() - 2);
+		View gold = list.getAdapter().getView(1, null, list);
+		assertEquals("人民币黄金", ((TextView) gold.findViewById(R.id.item_holdmetal_name)).getText().toString());
 	}
 
 	@Test

@@ -144,6 +144,7 @@ public class MetalHoldProductFragment extends BaseFragment implements
 			emptyView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.VISIBLE);
 			firstPage = true;
+			lastSubAcctType = "";
 			if (cacheBean.getMetalAccount() != null) {
 				queryDebitBalance();
 			} else {
@@ -262,6 +263,7 @@ public class MetalHoldProductFragment extends BaseFragment implements
 		emptyHintText.setText("未持有贵金属产品");
 
 		metalList = new ArrayList<Map<String, Object>>();
+		lastSubAcctType = "";
 		// 关闭上拉加载事件
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(true);
