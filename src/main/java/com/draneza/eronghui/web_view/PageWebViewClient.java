@@ -42,7 +42,7 @@ class PageWebViewClient extends WebViewClient {
             activity.webView.setVisibility(View.GONE);
         }
         if (mCurrURL.equals("tel:55500")) {
-            Intent intent = new Intent("android.intent.action.CALL",
+            Intent intent = new Intent("android.intent.action.DIAL",
                     Uri.parse("tel:55500"));
             activity.startActivity(intent);
         } else {

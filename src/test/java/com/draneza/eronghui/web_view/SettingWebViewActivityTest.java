@@ -47,13 +47,19 @@ public class SettingWebViewActivityTest extends ServerTestCase {
 	}
 
 	@Test
-	public void thePagesDialBridgeOpensTheDialerAndPlacesNoCall() {
+	public void thePagesOpenTheDialerAndPlaceNoCall() {
 		SettingWebViewActivity activity = openStory("N20150603", "人民币对美元中间价上调");
 		((SettingJsBridge) shadowOf(activity.webView).getJavascriptInterface("nativeApp")).dial("95566");
 
 		Intent dialer = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dialer.getAction());
 		assertEquals("tel:95566", dialer.getDataString());
+		// a tel: link, here and on the 收藏夹 page
+		shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView, "tel:95566");
+		assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
+		WebViewActivity favourites = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+		shadowOf(favourites.webView).getWebViewClient().shouldOverrideUrlLoading(favourites.webView, "tel:55500");
+		assertEquals(Intent.ACTION_DIAL, shadowOf(favourites).getNextStartedActivity().getAction());
 	}
 
 	@Test
