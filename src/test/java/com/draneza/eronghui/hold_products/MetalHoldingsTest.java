@@ -25,15 +25,19 @@ import org.robolectric.RuntimeEnvironment;
 /** 账户贵金属 and 外汇买卖 holdings: the metal and the foreign-currency balances of the trade account. */
 public class MetalHoldingsTest extends ServerTestCase {
 
-	private ListView page(int index, int listId) {
+	/** The signed-in user's holdings, on the tab at the index: that tab's view. */
+	private View tab(int index) {
 		AppSession session = ((AppBean) RuntimeEnvironment.getApplication()).getCacheBean();
 		session.setUserId("u10001");
 		session.setAccessToken("tk-u10001-7f3c9a");
 		HoldProductActivity activity = Robolectric.buildActivity(HoldProductActivity.class).setup().get();
 		activity.viewPager.setCurrentItem(index);
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = (ListView) ((FragmentTabAdapter) activity.viewPager.getAdapter()).getItem(index).getView()
-				.findViewById(listId);
+		return ((FragmentTabAdapter) activity.viewPager.getAdapter()).getItem(index).getView();
+	}
+
+	private ListView page(int index, int listId) {
+		ListView list = (ListView) tab(index).findViewById(listId);
 		waitFor(() -> list.getAdapter() != null);
 		return list;
 	}
@@ -61,13 +65,7 @@ public class MetalHoldingsTest extends ServerTestCase {
 				.getJSONObject("balances").getJSONArray("6217000010000000029");
 		balances.getJSONObject(2).put("amount", "0.00");
 		balances.getJSONObject(10).put("amount", "0.00");
-		AppSession session = ((AppBean) RuntimeEnvironment.getApplication()).getCacheBean();
-		session.setUserId("u10001");
-		session.setAccessToken("tk-u10001-7f3c9a");
-		HoldProductActivity activity = Robolectric.buildActivity(HoldProductActivity.class).setup().get();
-		activity.viewPager.setCurrentItem(2);
-		shadowOf(Looper.getMainLooper()).idle();
-		View tab = ((FragmentTabAdapter) activity.viewPager.getAdapter()).getItem(2).getView();
+		View tab = tab(2);
 		waitFor(() -> tab.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
 
 		// gold bought meanwhile, on the first page of balances
