@@ -59,7 +59,7 @@ public class HomeDQLCActivity extends BaseActivity {
 	private Button shareButton;
 
 	// 理财产品列表适配器
-	private FinancialProductAdapter productAdapter;
+	FinancialProductAdapter productAdapter;
 	PeriodFilterAdapter bannerAdapter ;
 	@ViewInject(R.id.list_view_error)
 	private View errorView;

@@ -15,6 +15,9 @@ class HomeDQLCSpinnerListener implements AdapterView.OnItemSelectedListener {
 		activity.selectedIndex = arg2;
 		activity.bannerAdapter.setSelectedIndex(arg2);
 		activity.products.clear();
+		if (activity.productAdapter != null) {
+			activity.productAdapter.notifyDataSetChanged();
+		}
 		activity.requestProducts();
 	}
 
