@@ -179,7 +179,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
         // 如果网络是断开的，直接给出提醒，并返回
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            if (!url.equals("http://203.0.113.5/FM/newredirect/my/queryBCard")) {
+            if (!url.equals("https://203.0.113.5/FM/newredirect/my/queryBCard")) {
                 Toast.makeText(context, R.string.no_network,
                         Toast.LENGTH_LONG).show();
             }
@@ -250,7 +250,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
         // 如果网络是断开的，直接给出提醒，并返回
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            if (!url.equals("http://203.0.113.5/FM/newredirect/my/queryBCard")) {
+            if (!url.equals("https://203.0.113.5/FM/newredirect/my/queryBCard")) {
                 Toast.makeText(context, R.string.no_network,
                         Toast.LENGTH_LONG).show();
             }

@@ -87,7 +87,7 @@ public class CardListActivity extends BaseActivity implements XListViewListener 
 			loadingView.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
 		}
-		sendRequest("http://203.0.113.10/FM/redirect/bank/appfindusrinfo", HttpMethod.POST,
+		sendRequest("https://203.0.113.10/FM/redirect/bank/appfindusrinfo", HttpMethod.POST,
 				params, 0, this);
 	}
 

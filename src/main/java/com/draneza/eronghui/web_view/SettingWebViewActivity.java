@@ -104,7 +104,7 @@ public class SettingWebViewActivity extends BaseActivity {
             loadData(url);
         } else if (pageType.equals("DIY")) {//理财diy
         	titleView.setText("理财DIY");
-        	url = "http://203.0.113.10/FM/#/fm/"+bCacheBean.getUserId()+"/"+bCacheBean.getAccessToken()+"/196";
+        	url = "https://203.0.113.10/FM/#/fm/"+bCacheBean.getUserId()+"/"+bCacheBean.getAccessToken()+"/196";
         	loadData(url);
         } else if (pageType.equals("TD")) {//T + D
         	titleView.setText("T + D");
@@ -244,7 +244,7 @@ public class SettingWebViewActivity extends BaseActivity {
 		Map<String,Object> map;
 		map = JsonUtils.parseObjectMap(result);
 		if(!ApiRequestHelper.handleSessionExpired(this, map, true)){
-			if(url.equals("http://203.0.113.10/FM/rd/retrieveStory_rd.do")){
+			if(url.equals("https://203.0.113.10/FM/rd/retrieveStory_rd.do")){
 				shareUrl="http://203.0.113.10/FM"+(String)map.get("TE");
 				shareButton.setVisibility(View.VISIBLE);
 				loadData(shareUrl);
@@ -348,7 +348,7 @@ public class SettingWebViewActivity extends BaseActivity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-        sendRequest("http://203.0.113.10/FM/redirect/draneza/cftproduct/search", HttpMethod.POST, params,1,this);
+        sendRequest("https://203.0.113.10/FM/redirect/draneza/cftproduct/search", HttpMethod.POST, params,1,this);
 	}
 
 	
@@ -367,7 +367,7 @@ public class SettingWebViewActivity extends BaseActivity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-        sendRequest("http://203.0.113.10/FM/rd/retrieveStory_rd.do", HttpMethod.POST, params,1,this);
+        sendRequest("https://203.0.113.10/FM/rd/retrieveStory_rd.do", HttpMethod.POST, params,1,this);
 	}
     final Intent createCaptureIntent() {
         return new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -56,7 +57,7 @@ public class MainActivityTest extends ServerTestCase {
 	}
 
 	@Test
-	public void theLoanPagesThatCarryTheSessionOpenOverHttps() {
+	public void thePagesThatCarryTheSessionOpenOverHttps() {
 		MainActivity main = startSignedIn();
 		// 首页 -> 中银E贷
 		main.findViewById(R.id.lyt_zyEd).performClick();
@@ -67,6 +68,11 @@ public class MainActivityTest extends ServerTestCase {
 		OtherActivity other = Robolectric.buildActivity(OtherActivity.class).setup().get();
 		((ListView) other.findViewById(R.id.fundtypeList)).performItemClick(null, 1, 0);
 		assertTrue(shadowOf(other).getNextStartedActivity().getStringExtra("type").startsWith("https://"));
+		// 首页 -> 理财DIY
+		main.findViewById(R.id.fund).performClick();
+		SettingWebViewActivity diy = Robolectric.buildActivity(SettingWebViewActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		assertTrue(shadowOf((WebView) diy.findViewById(R.id.wv_bind_card)).getLastLoadedUrl().startsWith("https://"));
 	}
 
 	@Test

@@ -58,5 +58,6 @@ public class CardListActivityTest extends ServerTestCase {
 		assertEquals(CardInfoActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("6217000010000000045", next.getStringExtra("cardNo"));
 		assertEquals("0004", next.getStringExtra("cardAccrem"));
+		assertTrue(calledOverHttps("bank/appfindusrinfo"));
 	}
 }

@@ -240,7 +240,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		sendRequest("http://203.0.113.10/FM/redirect/open/appfindusrinfo", HttpRequest.HttpMethod.POST, params, 1,
+		sendRequest("https://203.0.113.10/FM/redirect/open/appfindusrinfo", HttpRequest.HttpMethod.POST, params, 1,
 				this);
 
 	}
@@ -327,7 +327,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		sendRequest("http://203.0.113.10/FM/redirect/open/public/query_product_interface",
+		sendRequest("https://203.0.113.10/FM/redirect/open/public/query_product_interface",
 				HttpRequest.HttpMethod.POST, params, 1, this);
 	}
 
@@ -407,7 +407,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		sendRequest("http://203.0.113.10/FM/newredirect/my/bxOrderUpdate", HttpRequest.HttpMethod.POST, params, 1,
+		sendRequest("https://203.0.113.10/FM/newredirect/my/bxOrderUpdate", HttpRequest.HttpMethod.POST, params, 1,
 				this);
 	}
 
@@ -489,7 +489,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 			e.printStackTrace();
 		}
 
-		sendRequest("http://203.0.113.10/FM/newredirect/my/bxOrderCreate", HttpRequest.HttpMethod.POST, params, 1,
+		sendRequest("https://203.0.113.10/FM/newredirect/my/bxOrderCreate", HttpRequest.HttpMethod.POST, params, 1,
 				this);
 
 	}
@@ -674,7 +674,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 			return;
 		}
 		// 条款查询
-		if (url.equals("http://203.0.113.10/FM/redirect/open/public/query_product_interface")) {
+		if (url.equals("https://203.0.113.10/FM/redirect/open/public/query_product_interface")) {
 
 			if (!TextUtils.isEmpty((String) map.get("appnotes")) && !TextUtils.isEmpty((String) map.get("occupation"))) {
 				connectorText.setVisibility(View.VISIBLE);
@@ -686,7 +686,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 				occupationLink.setVisibility(View.VISIBLE);
 			}
 			bCacheBean.setInsuranceInfo(map);
-		} else if (url.equals("http://203.0.113.10/FM/newredirect/my/bxTemporaryDetail")) {
+		} else if (url.equals("https://203.0.113.10/FM/newredirect/my/bxTemporaryDetail")) {
 			bCacheBean.setTemporaryDetail(map);
 			try {
 				// 生效日期早于当前日期时，设为当前日期
@@ -731,7 +731,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 				bCacheBean.setBillInfo(billInfoBean);
 			}
 
-		} else if (url.equals("http://203.0.113.10/FM/redirect/open/appfindusrinfo")) {
+		} else if (url.equals("https://203.0.113.10/FM/redirect/open/appfindusrinfo")) {
 
 			if (pageNo > 1 || Integer.parseInt((String) map.get("rcdcnt")) > 0) {
 				listLayout.setVisibility(View.VISIBLE);

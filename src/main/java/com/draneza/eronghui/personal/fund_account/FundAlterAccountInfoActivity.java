@@ -61,11 +61,11 @@ public class FundAlterAccountInfoActivity extends BaseActivity {
 
 	private int pageNo = 1;
 
-	String subAccountQueryUrl = "http://203.0.113.10/FM/redirect/draneza/debit/debit_multiblance_query";
+	String subAccountQueryUrl = "https://203.0.113.10/FM/redirect/draneza/debit/debit_multiblance_query";
 
 	private String subAccountType = "";
 
-	private String fundsBalanceUrl = "http://203.0.113.10/FM/redirect/draneza/banking/queryfundsbalance";
+	private String fundsBalanceUrl = "https://203.0.113.10/FM/redirect/draneza/banking/queryfundsbalance";
 
 	@Override
 	public void initData() {
@@ -125,7 +125,7 @@ public class FundAlterAccountInfoActivity extends BaseActivity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		sendRequest("http://203.0.113.10/FM/redirect/draneza/appfindusrinfo",
+		sendRequest("https://203.0.113.10/FM/redirect/draneza/appfindusrinfo",
 				HttpMethod.POST, params, 1, this);
 
 	}
@@ -191,7 +191,7 @@ public class FundAlterAccountInfoActivity extends BaseActivity {
 	public void callBackSuccess(String t, String url) {
 		try {
 			Map<String, Object> result = JsonUtils.parseObjectMap(t);
-			if (url.equals("http://203.0.113.10/FM/redirect/draneza/appfindusrinfo")) {
+			if (url.equals("https://203.0.113.10/FM/redirect/draneza/appfindusrinfo")) {
 				if ("3800015".equals(result.get("msgcde"))) {
 					emptyLayout.setVisibility(View.VISIBLE);
 					return;

@@ -120,7 +120,7 @@ public class OptionAccountActivity extends BaseActivity {
 		d.show();
 	}
 
-	String balanceQueryUrl = "http://203.0.113.1/FM/redirect/draneza/debit/debit_multiblance_query";
+	String balanceQueryUrl = "https://203.0.113.1/FM/redirect/draneza/debit/debit_multiblance_query";
 	private String subAccountType = "";
 	private String accountLimit = "";
 	private Map<String, Object> extraParams = new HashMap<String, Object>();
@@ -162,7 +162,7 @@ public class OptionAccountActivity extends BaseActivity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		sendRequest("http://203.0.113.1/FM/redirect/draneza/appfindusrinfo", HttpMethod.POST, params, 0, this);
+		sendRequest("https://203.0.113.1/FM/redirect/draneza/appfindusrinfo", HttpMethod.POST, params, 0, this);
 	}
 
 	// 期权交易账户查询（登记/修改）
@@ -177,7 +177,7 @@ public class OptionAccountActivity extends BaseActivity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		sendRequest("http://203.0.113.1/FM/op/xpadPersonalCustomQuery_op", HttpMethod.POST, params, 0, this);
+		sendRequest("https://203.0.113.1/FM/op/xpadPersonalCustomQuery_op", HttpMethod.POST, params, 0, this);
 	}
 
 	private void showToast(String message) {
@@ -236,7 +236,7 @@ public class OptionAccountActivity extends BaseActivity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		sendRequest("http://203.0.113.1/FM/op/xpadPersonalOptionAccountChange_op", HttpMethod.POST, params, 1, this);
+		sendRequest("https://203.0.113.1/FM/op/xpadPersonalOptionAccountChange_op", HttpMethod.POST, params, 1, this);
 	}
 
 	/**
@@ -284,7 +284,7 @@ public class OptionAccountActivity extends BaseActivity {
 	public void callBackSuccess(String response, String url) {
 		Map<String, Object> responseMap = JsonUtils.parseObjectMap(response);
 
-		if (url.equals("http://203.0.113.1/FM/redirect/draneza/appfindusrinfo")) {
+		if (url.equals("https://203.0.113.1/FM/redirect/draneza/appfindusrinfo")) {
 			if (responseMap.containsKey("msgcde")) {
 				if ("3800015".equals(responseMap.get("msgcde"))) {
 					// 3800015: 显示“无可用记录”

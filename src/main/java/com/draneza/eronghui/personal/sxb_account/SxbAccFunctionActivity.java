@@ -172,7 +172,7 @@ public class SxbAccFunctionActivity extends BaseActivity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		sendRequest("http://203.0.113.10/FM/redirect/platform/foreigner/query_info_balance", HttpMethod.POST, param, 1, this);
+		sendRequest("https://203.0.113.10/FM/redirect/platform/foreigner/query_info_balance", HttpMethod.POST, param, 1, this);
 	}
 	
 	/**
@@ -190,6 +190,6 @@ public class SxbAccFunctionActivity extends BaseActivity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		sendRequest("http://203.0.113.10/FM/redirect/platform/foreigner/query_signed_single_customer", HttpMethod.POST, param, 1, this);
+		sendRequest("https://203.0.113.10/FM/redirect/platform/foreigner/query_signed_single_customer", HttpMethod.POST, param, 1, this);
 	}
 }

@@ -313,7 +313,7 @@ public class PM_OrderCommitActivity extends BaseActivity implements
 			e1.printStackTrace();
 		}
 		HttpUtils httpUtils = new HttpUtils(35000);
-		String tempURL = "http://203.0.113.10/FM/redirect/draneza/app/useridquery";
+		String tempURL = "https://203.0.113.10/FM/redirect/draneza/app/useridquery";
 		loadingDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOADING);
 		loadingDialog.setOnCancelListener(new OrderCancelListener(this));
 		loadingDialog.show();

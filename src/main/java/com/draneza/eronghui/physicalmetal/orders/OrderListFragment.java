@@ -118,7 +118,7 @@ public class OrderListFragment extends BaseFragment implements PullListener {
     @SuppressWarnings({"unchecked"})
     public void requestOrders(){
         RequestParams params=new RequestParams();
-        String url = "http://203.0.113.10/FM/redirect/online/query_xpadg_order";
+        String url = "https://203.0.113.10/FM/redirect/online/query_xpadg_order";
         Log.d("saf", "URL：" + url);
         Map<String, Object> reqMap = new HashMap<String, Object>();
         reqMap.put("tranCode", "ET0004");

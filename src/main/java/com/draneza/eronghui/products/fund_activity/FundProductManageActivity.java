@@ -203,7 +203,7 @@ public class FundProductManageActivity extends BaseActivity implements XListView
 			e1.printStackTrace();
 		}
 
-		sendRequest("http://203.0.113.126/FM/redirect/fund/apply_fixed_application", HttpMethod.POST, params, 0, this);
+		sendRequest("https://203.0.113.126/FM/redirect/fund/apply_fixed_application", HttpMethod.POST, params, 0, this);
 	}
 	
 	/**
@@ -229,7 +229,7 @@ public class FundProductManageActivity extends BaseActivity implements XListView
 			e1.printStackTrace();
 		}
 
-		sendRequest("http://203.0.113.126/FM/redirect/fund/query_fixed_redemption_requests_application", HttpMethod.POST, params, 0, this);
+		sendRequest("https://203.0.113.126/FM/redirect/fund/query_fixed_redemption_requests_application", HttpMethod.POST, params, 0, this);
 	}
 	
 	private void showInvestList() {
@@ -322,7 +322,7 @@ public class FundProductManageActivity extends BaseActivity implements XListView
 
 		Map<String, Object> json = JsonUtils.parseObjectMap(response);
 
-		if (url.equals("http://203.0.113.126/FM/redirect/fund/apply_fixed_application")) {
+		if (url.equals("https://203.0.113.126/FM/redirect/fund/apply_fixed_application")) {
 
 			investList.stopRefresh();
 			investList.stopLoadMore();
@@ -383,7 +383,7 @@ public class FundProductManageActivity extends BaseActivity implements XListView
 					investEmptyText.setText("暂无定投申请");
 				}
 			}
-			}else if (url.equals("http://203.0.113.126/FM/redirect/fund/query_fixed_redemption_requests_application")) {
+			}else if (url.equals("https://203.0.113.126/FM/redirect/fund/query_fixed_redemption_requests_application")) {
 
 			ransomList.stopRefresh();
 			ransomList.stopLoadMore();

@@ -171,8 +171,8 @@ public class GjsProductDetailsActivity extends BaseActivity implements OnRefresh
 
 	Map<String, Object> productInfo = null;
 
-	private String metalUserUrl = "http://203.0.113.5/FM/redirect/draneza/banking/querymetaluser";
-	private String bCardUrl = "http://203.0.113.5/FM/newredirect/my/queryBCard";
+	private String metalUserUrl = "https://203.0.113.5/FM/redirect/draneza/banking/querymetaluser";
+	private String bCardUrl = "https://203.0.113.5/FM/newredirect/my/queryBCard";
 	private DecimalFormat priceFormat = new DecimalFormat("###0.00");
 
 	private String subAccountInfo = "";
@@ -193,8 +193,8 @@ public class GjsProductDetailsActivity extends BaseActivity implements OnRefresh
 	String ccyGroup = "";
 	boolean collectReady = true;
 
-	private String kLineUrl = "http://203.0.113.5/FM/newredirect/my/queryFKQuotation";
-	private String tendencyUrl = "http://203.0.113.5/FM/newredirect/my/queryAverageTendency_forex";
+	private String kLineUrl = "https://203.0.113.5/FM/newredirect/my/queryFKQuotation";
+	private String tendencyUrl = "https://203.0.113.5/FM/newredirect/my/queryAverageTendency_forex";
 
 	private List<Map<String, Object>> balanceList;
 
@@ -546,7 +546,7 @@ public class GjsProductDetailsActivity extends BaseActivity implements OnRefresh
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String url = "http://203.0.113.5/FM/redirect/draneza/debit/debit_multiblance_query";
+		String url = "https://203.0.113.5/FM/redirect/draneza/debit/debit_multiblance_query";
 		sendRequest(url, HttpRequest.HttpMethod.POST, params, 1, this, true,
 				false);
 	}
@@ -955,7 +955,7 @@ public class GjsProductDetailsActivity extends BaseActivity implements OnRefresh
 				bCacheBean.setProductInfo(null);
 			}
 
-		} else if (type.equals("http://203.0.113.5/FM/redirect/draneza/debit/debit_multiblance_query")) {
+		} else if (type.equals("https://203.0.113.5/FM/redirect/draneza/debit/debit_multiblance_query")) {
 
 			if (!ApiRequestHelper.handleSessionExpired(this, dataMap, true)) {
 				

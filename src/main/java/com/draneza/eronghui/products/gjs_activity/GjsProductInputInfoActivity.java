@@ -135,7 +135,7 @@ public class GjsProductInputInfoActivity extends BaseActivity implements View.On
 
 	private Dialog protocolDialog;
 
-	private String cardQueryUrl = "http://203.0.113.10/FM/newredirect/my/queryBCard";
+	private String cardQueryUrl = "https://203.0.113.10/FM/newredirect/my/queryBCard";
 
 	private Boolean hasMinute = true;
 	String operationType;
@@ -265,7 +265,7 @@ public class GjsProductInputInfoActivity extends BaseActivity implements View.On
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		sendRequest("http://203.0.113.10/FM/redirect/draneza/debit/debit_multiblance_query", HttpMethod.POST,
+		sendRequest("https://203.0.113.10/FM/redirect/draneza/debit/debit_multiblance_query", HttpMethod.POST,
 				params, 1, this, true, false);
 
 	}

@@ -164,11 +164,11 @@ public class LcProductDetailsActivity extends BaseActivity implements
     @ViewInject(R.id.header_title)
     private TextView headerTitle;
 
-    private String billUserUrl = "http://203.0.113.10/FM/redirect/draneza/banking/querybilluser";
+    private String billUserUrl = "https://203.0.113.10/FM/redirect/draneza/banking/querybilluser";
 
-    private String detailUrl = "http://203.0.113.10/FM/newredirect/my/proDetail";
+    private String detailUrl = "https://203.0.113.10/FM/newredirect/my/proDetail";
 
-    private String yieldSelectUrl = "http://203.0.113.10/FM/redirect/public/product_yield_select";
+    private String yieldSelectUrl = "https://203.0.113.10/FM/redirect/public/product_yield_select";
 
     private String pageNo = "1";
 
@@ -228,7 +228,7 @@ public class LcProductDetailsActivity extends BaseActivity implements
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        sendRequest("http://203.0.113.10/FM/newredirect/my/accoutStateQuery", HttpMethod.POST, params, 1,
+        sendRequest("https://203.0.113.10/FM/newredirect/my/accoutStateQuery", HttpMethod.POST, params, 1,
                 this, true, false);
     }
 
@@ -243,7 +243,7 @@ public class LcProductDetailsActivity extends BaseActivity implements
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        sendRequest("http://203.0.113.10/FM/redirect/draneza/cftproduct/cusrisksearch", HttpMethod.POST, params, 1, this,
+        sendRequest("https://203.0.113.10/FM/redirect/draneza/cftproduct/cusrisksearch", HttpMethod.POST, params, 1, this,
                 true, false);
     }
 
@@ -407,7 +407,7 @@ public class LcProductDetailsActivity extends BaseActivity implements
                     bCacheBean.setLcAccount(resultMap);
                     requestAccountState();
                 }
-            } else if (url.equals("http://203.0.113.10/FM/newredirect/my/accoutStateQuery")) {
+            } else if (url.equals("https://203.0.113.10/FM/newredirect/my/accoutStateQuery")) {
                 if (ApiRequestHelper
                         .handleSessionExpired(this, resultMap, true)) {
                     // 报错了

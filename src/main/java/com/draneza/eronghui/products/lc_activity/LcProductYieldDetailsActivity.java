@@ -45,7 +45,7 @@ public class LcProductYieldDetailsActivity extends BaseActivity implements XList
     private String productTerm; // 产品期限
     private RateProgressAdapter adapter;
     private List<Map<String, Object>> rateItems;
-    private String yieldUrl = "http://203.0.113.10/FM/redirect/public/product_yield_select";
+    private String yieldUrl = "https://203.0.113.10/FM/redirect/public/product_yield_select";
     private String pageNo = "1";
 
     @OnClick({R.id.return_btn, R.id.error_view})

@@ -342,7 +342,7 @@ public class SxbConfirmInfoActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        String url = "http://203.0.113.10/FM/redirect/foreigner/add_real_time_bail";
+        String url = "https://203.0.113.10/FM/redirect/foreigner/add_real_time_bail";
         sendRequest(url, HttpMethod.POST, params, 1, this, false, false);
     }
 
@@ -381,7 +381,7 @@ public class SxbConfirmInfoActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        String url = "http://203.0.113.10/FM/redirect/foreigner/add_pending_bail";
+        String url = "https://203.0.113.10/FM/redirect/foreigner/add_pending_bail";
         sendRequest(url, HttpMethod.POST, params, 1, this, false, false);
 
     }
@@ -415,7 +415,7 @@ public class SxbConfirmInfoActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        String url = "http://203.0.113.10/FM/tw/bailAssignFlatstorage_tw";
+        String url = "https://203.0.113.10/FM/tw/bailAssignFlatstorage_tw";
         sendRequest(url, HttpMethod.POST, params, 1, this, false, false);
     }
 

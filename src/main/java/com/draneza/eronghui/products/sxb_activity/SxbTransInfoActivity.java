@@ -660,10 +660,10 @@ public class SxbTransInfoActivity extends BaseActivity {
             e.printStackTrace();
         }
         if (isFirstQuote) {
-            sendRequest("http://203.0.113.10/FM/tw/querySingelQuotation_tw", HttpMethod.POST, params,
+            sendRequest("https://203.0.113.10/FM/tw/querySingelQuotation_tw", HttpMethod.POST, params,
                     1, this);
         } else {
-            sendRequest("http://203.0.113.10/FM/tw/querySingelQuotation_tw", HttpMethod.POST, params,
+            sendRequest("https://203.0.113.10/FM/tw/querySingelQuotation_tw", HttpMethod.POST, params,
                     0, this);
 
         }
@@ -685,7 +685,7 @@ public class SxbTransInfoActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        sendRequest("http://203.0.113.10/FM/tw/queryCostCcygrp_tw", HttpMethod.POST, params,
+        sendRequest("https://203.0.113.10/FM/tw/queryCostCcygrp_tw", HttpMethod.POST, params,
                 1, this);
 
     }
@@ -708,7 +708,7 @@ public class SxbTransInfoActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        sendRequest("http://203.0.113.10/FM/redirect/draneza/foreigner/query_huiludanbi", HttpMethod.POST, params,
+        sendRequest("https://203.0.113.10/FM/redirect/draneza/foreigner/query_huiludanbi", HttpMethod.POST, params,
                 1, this);
     }
 
@@ -729,7 +729,7 @@ public class SxbTransInfoActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        sendRequest("http://203.0.113.10/FM/redirect/draneza/foreigner/query_info_balance", HttpMethod.POST, params,
+        sendRequest("https://203.0.113.10/FM/redirect/draneza/foreigner/query_info_balance", HttpMethod.POST, params,
                 1, this);
     }
 
@@ -1149,7 +1149,7 @@ public class SxbTransInfoActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        sendRequest("http://203.0.113.10/FM/tw/bailAssignFlatstorage_tw", HttpMethod.POST, params,
+        sendRequest("https://203.0.113.10/FM/tw/bailAssignFlatstorage_tw", HttpMethod.POST, params,
                 1, this, false, false);
     }
 
@@ -1194,7 +1194,7 @@ public class SxbTransInfoActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        sendRequest("http://203.0.113.10/FM/redirect/draneza/foreigner/add_real_time_bail", HttpMethod.POST, params,
+        sendRequest("https://203.0.113.10/FM/redirect/draneza/foreigner/add_real_time_bail", HttpMethod.POST, params,
                 1, this, false, false);
     }
 

@@ -249,12 +249,12 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 
     private boolean forceRefresh = false;
 
-    private String quotationUrl = "http://203.0.113.10/FM/newredirect/my/queryFKQuotation";
+    private String quotationUrl = "https://203.0.113.10/FM/newredirect/my/queryFKQuotation";
 
     /**
      * 平均走势URL
      */
-    private String tendencyUrl = "http://203.0.113.10/FM/newredirect/my/queryAverageTendency_forex";
+    private String tendencyUrl = "https://203.0.113.10/FM/newredirect/my/queryAverageTendency_forex";
 
     public float maxPrice = 0;
     public float minPrice = 0;
@@ -760,8 +760,8 @@ public class WHBProductDetailsActivity extends BaseActivity implements RefreshLi
 	sendRequest(metalUserUrl, HttpMethod.POST, params, 1, this, true, false);
     }
 
-    private String metalUserUrl = "http://203.0.113.10/FM/redirect/app/banking/querymetaluser";
-    private String forexCardUrl = "http://203.0.113.10/FM/newredirect/my/queryForexBCard";
+    private String metalUserUrl = "https://203.0.113.10/FM/redirect/app/banking/querymetaluser";
+    private String forexCardUrl = "https://203.0.113.10/FM/newredirect/my/queryForexBCard";
 
     // 查询外汇宝产品列表
     private void requestBankCards() {

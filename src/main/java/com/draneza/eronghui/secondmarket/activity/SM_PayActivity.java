@@ -108,8 +108,8 @@ public class SM_PayActivity extends BaseActivity {
     //交易网络连接参数设置
     public RequestParams requestParams = new RequestParams();
     HttpUtils httpUtils = new HttpUtils(35000);
-    String codeSendUrl = "http://203.0.113.10/FM/redirect/draneza/codeSend.do";
-    String checkCodeUrl = "http://203.0.113.10/FM/redirect/draneza/app/checkinfocode";
+    String codeSendUrl = "https://203.0.113.10/FM/redirect/draneza/codeSend.do";
+    String checkCodeUrl = "https://203.0.113.10/FM/redirect/draneza/app/checkinfocode";
 
     ProgressDialog loadingDialog;
     //sip加密结果
@@ -236,7 +236,7 @@ public class SM_PayActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        sendRequest("http://203.0.113.10/FM/newredirect/my/cardlistQuery", HttpRequest.HttpMethod.POST,
+        sendRequest("https://203.0.113.10/FM/newredirect/my/cardlistQuery", HttpRequest.HttpMethod.POST,
                 requestParams, 1, this);
     }
 
@@ -244,7 +244,7 @@ public class SM_PayActivity extends BaseActivity {
      * 请求绑定的卡号
      */
     private void getCardNo() {
-        String url = "http://203.0.113.10/FM/redirect/draneza/app/getcardno";
+        String url = "https://203.0.113.10/FM/redirect/draneza/app/getcardno";
         RequestParams requestParamsTemp = new RequestParams();
         HttpUtils httpUtils = new HttpUtils(35000);
 
@@ -366,7 +366,7 @@ public class SM_PayActivity extends BaseActivity {
             return;
         }
 
-        if (url.equals("http://203.0.113.10/FM/newredirect/my/cardlistQuery")) {
+        if (url.equals("https://203.0.113.10/FM/newredirect/my/cardlistQuery")) {
             if (Integer.parseInt((String) map.get("rcdcnt")) > 0) {
                 bCacheBean.setOptionList((List) map.get("saplist"));
             }
@@ -429,7 +429,7 @@ public class SM_PayActivity extends BaseActivity {
             loadingDialog.show();
         }
 
-        String url = "http://203.0.113.10/FM/redirect/draneza/delistConfirm.do";
+        String url = "https://203.0.113.10/FM/redirect/draneza/delistConfirm.do";
         Log.d("saf", "URL：" + url);
         //必要参数
         paramsTemp.addQueryStringParameter("bankCode", bCacheBean.bankCode);
@@ -477,7 +477,7 @@ public class SM_PayActivity extends BaseActivity {
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
-        String url = "http://203.0.113.10/FM/redirect/draneza/hangOrderPublish.do";
+        String url = "https://203.0.113.10/FM/redirect/draneza/hangOrderPublish.do";
         Log.d("saf", "URL:" + url);
         //必要参数
         paramsTemp.addQueryStringParameter("bankCode", bCacheBean.bankCode);

@@ -104,7 +104,7 @@ public class SxbTrustStatusActivity extends BaseActivity implements
 		
 		// 请求当前有效委托
 		private void requestCurrentEntrusts() {
-			String requestUrl = "http://203.0.113.10/FM/redirect/draneza/foreigner/query_current_valid_pending_bail";
+			String requestUrl = "https://203.0.113.10/FM/redirect/draneza/foreigner/query_current_valid_pending_bail";
 			RequestParams params = new RequestParams();
 
 			Map<String, Object> jsonMap = new HashMap<String, Object>();
@@ -126,7 +126,7 @@ public class SxbTrustStatusActivity extends BaseActivity implements
 
 		// 历史交易委托
 		private void requestHistoryEntrusts() {
-			String requestUrl = "http://203.0.113.10/FM/redirect/draneza/foreigner/query_singel_bail";
+			String requestUrl = "https://203.0.113.10/FM/redirect/draneza/foreigner/query_singel_bail";
 			RequestParams params = new RequestParams();
 
 			Map<String, Object> jsonMap = new HashMap<String, Object>();
@@ -150,7 +150,7 @@ public class SxbTrustStatusActivity extends BaseActivity implements
 
 		// 成交信息
 		private void requestDealRecords() {
-			String requestUrl = "http://203.0.113.10/FM/redirect/draneza/foreigner/query_history_bail";
+			String requestUrl = "https://203.0.113.10/FM/redirect/draneza/foreigner/query_history_bail";
 			RequestParams params = new RequestParams();
 
 			Map<String, Object> jsonMap = new HashMap<String, Object>();
@@ -174,7 +174,7 @@ public class SxbTrustStatusActivity extends BaseActivity implements
 
 		// 未平仓交易状况
 		private void requestOpenPositions() {
-			String requestUrl = "http://203.0.113.10/FM/redirect/draneza/foreigner/query_uncoveredposition_bail";
+			String requestUrl = "https://203.0.113.10/FM/redirect/draneza/foreigner/query_uncoveredposition_bail";
 			RequestParams params = new RequestParams();
 	
 			Map<String, Object> jsonMap = new HashMap<String, Object>();
@@ -196,7 +196,7 @@ public class SxbTrustStatusActivity extends BaseActivity implements
 
 		// 斩仓交易状况
 		private void requestLiquidatedRecords() {
-			String requestUrl = "http://203.0.113.10/FM/redirect/foreigner/query_liquidated_bail";
+			String requestUrl = "https://203.0.113.10/FM/redirect/foreigner/query_liquidated_bail";
 			RequestParams params = new RequestParams();
 
 			Map<String, Object> jsonMap = new HashMap<String, Object>();
@@ -220,7 +220,7 @@ public class SxbTrustStatusActivity extends BaseActivity implements
 
 		// 月对账单
 		private void requestMonthlyStatement() {
-			String requestUrl = "http://203.0.113.10/FM/redirect/draneza/foreigner/query_account_monthly_statement_bail";
+			String requestUrl = "https://203.0.113.10/FM/redirect/draneza/foreigner/query_account_monthly_statement_bail";
 			RequestParams params = new RequestParams();
 
 			Map<String, Object> jsonMap = new HashMap<String, Object>();

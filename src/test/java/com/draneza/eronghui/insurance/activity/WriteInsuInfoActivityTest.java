@@ -1,6 +1,7 @@
 package com.draneza.eronghui.insurance.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +85,7 @@ public class WriteInsuInfoActivityTest extends ServerTestCase {
 		assertEquals("0010", order.getString("zoneno"));
 		assertEquals(order.getString("orderId"),
 				((AppBean) RuntimeEnvironment.getApplication()).getCacheBean().getOrderInfo().get("orderId"));
+		assertTrue(calledOverHttps("bxOrderCreate"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.draneza.eronghui.personal.fund_account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
@@ -44,6 +45,7 @@ public class FundAlterAccountInfoActivityTest extends ServerTestCase {
 
 		assertEquals("JJ00010001", ((TextView) activity.findViewById(R.id.hkacno_text)).getText().toString());
 		assertEquals(11, balances.getAdapter().getCount());
+		assertTrue(calledOverHttps("draneza/debit/debit_multiblance_query"));
 	}
 
 	@Test

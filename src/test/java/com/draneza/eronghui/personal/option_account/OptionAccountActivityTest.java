@@ -1,6 +1,7 @@
 package com.draneza.eronghui.personal.option_account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,5 +56,6 @@ public class OptionAccountActivityTest extends ServerTestCase {
 
 		assertEquals("期权交易账户修改成功", Alerts.message());
 		assertEquals("6217000010000000029", option.getString("currentAccount"));
+		assertTrue(calledOverHttps("xpadPersonalCustomQuery_op"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.draneza.eronghui.personal.sxb_account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,7 @@ public class SxbAccFunctionActivityTest extends ServerTestCase {
 		assertEquals("13,000.00", ((TextView) info.findViewById(R.id.trade_amt_text)).getText().toString());
 		assertEquals("否", ((TextView) info.findViewById(R.id.call_flag_text)).getText().toString());
 		assertEquals(1, ((ListView) info.findViewById(R.id.item_list)).getAdapter().getCount());
+		assertTrue(calledOverHttps("platform/foreigner/query_info_balance"));
 	}
 
 	@Test

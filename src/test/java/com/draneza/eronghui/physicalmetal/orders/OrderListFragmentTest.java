@@ -38,5 +38,6 @@ public class OrderListFragmentTest extends ServerTestCase {
 		assertEquals(PM_OdersDetActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("XO2015061800012",
 				((AppBean) RuntimeEnvironment.getApplication()).getCacheBean().selectedOrder.get("xpadgOrder"));
+		assertTrue(calledOverHttps("online/query_xpadg_order"));
 	}
 }

@@ -170,6 +170,7 @@ public class FundPlanTest extends ServerTestCase {
 		View row = ransom.getAdapter().getView(1, null, ransom);
 		assertEquals("1,000 份", ((TextView) row.findViewById(R.id.amount_text)).getText().toString());
 		assertEquals("每月05日", ((TextView) row.findViewById(R.id.day_text)).getText().toString());
+		assertTrue(calledOverHttps("apply_fixed_application"));
 	}
 
 	@Test

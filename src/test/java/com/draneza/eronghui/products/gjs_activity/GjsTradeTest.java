@@ -1,6 +1,7 @@
 package com.draneza.eronghui.products.gjs_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -90,6 +91,8 @@ public class GjsTradeTest extends ServerTestCase {
 		assertEquals("MI", trade.getString("trantype"));
 		assertEquals("035", trade.getString("buycuu"));
 		assertEquals("000000000100000", trade.getString("sifbuyamt"));
+		assertTrue(calledOverHttps("draneza/debit/debit_multiblance_query"));
+		assertTrue(calledOverHttps("queryBCard"));
 	}
 
 	@Test

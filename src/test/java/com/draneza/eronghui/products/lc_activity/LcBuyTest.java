@@ -1,6 +1,7 @@
 package com.draneza.eronghui.products.lc_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -81,6 +82,8 @@ public class LcBuyTest extends ServerTestCase {
 		JSONObject trade = records.getJSONArray("lcTrades").getJSONObject(0);
 		assertEquals("AMSYLJ01", trade.getString("proid"));
 		assertEquals("00", trade.getString("status"));
+		assertTrue(calledOverHttps("banking/querybilluser"));
+		assertTrue(calledOverHttps("accoutStateQuery"));
 	}
 
 	@Test

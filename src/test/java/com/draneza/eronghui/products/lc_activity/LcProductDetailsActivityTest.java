@@ -1,6 +1,7 @@
 package com.draneza.eronghui.products.lc_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -67,5 +68,6 @@ public class LcProductDetailsActivityTest extends ServerTestCase {
 		((EditText) calculator.findViewById(R.id.input_amount)).setText("50000");
 		((EditText) calculator.findViewById(R.id.input_term)).setText("30");
 		assertEquals("156.16", ((TextView) calculator.findViewById(R.id.every_income)).getText().toString());
+		assertTrue(calledOverHttps("product_yield_select"));
 	}
 }

@@ -98,6 +98,8 @@ public class SxbTradeTest extends ServerTestCase {
 		assertEquals("029014", position.getString("ccygrp"));
 		assertEquals("S", position.getString("bsflag"));
 		assertEquals("0000000100000", position.getString("bal"));
+		assertTrue(calledOverHttps("querySingelQuotation_tw"));
+		assertTrue(calledOverHttps("FM/redirect/foreigner/add_real_time_bail"));
 	}
 
 	@Test

@@ -89,6 +89,8 @@ public class WhbTradeTest extends ServerTestCase {
 		assertEquals("027", trade.getString("buycuu"));
 		assertEquals("0012062000", trade.getString("realrate"));
 		assertTrue(calledOverHttps("metalforthwithdeal"));
+		assertTrue(calledOverHttps("app/banking/querymetaluser"));
+		assertTrue(calledOverHttps("queryForexBCard"));
 	}
 
 	@Test

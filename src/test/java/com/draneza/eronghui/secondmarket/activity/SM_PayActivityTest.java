@@ -141,6 +141,7 @@ public class SM_PayActivityTest extends ServerTestCase {
 		assertEquals("00", listing.getString("state"));
 		assertEquals("100000", listing.getString("surCashUnit"));
 		assertEquals("300000", market().getJSONObject("holdings").getJSONArray("u10001").getJSONObject(0).getString("sellBal"));
+		assertTrue(calledOverHttps("hangOrderPublish.do"));
 	}
 
 	@Test

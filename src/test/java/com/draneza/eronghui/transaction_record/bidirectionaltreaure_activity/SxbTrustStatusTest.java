@@ -1,6 +1,7 @@
 package com.draneza.eronghui.transaction_record.bidirectionaltreaure_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -77,6 +78,7 @@ public class SxbTrustStatusTest extends ServerTestCase {
 		shadowOf(activity).receiveResult(asked, 8, range);
 		waitFor(() -> list.getAdapter() != before);
 		assertEquals(1, list.getAdapter().getCount() - 3);
+		assertTrue(calledOverHttps("query_current_valid_pending_bail"));
 	}
 
 	@Test

@@ -148,7 +148,7 @@ public class SM_BoughtProActivity extends BaseActivity implements CompleteListen
 	public void requestUserInfo() {
 		loadingView.setVisibility(View.VISIBLE);
 		RequestParams params = new RequestParams();
-		final String url = "http://203.0.113.10/FM/redirect/portal/app/useridquery";
+		final String url = "https://203.0.113.10/FM/redirect/portal/app/useridquery";
 		Log.d("saf", "URL:" + url);
 		Map<String,Object> requestMap = new HashMap<String, Object>();
 		String userId = getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("userid", null);
@@ -184,7 +184,7 @@ public class SM_BoughtProActivity extends BaseActivity implements CompleteListen
 	public void requestOrderList() {
 		initCurrentTime();
 		RequestParams params = new RequestParams();
-		final String url = "http://203.0.113.10/FM/redirect/portal/finance/delist_order_query";
+		final String url = "https://203.0.113.10/FM/redirect/portal/finance/delist_order_query";
 		Log.d("saf", "URL："+ url);
 		Map<String,Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("tranChannel", "9881601");

@@ -144,7 +144,7 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 
 		Map<String, Object> map = new HashMap<String, Object>();
 		String requeString = JsonUtils.mapToJsonString(map);
-		String url = "http://203.0.113.10/FM/redirect/openapi/banking/querybilluser";
+		String url = "https://203.0.113.10/FM/redirect/openapi/banking/querybilluser";
 		Log.d("saf", "URL:" + url);
 		try {
 			MarketUtils.addRequestHeaders(params, this);
@@ -169,7 +169,7 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 		if (progressSelfselect != null && !progressSelfselect.isShowing()) {
 			progressSelfselect.show();
 		}
-		String url = "http://203.0.113.10/FM/redirect/openapi/app/getcardno";
+		String url = "https://203.0.113.10/FM/redirect/openapi/app/getcardno";
 		Log.d("saf", "URL:" + url);
 
 		Map<String, Object> map = new HashMap<String, Object>();
@@ -201,7 +201,7 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 			progressSelfselect.show();
 		}
 		RequestParams params = new RequestParams();
-		String url = "http://203.0.113.10/FM/redirect/openapi/app/useridquery";
+		String url = "https://203.0.113.10/FM/redirect/openapi/app/useridquery";
 		Log.d("saf", "URL:" + url);
 
 		Map<String, Object> map = new HashMap<String, Object>();
@@ -231,7 +231,7 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 		if (progressSelfselect != null && !progressSelfselect.isShowing()) {
 			progressSelfselect.show();
 		}
-		String url = "http://203.0.113.10/FM/redirect/openapi/finance/hang_order_status_update";
+		String url = "https://203.0.113.10/FM/redirect/openapi/finance/hang_order_status_update";
 		Log.d("saf", "URL:" + url);
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("tranChannel", "9881601"); // 渠道代号
@@ -267,7 +267,7 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 		if (progressSelfselect != null && !progressSelfselect.isShowing()) {
 			progressSelfselect.show();
 		}
-		String url = "http://203.0.113.10/FM/redirect/openapi/finance/hang_order_prepare_publish";
+		String url = "https://203.0.113.10/FM/redirect/openapi/finance/hang_order_prepare_publish";
 		Log.d("saf", "URL:" + url);
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("tranChannel", "9881601"); // 渠道代号
@@ -347,7 +347,7 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 		if (progressSelfselect != null && !progressSelfselect.isShowing()) {
 			progressSelfselect.show();
 		}
-		String url = "http://203.0.113.10/FM/redirect/openapi/finance/save_trans_treaty";
+		String url = "https://203.0.113.10/FM/redirect/openapi/finance/save_trans_treaty";
 		Log.d("saf", "URL:" + url);
 		Map<String, Object> map = new HashMap<String, Object>();
 		SharedPreferences sharedata = this.getSharedPreferences("userinfo", MODE_PRIVATE);
@@ -392,7 +392,7 @@ public class SM_UpdateSaleInfoActivity extends BaseActivity {
 		if (progressSelfselect != null && !progressSelfselect.isShowing()) {
 			progressSelfselect.show();
 		}
-		String url = "http://203.0.113.10/FM/redirect/openapi/finance/hang_order_prepare_query";
+		String url = "https://203.0.113.10/FM/redirect/openapi/finance/hang_order_prepare_query";
 		Log.d("saf", "URL:" + url);
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("tranChannel", "9881601"); // 渠道代号

@@ -222,7 +222,7 @@ public class SM_AgreementActivity extends BaseActivity {
 			progressDialog.show();
 		}
 		
-		final String url = "http://203.0.113.10/FM/redirect/open/public/trans_treaty_detail";
+		final String url = "https://203.0.113.10/FM/redirect/open/public/trans_treaty_detail";
 		
 		Log.d("saf", "URL:" + url);
 
@@ -256,7 +256,7 @@ public class SM_AgreementActivity extends BaseActivity {
 			progressDialog.show();
 		}
 		
-		final String url = "http://203.0.113.10/FM/redirect/open/finance/query_buy_treaty";
+		final String url = "https://203.0.113.10/FM/redirect/open/finance/query_buy_treaty";
 		
 		Log.d("saf", "URL:" + url);
 
@@ -312,7 +312,7 @@ public class SM_AgreementActivity extends BaseActivity {
 			progressDialog.show();
 		}
 		
-		final String url = "http://203.0.113.10/FM/redirect/open/finance/query_trans_treaty";
+		final String url = "https://203.0.113.10/FM/redirect/open/finance/query_trans_treaty";
 		
 		Log.d("saf", "URL:" + url);
 
@@ -347,7 +347,7 @@ public class SM_AgreementActivity extends BaseActivity {
 			progressDialog.show();
 		}
 		
-		final String url = "http://203.0.113.10/FM/redirect/open/finance/query_treaty_content";
+		final String url = "https://203.0.113.10/FM/redirect/open/finance/query_treaty_content";
 		
 		Log.d("saf", "URL:" + url);
 
@@ -398,7 +398,7 @@ public class SM_AgreementActivity extends BaseActivity {
 		
 		RequestParams params = new RequestParams();
 		
-		final String url = "http://203.0.113.10/FM/redirect/open/app/useridquery";
+		final String url = "https://203.0.113.10/FM/redirect/open/app/useridquery";
 		
 		Log.d("saf", "URL:" + url);
 

@@ -163,7 +163,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
      * 查询是否绑定同名的风险等级匹配的银行卡和结算户
      */
     final void queryCardNo() {
-        String postUrl = "http://203.0.113.10/FM/redirect/draneza/app/getcardno";
+        String postUrl = "https://203.0.113.10/FM/redirect/draneza/app/getcardno";
         progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
         progressDialog.setCancelable(true);
         if (progressDialog != null && !progressDialog.isShowing()) {
@@ -313,7 +313,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
      */
 
     public void queryHangOrderDetail() {
-        String postUrl = "http://203.0.113.10/FM/redirect/draneza/finance/hang_order_detail_query";
+        String postUrl = "https://203.0.113.10/FM/redirect/draneza/finance/hang_order_detail_query";
         RequestParams params = new RequestParams();
         progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
         progressDialog.setCancelable(true);
@@ -415,7 +415,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
      * 保存投资挂单交易协议明细
      */
     public void saveBuyTreaty() {
-        String postUrl = "http://203.0.113.10/FM/redirect/draneza/finance/save_buy_treaty";
+        String postUrl = "https://203.0.113.10/FM/redirect/draneza/finance/save_buy_treaty";
         RequestParams params = new RequestParams();
         progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
         progressDialog.setCancelable(true);
@@ -474,7 +474,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
      * 挂单签约外层接口
      */
     public void delistExchange() {
-        String postUrl = "http://203.0.113.10/FM/redirect/draneza/finance/delist_exchange";
+        String postUrl = "https://203.0.113.10/FM/redirect/draneza/finance/delist_exchange";
         RequestParams params = new RequestParams();
         progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
         progressDialog.setCancelable(true);
@@ -538,7 +538,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
      * 执行客户验证接口
      */
     public void checkCustomer() {
-        String postUrl = "http://203.0.113.10/FM/redirect/draneza/customCheck.do";
+        String postUrl = "https://203.0.113.10/FM/redirect/draneza/customCheck.do";
         RequestParams params = new RequestParams();
         progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
         progressDialog.setCancelable(true);
@@ -559,7 +559,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
      * 查询账号和姓名关系
      */
     public void queryBillUser() {
-        String postUrl = "http://203.0.113.10/FM/redirect/draneza/banking/querybilluser";
+        String postUrl = "https://203.0.113.10/FM/redirect/draneza/banking/querybilluser";
         RequestParams params = new RequestParams();
         progressDialog = DialogHelper.createProgressDialog(this, DialogHelper.TYPE_LOAD_IN);
         progressDialog.setCancelable(true);
@@ -602,7 +602,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
         }
-        String postUrl = "http://203.0.113.10/FM/redirect/draneza/app/useridquery";
+        String postUrl = "https://203.0.113.10/FM/redirect/draneza/app/useridquery";
         RequestParams params = new RequestParams();
 
         Log.d("saf", "URL:" + postUrl);
@@ -633,7 +633,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
         }
-        String postUrl = "http://203.0.113.10/FM/redirect/draneza/appfindusrinfo";
+        String postUrl = "https://203.0.113.10/FM/redirect/draneza/appfindusrinfo";
 
         Log.d("saf", "URL：" + postUrl);
 

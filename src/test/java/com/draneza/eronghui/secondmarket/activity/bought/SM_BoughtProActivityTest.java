@@ -67,6 +67,7 @@ public class SM_BoughtProActivityTest extends ServerTestCase {
 		JSONObject listing = server.state().seed.getJSONObject("secondmarket").getJSONArray("listings").getJSONObject(6);
 		assertEquals("50000", listing.getString("subPickCashUnit"));
 		assertEquals("00", listing.getString("state"));
+		assertTrue(calledOverHttps("portal/app/useridquery"));
 	}
 
 	@Test

@@ -88,5 +88,6 @@ public class SM_BuyProDetActivityTest extends ServerTestCase {
 		assertEquals(SM_OrderCommitActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("150000", listing.getString("subPickCashUnit"));
 		assertEquals("1", detail.bCacheBean.signResultMap.get("beypRisk"));
+		assertTrue(calledOverHttps("finance/delist_exchange"));
 	}
 }
