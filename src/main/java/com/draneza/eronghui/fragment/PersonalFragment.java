@@ -275,7 +275,9 @@ public class PersonalFragment extends BaseFragment {
 
     @Override
     public void callBackFailure(String res, String url) {
-        onResume();
+        if (url.equals(accountUrl)) {
+            onResume();
+        }
     }
 
     @Override

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The four tabs, filled from what the server holds for the signed-in user, and the update check. */
 public class MainActivityTest extends ServerTestCase {
@@ -90,6 +94,19 @@ public class MainActivityTest extends ServerTestCase {
 		assertEquals("工资卡", session().getLcAccount().get("accali"));
 		assertEquals("JJ00010001", session().getFundAccount().get("fnacno"));
 		assertEquals("6217000010000000029", session().getMetalAccount().get("acctno"));
+	}
+
+	@Test
+	public void offlineThePersonalTabStopsAfterTheFailedAvatarRequest() {
+		MainActivity main = startSignedIn();
+		waitFor(() -> session().getUserInfo() != null);
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		main.findViewById(R.id.main_tab_mine).performClick();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 100 && !looper.isIdle(); i++) {
+			looper.runOneTask();
+		}
+		assertTrue(looper.isIdle());
 	}
 
 	@Test
