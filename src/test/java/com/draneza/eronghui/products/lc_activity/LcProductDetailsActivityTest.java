@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.draneza.eronghui.ServerTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 理财详情: the product, its yield (fixed or a ladder by holding days) and the yield calculator. */
 public class LcProductDetailsActivityTest extends ServerTestCase {
@@ -69,5 +71,15 @@ public class LcProductDetailsActivityTest extends ServerTestCase {
 		((EditText) calculator.findViewById(R.id.input_term)).setText("30");
 		assertEquals("156.16", ((TextView) calculator.findViewById(R.id.every_income)).getText().toString());
 		assertTrue(calledOverHttps("product_yield_select"));
+	}
+
+	@Test
+	public void aProductNoLongerOfferedShowsNoQrCodeButton() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LcProductDetailsActivity.class);
+		intent.putExtra("proId", "AMXX0099");
+		LcProductDetailsActivity screen = Robolectric.buildActivity(LcProductDetailsActivity.class, intent).setup().get();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+		assertEquals(View.GONE, screen.findViewById(R.id.share_bt_right).getVisibility());
 	}
 }
