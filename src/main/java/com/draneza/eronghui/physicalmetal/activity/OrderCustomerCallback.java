@@ -80,10 +80,11 @@ class OrderCustomerCallback extends RequestCallBack<String> {
 					activity.certTypeView.setText(Dictionary.idToIdDes((String) response.get("idtype")));
 					String idNoText = (String) response.get("idno");
 					String mobileText = (String) response.get("mobileno");
-					// The ID number and mobile are shown masked. The pay button and info layout
-					// keep their current visibility on this path.
+					// The ID number and mobile are shown masked.
 					activity.idNoView.setText(TextFormatter.maskBankCardNumber(idNoText));
 					activity.mobileView.setText(TextFormatter.maskMobileNumber(mobileText));
+					activity.payButton.setVisibility(View.VISIBLE);
+					activity.infoLayout.setVisibility(View.VISIBLE);
 					activity.extraView.setVisibility(View.VISIBLE);
 					activity.cardLayout.setVisibility(View.GONE);
 					activity.retryLayout.setVisibility(View.GONE);

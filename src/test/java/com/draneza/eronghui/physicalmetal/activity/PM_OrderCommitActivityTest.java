@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.draneza.eronghui.AppBean;
 import com.draneza.eronghui.AppSession;
 import com.draneza.eronghui.R;
@@ -68,5 +71,26 @@ public class PM_OrderCommitActivityTest extends ServerTestCase {
 		Intent next = shadowOf(form).getNextStartedActivity();
 		assertEquals(PM_SelectNetPointActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("OrderCommit", next.getStringExtra("from"));
+	}
+
+	@Test
+	public void aBuyerWhoBindsACardFirstCanThenPay() {
+		JSONObject info = server.state().users.get("u10001").getJSONObject("info");
+		Object idNo = info.remove("idno");
+		storeUser("u10001", "tk-u10001-7f3c9a");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PM_OrderCommitActivity.class)
+				.putExtra("unitPrice", "2980.00").putExtra("from", "PM_CommodityFragment");
+		PM_OrderCommitActivity form = Robolectric.buildActivity(PM_OrderCommitActivity.class, intent).setup().get();
+		View bind = form.findViewById(R.id.llInfoNoCard);
+		waitFor(() -> bind.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, form.payButton.getVisibility());
+
+		form.findViewById(R.id.btnBindCard).performClick();
+		Intent cards = shadowOf(form).getNextStartedActivity();
+		info.put("idno", idNo);
+		shadowOf(form).receiveResult(cards, Activity.RESULT_OK, null);
+		waitFor(() -> bind.getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, form.payButton.getVisibility());
+		assertEquals("张明", form.nameView.getText().toString());
 	}
 }
