@@ -91,6 +91,7 @@ public class SM_BoughtProActivity extends BaseActivity implements CompleteListen
 	private String minuteText = "";
 	private String secondText = "";
 	private String timeSuffix = "";
+	private boolean datePicked; // 是否为用户选择的日期范围
 	String pageNo = "000001";
 	String previousPageNo = "";
 	/** 订单列表适配器**/
@@ -210,8 +211,8 @@ public class SM_BoughtProActivity extends BaseActivity implements CompleteListen
 		paramMap.put("proId", "");
 		paramMap.put("proName", "");
 		paramMap.put("pickChannel", "");
-		paramMap.put("picksTime", startDate+timeSuffix);
-		paramMap.put("pickeTime", endDate+timeSuffix);
+		paramMap.put("picksTime", startDate+(datePicked ? "000000" : timeSuffix));
+		paramMap.put("pickeTime", endDate+(datePicked ? "235959" : timeSuffix));
 		String body = JsonUtils.mapToJsonString(paramMap);
 		try {
 			MarketUtils.addRequestHeaders(params, this);
@@ -358,6 +359,7 @@ public class SM_BoughtProActivity extends BaseActivity implements CompleteListen
 			emptyView.setVisibility(View.GONE);
 			startDate = data.getStringExtra("startDate");
 			endDate = data.getStringExtra("endDate");
+			datePicked = true;
 			requestOrderList();
 		}
 	}

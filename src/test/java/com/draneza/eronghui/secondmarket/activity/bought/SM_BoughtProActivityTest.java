@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,9 +15,11 @@ import com.draneza.eronghui.AppSession;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.ServerTestCase;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,5 +83,26 @@ public class SM_BoughtProActivityTest extends ServerTestCase {
 		waitFor(() -> ShadowToast.getLatestToast() != null && texts(ShadowToast.getLatestToast().getView()).contains("订单已失效"));
 		assertEquals("04", pending.getString("state"));
 		assertEquals(null, shadowOf(order).peekNextStartedActivity());
+	}
+
+	@Test
+	public void aPickedDateRangeListsTheOrdersOfItsWholeFirstAndLastDays() {
+		SM_BoughtProActivity orders = Robolectric.buildActivity(SM_BoughtProActivity.class).setup().get();
+		waitFor(() -> orders.orderListView.getVisibility() == View.VISIBLE);
+		DateTimeFormatter day = DateTimeFormatter.BASIC_ISO_DATE;
+		JSONObject first = server.state().seed.getJSONObject("secondmarket").getJSONArray("orders").getJSONObject(2);
+		JSONObject last = server.state().seed.getJSONObject("secondmarket").getJSONArray("orders").getJSONObject(1);
+		first.put("pickTime", LocalDate.now().minusDays(4).format(day) + "000001");
+		last.put("pickTime", LocalDate.now().minusDays(1).format(day) + "235958");
+
+		orders.findViewById(R.id.ib_my_money_my_loan_chooseData).performClick();
+		Intent asked = shadowOf(orders).getNextStartedActivity();
+		assertEquals(SMQueryByDateActivity.class.getName(), asked.getComponent().getClassName());
+		shadowOf(orders).receiveResult(asked, 8, new Intent().putExtra("startDate", LocalDate.now().minusDays(4).format(day))
+				.putExtra("endDate", LocalDate.now().minusDays(1).format(day)));
+		waitFor(() -> orders.loadingView.getVisibility() == View.GONE);
+		// 4 days ago 00:00:01 to yesterday 23:59:58, and the two of 2 days ago and yesterday 10:00
+		assertEquals(List.of("000000000123", "000000000128", "000000000126", "000000000125"),
+				orders.orderList.stream().map(o -> o.get("serialNo")).collect(Collectors.toList()));
 	}
 }
