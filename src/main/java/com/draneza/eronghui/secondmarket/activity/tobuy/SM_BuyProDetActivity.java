@@ -832,7 +832,7 @@ public class SM_BuyProDetActivity extends BaseActivity {
                         return;
                     }
                 }
-                if ("1".equals(bCacheBean.productDetailMap.get("partPermit")) && Double.parseDouble(amountEdit.getText().toString().trim()) * 10000 >= 50000 && ((Double.parseDouble(MarketUtils.formatWanValue((bCacheBean.productDetailMap.get("subPickCashUnit"))))) - Double.parseDouble(amountEdit.getText().toString().trim())) * 10000 < 50000 && !amountEdit.getText().toString().trim().equals(subPickText.getText().toString())) {
+                if ("1".equals(bCacheBean.productDetailMap.get("partPermit")) && Double.parseDouble(amountEdit.getText().toString().trim()) * 10000 >= 50000 && new BigDecimal(MarketUtils.formatWanValue((bCacheBean.productDetailMap.get("subPickCashUnit")))).subtract(new BigDecimal(amountEdit.getText().toString().trim())).multiply(new BigDecimal(10000)).compareTo(new BigDecimal(50000)) < 0 && !amountEdit.getText().toString().trim().equals(subPickText.getText().toString())) {
                     showToast("该产品剩余份额需全部购买");
                 } else {
                     if (!agreeCheckBox.isChecked()) {

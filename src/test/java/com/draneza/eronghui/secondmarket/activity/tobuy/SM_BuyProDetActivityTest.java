@@ -90,4 +90,18 @@ public class SM_BuyProDetActivityTest extends ServerTestCase {
 		assertEquals("1", detail.bCacheBean.signResultMap.get("beypRisk"));
 		assertTrue(calledOverHttps("finance/delist_exchange"));
 	}
+
+	@Test
+	public void aBuyThatLeavesExactlyFiveWanIsPlaced() {
+		JSONObject listing = server.state().seed.getJSONObject("secondmarket").getJSONArray("listings").getJSONObject(0);
+		listing.put("subPickCashUnit", "102000");
+		SM_BuyProDetActivity detail = openListing(2);
+		assertEquals("10.2", ((TextView) detail.findViewById(R.id.sm_tv_sub_pick)).getText().toString());
+		((EditText) detail.findViewById(R.id.sm_et_amount)).setText("5.2");
+		((CheckBox) detail.findViewById(R.id.sm_cb_agree)).setChecked(true);
+		detail.payButton.performClick();
+		waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		assertEquals(SM_OrderCommitActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("50000", listing.getString("subPickCashUnit"));
+	}
 }
