@@ -1165,6 +1165,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 		// 初始化数据
 		loadCityData();
 		initData();
+		String keptProvince = houseProvince, keptCity = houseCity;
 		parseCityData();
 
 		provinceWheel.setWheelAdapter(new AreaWheelAdapter(this, provinces));
@@ -1178,6 +1179,10 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 
 		updateCityList();
 		updateDistrictList();
+		if (keptProvince != null) {
+			houseProvince = keptProvince;
+			houseCity = keptCity;
+		}
 
 	}
 

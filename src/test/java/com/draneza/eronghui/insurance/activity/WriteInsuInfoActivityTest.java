@@ -122,4 +122,29 @@ public class WriteInsuInfoActivityTest extends ServerTestCase {
 		// the saved order now holds the new start date
 		assertEquals(form.dateText.getText().toString().replaceAll("\\D", ""), order.getString("poleffdate"));
 	}
+
+	@Test
+	public void aSavedHouseOrderIsResubmittedWithItsOwnAddress() {
+		AppSession session = signIn(5);
+		JSONObject order = server.state().seed.getJSONObject("personal").getJSONObject("u10001")
+				.getJSONObject("insurance").getJSONArray("temporary").getJSONObject(0);
+		order.put("provincehouseaddr", "上海");
+		order.put("cityhouseaddr", "上海");
+		order.put("districthouseaddr", "徐汇区");
+		// 我的保险 -> 暂存保单: the saved 家财无忧 order for a house in Shanghai
+		session.setTemporaryDetail(new HashMap<String, Object>(JSONObject.parseObject(order.toJSONString())));
+		RuntimeEnvironment.getApplication().getSharedPreferences("CITYINFO", 0).edit()
+				.putString("CITYKEY", "0010").putString("CITYNAME", "北京").commit();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteInsuInfoActivity.class)
+				.putExtra("from", "temp").putExtra("money", "200.00");
+		WriteInsuInfoActivity form = Robolectric.buildActivity(WriteInsuInfoActivity.class, intent).setup().get();
+		((CheckBox) form.findViewById(R.id.agree_html)).setChecked(true);
+		form.findViewById(R.id.submit_order).performClick();
+		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null || Alerts.message() != null);
+
+		assertNull(Alerts.message());
+		assertEquals("上海", order.getString("provincehouseaddr"));
+		assertEquals("上海", order.getString("cityhouseaddr"));
+		assertEquals("徐汇区", order.getString("districthouseaddr"));
+	}
 }
