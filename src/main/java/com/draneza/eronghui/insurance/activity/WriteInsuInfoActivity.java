@@ -256,7 +256,8 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 			billLayout.setVisibility(View.VISIBLE);
 			invoiceLayout.setVisibility(View.VISIBLE);
 			invoiceLabel.setVisibility(View.VISIBLE);
-			if (getIntent() != null && "HoldInsuDetailActivity".equals(getIntent().getStringExtra("from"))) {
+			if (getIntent() != null && "HoldInsuDetailActivity".equals(getIntent().getStringExtra("from"))
+					&& bCacheBean.getTemporaryDetail() != null) {
 				invoiceTitleText.setText((String) bCacheBean.getTemporaryDetail().get("invtitle"));
 			} else {
 				invoiceTitleText.setText(bCacheBean.getBillInfo().getCompany());

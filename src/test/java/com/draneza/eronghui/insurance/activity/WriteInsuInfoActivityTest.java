@@ -16,6 +16,7 @@ import com.draneza.eronghui.AppBean;
 import com.draneza.eronghui.AppSession;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.ServerTestCase;
+import com.draneza.eronghui.insurance.bean.BillInfoBean;
 import com.draneza.eronghui.insurance.bean.PostAddInfoBean;
 import com.draneza.eronghui.personal.Alerts;
 
@@ -146,5 +147,24 @@ public class WriteInsuInfoActivityTest extends ServerTestCase {
 		assertEquals("上海", order.getString("provincehouseaddr"));
 		assertEquals("上海", order.getString("cityhouseaddr"));
 		assertEquals("徐汇区", order.getString("districthouseaddr"));
+	}
+
+	@Test
+	public void renewingAfterFillingInAnInvoiceOpensTheRenewal() {
+		AppSession session = signIn(5);
+		// an invoice filled in for an application earlier in the session
+		BillInfoBean bill = new BillInfoBean();
+		bill.setCompany("北京示例科技有限公司");
+		session.setBillInfo(bill);
+		// 我的保险 -> the held 家财无忧 policy -> 续保
+		JSONObject policy = server.state().seed.getJSONObject("personal").getJSONObject("u10001")
+				.getJSONObject("insurance").getJSONArray("policies").getJSONObject(1);
+		session.setHoldInsuDetail(new HashMap<String, Object>(JSONObject.parseObject(policy.toJSONString())));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteInsuInfoActivity.class)
+				.putExtra("from", "HoldInsuDetailActivity").putExtra("orderid", "PL2015052000002");
+		WriteInsuInfoActivity form = Robolectric.buildActivity(WriteInsuInfoActivity.class, intent).setup().get();
+
+		assertEquals("续保", ((TextView) form.findViewById(R.id.title_label)).getText().toString());
+		assertEquals("北京示例科技有限公司", ((TextView) form.findViewById(R.id.invoice_title)).getText().toString());
 	}
 }
