@@ -831,7 +831,10 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 				// 上次的生效日期早于当前日期时，设为当前日期
 				if (DateUtil.isEarlierDate((String) bCacheBean.getTemporaryDetail().get("poleffdate"),
 						CommonUtils.currentDate())) {
-					dateText.setText(DateUtil.formatChineseDate(DateUtil.parseChineseDate(CommonUtils.currentDate())));
+					dateText.setText(DateUtil.formatChineseDate(DateUtil.parseCompactDate(CommonUtils.currentDate())));
+				} else {
+					dateText.setText(DateUtil.formatChineseDate(
+							DateUtil.parseCompactDate((String) bCacheBean.getTemporaryDetail().get("poleffdate"))));
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();

@@ -122,6 +122,8 @@ public class WriteInsuInfoActivityTest extends ServerTestCase {
 		assertEquals("JP", order.getString("destination"));
 		// the saved order now holds the new start date
 		assertEquals(form.dateText.getText().toString().replaceAll("\\D", ""), order.getString("poleffdate"));
+		// its start date had passed, so it now starts today
+		assertEquals(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE), order.getString("poleffdate"));
 	}
 
 	@Test
@@ -166,5 +168,27 @@ public class WriteInsuInfoActivityTest extends ServerTestCase {
 
 		assertEquals("续保", ((TextView) form.findViewById(R.id.title_label)).getText().toString());
 		assertEquals("北京示例科技有限公司", ((TextView) form.findViewById(R.id.invoice_title)).getText().toString());
+	}
+
+	@Test
+	public void aSavedOrderStartingLaterKeepsItsStartDate() {
+		AppSession session = signIn(4);
+		JSONObject order = server.state().seed.getJSONObject("personal").getJSONObject("u10001")
+				.getJSONObject("insurance").getJSONArray("temporary").getJSONObject(1);
+		String start = LocalDate.now().plusDays(10).format(DateTimeFormatter.BASIC_ISO_DATE);
+		order.put("poleffdate", start);
+		// 我的保险 -> 暂存保单: the saved 旅行无忧境外版 order, starting in ten days
+		session.setTemporaryDetail(new HashMap<String, Object>(JSONObject.parseObject(order.toJSONString())));
+		RuntimeEnvironment.getApplication().getSharedPreferences("CITYINFO", 0).edit()
+				.putString("CITYKEY", "0010").putString("CITYNAME", "北京").commit();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteInsuInfoActivity.class)
+				.putExtra("from", "temp").putExtra("money", "50.00");
+		WriteInsuInfoActivity form = Robolectric.buildActivity(WriteInsuInfoActivity.class, intent).setup().get();
+		((CheckBox) form.findViewById(R.id.agree_html)).setChecked(true);
+		form.findViewById(R.id.submit_order).performClick();
+		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null || Alerts.message() != null);
+
+		assertNull(Alerts.message());
+		assertEquals(start, order.getString("poleffdate"));
 	}
 }
