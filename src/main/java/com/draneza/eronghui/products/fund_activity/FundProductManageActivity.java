@@ -107,7 +107,7 @@ public class FundProductManageActivity extends BaseActivity implements XListView
 	
 	private String type = "";
 	
-	boolean investResumed = true, ransomResumed = true;
+	boolean investResumed = true, ransomResumed = false;
 	
 	final void openDetail(Map<String, Object> item){
 		

@@ -29,6 +29,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** 定投/定赎: setting up a plan, the plan lists, pausing, cancelling and changing a plan, and its executions. */
@@ -200,6 +201,25 @@ public class FundPlanTest extends ServerTestCase {
 		assertEquals("主动撤销", ended.getText().toString());
 		assertEquals("2", plan.getString("status"));
 		assertTrue(calledOverHttps("cancel_fixed_transaction"));
+	}
+
+	@Test
+	public void comingBackToTheRansomListShowsItsPausedPlan() {
+		chooseFund("A70021");
+		ActivityController<FundProductManageActivity> controller = Robolectric.buildActivity(FundProductManageActivity.class).setup();
+		FundProductManageActivity manage = controller.get();
+		manage.findViewById(R.id.fund_advice_tab2).performClick();
+		ListView ransom = (ListView) manage.findViewById(R.id.listFundProductRansomManageAdviceSection);
+		waitFor(() -> ransom.getAdapter() != null);
+		ransom.performItemClick(null, 1, 1);
+		FundProductManageDetailActivity detail = Robolectric.buildActivity(FundProductManageDetailActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		TextView state = (TextView) detail.findViewById(R.id.text_state);
+		detail.findViewById(R.id.layout_pause).performClick();
+		waitFor(() -> "暂停".equals(state.getText().toString()));
+		controller.pause().stop().restart().start().resume();
+		waitFor(() -> "暂停".equals(((TextView) ransom.getAdapter().getView(1, null, ransom)
+				.findViewById(R.id.state_text)).getText().toString()));
 	}
 
 	/** The monthly plan of A70021 from the plan list and its detail screen's 修改: the change screen. */
