@@ -76,6 +76,9 @@ public class FundAlterAccountInfoActivity extends BaseActivity {
 		if (accountItems != null) {
 			subAccountType = "";
 			accountItems.clear();
+			if (accountAdapter != null) {
+				accountAdapter.notifyDataSetChanged();
+			}
 		} else {
 			accountItems = new ArrayList<Map<String, Object>>();
 		}
