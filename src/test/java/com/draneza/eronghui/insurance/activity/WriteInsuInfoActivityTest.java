@@ -68,6 +68,26 @@ public class WriteInsuInfoActivityTest extends ServerTestCase {
 		return form;
 	}
 
+	/** The saved order at that index of 我的保险 -> 暂存保单. */
+	private JSONObject savedOrder(int index) {
+		return server.state().seed.getJSONObject("personal").getJSONObject("u10001")
+				.getJSONObject("insurance").getJSONArray("temporary").getJSONObject(index);
+	}
+
+	/** The saved order reopened from 暂存保单 as the form of its product, with the agreement ticked. */
+	private WriteInsuInfoActivity reopen(int product, JSONObject order, String money) {
+		signIn(product).setTemporaryDetail(new HashMap<String, Object>(JSONObject.parseObject(order.toJSONString())));
+		RuntimeEnvironment.getApplication().getSharedPreferences("CITYINFO", 0).edit()
+				.putString("CITYKEY", "0010").putString("CITYNAME", "北京").commit();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteInsuInfoActivity.class)
+				.putExtra("from", "temp").putExtra("money", money);
+		WriteInsuInfoActivity form = Robolectric.buildActivity(WriteInsuInfoActivity.class, intent).setup().get();
+		((CheckBox) form.findViewById(R.id.agree_html)).setChecked(true);
+		form.findViewById(R.id.submit_order).performClick();
+		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null || Alerts.message() != null);
+		return form;
+	}
+
 	@Test
 	public void submitsTheApplicationAndOpensItsConfirmation() {
 		WriteInsuInfoActivity form = open("0010", "北京");
@@ -102,20 +122,10 @@ public class WriteInsuInfoActivityTest extends ServerTestCase {
 
 	@Test
 	public void aSavedTravelOrderIsResubmittedWithItsDestination() {
-		AppSession session = signIn(4);
-		JSONObject order = server.state().seed.getJSONObject("personal").getJSONObject("u10001")
-				.getJSONObject("insurance").getJSONArray("temporary").getJSONObject(1);
-		// 我的保险 -> 暂存保单: the saved 旅行无忧境外版 order to Japan
-		session.setTemporaryDetail(new HashMap<String, Object>(JSONObject.parseObject(order.toJSONString())));
-		RuntimeEnvironment.getApplication().getSharedPreferences("CITYINFO", 0).edit()
-				.putString("CITYKEY", "0010").putString("CITYNAME", "北京").commit();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteInsuInfoActivity.class)
-				.putExtra("from", "temp").putExtra("money", "50.00");
-		WriteInsuInfoActivity form = Robolectric.buildActivity(WriteInsuInfoActivity.class, intent).setup().get();
+		// the saved 旅行无忧境外版 order to Japan
+		JSONObject order = savedOrder(1);
+		WriteInsuInfoActivity form = reopen(4, order, "50.00");
 		assertEquals("日本(JP)", ((TextView) form.findViewById(R.id.destination_text)).getText().toString());
-		((CheckBox) form.findViewById(R.id.agree_html)).setChecked(true);
-		form.findViewById(R.id.submit_order).performClick();
-		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null || Alerts.message() != null);
 
 		assertNull(Alerts.message());
 		assertEquals(InsuConfirmActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
@@ -128,22 +138,12 @@ public class WriteInsuInfoActivityTest extends ServerTestCase {
 
 	@Test
 	public void aSavedHouseOrderIsResubmittedWithItsOwnAddress() {
-		AppSession session = signIn(5);
-		JSONObject order = server.state().seed.getJSONObject("personal").getJSONObject("u10001")
-				.getJSONObject("insurance").getJSONArray("temporary").getJSONObject(0);
+		// the saved 家财无忧 order, for a house in Shanghai
+		JSONObject order = savedOrder(0);
 		order.put("provincehouseaddr", "上海");
 		order.put("cityhouseaddr", "上海");
 		order.put("districthouseaddr", "徐汇区");
-		// 我的保险 -> 暂存保单: the saved 家财无忧 order for a house in Shanghai
-		session.setTemporaryDetail(new HashMap<String, Object>(JSONObject.parseObject(order.toJSONString())));
-		RuntimeEnvironment.getApplication().getSharedPreferences("CITYINFO", 0).edit()
-				.putString("CITYKEY", "0010").putString("CITYNAME", "北京").commit();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteInsuInfoActivity.class)
-				.putExtra("from", "temp").putExtra("money", "200.00");
-		WriteInsuInfoActivity form = Robolectric.buildActivity(WriteInsuInfoActivity.class, intent).setup().get();
-		((CheckBox) form.findViewById(R.id.agree_html)).setChecked(true);
-		form.findViewById(R.id.submit_order).performClick();
-		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null || Alerts.message() != null);
+		reopen(5, order, "200.00");
 
 		assertNull(Alerts.message());
 		assertEquals("上海", order.getString("provincehouseaddr"));
@@ -172,21 +172,11 @@ public class WriteInsuInfoActivityTest extends ServerTestCase {
 
 	@Test
 	public void aSavedOrderStartingLaterKeepsItsStartDate() {
-		AppSession session = signIn(4);
-		JSONObject order = server.state().seed.getJSONObject("personal").getJSONObject("u10001")
-				.getJSONObject("insurance").getJSONArray("temporary").getJSONObject(1);
+		// the saved 旅行无忧境外版 order, starting in ten days
+		JSONObject order = savedOrder(1);
 		String start = LocalDate.now().plusDays(10).format(DateTimeFormatter.BASIC_ISO_DATE);
 		order.put("poleffdate", start);
-		// 我的保险 -> 暂存保单: the saved 旅行无忧境外版 order, starting in ten days
-		session.setTemporaryDetail(new HashMap<String, Object>(JSONObject.parseObject(order.toJSONString())));
-		RuntimeEnvironment.getApplication().getSharedPreferences("CITYINFO", 0).edit()
-				.putString("CITYKEY", "0010").putString("CITYNAME", "北京").commit();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteInsuInfoActivity.class)
-				.putExtra("from", "temp").putExtra("money", "50.00");
-		WriteInsuInfoActivity form = Robolectric.buildActivity(WriteInsuInfoActivity.class, intent).setup().get();
-		((CheckBox) form.findViewById(R.id.agree_html)).setChecked(true);
-		form.findViewById(R.id.submit_order).performClick();
-		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null || Alerts.message() != null);
+		reopen(4, order, "50.00");
 
 		assertNull(Alerts.message());
 		assertEquals(start, order.getString("poleffdate"));
