@@ -323,6 +323,7 @@ public class GjsProductDetailsActivity extends BaseActivity implements OnRefresh
 				} else {
 					if (balanceList != null && balanceList.size() > 0)
 						balanceList.clear();
+					subAccountInfo="";
 					requestDebitBalance();
 				}
 			}

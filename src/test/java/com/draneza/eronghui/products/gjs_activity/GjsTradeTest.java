@@ -101,6 +101,9 @@ public class GjsTradeTest extends ServerTestCase {
 		silver.findViewById(R.id.buyButton).performClick();
 		waitFor(() -> "未持有该金属".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		// buying silver after the refusal still finds the yuan held
+		silver.findViewById(R.id.sellButton).performClick();
+		assertEquals("buy", next().getStringExtra("type"));
 
 		GjsProductDetailsActivity gold = open("035");
 		gold.findViewById(R.id.buyButton).performClick();
