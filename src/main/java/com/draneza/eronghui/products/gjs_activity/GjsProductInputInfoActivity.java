@@ -654,6 +654,7 @@ public class GjsProductInputInfoActivity extends BaseActivity implements View.On
 			if(subAccountList != null){
 				subAccountList.clear();
 			}
+			subAccountType = "";
 			queryMultiBalance();
 		}
 		resumeCount += 1;

@@ -23,6 +23,7 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +112,20 @@ public class GjsTradeTest extends ServerTestCase {
 		assertEquals("sell", input.getStringExtra("type"));
 		GjsProductInputInfoActivity form = Robolectric.buildActivity(GjsProductInputInfoActivity.class, input).setup().get();
 		assertEquals("100.00 克", ((TextView) form.findViewById(R.id.gjs_input_paypass_avaiblance_text1)).getText().toString());
+	}
+
+	@Test
+	public void comingBackToTheBuyScreenShowsTheYuanNowHeld() {
+		open("035").findViewById(R.id.sellButton).performClick();
+		ActivityController<GjsProductInputInfoActivity> input = Robolectric.buildActivity(GjsProductInputInfoActivity.class, next()).setup();
+		TextView yuan = (TextView) input.get().findViewById(R.id.gjs_input_paypass_avaiblance_text1);
+		// twice to a transfer that adds yuan to the metal card, and back
+		sub("CNY0").put("amount", "55000.00");
+		input.pause().stop().restart().start().resume();
+		waitFor(() -> "55,000.00".equals(yuan.getText().toString()));
+		sub("CNY0").put("amount", "60000.00");
+		input.pause().stop().restart().start().resume();
+		waitFor(() -> "60,000.00".equals(yuan.getText().toString()));
 	}
 
 	@Test
