@@ -951,7 +951,7 @@ public class SxbTransInfoActivity extends BaseActivity {
                 if ("指定平仓".equals(closeModeText.getText().toString())) {
                     data.put("zdpc", "zdpc");
                     data.put("torediff", toleranceInput.getText().toString().trim());
-                    DecimalFormat decimalFormat = new DecimalFormat("#,###,###,##0.00");
+                    DecimalFormat decimalFormat = new DecimalFormat("##########0.00");
                     data.put("trade_num", AmountFormatter.formatWithDecimalPoint((String) bCacheBean.selectedPositionMap.get("amt"), 11, decimalFormat));
                     data.put("trade_director", (String) bCacheBean.selectedPositionMap.get("bsflag"));
                 } else {

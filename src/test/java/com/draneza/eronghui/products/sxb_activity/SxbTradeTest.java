@@ -183,6 +183,31 @@ public class SxbTradeTest extends ServerTestCase {
 		assertEquals("014027", positions().getJSONObject(0).getString("ccygrp"));
 	}
 
+	@Test
+	public void aPickedPositionIsClosedAtALimitThroughTheConfirmation() {
+		ActivityController<SxbTransInfoActivity> controller = trade("038014");
+		SxbTransInfoActivity screen = controller.get();
+		screen.findViewById(R.id.order_type_layout).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		screen.findViewById(R.id.close_mode_layout).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		screen.uncoveredLayout.performClick();
+		SxbUncoveredpositionActivity pick = Robolectric.buildActivity(SxbUncoveredpositionActivity.class, next()).setup().get();
+		ListView list = (ListView) pick.findViewById(R.id.positionListView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - 2 == 2);
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		controller.pause().resume();
+		((EditText) screen.findViewById(R.id.tolerance_input)).setText("5");
+		((EditText) screen.findViewById(R.id.limit_rate_input)).setText("1.1032");
+		screen.confirmButton.performClick();
+		SxbConfirmInfoActivity confirm = Robolectric.buildActivity(SxbConfirmInfoActivity.class, next()).setup().get();
+		assertEquals("8,000.00", ((TextView) confirm.findViewById(R.id.tv_amount)).getText().toString());
+		confirm.findViewById(R.id.btn_submit).performClick();
+		SxbPayResultActivity result = Robolectric.buildActivity(SxbPayResultActivity.class, next()).setup().get();
+		assertEquals("8,000.00", ((TextView) result.findViewById(R.id.tv_amount)).getText().toString());
+		assertEquals(1, positions().size());
+	}
+
 	private JSONArray positions() {
 		return server.state().seed.getJSONObject("records").getJSONObject("users").getJSONObject("u10001")
 				.getJSONArray("sxbPositions");
