@@ -459,7 +459,7 @@ public class SxbTrustStatusActivity extends BaseActivity implements
 			LinearLayout headLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_bidirectional_treasure_last_order, null);
 			cardNoText = (TextView) headLayout.findViewById(R.id.card_no);
 			currencyText = (TextView) headLayout.findViewById(R.id.currency);
-			listView.addHeaderView(headLayout);
+			listView.addHeaderView(headLayout, null, false);
 			
 			cardNoText.setText((String)bCacheBean.getSxbAccount().get("cardno"));
 			currencyText.setText(Dictionary.toSXB_CurrencyName((String)bCacheBean.getSxbAccount().get("sccyid")));

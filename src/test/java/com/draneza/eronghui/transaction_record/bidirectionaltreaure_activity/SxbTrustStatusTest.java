@@ -1,11 +1,15 @@
 package com.draneza.eronghui.transaction_record.bidirectionaltreaure_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,6 +20,7 @@ import com.draneza.eronghui.AppSession;
 import com.draneza.eronghui.R;
 import com.draneza.eronghui.ServerTestCase;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
@@ -102,6 +107,20 @@ public class SxbTrustStatusTest extends ServerTestCase {
 				.getJSONArray("sxbOrders").getJSONObject(0).getString("status"));
 		result.findViewById(R.id.bt_confirm).performClick();
 		assertEquals(SxbTrustStatusActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void tappingTheAccountHeaderOpensNothing() {
+		SxbTrustStatusActivity activity = usdAccount();
+		ListView list = (ListView) activity.findViewById(R.id.search_listview);
+		View header = list.getChildAt(1 - list.getFirstVisiblePosition());
+		float x = header.getWidth() / 2f;
+		float y = header.getTop() + header.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
