@@ -32,16 +32,19 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	}
 
+	/**
+	 * 第0、1页（持有、暂存）在持有保单TAB下，第2页在历史交易TAB下
+	 */
 	@Override
 	public void onPageSelected(int arg0) {
 		TranslateAnimation animation = new TranslateAnimation(
-				activity.currentPage * indicatorStep, arg0 * indicatorStep, 0, 0);
+				activity.currentPage / 2 * indicatorStep, arg0 / 2 * indicatorStep, 0, 0);
 		activity.currentPage = arg0;
 		animation.setFillAfter(true);// true:图片停在动画结束位置
 		animation.setDuration(500);
 		activity.indicator.startAnimation(animation);
 		
-		if(activity.currentPage==0){
+		if(activity.currentPage<2){
 			activity.holdTab.setTextColor(activity.getResources().getColor(R.color.base_white));
 			activity.historyTab.setTextColor(activity.getResources().getColor(R.color.base_gray_lighter));
 		}else{

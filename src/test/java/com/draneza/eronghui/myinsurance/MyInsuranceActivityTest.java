@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.draneza.commons.util.DateUtil;
 import com.draneza.eronghui.AppBean;
@@ -37,13 +41,19 @@ public class MyInsuranceActivityTest extends ServerTestCase {
 		return list;
 	}
 
-	@Test
-	public void listsHeldPoliciesAndSavedOrdersAndOpensThem() {
+	/** 我的保单 opened by the signed-in customer. */
+	private MyInsuranceActivity open() {
 		AppSession session = ((AppBean) RuntimeEnvironment.getApplication()).getCacheBean();
 		session.setUserId("u10001");
 		session.setAccessToken("tk-u10001-7f3c9a");
 		session.setUserInfo(new HashMap<String, Object>(server.state().users.get("u10001").getJSONObject("info")));
-		MyInsuranceActivity activity = Robolectric.buildActivity(MyInsuranceActivity.class).setup().get();
+		return Robolectric.buildActivity(MyInsuranceActivity.class).setup().get();
+	}
+
+	@Test
+	public void listsHeldPoliciesAndSavedOrdersAndOpensThem() {
+		MyInsuranceActivity activity = open();
+		AppSession session = activity.bCacheBean;
 
 		ListView held = list(activity, 0);
 		assertEquals(3, held.getCount() - held.getHeaderViewsCount() - held.getFooterViewsCount());
@@ -70,5 +80,33 @@ public class MyInsuranceActivityTest extends ServerTestCase {
 		start.add(Calendar.MONTH, -3);
 		assertEquals(DateUtil.formatIsoDate(start.getTime()), history.getStringExtra("startdate"));
 		assertEquals(DateUtil.formatIsoDate(Calendar.getInstance().getTime()), history.getStringExtra("enddate"));
+	}
+
+	@Test
+	public void theSavedOrdersPageBelongsToTheHeldTabAndTheHistoryTabKeepsTheIndicatorOnScreen() {
+		MyInsuranceActivity activity = open();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.invest_pager);
+		int white = activity.getResources().getColor(R.color.base_white);
+
+		pager.setCurrentItem(1);
+		assertEquals(white, ((TextView) activity.findViewById(R.id.hold_tab)).getCurrentTextColor());
+		assertEquals(0f, indicatorEnd(activity), 0f);
+
+		activity.findViewById(R.id.history_tab).performClick();
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals(white, ((TextView) activity.findViewById(R.id.history_tab)).getCurrentTextColor());
+		assertEquals(activity.tabWidth, indicatorEnd(activity), 0f);
+	}
+
+	/** Where the indicator's last move leaves it. */
+	private static float indicatorEnd(MyInsuranceActivity activity) {
+		Animation move = activity.indicator.getAnimation();
+		move.initialize(0, 0, 0, 0);
+		move.setStartTime(0);
+		Transformation end = new Transformation();
+		move.getTransformation(move.getDuration(), end);
+		float[] values = new float[9];
+		end.getMatrix().getValues(values);
+		return values[Matrix.MTRANS_X];
 	}
 }
