@@ -145,8 +145,8 @@ public class CardInfoActivity extends BaseActivity {
 						}
 
 						bCacheBean.setOptionList(cardList);
-						finish();
 						setResult(resultCode);
+						finish();
 
 					}
 

@@ -486,10 +486,10 @@ public class FundProductManageDetailActivity extends BaseActivity{
 	}
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if(resultChanged){
 			setResult(RESULT_OK);
 		}
+		super.onBackPressed();
 		FundProductManageDetailActivity.this.finish();
 	}
 	/**
