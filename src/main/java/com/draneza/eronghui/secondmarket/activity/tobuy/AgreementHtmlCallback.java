@@ -96,7 +96,7 @@ class AgreementHtmlCallback extends RequestCallBack<String> {
 								.replace("$buyerPhone$", "").replace("$product$", activity.product).replace("$proCur$", activity.proCur)
 								.replace("$tranCashUnit$", activity.share).replace("$intSDate$", "")
 								.replace("$endSDate$", activity.endDate)
-								.replace("$priceCapital$", activity.toChineseCapital(Float.parseFloat(activity.price.replace(",", "").replace("元", "")))).replace("$price$", activity.price.replace("元", "")).replace("$charge$", "0.00").replace("$feeCapital$", "零元整").replace("$fee$", "0.00")
+								.replace("$priceCapital$", activity.toChineseCapital(Double.parseDouble(activity.price.replace(",", "").replace("元", "")))).replace("$price$", activity.price.replace("元", "")).replace("$charge$", "0.00").replace("$feeCapital$", "零元整").replace("$fee$", "0.00")
 								.replace("$yyyyA$", yyyyA).replace("$monthA$", monthA).replace("$ddA$", ddA).replace("$yyyyB$", "").replace("$monthB$", "").replace("$ddB$", "").replace("$affixGround$", "中银易商平台");
 					} else if ("SM_BoughtOrderProDetActivity".equals(activity.getIntent().getStringExtra("from")) || "notelist".equals(activity.getIntent().getStringExtra("from"))) {
 						// From these origins, the placeholder values sit under the result key.
