@@ -98,6 +98,8 @@ public abstract class BaseFragment extends Fragment {
                         context, dialogMode));
 
         // 创建等待dialog并显示
+        if (mWaitDialog != null && mWaitDialog.isShowing())
+            mWaitDialog.dismiss();
         mWaitDialog = DialogHelper.createProgressDialog(
                 context, dialogMode);
         if (mWaitDialog != null) {
