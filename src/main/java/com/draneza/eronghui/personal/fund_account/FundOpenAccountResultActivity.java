@@ -68,13 +68,13 @@ public class FundOpenAccountResultActivity extends BaseActivity {
 		addressText.setText((String) accountInfo.get("address"));
 		zipCodeText.setText((String) accountInfo.get("zipCode"));
 		mobileText.setText((String) accountInfo.get("mobNum"));
-		bCacheBean.setFundAccount(null);
 	}
 
 	@OnClick({ R.id.service_success_btn })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.service_success_btn:
+			bCacheBean.setFundAccount(null);
 			bCacheBean.finishActivities();
 			break;
 		}
@@ -107,6 +107,7 @@ public class FundOpenAccountResultActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			bCacheBean.setFundAccount(null);
 			bCacheBean.finishActivities();
 		}
 		return super.onKeyDown(keyCode, event);

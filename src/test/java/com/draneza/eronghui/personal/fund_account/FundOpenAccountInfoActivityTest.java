@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** 开通基金交易账户: card, SMS code, agreement, opening and its result page. */
@@ -68,10 +69,13 @@ public class FundOpenAccountInfoActivityTest extends ServerTestCase {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(FundOpenAccountResultActivity.class.getName(), next.getComponent().getClassName());
 
-		FundOpenAccountResultActivity result = Robolectric.buildActivity(FundOpenAccountResultActivity.class, next).setup().get();
+		ActivityController<FundOpenAccountResultActivity> shown = Robolectric.buildActivity(FundOpenAccountResultActivity.class, next).setup();
+		shown.recreate(); // turning the phone shows the result again
+		FundOpenAccountResultActivity result = shown.get();
 		assertEquals("JJ00010001", ((TextView) result.findViewById(R.id.fundtradeaccount_text)).getText().toString());
 		assertEquals("北京市朝阳区建国路1号院3号楼1201", ((TextView) result.findViewById(R.id.address_text)).getText().toString());
 		assertEquals("家庭地址", ((TextView) result.findViewById(R.id.addrtype_text)).getText().toString());
+		result.findViewById(R.id.service_success_btn).performClick();
 		// cleared, so that the personal page asks the bank again
 		assertNull(result.bCacheBean.getFundAccount());
 	}
