@@ -35,6 +35,10 @@ class MainDownloadHandler extends Handler {
             activity.startActivity(intent);
         } else if (progress == -1) {
             // 下载失败
+            if (activity.progressDialog != null) {
+                activity.progressDialog.dismiss();
+                activity.firstLaunch = true;
+            }
             DialogHelper.showDismissableAlert(activity, "下载失败");
         } else {
             if (activity.firstLaunch) {

@@ -45,7 +45,7 @@ class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
 			UpdateUtils.downloadFile(mUrl,mSavePath,mfileName,handler);
 		} catch (Exception e) {
 			deleteCacheFile();
-			
+			handler.sendEmptyMessage(-1);
 		}
 		return result;
 	}

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The four tabs, filled from what the server holds for the signed-in user, and the update check. */
@@ -130,6 +132,18 @@ public class MainActivityTest extends ServerTestCase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("新增期权交易", shadowOfDialog(dialog));
+	}
+
+	@Test
+	public void anUpdateThatCannotBeDownloadedSaysSo() {
+		MainActivity main = startSignedIn();
+		server.state().setLatestVersion("2.0", false, "新增期权交易");
+		main.checkAppUpdate();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		server.stop(); // the download is cut off by the network
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> "下载失败".equals(shadowOfDialog(ShadowAlertDialog.getLatestAlertDialog())));
 	}
 
 	@Test
