@@ -99,7 +99,7 @@ public class InsurancesAreaDetailsActivity extends 	BaseActivity implements XLis
 			provinceArea.put("0571", "浙江(除宁波外市区)");
 			cityArea.put("0574", "宁波");
 		} else if ("广东".equals(cityName)){
-			provinceArea.put("0591", "广东(除深圳外市区)");
+			provinceArea.put("0020", "广东(除深圳外市区)");
 			cityArea.put("0755", "深圳");
 		}
 		dataList.add(provinceArea);
