@@ -190,6 +190,7 @@ public class MsgListActivity extends BaseActivity implements XListViewListener {
             // triggered the request.
             listView.stopRefresh();
             listView.stopLoadMore();
+            loadingView.setVisibility(View.GONE);
 
             if (NetworkUtil.isNetworkAvailable(this)) {
                 Toast.makeText(this, "刷新失败，请稍后重试", Toast.LENGTH_SHORT).show();
@@ -259,12 +260,9 @@ public class MsgListActivity extends BaseActivity implements XListViewListener {
         configureSwipeList();
     }
 
-    /**
-     * This does nothing until the message tab has shown a non-empty list at least once.
-     */
     public void refreshLocalMessages() {
+        loadLocalMessages();
         if (messageAdapter != null) {
-            loadLocalMessages();
             messageAdapter.setItems(messages);
         }
     }

@@ -31,6 +31,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class MsgListActivityTest extends ServerTestCase {
 
@@ -53,6 +54,18 @@ public class MsgListActivityTest extends ServerTestCase {
 		activity.findViewById(R.id.tv_message_tab).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	/** A message for u10001 reaching the running push service while the list is open. */
+	private static void push(String text) {
+		MainActivity.isForeground = false; // the home screen is paused under the list
+		PushMessage pushed = new PushMessage();
+		pushed.mid = T2 * 10000 + 7;
+		pushed.msg = "{\"msg\":\"" + text + "\"}";
+		pushed.userId = "u10001";
+		// what the push client hands the running push service
+		Robolectric.buildService(GoPushService.class).create().get().onOnlineMessage(pushed);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps the list's "more" footer. */
@@ -108,6 +121,19 @@ public class MsgListActivityTest extends ServerTestCase {
 		waitFor(() -> activity.items.size() == 20);
 		assertEquals("系统升级维护公告", activity.items.get(0).get("name"));
 		assertEquals(3, calls().size());
+	}
+
+	@Test
+	public void aFailedRefreshLeavesTheListWithoutTheSpinner() {
+		MsgListActivity activity = Robolectric.buildActivity(MsgListActivity.class).setup().get();
+		XListView list = (XListView) activity.findViewById(R.id.xlv_notice_list);
+		waitFor(() -> activity.items.size() == 3);
+
+		server.stop();
+		list.startRefresh();
+		waitFor(() -> "刷新失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, activity.findViewById(R.id.view_loading).getVisibility());
+		assertEquals(3, activity.items.size());
 	}
 
 	@Test
@@ -179,17 +205,19 @@ public class MsgListActivityTest extends ServerTestCase {
 	public void theOpenMessageListShowsAPushAsItArrives() {
 		stored(T1, "您的理财产品已到期");
 		MsgListActivity activity = openMessageTab();
-		MainActivity.isForeground = false; // the home screen is paused under the list
-
-		PushMessage pushed = new PushMessage();
-		pushed.mid = T2 * 10000 + 7;
-		pushed.msg = "{\"msg\":\"基金申购成功\"}";
-		pushed.userId = "u10001";
-		// what the push client hands the running push service
-		Robolectric.buildService(GoPushService.class).create().get().onOnlineMessage(pushed);
-		shadowOf(Looper.getMainLooper()).idle();
+		push("基金申购成功");
 
 		assertEquals(2, activity.swipeListView.getAdapter().getCount());
+		assertEquals("基金申购成功", rowText(activity.swipeListView, 0));
+	}
+
+	@Test
+	public void theFirstPushShowsInAnEmptyMessageList() {
+		MsgListActivity activity = openMessageTab();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.view_message_empty).getVisibility());
+		push("基金申购成功");
+
+		assertEquals(View.GONE, activity.findViewById(R.id.view_message_empty).getVisibility());
 		assertEquals("基金申购成功", rowText(activity.swipeListView, 0));
 	}
 }
