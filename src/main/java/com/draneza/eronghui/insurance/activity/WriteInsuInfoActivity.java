@@ -692,7 +692,7 @@ public class WriteInsuInfoActivity extends BaseActivity implements View.OnClickL
 			try {
 				// 生效日期早于当前日期时，设为当前日期
 				if (DateUtil.isEarlierDate((String) map.get("poleffdate"), CommonUtils.currentDate())) {
-					dateText.setText(DateUtil.formatChineseDate(DateUtil.parseChineseDate(CommonUtils.currentDate())));
+					dateText.setText(DateUtil.formatChineseDate(DateUtil.parseCompactDate(CommonUtils.currentDate())));
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
